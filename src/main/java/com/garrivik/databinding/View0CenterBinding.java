@@ -1,0 +1,79 @@
+package com.garrivik.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.garrivik.R;
+
+/**
+ * Same shape as View0Binding but bound to view_0_center. channelViewContainer and getRoot return
+ * the same view.
+ */
+public final class View0CenterBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final RelativeLayout channelViewContainer;
+
+  @NonNull
+  public final LinearLayout circle;
+
+  private View0CenterBinding(@NonNull RelativeLayout rootView,
+      @NonNull RelativeLayout channelViewContainer, @NonNull LinearLayout circle) {
+    this.rootView = rootView;
+    this.channelViewContainer = channelViewContainer;
+    this.circle = circle;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static View0CenterBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static View0CenterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attaching is done by hand after inflating against parent, so attachToParent true needs a
+    // non-null parent.
+    View root = inflater.inflate(R.layout.view_0_center, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static View0CenterBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      // channel_view_container is the root itself, so no lookup is needed. The cast throws
+      // ClassCastException when the root is not a RelativeLayout.
+      RelativeLayout channelViewContainer = (RelativeLayout) rootView;
+
+      id = R.id.circle;
+      LinearLayout circle = rootView.findViewById(id);
+      if (circle == null) {
+        break missingId;
+      }
+
+      return new View0CenterBinding((RelativeLayout) rootView, channelViewContainer, circle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

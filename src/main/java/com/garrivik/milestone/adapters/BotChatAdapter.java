@@ -1,0 +1,224 @@
+package com.garrivik.milestone.adapters;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrivik.milestone.adapters.viewholder.MultipleBotFeedScrollViewHolder;
+import com.garrivik.milestone.adapters.viewholder.UserChatViewHolder;
+import com.garrivik.milestone.events.BusProvider;
+import com.garrivik.milestone.events.NotifyDataChanged;
+import com.garrivik.milestone.models.Post;
+import com.garrivik.milestone.prefs.PreferenceManager;
+import com.garrivik.milestone.utils.Logger;
+import com.garrivik.milestone.views.BotPostSingle;
+import com.garrivik.milestone.views.UserChatFeedCardView;
+
+import d.i.m.w;
+
+import g.g.a.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter to handle bot dynamic content
+ */
+public class BotChatAdapter extends RecyclerView.g_2<RecyclerView.c0> {
+
+    String TAG = BotChatAdapter.class.getSimpleName();
+
+    Context mContext;
+    public static List<Post> mChatList;
+
+    private int mDuration = 300;
+    private Interpolator mInterpolator = new LinearInterpolator();
+    private boolean isFirstOnly = true;
+    private int mLastPosition = -1;
+
+    /**
+     * Constructor BotChatAdapter
+     */
+    public BotChatAdapter(Context mContext, List<Post> mChatList) {
+        this.mChatList = mChatList;
+        this.mContext = mContext;
+    }
+
+    /**
+     * Useful when post is bind
+     */
+    private Animator[] getAnimators(View view) {
+        ArrayList<Animator> animators = new ArrayList<>();
+        float val = view.getMeasuredHeight();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", val, 0);
+        animators.add(animator);
+        return animators.toArray(new Animator[animators.size()]);
+    }
+
+    /**
+     * Gives post from given position
+     */
+    public Post getItem(int i) {
+        if (mChatList != null) {
+            return mChatList.get(i);
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Gives post item count
+     */
+    @Override
+    public int getItemCount() {
+        if (mChatList == null || mChatList.size() <= 0) {
+            return 0;
+        }
+        return mChatList.size();
+    }
+
+    /**
+     * Gives post item view type
+     */
+    @Override
+    public int getItemViewType(int position) {
+        Post post = mChatList.get(position);
+        if (post.getTemplate() != null && post.getTemplate()
+                .equalsIgnoreCase("GENERIC")) {
+            return 6;
+        } else if (post.getTemplate() != null && post.getTemplate()
+                .equalsIgnoreCase("GENERICTEXT")) {
+            return 7;
+        } else if (post.getTemplate() != null && post.getTemplate()
+                .equalsIgnoreCase("TYPING")) {
+            return 17;
+        } else {
+            return 0;
+        }
+    }
+
+    /**
+     * Useful when notify data is changed
+     */
+    @h_2
+    public void notifiyDataChange(NotifyDataChanged notifyDataChanged) {
+        notifyDataSetChanged();
+        BusProvider.getInstance().unregister(this);
+    }
+
+    /**
+     * Useful when post is bind
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+        int viewPos = holder.getAdapterPosition();
+        int group = viewPos / 10;
+        if (mChatList != null && position < getItemCount()) {
+            Post post = mChatList.get(position);
+
+            if (isFirstOnly && viewPos <= mLastPosition) {
+                w.o0(holder.itemView, 1f);
+                w.I0(holder.itemView, 1f);
+                w.H0(holder.itemView, 1f);
+                w.M0(holder.itemView, 0f);
+                w.L0(holder.itemView, 0f);
+                w.E0(holder.itemView, 0f);
+                w.G0(holder.itemView, 0f);
+                w.F0(holder.itemView, 0f);
+                w.C0(holder.itemView, holder.itemView.getMeasuredHeight() / 2);
+                w.B0(holder.itemView, holder.itemView.getMeasuredWidth() / 2);
+                w.c(holder.itemView).i(null);
+            } else {
+                for (Animator anim : getAnimators(holder.itemView)) {
+                    anim.setDuration(mDuration).start();
+                    anim.setInterpolator(mInterpolator);
+                }
+                mLastPosition = viewPos;
+            }
+
+            if (post != null) {
+                if (holder instanceof MultipleBotFeedScrollViewHolder) {
+                    ((MultipleBotFeedScrollViewHolder) holder).postCardView.setMerchantCard(post);
+                } else if (holder instanceof UserChatViewHolder) {
+                    ((UserChatViewHolder) holder).postCardView.setMerchantCard(post);
+                } else if (holder instanceof TypingBotFeedScrollViewHolder) {
+                    ((TypingBotFeedScrollViewHolder) holder).postCardView.setMerchantCard();
+                }
+            }
+        }
+    }
+
+    /**
+     * Useful in OnCreateViewHolder
+     * Depened on view type
+     */
+    @Override
+    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        BotPostSingle multipleFeedsCardView;
+
+        switch (viewType) {
+
+            case 7: {
+                UserChatFeedCardView chatUserFeedCardView =
+                        new UserChatFeedCardView(mContext, null);
+                return new UserChatViewHolder(chatUserFeedCardView);
+            }
+
+            case 17: {
+                BotPostSingle multipleFeedsTypingView =
+                        new BotPostSingle(mContext, null);
+                return new TypingBotFeedScrollViewHolder(multipleFeedsTypingView);
+            }
+
+            default: {
+                registerForBusEvents();
+                multipleFeedsCardView =
+                        new BotPostSingle(mContext, null, false, true);
+                return new MultipleBotFeedScrollViewHolder(multipleFeedsCardView);
+            }
+        }
+    }
+
+    /**
+     * Useful for register For Bus Events
+     */
+    public void registerForBusEvents() {
+        if (PreferenceManager.getViewWidthForCallOutsCard() <= 0) {
+            BusProvider.getInstance().register(this);
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public void setDuration(int mDuration) {
+        this.mDuration = mDuration;
+    }
+
+    public void setInterpolator(Interpolator mInterpolator) {
+        this.mInterpolator = mInterpolator;
+    }
+
+    public void setFirstOnly(boolean firstOnly) {
+        isFirstOnly = firstOnly;
+    }
+
+    /**
+     * Replace old chat list with new chat list
+     */
+    public synchronized void setmChatList(List<Post> chatList) {
+        Logger.d("chatlist new,existing size: " + chatList.size() + ", " + mChatList.size());
+        mChatList = chatList;
+        notifyDataSetChanged();
+
+    }
+}

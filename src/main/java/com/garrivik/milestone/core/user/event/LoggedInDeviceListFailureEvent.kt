@@ -1,0 +1,5 @@
+package com.garrivik.milestone.core.user.event
+
+data class LoggedInDeviceListFailureEvent(
+    val error: String
+)

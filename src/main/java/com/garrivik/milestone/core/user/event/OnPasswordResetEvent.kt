@@ -1,0 +1,10 @@
+package com.garrivik.milestone.core.user.event
+
+/**
+ * Event thrown on successful / error call
+ */
+data class OnPasswordResetEvent(
+    val isSuccess: Boolean,
+    val message: String,
+    val code: Int,
+)

@@ -1,0 +1,8 @@
+package com.garrivik.milestone.core.user.event
+
+import com.garrivik.milestone.models.Post
+
+/**
+ * post is non-null, so this event always carries an edited Post.
+ */
+data class PostEditEvent(val post: Post)

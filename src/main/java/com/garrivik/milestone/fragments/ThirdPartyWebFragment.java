@@ -1,0 +1,495 @@
+package com.garrivik.milestone.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.HttpAuthHandler;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.garrivik.R;
+import com.garrivik.milestone.base.BaseFragment;
+import com.garrivik.milestone.base.marker.BackAndTitleOnly;
+import com.garrivik.milestone.events.BusProvider;
+import com.garrivik.milestone.events.NoInternetLayout;
+import com.garrivik.milestone.events.WebAppConnectionEvent;
+import com.garrivik.milestone.utils.BaseConstants;
+import com.garrivik.milestone.utils.Logger;
+import com.garrivik.milestone.utils.NetworkUtils;
+import com.garrivik.milestone.utils.RequestCountDownTimer;
+import com.garrivik.milestone.utils.SCLogsManager;
+import com.garrivik.milestone.views.custom.SCTextView;
+
+import g.g.a.h_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+public final class ThirdPartyWebFragment extends BaseFragment implements View.OnClickListener, BackAndTitleOnly {
+    private String appName;
+    private SimpleDateFormat sdf;
+    private String sessionName;
+
+    private String TAG;
+
+    private final long startTime = 31 * 1000;
+
+    private final long interval = 1000;
+
+    private boolean isStandAlone;
+
+    private final Handler mainThreadHandler;
+    private Runnable timeoutRunnable;
+    private CountDownTimer countDownTimer;
+
+    private ProgressBar mProgressBar;
+
+    private RelativeLayout noInternetLayout;
+
+    private LinearLayout tryAgainLayout;
+
+    private LinearLayout timerLayout;
+
+    private SCTextView timerText;
+
+    private WebView webView;
+    private boolean isNoInternetLayout;
+    private String launchUrl;
+
+    public ThirdPartyWebFragment() {
+        appName = "";
+        TAG = "ThirdPartyWebAppActivity";
+        mainThreadHandler = new Handler(Looper.getMainLooper());
+        launchUrl = "";
+    }
+
+    public final String getAppName$app_loopProdRelease() {
+        return appName;
+    }
+
+    public final String getLaunchUrl$app_loopProdRelease() {
+        return launchUrl;
+    }
+
+    public final SimpleDateFormat getSdf$app_loopProdRelease() {
+        return sdf;
+    }
+
+    public final String getSessionName$app_loopProdRelease() {
+        return sessionName;
+    }
+
+    public final String getTAG() {
+        return TAG;
+    }
+
+    public final Runnable getTimeoutRunnable$app_loopProdRelease() {
+        return timeoutRunnable;
+    }
+
+    @h_2
+    public final void noIntenetLayout(NoInternetLayout noInternet) {
+        noInternetLayout.setVisibility(View.VISIBLE);
+
+        webView.setVisibility(View.GONE);
+
+        mProgressBar.setVisibility(View.GONE);
+
+        launchUrl = noInternet.getUrl();
+        isNoInternetLayout = true;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        webView.setFocusableInTouchMode(true);
+
+        webView.requestFocus();
+
+        webView.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK && event != null && event.getAction() == KeyEvent.ACTION_UP
+                        && onFragmentBackPressed();
+            }
+        });
+
+        String userAgent = webView.getSettings().getUserAgentString();
+        webView.getSettings().setUserAgentString(userAgent + " ExampleApp/1.25.0");
+
+        webView.getSettings().setAllowFileAccess(true);
+
+        StringBuilder sb = new StringBuilder("User agent");
+        sb.append(webView.getSettings().getUserAgentString());
+        Logger.d(sb.toString());
+
+        if (launchUrl != null) {
+            webView.loadUrl(launchUrl);
+        }
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                if (str.startsWith("http:") || str.startsWith("https:")) {
+                    return false;
+                }
+                if (!str.startsWith("intent://")) {
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                    webView.getContext().startActivity(intent);
+                    return true;
+                }
+                try {
+                    Context context = webView.getContext();
+                    Intent intent2 = Intent.parseUri(str, 1);
+                    if (intent2 != null) {
+                        intent2.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent2.setComponent(null);
+                        intent2.setSelector(null);
+                        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent2, 65536);
+                        if (!"https".equals(intent2.getScheme()) && !"http".equals(intent2.getScheme())) {
+                            if (resolveInfo != null) {
+                                context.startActivity(intent2);
+                            } else {
+                                String stringExtra = intent2.getStringExtra("browser_fallback_url");
+                                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(stringExtra)));
+                            }
+                            return true;
+                        }
+                        // Web intents are opened inside this WebView through their fallback URL
+                        str = intent2.getStringExtra("browser_fallback_url");
+                        if (str == null) return true;
+                        webView.loadUrl(str);
+                        return true;
+                    }
+                } catch (Exception unused) {
+                }
+                return false;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                // Show the no-internet layout if the page has not finished loading in time
+                if (timeoutRunnable == null) {
+                    timeoutRunnable = new Runnable() {
+                        @Override
+                        public final void run() {
+                            noIntenetLayout(new NoInternetLayout(url));
+                        }
+                    };
+                }
+                Runnable runnable = timeoutRunnable;
+                mainThreadHandler.postDelayed(runnable, 60 * 1000);
+
+                mProgressBar.setVisibility(View.VISIBLE);
+                mProgressBar.setProgress(view.getProgress());
+                sessionName = sdf != null ? sdf.format(new Date()) : null;
+
+                if (NetworkUtils.isWifiConnected(getActivity())) {
+                    SCLogsManager.getSCLogger().logInfo(TAG + " startTime " + sessionName + " GMT, onPageStarted, connected to WIFI");
+                } else {
+                    SCLogsManager.getSCLogger().logInfo(TAG + " startTime " + sessionName + " GMT, onPageStarted, unknown connectivity ");
+                }
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (timeoutRunnable != null) {
+                    mainThreadHandler.removeCallbacks(timeoutRunnable);
+                    timeoutRunnable = null;
+                }
+
+                mProgressBar.setVisibility(View.GONE);
+                mProgressBar.setProgress(view.getProgress());
+
+                ThirdPartyWebFragment thirdPartyWebFragment = ThirdPartyWebFragment.this;
+                SimpleDateFormat simpleDateFormat = thirdPartyWebFragment.sdf;
+                thirdPartyWebFragment.sessionName = simpleDateFormat != null ? simpleDateFormat.format(new Date()) : null;
+                SCLogsManager.getSCLogger().logInfo(TAG + " endTime " + sessionName + " GMT, onPageFinished");
+                super.onPageFinished(view, url);
+            }
+
+            @Override
+            public void onLoadResource(WebView view, String url) {
+                try {
+                    mProgressBar.setProgress(view.getProgress());
+                    if (view.getProgress() > 30) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        webView.setVisibility(View.VISIBLE);
+                        noInternetLayout.setVisibility(View.GONE);
+                    }
+                    SCLogsManager.getSCLogger().logInfo(TAG + " onLoadResource, progress " + view.getProgress());
+                } catch (Exception e) {
+                    SCLogsManager.getSCLogger().logError(e);
+                }
+                super.onLoadResource(view, url);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                mProgressBar.setVisibility(View.GONE);
+                mProgressBar.setProgress(view.getProgress());
+                SCLogsManager.getSCLogger().logError(TAG + " endTime " + sessionName
+                        + " onReceivedError error.toString() " + error.toString()
+                        + " error.getErrorCode() " + error.getErrorCode()
+                        + " error.getDescription() " + error.getDescription());
+
+                if (launchUrl != null && request.getUrl() != null && request.getUrl().toString().equalsIgnoreCase(launchUrl)) {
+                    noIntenetLayout(new NoInternetLayout(view.getUrl()));
+                }
+                super.onReceivedError(view, request, error);
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                mProgressBar.setVisibility(View.GONE);
+                mProgressBar.setProgress(view.getProgress());
+                SslCertificate sslCertificate = error.getCertificate();
+                SCLogsManager.getSCLogger().logError(TAG + " onReceivedSslError"
+                        + " error.toString() " + error.toString()
+                        + " error.getPrimaryError() " + error.getPrimaryError()
+                        + " sslCertificate.toString() " + sslCertificate.toString()
+                        + " sslCertificate.getIssuedBy() " + sslCertificate.getIssuedBy()
+                        + " sslCertificate.getIssuedTo() " + sslCertificate.getIssuedTo()
+                        + " sslCertificate.getValidNotAfterDate() " + sslCertificate.getValidNotAfterDate()
+                        + " sslCertificate.getValidNotBeforeDate() " + sslCertificate.getValidNotBeforeDate());
+                super.onReceivedSslError(view, handler, error);
+            }
+
+            @Override
+            public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+                SCLogsManager.getSCLogger().logError("onReceivedHttpAuthRequest");
+                super.onReceivedHttpAuthRequest(view, handler, host, realm);
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                mProgressBar.setVisibility(View.GONE);
+                mProgressBar.setProgress(view.getProgress());
+                SCLogsManager.getSCLogger().logError(TAG + " onReceivedHttpError"
+                        + " errorResponse.toString() " + errorResponse.toString()
+                        + " errorResponse.getEncoding() " + errorResponse.getEncoding()
+                        + " errorResponse.getMimeType() " + errorResponse.getMimeType()
+                        + " errorResponse.getReasonPhrase() " + errorResponse.getReasonPhrase()
+                        + " errorResponse.getStatusCode() " + errorResponse.getStatusCode());
+
+                if (launchUrl != null && request.getUrl() != null && request.getUrl().toString().equalsIgnoreCase(launchUrl)) {
+                    noIntenetLayout(new NoInternetLayout(view.getUrl()));
+                }
+                super.onReceivedHttpError(view, request, errorResponse);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.try_again_layout) {
+            tryAgainLayout.setVisibility(View.GONE);
+
+            timerLayout.setVisibility(View.VISIBLE);
+
+            long j = startTime;
+            long j2 = interval;
+            LinearLayout linearLayout3 = timerLayout;
+            LinearLayout linearLayout4 = tryAgainLayout;
+            SCTextView sCTextView = timerText;
+
+            countDownTimer = new RequestCountDownTimer(j, j2, linearLayout3, linearLayout4, sCTextView);
+            if (countDownTimer != null) {
+                countDownTimer.start();
+            }
+
+            if (NetworkUtils.isNetworkConnected() && launchUrl != null) {
+                webView.loadUrl(launchUrl);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_third_party_web, container, false);
+        View findViewById = inflate.findViewById(R.id.web_app_container);
+        webView = (WebView) findViewById;
+        View findViewById2 = inflate.findViewById(R.id.progressBar);
+        mProgressBar = (ProgressBar) findViewById2;
+        View findViewById3 = inflate.findViewById(R.id.no_internet_relative_layout);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById3;
+        this.noInternetLayout = relativeLayout;
+        relativeLayout.setVisibility(View.GONE);
+        View findViewById4 = inflate.findViewById(R.id.try_again_layout);
+        this.tryAgainLayout = (LinearLayout) findViewById4;
+        View findViewById5 = inflate.findViewById(R.id.timer_interval_layout);
+        this.timerLayout = (LinearLayout) findViewById5;
+        View findViewById6 = inflate.findViewById(R.id.timer_interval);
+        this.timerText = (SCTextView) findViewById6;
+        LinearLayout linearLayout = this.tryAgainLayout;
+        linearLayout.setOnClickListener(this);
+        LinearLayout linearLayout2 = this.tryAgainLayout;
+        linearLayout2.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
+                    tryAgainLayout.setAlpha(0.3f);
+                } else if (event != null && event.getAction() == MotionEvent.ACTION_UP) {
+                    tryAgainLayout.setAlpha(1.0f);
+                }
+                return false;
+            }
+        });
+
+        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
+        SimpleDateFormat simpleDateFormat = sdf;
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        if (getArguments() != null) {
+            Bundle arguments = getArguments();
+            String string2 = arguments != null ? arguments.getString(BaseConstants.APP_URL) : null;
+            // Trim leading and trailing whitespace and control characters from the URL
+            int length = string2.length() - 1;
+            int startIndex = 0;
+            boolean endIndex = false;
+            while (startIndex <= length) {
+                boolean insufficientWhitespace = string2.charAt(!endIndex ? startIndex : length) <= ' ';
+                if (!endIndex) {
+                    if (!insufficientWhitespace) {
+                        endIndex = true;
+                    } else {
+                        startIndex++;
+                    }
+                } else if (!insufficientWhitespace) {
+                    break;
+                } else {
+                    length--;
+                }
+            }
+            launchUrl = string2.subSequence(startIndex, length + 1).toString();
+            Bundle arguments2 = getArguments();
+            appName = arguments2 != null ? arguments2.getString(BaseConstants.APP_NAME) : null;
+
+            Bundle arguments3 = getArguments();
+            if (arguments3 != null && arguments3.containsKey("standalone")) {
+                Bundle arguments4 = getArguments();
+                isStandAlone = arguments4 != null ? arguments4.getBoolean("standalone", false) : false;
+            }
+
+            WebSettings settings = webView.getSettings();
+
+            webView.getSettings().setAppCacheEnabled(true);
+
+            webView.getSettings().setDomStorageEnabled(true);
+            settings.setJavaScriptEnabled(true);
+        }
+        return inflate;
+    }
+
+    @Override
+    public void onDestroy() {
+        webView.loadUrl("about:blank");
+        webView.removeAllViewsInLayout();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        webView.setOnKeyListener(null);
+    }
+
+    @Override
+    protected boolean onFragmentBackPressed() {
+        if (webView != null) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        BusProvider.getInstance().unregister(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setupActionBar(appName);
+        BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mainThreadHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupActionBar(appName);
+    }
+
+    @h_2
+    public final void onWebAppConnectionBack(WebAppConnectionEvent connectionChangeEvent) {
+        if (launchUrl != null) {
+            webView.loadUrl(launchUrl);
+        }
+    }
+
+    public final void setAppName$app_loopProdRelease(String str) {
+        appName = str;
+    }
+
+    public final void setLaunchUrl$app_loopProdRelease(String str) {
+        launchUrl = str;
+    }
+
+    public final void setSdf$app_loopProdRelease(SimpleDateFormat simpleDateFormat) {
+        sdf = simpleDateFormat;
+    }
+
+    public final void setSessionName$app_loopProdRelease(String str) {
+        sessionName = str;
+    }
+
+    public final void setTAG(String str) {
+        TAG = str;
+    }
+
+    public final void setTimeoutRunnable$app_loopProdRelease(Runnable runnable) {
+        timeoutRunnable = runnable;
+    }
+
+    public final void setupActionBar(String title) {
+        setTitle(title);
+        if (!isStandAlone) {
+            setupActionBar();
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.garrivik.milestone.home.feed.create
+
+import com.google.gson.GsonBuilder
+import com.garrivik.milestone.base.AbsBasePresenter
+import com.garrivik.milestone.base.BaseView
+import com.garrivik.milestone.core.feed.FeedApiService
+import com.garrivik.milestone.core.user.event.GiphyMediaSelectedEvent
+import com.garrivik.milestone.embedly.Api
+import com.garrivik.milestone.events.BusProvider
+import com.garrivik.milestone.events.GroupBottomSheetDismissEvent
+import com.garrivik.milestone.events.GroupSelectedEvent
+import com.garrivik.milestone.events.ShowKeyboard
+import com.garrivik.milestone.events.TogglePostEvent
+import com.garrivik.milestone.events.socketio.CreatePostEvent
+import com.garrivik.milestone.events.socketio.FetchPostByIdEvent
+import com.garrivik.milestone.models.EmbedlyInfo
+import com.garrivik.milestone.prefs.PreferenceManager
+import com.garrivik.milestone.prefs.security.SecureUtils
+import com.garrivik.milestone.utils.ObjectHelper
+import com.garrivik.milestone.utils.SCLogsManager
+import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread
+import com.squareup.otto.Subscribe
+import org.json.JSONException
+import java.lang.reflect.Modifier
+
+/**
+ * Forwards bus events to the attached view. While detached the view is null and every handler
+ * drops its event.
+ */
+class BaseFeedCreatePresenter(private val feedApiService: FeedApiService) : AbsBasePresenter(),
+    BaseFeedCreatePresenterContract.Presenter {
+
+    private var view: BaseFeedCreatePresenterContract.View? = null
+
+    override fun attachView(view: BaseView?) {
+        // Throws ClassCastException unless the view implements the contract View. The view is set
+        // before registering so that early events find it.
+        this.view = view as BaseFeedCreatePresenterContract.View
+        registerEventBus()
+    }
+
+    override fun detachView() {
+        // Cleared before unregistering, so events delivered in between fail isAttached() and are
+        // dropped.
+        this.view = null
+        unRegisterEventBus()
+    }
+
+    override fun isAttached(): Boolean {
+        return view != null
+    }
+
+    /**
+     * Get the Embedly details for the link prior to create a post
+     *
+     * @param urlParams params
+     */
+    override fun getEmbedlyDetails(urlParams: HashMap<String, Any>) {
+        // Runs on a background thread, so onEmbedlyDetailReceived is called from that thread, not
+        // the caller's.
+        GarriVikBackgroundThread.runHeavyWeightTask(Runnable {
+            val period = "5C42EC8184667D167391203C804C5F8D7A5952E7FB1B32FFEFC9C0F53F06FCC003ED0B573C4F3D3BC3882CA9C3A2665E"
+            val key = SecureUtils.decrypt(period)
+            val e = Api("", key, null)
+            try {
+                val response = e.oembed(urlParams)
+                var builder = GsonBuilder()
+                // Gson skips transient and static fields by default. Adding FINAL also leaves
+                // final fields of EmbedlyInfo unset.
+                builder = builder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
+                val gson = builder.create()
+                // Only the first element of the response is parsed.
+                val embedlyInfo = gson.fromJson(response.get(0).toString(), EmbedlyInfo::class.java)
+                // Throws if "url" is missing or not a String. The catch below then swallows it and
+                // the view gets no callback.
+                embedlyInfo.raw_link = urlParams["url"] as String
+
+                SCLogsManager.getSCLogger().logInfo("embedlyInfo created")
+                // The view may have detached while the request was running.
+                if (isAttached())
+                    view?.onEmbedlyDetailReceived(embedlyInfo)
+            } catch (ex: Exception) {
+                SCLogsManager.getSCLogger().logWarn(ex)
+            }
+        })
+    }
+
+    override fun registerEventBus() {
+        // Bus errors are logged rather than thrown, so attach and detach never fail here.
+        try {
+            BusProvider.getInstance().register(this)
+        } catch (ex: Exception) {
+            SCLogsManager.getSCLogger().logWarn(ex)
+        }
+    }
+
+    override fun unRegisterEventBus() {
+        try {
+            BusProvider.getInstance().unregister(this)
+        } catch (ex: Exception) {
+            SCLogsManager.getSCLogger().logWarn(ex)
+        }
+    }
+
+    @Subscribe
+    fun showKeyboard(showKeyboard: ShowKeyboard) {
+        if (isAttached()) view?.showKeyboard(showKeyboard.editText)
+    }
+
+    @Subscribe
+    @Throws(JSONException::class)
+    fun onGroupSelectEvent(selectEvent: GroupSelectedEvent) {
+        if (isAttached()) {
+            // With mentions present the view is asked to confirm instead of switching the group
+            // directly.
+            if (view?.isMentionPresent() == true) {
+                view?.showGroupChangeAlertDialog(selectEvent.selectedGroupModel)
+            } else {
+                view?.updateGroup(selectEvent.selectedGroupModel)
+            }
+        }
+    }
+
+    @Subscribe
+    fun onGroupBottomSheetDismiss(event: GroupBottomSheetDismissEvent) {
+        if (isAttached()) view?.dismissGroupBottomSheet()
+    }
+
+    @Subscribe
+    fun onGiphyMediaSelectedEvent(selectEvent: GiphyMediaSelectedEvent) {
+        if (isAttached()) view?.initGiphyShare(selectEvent)
+    }
+
+    /**
+     * create new post
+     *
+     * @param createPostEvent
+     */
+    @Subscribe
+    fun onCreateNewPost(createPostEvent: CreatePostEvent) {
+        if (isAttached()) view?.onCreateNewPost(createPostEvent)
+    }
+
+    /**
+     * fectch each post by id
+     *
+     * @param fetchEvent
+     */
+    @Subscribe
+    fun onFetchPost(fetchEvent: FetchPostByIdEvent) {
+        if (isAttached()) {
+            // A post carrying a transcode status is dropped from the stored transcode ids before
+            // the view sees it.
+            if (ObjectHelper.isNotEmpty(fetchEvent.post.transcodeStatus)) {
+                PreferenceManager.removeFromTranscodePostIds(fetchEvent.post._id)
+            }
+            view?.onFetchPost(fetchEvent)
+        }
+    }
+
+    /**
+     * toggle post button
+     *
+     * @param status
+     */
+    @Subscribe
+    fun onTogglePostButton(status: TogglePostEvent) {
+        if (isAttached()) view?.togglePostButton(status)
+    }
+}

@@ -1,0 +1,68 @@
+package com.garrivik.milestone.native_auth.createspot.network.models.request;
+
+import com.garrivik.milestone.models.request.BaseHttpRequest;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Password request body. Every field goes out under a key spelled like its name, and nothing here
+ * checks or compares the values.
+ */
+public final class SetPasswordRequest extends BaseHttpRequest {
+
+    /**
+     * Serialised as "cpassword". No link to password is enforced in this class.
+     */
+    @SerializedName("cpassword")
+    private String cpassword;
+    @SerializedName("firstname")
+    private String firstname;
+    @SerializedName("lastname")
+    private String lastname;
+    @SerializedName("password")
+    private String password;
+    @SerializedName("token")
+    private String token;
+
+
+
+    public final String getCpassword() {
+        return this.cpassword;
+    }
+
+    public final String getFirstname() {
+        return this.firstname;
+    }
+
+    public final String getLastname() {
+        return this.lastname;
+    }
+
+    public final String getPassword() {
+        return this.password;
+    }
+
+    public final String getToken() {
+        return this.token;
+    }
+
+    public final void setCpassword(String str) {
+        this.cpassword = str;
+    }
+
+    public final void setFirstname(String str) {
+        this.firstname = str;
+    }
+
+    public final void setLastname(String str) {
+        this.lastname = str;
+    }
+
+    public final void setPassword(String str) {
+        this.password = str;
+    }
+
+    public final void setToken(String str) {
+        this.token = str;
+    }
+}

@@ -1,0 +1,22 @@
+package com.garrivik.milestone.scanner;
+
+import android.graphics.Bitmap;
+
+import i.e0.d.Intrinsics;
+
+/**
+ * Wraps an already decoded bitmap and returns it unchanged.
+ */
+public final class BitmapInputInfo implements InputInfo {
+
+  private final Bitmap bitmap;
+
+  public BitmapInputInfo(Bitmap bitmap) {
+    Intrinsics.e(bitmap, "bitmap");
+    this.bitmap = bitmap;
+  }
+  
+  public Bitmap getBitmap() {
+    return this.bitmap;
+  }
+}

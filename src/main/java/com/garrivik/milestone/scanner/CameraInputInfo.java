@@ -1,0 +1,44 @@
+package com.garrivik.milestone.scanner;
+
+import android.graphics.Bitmap;
+
+import com.garrivik.milestone.scanner.camera.FrameMetadata;
+
+import i.e0.d.Intrinsics;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Holds a raw camera frame; the bitmap is built from it only when first requested.
+ */
+public final class CameraInputInfo implements InputInfo {
+
+  private final ByteBuffer frameByteBuffer;
+  private final FrameMetadata frameMetadata;
+  private Bitmap bitmap;
+
+  public CameraInputInfo(ByteBuffer frameByteBuffer, FrameMetadata frameMetadata) {
+    Intrinsics.e(frameByteBuffer, "frameByteBuffer");
+    Intrinsics.e(frameMetadata, "frameMetadata");
+    this.frameByteBuffer = frameByteBuffer;
+    this.frameMetadata = frameMetadata;
+  }
+  
+  // Lazily converts the camera frame to a bitmap and caches it
+  public synchronized Bitmap getBitmap() {
+    Bitmap current = bitmap;
+    Bitmap result = current;
+    // Synchronized, so concurrent first calls convert once. After a non-null bitmap is cached,
+    // later calls reuse it.
+    if (current == null) {
+      ScannerUtils scannerUtils = ScannerUtils.INSTANCE;
+      // Width, height and rotation come from the metadata given at construction.
+      current = scannerUtils.convertToBitmap(this.frameByteBuffer, this.frameMetadata.getWidth(), this.frameMetadata.getHeight(), this.frameMetadata.getRotation());
+      this.bitmap = current;
+      result = current;
+      Intrinsics.c(current);
+    }
+
+    return result;
+  }
+}

@@ -1,0 +1,86 @@
+package com.garrivik.milestone.utils;
+
+import com.garrivik.milestone.core.user.models.UserAgent;
+import com.garrivik.milestone.prefs.PreferenceManager;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.IOException;
+import java.lang.reflect.Modifier;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Holds the Retrofit ContentService in a static field. getService returns null until
+ * initializeContentService has run.
+ */
+public class GarrivikManager {
+    private static GarrivikManager instance = null;
+    private static ContentService service;
+
+    /**
+     * Created on first call. The instance itself holds no state.
+     */
+    public static GarrivikManager getInstance() {
+        if (instance == null) {
+            instance = new GarrivikManager();
+        }
+        return instance;
+    }
+
+    public static ContentService getService() {
+        return service;
+    }
+
+    /**
+     * Intercepts network request to perform actions like adding header etc
+     */
+    static class UserAgentInterceptor implements Interceptor {
+
+        private final String userAgent;
+
+        /**
+         * The header value is computed once here. Every request sends the same string until
+         * initializeContentService builds a new interceptor.
+         */
+        UserAgentInterceptor(UserAgent userAgent) {
+            this.userAgent = new GsonBuilder().b().t(userAgent);
+        }
+
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request originalRequest = chain.i();
+            Request requestWithUserAgent = originalRequest.g()
+                    .e("User-Agent", userAgent)
+                    .b();
+            return chain.c(requestWithUserAgent);
+        }
+    }
+
+    /**
+     * Builds the service from the server URL stored in preferences at call time. Calling again
+     * replaces the previous service.
+     */
+    public static void initializeContentService() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.h(true);
+        // Adds 'User-Agent' header to each request
+        builder.b(new UserAgentInterceptor(SCDeviceUtil.getUserData()));
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.c(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
+        Gson gson = gsonBuilder.b();
+        Retrofit.Builder retBuilder = new Retrofit.Builder();
+        retBuilder
+                .b(PreferenceManager.getServerURL())
+                .a(GsonConverterFactory.g(gson))
+                .f(builder.c());
+        service = retBuilder.d().b(ContentService.class);
+    }
+}

@@ -1,0 +1,174 @@
+package com.garrivik.milestone.views.custom.comments;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.garrivik.R;
+import com.garrivik.milestone.models.NewComment;
+import com.garrivik.milestone.models.Post;
+import com.garrivik.milestone.utils.ObjectHelper;
+import com.garrivik.milestone.utils.GarriVikUtils;
+
+import i.z.h_2;
+
+import java.util.List;
+
+/**
+ * Lists a post's comments as a vertical stack, each followed by at most its first reply, and
+ * forwards item events to one listener.
+ */
+public final class FeedCommentView extends LinearLayout implements FeedCommentItemView.CommentListener {
+    private int dp_8;
+    private CommentsInteractionListener commentsInteractionListener;
+    private FeedCommentItemView feedCommentItemView;
+    private FeedCommentItemView feedReplyView;
+
+    /**
+     * Positions passed here are 1-based, and a reply carries the position of its parent comment.
+     */
+    public interface CommentsInteractionListener {
+        void onCommentClick(int pos, NewComment comment);
+
+        void onCommentExpanded(int pos, NewComment comment);
+
+        void onCommentTranslateClick(int pos, NewComment comment);
+    }
+
+    public FeedCommentView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        LayoutInflater.from(context).inflate(R.layout.feed_comment_view, (ViewGroup) this, true);
+        // Computed once; setData derives all padding from it.
+        this.dp_8 = GarriVikUtils.convertDpToPixel(8.0f, context);
+    }
+
+    /**
+     * With no listener set, the event is dropped.
+     */
+    @Override // com.garrivik.milestone.views.custom.comments.FeedCommentItemView.CommentListener
+    public void onCommentExpanded(int pos, NewComment comment) {
+        CommentsInteractionListener commentsInteractionListener = this.commentsInteractionListener;
+        if (commentsInteractionListener != null) {
+            commentsInteractionListener.onCommentExpanded(pos, comment);
+        }
+    }
+
+    @Override // com.garrivik.milestone.views.custom.comments.FeedCommentItemView.CommentListener
+    public void onCommentTranslate(int pos, NewComment comment) {
+        CommentsInteractionListener commentsInteractionListener = this.commentsInteractionListener;
+        if (commentsInteractionListener != null) {
+            commentsInteractionListener.onCommentTranslateClick(pos, comment);
+        }
+    }
+
+    public final void setCommentInteractionListener(CommentsInteractionListener commentsInteractionListener) {
+        this.commentsInteractionListener = commentsInteractionListener;
+    }
+
+    /**
+     * Clears earlier children first, so repeated binds do not stack views. Padding is dp_8 on the
+     * sides and bottom and half of it on top; if dp_8 is 16 px, the padding is 16, 8, 16, 16. A
+     * null list leaves the view empty but padded.
+     */
+    public final void setData(List<? extends NewComment> comments, final Post post) {
+        removeAllViews();
+        // 1 is LinearLayout.VERTICAL.
+        setOrientation(1);
+        int i = this.dp_8;
+        setPadding(i, i / 2, i, i);
+        if (comments != null) {
+            int position = 1;
+            for (NewComment comment : comments) {
+                Context context = getContext();
+                // The fields end up holding the last comment view and the last reply view built,
+                // which are the only views updateData reaches.
+                this.feedCommentItemView = new FeedCommentItemView(context, null);
+                FeedCommentItemView feedCommentItemView = this.feedCommentItemView;
+                if (feedCommentItemView != null) {
+                    feedCommentItemView.setData(comment, position, post);
+                }
+                FeedCommentItemView feedCommentItemView2 = this.feedCommentItemView;
+                if (feedCommentItemView2 != null) {
+                    feedCommentItemView2.setCommentExpandListener(this);
+                }
+                final int pos = position;
+                FeedCommentItemView feedCommentItemView3 = this.feedCommentItemView;
+                if (feedCommentItemView3 != null) {
+                    feedCommentItemView3.setOnClickListener(new View.OnClickListener() {
+                        @Override // android.view.View.OnClickListener
+                        public final void onClick(View view) {
+                            FeedCommentView.CommentsInteractionListener commentsInteractionListener;
+                            commentsInteractionListener =
+                                    FeedCommentView.this.commentsInteractionListener;
+                            if (commentsInteractionListener != null) {
+                                // Reports the list position and the comment itself.
+                                commentsInteractionListener.onCommentClick(pos, comment);
+                            }
+                        }
+                    });
+                }
+                addView(this.feedCommentItemView);
+                List<NewComment> replyOnComment =
+                        comment != null ? comment.getReplyOnComment() : null;
+                // Only the first reply is shown, and a null comment gets no reply row.
+                if (replyOnComment != null && ObjectHelper.isNotEmpty(replyOnComment)) {
+                    h_2.m(replyOnComment);
+                    Context context2 = getContext();
+                    this.feedReplyView = new FeedCommentItemView(context2, null);
+                    FeedCommentItemView feedCommentItemView4 = this.feedReplyView;
+                    if (feedCommentItemView4 != null) {
+                        feedCommentItemView4.setData(replyOnComment.get(0), position, post);
+                    }
+                    FeedCommentItemView feedCommentItemView5 = this.feedReplyView;
+                    if (feedCommentItemView5 != null) {
+                        feedCommentItemView5.setCommentExpandListener(this);
+                    }
+                    FeedCommentItemView feedCommentItemView6 = this.feedReplyView;
+                    if (feedCommentItemView6 != null) {
+                        feedCommentItemView6.setOnClickListener(new View.OnClickListener() {
+                            @Override // android.view.View.OnClickListener
+                            public final void onClick(View view) {
+                                FeedCommentView.CommentsInteractionListener commentsInteractionListener;
+                                commentsInteractionListener =
+                                        FeedCommentView.this.commentsInteractionListener;
+                                if (commentsInteractionListener != null) {
+                                    // A click on the reply reports its parent comment, not the
+                                    // reply.
+                                    commentsInteractionListener.onCommentClick(pos, comment);
+                                }
+                            }
+                        });
+                    }
+                    addView(this.feedReplyView);
+                    FeedCommentItemView feedCommentItemView7 = this.feedReplyView;
+                    ViewGroup.LayoutParams layoutParams =
+                            feedCommentItemView7 != null ? feedCommentItemView7.getLayoutParams() : null;
+                    // Set after addView because the view gets its LinearLayout params only when it
+                    // is added. The 40 dp margin indents the reply under its parent.
+                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) layoutParams;
+                    if (layoutParams2 != null) {
+                        layoutParams2.setMarginStart(GarriVikUtils.convertDpToPixel(40.0f, getContext()));
+                    }
+                }
+                position++;
+            }
+        }
+    }
+
+    /**
+     * Only the views the fields hold are updated, and both get the same comment.
+     */
+    public final void updateData(NewComment comment, Post post) {
+        FeedCommentItemView feedCommentItemView = this.feedCommentItemView;
+        if (feedCommentItemView != null) {
+            feedCommentItemView.updateData(comment, post);
+        }
+        FeedCommentItemView feedCommentItemView2 = this.feedReplyView;
+        if (feedCommentItemView2 != null) {
+            feedCommentItemView2.updateData(comment, post);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.garrivik.milestone.wmdev
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garrivik.R
+
+class WMAppHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    internal var nameTxt: TextView = itemView.findViewById<View>(R.id.nameTxt) as TextView
+    internal var urlText: TextView = itemView.findViewById<View>(R.id.urlTxt) as TextView
+}
