@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.activeandroid.ActiveAndroid;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.giphy.sdk.ui.Giphy;
-import com.keiferstone.nonet.f_2;
+import com.keiferstone.nonet.NoNet;
 import com.garrivik.BuildConfig;
 import com.garrivik.locale.LocaleManager;
 import com.garrivik.milestone.app_usage.AppUsageManager;
@@ -103,9 +103,9 @@ import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.file.FileUtils;
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 
-import d.r.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import g.a.b.a;
+import com.bugfender.sdk.Bugfender;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -115,7 +115,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 /**
  * The type Base application.
  */
-public class BaseApplication extends b_2 implements LowMemoryListener, Application.ActivityLifecycleCallbacks {
+public class BaseApplication extends MultiDexApplication implements LowMemoryListener, Application.ActivityLifecycleCallbacks {
 
     /**
      * Grace period before a pause counts as going to background. If the next activity resumes
@@ -199,8 +199,8 @@ public class BaseApplication extends b_2 implements LowMemoryListener, Applicati
         // Both calls share one try block. If the first throws, the second is skipped and the
         // exception is only logged as a warning.
         try {
-            c_2.d(getApplicationContext()).c();
-            c_2.d(getApplicationContext()).b();
+            Glide.get(getApplicationContext()).clearMemory();
+            Glide.get(getApplicationContext()).clearDiskCache();
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }
@@ -246,10 +246,10 @@ public class BaseApplication extends b_2 implements LowMemoryListener, Applicati
      * @param appKey the app key
      */
     protected void initBugFender(String appKey) {
-        a.g(BaseApplication.this, appKey, false);
-        a.d(this);
-        a.m(true);
-        a.c();
+        Bugfender.init(BaseApplication.this, appKey, false);
+        Bugfender.enableUIEventLogging(this);
+        Bugfender.setForceEnabled(true);
+        Bugfender.enableLogcatLogging();
 
         // Whether these logs are sent is decided by the build configuration flag.
         SCLogsManager.enableBugfenderLog(BuildConfig.ENABLE_BUGFENDER);
@@ -466,22 +466,22 @@ public class BaseApplication extends b_2 implements LowMemoryListener, Applicati
         // The first socket connection uses the registered handlers.
         SocketConnectionManager.getInstance().initSocketConnection(socketEventsHandler, bootUpEventsHandler);
 
-        g.h.a.c_2.b_2 builder = new g.h.a.c_2.b_2(this);
-        builder.m(true);
-        builder.j(true);
-        builder.l(true);
-        builder.k(true);
-        g.h.a.c_2 opts = builder.i();
-        g.h.a.a.e().l(opts);
+        com.zplesac.connectionbuddy.ConnectionBuddyConfiguration.Builder builder = new com.zplesac.connectionbuddy.ConnectionBuddyConfiguration.Builder(this);
+        builder.setNotifyImmediately(true);
+        builder.notifyOnlyReliableEvents(true);
+        builder.registeredForWiFiChanges(true);
+        builder.registeredForMobileNetworkChanges(true);
+        com.zplesac.connectionbuddy.ConnectionBuddyConfiguration opts = builder.build();
+        com.zplesac.connectionbuddy.ConnectionBuddy.getInstance().init(opts);
 
         /* Initialize global settings */
-        com.keiferstone.nonet.b_2.a config = f_2.b();
+        com.keiferstone.nonet.Configuration.Builder config = NoNet.configure();
         // A public endpoint that answers with an empty HTTP 204 response.
         final String url = "https://connectivitycheck.gstatic.com/generate_204";
-        config.d(url);
-        config.e(2);
-        config.b(5);
-        config.c(1);
+        config.endpoint(url);
+        config.timeout(2);
+        config.connectedPollFrequency(5);
+        config.disconnectedPollFrequency(1);
         g.b.k.a.a.a(new g.b.k.a.c_2());
 
         /* Configuring giphy SDK */
@@ -555,7 +555,7 @@ public class BaseApplication extends b_2 implements LowMemoryListener, Applicati
     public void onTerminate() {
         // Android only calls onTerminate in emulated environments, never on production devices, so
         // this cleanup should not be relied on.
-        f_2.c();
+        NoNet.destroy();
         super.onTerminate();
     }
 

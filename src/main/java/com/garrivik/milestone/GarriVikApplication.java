@@ -10,7 +10,7 @@ import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarrivikManager;
 
-import io.branch.referral.b_2;
+import io.branch.referral.Branch;
 
 /**
  * Application entry point. It registers the boot and socket event handlers with the base class,
@@ -35,7 +35,7 @@ public class GarriVikApplication extends BaseApplication {
 
         Logger.e("launched");
 
-        b_2.S(this);
+        Branch.getAutoInstance(this);
 
         mHandler = new Handler();
 

@@ -1,6 +1,6 @@
 package com.garrivik.milestone;
 
-import g.c.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The type Save logo cover request.
@@ -11,26 +11,26 @@ public final class SaveLogoCoverRequest {
      * Empty or null values are stored exactly as given. The class and its accessors are final, so
      * a subclass cannot change this behavior.
      */
-    @c_2("image")
+    @SerializedName("image")
     private String image;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("ownerId")
+    @SerializedName("ownerId")
     private String ownerId;
-    @c_2("logo")
+    @SerializedName("logo")
     private String logo;
-    @c_2("token")
+    @SerializedName("token")
     private String token;
     /**
      * The underscore-prefixed fields keep the underscore in their annotation values and in their
      * accessor names, such as get_owner and set_owner. Renaming one means updating all three
      * places together.
      */
-    @c_2("_owner")
+    @SerializedName("_owner")
     private String _owner;
-    @c_2("_user")
+    @SerializedName("_user")
     private String _user;
-    @c_2("_channel")
+    @SerializedName("_channel")
     private String _channel;
 
 

@@ -14,7 +14,7 @@ import com.garrivik.milestone.utils.Logger
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
 
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 /**
  * Presenter for the action search screen. The view is held only between attachView and detachView,
@@ -46,7 +46,7 @@ class SearchActionPresenter(private val actionService: ActionService) : AbsBaseP
         return view != null
     }
 
-    @h_2
+    @Subscribe
     fun onActionSearchEvent(actionSearchEvent: ActionSearchEvent?) {
         // A null event, a null list or an empty list all take the else branch, which shows the
         // single-list layout with nothing in it.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j_2;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.garrivik.R;
 import com.garrivik.milestone.channel_auth.WebBasedLoginFragment;
@@ -50,7 +50,7 @@ public class HomeActivity extends BaseHomeActivity {
      * clears the flag.
      */
     public boolean isContentShareEventFired = false;
-    androidx.appcompat.app.d_2 alertDialog;
+    androidx.appcompat.app.AlertDialog alertDialog;
 
     /**
      * sign out user and dismiss dialog
@@ -217,7 +217,7 @@ public class HomeActivity extends BaseHomeActivity {
         // Any other request code, or a result other than RESULT_OK, leaves the back stack
         // unchanged.
         if (requestCode == 6666 && resultCode == RESULT_OK) {
-            getSupportFragmentManager().K0();
+            getSupportFragmentManager().popBackStackImmediate();
         }
     }
 
@@ -249,12 +249,12 @@ public class HomeActivity extends BaseHomeActivity {
 
 
         // get overlay fragment if any, and remove it from the container
-        Fragment fragment = getSupportFragmentManager().Z(OverlayFragment.class.getSimpleName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(OverlayFragment.class.getSimpleName());
         // The overlay is removed so it does not sit above the logout page.
         if (fragment != null) {
-            p transaction = getSupportFragmentManager().j();
-            transaction.q(fragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
 
 
@@ -286,7 +286,7 @@ public class HomeActivity extends BaseHomeActivity {
         titleView.setText("It seems you have been blocked by the Spot Admin");
 
 
-        final androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(this);
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setView(dialogLayout);
 
 
@@ -294,7 +294,7 @@ public class HomeActivity extends BaseHomeActivity {
         builder.setPositiveButton(R.string.sign_out, (dialog, position) -> signOutAndDismiss(dialog, position));
 
 
-        builder.b(false);
+        builder.setCancelable(false);
 
         // show the dialog
         alertDialog = builder.create();
@@ -302,9 +302,9 @@ public class HomeActivity extends BaseHomeActivity {
 
         //set text color of the button
 
-        Button posButton = alertDialog.e(-1);
+        Button posButton = alertDialog.getButton(-1);
         posButton.setTextColor(AppTheme.getInstance(dialogLayout.getContext()).getPrimaryColor());
-        Button negButton = alertDialog.e(-2);
+        Button negButton = alertDialog.getButton(-2);
         negButton.setTextColor(AppTheme.getInstance(dialogLayout.getContext()).getGreyTextColor());
     }
 
@@ -323,10 +323,10 @@ public class HomeActivity extends BaseHomeActivity {
 
 
                 // check if user is on logout webpage or login webpage, if yes, then ignore logout
-                j_2 fragmentManager = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 Fragment fragment = null;
                 if (null != fragmentManager) {
-                    fragment = fragmentManager.Y(R.id.fragment_container);
+                    fragment = fragmentManager.findFragmentById(R.id.fragment_container);
                 }
 
                 // If user is on logout or login fragments of web views, then ignore this
@@ -353,10 +353,10 @@ public class HomeActivity extends BaseHomeActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                j_2 fragmentManager = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 Fragment fragment = null;
                 if (null != fragmentManager) {
-                    fragment = fragmentManager.Y(R.id.fragment_container);
+                    fragment = fragmentManager.findFragmentById(R.id.fragment_container);
                 }
 
                 // If user is on logout or login fragments of web views, then ignore this

@@ -80,7 +80,7 @@ import com.garrivik.milestone.utils.file.FileUtils
 import com.garrivik.milestone.views.custom.SCTextView
 import com.garrivik.plugins.SCHelper
 
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 import org.apache.cordova.CordovaActivity
 import org.apache.cordova.CordovaWebView
@@ -519,7 +519,7 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
         networkMonitorCallback = NetworkMonitorCallback()
         // The callback is nulled in onStop, so connectivity events after that are ignored by the
         // safe call.
-        com.keiferstone.nonet.f_2.e(this).d().c().b { integer ->
+        com.keiferstone.nonet.NoNet.monitor(this).poll().observe().subscribe { integer ->
             networkMonitorCallback?.onConnectionEvent(integer)
         }
     }
@@ -736,7 +736,7 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
         SCLogsManager.getSCLogger().logDebug("Service started")
     }
 
-    @h_2
+    @Subscribe
     fun alertFromMicroappsEvent(alertFromMicroAppsEvent: AlertFromMicroappsEvent?) {
         // Guards against a second alert while already finishing.
         if (isFinishing) {
@@ -764,7 +764,7 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
      *
      * @param contentCreationEvent
      */
-    @h_2
+    @Subscribe
     fun contentCreationEvent(contentCreationEvent: ContentCreationEvent?) {
         setResult(RESULT_OK)
         finish()
@@ -780,14 +780,14 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
         this.appView.getView().requestFocusFromTouch()
     }
 
-    @h_2
+    @Subscribe
     fun hideTab(tabHideEvent: TabHideEvent?) {
         setResult(RESULT_CANCELED)
 
         runOnUiThread { finish() }
     }
 
-    @h_2
+    @Subscribe
     fun launchAttachmentEvent(launchAttachmentEvent: LaunchAttachmentEvent) {
 
         runOnUiThread {
@@ -864,7 +864,7 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
         }
     }
 
-    @h_2
+    @Subscribe
     fun launchWebScan(launchWebScanningEvent: LaunchWebScanningEvent) {
         runOnUiThread {
             GarriVikUtils.hideKeyboard(webView)
@@ -898,7 +898,7 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
         return cordovaWebViewImpl
     }
 
-    @h_2
+    @Subscribe
     fun noInternetLayout(noInternetEvent: NoInternetLayout) {
         noInternetLayout!!.visibility = View.VISIBLE
         webView!!.visibility = View.GONE
@@ -988,7 +988,7 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
      *
      * @param getFileEvent [GetFileEvent], It consists of source i.e. (camera, gallery) and type i.e. (image, video)
      */
-    @h_2
+    @Subscribe
     fun onGetFileEvent(getFileEvent: @JvmSuppressWildcards GetFileEvent) {
         val type = getFileEvent.type
         val source = getFileEvent.source
@@ -1011,7 +1011,7 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
         }
     }
 
-    @h_2
+    @Subscribe
     fun onOpenOtherMicroApp(openOtherMicroAppEvent: OpenOtherMicroAppEvent?) {
         if (openOtherMicroAppEvent?.getMicroAppName() != null &&
                 openOtherMicroAppEvent.getMicroAppName()!!.isNotEmpty()) {
@@ -1082,7 +1082,7 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
         super.onStop()
     }
 
-    @h_2
+    @Subscribe
     fun onWebAppListEvent(getWebAppListEvent: GetWebAppListRefreshUserSessionEvent?) {
         val webAppList: List<WebAppInfo> = WebAppUtils.getApps(getWebAppListEvent)
         // Saves the refreshed list first so initiateCookie reads the new session cookies from the

@@ -20,9 +20,9 @@ import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.views.BotPostSingle;
 import com.garrivik.milestone.views.UserChatFeedCardView;
 
-import d.i.m.w;
+import androidx.core.view.ViewCompat;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Adapter to handle bot dynamic content
  */
-public class BotChatAdapter extends RecyclerView.g_2<RecyclerView.c0> {
+public class BotChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     String TAG = BotChatAdapter.class.getSimpleName();
 
@@ -106,7 +106,7 @@ public class BotChatAdapter extends RecyclerView.g_2<RecyclerView.c0> {
     /**
      * Useful when notify data is changed
      */
-    @h_2
+    @Subscribe
     public void notifiyDataChange(NotifyDataChanged notifyDataChanged) {
         notifyDataSetChanged();
         BusProvider.getInstance().unregister(this);
@@ -116,24 +116,24 @@ public class BotChatAdapter extends RecyclerView.g_2<RecyclerView.c0> {
      * Useful when post is bind
      */
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewPos = holder.getAdapterPosition();
         int group = viewPos / 10;
         if (mChatList != null && position < getItemCount()) {
             Post post = mChatList.get(position);
 
             if (isFirstOnly && viewPos <= mLastPosition) {
-                w.o0(holder.itemView, 1f);
-                w.I0(holder.itemView, 1f);
-                w.H0(holder.itemView, 1f);
-                w.M0(holder.itemView, 0f);
-                w.L0(holder.itemView, 0f);
-                w.E0(holder.itemView, 0f);
-                w.G0(holder.itemView, 0f);
-                w.F0(holder.itemView, 0f);
-                w.C0(holder.itemView, holder.itemView.getMeasuredHeight() / 2);
-                w.B0(holder.itemView, holder.itemView.getMeasuredWidth() / 2);
-                w.c(holder.itemView).i(null);
+                ViewCompat.setAlpha(holder.itemView, 1f);
+                ViewCompat.setScaleY(holder.itemView, 1f);
+                ViewCompat.setScaleX(holder.itemView, 1f);
+                ViewCompat.setTranslationY(holder.itemView, 0f);
+                ViewCompat.setTranslationX(holder.itemView, 0f);
+                ViewCompat.setRotation(holder.itemView, 0f);
+                ViewCompat.setRotationY(holder.itemView, 0f);
+                ViewCompat.setRotationX(holder.itemView, 0f);
+                ViewCompat.setPivotY(holder.itemView, holder.itemView.getMeasuredHeight() / 2);
+                ViewCompat.setPivotX(holder.itemView, holder.itemView.getMeasuredWidth() / 2);
+                ViewCompat.animate(holder.itemView).setInterpolator(null);
             } else {
                 for (Animator anim : getAnimators(holder.itemView)) {
                     anim.setDuration(mDuration).start();
@@ -159,7 +159,7 @@ public class BotChatAdapter extends RecyclerView.g_2<RecyclerView.c0> {
      * Depened on view type
      */
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         BotPostSingle multipleFeedsCardView;
 

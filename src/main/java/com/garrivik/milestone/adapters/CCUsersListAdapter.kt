@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.load.p.GlideException
-import com.bumptech.glide.q.l.Target
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
 import com.garrivik.R
 import com.garrivik.milestone.glide.GlideListener
 import com.garrivik.milestone.models.CCUserData

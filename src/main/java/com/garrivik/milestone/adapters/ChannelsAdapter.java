@@ -29,7 +29,7 @@ import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.views.custom.LayoutRipple;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import d.i.m.w;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -616,7 +616,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private void setDataForFlavor() {
             circle.setBackground(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.circle_bg, null));
             ColoriseUtil.coloriseShapeDrawable(circle, mContext.getResources().getColor(R.color.channel_circle_bg), mContext.getResources().getColor(R.color.channel_circle_bg), 0);
-            w.t0(circle, GarriVikUtils.convertDpToPixel(8.0f, mContext));
+            ViewCompat.setElevation(circle, GarriVikUtils.convertDpToPixel(8.0f, mContext));
             // channel text colour
             ColoriseUtil.coloriseText(channelName, mContext.getResources().getColor(R.color.channel_text));
             ColoriseUtil.coloriseText(onlineUserCount, mContext.getResources().getColor(R.color.channel_text));

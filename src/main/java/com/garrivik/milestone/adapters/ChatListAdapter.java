@@ -15,7 +15,7 @@ import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.views.ChatItemView;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-public class ChatListAdapter extends RecyclerView.g_2<ChatListAdapter.ChatListViewHolder> {
+public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatListViewHolder> {
     private GroupChatListModel mGroups;
     private final OnItemClickListener listener;
     private int chatGroupSize = 0;
@@ -143,7 +143,7 @@ public class ChatListAdapter extends RecyclerView.g_2<ChatListAdapter.ChatListVi
         void onSearchClick();
     }
 
-    abstract class ChatListViewHolder extends RecyclerView.c0 {
+    abstract class ChatListViewHolder extends RecyclerView.ViewHolder {
 
         ChatListViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -26,6 +26,6 @@ public class NoFeedsCardView extends RelativeLayout {
         // The string resource carries HTML markup, which is rendered as styled text.
         noFeedTextView.setText(Html.fromHtml(text));
         // The animated GIF is decoded at full ARGB_8888 quality and kept out of the memory cache.
-        GlideApp.with(context).asGif().format(DecodeFormat.PREFER_ARGB_8888).load(R.drawable.no_feed).diskCacheStrategy(DiskCacheStrategy.a_4).skipMemoryCache(true).into(noCuesImages);
+        GlideApp.with(context).asGif().format(DecodeFormat.PREFER_ARGB_8888).load(R.drawable.no_feed).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(noCuesImages);
     }
 }

@@ -192,25 +192,25 @@ public class SearchPostRecyclerAdapter extends RecyclerView.Adapter<SearchPostRe
                 // Must run after bindAppPost or bindUserPost, since the branch below reads the
                 // appNameGroup visibility they have just set.
                 ConstraintSet set = new ConstraintSet();
-                set.h(rootLayout);
+                set.clone(rootLayout);
 
                 if (appNameGroup.getVisibility() == View.VISIBLE) {
-                    set.l(R.id.iv_post_image, ConstraintSet.TOP, R.id.app_name_separator, ConstraintSet.BOTTOM, 3);
-                    set.k(R.id.iv_post_image, ConstraintSet.START, R.id.tv_text_content, ConstraintSet.END);
+                    set.connect(R.id.iv_post_image, ConstraintSet.TOP, R.id.app_name_separator, ConstraintSet.BOTTOM, 3);
+                    set.connect(R.id.iv_post_image, ConstraintSet.START, R.id.tv_text_content, ConstraintSet.END);
                 } else {
-                    set.l(R.id.iv_post_image, ConstraintSet.TOP, R.id.tv_time_diff, ConstraintSet.TOP, 0);
-                    set.k(R.id.iv_post_image, ConstraintSet.START, R.id.tv_text_content, ConstraintSet.END);
+                    set.connect(R.id.iv_post_image, ConstraintSet.TOP, R.id.tv_time_diff, ConstraintSet.TOP, 0);
+                    set.connect(R.id.iv_post_image, ConstraintSet.START, R.id.tv_text_content, ConstraintSet.END);
                 }
 
                 // The count label is only filled in for more than one attachment, so the layout
                 // branch uses the same threshold.
                 if (post.getAttachments().size() > 1) {
-                    set.k(R.id.tv_text_content, ConstraintSet.END, R.id.tv_image_count, ConstraintSet.START);
+                    set.connect(R.id.tv_text_content, ConstraintSet.END, R.id.tv_image_count, ConstraintSet.START);
                 } else {
-                    set.k(R.id.tv_text_content, ConstraintSet.END, R.id.iv_post_image, ConstraintSet.START);
+                    set.connect(R.id.tv_text_content, ConstraintSet.END, R.id.iv_post_image, ConstraintSet.START);
                 }
 
-                set.c(rootLayout);
+                set.applyTo(rootLayout);
 
                 if (post.getGroupInfo() != null && !ObjectHelper.isEmpty(post.getGroupInfo().getName())) {
                     groupName.setText(post.getGroupInfo().getName());

@@ -57,7 +57,7 @@ import com.garrivik.milestone.views.StickyFilterView;
 import com.garrivik.milestone.views.custom.SCTextView;
 import com.garrivik.milestone.views.stickyheader.StickyHeaders;
 
-import d.i.m.w;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -802,7 +802,7 @@ public class WebAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setupStickyHeaderView(View stickyHeader) {
         // While this row is pinned the listener is told to use the transition; teardown undoes
         // both steps.
-        w.t0(stickyHeader, 100.0F);
+        ViewCompat.setElevation(stickyHeader, 100.0F);
         if (mTransitionAttachedListener != null) {
             mTransitionAttachedListener.setTransition(true);
         }
@@ -810,7 +810,7 @@ public class WebAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void teardownStickyHeaderView(View stickyHeader) {
-        w.t0(stickyHeader, 0.0F);
+        ViewCompat.setElevation(stickyHeader, 0.0F);
         if (mTransitionAttachedListener != null) {
             mTransitionAttachedListener.setTransition(false);
         }

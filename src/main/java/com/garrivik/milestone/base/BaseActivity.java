@@ -75,7 +75,7 @@ import com.garrivik.milestone.views.custom.ESProgressDialog;
 import com.garrivik.milestone.views.custom.SCTextView;
 import com.garrivik.milestone.wso2_auth.registration_signin.register.WSO2RegistrationValidation;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends ActivityManagePermission {
     private SocketStatusListener mEventListener = null;
 
     static {
-        AppCompatDelegate.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     private void showProgressDialogOnUiThread(final String msg) {
@@ -141,19 +141,19 @@ public abstract class BaseActivity extends ActivityManagePermission {
      */
     private void displaySnackbar(String message, int length, View snakeBarAnchorView, String actionRes, View.OnClickListener listener) {
         if (snackbar == null) {
-            snackbar = Snackbar.a0(findViewById(R.id.home_cl), message, length);
+            snackbar = Snackbar.make(findViewById(R.id.home_cl), message, length);
         } else {
-            snackbar.d0(message);
-            snackbar.M(length);
+            snackbar.setText(message);
+            snackbar.setDuration(length);
         }
         // The anchor is applied only while the view is visible; a hidden bottom_nav leaves the
         // anchor as it was.
         if (snakeBarAnchorView != null && snakeBarAnchorView.getVisibility() == View.VISIBLE) {
-            snackbar.L(snakeBarAnchorView);
+            snackbar.setAnchorView(snakeBarAnchorView);
         }
-        snackbar.b0(actionRes, listener);
-        snackbar.c0(AppTheme.getInstance(this).getPrimaryLightColor());
-        snackbar.Q();
+        snackbar.setAction(actionRes, listener);
+        snackbar.setActionTextColor(AppTheme.getInstance(this).getPrimaryLightColor());
+        snackbar.show();
         Logger.d("SocketStatusUpdate", "Displaying snackbar with message: " + message);
     }
 
@@ -191,28 +191,28 @@ public abstract class BaseActivity extends ActivityManagePermission {
      */
     private void adjustSnackbar(View snakeBarAnchorView) {
         try {
-            if (snackbar != null && snackbar.F()) {
-                Snackbar.SnackbarLayout snakeBarLayout = (Snackbar.SnackbarLayout) snackbar.B();
+            if (snackbar != null && snackbar.isShown()) {
+                Snackbar.SnackbarLayout snakeBarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
                 SnackbarContentLayout contentLayout = (SnackbarContentLayout) snakeBarLayout.getChildAt(0);
                 TextView actionButton = contentLayout.getActionView();
                 Logger.d("imcalled action text" + actionButton.getText());
                 if (getString(R.string.action_retry).equals(actionButton.getText())) {
-                    snackbar.s();
+                    snackbar.dismiss();
                     createDisconnectedSnackBar();
                 } else if (getString(R.string.install).equals(actionButton.getText())) {
-                    snackbar.s();
+                    snackbar.dismiss();
                     showInstallSnackBar();
                 } else {
                     // This branch rebuilds from previousMessage and passes a null listener, so the
                     // rebuilt action keeps its label but has no click handler.
-                    Snackbar snackbar1 = Snackbar.a0(findViewById(R.id.home_cl), previousMessage, snackbar.v());
+                    Snackbar snackbar1 = Snackbar.make(findViewById(R.id.home_cl), previousMessage, snackbar.getDuration());
                     if (snakeBarAnchorView != null && snakeBarAnchorView.getVisibility() == View.VISIBLE) {
-                        snackbar1.L(snakeBarAnchorView);
+                        snackbar1.setAnchorView(snakeBarAnchorView);
                     }
-                    snackbar1.b0(actionButton.getText(), null);
-                    snackbar1.c0(AppTheme.getInstance(this).getPrimaryLightColor());
-                    snackbar.s();
-                    snackbar1.Q();
+                    snackbar1.setAction(actionButton.getText(), null);
+                    snackbar1.setActionTextColor(AppTheme.getInstance(this).getPrimaryLightColor());
+                    snackbar.dismiss();
+                    snackbar1.show();
                     // Later calls must target the new instance, which is why the field is
                     // replaced.
                     snackbar = snackbar1;
@@ -240,7 +240,7 @@ public abstract class BaseActivity extends ActivityManagePermission {
 
     private void dismissSnackbar() {
         if (snackbar != null) {
-            snackbar.s();
+            snackbar.dismiss();
         }
     }
 
@@ -311,10 +311,10 @@ public abstract class BaseActivity extends ActivityManagePermission {
      * Logs from the highest index down to 0.
      */
     private void logBackStackEntries() {
-        int count = getSupportFragmentManager().e0();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         SCLogsManager.getSCLogger().logInfo("BackStackEntry", "Back stack entry count " + count);
         for (int i = count - 1; i >= 0; i--) {
-            SCLogsManager.getSCLogger().logInfo("BackStackEntry", "Fragment at " + i + " : " + getSupportFragmentManager().d0(i).getName());
+            SCLogsManager.getSCLogger().logInfo("BackStackEntry", "Fragment at " + i + " : " + getSupportFragmentManager().getBackStackEntryAt(i).getName());
         }
     }
 
@@ -331,7 +331,7 @@ public abstract class BaseActivity extends ActivityManagePermission {
      */
     private void handleNotificationSettingsChoice(DialogInterface dialog, int which) {
         // the positive button reads "ok" once the skip box is checked
-        if (getString(R.string.ok).contentEquals(((AlertDialog) dialog).e(AlertDialog.BUTTON_POSITIVE).getText())) {
+        if (getString(R.string.ok).contentEquals(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).getText())) {
             PreferenceManager.setSkipNotification(true);
         } else {
             AutoStartPermissionHelper.getInstance().autoDefaultMode(this);
@@ -346,9 +346,9 @@ public abstract class BaseActivity extends ActivityManagePermission {
     private void updateSkipButtonLabel(AlertDialog alertDialog, CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.skip) {
             if (isChecked) {
-                alertDialog.e(AlertDialog.BUTTON_POSITIVE).setText(getString(R.string.ok));
+                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(getString(R.string.ok));
             } else {
-                alertDialog.e(AlertDialog.BUTTON_POSITIVE).setText(getString(R.string.settings));
+                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(getString(R.string.settings));
             }
         }
     }
@@ -432,19 +432,19 @@ public abstract class BaseActivity extends ActivityManagePermission {
      * separate transaction.
      */
     public void clearStack() {
-        int count = getSupportFragmentManager().e0();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                getSupportFragmentManager().K0();
+                getSupportFragmentManager().popBackStackImmediate();
             }
         }
-        if (getSupportFragmentManager().j0() != null && getSupportFragmentManager().j0().size() > 0) {
-            for (int i = 0; i < getSupportFragmentManager().j0().size(); i++) {
-                Fragment fragment = getSupportFragmentManager().j0().get(i);
+        if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+            for (int i = 0; i < getSupportFragmentManager().getFragments().size(); i++) {
+                Fragment fragment = getSupportFragmentManager().getFragments().get(i);
                 if (fragment != null) {
-                    FragmentTransaction transaction = getSupportFragmentManager().j();
-                    transaction.q(fragment);
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.remove(fragment);
+                    transaction.commit();
                 }
             }
         }
@@ -484,8 +484,8 @@ public abstract class BaseActivity extends ActivityManagePermission {
      */
     public void finishCurrentFragment() {
         try {
-            if (getSupportFragmentManager() != null && getSupportFragmentManager().e0() != 0)
-                getSupportFragmentManager().K0();
+            if (getSupportFragmentManager() != null && getSupportFragmentManager().getBackStackEntryCount() != 0)
+                getSupportFragmentManager().popBackStackImmediate();
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }
@@ -496,7 +496,7 @@ public abstract class BaseActivity extends ActivityManagePermission {
     }
 
     public Fragment getCurrentFragment() {
-        return getSupportFragmentManager().Y(R.id.fragment_container);
+        return getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     public int getFragmentContainer() {
@@ -553,7 +553,7 @@ public abstract class BaseActivity extends ActivityManagePermission {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().e(() -> logBackStackEntries());
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> logBackStackEntries());
         mEventListener = new SocketStatusListener(new WeakReference<>(this));
         try {
             BusProvider.getInstance().register(mEventListener);
@@ -615,19 +615,19 @@ public abstract class BaseActivity extends ActivityManagePermission {
      * A null frag still commits an empty transaction.
      */
     public void removeFragment(Fragment frag) {
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (frag != null) {
-            transaction.q(frag);
+            transaction.remove(frag);
         }
-        transaction.i();
-        getSupportFragmentManager().H0();
+        transaction.commit();
+        getSupportFragmentManager().popBackStack();
     }
 
     public void removeFragmentTillChannel() {
         try {
-            getSupportFragmentManager().L0(NativeSpotRegistrationFragment.class.getSimpleName(), 1);
-            getSupportFragmentManager().L0(NativeRegistrationValidation.class.getSimpleName(), 1);
-            getSupportFragmentManager().L0(SpotsSearchFragment.class.getSimpleName(), 1);
+            getSupportFragmentManager().popBackStackImmediate(NativeSpotRegistrationFragment.class.getSimpleName(), 1);
+            getSupportFragmentManager().popBackStackImmediate(NativeRegistrationValidation.class.getSimpleName(), 1);
+            getSupportFragmentManager().popBackStackImmediate(SpotsSearchFragment.class.getSimpleName(), 1);
             finishCurrentFragment();
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
@@ -635,10 +635,10 @@ public abstract class BaseActivity extends ActivityManagePermission {
     }
 
     public void removeOverlay(Fragment fragment) {
-        FragmentTransaction t = getSupportFragmentManager().j();
-        t.t(R.anim.pushdownin, R.anim.pushupout);
-        t.q(fragment);
-        t.j();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.setCustomAnimations(R.anim.pushdownin, R.anim.pushupout);
+        t.remove(fragment);
+        t.commitAllowingStateLoss();
     }
 
     /**
@@ -648,10 +648,10 @@ public abstract class BaseActivity extends ActivityManagePermission {
         try {
             BaseConstants.appAuth currentAppAuth = BaseConstants.getAppAuth();
             if (BaseConstants.appAuth.NATIVE == currentAppAuth) {
-                getSupportFragmentManager().L0(NativeRegistrationValidation.class.getSimpleName(), 1);
+                getSupportFragmentManager().popBackStackImmediate(NativeRegistrationValidation.class.getSimpleName(), 1);
             } else if (BaseConstants.appAuth.WSO2 == currentAppAuth
                     || BaseConstants.appAuth.HYBRID == currentAppAuth) {
-                getSupportFragmentManager().L0(WSO2RegistrationValidation.class.getSimpleName(), 1);
+                getSupportFragmentManager().popBackStackImmediate(WSO2RegistrationValidation.class.getSimpleName(), 1);
             }
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
@@ -684,14 +684,14 @@ public abstract class BaseActivity extends ActivityManagePermission {
      * replace.
      */
     public void resetAppToFresh() {
-        List<Fragment> list = getSupportFragmentManager().j0();
+        List<Fragment> list = getSupportFragmentManager().getFragments();
         Iterator<Fragment> iterator = list.iterator();
         while (iterator.hasNext()) {
             Fragment fragment = iterator.next();
             if (fragment != null) {
-                FragmentTransaction transaction = getSupportFragmentManager().j();
-                transaction.q(fragment);
-                transaction.i();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
             }
         }
         FragmentUtils.getInstance().loadFragmentWithTagForReplace(this, NativeOnBoardingFragment.class, null,
@@ -743,7 +743,7 @@ public abstract class BaseActivity extends ActivityManagePermission {
         ColoriseUtil.coloriseText(tvToolbarSubtitle, AppTheme.getInstance(tvToolbarSubtitle.getContext()).getWhiteTextColor());
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().x(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         if (getSupportActionBar() == null) {
             SCLogsManager.getSCLogger().logInfo("getSupportActionBar() is null");
@@ -775,13 +775,13 @@ public abstract class BaseActivity extends ActivityManagePermission {
 
         builder.setPositiveButton(R.string.no, (dialog, which) -> disableAutoStart(dialog, which));
 
-        builder.b(false);
+        builder.setCancelable(false);
 
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
-        alertDialog.e(AlertDialog.BUTTON_POSITIVE).setTextColor(AppTheme.getInstance(layout.getContext()).getPrimaryColor());
-        alertDialog.e(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppTheme.getInstance(layout.getContext()).getGreyTextColor());
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppTheme.getInstance(layout.getContext()).getPrimaryColor());
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppTheme.getInstance(layout.getContext()).getGreyTextColor());
 
     }
 
@@ -813,13 +813,13 @@ public abstract class BaseActivity extends ActivityManagePermission {
             dialog.dismiss();
         });
 
-        builder.b(false);
+        builder.setCancelable(false);
 
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
-        alertDialog.e(AlertDialog.BUTTON_POSITIVE).setTextColor(AppTheme.getInstance(layout.getContext()).getPrimaryColor());
-        alertDialog.e(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppTheme.getInstance(layout.getContext()).getGreyTextColor());
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppTheme.getInstance(layout.getContext()).getPrimaryColor());
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppTheme.getInstance(layout.getContext()).getGreyTextColor());
 
     }
 
@@ -840,15 +840,15 @@ public abstract class BaseActivity extends ActivityManagePermission {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(layout);
-        builder.f(R.string.ok, (dialog, which) -> {
+        builder.setNeutralButton(R.string.ok, (dialog, which) -> {
             dialog.dismiss();
             System.exit(1);
         });
-        builder.b(false);
+        builder.setCancelable(false);
 
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        alertDialog.e(AlertDialog.BUTTON_NEUTRAL).setTextColor(AppTheme.getInstance(layout.getContext())
+        alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(AppTheme.getInstance(layout.getContext())
                 .getPrimaryColor());
 
     }
@@ -879,7 +879,7 @@ public abstract class BaseActivity extends ActivityManagePermission {
 
         builder.setPositiveButton(R.string.settings, (dialog, which) -> handleNotificationSettingsChoice(dialog, which));
 
-        builder.b(false);
+        builder.setCancelable(false);
 
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -899,8 +899,8 @@ public abstract class BaseActivity extends ActivityManagePermission {
 
         skip.setOnCheckedChangeListener((buttonView, isChecked) -> updateSkipButtonLabel(alertDialog, buttonView, isChecked));
 
-        alertDialog.e(AlertDialog.BUTTON_POSITIVE).setTextColor(AppTheme.getInstance(layout.getContext()).getPrimaryColor());
-        alertDialog.e(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppTheme.getInstance(layout.getContext()).getGreyTextColor());
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppTheme.getInstance(layout.getContext()).getPrimaryColor());
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppTheme.getInstance(layout.getContext()).getGreyTextColor());
 
     }
 
@@ -1064,7 +1064,7 @@ public abstract class BaseActivity extends ActivityManagePermission {
         mToolbar = toolbar;
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
         } else {
             SCLogsManager.getSCLogger().logInfo("getSupportActionBar() is null");
         }
@@ -1098,7 +1098,7 @@ public abstract class BaseActivity extends ActivityManagePermission {
             activityRef = ref;
         }
 
-        @h_2
+        @Subscribe
         public void onSocketStatus(SocketConnectionEvent connectionEvent) {
             if (activityRef != null && activityRef.get() != null) {
                 activityRef.get().updateSocketConnectionStatus(connectionEvent.getAction());

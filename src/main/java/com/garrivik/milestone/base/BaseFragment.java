@@ -573,7 +573,7 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
         //set title only and don't display any back option
         if (getActivity() != null) {
             if (((AppCompatActivity) getActivity()).getSupportActionBar() != null)
-                ((AppCompatActivity) getActivity()).getSupportActionBar().v(false);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         //drawer for home and spot options
@@ -597,13 +597,13 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
         // open.
         getActivity().getIntent().putExtra("skipBackgroundCheck", true);
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.a();
-        builder.f(true);
+        builder.addDefaultShareMenuItem();
+        builder.setShowTitle(true);
         @ColorInt int color = AppTheme.getInstance(getActivity()).getPrimaryDarkColor();
-        builder.g(color);
-        builder.c(closeIcon);
+        builder.setToolbarColor(color);
+        builder.setCloseButtonIcon(closeIcon);
 
-        CustomTabsIntent customTabsIntent = builder.b();
+        CustomTabsIntent customTabsIntent = builder.build();
         CustomTabsHelper.addKeepAliveExtra(getActivity(), customTabsIntent.intent);
         CustomTabActivityHelper.openCustomTab(
                 getActivity(), customTabsIntent, Uri.parse(url), (activity, uri2) -> {

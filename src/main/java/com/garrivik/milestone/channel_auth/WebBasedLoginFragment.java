@@ -17,7 +17,7 @@ import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.web_auth.BaseWebBasedLoginFragment;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Web login screen. It loads the login URL into the inherited webContainer. When channel info
@@ -88,7 +88,7 @@ public class WebBasedLoginFragment extends BaseWebBasedLoginFragment {
         webContainer.loadUrl(PreferenceManager.getLoginUrl());
     }
 
-    @h_2
+    @Subscribe
     public void onFetchEnterpriseChannelInfo(FetchEnterpriseChannelInfoEvent channelInfoEvent) {
         // Routes the bus event through loadSpot, so any override of loadSpot decides what is
         // shown.
@@ -96,7 +96,7 @@ public class WebBasedLoginFragment extends BaseWebBasedLoginFragment {
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onFetchUserInfoByToken(FetchUserByTokenEvent fetchUserByTokenEvent) {
         super.onFetchUserInfoByToken(fetchUserByTokenEvent);
     }

@@ -1,7 +1,7 @@
 package com.garrivik.milestone.events;
 
-import g.g.a.b_2;
-import g.g.a.i_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
  * Lazily creates one shared bus on first call; later calls return that same instance.
@@ -13,9 +13,9 @@ public class BusProvider {
     private BusProvider() {
     }
 
-    public static b_2 getInstance() {
+    public static Bus getInstance() {
         if (BUS == null) {
-            BUS = new ScBus(i_2.a);
+            BUS = new ScBus(ThreadEnforcer.ANY);
         }
         return BUS;
     }

@@ -2,15 +2,15 @@ package com.garrivik.milestone.events;
 
 import com.garrivik.milestone.utils.Logger;
 
-import g.g.a.b_2;
-import g.g.a.i_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
  * Bus whose register and unregister never throw to the caller.
  */
-public class ScBus extends b_2 {
+public class ScBus extends Bus {
 
-    public ScBus(i_2 enforcer) {
+    public ScBus(ThreadEnforcer enforcer) {
         super(enforcer);
     }
 

@@ -14,7 +14,7 @@ import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Presenter for the admin settings screen. Spot id, user id and spot info are read once from

@@ -21,7 +21,7 @@ import com.garrivik.milestone.utils.SCLogsManager
 import com.garrivik.milestone.utils.GarrivikFlavourConfigUtils
 import com.garrivik.milestone.utils.Utils
 
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 class AppSettingsPresenter(val userService: UserService, val spotService: SpotApiService) : AbsBasePresenter(), AppSettingsPresenterContract.Presenter {
 
@@ -54,7 +54,7 @@ class AppSettingsPresenter(val userService: UserService, val spotService: SpotAp
         return this.view != null
     }
 
-    @h_2
+    @Subscribe
     fun onChannelLeaveEvent(onChannelLeaveEvent: ChannelLeaveEvent) {
         // Both view casts assume the view is an AppSettingsFragment hosted by a BaseActivity.
         // Nothing happens while an overlay, scanner or blocked-message screen is on top.
@@ -87,7 +87,7 @@ class AppSettingsPresenter(val userService: UserService, val spotService: SpotAp
      * This is the second half of userLogout when usage tracking is on: the logout resumes once the
      * session sync reports back.
      */
-    @h_2
+    @Subscribe
     fun onDataSync(syncEvent: SyncEvent) {
         if (fromLogout) {
             if (GarrivikFlavourConfigUtils.isFlavourLoop()) {
@@ -101,7 +101,7 @@ class AppSettingsPresenter(val userService: UserService, val spotService: SpotAp
     }
 
 
-    @h_2
+    @Subscribe
     fun onUserLogoutEvent(onUserLogoutEvent: OnUserLogoutEvent) {
         if (view != null && ((view as AppSettingsFragment).activity as BaseActivity).currentFragment !is OverlayFragment) {
             if (view != null && ((view as AppSettingsFragment).activity as BaseActivity).currentFragment !is SpotScanningFragment) {

@@ -58,7 +58,7 @@ import com.garrivik.milestone.views.custom.tooltips.ToolTipView;
 import com.garrivik.milestone.wso2_auth.registration_signin.register.WSO2BlockedMessageFragment;
 import com.garrivik.milestone.wso2_auth.registration_signin.signin.signin_email_or_mobile.WSO2SignInNewUserFragment;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -376,7 +376,7 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ad
         }
     }
 
-    @h_2
+    @Subscribe
     public void onSocketStatus(SocketConnectionEvent socketConnectionEvent) {
         Logger.e("SOCKET", "socket status" + socketConnectionEvent.getAction());
         // Only action 1 triggers a list refetch; every other socket action is just logged.
@@ -406,7 +406,7 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ad
 
     public abstract void fetchChannelProgressShow();
 
-    @h_2
+    @Subscribe
     public void onUserVerify(OnUserVerifyEvent onUserVerifyEvent) {
         // The list is refetched on every verify event, even when the verify result is not handled
         // below.
@@ -536,7 +536,7 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ad
         viewPropertyAnimator.start();
     }
 
-    @h_2
+    @Subscribe
     public void onNoSpotEvent(onNoSpotEvent onNoSpotEvent) {
         runOnUIThread(() -> handleNoSpotError(onNoSpotEvent));
     }
@@ -577,7 +577,7 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ad
         // rootLayout is only set if a subclass called initView earlier; otherwise the status bar
         // is left as it is.
         if (rootLayout != null)
-            applyThemeStatusBarColor(ContextCompat.d(getContext(), R.color.white));
+            applyThemeStatusBarColor(ContextCompat.getColor(getContext(), R.color.white));
     }
 
     public void runOnBackgroundThread(Runnable runnable) {
@@ -611,7 +611,7 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ad
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
-    @h_2
+    @Subscribe
     public void onFetchChannel(FetchChannelById fetchChannelById) {
         if (null != fetchChannelById) {
             if (null != fetchChannelById.getSpotInfo()) {
@@ -635,19 +635,19 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ad
         super.onDestroyView();
     }
 
-    @h_2
+    @Subscribe
     public void onEnableSwipeToRefresh(EnableSwipeToRefresh enableSwipeToRefresh) {
         if (mSwipeRefreshLayout != null)
             mSwipeRefreshLayout.setEnabled(true);
     }
 
-    @h_2
+    @Subscribe
     public void onDisableSwipeToRefresh(DisableSwipeToRefresh disableSwipeToRefresh) {
         if (mSwipeRefreshLayout != null)
             mSwipeRefreshLayout.setEnabled(false);
     }
 
-    @h_2
+    @Subscribe
     public void loaderTimeout(LoaderTimeOutEvent timeOutEvent) {
         runOnUIThread(() -> handleLoaderTimeout(timeOutEvent));
     }
@@ -712,7 +712,7 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ad
     }
 
 
-    @h_2
+    @Subscribe
     public void clickOutside(ContainerClickEvent containerClickEvent) {
         try {
             // If no tooltip was ever shown the field is null, and the resulting exception is only

@@ -69,7 +69,7 @@ import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost;
 import com.garrivik.milestone.utils.uploadProgress.UploadProgressToServer;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -662,7 +662,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
      * EVENT BUS RECEIVERS
      */
 
-    @h_2
+    @Subscribe
     public void onSocketConnected(SocketConnectionEvent socketConnectionEvent) {
         // Only actions 1 and 4 are handled, and only once the list has posts. If the newest post
         // is still the typing placeholder, no reply was shown for the last sent action, so that
@@ -675,7 +675,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         }
     }
 
-    @h_2
+    @Subscribe
     public void onActionOpenBottomSheet(OpenBottomSheetEvent openBottomSheetEvent) {
         bottomSheetFragment = new BottomSheetFragment();
         bottomSheetFragment.setCallback(bottomSheetCustomCallbacks);
@@ -691,7 +691,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
 
     }
 
-    @h_2
+    @Subscribe
     public void onActionSendToBot(BotPostActionEvent event) {
         // Kept so onSocketConnected can re-send it after a reconnect.
         lastbotPostActionEvent = event;
@@ -795,7 +795,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         createPostWithVideo(videoAttachment, cpostId);
     }
 
-    @h_2
+    @Subscribe
     public void onDeleteResponseReceived(BotDeleteResponseEvent responseEvent) {
         // The event may arrive after the fragment has been detached, in which case it is dropped.
         if (getActivity() == null)
@@ -804,7 +804,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         getActivity().runOnUiThread(() -> handleDeleteResponse(responseEvent));
     }
 
-    @h_2
+    @Subscribe
     public void onChatReceived(FetchBotChatEvent fetchBotChatEvent) {
         SCLogsManager.getSCLogger().logInfo("BotChat", "onChatReceived");
         if (getActivity() != null) {
@@ -873,7 +873,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         }
     }
 
-    @h_2
+    @Subscribe
     public void onUploadProgressToserver(UploadProgressToServer uploadProgressToServer) {
         if (getActivity() == null)
             return;
@@ -896,12 +896,12 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         }
     }
 
-    @h_2
+    @Subscribe
     public void onShowRetryUploadPost(ShowRetryUploadPost showRetryUploadPost) {
         getActivity().runOnUiThread(() -> handleRetryUpload(showRetryUploadPost));
     }
 
-    @h_2
+    @Subscribe
     public void onResponseReceived(BotUploadResponseEvent responseEvent) {
         runOnUIThread(() -> handleUploadResponse(responseEvent));
     }
@@ -917,7 +917,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
 
     }
 
-    @h_2
+    @Subscribe
     public void updatePostOnRetry(UpdatePostOnRetry updatePostOnRetry) {
         getActivity().runOnUiThread(() -> handlePostRetry(updatePostOnRetry));
     }
@@ -935,7 +935,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         }
     }
 
-    @h_2
+    @Subscribe
     public void updateBotList(UpdateBotList updateBotList) {
         if (updateBotList != null) {
             try {
@@ -1014,7 +1014,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
     }
 
 
-    @h_2
+    @Subscribe
     public void sendDeleteBotPostAttachment(DeleteBotPostAttachment event) {
 
         List<ImageFilePaths> imageFilePathsList;
@@ -1091,7 +1091,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
     public void onLeavingBotChat() {
         deleteAllBotRequest();
         sendResult();
-        getActivity().getSupportFragmentManager().L0(BotChatFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getActivity().getSupportFragmentManager().popBackStackImmediate(BotChatFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         // SelectFeedTabEvent is posted only when the "size" argument was 1.
         if (listSize == 1)
@@ -1132,7 +1132,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         onLeavingBotChat();
     }
 
-    @h_2
+    @Subscribe
     public void onOpenPDF(OpenPdfEvent event) {
 
         SCLogsManager.getSCLogger().logInfo("BotChat", "onOpenPDF");
@@ -1146,7 +1146,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         }
     }
 
-    @h_2
+    @Subscribe
     public void onOpenUserForm(StartChatUserFormActivityEvent event) {
 
         try {

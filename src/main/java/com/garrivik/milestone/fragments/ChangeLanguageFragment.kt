@@ -36,7 +36,7 @@ import com.garrivik.milestone.utils.RecycleEmptyErrorView
 import com.garrivik.milestone.utils.SCLogsManager
 import com.garrivik.milestone.utils.GarriVikUtils
 import com.garrivik.milestone.views.custom.LoadingButton
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly
 {
@@ -239,7 +239,7 @@ class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly
     // In inline mode the list is filled only here, when a LanguageSuccessEvent arrives, so the
     // progress bar shown in setupRecyclerView stays up until then. The update is posted to the UI
     // thread.
-    @h_2
+    @Subscribe
     fun onLanguageSuccess(languageSuccessEvent: LanguageSuccessEvent)
     {
         SCLogsManager.getSCLogger().logDebug("languageSuccessEvent")

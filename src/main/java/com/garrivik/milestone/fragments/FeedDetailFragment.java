@@ -338,13 +338,13 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
         if (fromnotification && getActivity() != null
                 && getActivity().getSupportFragmentManager() != null) {
             SpotHomeFragment fragment = ((SpotHomeFragment) getActivity().getSupportFragmentManager()
-                    .Z(SpotHomeFragment.class.getSimpleName()));
+                    .findFragmentByTag(SpotHomeFragment.class.getSimpleName()));
             if (fragment != null) {
                 FragmentTransaction transaction =
-                        getActivity().getSupportFragmentManager().j();
-                transaction.m(fragment);
-                transaction.h(fragment);
-                transaction.i();
+                        getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.detach(fragment);
+                transaction.attach(fragment);
+                transaction.commit();
             }
         }
         ((BaseActivity) getActivity()).finishCurrentFragment();
@@ -1199,8 +1199,8 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
                     action.setWaiting(false);
                     String responsePath = action.getResponsePath().toLowerCase();
                     if (actionGetCallInfo.getResult() != null &&
-                            actionGetCallInfo.getResult().s(responsePath) != null
-                            && actionGetCallInfo.getResult().s(responsePath).e()) {
+                            actionGetCallInfo.getResult().get(responsePath) != null
+                            && actionGetCallInfo.getResult().get(responsePath).getAsBoolean()) {
                         action.setStatus(action.getSelectedState());
                     } else {
                         action.setStatus(action.getNormalState());
@@ -1543,7 +1543,7 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
             if (action.getResponsePath() != null) {
                 responsePath = action.getResponsePath().toLowerCase();
             }
-            if (responsePath != null && callInfo.getResult().s(responsePath).e()) {
+            if (responsePath != null && callInfo.getResult().get(responsePath).getAsBoolean()) {
                 action.setStatus(action.getSelectedState());
                 // The read count rises once per user, guarded by the accepted flag, and only while
                 // the activity feed presenter is not subscribed.
@@ -1555,9 +1555,9 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
                 }
             } else {
                 action.setStatus(action.getNormalState());
-                if (callInfo.getResult().s("message") != null
+                if (callInfo.getResult().get("message") != null
                         && !ActivityFeedListStateManager.getInstance().isPresenterSubscribed()) {
-                    fragment.showDialogMessage(callInfo.getResult().s("message").k());
+                    fragment.showDialogMessage(callInfo.getResult().get("message").getAsString());
                 }
             }
             // With no subscribed presenter, the post is saved here: its modified date is bumped,
@@ -1578,7 +1578,7 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
     private Post fetchPostToRefresh(String result) {
         Gson gson = JsonParseUtils.getGson();
         try {
-            return gson.k(result, Post.class);
+            return gson.fromJson(result, Post.class);
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logError(e);
         }
@@ -2061,16 +2061,16 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
                         SpamTypeResponse spam = spamTypes.get(indexOfChecked);
                         String spamId = spam.get_id();
                         dialog.dismiss();
-                    }).b(false);
+                    }).setCancelable(false);
 
             AlertDialog dialog = builder.create();
 
             dialog.show();
 
-            dialog.e(
+            dialog.getButton(
                     DialogInterface.BUTTON_POSITIVE).setTextColor(
                     AppTheme.getInstance(dialog.getContext()).getPrimaryColor());
-            dialog.e(
+            dialog.getButton(
                     DialogInterface.BUTTON_NEGATIVE)
                   .setTextColor(AppTheme.getInstance(dialog.getContext()).getGreyTextColor());
         } else {
@@ -3007,9 +3007,9 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
 
     private void showDeleteError(DeletePostEvent deletePostEvent) {
         if (getActivity() != null) {
-            Snackbar.a0(getActivity().getWindow().getDecorView()
+            Snackbar.make(getActivity().getWindow().getDecorView()
                                   .findViewById(android.R.id.content),
-                    deletePostEvent.getError(), Snackbar.LENGTH_LONG).Q();
+                    deletePostEvent.getError(), Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -278,10 +278,10 @@ class FeedTabFragment : BaseFragment(), TitleSideBarOnly, DisplayFab, TabSelecti
         if (countInt > 0) {
             if (badgeChannel != null) badgeChannel!!.setNumber(countInt)
             if (badgeChannel != null) {
-                badgeChannel!!.s(GarriVikUtils.convertDpToPixel(-10f, activity))
+                badgeChannel!!.setHorizontalOffset(GarriVikUtils.convertDpToPixel(-10f, activity))
             }
             if (badgeChannel != null) {
-                badgeChannel!!.x(GarriVikUtils.convertDpToPixel(10f, activity))
+                badgeChannel!!.setVerticalOffset(GarriVikUtils.convertDpToPixel(10f, activity))
             }
             if (badgeChannel != null) badgeChannel!!.setBackgroundColor((AppTheme.Companion.getInstance(AppHolder.Companion.getContext()).getAccentColor()))
         } else {

@@ -132,7 +132,7 @@ public class GroupBottomSheetFragment extends BottomSheetDialogFragment
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             // Opens fully expanded instead of at peek height.
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheetBehavior.A(bottomSheetCallback);
+            bottomSheetBehavior.setBottomSheetCallback(bottomSheetCallback);
         }
         // Theming and listeners run on every start, after the views exist.
         setThemeForViews();

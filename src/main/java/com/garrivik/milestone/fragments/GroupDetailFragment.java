@@ -68,7 +68,7 @@ import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.WebAppUtils;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
      *
      * @param groupMute the mute event
      */
-    @h_2
+    @Subscribe
     public void GroupMute(GroupMute groupMute) {
         // Stored group data is re-read and the mute row re-enabled through runOnUIThread.
         runOnUIThread(this::refreshGroupMuteState);
@@ -149,7 +149,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
      *
      * @param chatBlock the block event
      */
-    @h_2
+    @Subscribe
     public void chatBlockUser(ChatBlockUser chatBlock) {
         runOnUIThread(this::refreshChatBlockState);
     }
@@ -159,7 +159,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
      *
      * @param chatMute the mute event
      */
-    @h_2
+    @Subscribe
     public void chatMute(ChatMute chatMute) {
         runOnUIThread(this::refreshChatMuteState);
     }
@@ -169,7 +169,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
      *
      * @param chatUnBlock called when chat is unblocked
      */
-    @h_2
+    @Subscribe
     public void chatUnBlockUser(ChatUnblockUser chatUnBlock) {
         runOnUIThread(this::refreshChatUnblockState);
     }
@@ -179,7 +179,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
      *
      * @param clearChat the clear chat event
      */
-    @h_2
+    @Subscribe
     public void clearChat(ClearChatEvent clearChat) {
         runOnUIThread(() -> handleClearChatEvent(clearChat));
     }
@@ -497,16 +497,16 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
-        builder.h(actionName, (dialogInterface, i) ->
+        builder.setPositiveButton(actionName, (dialogInterface, i) ->
                 onClearChatConfirmed(dialogInterface, i));
         builder.setNegativeButton(R.string.cancel, (dialogInterface, i) ->
                 onClearChatCancelled(dialogInterface, i));
-        builder.b(false);
+        builder.setCancelable(false);
         AlertDialog clearDialog = builder.create();
         clearDialog.show();
 
-        clearDialog.e(AlertDialog.BUTTON_POSITIVE).setTextColor(AppTheme.getInstance(clearDialog.getContext()).getPrimaryColor());
-        clearDialog.e(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppTheme.getInstance(clearDialog.getContext()).getGreyTextColor());
+        clearDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppTheme.getInstance(clearDialog.getContext()).getPrimaryColor());
+        clearDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppTheme.getInstance(clearDialog.getContext()).getGreyTextColor());
     }
 
     /**
@@ -541,21 +541,21 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
-        builder.h(message, (dialogInterface, i) ->
+        builder.setPositiveButton(message, (dialogInterface, i) ->
                 onExitOrDeleteConfirmed(forDelete, dialogInterface, i));
         builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
-        builder.b(false);
+        builder.setCancelable(false);
         alertDialog = builder.create();
         alertDialog.show();
 
-        alertDialog.e(AlertDialog.BUTTON_POSITIVE).setTextColor(AppTheme.getInstance(alertDialog.getContext()).getPrimaryColor());
-        alertDialog.e(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppTheme.getInstance(alertDialog.getContext()).getGreyTextColor());
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppTheme.getInstance(alertDialog.getContext()).getPrimaryColor());
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppTheme.getInstance(alertDialog.getContext()).getGreyTextColor());
     }
 
     /**
      * This called when group deleted.
      */
-    @h_2
+    @Subscribe
     public void onGroupDeleted(final GroupDeleteEvent groupDeleteEvent) {
         // The bus stays registered from onCreate to onDestroy, so this can fire when there is no
         // view or the activity is finishing. Such events are dropped.
@@ -582,12 +582,12 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
      *
      * @param groupLeaveEvent the groupLeaveEvent.
      */
-    @h_2
+    @Subscribe
     public void onGroupExit(final GroupLeaveEvent groupLeaveEvent) {
         runOnUIThread(() -> handleGroupLeave(groupLeaveEvent));
     }
 
-    @h_2
+    @Subscribe
     public void onGroupUpdated(UpdateGroupInfoEvent updateEvent) {
         if (updateEvent != null && updateEvent.getGroup() != null && getView() != null
                 && isAdded() && getActivity() != null) {
@@ -747,7 +747,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @h_2
+    @Subscribe
     public void pendingApprovalMembersReceived(PendingMemberCountSuccessEvent pendingMemberCountSuccessEvent) {
         if (pendingMemberCountSuccessEvent != null) {
             // Counts that arrive while the fragment is hidden or has no view are dropped.
@@ -936,33 +936,33 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
             // rest, named by simple class name with POP_BACK_STACK_INCLUSIVE.
             if (isSame(fromWhere, FROM_CHAT) && getActivity() != null) {
                 boolean isFragmentFound = false;
-                List<Fragment> fragments = getActivity().getSupportFragmentManager().j0();
+                List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof SearchInGroupChatListFragment) {
                         isFragmentFound = true;
                     }
                 }
                 if (isFragmentFound) {
-                    getActivity().getSupportFragmentManager().L0(SearchInGroupChatListFragment.class.getSimpleName(),
+                    getActivity().getSupportFragmentManager().popBackStackImmediate(SearchInGroupChatListFragment.class.getSimpleName(),
                             FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } else {
-                    getActivity().getSupportFragmentManager().L0(ChatFragment.class.getSimpleName(),
+                    getActivity().getSupportFragmentManager().popBackStackImmediate(ChatFragment.class.getSimpleName(),
                             FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             } else {
                 if (getActivity() != null) {
                     boolean isFragmentFound = false;
-                    List<Fragment> fragments = getActivity().getSupportFragmentManager().j0();
+                    List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof SearchInGroupChatListFragment) {
                             isFragmentFound = true;
                         }
                     }
                     if (isFragmentFound) {
-                        getActivity().getSupportFragmentManager().L0(SearchInGroupChatListFragment.class.getSimpleName(),
+                        getActivity().getSupportFragmentManager().popBackStackImmediate(SearchInGroupChatListFragment.class.getSimpleName(),
                                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } else {
-                        getActivity().getSupportFragmentManager().L0(GroupPostListFragment.class.getSimpleName(),
+                        getActivity().getSupportFragmentManager().popBackStackImmediate(GroupPostListFragment.class.getSimpleName(),
                                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                 }
@@ -985,33 +985,33 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
 
             if (isSame(fromWhere, FROM_CHAT) && getActivity() != null) {
                 boolean isFragmentFound = false;
-                List<Fragment> fragments = getActivity().getSupportFragmentManager().j0();
+                List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof SearchInGroupChatListFragment) {
                         isFragmentFound = true;
                     }
                 }
                 if (isFragmentFound) {
-                    getActivity().getSupportFragmentManager().L0(SearchInGroupChatListFragment.class.getSimpleName(),
+                    getActivity().getSupportFragmentManager().popBackStackImmediate(SearchInGroupChatListFragment.class.getSimpleName(),
                             FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } else {
-                    getActivity().getSupportFragmentManager().L0(ChatFragment.class.getSimpleName(),
+                    getActivity().getSupportFragmentManager().popBackStackImmediate(ChatFragment.class.getSimpleName(),
                             FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             } else {
                 if (getActivity() != null) {
                     boolean isFragmentFound = false;
-                    List<Fragment> fragments = getActivity().getSupportFragmentManager().j0();
+                    List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof SearchInGroupChatListFragment) {
                             isFragmentFound = true;
                         }
                     }
                     if (isFragmentFound) {
-                        getActivity().getSupportFragmentManager().L0(SearchInGroupChatListFragment.class.getSimpleName(),
+                        getActivity().getSupportFragmentManager().popBackStackImmediate(SearchInGroupChatListFragment.class.getSimpleName(),
                                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } else {
-                        getActivity().getSupportFragmentManager().L0(GroupPostListFragment.class.getSimpleName(),
+                        getActivity().getSupportFragmentManager().popBackStackImmediate(GroupPostListFragment.class.getSimpleName(),
                                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                 }
@@ -1047,16 +1047,16 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setView(view);
-        dialog.h(actionName, (dialogInterface, i) ->
+        dialog.setPositiveButton(actionName, (dialogInterface, i) ->
                 onBlockDialogConfirmed(info, request, dialogInterface, i));
         dialog.setNegativeButton(R.string.cancel, (dialogInterface, i) ->
                 onBlockDialogCancelled(dialogInterface, i));
-        dialog.b(false);
+        dialog.setCancelable(false);
         AlertDialog alertDialog1 = dialog.create();
         alertDialog1.show();
 
-        alertDialog1.e(AlertDialog.BUTTON_POSITIVE).setTextColor(AppTheme.getInstance(alertDialog1.getContext()).getPrimaryColor());
-        alertDialog1.e(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppTheme.getInstance(alertDialog1.getContext()).getGreyTextColor());
+        alertDialog1.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppTheme.getInstance(alertDialog1.getContext()).getPrimaryColor());
+        alertDialog1.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppTheme.getInstance(alertDialog1.getContext()).getGreyTextColor());
     }
 
     private void onJoinRequestsClicked(View view) {

@@ -1,21 +1,21 @@
 package com.garrivik.milestone.fragments;
 
-import i.e0.c.a;
-import i.e0.d.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 final class InvokeRunnable implements Runnable {
 
-    private final a function;
+    private final Function0 function;
 
-    InvokeRunnable(a function) {
+    InvokeRunnable(Function0 function) {
         this.function = function;
     }
 
     @Override
     public final void run() {
-        // The result of invoke is handed to k_2.d and then discarded, since Runnable returns
-        // nothing.
+        // The result of invoke is handed to Intrinsics.checkNotNullExpressionValue and then
+        // discarded, since Runnable returns nothing.
         Object invoke = function.invoke();
-        k_2.d(invoke, "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(invoke, "invoke(...)");
     }
 }

@@ -45,7 +45,7 @@ import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.views.EndlessRecyclerViewScrollListener;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import event.bus.api.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.garrivik.milestone.utils.SCLogsManager
 import com.garrivik.milestone.utils.GarrivikFlavourConfigUtils
 import com.garrivik.milestone.utils.Utils
 
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 /**
  * Purpose : This class is used to provide the app logic for views available in menu fragment
@@ -101,7 +101,7 @@ class MenuPresenter(val userService: UserService,
         return view != null
     }
 
-    @h_2
+    @Subscribe
     fun onAdminDetailSuccess(onAdminSuccess: OnSpotAdminDetailSuccessEvent) {
         // This local shadows the field, which is why the field is reached through this.view below.
         val show = onAdminSuccess.getSpotAdminDetail().consolidatedPermissions?.users?.show ?: false
@@ -117,7 +117,7 @@ class MenuPresenter(val userService: UserService,
         fetchPendingApprovalCount()
     }
 
-    @h_2
+    @Subscribe
     fun onChannelLeaveEvent(onChannelLeaveEvent: ChannelLeaveEvent) {
         // A missing view is treated like the settings screen and only logged
         if (view == null || ((view as OverlayFragment).activity as BaseActivity).currentFragment is AppSettingsFragment) {
@@ -149,7 +149,7 @@ class MenuPresenter(val userService: UserService,
         }
     }
 
-    @h_2
+    @Subscribe
     fun onDataSync(syncEvent: SyncEvent) {
         if (fromLogout) {
             if (GarrivikFlavourConfigUtils.isFlavourLoop()) {
@@ -161,14 +161,14 @@ class MenuPresenter(val userService: UserService,
         }
     }
 
-    @h_2
+    @Subscribe
     fun onPendingApprovalCount(countReceivedEvent: OnPendingApprovalCountReceivedEvent) {
         if (isAttached()) {
             view!!.showPendingApprovalCount(countReceivedEvent.count)
         }
     }
 
-    @h_2
+    @Subscribe
     fun onUserLogoutEvent(onUserLogoutEvent: OnUserLogoutEvent) {
         // A missing view is treated like the settings screen and only logged
         if (view == null || ((view as OverlayFragment).activity as BaseActivity).currentFragment is AppSettingsFragment) {
@@ -217,7 +217,7 @@ class MenuPresenter(val userService: UserService,
 
     }
 
-    @h_2
+    @Subscribe
     fun updateProfilePicFromServer(updateProfileFromServerEvent: UpdateProfileFromServerEvent) {
         if (isAttached()) {
             view!!.updateProfilePicFromServer(updateProfileFromServerEvent)

@@ -27,7 +27,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.Toast
 import android.content.Intent
-import com.keiferstone.nonet.f_2
+import com.keiferstone.nonet.NoNet
 import com.nguyenhoanglam.Videopicker.model.Video
 import com.nguyenhoanglam.imagepicker.model.Asset
 import com.garrivik.R
@@ -66,8 +66,8 @@ import com.garrivik.milestone.utils.WebAppBundleUtils
 import com.garrivik.milestone.utils.WebAppUtils
 import com.garrivik.milestone.utils.file.FileUtils
 import com.garrivik.plugins.SCHelper
-import g.g.a.h_2
-import h.b.h.c_2
+import com.squareup.otto.Subscribe
+import io.reactivex.functions.Consumer
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -432,10 +432,10 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
         // The callback reads this field each time it fires, so once onStop clears it, later events
         // are dropped.
         networkMonitorCallback = NetworkMonitorCallback()
-        f_2.e(requireActivity())
-            .d()
-            .c()
-            .b(c_2<Int> { integer ->
+        NoNet.monitor(requireActivity())
+            .poll()
+            .observe()
+            .subscribe(Consumer<Int> { integer ->
                 networkMonitorCallback?.onConnectionEvent(integer)
             })
     }
@@ -709,13 +709,13 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
     }
 
     //region subscribers
-    @h_2
+    @Subscribe
     fun alertFromMicroAppsEvent(alertFromMicroappsEvent: AlertFromMicroappsEvent?) {
         // The alert is re-posted after a short delay instead of directly.
         runOnUIThread(AlertDelayRunnable)
     }
 
-    @h_2
+    @Subscribe
     fun contentCreationEvent(contentCreationEvent: ContentCreationEvent?) {
         runOnUIThread {
             requireActivity().onBackPressed()
@@ -733,14 +733,14 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
         appView.view.requestFocusFromTouch()
     }
 
-    @h_2
+    @Subscribe
     fun hideTab(tabHideEvent: TabHideEvent?) {
         if (activity != null) {
             runOnUIThread { activity?.onBackPressed() }
         }
     }
 
-    @h_2
+    @Subscribe
     fun launchMicroAppAttachmentEvent(launchMicroAppAttachmentEvent: LaunchMicroAppAttachmentEvent) {
         runOnUIThread {
             val attachmentList = launchMicroAppAttachmentEvent.attachmentList
@@ -815,7 +815,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
         }
     }
 
-    @h_2
+    @Subscribe
     fun launchWebAppUpdateEvent(launchWebAppUpdateEvent: LaunchWebAppUpdateEvent) {
         // Routed through onActivityResult so update results from this event and from a real result
         // share one path.
@@ -824,7 +824,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
             null) }
     }
 
-    @h_2
+    @Subscribe
     fun launchWebScan(launchWebScanningEvent: LaunchWebScanningEvent) {
         runOnUIThread {
             GarriVikUtils.hideKeyboard(mBinding.cordovaWebView)
@@ -848,7 +848,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
         return cordovaWebViewImpl
     }
 
-    @h_2
+    @Subscribe
     fun noInternetLayout(noInternetLayout: NoInternetLayout) {
         runOnUIThread {
             mBinding.noInternetRelativeLayout.visibility = View.VISIBLE
@@ -928,7 +928,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
         super.onDestroy()
     }
 
-    @h_2
+    @Subscribe
     fun onGetFileEvent(getFileEvent: GetFileEvent) {
         val type = getFileEvent.type
         val source = getFileEvent.source
@@ -964,7 +964,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
     }
 
     //region subscribers
-    @h_2
+    @Subscribe
     fun onOpenOtherMicroApp(openOtherMicroAppEvent: OpenOtherMicroAppEvent?) {
         runOnUIThread {
             val openOtherMicroAppName = openOtherMicroAppEvent?.microAppName
@@ -1044,7 +1044,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
         registerForNetworkChangeEvents()
     }
 
-    @h_2
+    @Subscribe
     fun onWebAppListEvent(getWebAppListRefreshUserSessionEvent: GetWebAppListRefreshUserSessionEvent?) {
         val webAppInfoList = WebAppUtils.getApps(getWebAppListRefreshUserSessionEvent)
 

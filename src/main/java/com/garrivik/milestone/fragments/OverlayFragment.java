@@ -69,8 +69,8 @@ public class OverlayFragment extends MenuFragment implements View.OnClickListene
                     OverlayFragment.class.getSimpleName());
             if (null != fragment) {
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.q(fragment);
-                fragmentTransaction.i();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commit();
             }
         }
     }

@@ -609,7 +609,7 @@ public class PinPostsFeedListFragment extends BaseFragment implements BackAndTit
                             // path is written in.
                             String responsePath = action.getResponsePath().toLowerCase();
 
-                            if (actionGetCallInfo.getResult() != null && actionGetCallInfo.getResult().s(responsePath) != null && actionGetCallInfo.getResult().s(responsePath).e()) {
+                            if (actionGetCallInfo.getResult() != null && actionGetCallInfo.getResult().get(responsePath) != null && actionGetCallInfo.getResult().get(responsePath).getAsBoolean()) {
                                 action.setStatus(action.getSelectedState());
                             } else {
                                 action.setStatus(action.getNormalState());
@@ -659,7 +659,7 @@ public class PinPostsFeedListFragment extends BaseFragment implements BackAndTit
                         }
 
                         try {
-                            if (actionSetCallInfo.getResult().s(action.getResponsePath().toLowerCase()) != null && actionSetCallInfo.getResult().s(action.getResponsePath().toLowerCase()).e()) {
+                            if (actionSetCallInfo.getResult().get(action.getResponsePath().toLowerCase()) != null && actionSetCallInfo.getResult().get(action.getResponsePath().toLowerCase()).getAsBoolean()) {
                                 action.setStatus(action.getSelectedState());
                                 if (action.isReadReceiptEnabled()) {
                                     if (responsePost.getSponsoredData() != null && responsePost.getSponsoredData().getActions() != null && responsePost.getSponsoredData().getActions().size() > 0) {
@@ -683,14 +683,14 @@ public class PinPostsFeedListFragment extends BaseFragment implements BackAndTit
                                 }
                             } else {
                                 action.setStatus(action.getNormalState());
-                                if (actionSetCallInfo.getResult().s("message") != null)
-                                    showDialogMessage(actionSetCallInfo.getResult().s("message").k());
+                                if (actionSetCallInfo.getResult().get("message") != null)
+                                    showDialogMessage(actionSetCallInfo.getResult().get("message").getAsString());
                             }
                             pinPostsRecyclerAdapter.editPost(index, "SPONSORED_ACTION");
                         } catch (Exception es) {
                             action.setStatus(action.getNormalState());
-                            if (actionSetCallInfo.getResult().s("message") != null)
-                                showDialogMessage(actionSetCallInfo.getResult().s("message").k());
+                            if (actionSetCallInfo.getResult().get("message") != null)
+                                showDialogMessage(actionSetCallInfo.getResult().get("message").getAsString());
                             pinPostsRecyclerAdapter.editPost(index, "SPONSORED_ACTION");
                             SCLogsManager.getSCLogger().logWarn(es);
                         }
@@ -1148,7 +1148,7 @@ public class PinPostsFeedListFragment extends BaseFragment implements BackAndTit
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pin_post_list, container, false);
         if(getActionBar() != null) {
-            getActionBar().E();
+            getActionBar().show();
         }
         setupActionBar();
         pinPostRecyclerView = (RecyclerView) view.findViewById(R.id.pin_post_recycler_view);

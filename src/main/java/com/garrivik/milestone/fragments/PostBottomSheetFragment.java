@@ -90,7 +90,7 @@ public class PostBottomSheetFragment extends BottomSheetDialogFragment {
                 return;
             }
 
-            BottomSheetBehavior.from(bottomSheet).A(bottomSheetCallback);
+            BottomSheetBehavior.from(bottomSheet).setBottomSheetCallback(bottomSheetCallback);
         }
         // Lets the window resize when the keyboard opens.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -103,7 +103,7 @@ public class PostBottomSheetFragment extends BottomSheetDialogFragment {
         CoordinatorLayout.LayoutParams coordinatorLayoutParams = (CoordinatorLayout.LayoutParams) ((View) bottomSheet.getParent()).getLayoutParams();
         CoordinatorLayout.Behavior behavior = coordinatorLayoutParams.getBehavior();
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).H(heightForBehavior);
+            ((BottomSheetBehavior) behavior).setPeekHeight(heightForBehavior);
         }
     }
 

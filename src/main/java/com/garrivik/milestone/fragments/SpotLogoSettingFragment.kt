@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.r.d.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
@@ -425,7 +425,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
                 .asBitmap()
                 .transform(
                     MultiTransformation(
-                        j_2(),
+                        CenterCrop(),
                         RoundedCorners(
                             coverView.context.resources.getDimension(R.dimen.dimen_4)
                                 .toInt()
@@ -443,7 +443,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
                         .toInt()
                 )
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .listener(object : GlideListener<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap?,
@@ -486,7 +486,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
                     .asBitmap()
                     .transform(
                         MultiTransformation(
-                            j_2(),
+                            CenterCrop(),
                             RoundedCorners(
                                 coverView.context.resources.getDimension(R.dimen.dimen_4)
                                     .toInt()
@@ -504,7 +504,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
                             .toInt()
                     )
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .listener(object : GlideListener<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap?,
@@ -527,7 +527,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
                     .asBitmap()
                     .transform(
                         MultiTransformation(
-                            j_2(),
+                            CenterCrop(),
                             RoundedCorners(
                                 coverView.context.resources.getDimension(R.dimen.dimen_4)
                                     .toInt()
@@ -545,7 +545,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
                             .toInt()
                     )
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .listener(object : GlideListener<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap?,
@@ -585,7 +585,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
                     .asBitmap()
                     .transform(
                         MultiTransformation(
-                            j_2(),
+                            CenterCrop(),
                             RoundedCorners(
                                 logoView.context.resources.getDimension(R.dimen.dimen_4)
                                     .toInt()
@@ -604,7 +604,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
                             .toInt()
                     )
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .listener(object : GlideListener<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap?,
@@ -628,7 +628,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
                     .asBitmap()
                     .transform(
                         MultiTransformation(
-                            j_2(),
+                            CenterCrop(),
                             RoundedCorners(
                                 logoView.context.resources.getDimension(R.dimen.dimen_4)
                                     .toInt()
@@ -647,7 +647,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
                             .toInt()
                     )
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .listener(object : GlideListener<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap?,
@@ -687,7 +687,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
                 .asBitmap()
                 .transform(
                     MultiTransformation(
-                        j_2(),
+                        CenterCrop(),
                         RoundedCorners(
                             logoView.context.resources.getDimension(R.dimen.dimen_4)
                                 .toInt()
@@ -706,7 +706,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
                         .toInt()
                 )
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .listener(object : GlideListener<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap?,

@@ -17,7 +17,7 @@ import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.Utils;
 import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
@@ -111,7 +111,7 @@ public final class SpotLogoSettingPresenter implements SpotLogoSettingsPresenter
 
     }
 
-    @h_2
+    @Subscribe
     public void onSpotImageUpdated(UpdateSpotLogoEvent updateSpotEvent) {
         // Events that arrive with no view attached are dropped. Otherwise loading always stops,
         // and the outcome is chosen in this order: a response means success, then the event's
@@ -211,7 +211,7 @@ public final class SpotLogoSettingPresenter implements SpotLogoSettingsPresenter
 
         JSONObject requestObj = null;
         try {
-            requestObj = new JSONObject(JsonParseUtils.getGson().t(request));
+            requestObj = new JSONObject(JsonParseUtils.getGson().toJson(request));
             // The request JSON carries the endpoint path under the key "p".
             requestObj.put("p","/channel/branding/update");
 

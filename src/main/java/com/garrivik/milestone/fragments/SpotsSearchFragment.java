@@ -79,7 +79,7 @@ public class SpotsSearchFragment extends BaseFragment implements View.OnClickLis
         SCLogsManager.getSCLogger().logInfo("Loaded SpotsSearchFragment");
         View view = inflater.inflate(R.layout.fragment_spots_search, container, false);
 
-        getActionBar().E();
+        getActionBar().show();
         setHasOptionsMenu(true);
         setupActionBar();
 

@@ -41,7 +41,7 @@ import com.garrivik.milestone.utils.RequestCountDownTimer;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -109,7 +109,7 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
         return timeoutRunnable;
     }
 
-    @h_2
+    @Subscribe
     public final void noIntenetLayout(NoInternetLayout noInternet) {
         noInternetLayout.setVisibility(View.VISIBLE);
 
@@ -455,7 +455,7 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
         setupActionBar(appName);
     }
 
-    @h_2
+    @Subscribe
     public final void onWebAppConnectionBack(WebAppConnectionEvent connectionChangeEvent) {
         if (launchUrl != null) {
             webView.loadUrl(launchUrl);

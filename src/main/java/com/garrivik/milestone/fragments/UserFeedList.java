@@ -64,7 +64,7 @@ import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.views.custom.SCTextView;
 import com.garrivik.milestone.views.itemdecoration.PostListSpaceItemDecoration;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -349,7 +349,7 @@ public class UserFeedList extends BaseFragment implements BackAndTitleOnly {
         }
     }
 
-    @h_2
+    @Subscribe
     public void reportFeed(FeedSpamReporter event) {
         // Keeps the latest reporter; submitSpamReport reads the post to report from it.
         spamReporter = event;
@@ -491,7 +491,7 @@ public class UserFeedList extends BaseFragment implements BackAndTitleOnly {
     }
 
     // Subscribed methods
-    @h_2
+    @Subscribe
     public void commentUpdate(UserPostListCommentUpdate event) {
         NewComment newComment = event.getNewComment();
         if (newComment != null && newComment.get_post() != null) {
@@ -528,7 +528,7 @@ public class UserFeedList extends BaseFragment implements BackAndTitleOnly {
         }
     }
 
-    @h_2
+    @Subscribe
     public void likePost(LikePostEvent event) {
         runOnUIThread(() -> handleLikeEvent(event));
     }
@@ -538,7 +538,7 @@ public class UserFeedList extends BaseFragment implements BackAndTitleOnly {
         // Starting at page 0 makes the first response replace the list rather than append to it.
         currentPage = 0;
         if (getActionBar() != null) {
-            getActionBar().E();
+            getActionBar().show();
         }
 
         setHasOptionsMenu(true);
@@ -596,7 +596,7 @@ public class UserFeedList extends BaseFragment implements BackAndTitleOnly {
         super.onDestroyView();
     }
 
-    @h_2
+    @Subscribe
     public void onFetchSpamTypes(GetSpamTypesEvent event) {
         runOnUIThread(() -> showSpamReportDialog(event));
     }
@@ -628,7 +628,7 @@ public class UserFeedList extends BaseFragment implements BackAndTitleOnly {
         super.onResume();
     }
 
-    @h_2
+    @Subscribe
     public void onSearchpostWithTextResponse(SearchUserPostResponse searchUserPostResponse) {
         // Cleared when the response arrives, before the UI update, so the scroll listener may
         // request the following page again.
@@ -636,22 +636,22 @@ public class UserFeedList extends BaseFragment implements BackAndTitleOnly {
         runOnUIThread(() -> showSearchResults(searchUserPostResponse));
     }
 
-    @h_2
+    @Subscribe
     public void onUserFeedRefreshEvent(UserFeedRefreshEvent event) {
         runOnUIThread(() -> handleRefreshEvent(event));
     }
 
-    @h_2
+    @Subscribe
     public void onUserListLikeEvent(UserListLikeEvent event) {
         runOnUIThread(() -> updatePostFromLikeEvent(event));
     }
 
-    @h_2
+    @Subscribe
     public void openPostViaBranchLink(OpenPostViaBranchLink event) {
         runOnUIThread(() -> openFeedDetailFromLink(event));
     }
 
-    @h_2
+    @Subscribe
     public void startBrowserActivity(StartBrowserActivity event) {
         try {
             String videoId;
@@ -684,7 +684,7 @@ public class UserFeedList extends BaseFragment implements BackAndTitleOnly {
         }
     }
 
-    @h_2
+    @Subscribe
     public void startVideoPlayer(StartVideoPlayerEvent event) {
         String videoUrl = event.getUrl();
         String thumbUrl = event.getThumbnailUrl();

@@ -45,7 +45,7 @@ import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 import com.garrivik.milestone.views.SpacesItemDecoration;
 import com.garrivik.milestone.views.stickyheader.StickyHeadersGridLayoutManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,13 +172,13 @@ public class WebAppScrollFragment extends WebappListFragment implements View.OnC
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void channelJoinOnBootUp(ChannelJoinOnBootUpEvent channelJoinOnBootUpEvent) {
         fetchChannelList();
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void channelJoinOnResumeOrInternetChange(ChannelJoinOnResumeOrInternetChangeEvent channelJoinOnResumeOrInternetChangeEvent) {
         // Unlike the boot-up event, this one refetches only while the tab is visible.
         if (isTabVisible)
@@ -309,7 +309,7 @@ public class WebAppScrollFragment extends WebappListFragment implements View.OnC
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onWebAppListEvent(GetWebAppListEvent getWebAppListEvent) {
         // The spinner is hidden only after the parent has handled the list.
         super.onWebAppListEvent(getWebAppListEvent);

@@ -36,7 +36,7 @@ import com.garrivik.milestone.utils.RequestCountDownTimer;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import org.apache.cordova.engine.SystemWebViewEngine;
  */
 
 public class WebAppsFragment extends BaseFragment implements CordovaInterface,
-        com.google.android.gms.common.api.f_2.b_2, com.google.android.gms.common.api.f_2.c_2, View.OnClickListener {
+        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, View.OnClickListener {
 
     protected String launchUrl;
     protected CordovaPlugin activityResultCallback = null;
@@ -75,7 +75,7 @@ public class WebAppsFragment extends BaseFragment implements CordovaInterface,
     ProgressBar mProgressBar;
     SystemWebViewEngine systemWebViewEngine;
     String sessionName;
-    public com.google.android.gms.common.api.f_2 mGoogleApiClient;
+    public com.google.android.gms.common.api.GoogleApiClient mGoogleApiClient;
     LinearLayout tryAgainLayout, timerLayout;
     SCTextView timerText;
     SimpleDateFormat sdf = null;
@@ -112,12 +112,12 @@ public class WebAppsFragment extends BaseFragment implements CordovaInterface,
     }
 
     protected synchronized void buildGoogleApiClient() {
-        com.google.android.gms.common.api.f_2.a mGoogleApiClientBuilder =
-                new com.google.android.gms.common.api.f_2.a(getActivity());
-        mGoogleApiClientBuilder.b(this);
-        mGoogleApiClientBuilder.c(this);
-        mGoogleApiClientBuilder.a(com.google.android.gms.location.d_2.c);
-        mGoogleApiClient = mGoogleApiClientBuilder.d();
+        com.google.android.gms.common.api.GoogleApiClient.Builder mGoogleApiClientBuilder =
+                new com.google.android.gms.common.api.GoogleApiClient.Builder(getActivity());
+        mGoogleApiClientBuilder.addConnectionCallbacks(this);
+        mGoogleApiClientBuilder.addOnConnectionFailedListener(this);
+        mGoogleApiClientBuilder.addApi(com.google.android.gms.location.LocationServices.API);
+        mGoogleApiClient = mGoogleApiClientBuilder.build();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class WebAppsFragment extends BaseFragment implements CordovaInterface,
      * A null event, or a tab marked visible in preferences, always shows the app bar; it is hidden
      * only when the event asks for it and the tab flag is false.
      */
-    @h_2
+    @Subscribe
     public void hideTab(TabHideEvent tabHideEvent) {
         runOnUIThread(() -> {
             if (tabHideEvent != null && tabHideEvent.isToHide() && !PreferenceManager.getTabVisibilty()) {
@@ -217,10 +217,10 @@ public class WebAppsFragment extends BaseFragment implements CordovaInterface,
         // parameters; if that key is missing, launchUrl becomes null.
         loadConfig();
         final Bundle bundle = getArguments();
-        getActionBar().E();
+        getActionBar().show();
 
 
-        getActionBar().s(androidx.core.content.c.f_2.b(getResources(), R.drawable.actionbar_bg1, null));
+        getActionBar().setBackgroundDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.actionbar_bg1, null));
 
         if (bundle != null) {
             launchUrl = bundle.getString("app_url");
@@ -395,7 +395,7 @@ public class WebAppsFragment extends BaseFragment implements CordovaInterface,
      * them. The field is read once into a local so the null check and the call see the same
      * plugin.
      */
-    @h_2
+    @Subscribe
     public void onActivityResultEvent(OnActivityResultEvent event) {
         CordovaPlugin callback = this.activityResultCallback;
         if (callback != null) {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.garrivik.R;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.adapters.WebAppListAdapter;
@@ -49,7 +49,7 @@ import com.garrivik.milestone.utils.WebAppUtils;
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,7 +264,7 @@ public class WebappListFragment extends BaseFragment implements View.OnClickList
     /**
      * To receive web app list
      */
-    @h_2
+    @Subscribe
     public void onWebAppListEvent(GetWebAppListEvent getWebAppListEvent) {
         // The update touches views, so it is posted to the UI thread.
         runOnUIThread(() -> updateWebAppList(getWebAppListEvent));
@@ -340,13 +340,13 @@ public class WebappListFragment extends BaseFragment implements View.OnClickList
      * there is Connectivity change
      */
 
-    @h_2
+    @Subscribe
     public void channelJoinOnBootUp(ChannelJoinOnBootUpEvent channelJoinEventReceiver) {
         // Fetches on boot-up whatever the tab visibility, on the thread that delivers the event.
         fetchChannelList();
     }
 
-    @h_2
+    @Subscribe
     public void channelJoinOnResumeOrInternetChange(ChannelJoinOnResumeOrInternetChangeEvent event) {
         // isTabVisible is true only between onResume and onPause, so resume or connectivity events
         // fetch only while the fragment is resumed.
@@ -448,7 +448,7 @@ public class WebappListFragment extends BaseFragment implements View.OnClickList
                 // The GIF is decoded as ARGB_8888 and skips the memory cache.
                 GlideApp.with(getActivity()).asGif().format(
                         DecodeFormat.PREFER_ARGB_8888).load(R.drawable
-                        .web_loader).diskCacheStrategy(j_2.a_4)
+                        .web_loader).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(true).into(progressBar);
             }
         }

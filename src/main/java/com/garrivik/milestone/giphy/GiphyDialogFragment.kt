@@ -84,7 +84,7 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener, T
             }
             bottomSheetBehavior = BottomSheetBehavior.from(frameLayout)
             // The value is 60% of the display height; a 2000 px display gives 1200.
-            bottomSheetBehavior.H((DeviceDimensionsHelper.getDisplayHeight(context) * 0.60).toInt())
+            bottomSheetBehavior.setPeekHeight((DeviceDimensionsHelper.getDisplayHeight(context) * 0.60).toInt())
         }
         view?.let { setTheme(it) }
         // Listeners go on before the first search, and the grid is configured before content is
@@ -119,7 +119,7 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener, T
             SCLogsManager.getSCLogger().logInfo("Giphy Edit Text Focus : ", hasFocus)
             if (hasFocus) {
                 // expands bottom sheet dialog to full screen
-                bottomSheetBehavior.L(3)
+                bottomSheetBehavior.setState(3)
             }
             // The clear button shows only when the field has focus and holds text.
             giphyCloseImage.visibility =
@@ -179,7 +179,7 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener, T
                 // Requires the fragment to be attached when the grid asks for a drawable;
                 // otherwise this throws.
                 val drawable = CircularProgressDrawable(context!!)
-                drawable.l(1)
+                drawable.setStyle(1)
                 drawable.setColorSchemeColors(*intArrayOf(AppTheme.getInstance(context).primaryColor))
                 drawable.start()
                 return drawable
@@ -220,10 +220,10 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener, T
         // registers the close button
         giphyCloseImage.setOnClickListener(this)
         // registers the tab layout
-        giphyTabLayout.c(object : TabLayout.d_2 {
+        giphyTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab : TabLayout.Tab?) {
                 // gets tha MediaType of gif, stickers, text, emoji
-                when (tab?.g()) {
+                when (tab?.position) {
                     0 -> {
                         mediaType = MediaType.gif
                     }

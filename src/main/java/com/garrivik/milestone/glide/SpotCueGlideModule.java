@@ -7,8 +7,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
-import com.bumptech.glide.load.p.a0.k_2;
-import com.bumptech.glide.load.p.b0.g_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -30,16 +30,16 @@ public final class SpotCueGlideModule extends AppGlideModule {
 
         //Calculate available memory pool to reuse
         MemorySizeCalculator.Builder sizeBuilder = new MemorySizeCalculator.Builder(context);
-        sizeBuilder.c(2f);
-        sizeBuilder.b(3f);
-        final MemorySizeCalculator calculator = sizeBuilder.a();
+        sizeBuilder.setMemoryCacheScreens(2f);
+        sizeBuilder.setBitmapPoolScreens(3f);
+        final MemorySizeCalculator calculator = sizeBuilder.build();
 
-        builder.f(new g_2(calculator.d()));
+        builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
 
-        builder.c(new k_2(calculator.b()));
+        builder.setBitmapPool(new LruBitmapPool(calculator.getBitmapPoolSize()));
 
         // Log failed loads without consuming them
-        builder.a(new GlideListener<Object>() {
+        builder.addGlobalRequestListener(new GlideListener<Object>() {
             // This listener is registered for every request. Returning false lets Glide go on with
             // its own failure handling, such as error placeholders, after the warning is logged.
             @Override

@@ -43,7 +43,7 @@ import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.views.EndlessRecyclerViewScrollListener;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -426,7 +426,7 @@ public class GroupMemberListFragment extends BaseFragment
 		super.onDestroyView();
 	}
 
-	@h_2
+	@Subscribe
 	public void onGroupMemberDeleted(GroupMemberDeletedEvent groupMemberDeletedEvent) {
 		if (!ObjectHelper.isEmpty(groupMemberDeletedEvent.getRemovedUserId())) {
 			showInfoMessage(getString(R.string.member_deleted_successfully));
@@ -495,7 +495,7 @@ public class GroupMemberListFragment extends BaseFragment
 		fetchMemberList(currentPage++);
 	}
 
-	@h_2
+	@Subscribe
 	public void refreshGroupMembers(RefreshGroupMembersEvent refreshGroupMembersEvent) {
 		if (getView() == null || !isAdded() || getActivity() == null) {
 			return;
@@ -512,7 +512,7 @@ public class GroupMemberListFragment extends BaseFragment
 		runOnUIThread(() -> updateAfterAdminRemoved(userId));
 	}
 
-	@h_2
+	@Subscribe
 	public void selectUser(final SelectedUserEvent userEvent) {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("extra_user_info", userEvent.getUser());

@@ -16,7 +16,7 @@ import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public final class GroupMemberListPresenter extends AbsBasePresenter
         chatService.sendGroupMemberListRequest(groupId, page, searchText);
     }
 
-    @h_2
+    @Subscribe
     public final void groupMemberList(GroupMemberListEvent event) {
         // The progress indicator is hidden for every list event, whether it succeeded or failed.
         if (isAttached()) {
@@ -90,7 +90,7 @@ public final class GroupMemberListPresenter extends AbsBasePresenter
                 map.put(key, event.getGroupMemberResponse().get(i1));
             }
             if (!ObjectHelper.isEmpty(memberList)) {
-                i.z.h_2.m(memberList);
+                kotlin.collections.CollectionsKt.sort(memberList);
             }
             if (isAttached()) {
                 view.setUserList(memberList, map, event.getPageNumber(), event.getSearchText());
@@ -116,28 +116,28 @@ public final class GroupMemberListPresenter extends AbsBasePresenter
         chatService.makeGroupAdmin(request);
     }
 
-    @h_2
+    @Subscribe
     public final void onMakeGroupAdminFailure(OnMakeGroupAdminFailureEvent onMakeGroupAdminFailureEvent) {
         if (isAttached()) {
             view.makeRemoveGroupAdminFailure(onMakeGroupAdminFailureEvent.getMessage());
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onMakeGroupAdminSuccess(OnMakeGroupAdminSuccessEvent onMakeGroupAdminSuccessEvent) {
         if (isAttached()) {
             view.makeGroupAdminSuccess(onMakeGroupAdminSuccessEvent.getUserId());
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onRemoveGroupAdminFailure(OnRemoveGroupAdminFailureEvent onRemoveGroupAdminFailureEvent) {
         if (isAttached()) {
             view.makeRemoveGroupAdminFailure(onRemoveGroupAdminFailureEvent.getMessage());
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onRemoveGroupAdminSuccess(OnRemoveGroupAdminSuccessEvent onRemoveGroupAdminSuccessEvent) {
         if (isAttached()) {
             view.removeGroupAdminSuccess(onRemoveGroupAdminSuccessEvent.getUserId());

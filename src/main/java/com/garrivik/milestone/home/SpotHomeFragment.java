@@ -61,7 +61,7 @@ import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.utils.Utils;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -484,7 +484,7 @@ public class SpotHomeFragment extends BaseFragment implements
         }
     }
 
-    @h_2
+    @Subscribe
     public void onContentShared(ContentSharedEvent event)
     {
         // Without UGC permission the create screen never opens; only a toast and a log entry are
@@ -812,19 +812,19 @@ public class SpotHomeFragment extends BaseFragment implements
         super.onResume();
     }
 
-    @h_2
+    @Subscribe
     public void onSelectAppTabEvent(SelectAppTabEvent event)
     {
         onTabEvent(18);
     }
 
-    @h_2
+    @Subscribe
     public void onSelectBotTabEvent(SelectBotTabEvent event)
     {
         onTabEvent(19);
     }
 
-    @h_2
+    @Subscribe
     public void onSelectFeedTabEvent(SelectFeedTabEvent event)
     {
         if (!Utils.hasGroups())
@@ -837,14 +837,14 @@ public class SpotHomeFragment extends BaseFragment implements
 
     }
 
-    @h_2
+    @Subscribe
     public void onSelectFirstTabEvent(SelectFirstTabEvent event)
     {
         // Selects by index 0, whatever type the first tab has.
         onTabEventByIndex(0);
     }
 
-    @h_2
+    @Subscribe
     public void onSelectGroupTabEvent(SelectChatTabEvent event)
     {
         onTabEvent(17);
@@ -917,7 +917,7 @@ public class SpotHomeFragment extends BaseFragment implements
             SCLogsManager.getSCLogger().logDebug("Returning because bottom sheet is null");
             return;
         }
-        BadgeDrawable badgeDrawable = mBottomNavigationView.f(type);
+        BadgeDrawable badgeDrawable = mBottomNavigationView.getOrCreateBadge(type);
         try
         {
             intCount = Integer.parseInt(count);
@@ -927,11 +927,11 @@ public class SpotHomeFragment extends BaseFragment implements
         }
         if (intCount > 0)
         {
-            badgeDrawable.p(AppTheme.getInstance(AppHolder.getContext()).getAccentColor());
+            badgeDrawable.setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).getAccentColor());
         } else
         {
-            badgeDrawable.u(0);
-            mBottomNavigationView.h(type);
+            badgeDrawable.setNumber(0);
+            mBottomNavigationView.removeBadge(type);
         }
 
     }

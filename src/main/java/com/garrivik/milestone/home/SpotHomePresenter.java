@@ -23,7 +23,7 @@ import com.garrivik.milestone.utils.SCDeviceUtil;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.refactor.UserUtils;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -225,14 +225,14 @@ public class SpotHomePresenter extends AbsBasePresenter implements SpotHomeFragm
 
         return fragmentView != null;
     }
-    @h_2
+    @Subscribe
     public void launchWebScan(LaunchWebScanningEvent event) {
         // Events that arrive while no view is attached are dropped.
         if (isAttached()) {
             fragmentView.launchWebScanningFragment(event.getScannedBarcodes());
         }
     }
-    @h_2
+    @Subscribe
     public void onRefreshSpotInfo(RefreshSpotInfoEvent refreshSpotInfoEvent) {
         // Spot info is requested only when a current spot id exists and the device user data is
         // not empty.

@@ -22,7 +22,7 @@ import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.c.a.b.j.l_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 
@@ -57,15 +57,15 @@ public class SpotHomeUtilsMemoryCache {
         setAndroidToken();
     }
 
-    private void handleInstanceIdResult(l_2 task) {
-        // When task.r() is false, the error from task.m() is logged and any previous token is
-        // kept.
-        if (!task.r()) {
-            SCLogsManager.getSCLogger().logError("getInstanceId failed", task.m());
+    private void handleInstanceIdResult(Task task) {
+        // When task.isSuccessful() is false, the error from task.getException() is logged and
+        // any previous token is kept.
+        if (!task.isSuccessful()) {
+            SCLogsManager.getSCLogger().logError("getInstanceId failed", task.getException());
             return;
         }
         // Get new Instance ID token
-        androidToken = ((InstanceIdResult) task.n()).getToken();
+        androidToken = ((InstanceIdResult) task.getResult()).getToken();
         Logger.d("firebase token: " + androidToken);
     }
 
@@ -103,7 +103,7 @@ public class SpotHomeUtilsMemoryCache {
         userSpotPreferences = spotPrefrences;
         // The preferences are kept in memory and persisted as JSON keyed by spot id. This is the
         // copy that hasUserSpotPreferencesChanged compares against.
-        UserPreferencesInfo userPreferencesInfo = new UserPreferencesInfo(spotId, JsonParseUtils.getGson().t(spotPrefrences));
+        UserPreferencesInfo userPreferencesInfo = new UserPreferencesInfo(spotId, JsonParseUtils.getGson().toJson(spotPrefrences));
         SCLogsManager.getSCLogger().logDebug("saving user preferences: " + userPreferencesInfo);
         SpotUtil.getInstance().saveUserPreferencesInfo(userPreferencesInfo);
     }
@@ -187,7 +187,7 @@ public class SpotHomeUtilsMemoryCache {
 
         if (userPreferencesInfo != null) {
 
-            userPreferencesDb = JsonParseUtils.getGson().k(userPreferencesInfo.getPreferencesJson(), SpotPrefrences.class);
+            userPreferencesDb = JsonParseUtils.getGson().fromJson(userPreferencesInfo.getPreferencesJson(), SpotPrefrences.class);
         }
 
         // If both the stored and the incoming user preferences are null, nothing changed. If
@@ -374,7 +374,7 @@ public class SpotHomeUtilsMemoryCache {
 
     public void setAndroidToken() {
         FirebaseInstanceId.getInstance().getInstanceId()
-                .b(task -> handleInstanceIdResult(task));
+                .addOnCompleteListener(task -> handleInstanceIdResult(task));
     }
 
     public void setShowUserActionView(boolean showUserActionView) {

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.fragments.GroupFragment;
@@ -16,7 +16,7 @@ import com.garrivik.milestone.home.chats.tabs.fragments.ChatTabFragment;
 import com.garrivik.milestone.home.feedslist.PostListFragment;
 import com.garrivik.milestone.spotbots.fragments.SpotBotListFragment;
 
-public class ViewPagerAdapter extends n {
+public class ViewPagerAdapter extends FragmentPagerAdapter {
     SpotHomeFragmentPresenterContract.Presenter presenter;
 
     public ViewPagerAdapter(FragmentManager fm) {

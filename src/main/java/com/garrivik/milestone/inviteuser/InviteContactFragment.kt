@@ -29,7 +29,6 @@ import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
 import com.garrivik.milestone.utils.GarriVikUtils
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread
-import i.z.h_2
 
 class InviteContactFragment : BaseFragment(), BackAndTitleOnly, HandleBackPress {
 
@@ -87,7 +86,7 @@ class InviteContactFragment : BaseFragment(), BackAndTitleOnly, HandleBackPress 
      * A null searchView also counts as expanded, so the review bar stays hidden until the menu has
      * created it.
      */
-    private fun isSearchExpanded() = searchView?.L() != true
+    private fun isSearchExpanded() = searchView?.isIconified != true
 
     /**
      * Load all the contacts from address book
@@ -180,7 +179,7 @@ class InviteContactFragment : BaseFragment(), BackAndTitleOnly, HandleBackPress 
                 // Closed on both paths, because the cursor lives outside the try and is not closed
                 // automatically.
                 cursor?.close()
-                h_2.m(users)
+                users.sort()
                 displayContactList(users)
             } catch (e: Exception) {
                 cursor?.close()
@@ -266,7 +265,7 @@ class InviteContactFragment : BaseFragment(), BackAndTitleOnly, HandleBackPress 
         // press leaves the screen.
         if (isSearchExpanded()) {
             searchView?.setQuery("", false)
-            searchView?.f()
+            searchView?.onActionViewCollapsed()
             enableDisplayReviewBtn()
             setTitle(getString(R.string.address_book))
             return

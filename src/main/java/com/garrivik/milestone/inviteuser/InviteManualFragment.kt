@@ -81,7 +81,7 @@ class InviteManualFragment : BaseFragment(), InviteManualPresenterContract.View,
         }
         //If no fields are present then don't bother asking if exit or not
         if (allFieldEmpty) {
-            activity?.supportFragmentManager?.H0()
+            activity?.supportFragmentManager?.popBackStack()
             return
         }
         //Hide keyboard
@@ -102,7 +102,7 @@ class InviteManualFragment : BaseFragment(), InviteManualPresenterContract.View,
                         // class name.
                         val inviteMemberFragment = activity?.supportFragmentManager?.findFragmentByTag(InviteManualFragment::class.java.simpleName)
                         if (inviteMemberFragment != null)
-                            activity?.supportFragmentManager?.H0()
+                            activity?.supportFragmentManager?.popBackStack()
                     }
                 }
                 .setNegativeButton(R.string.no, ExitDialogDismissListener)

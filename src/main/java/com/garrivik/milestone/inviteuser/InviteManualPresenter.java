@@ -12,7 +12,7 @@ import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -117,7 +117,7 @@ public final class InviteManualPresenter extends AbsBasePresenter implements Inv
         });
     }
 
-    @h_2
+    @Subscribe
     public final void onInviteSuccess(OnUserInviteSuccessEvent onUserInviteSuccessEvent) {
         // Results are passed on only after this presenter has sent at least one request.
         if (isAttached() && processInviteResponse) {
@@ -128,7 +128,7 @@ public final class InviteManualPresenter extends AbsBasePresenter implements Inv
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onInviteFailure(OnUserInviteFailureEvent onUserInviteFailureEvent) {
         if (isAttached() && processInviteResponse) {
             if (view != null) {

@@ -12,7 +12,7 @@ import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -128,7 +128,7 @@ public final class InviteMessagePresenter extends AbsBasePresenter implements In
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onAdminMessageFailure(AdminInviteMessageFailureEvent failureEvent) {
         // Progress is hidden before the result is passed on, for both success and failure.
         if (isAttached()) {
@@ -141,7 +141,7 @@ public final class InviteMessagePresenter extends AbsBasePresenter implements In
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onAdminMessageSuccess(AdminInviteMessageSuccessEvent successEvent) {
         if (isAttached()) {
             if (view != null) {
@@ -153,7 +153,7 @@ public final class InviteMessagePresenter extends AbsBasePresenter implements In
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onInviteSuccess(OnUserInviteSuccessEvent onUserInviteSuccessEvent) {
         // No sent-request flag gates this: any invite result arriving while attached resets the
         // button and is forwarded.
@@ -168,7 +168,7 @@ public final class InviteMessagePresenter extends AbsBasePresenter implements In
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onInviteFailure(OnUserInviteFailureEvent onUserInviteFailureEvent) {
         if (isAttached()) {
             if (view != null) {

@@ -27,7 +27,7 @@ import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
 import com.garrivik.milestone.utils.ShareImageUtils
 import com.garrivik.milestone.utils.GarriVikUtils
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 /**
  * Hosts the three invite options. Add by contacts and add manually open new fragments; the QR
@@ -136,7 +136,7 @@ class InviteUserOptionFragment : BaseFragment(), BackAndTitleOnly {
     setTitle(getString(R.string.text_add_users))
   }
 
-  @h_2
+  @Subscribe
   fun shareQRCodeEvent(event: ShareQRCodeEvent) {
     val shareCodeModel =
         event.shareCodeModel

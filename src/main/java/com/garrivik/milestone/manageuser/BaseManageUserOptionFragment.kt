@@ -303,9 +303,9 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
     private fun animateSelectionUi(visibility: Int){
         TransitionManager.beginDelayedTransition(fragmentMangerUserOptionBinding.clManageUserOption)
         ConstraintSet().apply {
-            h(fragmentMangerUserOptionBinding.clManageUserOption)
-            z(R.id.grp_top_views, visibility)
-            c(fragmentMangerUserOptionBinding.clManageUserOption)
+            clone(fragmentMangerUserOptionBinding.clManageUserOption)
+            setVisibility(R.id.grp_top_views, visibility)
+            applyTo(fragmentMangerUserOptionBinding.clManageUserOption)
         }
     }
 
@@ -394,14 +394,14 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
         // of leaving.
         if (isSearchExpanded()){
             searchView?.setQuery("", false)
-            searchView?.f()
+            searchView?.onActionViewCollapsed()
             updateTitle()
         }else{
             if (activity != null){
                 // Acts on the fragment manager only when this fragment is registered under
                 // fragmentTagName.
                 if (activity?.supportFragmentManager?.findFragmentByTag(fragmentTagName) != null) {
-                    activity?.supportFragmentManager?.H0()
+                    activity?.supportFragmentManager?.popBackStack()
                 }
             }
         }
@@ -456,7 +456,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
     /**
      * A null search view counts as not expanded.
      */
-    private fun isSearchExpanded(): Boolean = !(searchView?.L() ?: true)
+    private fun isSearchExpanded(): Boolean = !(searchView?.isIconified ?: true)
 
     override fun enableSearch(isEnable: Boolean) {
         runOnUIThread{
@@ -591,7 +591,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
             stopLoadingButton()
             di.dismiss()
         })
-        alertBuilder.b(false)
+        alertBuilder.setCancelable(false)
         val dialog = alertBuilder.create()
         dialog.show()
 

@@ -22,8 +22,8 @@ import com.garrivik.milestone.manageuser.interfaces.VerificationCodePresenterCon
 import com.garrivik.milestone.manageuser.presenter.VerificationCodePresenter;
 import com.garrivik.milestone.theme.GenericSpotThemeImpl;
 
-import i.e0.d.DefaultConstructorMarker;
-import i.NotImplementedError;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.NotImplementedError;
 
 import java.lang.ref.WeakReference;
 

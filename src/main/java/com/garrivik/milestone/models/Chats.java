@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.garrivik.milestone.models.response.Groups;
 import com.garrivik.milestone.utils.LogField;
 
-import g.c.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,7 +91,7 @@ public class Chats extends Model implements Parcelable, Comparable<Chats> {
     @LogField
     boolean isUploading = false;
     @LogField
-    @c_2("_transcode")
+    @SerializedName("_transcode")
     private String transcodeId;
     @LogField
     private String transcodeStatus;
@@ -130,7 +130,7 @@ public class Chats extends Model implements Parcelable, Comparable<Chats> {
      * The parent is written into the same parcel as this chat. Each ancestor adds its full field
      * set, so a long parent chain makes a large parcel.
      */
-    @c_2(value = "_parent")
+    @SerializedName(value = "_parent")
     Chats parent;
     String readStatus;
     @LogField

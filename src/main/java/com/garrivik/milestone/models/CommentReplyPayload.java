@@ -2,7 +2,7 @@ package com.garrivik.milestone.models;
 
 import com.garrivik.milestone.utils.LogField;
 
-import i.e0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Names a comment, or a reply within a comment, by position.
@@ -36,7 +36,7 @@ public final class CommentReplyPayload {
 
     public final void setName(String name) {
         // name must not be null; the field starts as "".
-        k_2.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 

@@ -7,10 +7,10 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
-import g.c.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import i.e0.d.g_2;
-import i.e0.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One key/value row of approval data, stored in the "ApprovalData" table and passed as a
@@ -23,13 +23,13 @@ public final class Data extends Model implements Parcelable {
      */
     public static final CREATOR CREATOR = new CREATOR(null);
     @Column(name = "key")
-    @c_2(value = "key")
+    @SerializedName(value = "key")
     private String key = "";
     @Column(name = "value")
-    @c_2(value = "value")
+    @SerializedName(value = "value")
     private String value = "";
     @Column(name = "translate")
-    @c_2(value = "translate")
+    @SerializedName(value = "translate")
     private boolean translate = true;
 
     public Data() {
@@ -41,7 +41,7 @@ public final class Data extends Model implements Parcelable {
      */
     public Data(Parcel parcel) {
         this();
-        k_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.key = parcel.readString();
         this.value = parcel.readString();
         this.translate = parcel.readByte() != 0;
@@ -75,13 +75,13 @@ public final class Data extends Model implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public Data createFromParcel(Parcel parcel) {
-            k_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new Data(parcel);
         }
 
@@ -102,7 +102,7 @@ public final class Data extends Model implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        k_2.e(dest, "parcel");
+        Intrinsics.checkNotNullParameter(dest, "parcel");
         dest.writeString(this.key);
         dest.writeString(this.value);
         dest.writeByte(this.translate ? ((byte) 1) : ((byte) 0));

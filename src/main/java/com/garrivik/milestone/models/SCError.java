@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.garrivik.milestone.utils.LogField;
 
-import g.c.d.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Jackson skips unknown keys in the payload instead of failing, so extra server fields do not

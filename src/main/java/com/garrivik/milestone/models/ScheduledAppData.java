@@ -7,10 +7,10 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
-import g.c.d.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import i.e0.d.DefaultConstructorMarker;
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ActiveAndroid stores this in the ScheduledAppData table. url is the only column and the only
@@ -31,12 +31,12 @@ public final class ScheduledAppData extends Model implements Parcelable {
     }
 
     public final void setUrl(String url) {
-        Intrinsics.e(url, "<set-?>");
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
         this.url = url;
     }
 
     public void writeToParcel(Parcel parcel, int flag) {
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.url);
     }
 
@@ -46,7 +46,7 @@ public final class ScheduledAppData extends Model implements Parcelable {
 
     public ScheduledAppData(Parcel parcel) {
         this();
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // String.valueOf turns a null read into the text "null", so url is never null after
         // unparcelling.
         this.url = String.valueOf(parcel.readString());
@@ -65,7 +65,7 @@ public final class ScheduledAppData extends Model implements Parcelable {
         }
 
         public ScheduledAppData createFromParcel(Parcel parcel) {
-            Intrinsics.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ScheduledAppData(parcel);
         }
 

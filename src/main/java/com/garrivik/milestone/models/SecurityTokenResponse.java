@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.garrivik.milestone.models.response.BaseResponse;
 
-import i.e0.d.DefaultConstructorMarker;
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 //@formatter:off
 /**
@@ -36,7 +36,7 @@ public final class SecurityTokenResponse extends BaseResponse implements Parcela
      * Only result goes into the parcel; nothing from BaseResponse is written here.
      */
     public void writeToParcel(Parcel parcel, int flag) {
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeParcelable((Parcelable)this.result, flag);
     }
 
@@ -46,7 +46,7 @@ public final class SecurityTokenResponse extends BaseResponse implements Parcela
 
     public SecurityTokenResponse(Parcel parcel) {
         this();
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Result's class loader is passed so the nested Parcelable can be rebuilt. A null result
         // written above reads back as null.
         this.result = (Result)parcel.readParcelable(Result.class.getClassLoader());
@@ -64,7 +64,7 @@ public final class SecurityTokenResponse extends BaseResponse implements Parcela
         }
 
         public SecurityTokenResponse createFromParcel(Parcel parcel) {
-            Intrinsics.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new SecurityTokenResponse(parcel);
         }
 

@@ -6,7 +6,7 @@ import com.garrivik.milestone.core.BaseViewModel
 import com.garrivik.milestone.core.spot.SpotApiService
 import com.garrivik.milestone.utils.ObjectHelper
 
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class NotificationSettingsViewModel() : BaseViewModel() {
         SpotApiService.getInstance().getNotificationSettings()
     }
 
-    @h_2
+    @Subscribe
     fun handleNotificationSettingsFetchEvent(notificationSettingsFetchEvent: NotificationSettingsFetchEvent) {
         viewModelScope.launch {
             if (ObjectHelper.isEmpty(notificationSettingsFetchEvent.error)) {
@@ -128,7 +128,7 @@ class NotificationSettingsViewModel() : BaseViewModel() {
         }
     }
 
-    @h_2
+    @Subscribe
     fun handleNotificationSettingsUpdateEvent(notificationSettingsUpdateEvent: NotificationSettingsUpdateEvent) {
         viewModelScope.launch {
             // Progress(false) is sent before the result so the indicator set in

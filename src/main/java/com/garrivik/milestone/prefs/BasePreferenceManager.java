@@ -9,10 +9,10 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.wmdev.WMAppModel;
 
-import d.t.a.b_2;
+import androidx.security.crypto.MasterKeys;
 
-import g.c.d.f_2;
-import g.c.d.z.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -58,22 +58,22 @@ public class BasePreferenceManager {
      * still stored there are not read.
      */
     protected static ArrayList<WMAppModel> getArrayList(String key) {
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         //below M only the keystore pref is initialised
         SharedPreferences prefs = isMAndAbove ? encryptedPrefs : keyStorePrefs;
         // A missing key gives a null json string to parse.
         String json = prefs.getString(key, null);
-        Type type = new a<ArrayList<WMAppModel>>() {
+        Type type = new TypeToken<ArrayList<WMAppModel>>() {
         }.getType();
-        return gson.l(json, type);
+        return gson.fromJson(json, type);
     }
 
     private static ArrayList<WMAppModel> getArrayListM(String key) {
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         String json = encryptedPrefs.getString(key, null);
-        Type type = new a<ArrayList<WMAppModel>>() {
+        Type type = new TypeToken<ArrayList<WMAppModel>>() {
         }.getType();
-        return gson.l(json, type);
+        return gson.fromJson(json, type);
     }
 
     public static Boolean getBoolean(String key, Boolean defaultValue) {
@@ -184,12 +184,12 @@ public class BasePreferenceManager {
         // On either exception the message is logged and null is returned, so encryptedPrefs stays
         // null after init.
         try {
-            enrcyptedPref = d.t.a.a.a(
+            enrcyptedPref = androidx.security.crypto.EncryptedSharedPreferences.create(
                     PREFERENCE_PREFIX,
-                    b_2.c(b_2.a),
+                    MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC),
                     context,
-                    d.t.a.a.d_2.AES256_SIV,
-                    d.t.a.a.e_2.AES256_GCM
+                    androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             );
         } catch (GeneralSecurityException gse) {
             SCLogsManager.getSCLogger().logError(gse.getMessage());
@@ -222,8 +222,8 @@ public class BasePreferenceManager {
             saveArrayListM(appList, key);
         } else {
             SharedPreferences.Editor editor = keyStorePrefs.edit();
-            f_2 gson = new f_2();
-            String json = gson.t(appList);
+            Gson gson = new Gson();
+            String json = gson.toJson(appList);
             editor.putString(key, json);
             editor.apply();
         }
@@ -231,8 +231,8 @@ public class BasePreferenceManager {
 
     private static void saveArrayListM(ArrayList<WMAppModel> appList, String key) {
         SharedPreferences.Editor editor = encryptedPrefs.edit();
-        f_2 gson = new f_2();
-        String json = gson.t(appList);
+        Gson gson = new Gson();
+        String json = gson.toJson(appList);
         editor.putString(key, json);
         editor.apply();
         // Removing the keystore copy leaves the encrypted pref as the only holder of this key.

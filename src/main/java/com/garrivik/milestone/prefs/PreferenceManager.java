@@ -19,6 +19,7 @@ import com.garrivik.milestone.models.NewUser;
 import com.garrivik.milestone.models.UserInfo;
 import com.garrivik.milestone.models.request.SpamTypeResponse;
 import com.garrivik.milestone.models.response.Groups;
+import com.garrivik.milestone.utils.ServerUrls;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.wmdev.WMAppModel;
@@ -997,7 +998,7 @@ public class PreferenceManager extends BasePreferenceManager {
     }
 
     public static String getServerURL() {
-        return getString(SERVER_URL, "https://io.app-backend.example");
+        return getString(SERVER_URL, ServerUrls.of("https://io.app-backend.example"));
     }
 
     public static String getUserLogLevel() {

@@ -35,7 +35,7 @@ import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.views.custom.SCEditText;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
      * The bus may deliver off the UI thread, so the views are touched via runOnUiThread. If the
      * fragment is detached, getActivity() is null and the event is dropped.
      */
-    @h_2
+    @Subscribe
     public void onQuickActionEvent(final QuickActionEvent event) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> showQuickActions(event));
@@ -186,7 +186,7 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
                 .getLayoutParams();
         CoordinatorLayout.Behavior behavior = parent.getBehavior();
         if (behavior != null && behavior instanceof BottomSheetBehavior)
-            ((BottomSheetBehavior) behavior).H((height / 5) * 4);
+            ((BottomSheetBehavior) behavior).setPeekHeight((height / 5) * 4);
     }
 
 

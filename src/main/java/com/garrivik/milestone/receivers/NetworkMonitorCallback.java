@@ -1,6 +1,6 @@
 package com.garrivik.milestone.receivers;
 
-import com.keiferstone.nonet.d_2;
+import com.keiferstone.nonet.Monitor;
 import com.garrivik.milestone.AppHolder;
 import com.garrivik.milestone.GarriVikApplication;
 import com.garrivik.milestone.core.bootup.event.NetworkConnectionEvent;
@@ -20,7 +20,7 @@ import com.garrivik.milestone.utils.GarriVikUtils;
  * Reacts to connectivity status changes by clearing cached GET requests, calling
  * initSocketConnection and posting bus events.
  */
-public class NetworkMonitorCallback implements d_2.f_2 {
+public class NetworkMonitorCallback implements Monitor.Callback {
     /**
      * Starts at 0, so a first event reporting status 0 counts as unchanged.
      */

@@ -172,7 +172,7 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
         workflowModel?.detectedBarcode?.observe(this,
             Observer<Barcode> { barcode ->
                 barcode?.let {
-                    Logger.d(it.c().toString())
+                    Logger.d(it.rawValue.toString())
                     onDetectedQrCode(it)
                     // In web mode the observer stays attached to keep reporting scans. Otherwise
                     // it is removed after the first barcode.

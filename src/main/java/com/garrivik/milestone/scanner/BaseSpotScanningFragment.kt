@@ -167,7 +167,7 @@ abstract class BaseSpotScanningFragment : BarcodeScanningFragment(), View.OnClic
         val invalidQrCode: String = getString(R.string.invalid_qr_code)
         val captureQrCode: String = getString(R.string.scan_groupe_qr_code)
         if (qrCodeBarcode != null) {
-            val channelUrl = qrCodeBarcode.a()
+            val channelUrl = qrCodeBarcode.displayValue
             if (isValidUrl(channelUrl)) {
                 var channelId = ""
                 try {

@@ -2,7 +2,7 @@ package com.garrivik.milestone.scanner;
 
 import android.graphics.Bitmap;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an already decoded bitmap and returns it unchanged.
@@ -12,7 +12,7 @@ public final class BitmapInputInfo implements InputInfo {
   private final Bitmap bitmap;
 
   public BitmapInputInfo(Bitmap bitmap) {
-    Intrinsics.e(bitmap, "bitmap");
+    Intrinsics.checkNotNullParameter(bitmap, "bitmap");
     this.bitmap = bitmap;
   }
   

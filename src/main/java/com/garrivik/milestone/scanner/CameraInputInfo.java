@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.garrivik.milestone.scanner.camera.FrameMetadata;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -18,8 +18,8 @@ public final class CameraInputInfo implements InputInfo {
   private Bitmap bitmap;
 
   public CameraInputInfo(ByteBuffer frameByteBuffer, FrameMetadata frameMetadata) {
-    Intrinsics.e(frameByteBuffer, "frameByteBuffer");
-    Intrinsics.e(frameMetadata, "frameMetadata");
+    Intrinsics.checkNotNullParameter(frameByteBuffer, "frameByteBuffer");
+    Intrinsics.checkNotNullParameter(frameMetadata, "frameMetadata");
     this.frameByteBuffer = frameByteBuffer;
     this.frameMetadata = frameMetadata;
   }
@@ -36,7 +36,7 @@ public final class CameraInputInfo implements InputInfo {
       current = scannerUtils.convertToBitmap(this.frameByteBuffer, this.frameMetadata.getWidth(), this.frameMetadata.getHeight(), this.frameMetadata.getRotation());
       this.bitmap = current;
       result = current;
-      Intrinsics.c(current);
+      Intrinsics.checkNotNull(current);
     }
 
     return result;

@@ -1,9 +1,9 @@
 package com.garrivik.milestone.scanner;
 
-import g.c.a.b.j.OnCanceledListener;
+import com.google.android.gms.tasks.OnCanceledListener;
 
-import i.e0.c.Function0;
-import i.e0.d.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridges a no-argument Kotlin function to OnCanceledListener; the function's result is not passed
@@ -19,6 +19,6 @@ final class OnCanceledAdapter implements OnCanceledListener {
   
   public final void onCanceled() {
     Object result = this.listener.invoke();
-    Intrinsics.d(result, "invoke(...)");
+    Intrinsics.checkNotNullExpressionValue(result, "invoke(...)");
   }
 }

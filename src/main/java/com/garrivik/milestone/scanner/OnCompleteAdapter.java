@@ -1,10 +1,10 @@
 package com.garrivik.milestone.scanner;
 
-import g.c.a.b.j.OnCompleteListener;
-import g.c.a.b.j.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import i.e0.c.Function1;
-import i.e0.d.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the completed Task to the wrapped function. The function's result is not returned to
@@ -20,8 +20,8 @@ final class OnCompleteAdapter implements OnCompleteListener {
   
   public final void onComplete( Task it) {
     
-    Intrinsics.e(it, "p0");
+    Intrinsics.checkNotNullParameter(it, "p0");
     Object result = this.listener.invoke(it);
-    Intrinsics.d(result, "invoke(...)");
+    Intrinsics.checkNotNullExpressionValue(result, "invoke(...)");
   }
 }

@@ -1,9 +1,9 @@
 package com.garrivik.milestone.scanner;
 
-import g.c.a.b.j.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
-import i.e0.c.Function1;
-import i.e0.d.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the failure exception to the wrapped function; its result goes no further.
@@ -17,8 +17,8 @@ final class OnFailureAdapter implements OnFailureListener {
   }
 
   public final void onFailure( Exception e) {
-    Intrinsics.e(e, "p0");
+    Intrinsics.checkNotNullParameter(e, "p0");
     Object result = this.listener.invoke(e);
-    Intrinsics.d(result, "invoke(...)");
+    Intrinsics.checkNotNullExpressionValue(result, "invoke(...)");
   }
 }

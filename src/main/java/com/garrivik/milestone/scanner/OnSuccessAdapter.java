@@ -1,9 +1,9 @@
 package com.garrivik.milestone.scanner;
 
-import g.c.a.b.j.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import i.e0.c.Function1;
-import i.e0.d.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 final class OnSuccessAdapter implements OnSuccessListener {
 
@@ -18,6 +18,6 @@ final class OnSuccessAdapter implements OnSuccessListener {
    */
   public final void onSuccess(Object it) {
     Object result = listener.invoke(it);
-    Intrinsics.d(result, "invoke(...)");
+    Intrinsics.checkNotNullExpressionValue(result, "invoke(...)");
   }
 }

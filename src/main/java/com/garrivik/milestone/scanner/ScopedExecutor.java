@@ -1,6 +1,6 @@
 package com.garrivik.milestone.scanner;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -14,7 +14,7 @@ public final class ScopedExecutor implements Executor {
   private final AtomicBoolean shutdown;
 
   public ScopedExecutor(Executor executor) {
-    Intrinsics.e(executor, "executor");
+    Intrinsics.checkNotNullParameter(executor, "executor");
     this.executor = executor;
     this.shutdown = new AtomicBoolean();
   }
@@ -22,7 +22,7 @@ public final class ScopedExecutor implements Executor {
   
   @Override
   public void execute( final Runnable command) {
-    Intrinsics.e(command, "command");
+    Intrinsics.checkNotNullParameter(command, "command");
     // After shutdown, new commands are silently dropped.
     if (!this.shutdown.get()) {
       this.executor.execute( new Runnable() {

@@ -1,11 +1,11 @@
 package com.garrivik.milestone.scanner;
 
-import g.c.a.b.j.Task;
+import com.google.android.gms.tasks.Task;
 
-import i.Unit;
-import i.e0.c.Function0;
-import i.e0.c.Function1;
-import i.e0.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
 
@@ -16,12 +16,12 @@ import java.util.concurrent.Executor;
 public final class TaskExtKt {
 
   public static final <TResult> Task<TResult> addOnSuccessListener(Task<TResult> $this$addOnSuccessListener, Executor executor, final Function1<? super TResult, Unit> listener) {
-    Intrinsics.e($this$addOnSuccessListener, "$this$addOnSuccessListener");
-    Intrinsics.e(executor, "executor");
-    Intrinsics.e(listener, "listener");
+    Intrinsics.checkNotNullParameter($this$addOnSuccessListener, "$this$addOnSuccessListener");
+    Intrinsics.checkNotNullParameter(executor, "executor");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     // Returns the Task handed back by the registration call, so calls can be chained.
     Task<TResult> task = $this$addOnSuccessListener.addOnSuccessListener(executor, new OnSuccessAdapter(listener));
-    Intrinsics.d(task, "addOnSuccessListener(exe\u2026uccessListener(listener))");
+    Intrinsics.checkNotNullExpressionValue(task, "addOnSuccessListener(exe\u2026uccessListener(listener))");
     return task;
   }
 
@@ -29,22 +29,22 @@ public final class TaskExtKt {
    * The failure listener receives the Exception rather than the Task.
    */
   public static final <TResult> Task<TResult> addOnFailureListener(Task<TResult> $this$addOnFailureListener, Executor executor, final Function1<? super Exception, Unit> listener) {
-    Intrinsics.e($this$addOnFailureListener, "$this$addOnFailureListener");
-    Intrinsics.e(executor, "executor");
-    Intrinsics.e(listener, "listener");
+    Intrinsics.checkNotNullParameter($this$addOnFailureListener, "$this$addOnFailureListener");
+    Intrinsics.checkNotNullParameter(executor, "executor");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     Task<TResult> task = $this$addOnFailureListener.addOnFailureListener(executor, new OnFailureAdapter(listener));
-    Intrinsics.d(task, "addOnFailureListener(exe\u2026ailureListener(listener))");
+    Intrinsics.checkNotNullExpressionValue(task, "addOnFailureListener(exe\u2026ailureListener(listener))");
     return task;
   }
   /**
    * The complete listener receives the Task itself.
    */
   public static final <TResult> Task<TResult> addOnCompleteListener(Task<TResult> $this$addOnCompleteListener, Executor executor, final Function1<? super Task<TResult>, Unit> listener) {
-    Intrinsics.e($this$addOnCompleteListener, "$this$addOnCompleteListener");
-    Intrinsics.e(executor, "executor");
-    Intrinsics.e(listener, "listener");
+    Intrinsics.checkNotNullParameter($this$addOnCompleteListener, "$this$addOnCompleteListener");
+    Intrinsics.checkNotNullParameter(executor, "executor");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     Task<TResult> task = $this$addOnCompleteListener.addOnCompleteListener(executor, new OnCompleteAdapter(listener));
-    Intrinsics.d(task, "addOnCompleteListener(ex\u2026mpleteListener(listener))");
+    Intrinsics.checkNotNullExpressionValue(task, "addOnCompleteListener(ex\u2026mpleteListener(listener))");
     return task;
   }
 
@@ -52,11 +52,11 @@ public final class TaskExtKt {
    * The canceled listener takes no argument, unlike the other three.
    */
   public static final <TResult> Task<TResult> addOnCanceledListener(Task<TResult> $this$addOnCanceledListener, Executor executor, final Function0<Unit> listener) {
-    Intrinsics.e($this$addOnCanceledListener, "$this$addOnCanceledListener");
-    Intrinsics.e(executor, "executor");
-    Intrinsics.e(listener, "listener");
+    Intrinsics.checkNotNullParameter($this$addOnCanceledListener, "$this$addOnCanceledListener");
+    Intrinsics.checkNotNullParameter(executor, "executor");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     Task<TResult> task = $this$addOnCanceledListener.addOnCanceledListener(executor, new OnCanceledAdapter(listener));
-    Intrinsics.d(task, "addOnCanceledListener(ex\u2026nceledListener(listener))");
+    Intrinsics.checkNotNullExpressionValue(task, "addOnCanceledListener(ex\u2026nceledListener(listener))");
     return task;
   }
 }

@@ -17,7 +17,7 @@ import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,14 +63,14 @@ public class SearchPresenter extends AbsBasePresenter implements SearchPresenter
         return searchView != null;
     }
 
-    @h_2
+    @Subscribe
     public void onSearchpostWithTextResponse(SearchPostWithTextResponse searchResultResponse) {
         if (isAttached()) {
             searchView.onSearchResult(searchResultResponse.getPostList());
         }
     }
 
-    @h_2
+    @Subscribe
     public void onUserGroupMetaEvent(GroupInfoEvent userGroupMetaUpdatedEvent) {
         List<Groups> groupList = new ArrayList<>();
         if (userGroupMetaUpdatedEvent != null) {
@@ -101,7 +101,7 @@ public class SearchPresenter extends AbsBasePresenter implements SearchPresenter
 
     }
 
-    @h_2
+    @Subscribe
     public void onUserSearchResult(SearchUserWithTextResponse response){
         List<NewUser> userList = response.getUserList();
         // Sorts the response's own list in place, using NewUser's natural order.

@@ -9,6 +9,7 @@ import com.garrivik.milestone.AppHolder;
 import com.garrivik.milestone.core.parser.JsonParseUtils;
 import com.garrivik.milestone.models.Attachment;
 import com.garrivik.milestone.models.SCError;
+import com.garrivik.milestone.utils.ServerUrls;
 import com.garrivik.milestone.utils.NetworkUtils;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
@@ -100,7 +101,7 @@ public final class ImageUploader {
         MultipartUtility multipart = new MultipartUtility();
         try {
 
-            multipart.multipartPostUtility("https://uploads.upload-host.example/v1/upload",
+            multipart.multipartPostUtility(ServerUrls.of("https://uploads.upload-host.example/v1/upload"),
                     "UTF-8");
             multipart.addFormField("compress", "false");
             // A new ObjectId gives each upload a unique part name.

@@ -48,9 +48,9 @@ import com.garrivik.milestone.utils.uploadProgress.CancelUploadToServer;
 import com.garrivik.milestone.utils.uploadProgress.DeleteChatToUpload;
 import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost;
 
-import d.q.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -110,7 +110,7 @@ public class UploadAttachmentService extends Service {
     public void onCreate() {
         super.onCreate();
         registerBusEvent();
-        a localBroadcastManager = a.b(getApplicationContext());
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
 
         // Stops the upload whose notification id arrives with ACTION_UPLOAD_SERVICE, treating it
         // as a user stop that also resumes the next job.
@@ -125,7 +125,7 @@ public class UploadAttachmentService extends Service {
             }
         };
         SCLogsManager.getSCLogger().logDebug("onCreate: registering receiver");
-        localBroadcastManager.c(cancelActionReceiver,
+        localBroadcastManager.registerReceiver(cancelActionReceiver,
                 new IntentFilter(UploadAttachmentService.ACTION_UPLOAD_SERVICE));
     }
 
@@ -134,15 +134,15 @@ public class UploadAttachmentService extends Service {
     public void onDestroy() {
         unRegisterBusEvent();
         super.onDestroy();
-        a localBroadcastManager = a.b(getApplicationContext());
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         // The receiver is unregistered only if onCreate created it.
         if (localBroadcastManager != null && cancelActionReceiver != null) {
             SCLogsManager.getSCLogger().logDebug("onDestroy: " + " unregistering receiver");
-            localBroadcastManager.f(cancelActionReceiver);
+            localBroadcastManager.unregisterReceiver(cancelActionReceiver);
         }
     }
 
-    @h_2
+    @Subscribe
     public void onNetworkStatus(NetworkConnectionEvent event) {
         Logger.e("NETWORK", "network status" + event.getNetworkStatus());
         // Status 0 stops nothing. Each helper stays listed, the UI is told to show retry for its
@@ -159,7 +159,7 @@ public class UploadAttachmentService extends Service {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onSocketStatus(SocketConnectionEvent event) {
         // Any socket action other than 1, 4 or 7 gets the same handling as network status 0.
         if (!(event.getAction() == 1 || event.getAction() == 4 || event.getAction() == 7)) {
@@ -248,12 +248,12 @@ public class UploadAttachmentService extends Service {
     private NotificationCompat.Builder createNotification(String channelId, PendingIntent intent, PendingIntent actionIntent) {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
-        builder.h(channelId);
+        builder.setChannelId(channelId);
 
-        builder.B(null);
-        builder.g(NotificationCompat.CATEGORY_PROGRESS);
-        builder.j(intent);
-        builder.z(R.drawable.ic_notification);
+        builder.setSound(null);
+        builder.setCategory(NotificationCompat.CATEGORY_PROGRESS);
+        builder.setContentIntent(intent);
+        builder.setSmallIcon(R.drawable.ic_notification);
         // Starts indeterminate, with a maximum of 100.
         builder.setProgress(100, 0, true);
         return builder;
@@ -458,15 +458,15 @@ public class UploadAttachmentService extends Service {
 
         NotificationCompat.Builder builder = createNotification("com.pramati.garrivik.upload", mainIntent2, pintent1);
         if (attachment == null) {
-            builder.l(STATE_ATTACHMENT_PROCESSING);
+            builder.setContentTitle(STATE_ATTACHMENT_PROCESSING);
         } else {
-            builder.l(STATE_VIDEO_PROCESSING);
+            builder.setContentTitle(STATE_VIDEO_PROCESSING);
         }
-        builder.A(String.valueOf(notificationId));
-        builder.b().flags |= Notification.FLAG_ONGOING_EVENT;
+        builder.setSortKey(String.valueOf(notificationId));
+        builder.build().flags |= Notification.FLAG_ONGOING_EVENT;
 
         if (notificationManager != null) {
-            notificationManager.notify(notificationId, builder.b());
+            notificationManager.notify(notificationId, builder.build());
         }
 
 
@@ -479,7 +479,7 @@ public class UploadAttachmentService extends Service {
         if (offlineRequest == null) {
             offlineRequest = new OfflineRequest();
             offlineRequest.setRequestId(fileUploaderModel.getUniqueId());
-            offlineRequest.setRequest(JsonParseUtils.getGson().t(fileUploaderModel));
+            offlineRequest.setRequest(JsonParseUtils.getGson().toJson(fileUploaderModel));
             if (postId != null)
                 offlineRequest.set_post(postId);
             databaseManager.insert(offlineRequest);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import d.q.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Forwards a notification cancel to UploadAttachmentService as an ACTION_UPLOAD_SERVICE intent,
@@ -36,6 +36,6 @@ public class UploadCancelReceiver extends BroadcastReceiver {
         bundle.putInt(EXTRA_NOTIFICATION_ID, notificationId);
         bundle.putString(UploadAttachmentService.EXTRA_POST_ID, postCreateUniqueId);
         intent1.putExtras(bundle);
-        a.b(context).d(intent1);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
     }
 }

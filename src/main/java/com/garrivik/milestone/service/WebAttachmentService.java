@@ -75,11 +75,11 @@ public final class WebAttachmentService extends Service {
      */
     private NotificationCompat.Builder createNotification(String notificationId, PendingIntent pendingIntent) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), notificationId);
-        builder.h(notificationId);
-        builder.B(null);
-        builder.g("progress");
-        builder.j(pendingIntent);
-        builder.z(R.drawable.ic_notification);
+        builder.setChannelId(notificationId);
+        builder.setSound(null);
+        builder.setCategory("progress");
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.ic_notification);
         builder.setProgress(100, 0, true);
         return builder;
     }
@@ -139,10 +139,10 @@ public final class WebAttachmentService extends Service {
         // PendingIntent that opens HomeActivity.
         PendingIntent pendingIntent =PendingIntent.getActivity(this,0, intentStartActivity,PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = createNotification(notificationId, pendingIntent);
-        builder.l("Uploading image");
+        builder.setContentTitle("Uploading image");
         String imageUploadFile = intent.getStringExtra(EXTRA_IMAGE_PATH);
-        builder.A(String.valueOf(notification));
-        final Notification notification2 = builder.b();
+        builder.setSortKey(String.valueOf(notification));
+        final Notification notification2 = builder.build();
         // Ongoing, so the user cannot swipe it away while work runs.
         notification2.flags = notification2.flags | Notification.FLAG_ONGOING_EVENT;
         // Posted before the path is checked, so the empty-path branch below must cancel it.
@@ -168,13 +168,13 @@ public final class WebAttachmentService extends Service {
         intentStartActivity.addCategory("android.intent.category.DEFAULT");
         PendingIntent pendingIntent =PendingIntent.getActivity(this,0, intentStartActivity,PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = createNotification(notificationId, pendingIntent);
-        builder.l("Video is processing");
+        builder.setContentTitle("Video is processing");
         String videoFilePath = intent.getStringExtra(EXTRA_VIDEO_PATH);
         String postId = intent.getStringExtra(EXTRA_ASSET_ID);
         // The duration is 0 when the extra is absent.
         int videoDuration = intent.getIntExtra(EXTRA_VIDEO_DURATION, 0);
-        builder.A(String.valueOf(notification));
-        final Notification notification2 = builder.b();
+        builder.setSortKey(String.valueOf(notification));
+        final Notification notification2 = builder.build();
         notification2.flags = notification2.flags | Notification.FLAG_ONGOING_EVENT;
         if(notificationManager != null)
             notificationManager.notify(notification, notification2);

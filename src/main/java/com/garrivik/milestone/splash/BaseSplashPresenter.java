@@ -113,25 +113,25 @@ public class BaseSplashPresenter implements IBaseSplashPresenter {
         // Each value is read in its own try. A failed read leaves only that field at its earlier
         // value, and the remaining reads still run.
         try {
-            channel = Branch.X().Z().getString("channelId");
+            channel = Branch.getInstance().getLatestReferringParams().getString("channelId");
         } catch (Exception e) {
 
         }
         try {
-            invitationCode = Branch.X().Z().getString("invitationCode");
+            invitationCode = Branch.getInstance().getLatestReferringParams().getString("invitationCode");
         } catch (Exception e) {
 
         }
         try {
-            verificationCode = Branch.X().Z().getString("verificationCode");
+            verificationCode = Branch.getInstance().getLatestReferringParams().getString("verificationCode");
         } catch (Exception e) {
 
         }
         try {
             // Both names are saved together. If either read fails, neither is saved. Full name is
             // first name, a space, then last name, so "A" and "B" give "A B".
-            firstName = Branch.X().Z().getString("firstName");
-            lastName = Branch.X().Z().getString("lastName");
+            firstName = Branch.getInstance().getLatestReferringParams().getString("firstName");
+            lastName = Branch.getInstance().getLatestReferringParams().getString("lastName");
             String fullName = firstName + " " + lastName;
             PreferenceManager.saveUserName(firstName, lastName, fullName);
 
@@ -139,21 +139,21 @@ public class BaseSplashPresenter implements IBaseSplashPresenter {
 
         }
         try {
-            moblie = Branch.X().Z().getString("mobileNumber");
+            moblie = Branch.getInstance().getLatestReferringParams().getString("mobileNumber");
             PreferenceManager.setMobileNumber(moblie);
 
         } catch (Exception e) {
 
         }
         try {
-            mail = Branch.X().Z().getString("email");
+            mail = Branch.getInstance().getLatestReferringParams().getString("email");
             PreferenceManager.setEmail(mail);
 
         } catch (Exception e) {
 
         }
         try {
-            feature = Branch.X().Z().getString("~feature");
+            feature = Branch.getInstance().getLatestReferringParams().getString("~feature");
         } catch (Exception e) {
 
         }

@@ -92,7 +92,7 @@ public class SplashFragment extends BaseSplashFragment implements View.OnClickLi
      * further starts here.
      */
     public void initiateBranchData() {
-        Branch instance = Branch.Y(getActivity().getApplicationContext());
+        Branch instance = Branch.getInstance(getActivity().getApplicationContext());
         instance.initSession(new Branch.BranchReferralInitListener() {
             @Override
             public void onInitFinished(JSONObject referringParams, BranchError error) {
@@ -117,9 +117,9 @@ public class SplashFragment extends BaseSplashFragment implements View.OnClickLi
                     }
                 } else {
                     // Branch init fail
-                    Logger.d("Branch: ", error.b());
+                    Logger.d("Branch: ", error.getMessage());
                     // A Branch error is only logged, and no navigation starts from this callback.
-                    SCLogsManager.getSCLogger().logError(error.b() + " " + error.a());
+                    SCLogsManager.getSCLogger().logError(error.getMessage() + " " + error.getErrorCode());
                 }
             }
         });

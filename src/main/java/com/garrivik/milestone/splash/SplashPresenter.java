@@ -23,7 +23,7 @@ import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.utils.SCDeviceUtil;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 public class SplashPresenter extends BaseSplashPresenter implements ISplashPresenter {
 
@@ -55,7 +55,7 @@ public class SplashPresenter extends BaseSplashPresenter implements ISplashPrese
         bootUpManager = SCBootUpManager.getInstance();
     }
 
-    @h_2
+    @Subscribe
     public void handleInternetEvent(NetworkConnectionEvent internetEvent) {
         // Only status 0 acts, and only when a last accessed spot exists. Otherwise the event is
         // ignored.
@@ -77,7 +77,7 @@ public class SplashPresenter extends BaseSplashPresenter implements ISplashPrese
         }
     }
 
-    @h_2
+    @Subscribe
     public void onBootUpEvent(BootUpStateEvent bootUpStateEvent) {
         Logger.d(TAG, "onBootUpEvent");
         Logger.d(TAG, "bootUpStateEvent.getAction() " + bootUpStateEvent.getAction());
@@ -95,7 +95,7 @@ public class SplashPresenter extends BaseSplashPresenter implements ISplashPrese
         }
     }
 
-    @h_2
+    @Subscribe
     public void onFetchEnterpriseChannelInfo(FetchEnterpriseChannelInfoEvent fetchEnterpriseChannelInfoEvent) {
         // Expects a non-empty spot list and uses only its first entry.
         Spot spot = (Spot) fetchEnterpriseChannelInfoEvent.getSpotInfoList().get(0);
@@ -106,7 +106,7 @@ public class SplashPresenter extends BaseSplashPresenter implements ISplashPrese
         }
     }
 
-    @h_2
+    @Subscribe
     public void onFetchUserInfoByToken(FetchUserByTokenEvent fetchUserByTokenEvent) {
         // A null event is ignored.
         if (fetchUserByTokenEvent != null) {
@@ -115,7 +115,7 @@ public class SplashPresenter extends BaseSplashPresenter implements ISplashPrese
         }
     }
 
-    @h_2
+    @Subscribe
     public void onSocketStatus(SocketConnectionEvent event) {
         switch (event.getAction()) {
             case 1:
@@ -135,7 +135,7 @@ public class SplashPresenter extends BaseSplashPresenter implements ISplashPrese
 
     }
 
-    @h_2
+    @Subscribe
     public void onUserInfoEvents(UserInfoEvent userInfoEvent) {
         switch (userInfoEvent.getAction()) {
             case 3:

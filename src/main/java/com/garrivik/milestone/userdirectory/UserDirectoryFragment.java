@@ -54,7 +54,7 @@ import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -381,7 +381,7 @@ public class UserDirectoryFragment extends BaseFragment implements BackAndTitleO
   /**
    * Method that receives user list search result.
    */
-  @h_2
+  @Subscribe
   public void onSearchUserList(SendSearchUserList sendMemberList) {
 
     isLoading = false;
@@ -397,7 +397,7 @@ public class UserDirectoryFragment extends BaseFragment implements BackAndTitleO
     setSearchUserList(searchMemberList);
   }
 
-  @h_2
+  @Subscribe
   public void onUserList(SendUserList sendMemberList) {
     // The page is saved before it is shown. Showing it happens on a separate thread that posts
     // back to the UI thread.

@@ -26,7 +26,7 @@ import com.garrivik.milestone.utils.BaseConstants;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import kotlin.collections.CollectionsKt;
 
@@ -110,7 +110,7 @@ public final class UserDirectoryPresenter extends AbsBasePresenter implements Us
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onPendingApprovalUsersCount(final OnPendingApprovalCountReceivedEvent onPendingApprovalCountReceivedEvent) {
         if (isAttached()) {
             if (view != null) {
@@ -119,7 +119,7 @@ public final class UserDirectoryPresenter extends AbsBasePresenter implements Us
         }
     }
 
-    @h_2
+    @Subscribe
     public final void OnDeleteUserFailure(final OnDeleteUserFailure onDeleteUserFailure) {
         // The failure is logged even when detached. The toast is shown only when attached.
         SCLogsManager.getSCLogger().logDebug("OnDeleteUserFailure " + onDeleteUserFailure.getMessage());
@@ -130,7 +130,7 @@ public final class UserDirectoryPresenter extends AbsBasePresenter implements Us
         }
     }
 
-    @h_2
+    @Subscribe
     public final void OnBlockUserSuccess(final OnBlockUserSuccess onBlockUserSuccess) {
         if (isAttached()) {
             if (view != null) {
@@ -140,7 +140,7 @@ public final class UserDirectoryPresenter extends AbsBasePresenter implements Us
         }
     }
 
-    @h_2
+    @Subscribe
     public final void OnBlockUserFailure(OnBlockUserFailure onBlockUserFailure) {
         SCLogsManager.getSCLogger().logDebug("OnBlockUserFailure " + onBlockUserFailure.getMessage());
         if (isAttached()) {
@@ -151,7 +151,7 @@ public final class UserDirectoryPresenter extends AbsBasePresenter implements Us
 
     }
 
-    @h_2
+    @Subscribe
     public final void OnDeleteUserSuccess(final OnDeleteUserSuccess onDeleteUserSuccess) {
         if (isAttached()) {
             if (view != null) {
@@ -162,7 +162,7 @@ public final class UserDirectoryPresenter extends AbsBasePresenter implements Us
     }
 
     //handled make admin event
-    @h_2
+    @Subscribe
     public final void OnMakeAdminUserFailureEvent(final OnMakeAdminUserFailureEvent onMakeAdminUserFailureEvent) {
         SCLogsManager.getSCLogger().logDebug("OnMakeAdminUserFailureEvent " + onMakeAdminUserFailureEvent.getMessage());
         if (isAttached()) {
@@ -172,7 +172,7 @@ public final class UserDirectoryPresenter extends AbsBasePresenter implements Us
         }
     }
     //handled make admin event
-    @h_2
+    @Subscribe
     public final void OnMakeAdminUserSuccessEvent(final OnMakeAdminUserSuccessEvent onMakeAdminUserSuccessEvent) {
         if (isAttached()) {
             if (view != null) {
@@ -183,7 +183,7 @@ public final class UserDirectoryPresenter extends AbsBasePresenter implements Us
         SCLogsManager.getSCLogger().logDebug("OnMakeAdminUserSuccessEvent is being called ");
     }
 
-    @h_2
+    @Subscribe
     public final void OnRemoveAdminUserFailureEvent(final OnRemoveAdminUserFailureEvent onRemoveAdminUserFailureEvent) {
         SCLogsManager.getSCLogger().logDebug("OnRemoveAdminUserFailureEvent " + onRemoveAdminUserFailureEvent.getMessage());
         if (isAttached()) {
@@ -193,7 +193,7 @@ public final class UserDirectoryPresenter extends AbsBasePresenter implements Us
         }
     }
 
-    @h_2
+    @Subscribe
     public final void OnRemoveAdminUserSuccessEvent(final OnRemoveAdminUserSuccessEvent onRemoveAdminUserSuccessEvent) {
         if (isAttached()) {
             if (view != null) {
@@ -203,7 +203,7 @@ public final class UserDirectoryPresenter extends AbsBasePresenter implements Us
         SCLogsManager.getSCLogger().logDebug("OnRemoveAdminUserSuccessEvent is being called ");
     }
 
-    @h_2
+    @Subscribe
     public final void onAdminDetailFailure(final OnSpotAdminDetailFailureEvent onAdminFailure) {
         // Skips failures for requests this presenter did not send.
         if (adminDetailApiCalled) {
@@ -220,7 +220,7 @@ public final class UserDirectoryPresenter extends AbsBasePresenter implements Us
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onAdminDetailSuccess(final OnSpotAdminDetailSuccessEvent onAdminSuccess) {
         if (adminDetailApiCalled) {
             adminDetailApiCalled = false;

@@ -301,11 +301,11 @@ public class UserProfileFragment extends BaseFragment implements UserProfilePres
     if (ObjectHelper.isEmpty(designation)) {
       // center the status icon vertically against the title when there is no subtitle
       ConstraintSet constraintSet = new ConstraintSet();
-      constraintSet.h(mConstraintLayout);
-      constraintSet.k(R.id.iv_user_status, ConstraintSet.TOP, R.id.toolbar_title, ConstraintSet.TOP);
-      constraintSet.k(R.id.iv_user_status, ConstraintSet.BOTTOM, R.id.toolbar_title, ConstraintSet.BOTTOM);
-      constraintSet.y(R.id.iv_user_status, .5f);
-      constraintSet.c(mConstraintLayout);
+      constraintSet.clone(mConstraintLayout);
+      constraintSet.connect(R.id.iv_user_status, ConstraintSet.TOP, R.id.toolbar_title, ConstraintSet.TOP);
+      constraintSet.connect(R.id.iv_user_status, ConstraintSet.BOTTOM, R.id.toolbar_title, ConstraintSet.BOTTOM);
+      constraintSet.setVerticalBias(R.id.iv_user_status, .5f);
+      constraintSet.applyTo(mConstraintLayout);
     } else {
       setSubtitle(designation);
     }
@@ -354,9 +354,9 @@ public class UserProfileFragment extends BaseFragment implements UserProfilePres
   private void toggleShimmer(boolean shouldShow) {
     if(shouldShow) {
       mShimmerFrameLayout.setVisibility(View.VISIBLE);
-      mShimmerFrameLayout.c();
+      mShimmerFrameLayout.startShimmer();
     } else {
-      mShimmerFrameLayout.d();
+      mShimmerFrameLayout.stopShimmer();
       mShimmerFrameLayout.setVisibility(View.GONE);
     }
   }

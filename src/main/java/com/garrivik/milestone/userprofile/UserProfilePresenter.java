@@ -8,7 +8,7 @@ import com.garrivik.milestone.events.UpdateProfileDetailEvent;
 import com.garrivik.milestone.models.response.UserProfileFailedEvent;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Forwards UserService results, which arrive as bus events, to the attached profile view.
@@ -50,7 +50,7 @@ public class UserProfilePresenter extends AbsBasePresenter implements UserProfil
     return (view != null);
   }
 
-  @h_2
+  @Subscribe
   public void onUserProfileFailed(UserProfileFailedEvent event) {
     // When no view is attached, the result is dropped and the flag stays set.
     if (isProfileApiCalled && isAttached() && view != null) {
@@ -59,7 +59,7 @@ public class UserProfilePresenter extends AbsBasePresenter implements UserProfil
     }
   }
 
-  @h_2
+  @Subscribe
   public void onUserProfileReceived(UpdateProfileDetailEvent userProfileEvent) {
     if (isProfileApiCalled && isAttached() && view != null) {
       view.onUserProfile(userProfileEvent.getUserProfileModel());

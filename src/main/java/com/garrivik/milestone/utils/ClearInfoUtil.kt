@@ -18,7 +18,7 @@ import com.garrivik.milestone.theme.AppTheme
 import com.garrivik.milestone.utils.refactor.UserUtils
 import com.garrivik.plugins.SCHelper
 
-import io.branch.referral.b_2
+import io.branch.referral.Branch
 
 import java.io.IOException
 
@@ -86,7 +86,7 @@ class ClearInfoUtil {
             PreferenceManager.saveAutoStartEnabled(autoStartUpTag)
             PreferenceManager.saveForceRest(isForceRestSet)
             AppTheme.clear()
-            b_2.X().v0()
+            Branch.getInstance().logout()
             // Cancels every notification this app has posted, not only spot ones.
             val manager = AppHolder.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             manager.cancelAll()

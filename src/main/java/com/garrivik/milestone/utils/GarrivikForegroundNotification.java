@@ -84,18 +84,18 @@ public class GarrivikForegroundNotification {
             createNotificationChannel(notificationManager, "comment", "Comments", NotificationManager.IMPORTANCE_HIGH);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AppHolder.getContext(), "comment");
-        builder.z(R.drawable.ic_notification);
-        builder.B(null);
-        builder.j(pendingIntent);
-        builder.k(pushNotificationData.getMessage());
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setSound(null);
+        builder.setContentIntent(pendingIntent);
+        builder.setContentText(pushNotificationData.getMessage());
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.g(pushNotificationData.getMessage());
-        builder.C(bigTextStyle);
-        builder.q(false);
-        builder.i(ContextCompat.d(context, R.color.color_notification));
-        builder.f(true);
+        bigTextStyle.bigText(pushNotificationData.getMessage());
+        builder.setStyle(bigTextStyle);
+        builder.setGroupSummary(false);
+        builder.setColor(ContextCompat.getColor(context, R.color.color_notification));
+        builder.setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.E(3000L);
+            builder.setTimeoutAfter(3000L);
         } else {
             // Below API 26 the notification is removed by a delayed cancel on the main looper. It
             // uses the same 3000 ms as the other branch.
@@ -110,7 +110,7 @@ public class GarrivikForegroundNotification {
         // because of its own null check.
         if (notificationManager == null) return;
         notificationManager.notify(pushNotificationData.getNotifId().hashCode(),
-                builder.b());
+                builder.build());
     }
 
     /**

@@ -51,16 +51,16 @@ public class GarrivikManager {
          * initializeContentService builds a new interceptor.
          */
         UserAgentInterceptor(UserAgent userAgent) {
-            this.userAgent = new GsonBuilder().b().t(userAgent);
+            this.userAgent = new GsonBuilder().create().toJson(userAgent);
         }
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request originalRequest = chain.i();
-            Request requestWithUserAgent = originalRequest.g()
-                    .e("User-Agent", userAgent)
-                    .b();
-            return chain.c(requestWithUserAgent);
+            Request originalRequest = chain.request();
+            Request requestWithUserAgent = originalRequest.newBuilder()
+                    .header("User-Agent", userAgent)
+                    .build();
+            return chain.proceed(requestWithUserAgent);
         }
     }
 
@@ -70,17 +70,17 @@ public class GarrivikManager {
      */
     public static void initializeContentService() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.h(true);
+        builder.retryOnConnectionFailure(true);
         // Adds 'User-Agent' header to each request
-        builder.b(new UserAgentInterceptor(SCDeviceUtil.getUserData()));
+        builder.addInterceptor(new UserAgentInterceptor(SCDeviceUtil.getUserData()));
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
-        Gson gson = gsonBuilder.b();
+        gsonBuilder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
+        Gson gson = gsonBuilder.create();
         Retrofit.Builder retBuilder = new Retrofit.Builder();
         retBuilder
-                .b(PreferenceManager.getServerURL())
-                .a(GsonConverterFactory.g(gson))
-                .f(builder.c());
-        service = retBuilder.d().b(ContentService.class);
+                .baseUrl(PreferenceManager.getServerURL())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(builder.build());
+        service = retBuilder.build().create(ContentService.class);
     }
 }

@@ -14,9 +14,9 @@ import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.SponsoredData;
 import com.garrivik.milestone.models.WebAppInfo;
 
-import g.c.d.Gson;
-import g.c.d.GsonBuilder;
-import g.c.d.z.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Date;

@@ -3,9 +3,9 @@ package com.garrivik.milestone.utils;
 import android.os.Build;
 import android.util.Log;
 
-import g.a.b.Bugfender;
-import g.c.d.Gson;
-import g.c.d.GsonBuilder;
+import com.bugfender.sdk.Bugfender;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Single logging entry point that writes to Bugfender or to Logger, depending on a static switch
@@ -19,7 +19,7 @@ public class SCLogsManager {
 
     static {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.h(new FieldLoggingStrategy());
+        gsonBuilder.setExclusionStrategies(new FieldLoggingStrategy());
         // Built once and shared by every overload that logs an object.
         logGson = gsonBuilder.create();
     }

@@ -10,9 +10,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import i.d0.CloseableKt;
-import i.e0.d.DefaultConstructorMarker;
-import i.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.OutputStream;

@@ -929,7 +929,7 @@ class WebAppBundleUtils {
             // A new Retrofit instance is built for every download.
             val retrofit = Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://www.bundle-host.example/")
+                    .baseUrl(ServerUrls.of("https://www.bundle-host.example/"))
                     .build()
 
             val service = retrofit.create(WebBundleManifestService::class.java)

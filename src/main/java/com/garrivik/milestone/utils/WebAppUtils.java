@@ -19,9 +19,9 @@ import com.garrivik.milestone.prefs.BasePreferenceManager;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.utils.thread.CoroutinesTask;
 
-import g.c.d.f_2;
-import g.c.d.g_2;
-import g.c.d.z.a;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
@@ -184,16 +184,16 @@ public final class WebAppUtils {
      */
     private static List<WebAppInfo> getApps(final String result) {
 
-        final g_2 gsonBuilder = new g_2();
-        gsonBuilder.c(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
-        final f_2 gson = gsonBuilder.b();
+        final GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
+        final Gson gson = gsonBuilder.create();
         // Starts empty so that a parse failure or exception still returns an empty list rather
         // than null.
         List<WebAppInfo> apps = new ArrayList<>();
         try {
-            final Type type = new a<WebApps>() {
+            final Type type = new TypeToken<WebApps>() {
             }.getType();
-            final WebApps webAppList = (WebApps) gson.l(result, type);
+            final WebApps webAppList = (WebApps) gson.fromJson(result, type);
 
             // A null parse result is logged and the empty list is returned.
             if (webAppList == null) {
@@ -380,8 +380,8 @@ public final class WebAppUtils {
         JSONObject webJsonObj = null;
 
         try {
-            f_2 gson = JsonParseUtils.getGson();
-            String json = gson.t(webAppInfo);
+            Gson gson = JsonParseUtils.getGson();
+            String json = gson.toJson(webAppInfo);
             webJsonObj = new JSONObject(json);
         } catch (JSONException e) {
             SCLogsManager.getSCLogger().logWarn(e);
@@ -398,9 +398,9 @@ public final class WebAppUtils {
     public WebAppInfo getWebAppFromJson(String url) {
         WebAppInfo webAppInfo = null;
         try {
-            f_2 gson = JsonParseUtils.getGson();
+            Gson gson = JsonParseUtils.getGson();
             // Returns null on any parse failure; the error is only logged.
-            webAppInfo = gson.k(url, WebAppInfo.class);
+            webAppInfo = gson.fromJson(url, WebAppInfo.class);
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logError(e);
         }

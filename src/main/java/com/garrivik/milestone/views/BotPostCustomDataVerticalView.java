@@ -47,7 +47,7 @@ import com.garrivik.milestone.views.custom.SCTextInputEditText;
 import com.garrivik.milestone.views.custom.SCTextInputLayout;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import i.o;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -225,13 +225,13 @@ public class BotPostCustomDataVerticalView extends LinearLayout {
         if (holderArrayList != null) {
             for (RowHolder onerow : holderArrayList) {
                 if (onerow.type.equalsIgnoreCase(TYPE_INPUT) || onerow.type.equalsIgnoreCase(TYPE_TEXTAREA)) {
-                    o<String, String> pair = (o<String, String>) onerow.inputEditText.getTag();
-                    SCLogsManager.getSCLogger().logDebug("inputKey : " + pair.c());
-                    SCLogsManager.getSCLogger().logDebug("inputValue : " + pair.d());
+                    Pair<String, String> pair = (Pair<String, String>) onerow.inputEditText.getTag();
+                    SCLogsManager.getSCLogger().logDebug("inputKey : " + pair.getFirst());
+                    SCLogsManager.getSCLogger().logDebug("inputValue : " + pair.getSecond());
                     // Reading the input also locks it. TYPE_NULL keeps the soft keyboard away and
                     // the key listener swallows hardware keys.
                     disableInput(onerow.inputEditText);
-                    result.put(pair.c(), pair.d());
+                    result.put(pair.getFirst(), pair.getSecond());
                 }
                 if (onerow.type.equalsIgnoreCase(TYPE_SELECT)) {
                     // selectedValue stays null until the spinner reports a selection.
@@ -288,11 +288,11 @@ public class BotPostCustomDataVerticalView extends LinearLayout {
         if (holderArrayList != null) {
             for (RowHolder onerow : holderArrayList) {
                 if (onerow.type.equalsIgnoreCase(TYPE_INPUT) || onerow.type.equalsIgnoreCase(TYPE_TEXTAREA)) {
-                    o pair = new o<>(onerow.inputEditText.getTag(), ObjectHelper.getText(onerow.inputEditText));
-                    SCLogsManager.getSCLogger().logDebug("inputKey : " + pair.c());
-                    SCLogsManager.getSCLogger().logDebug("inputValue : " + pair.d());
+                    Pair pair = new Pair<>(onerow.inputEditText.getTag(), ObjectHelper.getText(onerow.inputEditText));
+                    SCLogsManager.getSCLogger().logDebug("inputKey : " + pair.getFirst());
+                    SCLogsManager.getSCLogger().logDebug("inputValue : " + pair.getSecond());
                     // A field that is not required passes even when empty.
-                    if (ObjectHelper.isEmpty(pair.d()) && onerow.required) {
+                    if (ObjectHelper.isEmpty(pair.getSecond()) && onerow.required) {
                         SCLogsManager.getSCLogger().logDebug("form is not filled completely");
                         return false;
                     }
@@ -340,7 +340,7 @@ public class BotPostCustomDataVerticalView extends LinearLayout {
                 if (onerow.type.equalsIgnoreCase(TYPE_INPUT) || onerow.type.equalsIgnoreCase(TYPE_TEXTAREA)) {
                     if (onerow.inputEditText != null) {
                         // Keep the row key together with the entered text in the tag
-                        o pair = new o<>(onerow.inputEditText.getTag(), ObjectHelper.getText(onerow.inputEditText));
+                        Pair pair = new Pair<>(onerow.inputEditText.getTag(), ObjectHelper.getText(onerow.inputEditText));
                         onerow.inputEditText.setTag(pair);
                         // Disabling after storing the tag means later edits cannot change what
                         // getInputFromUser returns.
@@ -389,10 +389,10 @@ public class BotPostCustomDataVerticalView extends LinearLayout {
         if (holderArrayList != null) {
             for (RowHolder onerow : holderArrayList) {
                 if (onerow.type.equalsIgnoreCase(TYPE_INPUT) || onerow.type.equalsIgnoreCase(TYPE_TEXTAREA)) {
-                    o pair = new o<>(onerow.inputEditText.getTag(), ObjectHelper.getText(onerow.inputEditText));
-                    SCLogsManager.getSCLogger().logDebug("inputKey : " + pair.c());
-                    SCLogsManager.getSCLogger().logDebug("inputValue : " + pair.d());
-                    if (ObjectHelper.isEmpty(pair.d()) && onerow.required) {
+                    Pair pair = new Pair<>(onerow.inputEditText.getTag(), ObjectHelper.getText(onerow.inputEditText));
+                    SCLogsManager.getSCLogger().logDebug("inputKey : " + pair.getFirst());
+                    SCLogsManager.getSCLogger().logDebug("inputValue : " + pair.getSecond());
+                    if (ObjectHelper.isEmpty(pair.getSecond()) && onerow.required) {
                         validateEditText(new SpannableStringBuilder(""), onerow.inputLayout, onerow.inputEditText, onerow.errorMessage, onerow.required);
                         SCLogsManager.getSCLogger().logDebug("form is not filled completely");
                     }
@@ -531,7 +531,7 @@ public class BotPostCustomDataVerticalView extends LinearLayout {
                     if (currentPost.isPostCreatedToServer()) {
                         inputEditText.setEnabled(false);
                     } else if (!ObjectHelper.isEmpty(inputEditText.getTag())) {
-                        inputEditText.setText((String) ((o<String, String>) inputEditText.getTag()).d());
+                        inputEditText.setText((String) ((Pair<String, String>) inputEditText.getTag()).getSecond());
                     }
                     inputEditText.setOnFocusChangeListener(new KeyboardManagingFocusListener(inputEditText));
                     inputEditText.addTextChangedListener(new TextWatcher() {

@@ -467,7 +467,7 @@ public class OthersChatImageCard extends LinearLayout implements View.OnClickLis
                         .error(R.drawable.noimage)
                         .fallback(R.drawable.noimage)
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .listener(new GlideListener<GifDrawable>() {
                             @Override
                             public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -490,7 +490,7 @@ public class OthersChatImageCard extends LinearLayout implements View.OnClickLis
                         .error(R.drawable.noimage)
                         .fallback(R.drawable.noimage)
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.c)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .listener(new GlideListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {

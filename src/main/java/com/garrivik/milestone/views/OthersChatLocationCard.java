@@ -125,7 +125,7 @@ public class OthersChatLocationCard extends LinearLayout implements View.OnClick
         ivMessageType = mRootLayout.findViewById(R.id.iv_msg_type);
         ivMediaType = mRootLayout.findViewById(R.id.iv_media);
 
-        mapView.b(null);
+        mapView.onCreate(null);
         mapView.getMapAsync(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // A repeat message from the same sender gets no top margin, so it sits close under the
@@ -156,7 +156,7 @@ public class OthersChatLocationCard extends LinearLayout implements View.OnClick
         tvReplyToName.setTextColor(AppTheme.getInstance(getContext()).getDarkTextColor());
         tvReplyMessage.setTextColor(AppTheme.getInstance(getContext()).getDarkTextColor());
 
-        LayerDrawable shapeDrawable = (LayerDrawable) ResourcesCompat.b(getResources(), R.drawable.bg_chat_reply_root, null);
+        LayerDrawable shapeDrawable = (LayerDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.bg_chat_reply_root, null);
 
         // The cast requires the reply background to be a layer list with a shape layer whose id is
         // left_side. That layer takes the primary color.
@@ -168,13 +168,13 @@ public class OthersChatLocationCard extends LinearLayout implements View.OnClick
      * Drops existing markers and centers the camera on the chat's location with a single marker.
      */
     private void updateMapMethod() {
-        mGoogleMap.b();
+        mGoogleMap.clear();
         // Only the first attachment's coordinates are used. Its location must be non-null here.
         LatLng latLng = new LatLng(mChats.getAttachments().get(0).getLocation().getLatitude(), mChats.getAttachments().get(0).getLocation().getLongitude());
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
         mGoogleMap.addMarker(markerOptions);
-        mGoogleMap.d(CameraUpdateFactory.newLatLng(latLng));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 
     }
 
@@ -242,14 +242,14 @@ public class OthersChatLocationCard extends LinearLayout implements View.OnClick
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
         MapsInitializer.initialize(mContext);
-        mGoogleMap.c().a(false);
+        mGoogleMap.getUiSettings().setAllGesturesEnabled(false);
         // Assumes setMerchantCard has already set mChats, and that it has at least one attachment,
         // before the map is ready. A chat without a location only skips the marker.
         if (mChats.getAttachments().get(0).getLocation() != null) {
             updateMapMethod();
         }
 
-        mapView.f();
+        mapView.onResume();
     }
 
     /**
@@ -324,10 +324,10 @@ public class OthersChatLocationCard extends LinearLayout implements View.OnClick
 
 
             if (isRepeat) {
-                rlContainerMessage.setBackground(ContextCompat.f(getContext(), R.drawable.edit_text_border_selected));
+                rlContainerMessage.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.edit_text_border_selected));
                 ColoriseUtil.coloriseViewSelectorwithRadius(GarriVikUtils.convertDpToPixel(8.0F, getContext()), rlContainerMessage, AppTheme.getInstance(getContext()).getTertiaryLightColor(), AppTheme.getInstance(getContext()).getTertiaryLightColor(), 1);
             } else {
-                rlContainerMessage.setBackground(ContextCompat.f(getContext(), R.drawable.chat_others_norepeat));
+                rlContainerMessage.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.chat_others_norepeat));
                 ColoriseUtil.coloriseShapeDrawable(rlContainerMessage, AppTheme.getInstance(getContext()).getTertiaryLightColor(), AppTheme.getInstance(getContext()).getTertiaryLightColor(), 1);
             }
 

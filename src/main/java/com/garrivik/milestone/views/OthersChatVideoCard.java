@@ -495,7 +495,7 @@ public class OthersChatVideoCard extends LinearLayout implements View.OnClickLis
                     .error(R.drawable.noimage)
                     .transition(BitmapTransitionOptions.withCrossFade())
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .listener(new GlideListener<Bitmap>() {
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {

@@ -392,7 +392,7 @@ class SelfChatImageSentView(
                     .error(R.drawable.noimage)
                     .fallback(R.drawable.noimage)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .listener(object : GlideListener<GifDrawable>() {
                         override fun onResourceReady(
                             resource: GifDrawable,
@@ -436,7 +436,7 @@ class SelfChatImageSentView(
                     .error(R.drawable.noimage)
                     .fallback(R.drawable.noimage)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .listener(object : GlideListener<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,

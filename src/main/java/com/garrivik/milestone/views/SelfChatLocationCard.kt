@@ -93,7 +93,7 @@ class SelfChatLocationCard @JvmOverloads constructor(context: Context, val isGro
 
         mapView = mRootLayout.findViewById(R.id.mapView)
         mContext = context
-        mapView?.b(Bundle())
+        mapView?.onCreate(Bundle())
         if (mapView != null) {
             mapView!!.getMapAsync(this)
         }
@@ -224,7 +224,7 @@ class SelfChatLocationCard @JvmOverloads constructor(context: Context, val isGro
         MapsInitializer.initialize(mContext)
         // googleMap is declared nullable, but a null value throws here.
         val uiSettings = mGoogleMap!!.uiSettings
-        uiSettings.a(false)
+        uiSettings.setAllGesturesEnabled(false)
         var locationDetailsModel: LocationDetails? = null
         post?.let {
             if (it.attachments != null) {
@@ -237,7 +237,7 @@ class SelfChatLocationCard @JvmOverloads constructor(context: Context, val isGro
         if (locationDetailsModel != null) {
             updateMapMethod()
         }
-        mapView?.f()
+        mapView?.onResume()
 
     }
 
@@ -420,7 +420,7 @@ class SelfChatLocationCard @JvmOverloads constructor(context: Context, val isGro
     fun updateMapMethod() {
         //map postition
         if (mGoogleMap != null) {
-            mGoogleMap!!.b()
+            mGoogleMap!!.clear()
         }
         val latitude =
             post!!.attachments[0].location.latitude
@@ -429,7 +429,7 @@ class SelfChatLocationCard @JvmOverloads constructor(context: Context, val isGro
         val mSydney = LatLng(latitude, longitude)
         if (mGoogleMap != null) {
             val uiSettings = mGoogleMap!!.uiSettings
-            uiSettings?.a(false)
+            uiSettings?.setAllGesturesEnabled(false)
         }
         val options = MarkerOptions()
         options.position(mSydney)
@@ -438,7 +438,7 @@ class SelfChatLocationCard @JvmOverloads constructor(context: Context, val isGro
         }
 
         if (mGoogleMap != null) {
-            mGoogleMap!!.d(CameraUpdateFactory.newLatLng(mSydney))
+            mGoogleMap!!.moveCamera(CameraUpdateFactory.newLatLng(mSydney))
         }
     }
 }

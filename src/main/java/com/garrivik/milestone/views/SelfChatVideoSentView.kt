@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.r.d.a0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
 import com.garrivik.R
@@ -380,7 +380,7 @@ internal class SelfChatVideoSentView(
             // entry. Skipping the memory cache means every bind decodes again.
             GlideApp.with(postImage.context)
                 .asBitmap()
-                .transform(MultiTransformation(a0(resources.getDimension(R.dimen.dimen_4).toInt())))
+                .transform(MultiTransformation(RoundedCorners(resources.getDimension(R.dimen.dimen_4).toInt())))
                 .load(imageAttachment.snapShotLoadingUrl)
                 .signature(signature)
                 .override(
@@ -391,7 +391,7 @@ internal class SelfChatVideoSentView(
                 .error(R.drawable.noimage)
                 .fallback(R.drawable.noimage)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .listener(object : GlideListener<Bitmap?>() {
                     override fun onResourceReady(
                         resource: Bitmap,

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.v
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.google.android.material.button.MaterialButton
 import com.garrivik.R
 import com.garrivik.milestone.base.BaseActivity
@@ -94,8 +94,8 @@ class StickyPostsCardView : ConstraintLayout {
         expandButton = view.findViewById(R.id.pin_expand)
         setStickyPostsContainerTheme()
         registerListeners()
-        val snapHelper = v()
-        snapHelper.b(mStickyPostsRecyclerView)
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(mStickyPostsRecyclerView)
         mStickyPostsRecyclerView?.apply {
             val itemAnimator = DefaultItemAnimator()
             itemAnimator.supportsChangeAnimations = true

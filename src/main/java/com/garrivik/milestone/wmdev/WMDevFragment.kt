@@ -54,7 +54,7 @@ class WMDevFragment : BarcodeScanningFragment(), View.OnClickListener {
         var qrData = getString(R.string.invalid_qr_code)
         if (barcode != null){
 
-            launchWebApp(barcode.a())
+            launchWebApp(barcode.displayValue)
             // The cast assumes the host activity is a BaseActivity. The web app is started before
             // this fragment is finished.
             activity?.let {

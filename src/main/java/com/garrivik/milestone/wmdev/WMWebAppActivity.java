@@ -43,7 +43,7 @@ import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.WebAppUtils;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -358,7 +358,7 @@ public class WMWebAppActivity extends CordovaActivity implements View.OnClickLis
     super.onDestroy();
   }
 
-  @h_2
+  @Subscribe
   public void alertFromMicroappsEvent(AlertFromMicroappsEvent alertFromMicroappsEvent) {
     if (isFinishing()) {
       return;
@@ -376,7 +376,7 @@ public class WMWebAppActivity extends CordovaActivity implements View.OnClickLis
 
   }
 
-  @h_2
+  @Subscribe
   public void hideTab(TabHideEvent tabHideEvent) {
     runOnUiThread(this::finish);
   }
@@ -400,7 +400,7 @@ public class WMWebAppActivity extends CordovaActivity implements View.OnClickLis
     appView.getView().requestFocusFromTouch();
   }
 
-  @h_2
+  @Subscribe
   public void noIntenetLayout(NoInternetLayout noInternetLayout) {
     this.noInternetLayout.setVisibility(View.VISIBLE);
     webView.setVisibility(View.GONE);

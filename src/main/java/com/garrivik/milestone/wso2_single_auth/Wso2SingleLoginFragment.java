@@ -43,7 +43,7 @@ import com.garrivik.milestone.views.custom.SCTextView;
 import com.garrivik.milestone.wso2_auth.channel_auth.Wso2WebLoginFragment;
 import com.garrivik.milestone.wso2_auth.registration_signin.signin.WSO2ForgotUsernameFragment;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -321,7 +321,7 @@ public class Wso2SingleLoginFragment extends BaseFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onFetchUserInfoByToken(OnUserByTokenEvent onFetchUserID) {
         if (onFetchUserID != null) {
             PreferenceManager.setAuthValid(true);
@@ -332,7 +332,7 @@ public class Wso2SingleLoginFragment extends BaseFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onFetchChannel(FetchChannelById fetchChannelByID) {
         if (fetchChannelByID != null && fetchChannelByID.getSpotInfo() != null) {
             Spot spot = fetchChannelByID.getSpotInfo();

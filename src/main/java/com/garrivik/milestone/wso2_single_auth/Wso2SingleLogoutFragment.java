@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import androidx.core.app.n;
+import androidx.core.app.TaskStackBuilder;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.garrivik.R;
@@ -99,10 +99,10 @@ public class Wso2SingleLogoutFragment extends BaseFragment {
 							intent.putExtra("loadSignIn", false);
 							intent.putExtra("BUNDLE_RESTART_OFFLINE", true);
 						}
-						n stackBuilder = n.i(getActivity());
-						stackBuilder.e(new android.content.Intent(getActivity(), HomeActivity.class));
-						stackBuilder.e(getActivity().getIntent());
-						stackBuilder.j();
+						TaskStackBuilder stackBuilder = TaskStackBuilder.create(getActivity());
+						stackBuilder.addNextIntent(new android.content.Intent(getActivity(), HomeActivity.class));
+						stackBuilder.addNextIntent(getActivity().getIntent());
+						stackBuilder.startActivities();
 					}
 				}
 

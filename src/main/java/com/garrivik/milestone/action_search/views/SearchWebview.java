@@ -40,7 +40,7 @@ public class SearchWebview extends FrameLayout {
         webView.setVisibility(View.GONE);
         webView.getSettings().setAllowFileAccess(true);
         container.setVisibility(View.VISIBLE);
-        container.c();
+        container.startShimmer();
     }
 
     @JavascriptInterface
@@ -50,7 +50,7 @@ public class SearchWebview extends FrameLayout {
     public void setShimmer() {
         webView.setVisibility(View.GONE);
         container.setVisibility(View.VISIBLE);
-        container.c();
+        container.startShimmer();
     }
 
     /**
@@ -61,7 +61,7 @@ public class SearchWebview extends FrameLayout {
         webView.setVisibility(View.GONE);
         // start the animation - to show loading icon
         container.setVisibility(View.VISIBLE);
-        container.c();
+        container.startShimmer();
 
         // clear history and content of webview
         webView.clearHistory();
@@ -107,7 +107,7 @@ public class SearchWebview extends FrameLayout {
                     webView.setVisibility(View.VISIBLE);
                     // stop the animation and make it gone
                     container.setVisibility(View.GONE);
-                    container.d();
+                    container.stopShimmer();
                 }
 
                 @Override

@@ -35,7 +35,7 @@ import com.garrivik.milestone.utils.SCDeviceUtil;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -226,7 +226,7 @@ public class ChannelAuthWebFragment extends BaseFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onFetchEnterpriseChannelInfo(FetchEnterpriseChannelInfoEvent corridorChannelInfoEvent) {
         Spot corridorSpot = corridorChannelInfoEvent.getSpotInfoList().get(0);
         if (corridorSpot != null && getActivity() != null) {
@@ -234,7 +234,7 @@ public class ChannelAuthWebFragment extends BaseFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onFetchUserByMail(OnFetchUserByMailEvent onFetchUserByMailEvent) {
         Logger.d("FetchUserByMail");
         SCLogsManager.getSCLogger().logInfo("FetchUserByMail");
@@ -258,7 +258,7 @@ public class ChannelAuthWebFragment extends BaseFragment {
         UserService.getInstance().resetPushNotification();
     }
 
-    @h_2
+    @Subscribe
     public void onFetchUserInfoByToken(FetchUserByTokenEvent event) {
         if (event != null) {
             final UserAgent userAgent = SCDeviceUtil.getUserData();

@@ -199,7 +199,7 @@ public final class PostCommentUtil implements CommentUtil {
 
     private NewComment getCommentFromJson(String comment_json) {
         try {
-            return JsonParseUtils.getGson().k(comment_json, NewComment.class);
+            return JsonParseUtils.getGson().fromJson(comment_json, NewComment.class);
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logError(e);
         }
@@ -208,7 +208,7 @@ public final class PostCommentUtil implements CommentUtil {
 
     private JSONObject getJsonFromComment(NewComment comment) {
         try {
-            return new JSONObject(JsonParseUtils.getGson().t(comment));
+            return new JSONObject(JsonParseUtils.getGson().toJson(comment));
         } catch (JSONException e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }

@@ -104,7 +104,7 @@ import com.garrivik.milestone.viewsAndLikes.models.response.ViewsLikesAnalyticsD
 import com.garrivik.milestone.viewsAndLikes.parser.ReactionCountParser;
 import com.garrivik.milestone.viewsAndLikes.parser.ViewsLikesParser;
 
-import g.c.d.q;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -295,7 +295,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
 
     private void sendFeedRequest(FeedRequest feedRequest, String apiCall) {
         try {
-            BaseSocketIORequest feedRequestBase = new BaseSocketIORequest(getGson().t(feedRequest));
+            BaseSocketIORequest feedRequestBase = new BaseSocketIORequest(getGson().toJson(feedRequest));
             // Feed requests carry the device user data as user_agent inside the request data.
             feedRequestBase.put("user_agent", convertToJsonobject(SCDeviceUtil.getUserData()));
             JSONObject messageBody = getBaseRequestObject(apiCall, feedRequestBase, 0, true);
@@ -318,7 +318,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
     private void sendFetchLastModified(FeedRequest feedRequest, String apiCall) {
         SCLogsManager.getSCLogger().logInfo("sendFetchLastModified: ");
         try {
-            BaseSocketIORequest feedRequestBase = new BaseSocketIORequest(getGson().t(feedRequest));
+            BaseSocketIORequest feedRequestBase = new BaseSocketIORequest(getGson().toJson(feedRequest));
             JSONObject messageBody = getBaseRequestObject(apiCall, feedRequestBase, 0, true);
             addApiService(apiCall, mInstance);
             // Last-modified requests always take the REST fallback with POST. Unlike
@@ -332,7 +332,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
 
     private void sendLikeRequest(LikeRequest likeRequest, String apiCall) {
         try {
-            JSONObject jsonObject = getBaseRequestObject(apiCall, new BaseSocketIORequest(getGson().t(likeRequest)),
+            JSONObject jsonObject = getBaseRequestObject(apiCall, new BaseSocketIORequest(getGson().toJson(likeRequest)),
                     0, true);
             addApiService(apiCall, mInstance);
             // add task in local db and call api if internet is on
@@ -489,7 +489,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
                 commentInfo.setParentIdToExecuteFirst(commentInfo.get_id());
             }
             JSONObject jsonObject = getBaseRequestObject("/v2/comment/_delete",
-                    new BaseSocketIORequest(getGson().t(commentInfo)), 0, true);
+                    new BaseSocketIORequest(getGson().toJson(commentInfo)), 0, true);
             addApiService("/v2/comment/_delete", mInstance);
             // add task in local db and call api if internet is on
             doOfflineRequest(jsonObject, CreateRequestType.getInstance().getTYPE());
@@ -621,7 +621,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
         JSONObject messageBody;
         try {
             messageBody = getBaseRequestObject("/comments",
-                    new BaseSocketIORequest(getGson().t(commentDetails)), 0, true);
+                    new BaseSocketIORequest(getGson().toJson(commentDetails)), 0, true);
             addApiParser("/comments", CommentListApiParser.getInstance());
             addApiService("/comments", mInstance);
             supportSocketToRest(messageBody, null);
@@ -858,7 +858,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
 
     @Override
     public void onActionGetCallSuccess(String json, String extra_id, String actionId) {
-        BusProvider.getInstance().post(new ActionGetCallInfo(q.c(json).i(), extra_id, actionId));
+        BusProvider.getInstance().post(new ActionGetCallInfo(JsonParser.parseString(json).getAsJsonObject(), extra_id, actionId));
     }
 
     @Override
@@ -868,7 +868,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
 
     @Override
     public void onActionSetCallSuccess(String json, String extra_id) {
-        BusProvider.getInstance().post(new ActionSetCallInfo(q.c(json).i(), extra_id));
+        BusProvider.getInstance().post(new ActionSetCallInfo(JsonParser.parseString(json).getAsJsonObject(), extra_id));
     }
 
     @Override
@@ -1296,7 +1296,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
             JSONObject jsonObject;
             try {
                 jsonObject = getBaseRequestObject("/v2/likes",
-                        setUserId(new BaseSocketIORequest(getGson().t(_post))), 0, true);
+                        setUserId(new BaseSocketIORequest(getGson().toJson(_post))), 0, true);
                 addApiParser("/v2/likes", ViewsLikesParser.getInstance());
                 addApiService("/v2/likes", FeedApiService.getInstance());
                 supportSocketToRest(jsonObject, null);
@@ -1313,7 +1313,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
             JSONObject jsonObject;
             try {
                 jsonObject = getBaseRequestObject("/v2/reactions",
-                        setUserId(new BaseSocketIORequest(getGson().t(_post))), 0, true);
+                        setUserId(new BaseSocketIORequest(getGson().toJson(_post))), 0, true);
                 addApiParser("/v2/reactions", ViewsLikesParser.getInstance());
                 addApiService("/v2/reactions", FeedApiService.getInstance());
                 supportSocketToRest(jsonObject, null);
@@ -1330,7 +1330,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
             JSONObject jsonObject;
             try {
                 jsonObject = getBaseRequestObject("/post/readBy",
-                        setUserId(new BaseSocketIORequest(getGson().t(_post))), 0, true);
+                        setUserId(new BaseSocketIORequest(getGson().toJson(_post))), 0, true);
                 addApiParser("/post/readBy", ViewsLikesParser.getInstance());
                 addApiService("/post/readBy", FeedApiService.getInstance());
                 supportSocketToRest(jsonObject, null);
@@ -1355,7 +1355,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
             }
             try {
                 jsonObject = getBaseRequestObject(postViewApi,
-                        setUserId(new BaseSocketIORequest(getGson().t(object))), 0, true);
+                        setUserId(new BaseSocketIORequest(getGson().toJson(object))), 0, true);
                 addApiParser(postViewApi, ViewsLikesParser.getInstance());
                 addApiService(postViewApi, FeedApiService.getInstance());
                 supportSocketToRest(jsonObject, null);
@@ -1422,7 +1422,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
                 commentInfo.setParentIdToExecuteFirst(postId);
             }
             JSONObject jsonObject = getBaseRequestObject(apiCall,
-                    new BaseSocketIORequest(getGson().t(commentInfo)), 0, true);
+                    new BaseSocketIORequest(getGson().toJson(commentInfo)), 0, true);
             addApiService(apiCall, mInstance);
             // add task in local db and call api if internet is on
             doOfflineRequest(jsonObject, CreateRequestType.getInstance().getTYPE());
@@ -1435,7 +1435,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
 
     public void createPost(PostCreateRequest postCreate, String apiCall) {
         try {
-            BaseSocketIORequest request = new BaseSocketIORequest(getGson().t(postCreate));
+            BaseSocketIORequest request = new BaseSocketIORequest(getGson().toJson(postCreate));
             // The serialized richText is dropped. When present, it is put back as a JSONObject
             // built from getRichText, so it travels as a nested object. A JSONException while
             // building it is caught below and nothing is queued. Empty rich text leaves the key
@@ -1465,7 +1465,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
     private void reportSpam(ReportSpam spamInfo, String apiCall) {
         try {
             JSONObject jsonObject = getBaseRequestObject(apiCall,
-                    new BaseSocketIORequest(getGson().t(spamInfo)), 0, true);
+                    new BaseSocketIORequest(getGson().toJson(spamInfo)), 0, true);
             addApiService(apiCall, mInstance);
             // add task in local db and call api if internet is on
             doOfflineRequest(jsonObject, CreateRequestType.getInstance().getTYPE());

@@ -2,7 +2,7 @@ package com.garrivik.milestone.core.parser;
 
 import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel;
 
-import g.c.d.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,11 +34,11 @@ public interface ApiService {
     /**
      * Returns the gson instance used to parse the response {@link JSONObject}.
      *
-     * @return the f_2 instance. Usually JsonParseUtils.getGson();
+     * @return the Gson instance. Usually JsonParseUtils.getGson();
      * For nested response we might need special instance of gson.
      * So instead of using util class we can directly return a valid gson instance.
      */
-    f_2 getGson();
+    Gson getGson();
 
     /**
      * Apipath may be of sub nodes belonging to same service.

@@ -1,6 +1,6 @@
 package com.garrivik.milestone.core.parser;
 
-import g.c.d.f_2;
+import com.google.gson.Gson;
 
 /**
  * Base class of {@link ApiParser} created to provide gson geter functionality.
@@ -11,9 +11,9 @@ public abstract class BaseApiParser {
     /**
      * Use JsonParseUtils getGson api to get gson
      *
-     * @return g.c.d.f_2
+     * @return Gson
      */
-    public f_2 getGson() {
+    public Gson getGson() {
         return JsonParseUtils.getGson();
     }
 
@@ -21,11 +21,11 @@ public abstract class BaseApiParser {
     /**
      * Returns the same instance as getGson(); no separate builder is created here.
      */
-    public f_2 getGsonBuilder() {
+    public Gson getGsonBuilder() {
         return JsonParseUtils.getGson();
     }
 
-    public f_2 getPostGson() {
+    public Gson getPostGson() {
         return JsonParseUtils.getPostGson();
     }
 }

@@ -21,7 +21,7 @@ import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel;
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 
-import g.c.d.f_2;
+import com.google.gson.Gson;
 
 import java.util.Iterator;
 
@@ -164,11 +164,11 @@ public abstract class BaseApiService implements ApiService {
      * This API be used to convert Object into JSONArray
      */
     protected JSONArray convertToJsonArray(Object obj) {
-        // Returns null when the text from getGson().t(obj) cannot be parsed as a JSON array, so
+        // Returns null when the text from getGson().toJson(obj) cannot be parsed as a JSON array, so
         // callers must handle null.
         JSONArray jsonArray = null;
         try {
-            jsonArray = new JSONArray(getGson().t(obj));
+            jsonArray = new JSONArray(getGson().toJson(obj));
         } catch (JSONException e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }
@@ -179,11 +179,11 @@ public abstract class BaseApiService implements ApiService {
      * This API be used to convert Object into JSONObject
      */
     protected JSONObject convertToJsonobject(Object obj) {
-        // Returns null when the text from getGson().t(obj) cannot be parsed as a JSON object, so
+        // Returns null when the text from getGson().toJson(obj) cannot be parsed as a JSON object, so
         // callers must handle null.
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(getGson().t(obj));
+            jsonObject = new JSONObject(getGson().toJson(obj));
         } catch (JSONException e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }
@@ -242,7 +242,7 @@ public abstract class BaseApiService implements ApiService {
     }
 
     @Override
-    public f_2 getGson() {
+    public Gson getGson() {
         return JsonParseUtils.getGson();
     }
 
@@ -531,7 +531,7 @@ public abstract class BaseApiService implements ApiService {
         // The uploader's unique id is used as the request id, so saving the same model twice
         // reuses one id.
         offlineRequest.setRequestId(fileUploaderModel.getUniqueId());
-        offlineRequest.setRequest(getGson().t(fileUploaderModel));
+        offlineRequest.setRequest(getGson().toJson(fileUploaderModel));
         offlineRequest.setRequestType(ImageRequestType.getInstance().getTYPE());
         getIdbOperations().insert(offlineRequest);
         SCLogsManager.getSCLogger().logInfo("uploadFile request inserted  to OfflineRequest");

@@ -64,7 +64,7 @@ public class ErrorParser {
                 try {
                     // Only JSONException is caught here, so a failure while logging the error
                     // object still lets dispatch continue below.
-                    final SCError scErrorResponse = JsonParseUtils.getGson().k(response.getString("error"), SCError.class);
+                    final SCError scErrorResponse = JsonParseUtils.getGson().fromJson(response.getString("error"), SCError.class);
                     if (scErrorResponse != null) {
                         SCLogsManager.getSCLogger().logError("ERROR_IN_API" + apiPath + " ", scErrorResponse);
                     }

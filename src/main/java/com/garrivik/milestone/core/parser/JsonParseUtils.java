@@ -58,17 +58,16 @@ public class JsonParseUtils {
         // transient and static ones, so final fields are neither written nor filled in when
         // parsing.
         gsonBuilder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
-        // Fields annotated with LocalField are handled by LocalFieldStrategy, which is passed to h
-        // here.
-        gsonBuilder.h(new LocalFieldStrategy());
+        // Fields annotated with LocalField are handled by LocalFieldStrategy, set here.
+        gsonBuilder.setExclusionStrategies(new LocalFieldStrategy());
         gson = gsonBuilder.create();
 
-        // Built the same way as gson, with one difference: Post.class is passed to d together with
+        // Built the same way as gson, with one difference: Post.class is registered together with
         // a PostParserDeserializer.
         GsonBuilder postGsonBuilder = new GsonBuilder();
         postGsonBuilder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
-        postGsonBuilder.h(new LocalFieldStrategy());
-        postGsonBuilder.d(Post.class, new PostParserDeserializer());
+        postGsonBuilder.setExclusionStrategies(new LocalFieldStrategy());
+        postGsonBuilder.registerTypeAdapter(Post.class, new PostParserDeserializer());
         postGson = postGsonBuilder.create();
     }
 
@@ -138,22 +137,22 @@ public class JsonParseUtils {
 
     /**
      * Each call builds a new Gson. Unlike the shared instances, no LocalFieldStrategy is passed
-     * here, and Date and the listed model classes are each passed to d with their own adapter or
+     * here, and Date and the listed model classes are each registered with their own adapter or
      * deserialiser.
      */
     public static Gson getGsonBuilder() {
 
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
-        gsonBuilder.d(Date.class, new DateTypeAdapter());
-        gsonBuilder.d(NewComment.class, new CommentDeserialiser());
-        gsonBuilder.d(Attachment.class, new AttachmentDeserialiser());
-        gsonBuilder.d(SponsoredData.class, new SponsoredDataDeserialiser());
-        gsonBuilder.d(NewLike.class, new LikeDeserialiser());
-        gsonBuilder.d(CommentCreateResponse.class, new CommentCreateDeserialiser());
+        gsonBuilder.registerTypeAdapter(Date.class, new DateTypeAdapter());
+        gsonBuilder.registerTypeAdapter(NewComment.class, new CommentDeserialiser());
+        gsonBuilder.registerTypeAdapter(Attachment.class, new AttachmentDeserialiser());
+        gsonBuilder.registerTypeAdapter(SponsoredData.class, new SponsoredDataDeserialiser());
+        gsonBuilder.registerTypeAdapter(NewLike.class, new LikeDeserialiser());
+        gsonBuilder.registerTypeAdapter(CommentCreateResponse.class, new CommentCreateDeserialiser());
 
-        gsonBuilder.d(TemplateData.class, new TempelateInfoDeserialiser());
-        gsonBuilder.d(
+        gsonBuilder.registerTypeAdapter(TemplateData.class, new TempelateInfoDeserialiser());
+        gsonBuilder.registerTypeAdapter(
                 BotAttachmentResponse.class,
                 new BotAttachmentResponseDeserialiser()
         );

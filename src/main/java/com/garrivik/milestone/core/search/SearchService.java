@@ -21,7 +21,7 @@ import com.garrivik.milestone.models.request.SearchUserRequest;
 import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.c.d.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -56,14 +56,14 @@ public class SearchService extends BaseApiService implements ISearchService {
     }
 
     @Override
-    public f_2 getGson() {
+    public Gson getGson() {
         return JsonParseUtils.getGson();
     }
 
     @Override
     public void searchPostWithTag(SearchPostWithTagRequest request) {
         try {
-            String body = getGson().t(request);
+            String body = getGson().toJson(request);
             BaseSocketIORequest baseRestRequest = new BaseSocketIORequest(body);
             JSONObject jsonObject = getBaseRequestObject(
                     PATH_SEARCH_POST_WITH_TAG, baseRestRequest, 0, true);
@@ -83,7 +83,7 @@ public class SearchService extends BaseApiService implements ISearchService {
     @Override
     public void searchPostWithText(SearchPostWithTextRequest request) {
         try {
-            String body = getGson().t(request);
+            String body = getGson().toJson(request);
             BaseSocketIORequest baseRestRequest = new BaseSocketIORequest(body);
             JSONObject jsonObject = getBaseRequestObject(
                     PATH_SEARCH_POST_WITH_TEXT, baseRestRequest, 0, true);
@@ -101,7 +101,7 @@ public class SearchService extends BaseApiService implements ISearchService {
     @Override
     public void searchUserPost(SearchUserPostRequest request) {
         try {
-            String body = getGson().t(request);
+            String body = getGson().toJson(request);
             BaseSocketIORequest baseRestRequest = new BaseSocketIORequest(body);
             JSONObject jsonObject = getBaseRequestObject(
                     PATH_SEARCH_USER_POST, baseRestRequest, 0, true);
@@ -121,7 +121,7 @@ public class SearchService extends BaseApiService implements ISearchService {
     @Override
     public void searchUser(SearchUserRequest request) {
         try {
-            String body = getGson().t(request);
+            String body = getGson().toJson(request);
             BaseSocketIORequest baseRestRequest = new BaseSocketIORequest(body);
             JSONObject jsonObject = getBaseRequestObject(
                     PATH_SEARCH_USER, baseRestRequest, 0, true);

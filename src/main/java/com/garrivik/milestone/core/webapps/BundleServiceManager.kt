@@ -9,6 +9,7 @@ import com.garrivik.milestone.events.BusProvider
 import com.garrivik.milestone.events.TasksManifestDownloadEvent
 import com.garrivik.milestone.home.actions.utils.TaskBundleUtils
 import com.garrivik.milestone.prefs.BasePreferenceManager
+import com.garrivik.milestone.utils.ServerUrls
 import com.garrivik.milestone.utils.Logger
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
@@ -31,7 +32,7 @@ class BundleServiceManager {
             // A new Retrofit instance is built on every call. Paths come from
             // WebBundleManifestService relative to this base URL.
             val retrofitBuilder: Retrofit.Builder = Retrofit.Builder()
-            retrofitBuilder.baseUrl("https://www.vendor.example/")
+            retrofitBuilder.baseUrl(ServerUrls.of("https://www.vendor.example/"))
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
             val retrofit: Retrofit = retrofitBuilder.build()
             val service: WebBundleManifestService = retrofit.create(WebBundleManifestService::class.java)
@@ -80,7 +81,7 @@ class BundleServiceManager {
         @JvmStatic
         fun callTasksManifest(applicationContext: Context) {
             val retrofitBuilder: Retrofit.Builder = Retrofit.Builder()
-            retrofitBuilder.baseUrl("https://web.bundles.example/")
+            retrofitBuilder.baseUrl(ServerUrls.of("https://web.bundles.example/"))
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
             val retrofit: Retrofit = retrofitBuilder.build()
             val service: WebBundleManifestService = retrofit.create(WebBundleManifestService::class.java)
@@ -141,7 +142,7 @@ class BundleServiceManager {
         @JvmStatic
         fun updatePackage(applicationContext: Context, packageName: String) {
             val retrofitBuilder: Retrofit.Builder = Retrofit.Builder()
-            retrofitBuilder.baseUrl("https://web.bundles.example/")
+            retrofitBuilder.baseUrl(ServerUrls.of("https://web.bundles.example/"))
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
             val retrofit: Retrofit = retrofitBuilder.build()
             val service: WebBundleManifestService = retrofit.create(WebBundleManifestService::class.java)
@@ -171,7 +172,7 @@ class BundleServiceManager {
                                 if (ObjectHelper.isSame(item.name, packageName) &&
                                         ObjectHelper.isNotSame(currentHash, item.currentHash)) {
                                     Logger.d("updating $packageName")
-                                    TaskBundleUtils.downloadFile(applicationContext, "https://tasks.bundles.example/",
+                                    TaskBundleUtils.downloadFile(applicationContext, ServerUrls.of("https://tasks.bundles.example/"),
                                             "actions", item.name, item.appUrl, item.path, item.currentHash)
                                 }
                             }

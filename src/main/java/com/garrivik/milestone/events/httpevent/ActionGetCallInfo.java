@@ -1,13 +1,13 @@
 package com.garrivik.milestone.events.httpevent;
 
-import g.c.d.o;
+import com.google.gson.JsonObject;
 
 /**
  * Holds a result together with the id and action id it was fetched for; all fields can be
  * replaced.
  */
 public class ActionGetCallInfo {
-    o result;
+    JsonObject result;
     String id;
 
 
@@ -16,7 +16,7 @@ public class ActionGetCallInfo {
     /**
      * The third argument becomes actionId.
      */
-    public ActionGetCallInfo(o result, String id, String action_id) {
+    public ActionGetCallInfo(JsonObject result, String id, String action_id) {
         this.result = result;
         this.id = id;
         this.actionId = action_id;
@@ -30,7 +30,7 @@ public class ActionGetCallInfo {
         return id;
     }
 
-    public o getResult() {
+    public JsonObject getResult() {
         return result;
     }
 
@@ -42,7 +42,7 @@ public class ActionGetCallInfo {
         this.id = id;
     }
 
-    public void setResult(o result) {
+    public void setResult(JsonObject result) {
         this.result = result;
     }
 }

@@ -659,9 +659,9 @@ class CordovaWebFragment : CordovaFragment() {
         // closes.
         activity.intent.putExtra("skipBackgroundCheck", true)
         val builder: CustomTabsIntent.Builder = CustomTabsIntent.Builder()
-        builder.a()
-        builder.f(true)
-        builder.g(AppTheme.getInstance(activity).darkColor)
+        builder.addDefaultShareMenuItem()
+        builder.setShowTitle(true)
+        builder.setToolbarColor(AppTheme.getInstance(activity).darkColor)
         builder.setCloseButtonIcon(backDrawable)
         val customTabsIntent: CustomTabsIntent = builder.build()
         CustomTabsHelper.addKeepAliveExtra(activity, customTabsIntent.intent)

@@ -48,7 +48,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 
-import d.q.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -436,7 +436,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
                         if (context != null) {
                             // This is the same "RefreshPageFromApp" action that onResume sends.
                             Intent intent = new Intent("RefreshPageFromApp");
-                            a.b(context).e(intent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
                             TasksFeedFragment.this.getSwipeRefreshLayout().setRefreshing(false);
                         }
                     }
@@ -454,7 +454,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             // the next resume.
             PreferenceManager.setActionFeedRefresh(false);
             Intent intent = new Intent("RefreshPageFromApp");
-            a.b(context).e(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
         }
     }
 
@@ -512,7 +512,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
         if (context != null) {
             Intent intent = new Intent("taskTabSelected");
             Logger.d("broadcast sent from app to web for task from setupActionBar");
-            a.b(context).e(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
         }
     }
 

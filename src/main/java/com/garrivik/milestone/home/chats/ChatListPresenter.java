@@ -68,7 +68,7 @@ import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost;
 import com.garrivik.milestone.utils.uploadProgress.UploadProgressToServer;
 import com.garrivik.milestone.utils.uploadProgress.UploadSizeExceedEvent;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -465,7 +465,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
         fragmentView.uploadFileByService(fileUploaderModel);
     }
 
-    @h_2
+    @Subscribe
     public void fileExtensionNotSupported(final FileExtensionNotSupported fileExtensionNotSupported) {
         if (fileExtensionNotSupported != null) {
             Chats item = getChatFromChatList(fileExtensionNotSupported.getFeedId());
@@ -552,7 +552,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
         ChatService.getInstance().chatTextRequest(chatGenericRequest);
     }
 
-    @h_2
+    @Subscribe
     public void onSendersChatReceived(final FetchSenderChatEvent event) {
 
 
@@ -839,7 +839,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
      * One chat per contact, only while a view is attached.
      */
     @Override
-    @h_2
+    @Subscribe
     public void onSendContactEvent(SendContactEvent event) {
 
         if (isAttached() && event.getUsers().size() > 0) {
@@ -856,7 +856,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
      * Uses the fixed-width rendition; the event is ignored when it is missing or has an empty URL.
      */
     @Override
-    @h_2
+    @Subscribe
     public void onGiphyMediaSelectedEventEvent(GiphyMediaSelectedEvent event) {
         if (isAttached()) {
             if (event.getMedia().getImages().getFixedWidth() != null && !TextUtils.isEmpty(event.getMedia().getImages().getFixedWidth().getGifUrl())) {
@@ -869,7 +869,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onGiphyChatPreviewImageRemoveEvent(GiphyChatPreviewImageRemoveEvent event) {
         if (isAttached()) {
             fragmentView.removeChatPreviewImageRequest(event.getChats());
@@ -877,7 +877,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
 
     }
 
-    @h_2
+    @Subscribe
     public void onDisableCancelUpload(DisableCancelUpload disableCancelUpload) {
         if (fragmentView != null) {
             fragmentView.getBaseActivity().runOnUiThread(() -> {
@@ -887,7 +887,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
     }
 
 
-    @h_2
+    @Subscribe
     public void onShowRetryUploadPost(ShowRetryUploadPost retryUploadPost) {
         if (fragmentView != null) {
             fragmentView.getBaseActivity().runOnUiThread(() -> {
@@ -896,7 +896,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
         }
     }
 
-    @h_2
+    @Subscribe
     public void onUploadFileLimitExceed(UploadSizeExceedEvent uploadSizeExceedEvent) {
         if (uploadSizeExceedEvent != null) {
             Chats item = getChatFromChatList(uploadSizeExceedEvent.getFeedId());
@@ -929,7 +929,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
     private FileUploaderModel getFileUploaderModel(List<ImageFilePaths> imageFilePathList) {
 
         FileUploaderModel fileUploaderModel = new FileUploaderModel();
-        fileUploaderModel.setRequest(JsonParseUtils.getGson().t(chatGenericRequest));
+        fileUploaderModel.setRequest(JsonParseUtils.getGson().toJson(chatGenericRequest));
         fileUploaderModel.setUniqueId(chatGenericRequest.get_id());
         fileUploaderModel.setImageFilePathsList(imageFilePathList);
         fileUploaderModel.setRequestCreatedTime(System.currentTimeMillis());
@@ -1016,7 +1016,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
     /**
      * A null event or an empty chat id is ignored.
      */
-    @h_2
+    @Subscribe
     public void deleteChatToUpdload(DeleteChatToUpload chatToUpload) {
         if (chatToUpload != null) {
             if (!ObjectHelper.isEmpty(chatToUpload.getChatId())) {
@@ -1025,7 +1025,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
         }
     }
 
-    @h_2
+    @Subscribe
     public void onUploadProgressToserver(UploadProgressToServer progressToServer) {
 
         if (fragmentView != null) {
@@ -1104,7 +1104,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
         return position;
     }
 
-    @h_2
+    @Subscribe
     public void onLocationChangeEvent(final LocationChangeEvent event) {
 
         if (fragmentView != null) {
@@ -1118,7 +1118,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
         fragmentView.getLocationDetail(event);
     }
 
-    @h_2
+    @Subscribe
     public void onTranslateSuccess(TranslateSuccessEvent translateSuccessEvent) {
         SCLogsManager.getSCLogger().logInfo("On TranslateSuccessEvent ");
         if (ObjectHelper.isEmpty(translateSuccessEvent.getChatId())) {
@@ -1148,7 +1148,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
         fragmentView.editChatInChatList(position, "UPLOAD_PROGRESS", itemToUpdate);
     }
 
-    @h_2
+    @Subscribe
     public void onChatAllMessageSeenEvent(final ChatAllMessageSeenEvent chatAllMessageSeenEvent) {
         fragmentView.getBaseActivity().runOnUiThread(() -> {
             markChatsReadOnAllSeen(chatAllMessageSeenEvent);
@@ -1179,7 +1179,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
         }
     }
 
-    @h_2
+    @Subscribe
     public void onChatMessageSeenEvent(final ChatMessageSeenEvent chatMessageSeenEvent) {
         fragmentView.getBaseActivity().runOnUiThread(() -> {
             onMessageSeen(chatMessageSeenEvent);
@@ -1216,7 +1216,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
      * The timeout is in seconds. It is parsed outside the try, so a non-numeric value throws to
      * the caller.
      */
-    @h_2
+    @Subscribe
     public void onChatTypingReceived(final FetchChatTypingData chatTypingData) {
 
         ChatTypingRequest chatTypingRequest = chatTypingData.getChatTypingRequest();
@@ -1279,7 +1279,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
      * deleted, given the server text, unselected and stored. The view is refreshed once after the
      * loop.
      */
-    @h_2
+    @Subscribe
     public void onChatDeletedata(final FetchChatDeleteEvent fetchChatDeleteEvent) {
 
 
@@ -1447,7 +1447,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
         }
     }
 
-    @h_2
+    @Subscribe
     public void updateSponsoredFeedOnActionGet(SearchUserWithTextResponse event) {
 
 
@@ -1562,7 +1562,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
      * server page followed by the local unsynched chats. Later pages are merged in front of the
      * current list. Needs an attached view.
      */
-    @h_2
+    @Subscribe
     public void onFetchChatList(FetchChatListEvent fetchChatListEvent) {
         // Cleared first, so pagination is unblocked even when handling below returns early or
         // throws.
@@ -1692,7 +1692,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
     /**
      * A failure only unblocks pagination.
      */
-    @h_2
+    @Subscribe
     public void onFetchChatListError(FetchChatListFailureEvent fetchChatListFailureEvent) {
         isFetchChatInProgress = false;
     }

@@ -74,7 +74,7 @@ import com.garrivik.milestone.utils.Utils;
 import com.garrivik.milestone.views.custom.SCTextView;
 import com.garrivik.milestone.views.itemdecoration.PostListSpaceItemDecoration;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class PostListFragment extends BasePostListFragment implements PostListFr
      * Event-Bus Handlers
      **********************************/
 
-    @h_2
+    @Subscribe
     public void onNewPostCreated(ScrollFeedListToTop scrollFeedListToTop) {
         if(getView()!=null) {
             RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.post_list_recyler_view);
@@ -151,7 +151,7 @@ public class PostListFragment extends BasePostListFragment implements PostListFr
         }
     }
 
-    @h_2
+    @Subscribe
     public void onFetchSpamTypes(GetSpamTypesEvent event) {
         // Spam types are only handled while the home fragment is current. When a group feed state
         // manager instance exists, the event is only logged here.
@@ -167,12 +167,12 @@ public class PostListFragment extends BasePostListFragment implements PostListFr
         }
     }
 
-    @h_2
+    @Subscribe
     public void openPostViaBranchLink(OpenPostViaBranchLink event) {
         runOnUIThread(() -> openFeedDetailFromBranchLink(event));
     }
 
-    @h_2
+    @Subscribe
     public void startBrowserActivity(StartBrowserActivity event) {
         // Links are only handled while the home fragment is the current fragment.
         if (getActivity() != null && !(((BaseActivity) getActivity()).getCurrentFragment() instanceof SpotHomeFragment)) {
@@ -212,21 +212,21 @@ public class PostListFragment extends BasePostListFragment implements PostListFr
         }
     }
 
-    @h_2
+    @Subscribe
     public void channelJoinOnBootUp(ChannelJoinOnBootUpEvent event) {
         // Joining on boot always reloads page 0. Joining on resume or after a connectivity change
         // reloads only while this tab is visible.
         getPresenter().fetchFeedListForPage(0);
     }
 
-    @h_2
+    @Subscribe
     public void channelJoinOnResumeOrInternetChange(ChannelJoinOnResumeOrInternetChangeEvent event) {
         if (isTabVisible) {
             getPresenter().fetchFeedListForPage(0);
         }
     }
 
-    @h_2
+    @Subscribe
     public void startVideoPlayer(StartVideoPlayerEvent event) {
         if (getActivity() == null) {
             return;
@@ -246,15 +246,15 @@ public class PostListFragment extends BasePostListFragment implements PostListFr
         }
     }
 
-    @h_2
+    @Subscribe
     public void updateDataEvent(UpdateDataEvent event) {
     }
 
-    @h_2
+    @Subscribe
     public void onClickHandler(PostClickHandler event) {
     }
 
-    @h_2
+    @Subscribe
     public void onGetBotButtonColorEvent(final GetBotButtonColorEvent event) {
 
         runOnUIThread(()->{
@@ -345,7 +345,7 @@ public class PostListFragment extends BasePostListFragment implements PostListFr
     }
 
     private void openCompleteProfile() {
-        getActivity().getSupportFragmentManager().V();
+        getActivity().getSupportFragmentManager().executePendingTransactions();
         Bundle bundle = new Bundle();
         bundle.putParcelable("current_channel", SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotInfo());
         FragmentUtils.getInstance().loadFragment(getActivity(), CompleteProfileFragment.class, bundle, false);
@@ -839,7 +839,7 @@ public class PostListFragment extends BasePostListFragment implements PostListFr
         fab.setOnClickListener(this);
         int stack_count = 0;
         if(getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-            stack_count = getActivity().getSupportFragmentManager().e0();
+            stack_count = getActivity().getSupportFragmentManager().getBackStackEntryCount();
         }
         // The FAB shows only when posting is allowed by either check and the fragment back stack
         // count is 0. Otherwise it is hidden and the bottom padding kept for it is removed.
@@ -1163,7 +1163,7 @@ public class PostListFragment extends BasePostListFragment implements PostListFr
     @Override
     public void loadSignInPage() {
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().V();
+            getActivity().getSupportFragmentManager().executePendingTransactions();
             FragmentUtils.getInstance().loadFragment(getActivity(), NativeSignInFragment.class, null, false);
         }
     }

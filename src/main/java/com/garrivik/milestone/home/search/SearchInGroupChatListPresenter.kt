@@ -12,7 +12,7 @@ import com.garrivik.milestone.models.response.Groups
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
 
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 class SearchInGroupChatListPresenter(private val feedGroupService: FeedGroupService)
     : AbsBasePresenter(), SearchInGroupChatListPresenterContract.Presenter {
@@ -85,7 +85,7 @@ class SearchInGroupChatListPresenter(private val feedGroupService: FeedGroupServ
         feedGroupService.userJoinGroup(groupId, channelId)
     }
 
-    @h_2
+    @Subscribe
     fun onJoinedSearchSuccess(event: JoinedFeedGroupSearchSuccessEvent) {
         if (isAttached()) {
             // The loader is hidden for every page, including 0, before the results are delivered.
@@ -96,7 +96,7 @@ class SearchInGroupChatListPresenter(private val feedGroupService: FeedGroupServ
         }
     }
 
-    @h_2
+    @Subscribe
     fun onUnjoinedSearchSuccess(event: UnjoinedFeedGroupSearchSuccessEvent) {
         if (isAttached()) {
             view?.updatePaginationLoader(false)
@@ -106,7 +106,7 @@ class SearchInGroupChatListPresenter(private val feedGroupService: FeedGroupServ
         }
     }
 
-    @h_2
+    @Subscribe
     fun onUserGroupJoinedSuccess(event: OnUserJoinedGroupSuccessEvent) {
         // Only events carrying both a group and a request-response id are handled.
         if (event.group != null && !ObjectHelper.isEmpty(event.requestResponseId)) {

@@ -67,7 +67,7 @@ class SpotlightFragment : BottomSheetDialogFragment(), SpotlightPresenterContrac
                 val behavior: BottomSheetBehavior<*> = bottomSheetDialog.behavior
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 // Keep the sheet expanded whenever the user starts dragging it
-                behavior.i(object : BottomSheetBehavior.BottomSheetCallback() {
+                behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, i: Int) {
                         // Any drag is answered by setting the state back to expanded.
                         if (i == BottomSheetBehavior.STATE_DRAGGING) {

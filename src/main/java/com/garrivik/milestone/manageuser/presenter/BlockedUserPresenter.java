@@ -14,7 +14,7 @@ import com.garrivik.milestone.models.NewUser;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.Iterator;
 import java.util.List;
@@ -87,7 +87,7 @@ public final class BlockedUserPresenter extends AbsBasePresenter implements Bloc
         return this.view != null;
     }
 
-    @h_2
+    @Subscribe
 
 
     public final void onBlockedUserListFailure(OnBlockedUserListFailureEvent failureEvent) {
@@ -105,7 +105,7 @@ public final class BlockedUserPresenter extends AbsBasePresenter implements Bloc
 
     }
 
-    @h_2
+    @Subscribe
 
 
     public final void onBlockedUserListSuccess(OnBlockedUserListSuccessEvent successEvent) throws JSONException {
@@ -169,7 +169,7 @@ public final class BlockedUserPresenter extends AbsBasePresenter implements Bloc
     /**
      * Both unblock outcomes stop the positive button's loading state that unblockUser started.
      */
-    @h_2
+    @Subscribe
 
 
     public final void onUnblockUserFailureEvent(OnUnblockUserFailureEvent event) {
@@ -187,7 +187,7 @@ public final class BlockedUserPresenter extends AbsBasePresenter implements Bloc
 
     }
 
-    @h_2
+    @Subscribe
 
 
     public final void onUnblockUserSuccessEvent(OnUnblockUserSuccessEvent event) {

@@ -10,7 +10,7 @@ import com.garrivik.milestone.manageuser.interfaces.ManageUserPresenterContract;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Presenter for the manage-users summary. It requests the count for the current user and spot and
@@ -71,7 +71,7 @@ public final class ManageUserPresenter extends AbsBasePresenter implements Manag
         return this.view != null;
     }
 
-    @h_2
+    @Subscribe
 
 
     public final void onManageUserCountFailure(OnManageUserCountFailure failureEvent) {
@@ -92,7 +92,7 @@ public final class ManageUserPresenter extends AbsBasePresenter implements Manag
 
     }
 
-    @h_2
+    @Subscribe
 
 
     public final void onManageUserCountSuccess(OnManageUserCountSuccess successEvent) {

@@ -14,7 +14,7 @@ import com.garrivik.milestone.models.NewUser;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.Iterator;
 import java.util.List;
@@ -81,7 +81,7 @@ public final class OpenInvitationPresenter extends AbsBasePresenter implements O
         return this.view != null;
     }
 
-    @h_2
+    @Subscribe
 
 
     public final void onOpenInvitationListFailure(OnInvitedUserListFailureEvent failureEvent) {
@@ -99,7 +99,7 @@ public final class OpenInvitationPresenter extends AbsBasePresenter implements O
 
     }
 
-    @h_2
+    @Subscribe
 
 
     public final void onOpenInvitationListSuccess(OnInvitedUserListSuccessEvent successEvent) throws JSONException {
@@ -162,7 +162,7 @@ public final class OpenInvitationPresenter extends AbsBasePresenter implements O
     /**
      * Both revoke outcomes end the positive button's loading state that revokeInvitation started.
      */
-    @h_2
+    @Subscribe
 
 
     public final void onRevokeInvitationFailureEvent(OnDeleteInvitationFailureEvent event) {
@@ -180,7 +180,7 @@ public final class OpenInvitationPresenter extends AbsBasePresenter implements O
 
     }
 
-    @h_2
+    @Subscribe
 
 
     public final void onRevokeInvitationSuccessEvent(OnDeleteInvitationSuccessEvent event) {

@@ -3,17 +3,17 @@ package com.garrivik.milestone.models.request;
 import com.garrivik.milestone.core.user.models.UserAgent;
 import com.garrivik.milestone.utils.SCDeviceUtil;
 
-import g.c.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every request built from this class gets its user agent from SCDeviceUtil at construction and
  * has isGroupReq set to true unless changed.
  */
 public class BaseHttpRequest {
-    @c_2("user_agent")
+    @SerializedName("user_agent")
     private UserAgent userAgent = SCDeviceUtil.getUserData();
 
-    @c_2("isGroupReq")
+    @SerializedName("isGroupReq")
     private boolean isGroupReq = true;
 
     public final UserAgent getUserAgent() {

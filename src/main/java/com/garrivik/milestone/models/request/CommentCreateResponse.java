@@ -9,7 +9,7 @@ import com.garrivik.milestone.models.RecentPostLike;
 import com.garrivik.milestone.models.TemplateData;
 import com.garrivik.milestone.utils.LogField;
 
-import g.c.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 import java.util.List;
@@ -42,14 +42,14 @@ public class CommentCreateResponse {
      * _user, which keep the underscore in the field name itself. Renaming the field leaves the
      * annotation string unchanged.
      */
-    @c_2(value = "_channel")
+    @SerializedName(value = "_channel")
     String channel;
 
     /**
      * Same pattern as channel: the Java name has no underscore, and "_parent" lives only in the
      * annotation.
      */
-    @c_2(value = "_parent")
+    @SerializedName(value = "_parent")
     private String parent;
 
     /**

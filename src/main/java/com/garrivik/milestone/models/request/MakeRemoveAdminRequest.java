@@ -1,6 +1,6 @@
 package com.garrivik.milestone.models.request;
 
-import g.c.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Declared final, so no other class can extend it. It inherits user_agent, filled from
@@ -8,23 +8,23 @@ import g.c.d.y.c_2;
  */
 public final class MakeRemoveAdminRequest extends BaseHttpRequest {
 
-    @c_2("_channel")
+    @SerializedName("_channel")
     private String channel;
 
-    @c_2("_group")
+    @SerializedName("_group")
     private String group;
 
-    @c_2("_targetUser")
+    @SerializedName("_targetUser")
     private String targetUser;
 
     /**
      * All five fields stay null until their setters are called. The token is kept as a plain
      * String.
      */
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
-    @c_2("_user")
+    @SerializedName("_user")
     private String user;
 
     public final String getChannel() {

@@ -263,7 +263,7 @@ public final class NativeChangePasswordFragment extends BaseFragment implements 
 
             FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager != null) {
-                fragmentManager.H0();
+                fragmentManager.popBackStack();
             }
         });
     }
@@ -316,7 +316,7 @@ public final class NativeChangePasswordFragment extends BaseFragment implements 
             FragmentManager fragmentManager = getFragmentManager();
 
             if (fragmentManager != null) {
-                fragmentManager.H0();
+                fragmentManager.popBackStack();
             }
         });
 

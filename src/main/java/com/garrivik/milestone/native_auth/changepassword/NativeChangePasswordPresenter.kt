@@ -10,7 +10,7 @@ import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
 import com.garrivik.milestone.utils.GarriVikUtils
 
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 class NativeChangePasswordPresenter(userService: UserService) : AbsBasePresenter(),
     NativeChangePasswordPresenterContract.Presenter {
@@ -67,7 +67,7 @@ class NativeChangePasswordPresenter(userService: UserService) : AbsBasePresenter
         }
     }
 
-    @h_2
+    @Subscribe
     fun onPasswordUpdateEvent(passwordUpdateEvent: OnPasswordUpdateEvent) {
         // Both outcomes are forwarded only while a view is attached. Otherwise the message is
         // dropped.

@@ -35,6 +35,7 @@ import com.garrivik.milestone.native_auth.hybrid.signin.HybridForgotUsernameFrag
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.theme.AppTheme;
 import com.garrivik.milestone.thumbsignin.ThumbSigininRegisterFragment;
+import com.garrivik.milestone.utils.ServerUrls;
 import com.garrivik.milestone.utils.BaseConstants;
 import com.garrivik.milestone.utils.ColoriseUtil;
 import com.garrivik.milestone.utils.DeviceDimensionsHelper;
@@ -43,7 +44,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -108,7 +109,7 @@ public class HybridWebLoginFragment extends BaseFragment {
 
             setupActionBar();
             PreferenceManager
-                    .saveLoginUrl("https://io.example/wso2/login?app=com.pramati.garrivik");
+                    .saveLoginUrl(ServerUrls.of("https://io.example/wso2/login?app=com.pramati.garrivik"));
             webContainer.setOnKeyListener((v, keyCode, event) -> handleBackKey(v, keyCode, event));
             mLoadedUrls.add(getPathUrl(PreferenceManager.getLoginUrl()));
             webContainer.setWebViewClient(new WebViewClient() {
@@ -360,7 +361,7 @@ public class HybridWebLoginFragment extends BaseFragment {
      * Events handled for the Hybrid authentication
      */
 
-    @h_2
+    @Subscribe
     public void onFetchUserInfoByToken(
             OnUserByTokenEvent onCannelInfoEvent) {
         if (onCannelInfoEvent != null) {
@@ -371,7 +372,7 @@ public class HybridWebLoginFragment extends BaseFragment {
 
     }
 
-    @h_2
+    @Subscribe
     public void onFetchChannel(FetchChannelById spotByIdEvent) {
         if (fromSpotListLiteEventCall && spotByIdEvent != null) {
             if (spotByIdEvent.getSpotInfo() != null) {
@@ -381,7 +382,7 @@ public class HybridWebLoginFragment extends BaseFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onSpotListLiteReceived(SpotListLiteReceivedEvent spotListLiteReceivedEvent) {
         fromSpotListLiteEventCall = true;
         if (spotListLiteReceivedEvent != null && spotListLiteReceivedEvent.getSpotsLiteInfo() != null

@@ -26,7 +26,7 @@ import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.Utils;
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import org.json.JSONObject;
 
@@ -137,7 +137,7 @@ public class HybridWebLogoutFragment extends BaseFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     public void getLoginURLbyDomain(GetLoginURLbyDomain getLoginURLbyDomain) {
         if (getLoginURLbyDomain != null) {
             GarriVikBackgroundThread.runHeavyWeightTask(ClearInfoUtil::clearData);

@@ -19,7 +19,7 @@ import com.garrivik.milestone.utils.ObjectHelper.isEmpty
 import com.garrivik.milestone.utils.ObjectHelper.isExactlySame
 import com.garrivik.milestone.utils.SCLogsManager.getSCLogger
 import com.garrivik.milestone.utils.GarriVikUtils.updateChannelListOnSamePosition
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 /**
  * Drives the verification screen; a null spot skips every spot status update but still sends and
@@ -80,7 +80,7 @@ class NativeRegistrationVerificationPresenter(private val spot: Spot?) :
      * Subscription on event OnGroupeChannelVerifyEvent
      * @param onGroupeChannelVerifyEvent
      */
-    @h_2
+    @Subscribe
     fun onGroupeChannelVerify(onGroupeChannelVerifyEvent: OnGroupeChannelVerifyEvent) {
         // An empty token counts as failure and the view gets the event's msg.
         if (isEmpty(onGroupeChannelVerifyEvent.token)) {
@@ -110,7 +110,7 @@ class NativeRegistrationVerificationPresenter(private val spot: Spot?) :
      * Subscription on event OnUserByTokenEvent
      * @param onUserByTokenEvent
      */
-    @h_2
+    @Subscribe
     fun onGroupeUserToken(onUserByTokenEvent: OnUserByTokenEvent) {
         // Reads the cached user, not the event payload.
         val user = UserUtil.getInstance().userInfo
@@ -141,7 +141,7 @@ class NativeRegistrationVerificationPresenter(private val spot: Spot?) :
      * Subscription on event OnUserVerifyEvent
      * @param verifyEvent
      */
-    @h_2
+    @Subscribe
     fun onUserVerify(verifyEvent: OnUserVerifyEvent) {
         // Only the exact status "VERIFIED" is success; any other status falls through to the code
         // checks.
@@ -172,7 +172,7 @@ class NativeRegistrationVerificationPresenter(private val spot: Spot?) :
         }
     }
 
-    @h_2
+    @Subscribe
     fun onVerifyResend(resendVerificationEvent: OnUserResendVerificationEvent) {
         // Only these two codes count as rejection; every other code, including none, is treated as
         // a sent code.

@@ -9,6 +9,7 @@ import com.garrivik.milestone.events.FileExtensionNotSupported
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.SCError
 import com.garrivik.milestone.models.request.ImageFilePaths
+import com.garrivik.milestone.utils.ServerUrls
 import com.garrivik.milestone.utils.Logger
 import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
@@ -113,7 +114,7 @@ class AttachmentUploadHelper(fileUploaderModel: FileUploaderModel, notificationI
         val instance = FileUploadUtils.getInstance()
         val multipartUtility = MultipartUtility()
         try {
-            multipartUtility.multipartPostUtility("https://uploads.example/v1/upload", "UTF-8")
+            multipartUtility.multipartPostUtility(ServerUrls.of("https://uploads.example/v1/upload"), "UTF-8")
             // Adding form data
             if(GarriVikUtils.isValidImageFile(File(imageFilePaths.url))){
                 multipartUtility.addFormField("compress", "false")

@@ -2,7 +2,7 @@ package com.garrivik.milestone.service.helper;
 
 import android.content.Context;
 
-import g.d.a.a.f.a;
+import com.linkedin.android.litr.analytics.TrackTransformationInfo;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public final class CompressionTransformationListener extends MediaTransformation
   }
 
   @Override
-  public void onCompleted(String id, List<a> resultCodes) {
+  public void onCompleted(String id, List<TrackTransformationInfo> resultCodes) {
     // The superclass handler runs first, then the upload starts.
     super.onCompleted(id, resultCodes);
     // The MAX_SIZE check here therefore uses the estimate given at construction.
@@ -51,7 +51,7 @@ public final class CompressionTransformationListener extends MediaTransformation
   }
 
   @Override
-  public void onError(String id, Throwable exception, List<a> resultCodes) {
+  public void onError(String id, Throwable exception, List<TrackTransformationInfo> resultCodes) {
     super.onError(id, exception, resultCodes);
     // Fall back to uploading the original file
     this.videoCompressor.onTransforCompletion(path, originalFileSize);

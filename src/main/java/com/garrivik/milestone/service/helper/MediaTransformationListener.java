@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.garrivik.milestone.service.UploadAttachmentService;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.d.a.a.e_2;
-import g.d.a.a.f.a;
+import com.linkedin.android.litr.TransformationListener;
+import com.linkedin.android.litr.analytics.TrackTransformationInfo;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Relays callbacks for a single request into a TransformationState and ignores other ids.
  * TextUtils.equals also matches when both ids are null.
  */
-public abstract class MediaTransformationListener implements e_2 {
+public abstract class MediaTransformationListener implements TransformationListener {
 
     private final Context context;
     private final String requestId;
@@ -49,7 +49,7 @@ public abstract class MediaTransformationListener implements e_2 {
     }
 
     @Override
-    public void onCompleted(String id, List<a> cumulative) {
+    public void onCompleted(String id, List<TrackTransformationInfo> cumulative) {
         if(TextUtils.equals(requestId, id)) {
             transformationState.setState(TransformationState.STATE_COMPLETED);
             // Forces 100 in case the last progress callback stopped below it.
@@ -59,7 +59,7 @@ public abstract class MediaTransformationListener implements e_2 {
     }
 
     @Override
-    public void onCancelled(String id, List<a> cumulative) {
+    public void onCancelled(String id, List<TrackTransformationInfo> cumulative) {
         if(TextUtils.equals(requestId, id)) {
             transformationState.setState(TransformationState.STATE_CANCELLED);
             SCLogsManager.getSCLogger().logInfo("on cancelled");
@@ -75,7 +75,7 @@ public abstract class MediaTransformationListener implements e_2 {
     }
 
     @Override
-    public void onError(String id, Throwable failureMessage, List<a> cumulative) {
+    public void onError(String id, Throwable failureMessage, List<TrackTransformationInfo> cumulative) {
         if(TextUtils.equals(requestId, id)) {
             // An error only records the state and sends no stop intent, unlike cancellation.
             transformationState.setState(TransformationState.STATE_ERROR);

@@ -25,11 +25,11 @@ import com.garrivik.milestone.utils.refactor.file_uploader.MultipartUtility;
 import com.garrivik.milestone.utils.uploadProgress.UploadProgressToServer;
 import com.garrivik.plugins.SCHelper;
 
-import g.d.a.a.h.b_2;
-import g.d.a.a.j.a;
-import g.d.a.a.j.c_2;
+import com.linkedin.android.litr.exception.MediaSourceException;
+import com.linkedin.android.litr.io.MediaExtractorMediaSource;
+import com.linkedin.android.litr.io.MediaSource;
 
-import i.k0.g_2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,12 +177,12 @@ public final class VideoCompressor {
    * Only the first track that passes the mime check decides the format, and later tracks are
    * skipped. Returns null when no track qualifies or the video passes through.
    */
-  private MediaFormat getVideoOutputFormat(Uri sourceFile) throws b_2 {
-    c_2 mediaSource = new a(AppHolder.getContext(), sourceFile);
+  private MediaFormat getVideoOutputFormat(Uri sourceFile) throws MediaSourceException {
+    MediaSource mediaSource = new MediaExtractorMediaSource(AppHolder.getContext(), sourceFile);
     MediaFormat outVideoFormat = null;
-    int trackCount = mediaSource.f();
+    int trackCount = mediaSource.getTrackCount();
     for (int track = 0; track < trackCount; track++) {
-      MediaFormat mediaFormat = mediaSource.e(track);
+      MediaFormat mediaFormat = mediaSource.getTrackFormat(track);
       String mime;
 
       // Tracks without a mime key are logged and skipped.
@@ -197,8 +197,8 @@ public final class VideoCompressor {
         SCLogsManager.getSCLogger().logDebug("Mime type is null for track " + track);
       }
       else {
-        if (g_2.u(mime, "video", false, 2, null)) {
-          int bitRate = g.d.a.a.m.c_2.a(mediaSource, track);
+        if (StringsKt.startsWith(mime, "video", false)) {
+          int bitRate = com.linkedin.android.litr.utils.TranscoderUtils.estimateVideoTrackBitrate(mediaSource, track);
           outVideoFormat = createVideoOutputFormat(mediaFormat, bitRate);
           break;
         }
@@ -282,7 +282,7 @@ public final class VideoCompressor {
         SCLogsManager.getSCLogger().logInfo("sending request to create post " +
                 "with video attachment");
         // The success payload is the attachment serialized with the shared Gson instance.
-        String attachment = JsonParseUtils.getGson().t(imageFilePaths.getAttachment());
+        String attachment = JsonParseUtils.getGson().toJson(imageFilePaths.getAttachment());
         SCHelper.GarrivikServiceListener listener = SCHelper.getFileListener;
         if (listener != null) {
           listener.success(attachment);
@@ -385,7 +385,7 @@ public final class VideoCompressor {
 
     try {
       // Any exception from here on falls back to uploading the original file.
-      g.d.a.a.b_2 vidTrans = new g.d.a.a.b_2(AppHolder.getContext());
+      com.linkedin.android.litr.MediaTransformer vidTrans = new com.linkedin.android.litr.MediaTransformer(AppHolder.getContext());
       MediaFormat videoOutputFormat = getVideoOutputFormat(sourceUri);
       String id = new ObjectId().toString();
       TransformationState transformationState = new TransformationState();
@@ -395,7 +395,7 @@ public final class VideoCompressor {
       // through.
       Long estimatedSizeOfResult = null;
       if (videoOutputFormat != null) {
-        estimatedSizeOfResult = vidTrans.b(sourceUri, videoOutputFormat, null);
+        estimatedSizeOfResult = vidTrans.getEstimatedTargetVideoSize(sourceUri, videoOutputFormat, null);
       }
 
       SCLogsManager.getSCLogger().logInfo("size of result " + estimatedSizeOfResult);
@@ -416,7 +416,7 @@ public final class VideoCompressor {
       if (videoOutputFormat != null) {
         // The same id and transformationState are handed over twice, once for the listener's own
         // fields and once for its superclass.
-        vidTrans.c(id, sourceUri, outPath, videoOutputFormat, null,
+        vidTrans.transform(id, sourceUri, outPath, videoOutputFormat, null,
                 new CompressionTransformationListener(this, outPath, estimatedSizeOfResult, path,
                         originalFileSize, id, transformationState, AppHolder.getContext(), id,
                         transformationState), 100, null);

@@ -36,9 +36,9 @@ import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost
 import com.garrivik.milestone.utils.uploadProgress.UploadProgressToServer
 import com.garrivik.milestone.utils.uploadProgress.UploadSizeExceedEvent
 
-import g.d.a.a.j.a
-import g.d.a.a.j.c_2
-import g.d.a.a.b_2
+import com.linkedin.android.litr.io.MediaExtractorMediaSource
+import com.linkedin.android.litr.io.MediaSource
+import com.linkedin.android.litr.MediaTransformer
 
 import java.io.File
 import java.io.FileInputStream
@@ -353,13 +353,13 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
             Uri.fromFile(File(path))
         }
         try {
-            val mediaTransformer = b_2(AppHolder.getContext())
+            val mediaTransformer = MediaTransformer(AppHolder.getContext())
             val mediaFormat = getVideoOutputFormat(contentUri)
             val requestId = fileUploaderModel.uniqueId
             val aidl = TransformationState()
             aidl.requestId = requestId
             val mSize = if (mediaFormat != null) {
-                mediaTransformer.b(contentUri, mediaFormat, null)
+                mediaTransformer.getEstimatedTargetVideoSize(contentUri, mediaFormat, null)
             } else {
                 null
             }
@@ -380,10 +380,10 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
                 // Looper.prepare throws if this thread already has a looper. Looper.loop blocks
                 // this thread, dispatching its messages until that looper quits.
                 Looper.prepare()
-                mediaTransformer.c(
+                mediaTransformer.transform(
                     requestId, contentUri, targetVideoFilePath, mediaFormat, null,
                     object : MediaTransformationListener(AppHolder.getContext(), requestId, aidl) {
-                        override fun onCompleted(id: String, videoSpeed: List<g.d.a.a.f.a>?) {
+                        override fun onCompleted(id: String, videoSpeed: List<com.linkedin.android.litr.analytics.TrackTransformationInfo>?) {
                             super.onCompleted(id, videoSpeed)
                             // The size checked against MAX_SIZE here is mSize from the call above,
                             // not a measurement of the file at targetVideoFilePath.
@@ -392,7 +392,7 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
 
                         }
 
-                        override fun onError(id: String, cause: Throwable?, videoSpeed: List<g.d.a.a.f.a>?) {
+                        override fun onError(id: String, cause: Throwable?, videoSpeed: List<com.linkedin.android.litr.analytics.TrackTransformationInfo>?) {
                             super.onError(id, cause, videoSpeed)
                             onTransforCompletion(path, false, oSize)
                         }
@@ -818,11 +818,11 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
     }
 
     fun getVideoOutputFormat(contentUri: Uri): MediaFormat? {
-        val extractor: c_2 = a(AppHolder.getContext(), contentUri)
-        val trackCount = extractor.f()
+        val extractor: MediaSource = MediaExtractorMediaSource(AppHolder.getContext(), contentUri)
+        val trackCount = extractor.trackCount
         var outputFormat: MediaFormat? = null
         for (i in 0 until trackCount) {
-            val mediaFormat = extractor.e(i)
+            val mediaFormat = extractor.getTrackFormat(i)
             var mime: String? = null
             if (mediaFormat.containsKey(MediaFormat.KEY_MIME)) {
                 mime = mediaFormat.getString(MediaFormat.KEY_MIME)
@@ -832,7 +832,7 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
                 continue
             }
             if (mime.startsWith("video")) {
-                val bitrate = g.d.a.a.m.c_2.a(extractor, i)
+                val bitrate = com.linkedin.android.litr.utils.TranscoderUtils.estimateVideoTrackBitrate(extractor, i)
                 outputFormat = createVideoOutputFormat(mediaFormat, bitrate)
                 break
             }

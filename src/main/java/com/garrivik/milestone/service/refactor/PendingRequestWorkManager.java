@@ -36,7 +36,7 @@ public class PendingRequestWorkManager extends Worker {
 
         SCLogsManager.getSCLogger().logDebug("Work Manager executed");
 
-        return Result.c();
+        return Result.success();
     }
 
     @Override

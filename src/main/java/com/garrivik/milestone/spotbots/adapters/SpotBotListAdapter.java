@@ -68,7 +68,7 @@ public class SpotBotListAdapter extends RecyclerView.Adapter<SpotBotListAdapter.
                     .placeholder(R.drawable.group_placeholder)
                     .error(R.drawable.group_placeholder)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(iconView);
             nameView.setText(bot.get_bot().getName());
             // Both branches set the visibility because holders are recycled. A row without a

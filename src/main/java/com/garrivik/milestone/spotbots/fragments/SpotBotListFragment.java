@@ -39,7 +39,7 @@ import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class SpotBotListFragment extends BaseFragment implements HandleBackPress
     /**
      * Handles Event {@link ChannelJoinOnBootUpEvent}.
      */
-    @h_2
+    @Subscribe
     public void channelJoinOnBootUp(
             @SuppressWarnings("unused") final ChannelJoinOnBootUpEvent channelJoinOnBootUpEvent) {
         // Bus events trigger a refetch only while the tab is visible.
@@ -150,7 +150,7 @@ public class SpotBotListFragment extends BaseFragment implements HandleBackPress
     /**
      * Handles Event {@link ChannelJoinOnResumeOrInternetChangeEvent}.
      */
-    @h_2
+    @Subscribe
     public void channelJoinOnResumeOrInternetChange(
             @SuppressWarnings("unused") final ChannelJoinOnResumeOrInternetChangeEvent channelJoinOnResumeOrInternetChangeEvent) {
         if (isTabVisible) {
@@ -186,7 +186,7 @@ public class SpotBotListFragment extends BaseFragment implements HandleBackPress
      *
      * @param botListEvent GetBotListEvent.
      */
-    @h_2
+    @Subscribe
     public void onBotListEvent(final GetBotListEvent botListEvent) {
         // The dialog is dismissed at once. handleBotListEvent touches views, so it is run on the
         // UI thread.
@@ -343,7 +343,7 @@ public class SpotBotListFragment extends BaseFragment implements HandleBackPress
      * Handles StartChatBotActivity Event.
      *
      */
-    @h_2
+    @Subscribe
     public void startChatBotActivity(final StartChatBotActivity chatBotActivityEvent) {
         try {
             Bundle bundle = new Bundle();

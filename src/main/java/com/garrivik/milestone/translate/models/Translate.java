@@ -3,7 +3,7 @@ package com.garrivik.milestone.translate.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.c.d.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.activeandroid.annotation.Table;
 import com.garrivik.milestone.extension.StringExtKt;
 import com.garrivik.milestone.utils.GarriVikUtils;
 
-import g.c.d.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The same fields serve both Gson parsing and ActiveAndroid storage in the Translation table.

@@ -9,7 +9,7 @@ import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import i.Unit;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 

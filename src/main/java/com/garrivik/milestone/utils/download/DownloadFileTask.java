@@ -84,13 +84,13 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
         Bitmap icon = AppIconHelper.getAppIcon(context.getPackageManager(), context.getPackageName());
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "channel-01");
-        notificationBuilder.z(R.drawable.ic_notification);
-        notificationBuilder.l(GarriVikUtils.getApplicationName(context));
-        notificationBuilder.k(fileName + " Downloaded");
-        notificationBuilder.r(icon);
-        notificationBuilder.j(pendingIntent);
-        notificationBuilder.q(true);
-        notificationBuilder.f(true);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+        notificationBuilder.setContentTitle(GarriVikUtils.getApplicationName(context));
+        notificationBuilder.setContentText(fileName + " Downloaded");
+        notificationBuilder.setLargeIcon(icon);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setGroupSummary(true);
+        notificationBuilder.setAutoCancel(true);
 
         // From O on, a channel must exist before notify. Creating the same id again is allowed.
         // The sound is removed so the notification is silent.
@@ -101,7 +101,7 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        notificationManager.notify(DOWNLOADED_NOTIFICATION_ID, notificationBuilder.b());
+        notificationManager.notify(DOWNLOADED_NOTIFICATION_ID, notificationBuilder.build());
     }
 
     @Override
@@ -116,15 +116,15 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
         Bitmap icon = AppIconHelper.getAppIcon(context.getPackageManager(), context.getPackageName());
 
         notificationBuilder = new NotificationCompat.Builder(context, "channel-01");
-        notificationBuilder.v(true);
-        notificationBuilder.z(R.drawable.ic_notification);
-        notificationBuilder.l(GarriVikUtils.getApplicationName(context));
-        notificationBuilder.k(fileName + " Downloading");
-        notificationBuilder.r(icon);
-        notificationBuilder.q(true);
-        notificationBuilder.g("progress");
-        notificationBuilder.x(100, 0, false);
-        notificationBuilder.f(true);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+        notificationBuilder.setContentTitle(GarriVikUtils.getApplicationName(context));
+        notificationBuilder.setContentText(fileName + " Downloading");
+        notificationBuilder.setLargeIcon(icon);
+        notificationBuilder.setGroupSummary(true);
+        notificationBuilder.setCategory("progress");
+        notificationBuilder.setProgress(100, 0, false);
+        notificationBuilder.setAutoCancel(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
@@ -133,7 +133,7 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        notificationManager.notify(notificationId, notificationBuilder.b());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     @Override
@@ -224,7 +224,7 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
         // values[0] is the percent passed to publishProgress.
-        notificationBuilder.x(100, values[0], false);
-        notificationManager.notify(notificationId, notificationBuilder.b());
+        notificationBuilder.setProgress(100, values[0], false);
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 }

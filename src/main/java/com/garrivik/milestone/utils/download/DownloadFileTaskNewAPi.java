@@ -80,13 +80,13 @@ public class DownloadFileTaskNewAPi {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                 context, "channel-01");
-        notificationBuilder.z(R.drawable.ic_notification)
-                .l(GarriVikUtils.getApplicationName(context))
-                .k(title + " Downloaded")
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(GarriVikUtils.getApplicationName(context))
+                .setContentText(title + " Downloaded")
                 .setLargeIcon(iconBitmap)
-                .j(pi)
-                .q(true)
-                .f(true);
+                .setContentIntent(pi)
+                .setGroupSummary(true)
+                .setAutoCancel(true);
         // The channel is created before notify. Repeating this for an existing id does not change
         // its importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -94,7 +94,7 @@ public class DownloadFileTaskNewAPi {
             n.setSound(null, null);
             notificationManager.createNotificationChannel(n);
         }
-        notificationManager.notify(DOWNLOADED_NOTIFICATION_ID, notificationBuilder.b());
+        notificationManager.notify(DOWNLOADED_NOTIFICATION_ID, notificationBuilder.build());
     }
 
     /**
@@ -140,7 +140,7 @@ public class DownloadFileTaskNewAPi {
     public void execute() {
         onPreExecute();
         notificationBuilder.setProgress(0, 0, true);
-        notificationManager.notify(notificationId, notificationBuilder.b());
+        notificationManager.notify(notificationId, notificationBuilder.build());
         executePostQ();
     }
 
@@ -182,21 +182,21 @@ public class DownloadFileTaskNewAPi {
 
         notificationBuilder = new NotificationCompat.Builder(
                 context, "channel-01");
-        notificationBuilder.v(true)
-                .z(R.drawable.ic_notification)
-                .l(GarriVikUtils.getApplicationName(context))
-                .k(fileName + " Downloading")
+        notificationBuilder.setOngoing(true)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(GarriVikUtils.getApplicationName(context))
+                .setContentText(fileName + " Downloading")
                 .setLargeIcon(iconBitmap)
-                .q(true)
-                .g("progress")
+                .setGroupSummary(true)
+                .setCategory("progress")
                 .setProgress(100, 0, false)
-                .f(true);
+                .setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel n = new NotificationChannel("channel-01", "ExampleApp", NotificationManager.IMPORTANCE_LOW);
             n.setSound(null, null);
             notificationManager.createNotificationChannel(n);
         }
-        notificationManager.notify(notificationId, notificationBuilder.b());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**

@@ -11,7 +11,7 @@ import com.garrivik.milestone.viewsAndLikes.event.OnViewsDataReceived;
 import com.garrivik.milestone.viewsAndLikes.models.request.ViewsLikesRequest;
 import com.garrivik.milestone.viewsAndLikes.models.response.ViewsLikesData;
 
-import g.g.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

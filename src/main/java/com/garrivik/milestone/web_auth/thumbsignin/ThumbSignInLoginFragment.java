@@ -37,7 +37,7 @@ import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.views.custom.SCTextView;
 import com.garrivik.milestone.wso2_single_auth.Wso2SingleLoginFragment;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * ThumbSignInLogin fragment greets the user and offers fingerprint
@@ -242,7 +242,7 @@ public class ThumbSignInLoginFragment extends BaseFragment implements View.OnCli
     /**
      * Marks auth as valid and fetches the spot information by channel id
      */
-    @h_2
+    @Subscribe
     public void onFetchUserInfoByToken(OnUserByTokenEvent onUserByTokenEvent) {
         if (onUserByTokenEvent == null) {
             return;
@@ -280,7 +280,7 @@ public class ThumbSignInLoginFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    @h_2
+    @Subscribe
     public void onThumbSignIn(final OnThumbSignInTokenEvent event) {
         // The handler touches views and shows a Toast, so all the work is moved to the UI thread.
         runOnUIThread(() -> handleThumbSignInToken(event));
@@ -314,7 +314,7 @@ public class ThumbSignInLoginFragment extends BaseFragment implements View.OnCli
      *
      * @param spotInfo event carrying the spot info
      */
-    @h_2
+    @Subscribe
     public void onFetchChannel(FetchChannelById spotInfo) {
         if (spotInfo != null && spotInfo.getSpotInfo() != null) {
             loadSpot(spotInfo.getSpotInfo());
@@ -340,7 +340,7 @@ public class ThumbSignInLoginFragment extends BaseFragment implements View.OnCli
      *
      * @param userByTokenEvent Callback for user info by token
      */
-    @h_2
+    @Subscribe
     public void onFetchUserInfoByToken(FetchUserByTokenEvent userByTokenEvent) {
         // Push notifications are reset even when the event is null.
         UserService.getInstance().resetPushNotification();

@@ -28,6 +28,7 @@ import com.garrivik.milestone.events.FetchUserByTokenEvent;
 import com.garrivik.milestone.events.OnUserByTokenEvent;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.theme.AppTheme;
+import com.garrivik.milestone.utils.ServerUrls;
 import com.garrivik.milestone.utils.ColoriseUtil;
 import com.garrivik.milestone.utils.DeviceDimensionsHelper;
 import com.garrivik.milestone.utils.FragmentUtils;
@@ -37,7 +38,7 @@ import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.views.custom.SCTextView;
 import com.garrivik.milestone.wso2_auth.registration_signin.signin.WSO2ForgotUsernameFragment;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -174,7 +175,7 @@ public class Wso2WebLoginFragment extends BaseFragment {
                 String url = mBundle.getString("loadUrl");
                 webContainer.loadUrl(url);
             } else {
-                webContainer.loadUrl("https://login.example/wso2/login");
+                webContainer.loadUrl(ServerUrls.of("https://login.example/wso2/login"));
             }
             final View rootLayout = rootView;
             webContainer.setWebViewClient(new WebViewClient() {
@@ -273,7 +274,7 @@ public class Wso2WebLoginFragment extends BaseFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onFetchUserInfoByToken(FetchUserByTokenEvent event) {
         UserService.getInstance().resetPushNotification();
         if (event != null) {
@@ -287,7 +288,7 @@ public class Wso2WebLoginFragment extends BaseFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onUserToken(OnUserByTokenEvent event) {
         runOnUIThread(() ->
                 returnToChannelList()

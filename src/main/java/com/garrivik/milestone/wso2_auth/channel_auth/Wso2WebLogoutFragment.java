@@ -26,7 +26,7 @@ import com.garrivik.milestone.utils.ClearInfoUtil;
 import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -202,7 +202,7 @@ public class Wso2WebLogoutFragment extends BaseFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onFetchUserByMail(OnFetchUserByMailEvent event) {
         Logger.d(TAG, "FetchUserByMail");
         SCLogsManager.getSCLogger().logInfo(TAG + ": FetchUserByMail");

@@ -17,7 +17,7 @@ import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
 import com.garrivik.milestone.utils.GarriVikUtils
 
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 class WSO2UsernamePasswordSentPresenter : AbsBasePresenter(), WSO2UsernamePasswordSentPresenterContract.Presenter {
     private var view: WSO2UsernamePasswordSentPresenterContract.View? = null
@@ -101,7 +101,7 @@ class WSO2UsernamePasswordSentPresenter : AbsBasePresenter(), WSO2UsernamePasswo
         return view != null
     }
 
-    @h_2
+    @Subscribe
     fun onForgotOtpEvent(otpSentEvent: OtpSentEvent) {
         // Unlike the other handlers, this one shows the message only when it is non-null and
         // non-empty.
@@ -111,20 +111,20 @@ class WSO2UsernamePasswordSentPresenter : AbsBasePresenter(), WSO2UsernamePasswo
         }
     }
 
-    @h_2
+    @Subscribe
     fun onForgotPasswordEvent(forgotPasswordEvent: ForgotPasswordEvent) {
         if (isAttached())
             view?.showMessage(forgotPasswordEvent.message)
     }
 
-    @h_2
+    @Subscribe
     fun onForgotUsernameEvent(forgotUserNameEvent: ForgotUserNameEvent) {
         if (isAttached()) {
             view?.showMessage(forgotUserNameEvent.message)
         }
     }
 
-    @h_2
+    @Subscribe
     fun onGroupeUserToken(onUserByTokenEvent: OnUserByTokenEvent) {
         val userInfo = UserUtil.getInstance().userInfo
         SCLogsManager.getSCLogger().logDebug("received user", userInfo)
@@ -143,7 +143,7 @@ class WSO2UsernamePasswordSentPresenter : AbsBasePresenter(), WSO2UsernamePasswo
         }
     }
 
-    @h_2
+    @Subscribe
     fun onOtpVerify(otpVerifyEvent: OtpVerifyEvent) {
 
         if (otpVerifyEvent.isSuccess) {
@@ -159,7 +159,7 @@ class WSO2UsernamePasswordSentPresenter : AbsBasePresenter(), WSO2UsernamePasswo
         }
     }
 
-    @h_2
+    @Subscribe
     fun onUserSignInGroupeEvent(loginInfoEvent: GroupeLoginInfoEvent) {
         val groupeLoginInfo = loginInfoEvent.groupeLoginInfo
         if (groupeLoginInfo.isSuccess) {

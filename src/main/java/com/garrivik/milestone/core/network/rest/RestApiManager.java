@@ -366,7 +366,7 @@ public final class RestApiManager {
                     // Names match case-insensitively. A null name never matches. If both fields
                     // name the same cookie, only the CSRF branch runs.
                     if (cook.name().equalsIgnoreCase(uuId)) {
-                        String cookie = cook.name() + ";" + cook.value() + ";" + cook.c();
+                        String cookie = cook.name() + ";" + cook.value() + ";" + cook.expiresAt();
                         BasePreferenceManager.saveString("CSRF_TOKEN_ID", uuId);
                         PreferenceManager.saveCSRFToken(cookie);
 

@@ -9,9 +9,9 @@ import com.garrivik.milestone.utils.NetworkUtils;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import h.c.b.SocketFactory;
-import h.c.b.Socket;
-import h.c.c.Emitter.Listener;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter.Listener;
 
 import java.net.URISyntaxException;
 
@@ -54,7 +54,7 @@ public class SocketConnectionManager {
     private SocketConnectionManager() {
 
         try {
-            SocketFactory.Options socketOptions = new SocketFactory.Options();
+            IO.Options socketOptions = new IO.Options();
             // Connect timeout is 10 000 ms, with automatic reconnection up to 10 attempts,
             // forceNew set, and websocket as the only transport.
             socketOptions.timeout = 10000L;
@@ -62,7 +62,7 @@ public class SocketConnectionManager {
             socketOptions.forceNew = true;
             socketOptions.reconnectionAttempts = 10;
             socketOptions.transports = new String[]{"websocket"};
-            mSocket = SocketFactory.create("https://socket-server.example",
+            mSocket = IO.socket(System.getProperty("garrivik.server", "https://socket-server.example"),
                     socketOptions);
         } catch (URISyntaxException e) {
             // The socket field is final and must be assigned, so a bad URI is rethrown unchecked
@@ -122,7 +122,7 @@ public class SocketConnectionManager {
         socketEventHandler = socketEvents;
         bootUpEventsHandler = bootUpEvents;
         registerBootUpEvents();
-        SCLogsManager.getSCLogger().logInfo(TAG, "initSocketConnection socket connected " + mSocket.isConnected());
+        SCLogsManager.getSCLogger().logInfo(TAG, "initSocketConnection socket connected " + mSocket.connected());
         SCLogsManager.getSCLogger().logInfo(TAG, "initSocketConnection socket connection " +
                 "status " + getSocketStatusString(socketStatus));
         SCLogsManager.getSCLogger().logInfo(TAG, "initSocketConnection network connected " +
@@ -130,9 +130,9 @@ public class SocketConnectionManager {
         if (NetworkUtils.isNetworkConnected()) {
             // Status 4 also passes through the "Default" check, because getSocketStatusString has
             // no case for it. Only 1, 7 and 11 block a new connect while the socket is down.
-            if (!mSocket.isConnected() && (initNewSocket() ||
+            if (!mSocket.connected() && (initNewSocket() ||
                     getSocketStatusString(socketStatus).equals("Default"))) {
-                mSocket.reset();
+                mSocket.off();
                 // Listeners are registered before connect() so that the first connect or
                 // connect_error event reaches them.
                 mSocket.on("connect", onConnected);
@@ -151,9 +151,9 @@ public class SocketConnectionManager {
                 mSocket.on("d", onMessage);
                 mSocket.connect();
                 SCLogsManager.getSCLogger().logInfo(TAG, "socket connection " +
-                        mSocket.isConnected());
+                        mSocket.connected());
             } else {
-                if (mSocket.isConnected()) {
+                if (mSocket.connected()) {
                     SCLogsManager.getSCLogger().logInfo(TAG,
                             "SocketConnectionEvent posted with ACTION_SOCKET_CONNECTED");
                     // When the socket is already connected, the connected event is posted again so
@@ -177,7 +177,7 @@ public class SocketConnectionManager {
     public void emitJsonRequest(final JSONObject msgObj) {
         // With no network, the request is dropped and nothing is logged.
         if (NetworkUtils.isNetworkConnected()) {
-            if (mSocket.isConnected()) {
+            if (mSocket.connected()) {
                 DataTracker.getInstance().appendBytesSent(msgObj.toString().getBytes().length);
                 mSocket.emit("q", msgObj);
                 SCLogsManager.getSCLogger().logDebug("Socket connected - Request sent");
@@ -209,7 +209,7 @@ public class SocketConnectionManager {
 
             Logger.d("SOCKET_MESSAGE",
                     "Request : " + rawPath + " : "
-                            + msgObj + " socket status " + mSocket.isConnected() + "\n ");
+                            + msgObj + " socket status " + mSocket.connected() + "\n ");
 
             try {
                 // The info log uses a copy with "d" removed, so the payload stays out of it while
@@ -218,7 +218,7 @@ public class SocketConnectionManager {
                 simpleLoggingObj.remove("d");
                 SCLogsManager.getSCLogger().logInfo("SOCKET_MESSAGE",
                         "Request : " + rawPath + " : "
-                                + simpleLoggingObj + " socket status " + mSocket.isConnected() + "\n ");
+                                + simpleLoggingObj + " socket status " + mSocket.connected() + "\n ");
             } catch (JSONException e) {
                 SCLogsManager.getSCLogger().logWarn(e);
             }
@@ -232,9 +232,9 @@ public class SocketConnectionManager {
     public void closeSocket() {
         // Reconnection is disabled before disconnecting. Status returns to 0 so that a later
         // initSocketConnection passes the connect check and registers its listeners again.
-        mSocket.disableReconnection();
+        mSocket.io().reconnection(false);
         mSocket.disconnect();
-        mSocket.reset();
+        mSocket.off();
         socketStatus = 0;
     }
 
@@ -258,15 +258,15 @@ public class SocketConnectionManager {
         bootUpEventsHandler = bootUpEvents;
         registerBootUpEvents();
         SCLogsManager.getSCLogger().logInfo(TAG, "initSocketConnection socket connected "
-                + mSocket.isConnected());
+                + mSocket.connected());
         SCLogsManager.getSCLogger().logInfo(TAG, "initSocketConnection socket connection " +
                 "status " + getSocketStatusString(socketStatus));
         SCLogsManager.getSCLogger().logInfo(TAG, "initSocketConnection network connected "
                 + NetworkUtils.isNetworkConnected());
         if (NetworkUtils.isNetworkConnected()) {
-            if (!mSocket.isConnected() && (initNewSocket() ||
+            if (!mSocket.connected() && (initNewSocket() ||
                     getSocketStatusString(socketStatus).equals("Default"))) {
-                mSocket.reset();
+                mSocket.off();
                 mSocket.on("connect", listener);
                 mSocket.on("connect_error", onConnectionError);
                 mSocket.on("disconnect", onDisconnect);
@@ -280,9 +280,9 @@ public class SocketConnectionManager {
                 mSocket.on("pong", onPongResponseFromServer);
                 mSocket.on("d", onMessage);
                 mSocket.connect();
-                SCLogsManager.getSCLogger().logInfo(TAG, "socket connection " + mSocket.isConnected());
+                SCLogsManager.getSCLogger().logInfo(TAG, "socket connection " + mSocket.connected());
             } else {
-                if (mSocket.isConnected()) {
+                if (mSocket.connected()) {
                     SCLogsManager.getSCLogger().logInfo(TAG,
                             "SocketConnectionEvent posted with ACTION_SOCKET_CONNECTED");
                     BusProvider.getInstance().post(new SocketConnectionEvent(1));

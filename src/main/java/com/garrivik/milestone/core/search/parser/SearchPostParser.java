@@ -8,7 +8,7 @@ import com.garrivik.milestone.models.SCError;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 
-import g.c.d.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -45,14 +45,14 @@ public class SearchPostParser extends BaseApiParser implements ApiParser<ISearch
         List<Post> result = null;
         String path = null;
         try {
-            Type type = new a<List<Post>>() {
+            Type type = new TypeToken<List<Post>>() {
             }.getType();
             path = response.getString("p").trim();
             // user post search returns a plain list, the others wrap it in "posts"
             if (path.equalsIgnoreCase(ISearchService.PATH_SEARCH_USER_POST)) {
-                result = getPostGson().l(response.getString("result"), type);
+                result = getPostGson().fromJson(response.getString("result"), type);
             } else {
-                result = getPostGson().l(response.getJSONObject("result").getString("posts"), type);
+                result = getPostGson().fromJson(response.getJSONObject("result").getString("posts"), type);
             }
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
@@ -67,7 +67,7 @@ public class SearchPostParser extends BaseApiParser implements ApiParser<ISearch
         String path = null;
         try {
             path = response.getString("p").trim();
-            error = getGson().k(response.getString("error"), SCError.class);
+            error = getGson().fromJson(response.getString("error"), SCError.class);
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }

@@ -7,7 +7,7 @@ import com.garrivik.milestone.models.NewUser;
 import com.garrivik.milestone.models.SCError;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.c.d.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -40,10 +40,10 @@ public class SearchUserParser extends BaseApiParser implements ApiParser<ISearch
     public Object parseSuccess(JSONObject request, JSONObject response, ISearchService service) {
         List<NewUser> result = null;
         try {
-            Type type = new a<List<NewUser>>() {
+            Type type = new TypeToken<List<NewUser>>() {
             }.getType();
             // The user list is the plain "result" value, with no "posts" wrapper.
-            result = getGson().l(response.getString("result"), type);
+            result = getGson().fromJson(response.getString("result"), type);
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logError(e);
         }
@@ -56,7 +56,7 @@ public class SearchUserParser extends BaseApiParser implements ApiParser<ISearch
     public Object parseError(JSONObject response, ISearchService service) {
         SCError error = null;
         try {
-            error = getGson().k(response.getString("error"), SCError.class);
+            error = getGson().fromJson(response.getString("error"), SCError.class);
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }

@@ -6,7 +6,7 @@ import com.garrivik.milestone.core.user.IUserService;
 import com.garrivik.milestone.models.SCError;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import i.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 

@@ -28,7 +28,7 @@ import com.garrivik.milestone.utils.SCLogsManager
 import com.garrivik.milestone.utils.GarriVikUtils
 import com.garrivik.milestone.utils.file.FileUtils
 
-import g.g.a.h
+import com.squareup.otto.Subscribe
 
 import java.io.File
 
@@ -124,7 +124,7 @@ class TaskFeedPresenter : TaskFeedFragmentPresenterContract.Presenter {
         }
     }
 
-    @h
+    @Subscribe
     override fun launchAtMentionEvent(launchAtMentionEvent: LaunchAtMentionEvent) {
         if (!isAttached()) {
             return
@@ -132,7 +132,7 @@ class TaskFeedPresenter : TaskFeedFragmentPresenterContract.Presenter {
         val userId: String? = launchAtMentionEvent.userId
     }
 
-    @h
+    @Subscribe
     override fun launchAttachmentEvent(launchAttachmentEvent: LaunchAttachmentEvent) {
         if (!isAttached()) {
             return
@@ -223,7 +223,7 @@ class TaskFeedPresenter : TaskFeedFragmentPresenterContract.Presenter {
         }
     }
 
-    @h
+    @Subscribe
     override fun launchFeedInfoEvent(launchFeedInfoEvent: LaunchFeedInfoEvent) {
         if (!isAttached()) {
             return
@@ -238,7 +238,7 @@ class TaskFeedPresenter : TaskFeedFragmentPresenterContract.Presenter {
         }
     }
 
-    @h
+    @Subscribe
     override fun launchMapsEvent(launchMapsEvent: LaunchMapsEvent) {
         if (!isAttached()) {
             return
@@ -246,10 +246,10 @@ class TaskFeedPresenter : TaskFeedFragmentPresenterContract.Presenter {
         mView?.launchMapsEvent(launchMapsEvent)
     }
 
-    @h
+    @Subscribe
     override fun launchSearchEvent(launchSearchEvent: LaunchSearchEvent) {}
 
-    @h
+    @Subscribe
     override fun launchUserProfile(launchUserProfileEvent: LaunchUserProfileEvent) {
         if (!isAttached()) {
             return
@@ -268,7 +268,7 @@ class TaskFeedPresenter : TaskFeedFragmentPresenterContract.Presenter {
         mView?.launchUserProfile(userInfoBundle)
     }
 
-    @h
+    @Subscribe
     override fun launchWebAppEvent(launchWebAppEvent: LaunchWebAppEvent) {
         if (!isAttached()) {
             return
@@ -276,21 +276,21 @@ class TaskFeedPresenter : TaskFeedFragmentPresenterContract.Presenter {
         mView?.launchWebAppEvent(launchWebAppEvent)
     }
 
-    @h
+    @Subscribe
     override fun onGetWaterTextEvent(getWaterTextEvent: GetWaterTextEvent) {
         if (isAttached()) {
             mView?.onGetWaterTextEvent(getWaterTextEvent)
         }
     }
 
-    @h
+    @Subscribe
     override fun onOpenSettingEvent(openSettingsEvent: OpenSettingsEvent) {
         if (isAttached()) {
             mView?.onOpenSettingEvent(openSettingsEvent)
         }
     }
 
-    @h
+    @Subscribe
     override fun tasksManifestDownloadEvent(tasksManifestDownloadEvent: TasksManifestDownloadEvent) {
         // The manifest response is only logged and never forwarded to the view; nothing is logged
         // while detached.

@@ -8,6 +8,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 
 import com.google.common.util.concurrent.ListenableFuture
+import com.garrivik.milestone.utils.ServerUrls
 import com.garrivik.milestone.utils.SCLogsManager
 
 /**
@@ -60,7 +61,7 @@ class TasksAppsDownloadWorker(appContext: Context, workerParameters: WorkerParam
                     TaskBundleUtils.updateDownloadingState("actions", appUrl, true)
                     SCLogsManager.getSCLogger().logInfo(currentApp.appUrl + " - Downloading State Updated to true")
                     TaskBundleUtils.downloadFile(applicationContext,
-                        "https://bundles.example/",
+                        ServerUrls.of("https://bundles.example/"),
                         "actions",
                         currentApp.name,
                         currentApp.appUrl,

@@ -77,7 +77,7 @@ import com.garrivik.milestone.utils.uploadProgress.DisableCancelUpload
 import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost
 import com.garrivik.milestone.utils.uploadProgress.UploadProgressToServer
 
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 import java.util.ArrayList
 import java.util.Date
@@ -342,7 +342,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         searchService.searchUser(request)
     }
 
-    @h_2
+    @Subscribe
     fun onFetchPost(fetchPostByIdEvent: FetchPostByIdEvent) {
         SCLogsManager.getSCLogger().logDebug("fetchPost")
         if (isAttached() && view != null) {
@@ -362,7 +362,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
     /**
      * This keeps the latest reporter. getSpamReporter returns null until one has arrived.
      */
-    @h_2
+    @Subscribe
     fun reportFeed(feedSpamReporter: FeedSpamReporter) {
         spamReporter = feedSpamReporter
     }
@@ -371,7 +371,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         return spamReporter
     }
 
-    @h_2
+    @Subscribe
     fun onFetchPostError(fetchPostByIdErrorEvent: FetchPostByIdErrorEvent) {
         SCLogsManager.getSCLogger().logDebug("fetchPostError")
         if (isAttached()) {
@@ -384,7 +384,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
      * replies to the first such parent and sent to onFetchCommentReply. Only batches with no
      * parent at all reach the background path below. An empty or null list counts as top-level.
      */
-    @h_2
+    @Subscribe
     fun onFetchComments(commentListEvent: GetCommentListEvent) {
         SCLogsManager.getSCLogger().logDebug("onFetchComment")
         // This is read on the calling thread before the background task starts, so the first-load
@@ -472,7 +472,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         return commentList
     }
 
-    @h_2
+    @Subscribe
     fun onFetchSpamTypes(getSpamTypesEvent: GetSpamTypesEvent) {
         SCLogsManager.getSCLogger().logDebug("onFetchSpamTypes")
         if (isAttached()) {
@@ -503,7 +503,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
     /**
      * This only logs, because the view was already told in reportComment or reportPost.
      */
-    @h_2
+    @Subscribe
     fun onReportSpam(reportSpamEvent: ReportSpamEvent) {
         SCLogsManager.getSCLogger().logDebug("onReportSpam")
     }
@@ -516,7 +516,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun startBrowserActivity(startBrowserActivity: StartBrowserActivity) {
         SCLogsManager.getSCLogger().logDebug("startBrowserActivity")
         if (isAttached()) {
@@ -524,7 +524,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun startVideoPlayer(startVideoPlayerEvent: StartVideoPlayerEvent) {
         val videoUrl = startVideoPlayerEvent.url
         val thumbUrl = startVideoPlayerEvent.thumbnailUrl
@@ -539,7 +539,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun onDeletePost(deletePostEvent: DeletePostEvent) {
         SCLogsManager.getSCLogger().logDebug("onDeletePost")
         if (isAttached()) {
@@ -547,7 +547,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun onEditPost(editPostEvent: EditPostEvent) {
         SCLogsManager.getSCLogger().logDebug("edit post event: " + editPostEvent)
         val post = editPostEvent.post
@@ -557,12 +557,12 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun onCommentDeleted(commentDeletedEvent: CommentDeletedEvent) {
         SCLogsManager.getSCLogger().logDebug("onCommentDeleted")
     }
 
-    @h_2
+    @Subscribe
     fun deleteCommentOnUi(deleteCommentOnUiEvent: DeleteCommentOnUiEvent) {
         SCLogsManager.getSCLogger().logDebug("deleteCommentOnUi")
         if (isAttached()) {
@@ -574,7 +574,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
      * There is no isAttached check here; view?. makes this a no-op once detached. dismissPopUp
      * works the same way.
      */
-    @h_2
+    @Subscribe
     fun editCommentOnUi(event: EditCommentOnUiEvent?) {
         SCLogsManager.getSCLogger().logDebug("EditComment On UI Event")
         if (event != null) {
@@ -582,7 +582,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun onAddComment(createCommentEvent: CreateCommentEvent) {
         SCLogsManager.getSCLogger().logDebug("onAddComment Event")
         if (isAttached()) {
@@ -591,7 +591,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun onReloadPost(reloadPostEvent: ReloadPostEvent) {
         SCLogsManager.getSCLogger().logDebug("reloadPostEvent")
         if (isAttached()) {
@@ -599,7 +599,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun onReportCommentEvent(reportCommentEvent: ReportSpamCommentEvent) {
         SCLogsManager.getSCLogger().logDebug("onReportCommentEvent")
         if (isAttached()) {
@@ -608,7 +608,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun onTranslateSuccess(translateSuccessEvent: TranslateSuccessEvent) {
         SCLogsManager.getSCLogger().logDebug("translateSuccessEvent")
         if (isAttached()) {
@@ -616,12 +616,12 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun dismissPopUp(event: ListPopupWindowDismissEvent?) {
         view?.dismissMentionsPopUpWindow()
     }
 
-    @h_2
+    @Subscribe
     fun onPostEdit(postEditEvent: PostEditEvent) {
         val post = postEditEvent.post
         if (isAttached()) {
@@ -629,7 +629,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun onPinPost(pinUnpinEvent: PinUnpinEvent) {
         SCLogsManager.getSCLogger().logDebug("onPinPost")
         if (isAttached()) {
@@ -637,7 +637,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun onLikeCommentDisabled(likeCommentDisabledEvent: LikeCommentDisabledEvent) {
         SCLogsManager.getSCLogger().logDebug("onLikeCommentDisabled")
         if (isAttached()) {
@@ -669,7 +669,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun onAppInForegroundEvent(onAppInForegroundReloadPost: OnAppInForegroundReloadPost) {
         SCLogsManager.getSCLogger().logDebug("App in foreground, update post and comment")
         if (isAttached()) {
@@ -733,7 +733,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
      * Edited comments are flagged as edits and handed to the view through onAddComment. With no
      * view, nothing happens.
      */
-    @h_2
+    @Subscribe
     fun onCommentEdited(event: EditCommentEvent?) {
         SCLogsManager.getSCLogger().logDebug("Comment Edited Successfully")
         event?.comment?.let {
@@ -742,7 +742,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun onDeleteCommentUpload(upload: DeleteCommentUpload?) {
         SCLogsManager.getSCLogger().logDebug("Delete Comment Upload Event")
         upload?.let {
@@ -762,7 +762,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun onReactPost(reactPostDetailEvent: ReactPostDetailEvent) {
         SCLogsManager.getSCLogger().logDebug("onLikePost")
         if (isAttached()) {
@@ -770,7 +770,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun onUserSearchResponse(searchUserWithTextResponse: SearchUserWithTextResponse) {
         SCLogsManager.getSCLogger().logDebug("onUserSearchResponse")
         if (isAttached()) {
@@ -779,7 +779,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun openPostViaBranchLink(link: OpenPostViaBranchLink?) {
         if (link != null) {
             val postId = link.postId
@@ -790,7 +790,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun nudgeSelectedEvent(nudgeSelectedEvent: NudgeSelectedEvent) {
         // When the list state manager's presenter is subscribed, that manager handles this event,
         // so this presenter returns to avoid acting on it twice.
@@ -809,7 +809,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
      * Only the fixed-width rendition is used. If it is missing, or its gifUrl is empty, nothing
      * happens.
      */
-    @h_2
+    @Subscribe
     override fun onGiphyMediaSelectedEvent(giphyMediaSelectedEvent: GiphyMediaSelectedEvent) {
         val image = giphyMediaSelectedEvent.media.images.fixedWidth ?: return
         if (isAttached() && !TextUtils.isEmpty(image.gifUrl)) {
@@ -839,7 +839,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
     /**
      * Only action value 1 reaches the view; every other value is ignored.
      */
-    @h_2
+    @Subscribe
     fun onSocketStatus(socketConnectionEvent: SocketConnectionEvent) {
         if (socketConnectionEvent.action == 1) {
             if (isAttached()) {
@@ -853,7 +853,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
      * reply update passes the parent comment and both indexes, and if nothing matches, nothing
      * changes. onUploadProgressToServer and showRetryUploadPost use the same lookup.
      */
-    @h_2
+    @Subscribe
     fun disableCancelUpload(upload: DisableCancelUpload?) {
         SCLogsManager.getSCLogger().logDebug("DisableCancelUpload FeedId = " + upload?.feedId)
         upload?.let {
@@ -886,7 +886,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun onUploadProgressToServer(server: UploadProgressToServer?) {
         SCLogsManager.getSCLogger().logDebug("UploadProgressToServer : Upload Percent " + server?.percent)
         server?.let {
@@ -919,7 +919,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun showRetryUploadPost(post: ShowRetryUploadPost?) {
         SCLogsManager.getSCLogger().logDebug("showRetryUploadPost FeedId = " + post?.feedId)
         post?.let {
@@ -976,7 +976,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         return Pair(-1, -1)
     }
 
-    @h_2
+    @Subscribe
     fun webAppSelected(actionSetEvent: WebAppSelectedEvent) {
         try {
             // This is the same hand-off as in nudgeSelectedEvent: the list state manager handles
@@ -1007,7 +1007,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun updateSponsoredFeedOnActionSet(actionSetEvent: ActionSetCallInfo) {
         SCLogsManager.getSCLogger().logDebug("updateSponsoredFeedActionSet")
         if (isAttached()) {
@@ -1015,7 +1015,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun updateSponsoredFeedOnActionGet(actionGetEvent: ActionGetCallInfo) {
         SCLogsManager.getSCLogger().logDebug("updateSponsoredFeedOnActionGet")
         if (isAttached()) {
@@ -1023,7 +1023,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         }
     }
 
-    @h_2
+    @Subscribe
     fun updateSponsoredFeedOnActionFailed(actionSetCallInfoFailed: ActionSetCallInfoFailed) {
         SCLogsManager.getSCLogger().logDebug("updateSponsoredFeedOnActionFailed")
         if (isAttached()) {

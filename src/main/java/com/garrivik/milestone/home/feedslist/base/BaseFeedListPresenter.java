@@ -57,7 +57,7 @@ import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.utils.WebAppUtils;
 import com.garrivik.milestone.utils.thread.CoroutinesTask;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -612,7 +612,7 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
      * stay on screen.
      */
     @Override
-    @h_2
+    @Subscribe
     public void loaderTimeout(LoaderTimeOutEvent loaderTimeOutEvent) {
         if (fragmentView != null) {
             fragmentView.stopTimer();
@@ -622,7 +622,7 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
         }
     }
 
-    @h_2
+    @Subscribe
     public void nudgeSelectedEvent(NudgeSelectedEvent nudgeSelectedEvent) {
         try {
             fragmentView.loadUiBasedOnNudges(nudgeSelectedEvent.getSponsoredData(), nudgeSelectedEvent.getPosition());
@@ -631,7 +631,7 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
         }
     }
 
-    @h_2
+    @Subscribe
     public void onCommentDeleted(CommentDeletedEvent commentDeletedEvent) {
         fragmentView.showErrorMessage(commentDeletedEvent.getMessage());
     }
@@ -799,7 +799,7 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
         fragmentView.showRecyclerView();
     }
 
-    @h_2
+    @Subscribe
     public void onLikeCommentDisabled(LikeCommentDisabledEvent event) {
         fragmentView.showErrorMessage(event.getMessage());
     }
@@ -814,7 +814,7 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
      * a comment, and neither means the post body. When the original isn't found locally, the post
      * is fetched again with force set, so the response is applied.
      */
-    @h_2
+    @Subscribe
     public void onReloadPost(final ReloadPostEvent reloadPostEvent) {
         SCLogsManager.getSCLogger().logInfo("On reloadPostEvent ");
         try {
@@ -885,7 +885,7 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
         reLoadFeeds();
     }
 
-    @h_2
+    @Subscribe
     public void onTranslateFailure(TranslateFailureEvent translateFailureEvent) {
         // do nothing
     }
@@ -894,7 +894,7 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
      * Mirror of onReloadPost for translated text. A reply id selects the reply path, a comment id
      * the comment path; otherwise the post body is replaced.
      */
-    @h_2
+    @Subscribe
     public void onTranslateSuccess(TranslateSuccessEvent translateSuccessEvent) {
         SCLogsManager.getSCLogger().logInfo("On TranslateSuccessEvent ");
         try {
@@ -1201,7 +1201,7 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
      * Fetches again, without force, every post still waiting on transcoding. onFetchPost then
      * replaces only those whose transcoding has ended.
      */
-    @h_2
+    @Subscribe
     public void resetTranscodeStatusInPost(OnAppInForegroundReloadPost onAppInForegroundReloadPost) {
         Set<String> transcodePostIds = PreferenceManager.getTranscodePostIds();
         if (transcodePostIds != null && transcodePostIds.size() != 0) {
@@ -1328,7 +1328,7 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
      * Clears the waiting flag on every action of the failed post and redraws the whole list. It
      * then shows the server's message, or a generic one when that message is empty.
      */
-    @h_2
+    @Subscribe
     public void updateSponsoredFeedOnActionFailed(ActionSetCallInfoFailed actionSetCallInfoFailed) {
         if (actionSetCallInfoFailed != null) {
             if (GarriVikUtils.getPostFromList(mPostList, actionSetCallInfoFailed.getId()) != null) {
@@ -1371,7 +1371,7 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
      * Sets the status of each matching action from the get-state result: the selected state when
      * the value at the action's response path passes the check, the normal state otherwise.
      */
-    @h_2
+    @Subscribe
     public void updateSponsoredFeedOnActionGet(ActionGetCallInfo actionGetCallInfo) {
         try {
             if (actionGetCallInfo == null) {
@@ -1385,8 +1385,8 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
                         action.setWaiting(false);
                         // The response path is lower-cased before the lookup.
                         String path = action.getResponsePath().toLowerCase();
-                        if (actionGetCallInfo.getResult() != null && actionGetCallInfo.getResult().s(path) != null
-                                && actionGetCallInfo.getResult().s(path).e()) {
+                        if (actionGetCallInfo.getResult() != null && actionGetCallInfo.getResult().get(path) != null
+                                && actionGetCallInfo.getResult().get(path).getAsBoolean()) {
                             action.setStatus(action.getSelectedState());
                         } else {
                             action.setStatus(action.getNormalState());
@@ -1403,8 +1403,8 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
                         if (ObjectHelper.isSame(action.getActionId(), actionGetCallInfo.getActionId())) {
                             action.setWaiting(false);
                             String path = action.getResponsePath().toLowerCase();
-                            if (actionGetCallInfo.getResult() != null && actionGetCallInfo.getResult().s(path) != null
-                                    && actionGetCallInfo.getResult().s(path).e()) {
+                            if (actionGetCallInfo.getResult() != null && actionGetCallInfo.getResult().get(path) != null
+                                    && actionGetCallInfo.getResult().get(path).getAsBoolean()) {
                                 action.setStatus(action.getSelectedState());
                             } else {
                                 action.setStatus(action.getNormalState());
@@ -1424,7 +1424,7 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
      * Applies the result of a sponsored action submit. With onAction "refresh", the whole post is
      * replaced by the parsed result; otherwise only the first action is updated.
      */
-    @h_2
+    @Subscribe
     public void updateSponsoredFeedOnActionSet(ActionSetCallInfo actionSetCallInfo) {
         try {
             if (actionSetCallInfo != null) {
@@ -1443,10 +1443,10 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
                             return;
                         }
                         try {
-                            if (actionSetCallInfo.getResult().s(
+                            if (actionSetCallInfo.getResult().get(
                                     action.getResponsePath().toLowerCase()) != null &&
-                                    actionSetCallInfo.getResult().s(
-                                            action.getResponsePath().toLowerCase()).e()) {
+                                    actionSetCallInfo.getResult().get(
+                                            action.getResponsePath().toLowerCase()).getAsBoolean()) {
                                 action.setStatus(action.getSelectedState());
 
                                 // increase readCount for read-receipt actions the user has not accepted yet
@@ -1474,18 +1474,18 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
                                 }
                             } else {
                                 action.setStatus(action.getNormalState());
-                                if (actionSetCallInfo.getResult().s("message") != null)
+                                if (actionSetCallInfo.getResult().get("message") != null)
                                     fragmentView.showDialogMessage(
-                                            actionSetCallInfo.getResult().s("message").k());
+                                            actionSetCallInfo.getResult().get("message").getAsString());
                             }
                             updateContentAtIndex(position, "SPONSORED_ACTION");
                         } catch (Exception e) {
                             // A result that fails to read falls back to the normal state, the same
                             // as a negative result.
                             action.setStatus(action.getNormalState());
-                            if (actionSetCallInfo.getResult().s("message") != null)
+                            if (actionSetCallInfo.getResult().get("message") != null)
                                 fragmentView.showDialogMessage(
-                                        actionSetCallInfo.getResult().s("message").k());
+                                        actionSetCallInfo.getResult().get("message").getAsString());
                             updateContentAtIndex(position, "SPONSORED_ACTION");
                             SCLogsManager.getSCLogger().logWarn(e);
                         }
@@ -1506,10 +1506,10 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
                                 return;
                             }
                             try {
-                                if (actionSetCallInfo.getResult().s(
+                                if (actionSetCallInfo.getResult().get(
                                         action.getResponsePath().toLowerCase()) != null &&
-                                        actionSetCallInfo.getResult().s(
-                                                action.getResponsePath().toLowerCase()).e()) {
+                                        actionSetCallInfo.getResult().get(
+                                                action.getResponsePath().toLowerCase()).getAsBoolean()) {
                                     action.setStatus(action.getSelectedState());
 
                                     // increase readCount for read-receipt actions the user has not accepted yet
@@ -1530,16 +1530,16 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
                                     }
                                 } else {
                                     action.setStatus(action.getNormalState());
-                                    if (actionSetCallInfo.getResult().s("message") != null)
+                                    if (actionSetCallInfo.getResult().get("message") != null)
                                         fragmentView.showDialogMessage(
-                                                actionSetCallInfo.getResult().s("message").k());
+                                                actionSetCallInfo.getResult().get("message").getAsString());
                                 }
                                 updateStickyPostsContentAtIndex(position, "SPONSORED_ACTION");
                             } catch (Exception e) {
                                 action.setStatus(action.getNormalState());
-                                if (actionSetCallInfo.getResult().s("message") != null)
+                                if (actionSetCallInfo.getResult().get("message") != null)
                                     fragmentView.showDialogMessage(
-                                            actionSetCallInfo.getResult().s("message").k());
+                                            actionSetCallInfo.getResult().get("message").getAsString());
                                 updateStickyPostsContentAtIndex(position, "SPONSORED_ACTION");
                                 SCLogsManager.getSCLogger().logWarn(e);
                             }
@@ -1589,7 +1589,7 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
      * URL built by WebAppUtils through loadWebActivity. The event position indexes the sponsored
      * actions list, and any failure is logged.
      */
-    @h_2
+    @Subscribe
     public void webAppSelected(WebAppSelectedEvent WebAppSelectedEvent) {
         try {
             if (WebAppSelectedEvent.getSponsoredData().getActions().get(WebAppSelectedEvent.getPosition()).isExternal()) {
@@ -1610,7 +1610,7 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
      * transcode ids, and the row is replaced only when that call returns true or the fetch was
      * forced. A post that is still transcoding is applied only when forced.
      */
-    @h_2
+    @Subscribe
     public void onFetchPost(FetchPostByIdEvent event) {
         SCLogsManager.getSCLogger().logDebug("fetchPost");
         int postIndex = 0;

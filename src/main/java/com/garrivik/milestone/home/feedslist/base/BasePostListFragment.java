@@ -42,7 +42,7 @@ import com.garrivik.milestone.utils.WebAppUtils;
 import com.garrivik.milestone.views.custom.SCTextView;
 import com.garrivik.milestone.views.custom.autolink.Utils;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 import java.util.Map;
@@ -791,7 +791,7 @@ public abstract class BasePostListFragment extends BaseFragment implements View.
      * Reached either when the timer expires or directly with an event. Stopping the timer first
      * keeps a pending run from firing after the loader is cleared.
      */
-    @h_2
+    @Subscribe
     public void loaderTimeout(LoaderTimeOutEvent event) {
         stopTimer();
         showHideProgressBar(false);

@@ -57,7 +57,7 @@ import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.WebAppUtils;
 import com.garrivik.milestone.views.itemdecoration.PostListSpaceItemDecoration;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -511,7 +511,7 @@ public class GroupPostListFragment extends BasePostListFragment implements Group
         return presenter;
     }
 
-    @h_2
+    @Subscribe
     public void onFetchSpamTypes(GetSpamTypesEvent event) {
         // Bus events reach every registered instance; only the fragment that is current in the
         // host activity acts on them.
@@ -525,7 +525,7 @@ public class GroupPostListFragment extends BasePostListFragment implements Group
         onSpamTypes(event);
     }
 
-    @h_2
+    @Subscribe
     public void channelJoinOnResumeOrInternetChange(ChannelJoinOnResumeOrInternetChangeEvent event) {
         if (!(((BaseActivity) getActivity()).getCurrentFragment() instanceof GroupPostListFragment)) {
             return;
@@ -534,7 +534,7 @@ public class GroupPostListFragment extends BasePostListFragment implements Group
         getPresenter().fetchFeedListForPage(0);
     }
 
-    @h_2
+    @Subscribe
     public void refreshGroupMembers(RefreshGroupMembersEvent refreshGroupMembersEvent) {
         if (getView() == null || !isAdded()) {
             return;
@@ -688,7 +688,7 @@ public class GroupPostListFragment extends BasePostListFragment implements Group
 
     }
 
-    @h_2
+    @Subscribe
     public void openPostViaBranchLink(OpenPostViaBranchLink openPostViaBranchLink) {
         runOnUIThread(() -> openFeedDetailFromBranchLink(openPostViaBranchLink));
     }
@@ -716,7 +716,7 @@ public class GroupPostListFragment extends BasePostListFragment implements Group
         }
     }
 
-    @h_2
+    @Subscribe
     public void startVideoPlayer(StartVideoPlayerEvent startVideoPlayer) {
         if (!(((BaseActivity) getActivity()).getCurrentFragment() instanceof GroupPostListFragment)) {
             return;
@@ -734,7 +734,7 @@ public class GroupPostListFragment extends BasePostListFragment implements Group
         startActivity(intent);
     }
 
-    @h_2
+    @Subscribe
     public void startBrowserActivity(StartBrowserActivity startBrowserActivity) {
         if (!(((BaseActivity) getActivity()).getCurrentFragment() instanceof GroupPostListFragment)) {
             return;
@@ -853,7 +853,7 @@ public class GroupPostListFragment extends BasePostListFragment implements Group
 
     }
 
-    @h_2
+    @Subscribe
     public void onNewPostCreated(ScrollFeedListToTop scrollFeedListToTopEvent) {
         if (getView() == null) {
             return;

@@ -457,7 +457,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, GroupCreatePre
         view.clearColorFilter()
         view.setBackground(ResourcesCompat.getDrawable(view.getResources(), R.drawable.circle_bg, null))
         ColoriseUtil.coloriseShapeDrawable(view, AppTheme.getInstance(view.context).lightColor, AppTheme.getInstance(view.context).primaryDarkColor, 0)
-        GlideApp.with(requireActivity()).load(image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.c).into(view)
+        GlideApp.with(requireActivity()).load(image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).into(view)
         mUploadTxtView.text = mUploadTxtView.resources.getString(R.string.text_change_image)
         mUploadIcon.setImageResource(R.drawable.trash_bot)
         mUploadIcon.tag = DELETE
@@ -477,13 +477,13 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, GroupCreatePre
         view.clearColorFilter()
         view.setBackground(ResourcesCompat.getDrawable(view.getResources(), R.drawable.circle_bg, null))
         ColoriseUtil.coloriseShapeDrawable(view, AppTheme.getInstance(view.context).lightColor, AppTheme.getInstance(view.context).primaryDarkColor, 0)
-        val res = com.bumptech.glide.r.d_2(image.url!!)
+        val res = com.bumptech.glide.signature.ObjectKey(image.url!!)
         // On Android 10 and later the content uri is loaded; older versions load the file path
         // held in url. image.url must be non-null in both cases.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            GlideApp.with(requireActivity()).load(image.uri).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.c).into(view)
+            GlideApp.with(requireActivity()).load(image.uri).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).into(view)
         } else {
-            GlideApp.with(requireActivity()).load(image.url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.c).into(view)
+            GlideApp.with(requireActivity()).load(image.url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).into(view)
         }
         mUploadTxtView.text = mUploadTxtView.resources.getString(R.string.text_change_image)
         mUploadIcon.setImageResource(R.drawable.trash_bot)
@@ -803,7 +803,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, GroupCreatePre
                 // GlobalScope is not cancelled with the fragment. context?.let only skips the save
                 // if the fragment is already detached when the coroutine reaches it. The image
                 // view is updated on Dispatchers.Main.
-                GlobalScope.launch(Dispatchers.a()) {
+                GlobalScope.launch(Dispatchers.Default) {
                     context?.let {
                         val galleryAsset = saveImageAsset(it, path, Bitmap.CompressFormat.PNG)
                         galleryAsset?.let {
@@ -820,7 +820,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, GroupCreatePre
                 SCLogsManager.getSCLogger().logWarn("Bitmap is null. Uri: ${choosedEditedProfilePicEvent.uri}")
             }
         } else if (choosedEditedProfilePicEvent.bitmap != null) {
-            GlobalScope.launch(Dispatchers.a()) {
+            GlobalScope.launch(Dispatchers.Default) {
                 context?.let {
                     val galleryAsset = saveImageAsset(it, choosedEditedProfilePicEvent.bitmap, Bitmap.CompressFormat.PNG)
                     galleryAsset?.let {
@@ -915,7 +915,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, GroupCreatePre
         if (activity != null) {
             val supportActionBar = (activity as HomeActivity).supportActionBar
             if (supportActionBar != null) {
-                supportActionBar.z(R.drawable.ic_close_vd_white_24)
+                supportActionBar.setHomeAsUpIndicator(R.drawable.ic_close_vd_white_24)
             }
         }
     }

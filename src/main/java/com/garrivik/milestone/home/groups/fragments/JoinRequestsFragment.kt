@@ -471,14 +471,14 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, BackAndTitleO
                 showFinishLayout.layoutParams = layoutParams
                 mParentLayout.addView(showFinishLayout)
                 val constraintSet = ConstraintSet()
-                constraintSet.h(mParentLayout)
+                constraintSet.clone(mParentLayout)
                 constraintSet.connect(showFinishLayout.id, ConstraintSet.START, mParentLayout.id, ConstraintSet.START)
                 constraintSet.connect(showFinishLayout.id, ConstraintSet.END, mParentLayout.id, ConstraintSet.END)
 
                 constraintSet.connect(showFinishLayout.id, ConstraintSet.BOTTOM, mParentLayout.id, ConstraintSet.BOTTOM)
                 constraintSet.connect(showFinishLayout.id, ConstraintSet.TOP, mParentLayout.id, ConstraintSet.TOP)
-                constraintSet.y(showFinishLayout.id, 1f)
-                constraintSet.c(mParentLayout)
+                constraintSet.setVerticalBias(showFinishLayout.id, 1f)
+                constraintSet.applyTo(mParentLayout)
                 if (gotUsersAccepted) {
                     // The done icon uses a 5dp margin and the close icon a 10dp margin, converted
                     // to pixels.

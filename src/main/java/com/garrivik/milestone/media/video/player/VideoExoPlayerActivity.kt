@@ -207,7 +207,7 @@ class VideoExoPlayerActivity : Activity() {
                 override fun onPlayerError(error: ExoPlaybackException) {
                     SCLogsManager.getSCLogger().logError(error.message, error);
                     iProgressView.visibility = View.VISIBLE
-                    player.Z()
+                    player.prepare()
                     player.playWhenReady = true
                 }
 

@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.r.d.a0
-import com.bumptech.glide.load.r.d.j_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -646,8 +646,8 @@ class NativeCreateSpotFragment : BaseFragment(), View.OnClickListener,
                 .asBitmap()
                 .transform(
                     MultiTransformation(
-                        j_2(),
-                        a0(resources.getDimension(R.dimen.dimen_4).toInt())
+                        CenterCrop(),
+                        RoundedCorners(resources.getDimension(R.dimen.dimen_4).toInt())
                     )
                 )
                 .load(url.uri)
@@ -660,7 +660,7 @@ class NativeCreateSpotFragment : BaseFragment(), View.OnClickListener,
                     resources.getDimension(R.dimen.dimen_150dp).toInt()
                 )
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .listener(object :
                     GlideListener<Bitmap?>() {
                     override fun onResourceReady(
@@ -690,8 +690,8 @@ class NativeCreateSpotFragment : BaseFragment(), View.OnClickListener,
                 .asBitmap()
                 .transform(
                     MultiTransformation(
-                        j_2(),
-                        a0(resources.getDimension(R.dimen.dimen_4).toInt())
+                        CenterCrop(),
+                        RoundedCorners(resources.getDimension(R.dimen.dimen_4).toInt())
                     )
                 )
                 .load(url.url)
@@ -704,7 +704,7 @@ class NativeCreateSpotFragment : BaseFragment(), View.OnClickListener,
                     resources.getDimension(R.dimen.dimen_150dp).toInt()
                 )
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .listener(object :
                     GlideListener<Bitmap?>() {
                     override fun onResourceReady(
@@ -740,8 +740,8 @@ class NativeCreateSpotFragment : BaseFragment(), View.OnClickListener,
             .asBitmap()
             .transform(
                 MultiTransformation(
-                    j_2(),
-                    a0(resources.getDimension(R.dimen.dimen_4).toInt())
+                    CenterCrop(),
+                    RoundedCorners(resources.getDimension(R.dimen.dimen_4).toInt())
                 )
             )
             .load(url)
@@ -754,7 +754,7 @@ class NativeCreateSpotFragment : BaseFragment(), View.OnClickListener,
                 resources.getDimension(R.dimen.dimen_150dp).toInt()
             )
             .skipMemoryCache(true)
-            .diskCacheStrategy(DiskCacheStrategy.c)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .listener(object :
                 GlideListener<Bitmap?>() {
                 override fun onResourceReady(

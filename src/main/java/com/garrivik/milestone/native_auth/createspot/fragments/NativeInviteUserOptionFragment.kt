@@ -82,10 +82,10 @@ class NativeInviteUserOptionFragment : BaseFragment(), View.OnClickListener {
 
         fragment.arguments = bundle
 
-        transaction.b(R.id.child_fragment_container, fragment)
+        transaction.add(R.id.child_fragment_container, fragment)
         // The back stack entry is named after the child's simple class name.
         transaction.addToBackStack(InviteUserOptionFragment::class.java.simpleName)
-        transaction.i()
+        transaction.commit()
     }
 
     /**

@@ -7,7 +7,7 @@ import com.garrivik.milestone.events.BusProvider
 import com.garrivik.milestone.native_auth.createspot.presenter.contracts.NativeChangePinContract
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 /**
  * The view is held only between attachView and detachView, and the bus registration follows the
@@ -104,7 +104,7 @@ class NativeChangePinPresenter(val userService: UserService) : NativeChangePinCo
     override fun clearData() {
     }
 
-    @h_2
+    @Subscribe
     override fun onChangePinEvent(changePinEvent: ChangePinEvent) {
         if (changePinEvent.success) {
             if (isAttached()) {

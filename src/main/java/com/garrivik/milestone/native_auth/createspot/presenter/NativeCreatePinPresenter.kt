@@ -7,7 +7,7 @@ import com.garrivik.milestone.events.BusProvider
 import com.garrivik.milestone.native_auth.createspot.presenter.contracts.NativeCreatePinContract
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 /**
  * The view is held only between attachView and detachView, and the bus registration follows the
@@ -96,7 +96,7 @@ class NativeCreatePinPresenter(val userService: UserService) : NativeCreatePinCo
     override fun clearData() {
     }
 
-    @h_2
+    @Subscribe
     override fun onCreatePinEvent(createPinEvent: CreatePinEvent) {
         // No isAttached check here; after detachView the safe call on the null view simply drops
         // the result.

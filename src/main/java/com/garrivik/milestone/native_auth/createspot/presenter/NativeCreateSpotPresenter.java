@@ -102,9 +102,9 @@ public final class NativeCreateSpotPresenter implements NativeCreateSpotContract
         Intrinsics.checkNotNull(isNewUser);
         if (isNewUser.booleanValue() && str != null) {
             List<String> blockedDomains = PreferenceManager.getBlockedDomains();
-            // Rejects as soon as StringsKt.l returns true for any blocked entry.
+            // Rejects as soon as StringsKt.endsWith returns true for any blocked entry.
             for (String str2 : blockedDomains) {
-                if (StringsKt.l(str, str2, true)) {
+                if (StringsKt.endsWith(str, str2, true)) {
                     return false;
                 }
             }

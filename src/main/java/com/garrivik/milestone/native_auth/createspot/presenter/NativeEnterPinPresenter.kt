@@ -15,7 +15,7 @@ import com.garrivik.milestone.native_auth.createspot.presenter.contracts.NativeE
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 /**
  * The view is held only between attachView and detachView, and the bus registration follows the
@@ -97,7 +97,7 @@ class NativeEnterPinPresenter(val userService: UserService) : NativeEnterPinCont
     override fun clearData() {
     }
 
-    @h_2
+    @Subscribe
     override fun onPinLoginEvent(pinLoginEvent: PinLoginEvent) {
         when {
             // The token is saved and the user fetched whether or not a view is attached, so the
@@ -130,7 +130,7 @@ class NativeEnterPinPresenter(val userService: UserService) : NativeEnterPinCont
         }
     }
 
-    @h_2
+    @Subscribe
     override fun onGroupeUserToken(onUserByTokenEvent: OnUserByTokenEvent) {
         // The stored user is refreshed and the spot info cleared before the view is told the login
         // succeeded.

@@ -7,7 +7,7 @@ import com.garrivik.milestone.events.BusProvider
 import com.garrivik.milestone.native_auth.createspot.presenter.contracts.NativeForgotPasswordContract
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 /**
  * Presenter for the forgot-password screen. It asks the service for a login OTP and passes the
@@ -35,7 +35,7 @@ class NativeForgotPasswordPresenter(val userService: UserService) : NativeForgot
         return mView != null
     }
 
-    @h_2
+    @Subscribe
     override fun onForgotPasswordEvent(forgotPasswordEvent: OtpSentEvent) {
         if (forgotPasswordEvent.isSuccess) {
             if (isAttached()) {

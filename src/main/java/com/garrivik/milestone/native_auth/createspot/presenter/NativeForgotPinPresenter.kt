@@ -7,7 +7,7 @@ import com.garrivik.milestone.core.user.event.OnResetPinLinkSentEvent
 import com.garrivik.milestone.events.BusProvider
 import com.garrivik.milestone.native_auth.createspot.presenter.contracts.NativeForgotPinContract
 import com.garrivik.milestone.utils.SCLogsManager
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 /**
  * Presenter for forgot pin
@@ -33,7 +33,7 @@ class NativeForgotPinPresenter(val userService: UserService) : NativeForgotPinCo
         return mView != null
     }
 
-    @h_2
+    @Subscribe
     fun onResetPinLinkFailed(onResetPinLinkFailedEvent: OnResetPinLinkFailedEvent) {
         // Failure and success come as separate events. Each is forwarded only while a view is
         // attached.
@@ -42,7 +42,7 @@ class NativeForgotPinPresenter(val userService: UserService) : NativeForgotPinCo
         }
     }
 
-    @h_2
+    @Subscribe
     fun onResetPinLinkSent(onResetPinLinkSentEvent: OnResetPinLinkSentEvent) {
         if (isAttached()) {
             mView?.resetPinLinkSuccess(onResetPinLinkSentEvent.getMessage());

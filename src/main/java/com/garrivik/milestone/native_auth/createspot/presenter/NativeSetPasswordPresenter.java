@@ -15,7 +15,7 @@ import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 
-import g.g.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Presenter for the set-password form. It checks the form, sends the request through UserService,

@@ -17,7 +17,7 @@ import com.garrivik.milestone.thumbsignin.event.OnThumbSignInTokenEvent
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
 import com.garrivik.milestone.utils.GarriVikUtils
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 class NativeSignInPresenter(val userService: UserService) : NativeSignInPresenterContract.Presenter {
     private var mView: NativeSignInPresenterContract.View? = null
@@ -68,7 +68,7 @@ class NativeSignInPresenter(val userService: UserService) : NativeSignInPresente
         }
     }
 
-    @h_2
+    @Subscribe
     override fun onGroupeUserLogin(groupeUserLoginEvent: GroupeUserLoginEvent) {
         if (groupeUserLoginEvent.isSuccess()) {
             // The flag and token must be set before fetching, since onGroupeUserToken reads both.
@@ -82,7 +82,7 @@ class NativeSignInPresenter(val userService: UserService) : NativeSignInPresente
         }
     }
 
-    @h_2
+    @Subscribe
     override fun onGroupeUserToken(onUserByTokenEvent: OnUserByTokenEvent) {
         // The user refresh, push reset and spot-info clear run even with no view. Only navigation
         // needs one.
@@ -110,7 +110,7 @@ class NativeSignInPresenter(val userService: UserService) : NativeSignInPresente
         }
     }
 
-    @h_2
+    @Subscribe
     override fun onThumbSignIn(thumbSignInTokenEvent: OnThumbSignInTokenEvent) {
         // Code 1701 is the only failure case. Any other code is treated as success and the user is
         // fetched by the returned token.
@@ -124,7 +124,7 @@ class NativeSignInPresenter(val userService: UserService) : NativeSignInPresente
         }
     }
 
-    @h_2
+    @Subscribe
     override fun onUserVerifiedEvent(groupeLoginInfoEvent: GroupeLoginInfoEvent) {
         if (isAttached()) {
             val groupeLoginInfo: GroupeLoginInfo = groupeLoginInfoEvent.getGroupeLoginInfo()

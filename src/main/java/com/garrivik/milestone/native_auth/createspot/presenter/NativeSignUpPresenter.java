@@ -15,7 +15,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 
-import g.g.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Presenter for sign-up. It checks the entered data, starts PIN or spot registration through

@@ -21,7 +21,7 @@ import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Presenter for the verification screen. Every view call is guarded by isAttached(), so results

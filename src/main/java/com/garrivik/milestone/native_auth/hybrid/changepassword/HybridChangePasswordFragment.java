@@ -33,7 +33,7 @@ import com.garrivik.milestone.views.custom.SCTextInputEditText;
 import com.garrivik.milestone.views.custom.SCTextInputLayout;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -72,7 +72,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The presenter is attached before any view exists. Callbacks that touch views are
         // therefore posted with runOnUIThread.
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.initPresenter();
         this.setupActionBar();
@@ -94,7 +94,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
         HybridChangePasswordPresenter presenter = this.presenter;
         if (presenter != null) {
             UserUtil userUtil = UserUtil.getInstance();
-            Intrinsics.d(userUtil, "UserUtil.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(userUtil, "UserUtil.getInstance()");
             // The policy request is keyed by the same tenant domain that setWorkspaceName shows.
             presenter.passPolicy(userUtil.getTenantDomain());
         }
@@ -126,7 +126,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
         int softInputMode;
         if (activity != null) {
             Window window = activity.getWindow();
-            Intrinsics.d(window, "activity.window");
+            Intrinsics.checkNotNullExpressionValue(window, "activity.window");
             softInputMode = window.getAttributes().softInputMode;
         } else {
             softInputMode = 16;
@@ -157,7 +157,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_change_password_hybrid, container, false);
     }
 
@@ -180,7 +180,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
         // onViewCreated.
         if (this.presenter == null) {
             UserService userService = UserService.getInstance();
-            Intrinsics.d(userService, "UserService.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(userService, "UserService.getInstance()");
             this.presenter = new HybridChangePasswordPresenter(userService);
         }
 
@@ -197,46 +197,46 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
      */
     private final void initViews(View view) {
         View found = view.findViewById(R.id.iv_close);
-        Intrinsics.d(found, "view.findViewById(R.id.iv_close)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.iv_close)");
         this.ivClose = (ImageView) found;
         found = view.findViewById(R.id.til_current_password);
-        Intrinsics.d(found, "view.findViewById(R.id.til_current_password)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.til_current_password)");
         this.tilCurrentPassword = (SCTextInputLayout) found;
         found = view.findViewById(R.id.tiet_current_password);
-        Intrinsics.d(found, "view.findViewById(R.id.tiet_current_password)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.tiet_current_password)");
         this.tietCurrentPassword = (SCTextInputEditText) found;
         found = view.findViewById(R.id.tv_password_hint);
-        Intrinsics.d(found, "view.findViewById(R.id.tv_password_hint)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.tv_password_hint)");
         this.tvPasswordHint = (SCTextView) found;
         found = view.findViewById(R.id.til_password);
-        Intrinsics.d(found, "view.findViewById(R.id.til_password)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.til_password)");
         this.tilPassword = (SCTextInputLayout) found;
         found = view.findViewById(R.id.tiet_password);
-        Intrinsics.d(found, "view.findViewById(R.id.tiet_password)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.tiet_password)");
         this.tietPassword = (SCTextInputEditText) found;
         found = view.findViewById(R.id.til_confirm_password);
-        Intrinsics.d(found, "view.findViewById(R.id.til_confirm_password)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.til_confirm_password)");
         this.tilConfirmPassword = (SCTextInputLayout) found;
         found = view.findViewById(R.id.tiet_confirm_password);
-        Intrinsics.d(found, "view.findViewById(R.id.tiet_confirm_password)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.tiet_confirm_password)");
         this.tietConfirmPassword = (SCTextInputEditText) found;
         found = view.findViewById(R.id.btn_submit);
-        Intrinsics.d(found, "view.findViewById(R.id.btn_submit)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.btn_submit)");
         this.btnSubmit = (LoadingButton) found;
         found = view.findViewById(R.id.tv_domain_name);
-        Intrinsics.d(found, "view.findViewById(R.id.tv_domain_name)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.tv_domain_name)");
         SCTextView domainName = (SCTextView) found;
         this.tvDomainName = domainName;
         if (domainName != null) {
             domainName.setVisibility(View.VISIBLE);
             found = view.findViewById(R.id.grp_loader);
-            Intrinsics.d(found, "view.findViewById(R.id.grp_loader)");
+            Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.grp_loader)");
             this.loaderGroup = (Group) found;
             found = view.findViewById(R.id.grp_create_password);
-            Intrinsics.d(found, "view.findViewById(R.id.grp_create_password)");
+            Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.grp_create_password)");
             this.grpCreatePassword = (Group) found;
         } else {
-            Intrinsics.q("tvDomainName");
+            Intrinsics.throwUninitializedPropertyAccessException("tvDomainName");
             throw null;
         }
     }
@@ -248,31 +248,31 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
     private final void removeListeners() {
         ImageView closeView = this.ivClose;
         if (closeView == null) {
-            Intrinsics.q("ivClose");
+            Intrinsics.throwUninitializedPropertyAccessException("ivClose");
             throw null;
         } else {
             closeView.setOnClickListener(null);
             LoadingButton submitButton = this.btnSubmit;
             if (submitButton == null) {
-                Intrinsics.q("btnSubmit");
+                Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                 throw null;
             } else {
                 submitButton.setButtonOnClickListener(null);
                 EditText editText = this.tietPassword;
                 if (editText == null) {
-                    Intrinsics.q("tietPassword");
+                    Intrinsics.throwUninitializedPropertyAccessException("tietPassword");
                     throw null;
                 } else {
                     editText.removeTextChangedListener(this.passwordWatcher);
                     editText = this.tietCurrentPassword;
                     if (editText == null) {
-                        Intrinsics.q("tietCurrentPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("tietCurrentPassword");
                         throw null;
                     } else {
                         editText.removeTextChangedListener(this.currentPasswordWatcher);
                         editText = this.tietConfirmPassword;
                         if (editText == null) {
-                            Intrinsics.q("tietConfirmPassword");
+                            Intrinsics.throwUninitializedPropertyAccessException("tietConfirmPassword");
                             throw null;
                         } else {
                             editText.removeTextChangedListener(this.confirmPasswordWatcher);
@@ -286,7 +286,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
     private final void setupListeners() {
         ImageView closeView = this.ivClose;
         if (closeView == null) {
-            Intrinsics.q("ivClose");
+            Intrinsics.throwUninitializedPropertyAccessException("ivClose");
             throw null;
         } else {
             // The keyboard is hidden before leaving the screen.
@@ -296,13 +296,13 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
                     GarriVikUtils.hideKeyboard(tietPassword);
                     FragmentManager getFragmentManager = getFragmentManager();
                     if (getFragmentManager != null) {
-                        getFragmentManager.H0();
+                        getFragmentManager.popBackStack();
                     }
                 }
             });
             LoadingButton submitButton = this.btnSubmit;
             if (submitButton == null) {
-                Intrinsics.q("btnSubmit");
+                Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                 throw null;
             } else {
                 submitButton.setButtonOnClickListener(new View.OnClickListener() {
@@ -332,7 +332,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
                 });
                 SCTextInputLayout inputLayout = this.tilPassword;
                 if (inputLayout == null) {
-                    Intrinsics.q("tilPassword");
+                    Intrinsics.throwUninitializedPropertyAccessException("tilPassword");
                     throw null;
                 } else {
                     // Each watcher is bound to its own input layout so that typing in a field
@@ -340,31 +340,31 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
                     this.passwordWatcher = new ClearErrorTextWatcher(inputLayout);
                     inputLayout = this.tilCurrentPassword;
                     if (inputLayout == null) {
-                        Intrinsics.q("tilCurrentPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("tilCurrentPassword");
                         throw null;
                     } else {
                         this.currentPasswordWatcher = new ClearErrorTextWatcher(inputLayout);
                         inputLayout = this.tilConfirmPassword;
                         if (inputLayout == null) {
-                            Intrinsics.q("tilConfirmPassword");
+                            Intrinsics.throwUninitializedPropertyAccessException("tilConfirmPassword");
                             throw null;
                         } else {
                             this.confirmPasswordWatcher = new ClearErrorTextWatcher(inputLayout);
                             EditText editText = this.tietPassword;
                             if (editText == null) {
-                                Intrinsics.q("tietPassword");
+                                Intrinsics.throwUninitializedPropertyAccessException("tietPassword");
                                 throw null;
                             } else {
                                 editText.addTextChangedListener(this.passwordWatcher);
                                 editText = this.tietCurrentPassword;
                                 if (editText == null) {
-                                    Intrinsics.q("tietCurrentPassword");
+                                    Intrinsics.throwUninitializedPropertyAccessException("tietCurrentPassword");
                                     throw null;
                                 } else {
                                     editText.addTextChangedListener(this.currentPasswordWatcher);
                                     editText = this.tietConfirmPassword;
                                     if (editText == null) {
-                                        Intrinsics.q("tietConfirmPassword");
+                                        Intrinsics.throwUninitializedPropertyAccessException("tietConfirmPassword");
                                         throw null;
                                     } else {
                                         editText.addTextChangedListener(this.confirmPasswordWatcher);
@@ -387,15 +387,15 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
         if (domainName != null) {
             domainName.setVisibility(View.VISIBLE);
             String format = domainName.getContext().getString(R.string.workspace_name);
-            Intrinsics.d(format, "tvDomainName.context.get\u2026(R.string.workspace_name)");
+            Intrinsics.checkNotNullExpressionValue(format, "tvDomainName.context.get\u2026(R.string.workspace_name)");
             UserUtil userUtil = UserUtil.getInstance();
-            Intrinsics.d(userUtil, "UserUtil.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(userUtil, "UserUtil.getInstance()");
             Object[] args = new Object[]{userUtil.getTenantDomain()};
             String text = String.format(format, Arrays.copyOf(args, 1));
-            Intrinsics.d(text, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
             domainName.setText(text);
         } else {
-            Intrinsics.q("tvDomainName");
+            Intrinsics.throwUninitializedPropertyAccessException("tvDomainName");
             throw null;
         }
     }
@@ -409,10 +409,10 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
         SCTextInputEditText editText = this.tietCurrentPassword;
         if (editText != null) {
             String text = ObjectHelper.getText(editText);
-            Intrinsics.d(text, "ObjectHelper.getText(tietCurrentPassword)");
+            Intrinsics.checkNotNullExpressionValue(text, "ObjectHelper.getText(tietCurrentPassword)");
             return text;
         } else {
-            Intrinsics.q("tietCurrentPassword");
+            Intrinsics.throwUninitializedPropertyAccessException("tietCurrentPassword");
             throw null;
         }
     }
@@ -422,10 +422,10 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
         SCTextInputEditText editText = this.tietPassword;
         if (editText != null) {
             String text = ObjectHelper.getText(editText);
-            Intrinsics.d(text, "ObjectHelper.getText(tietPassword)");
+            Intrinsics.checkNotNullExpressionValue(text, "ObjectHelper.getText(tietPassword)");
             return text;
         } else {
-            Intrinsics.q("tietPassword");
+            Intrinsics.throwUninitializedPropertyAccessException("tietPassword");
             throw null;
         }
     }
@@ -435,17 +435,17 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
         SCTextInputEditText editText = this.tietConfirmPassword;
         if (editText != null) {
             String text = ObjectHelper.getText(editText);
-            Intrinsics.d(text, "ObjectHelper.getText(tietConfirmPassword)");
+            Intrinsics.checkNotNullExpressionValue(text, "ObjectHelper.getText(tietConfirmPassword)");
             return text;
         } else {
-            Intrinsics.q("tietConfirmPassword");
+            Intrinsics.throwUninitializedPropertyAccessException("tietConfirmPassword");
             throw null;
         }
     }
 
     @Override
     public void onPasswordError(String message) {
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         // View changes run through runOnUIThread so this callback can be invoked from any thread.
         this.runOnUIThread(new Runnable() {
             @Override
@@ -472,7 +472,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
 
     @Override
     public void onConfirmPasswordError(String message) {
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.runOnUIThread(new Runnable() {
             @Override
             public final void run() {
@@ -494,7 +494,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
                 btnSubmit.onStopLoading();
                 SCTextView hintView = tvPasswordHint;
                 AppTheme appTheme = AppTheme.getInstance(tvPasswordHint.getContext());
-                Intrinsics.d(appTheme, "AppTheme.getInstance(tvPasswordHint.context)");
+                Intrinsics.checkNotNullExpressionValue(appTheme, "AppTheme.getInstance(tvPasswordHint.context)");
                 ColoriseUtil.coloriseText(hintView, appTheme.getDarkTextColor());
             }
         });
@@ -508,7 +508,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
                 btnSubmit.onStopLoading();
                 SCTextView hintView = tvPasswordHint;
                 AppTheme appTheme = AppTheme.getInstance(tvPasswordHint.getContext());
-                Intrinsics.d(appTheme, "AppTheme.getInstance(tvPasswordHint.context)");
+                Intrinsics.checkNotNullExpressionValue(appTheme, "AppTheme.getInstance(tvPasswordHint.context)");
                 ColoriseUtil.coloriseText(hintView, appTheme.getAccentColor());
             }
         });
@@ -520,7 +520,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
      */
     @Override
     public void onChangeSuccess(String message) {
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.runOnUIThread(new Runnable() {
             @Override
             public final void run() {
@@ -528,7 +528,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
                 Toast.makeText(getActivity(), getString(R.string.password_change_successful), 0).show();
                 FragmentManager getFragmentManager = getFragmentManager();
                 if (getFragmentManager != null) {
-                    getFragmentManager.H0();
+                    getFragmentManager.popBackStack();
                 }
 
             }
@@ -537,7 +537,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
 
     @Override
     public void onChangeFailed(String message) {
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.runOnUIThread(new Runnable() {
             @Override
             public final void run() {
@@ -549,7 +549,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
 
     @Override
     public void passwordPolicyData(PasswordPolicyModel passwordPolicyModel) {
-        Intrinsics.e(passwordPolicyModel, "passwordPolicyModel");
+        Intrinsics.checkNotNullParameter(passwordPolicyModel, "passwordPolicyModel");
         this.runOnUIThread(new Runnable() {
             @Override
             public final void run() {
@@ -589,11 +589,11 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
             if (group != null) {
                 group.setVisibility(loaderVisibility);
             } else {
-                Intrinsics.q("loaderGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("loaderGroup");
                 throw null;
             }
         } else {
-            Intrinsics.q("grpCreatePassword");
+            Intrinsics.throwUninitializedPropertyAccessException("grpCreatePassword");
             throw null;
         }
     }

@@ -13,7 +13,7 @@ import com.garrivik.milestone.utils.Logger
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
 import com.garrivik.milestone.utils.GarriVikUtils
-import event.bus.annotation.Subscribe
+import com.squareup.otto.Subscribe
 
 class HybridChangePasswordPresenter(private val userService: UserService) : AbsBasePresenter(), HybridChangePasswordPresenterContract.Presenter {
 

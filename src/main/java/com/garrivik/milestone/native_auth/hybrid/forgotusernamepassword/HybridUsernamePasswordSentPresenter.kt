@@ -20,7 +20,7 @@ import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
 import com.garrivik.milestone.utils.GarriVikUtils
 
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 /**
  * Presenter for the forgot username/password screen. It validates input, forwards requests to
@@ -110,7 +110,7 @@ class HybridUsernamePasswordSentPresenter : AbsBasePresenter(), HybridUsernamePa
         return view != null
     }
 
-    @h_2
+    @Subscribe
     fun onForgotOtpEvent(otpSentEvent: OtpSentEvent) {
         // Null or empty messages are ignored, so the view shows nothing for them.
         if (otpSentEvent.getMessage() != null && !ObjectHelper.isEmpty(otpSentEvent.message)) {
@@ -120,14 +120,14 @@ class HybridUsernamePasswordSentPresenter : AbsBasePresenter(), HybridUsernamePa
         }
     }
 
-    @h_2
+    @Subscribe
     fun onForgotPasswordEvent(forgotPasswordEvent: ForgotPasswordEvent) {
         if (isAttached) {
             view?.showMessage(forgotPasswordEvent.message)
         }
     }
 
-    @h_2
+    @Subscribe
     fun onForgotUsernameEvent(forgotUserNameEvent: ForgotUserNameEvent) {
         if (isAttached) {
             view?.showMessage(forgotUserNameEvent.message)
@@ -166,7 +166,7 @@ class HybridUsernamePasswordSentPresenter : AbsBasePresenter(), HybridUsernamePa
 
     }
 
-    @h_2
+    @Subscribe
     fun onOtpVerify(otpVerifyEvent: OtpVerifyEvent) {
         // The token is saved before the user is fetched by it. The fetch result arrives as an
         // OnUserByTokenEvent.
@@ -180,7 +180,7 @@ class HybridUsernamePasswordSentPresenter : AbsBasePresenter(), HybridUsernamePa
         }
     }
 
-    @h_2
+    @Subscribe
     fun onGroupeUserToken(onUserByTokenEvent: OnUserByTokenEvent) {
         // This reads the cached user info, not the event payload. The !! below throws if no user
         // info is cached.
@@ -200,7 +200,7 @@ class HybridUsernamePasswordSentPresenter : AbsBasePresenter(), HybridUsernamePa
         }
     }
 
-    @h_2
+    @Subscribe
     fun onUserSignInGroupeEvent(loginInfoEvent: GroupeLoginInfoEvent) {
         val groupeLoginInfo: GroupeLoginInfo = loginInfoEvent.groupeLoginInfo
         if (groupeLoginInfo.isSuccess) {

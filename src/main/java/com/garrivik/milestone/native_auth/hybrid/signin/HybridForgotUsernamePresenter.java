@@ -10,7 +10,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Hybrid forgot username presenter
@@ -182,7 +182,7 @@ public final class HybridForgotUsernamePresenter extends AbsBasePresenter
      *
      * @param forgotPasswordEvent Forgot password event
      */
-    @h_2
+    @Subscribe
     public void onForgotPasswordEvent(final HybridForgotPasswordEvent forgotPasswordEvent) {
         // Progress is cleared before the result is handled, for both success and failure.
         if (isAttached()) {

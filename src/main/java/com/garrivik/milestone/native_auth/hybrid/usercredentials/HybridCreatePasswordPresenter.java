@@ -16,7 +16,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Hybrid user create password presenter
@@ -102,7 +102,7 @@ public final class HybridCreatePasswordPresenter extends AbsBasePresenter
      */
     @Override
     public void attachView(final BaseView baseView) {
-        // Registering here is what delivers the @h_2 events. setView assigns the view without
+        // Registering here is what delivers the @Subscribe events. setView assigns the view without
         // registering.
         this.view = (HybridCreatePasswordPresenterContract.View) baseView;
         registerEventBus();
@@ -122,7 +122,7 @@ public final class HybridCreatePasswordPresenter extends AbsBasePresenter
      *
      * @param getLoginURLbyDomain getLoginURLbyDomain
      */
-    @h_2
+    @Subscribe
     public final void getLoginURLbyDomain(final GetLoginURLbyDomain getLoginURLbyDomain) {
         if (isAttached()) {
             view.onGetLoginUrlByDomain(getLoginURLbyDomain.getRedirectLink());
@@ -134,7 +134,7 @@ public final class HybridCreatePasswordPresenter extends AbsBasePresenter
      *
      * @param passwordPolicyEvent passwordPolicyEvent
      */
-    @h_2
+    @Subscribe
     public final void getPasswordPolicy(final PasswordPolicyEvent passwordPolicyEvent) {
         // The model is stored even when no view is attached, so later validation can still use it.
         this.passwordPolicyData = passwordPolicyEvent.getPasswordPolicyModel();
@@ -148,7 +148,7 @@ public final class HybridCreatePasswordPresenter extends AbsBasePresenter
      *
      * @param passwordPolicyFailureEvent password policy failure event
      */
-    @h_2
+    @Subscribe
     public final void getPasswordPolicyFailure(final PasswordPolicyFailureEvent passwordPolicyFailureEvent) {
         if (isAttached()) {
             view.passwordPolicyFailure(passwordPolicyFailureEvent.getMessage(), passwordPolicyFailureEvent.getCode());
@@ -179,7 +179,7 @@ public final class HybridCreatePasswordPresenter extends AbsBasePresenter
      *
      * @param resetEvent reset event
      */
-    @h_2
+    @Subscribe
     public final void onPasswordReset(final HybridForgotPasswordUpdateEvent resetEvent) {
         if (resetEvent.isSuccess()) {
             if (isAttached()) {
@@ -197,7 +197,7 @@ public final class HybridCreatePasswordPresenter extends AbsBasePresenter
      *
      * @param setCredentialsEvent set credential event
      */
-    @h_2
+    @Subscribe
     public final void onSetCredentialsEvent(final SetCredentialsEvent setCredentialsEvent) {
         if (setCredentialsEvent.isSuccess()) {
             if (isAttached()) {

@@ -30,7 +30,7 @@ import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.views.custom.SCTextView;
 import com.garrivik.milestone.wso2_auth.registration_signin.register.WSO2SpotRegistrationFragment;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -171,7 +171,7 @@ public class NativeApprovalPendingFragment extends BaseFragment implements View.
      */
     private void loadSignInPage() {
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().V();
+            getActivity().getSupportFragmentManager().executePendingTransactions();
             FragmentUtils.getInstance().loadFragment(getActivity(), NativeSignInFragment.class, null, false);
         }
     }
@@ -260,7 +260,7 @@ public class NativeApprovalPendingFragment extends BaseFragment implements View.
      *
      * @param event
      */
-    @h_2
+    @Subscribe
     public void OnUserChannelStatusEvent(OnUserChannelStatusEvent event) {
         if (event != null) {
             // PENDING_APPROVAL, or any status not handled below, leaves the timer running, so

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.q.l.Target;
+import com.bumptech.glide.request.target.Target;
 import com.garrivik.R;
 import com.garrivik.milestone.app_usage.AppUsageManager;
 import com.garrivik.milestone.base.BaseActivity;
@@ -48,7 +48,7 @@ import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.utils.Utils;
 import com.garrivik.milestone.views.custom.SCTextView;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,7 +111,7 @@ public class NativeBlockedMessageFragment extends BaseFragment implements View.O
      */
     private void loadSignInPage() {
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().V();
+            getActivity().getSupportFragmentManager().executePendingTransactions();
             FragmentUtils.getInstance().loadFragment(getActivity(), NativeSignInFragment.class, null, false);
         }
     }
@@ -161,9 +161,9 @@ public class NativeBlockedMessageFragment extends BaseFragment implements View.O
                 FragmentUtils.getInstance().loadFragment(getActivity(), HybridWebLogoutFragment.class, null, false);
                 Fragment blockedFrag = getActivity().getSupportFragmentManager().findFragmentByTag(NativeBlockedMessageFragment.class.getSimpleName());
                 if (blockedFrag != null) {
-                    FragmentTransaction trans = getActivity().getSupportFragmentManager().j();
-                    trans.q(blockedFrag);
-                    trans.i();
+                    FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
+                    trans.remove(blockedFrag);
+                    trans.commit();
                 }
             } else {
                 JSONObject jsonObject = new JSONObject();
@@ -220,13 +220,13 @@ public class NativeBlockedMessageFragment extends BaseFragment implements View.O
                 TextView userName = view.findViewById(R.id.spot_name);
                 userName.setVisibility(View.VISIBLE);
                 userName.setText(spot.getName());
-                ColoriseUtil.coloriseText(userName, ContextCompat.d(msgBlocked.getContext(), R.color.th_dark_text));
+                ColoriseUtil.coloriseText(userName, ContextCompat.getColor(msgBlocked.getContext(), R.color.th_dark_text));
                 msgBlocked.setText(getString(R.string.approval_denied));
-                ColoriseUtil.coloriseText(msgBlocked, ContextCompat.d(msgBlocked.getContext(), R.color.sharp_red));
+                ColoriseUtil.coloriseText(msgBlocked, ContextCompat.getColor(msgBlocked.getContext(), R.color.sharp_red));
             } else {
                 String message = "Your access to the "+spot.getName()+" spot has been blocked by the admin. Contact the "+spot.getName()+" admin for clarifications. ";
                 msgBlocked.setText(message);
-                ColoriseUtil.coloriseText(msgBlocked, ContextCompat.d(msgBlocked.getContext(), R.color.sharp_red));
+                ColoriseUtil.coloriseText(msgBlocked, ContextCompat.getColor(msgBlocked.getContext(), R.color.sharp_red));
             }
         }
 
@@ -234,7 +234,7 @@ public class NativeBlockedMessageFragment extends BaseFragment implements View.O
         return view;
     }
 
-    @h_2
+    @Subscribe
     public void onDataSync(SyncEvent event){
         // fromLogout is set only by userLogout. A sync event therefore completes the logout only
         // after this fragment started one; other syncs are ignored.
@@ -271,7 +271,7 @@ public class NativeBlockedMessageFragment extends BaseFragment implements View.O
         return false;
     }
 
-    @h_2
+    @Subscribe
     public void onUserLogoutEvent(OnUserLogoutEvent event) {
         // The context must be a BaseActivity, or the cast throws.
         BaseActivity baseActivity = (BaseActivity) getContext();

@@ -10,9 +10,9 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
-import i.k0.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Checks email or mobile input, sends the forgot-username request through UserService, and passes
@@ -48,7 +48,7 @@ public final class NativeForgotUsernamePresenter extends AbsBasePresenter implem
         } else {
             // Every later check still runs, so several field errors can show at once and the
             // mobile error can be shown more than once.
-            if (ObjectHelper.isEmpty(countryCode) && (!ObjectHelper.isEmpty(mobileNumber)) && (g_2.u(mobileNumber, "+", false, 2, null))) {
+            if (ObjectHelper.isEmpty(countryCode) && (!ObjectHelper.isEmpty(mobileNumber)) && (StringsKt.startsWith(mobileNumber, "+", false))) {
                 if (isAttached()) {
                     mView.showErrorInMobileNumber();
                 }
@@ -62,7 +62,7 @@ public final class NativeForgotUsernamePresenter extends AbsBasePresenter implem
                 isValid = false;
             }
 
-            if ((!ObjectHelper.isEmpty(countryCode)) && (!ObjectHelper.isEmpty(mobileNumber)) && (g_2.u(mobileNumber, "+", false, 2, null))) {
+            if ((!ObjectHelper.isEmpty(countryCode)) && (!ObjectHelper.isEmpty(mobileNumber)) && (StringsKt.startsWith(mobileNumber, "+", false))) {
                 if (isAttached()) {
                     mView.showErrorInMobileNumber();
                 }
@@ -125,7 +125,7 @@ public final class NativeForgotUsernamePresenter extends AbsBasePresenter implem
         userService.forgotUsernameRequest(email, mobileNumber);
     }
 
-    @h_2
+    @Subscribe
     public final void onForgotUsernameEvent(ForgotUserNameEvent forgotUserNameEvent) {
         // Both outcomes pass the event message to the view, and it is dropped when no view is
         // attached.

@@ -14,7 +14,7 @@ import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Presenter for the password login screen. It checks the input, starts the login, and reports
@@ -79,7 +79,7 @@ public final class EnterPasswordPresenter extends AbsBasePresenter implements
         return view != null;
     }
 
-    @h_2
+    @Subscribe
     public void onGroupeUserLogin(GroupeUserLoginEvent userLoginEvent) {
         // On success the token is saved and the user fetch starts even if the view has detached. A
         // failure is shown only to an attached view.
@@ -95,7 +95,7 @@ public final class EnterPasswordPresenter extends AbsBasePresenter implements
         }
     }
 
-    @h_2
+    @Subscribe
     public void onGroupeUserToken(OnUserByTokenEvent onUserByTokenEvent) {
         // updateUser runs before getUserInfo is read, and spot data is cleared before the view is
         // told the login succeeded.

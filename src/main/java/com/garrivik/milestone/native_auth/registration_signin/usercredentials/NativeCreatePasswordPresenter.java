@@ -15,7 +15,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Presenter for setting or resetting a password. It pushes each validation result to the view, and
@@ -98,7 +98,7 @@ public final class NativeCreatePasswordPresenter extends AbsBasePresenter implem
         return view != null;
     }
 
-    @h_2
+    @Subscribe
     public void onGroupeUserToken(OnUserByTokenEvent onUserByTokenEvent) {
         // Ignores user-by-token events until this presenter has set credentials successfully.
         if (!isCredentialSetCalled) {
@@ -115,7 +115,7 @@ public final class NativeCreatePasswordPresenter extends AbsBasePresenter implem
         }
     }
 
-    @h_2
+    @Subscribe
     public void onPasswordReset(OnPasswordResetEvent resetEvent) {
         if (resetEvent.isSuccess()) {
             if (isAttached()) {
@@ -128,7 +128,7 @@ public final class NativeCreatePasswordPresenter extends AbsBasePresenter implem
         }
     }
 
-    @h_2
+    @Subscribe
     public void onSetCredentialsEvent(SetCredentialsEvent setCredentialsEvent) {
         // The success path does not call the view. The view hears about it through
         // onGroupeUserToken once the fetch, made with the saved app token, completes.

@@ -11,7 +11,7 @@ import com.garrivik.milestone.events.BusProvider
 import com.garrivik.milestone.utils.Logger
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
-import g.g.a.h_2
+import com.squareup.otto.Subscribe
 
 /**
  * Requests the current user's usernames from UserService and relays the result, which arrives as
@@ -76,7 +76,7 @@ class NativeSetUsernamePresenter(val userService: UserService) : AbsBasePresente
 
     }
 
-    @h_2
+    @Subscribe
     override fun onUsernameSuccess(usernameSuccessEvent: UsernameSuccessEvent) {
         // Events that arrive while no view is attached are dropped.
         if (isAttached) {
@@ -88,7 +88,7 @@ class NativeSetUsernamePresenter(val userService: UserService) : AbsBasePresente
         }
     }
 
-    @h_2
+    @Subscribe
     override fun onUsernameFailed(usernameFailedEvent: UsernameFailedEvent) {
         if (isAttached) {
             val view = view

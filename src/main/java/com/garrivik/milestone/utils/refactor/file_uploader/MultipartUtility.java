@@ -21,7 +21,7 @@ import com.garrivik.milestone.utils.uploadProgress.CancelUploadToServer;
 import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost;
 import com.garrivik.milestone.utils.uploadProgress.UploadProgressToServer;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -901,7 +901,7 @@ public class MultipartUtility {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onCancelUploadToServer(final CancelUploadToServer cancelUploadToServer) {
         SCLogsManager.getSCLogger().logInfo("cancel upload: " + cancelUploadToServer);
         // The event is ignored unless its post id exactly matches either the current feed id or

@@ -111,7 +111,7 @@ class CommentDetailImageView(context: Context, attrs: AttributeSet?) : RelativeL
                 .signature(objectKey)
                 .thumbnail(GlideApp.with(view.context).asGif().load(fitCenterImageURL).signature(objectKey).fitCenter())
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .listener(object : GlideListener<GifDrawable>() {
                     // Returning false leaves the failed request to Glide's normal error handling
                     // while the retry is queued.
@@ -129,7 +129,7 @@ class CommentDetailImageView(context: Context, attrs: AttributeSet?) : RelativeL
                                 .signature(objectKey)
                                 .thumbnail(GlideApp.with(view.context).asGif().load(fileUri).signature(objectKey).fitCenter())
                                 .skipMemoryCache(true)
-                                .diskCacheStrategy(DiskCacheStrategy.b)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .listener(object : GlideListener<GifDrawable>() {
                                     // Returning true marks the failure as handled, so Glide does
                                     // not replace the noimage drawable.
@@ -170,7 +170,7 @@ class CommentDetailImageView(context: Context, attrs: AttributeSet?) : RelativeL
                 .signature(objectKey)
                 .thumbnail(GlideApp.with(view.context).asBitmap().load(fitCenterImageURL).signature(objectKey).fitCenter())
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .listener(object : GlideListener<Bitmap>() {
                     // Same fallback as the GIF path: the local file is tried once, then noimage is
                     // shown.
@@ -186,7 +186,7 @@ class CommentDetailImageView(context: Context, attrs: AttributeSet?) : RelativeL
                                 .signature(objectKey)
                                 .thumbnail(GlideApp.with(view.context).asBitmap().load(fileUri).signature(objectKey).fitCenter())
                                 .skipMemoryCache(true)
-                                .diskCacheStrategy(DiskCacheStrategy.c)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .listener(object : GlideListener<Bitmap>() {
                                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
                                         view.setImageResource(R.drawable.noimage)

@@ -236,7 +236,7 @@ public final class CommentProgressCardView extends RelativeLayout implements Vie
             }
         });
         dialogBuilder.setNegativeButton(R.string.no, new CancelNoClickListener(comment));
-        dialogBuilder.b(false);
+        dialogBuilder.setCancelable(false);
         final AlertDialog alertDialog = dialogBuilder.create();
         // getButton returns null until the dialog is shown, so the button colours are set after
         // show().
@@ -297,7 +297,7 @@ public final class CommentProgressCardView extends RelativeLayout implements Vie
             mediaList.add(mImageFile);
         }
         final FileUploaderModel fileUploaderModel = new FileUploaderModel();
-        fileUploaderModel.setRequest(JsonParseUtils.getGson().t(commentCreateRequest));
+        fileUploaderModel.setRequest(JsonParseUtils.getGson().toJson(commentCreateRequest));
         // The comment id is the unique id, the same id the stop intent carries when cancelling.
         fileUploaderModel.setUniqueId(commentCreateRequest.get_id());
         fileUploaderModel.setImageFilePathsList(mediaList);

@@ -13,7 +13,7 @@ import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.GarriVikUtils;
 
-import i.z.h_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public final class FeedCommentView extends LinearLayout implements FeedCommentIt
                         comment != null ? comment.getReplyOnComment() : null;
                 // Only the first reply is shown, and a null comment gets no reply row.
                 if (replyOnComment != null && ObjectHelper.isNotEmpty(replyOnComment)) {
-                    h_2.m(replyOnComment);
+                    CollectionsKt.sort(replyOnComment);
                     Context context2 = getContext();
                     this.feedReplyView = new FeedCommentItemView(context2, null);
                     FeedCommentItemView feedCommentItemView4 = this.feedReplyView;

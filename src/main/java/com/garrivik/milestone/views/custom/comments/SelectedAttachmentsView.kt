@@ -250,11 +250,11 @@ class SelectedAttachmentsView constructor(context: Context, attrs: AttributeSet)
         if(show){
             embedlyShimmerLayout.visibility = View.VISIBLE
             // While loading, both the link card and the attachment list are hidden.
-            embedlyShimmerLayout.c()
+            embedlyShimmerLayout.startShimmer()
             embedlyGroup.visibility = View.GONE
             attachmentsGroup.visibility = View.GONE
         }else{
-            embedlyShimmerLayout.d()
+            embedlyShimmerLayout.stopShimmer()
             embedlyShimmerLayout.visibility = View.GONE
         }
     }

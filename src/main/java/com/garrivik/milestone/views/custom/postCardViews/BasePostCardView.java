@@ -1279,14 +1279,14 @@ public class BasePostCardView extends FrameLayout implements View.OnClickListene
      */
     protected void setProgressOnPost() {
         if (post.getUploadPercent() >= 90 && post.isUploadedToBucket()) {
-            circularProgressBar.i(false);
+            circularProgressBar.setIndeterminateMode(false);
             cancelProgress.setEnabled(false);
             cancelProgress.setAlpha(0.4f);
         } else if (post.getUploadPercent() >= 5) {
-            circularProgressBar.i(false);
+            circularProgressBar.setIndeterminateMode(false);
             circularProgressBar.setProgress(post.getUploadPercent());
         } else {
-            circularProgressBar.i(true);
+            circularProgressBar.setIndeterminateMode(true);
             cancelProgress.setEnabled(true);
             cancelProgress.setAlpha(1.0f);
         }

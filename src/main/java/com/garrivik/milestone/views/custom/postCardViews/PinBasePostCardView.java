@@ -475,7 +475,7 @@ public class PinBasePostCardView extends FrameLayout implements View.OnClickList
         postCreateRequest.setEdit(post.isEdit());
         postCreateRequest.setText(post.getText());
         postCreateRequest.setType(post.getType());
-        fileUploaderModel.setRequest(JsonParseUtils.getGson().t(postCreateRequest));
+        fileUploaderModel.setRequest(JsonParseUtils.getGson().toJson(postCreateRequest));
         List<ImageFilePaths> imageFilePathsList = new ArrayList<>();
         // getSize is used so that a null attachment list gives zero iterations.
         int attachmentSize = ObjectHelper.getSize(post.getAttachments());
@@ -530,7 +530,7 @@ public class PinBasePostCardView extends FrameLayout implements View.OnClickList
     public void initialiseCommentView(View v) {
         commentButton = v.findViewById(R.id.pin_post_comment);
         commentButton.setIcon(ColoriseUtil.getTintedDrawable(getResources(), R.drawable.ic_comment, AppTheme.getInstance(getContext()).getDarkColor()));
-        commentButton.setTextColor(ContextCompat.d(getContext(), R.color.th_dark));
+        commentButton.setTextColor(ContextCompat.getColor(getContext(), R.color.th_dark));
         commentButton.setEnabled(true);
         commentButton.setOnClickListener(this);
     }
@@ -542,7 +542,7 @@ public class PinBasePostCardView extends FrameLayout implements View.OnClickList
     public void initialiseLikeView(View v) {
         likeButton = v.findViewById(R.id.pin_post_like);
         likeButton.setIcon(ColoriseUtil.getTintedDrawable(getResources(), R.drawable.ic_like_unchecked, AppTheme.getInstance(getContext()).getDarkColor()));
-        likeButton.setTextColor(ContextCompat.d(getContext(), R.color.th_dark));
+        likeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.th_dark));
         likeButton.setEnabled(true);
         likeButton.setOnClickListener(this);
     }

@@ -107,7 +107,7 @@ public class PinFilePostCardView extends PinBasePostCardView implements View.OnC
         feedTextView.setBehavior(ExpandableTextView.NAVIGATE);
         constraintSet = new ConstraintSet();
         ConstraintLayout constraintLayout = rootView.findViewById(R.id.pin_file_feed_post_card);
-        constraintSet.h(constraintLayout);
+        constraintSet.clone(constraintLayout);
     }
 
     private void registerListeners() {

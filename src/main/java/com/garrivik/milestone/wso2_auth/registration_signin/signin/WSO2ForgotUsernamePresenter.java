@@ -10,7 +10,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Handle events on forgotpassword
@@ -117,7 +117,7 @@ public final class WSO2ForgotUsernamePresenter extends AbsBasePresenter implemen
      *
      * @param forgotPasswordEvent result of the forgot password request
      */
-    @h_2
+    @Subscribe
     public final void onForgotPasswordEvent(ForgotPasswordEvent forgotPasswordEvent) {
         // Both branches touch the view only while attached; events after detachView are dropped.
         if (forgotPasswordEvent.isSuccess()) {

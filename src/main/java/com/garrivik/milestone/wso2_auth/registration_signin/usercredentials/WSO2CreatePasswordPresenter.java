@@ -14,7 +14,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 public final class WSO2CreatePasswordPresenter extends AbsBasePresenter implements WSO2CreatePasswordPresenterContract.Presenter {
     private WSO2CreatePasswordPresenterContract.View view;
@@ -92,7 +92,7 @@ public final class WSO2CreatePasswordPresenter extends AbsBasePresenter implemen
         unRegisterEventBus();
     }
 
-    @h_2
+    @Subscribe
     public final void getLoginURLbyDomain(GetLoginURLbyDomain getLoginURLbyDomain) {
         String redirectLink;
         if (isAttached()) {
@@ -113,7 +113,7 @@ public final class WSO2CreatePasswordPresenter extends AbsBasePresenter implemen
         return this.view != null;
     }
 
-    @h_2
+    @Subscribe
     public final void onPasswordReset(OnPasswordResetEvent resetEvent) {
         // Results reach the view only while it is attached. Events that arrive after detachView
         // are dropped.
@@ -136,7 +136,7 @@ public final class WSO2CreatePasswordPresenter extends AbsBasePresenter implemen
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onSetCredentialsEvent(SetCredentialsEvent setCredentialsEvent) {
         if (setCredentialsEvent.isSuccess()) {
             if (isAttached()) {

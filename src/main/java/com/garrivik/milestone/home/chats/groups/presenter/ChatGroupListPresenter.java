@@ -22,7 +22,7 @@ import com.garrivik.milestone.utils.NetworkUtils;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -131,7 +131,7 @@ public class ChatGroupListPresenter extends AbsBasePresenter implements ChatGrou
     }
 
 
-    @h_2
+    @Subscribe
     public void onExploreGroupsResponse(ExploreGroupsApiEvent event) {
         if (event != null) {
             mIsLoading = false;
@@ -180,7 +180,7 @@ public class ChatGroupListPresenter extends AbsBasePresenter implements ChatGrou
      * Drops the left group from the cached joined lists, then reloads the explore list from page
      * 0, since clearData zeroes mCurrentPage.
      */
-    @h_2
+    @Subscribe
     public void onGroupExit(GroupLeaveEvent groupLeaveEvent){
         GroupChatListModel groupChatListModel = ChatUtil.getInstance().getJoinedChatListFromDb(PreferenceManager.getChannelDBId());
         if (!ObjectHelper.isEmpty(groupChatListModel)) {
@@ -202,13 +202,13 @@ public class ChatGroupListPresenter extends AbsBasePresenter implements ChatGrou
         fetchExploreChatGroups(mCurrentPage);
     }
 
-    @h_2
+    @Subscribe
     public void  onJoinRequestSent(JoinRequestEvent event){
         // Holds off paging until a join success or failure event arrives.
         mIsGroupLoading = true;
     }
 
-    @h_2
+    @Subscribe
     public void onUserGroupJoinedFailure(OnUserJoinedGroupFailureEvent event)
     {
         mIsGroupLoading = false;
@@ -217,7 +217,7 @@ public class ChatGroupListPresenter extends AbsBasePresenter implements ChatGrou
         }
     }
 
-    @h_2
+    @Subscribe
     public void onUserGroupJoinedSuccess(OnUserJoinedGroupSuccessEvent event)
     {
         mIsGroupLoading = false;

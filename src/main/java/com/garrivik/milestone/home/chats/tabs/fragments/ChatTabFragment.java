@@ -34,7 +34,7 @@ import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.views.GarrivikViewPager;
 
-import d.i.e.a;
+import androidx.core.graphics.ColorUtils;
 
 public class ChatTabFragment extends BaseFragment implements TitleSideBarOnly, DisplayFab {
 
@@ -45,10 +45,10 @@ public class ChatTabFragment extends BaseFragment implements TitleSideBarOnly, D
 
 
     private void getSelectedTab() {
-        mTabLayout.c(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                mSelectedTab = tab.g();
+                mSelectedTab = tab.getPosition();
                 if (mSelectedTab == 1)
                     setBadgeCountForChat(PreferenceManager.getUnreadCount(PreferenceManager.getChannelDBId()));
                 else setBadgeCountForChat("0");
@@ -77,16 +77,16 @@ public class ChatTabFragment extends BaseFragment implements TitleSideBarOnly, D
         mTabLayout.setSelectedTabIndicatorColor(AppTheme.getInstance(mTabLayout.getContext()).getWhiteTextColor());
 
 
-        mTabLayout.I(
-                a.d(AppTheme.getInstance(mTabLayout.getContext()).getWhiteTextColor(), 148),
+        mTabLayout.setTabTextColors(
+                ColorUtils.setAlphaComponent(AppTheme.getInstance(mTabLayout.getContext()).getWhiteTextColor(), 148),
                 AppTheme.getInstance(mTabLayout.getContext()).getWhiteTextColor());
     }
 
     private void loadUI() {
         ((HomeActivity) getActivity()).manageCollapsingToolbar(false);
         setupActionBar();
-        if (getChildFragmentManager().j0().size() > 0) {
-            for (Fragment fragment : getChildFragmentManager().j0()) {
+        if (getChildFragmentManager().getFragments().size() > 0) {
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
                 if (fragment instanceof ChatListFragment)
                     ((ChatListFragment) fragment).loadChatGroupsWithChip();
             }
@@ -180,8 +180,8 @@ public class ChatTabFragment extends BaseFragment implements TitleSideBarOnly, D
     }
 
     public void registerEventBus() {
-        if (getChildFragmentManager().j0().size() > 0) {
-            for (Fragment fragment : getChildFragmentManager().j0()) {
+        if (getChildFragmentManager().getFragments().size() > 0) {
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
                 if (fragment instanceof ChatListFragment)
                     ((ChatListFragment) fragment).registerEventBus();
                 else if (fragment instanceof ChatGroupListFragment)
@@ -195,10 +195,10 @@ public class ChatTabFragment extends BaseFragment implements TitleSideBarOnly, D
             SCLogsManager.getSCLogger().logDebug("Returning because either tab layout is null or first tab is selected");
             return;
         }
-        BadgeDrawable badge = mTabLayout.w(0).f();
+        BadgeDrawable badge = mTabLayout.getTabAt(0).getOrCreateBadge();
         if (mSelectedTab == 0) {
-            badge.u(0);
-            mTabLayout.w(0).k();
+            badge.setNumber(0);
+            mTabLayout.getTabAt(0).removeBadge();
         } else {
             int counter = 0;
             try {
@@ -207,13 +207,13 @@ public class ChatTabFragment extends BaseFragment implements TitleSideBarOnly, D
                 SCLogsManager.getSCLogger().logWarn(e);
             }
             if (counter > 0) {
-                badge.u(counter);
-                badge.s(GarriVikUtils.convertDpToPixel(-10.0F, getActivity()));
-                badge.x(GarriVikUtils.convertDpToPixel(10.0F, getActivity()));
-                badge.p(AppTheme.getInstance(AppHolder.getContext()).getAccentColor());
+                badge.setNumber(counter);
+                badge.setHorizontalOffset(GarriVikUtils.convertDpToPixel(-10.0F, getActivity()));
+                badge.setVerticalOffset(GarriVikUtils.convertDpToPixel(10.0F, getActivity()));
+                badge.setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).getAccentColor());
             } else {
-                badge.u(0);
-                mTabLayout.w(0).k();
+                badge.setNumber(0);
+                mTabLayout.getTabAt(0).removeBadge();
             }
         }
     }
@@ -247,8 +247,8 @@ public class ChatTabFragment extends BaseFragment implements TitleSideBarOnly, D
     }
 
     public void unregisterEventBus() {
-        if (getChildFragmentManager().j0().size() > 0) {
-            for (Fragment fragment : getChildFragmentManager().j0()) {
+        if (getChildFragmentManager().getFragments().size() > 0) {
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
                 if (fragment instanceof ChatListFragment)
                     ((ChatListFragment) fragment).unRegisterEventBus();
                 else if (fragment instanceof ChatGroupListFragment)

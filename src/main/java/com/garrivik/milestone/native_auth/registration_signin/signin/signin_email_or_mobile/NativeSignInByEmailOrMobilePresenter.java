@@ -16,7 +16,7 @@ import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Presenter class for {@link NativeSignInByEmailOrMobileFragment}
@@ -138,7 +138,7 @@ public class NativeSignInByEmailOrMobilePresenter extends AbsBasePresenter imple
     /**
      * Handle the groupe login info result and open the matching screen
      */
-    @h_2
+    @Subscribe
     public void onUserSignInGroupeEvent(GroupeLoginInfoEvent groupeLoginInfoEvent) {
         GroupeLoginInfo groupeLoginInfo = groupeLoginInfoEvent.getGroupeLoginInfo();
         // The spinner and progress are cleared before branching, on both success and failure.
@@ -172,7 +172,7 @@ public class NativeSignInByEmailOrMobilePresenter extends AbsBasePresenter imple
         }
     }
 
-    @h_2
+    @Subscribe
     public void onThumbSignIn(OnThumbSignInTokenEvent thumbSignInTokenEvent) {
         // Code 1701 is handled as a failure with its message. Every other code is treated as
         // success.
@@ -195,7 +195,7 @@ public class NativeSignInByEmailOrMobilePresenter extends AbsBasePresenter imple
         userService.fetchGroupeUserByToken(PreferenceManager.getAppToken());
     }
 
-    @h_2
+    @Subscribe
     public void onGroupeUserToken(OnUserByTokenEvent onUserByTokenEvent) {
         // After the user is fetched, local user data is refreshed and push notifications are reset
         // before the channel list opens.

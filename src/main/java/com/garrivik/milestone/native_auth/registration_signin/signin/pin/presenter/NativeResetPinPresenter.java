@@ -12,7 +12,7 @@ import com.garrivik.milestone.native_auth.registration_signin.signin.pin.contrac
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
-import g.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Validates the PIN pair, sends the reset through UserService, and passes success or failure
@@ -58,14 +58,14 @@ public final class NativeResetPinPresenter extends AbsBasePresenter implements N
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onResetPinSuccess(OnResetPinSuccessEvent onResetPinSuccessEvent) {
         if (isAttached()) {
             mView.onPinResetSuccess(onResetPinSuccessEvent.getMessage());
         }
     }
 
-    @h_2
+    @Subscribe
     public final void onResetPinFailure(OnResetPinFailureEvent onResetPinFailureEvent) {
         if (isAttached()) {
             mView.onPinResetError(onResetPinFailureEvent.getError());

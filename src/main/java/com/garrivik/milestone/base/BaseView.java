@@ -1,0 +1,7 @@
+package com.garrivik.milestone.base;
+
+/**
+ * What every screen's view contract extends: a presenter is handed one in attachView.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,54 @@
+package com.garrivik.milestone.core.chat.parser;
+
+import com.garrivik.milestone.core.chat.IChatService;
+import com.garrivik.milestone.core.parser.ApiParser;
+import com.garrivik.milestone.core.parser.BaseApiParser;
+import com.garrivik.milestone.models.SCError;
+import com.garrivik.milestone.utils.SCLogsManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parser of the make group admin answer (/role/users/make/group/admin); the request holds the user.
+ */
+public final class MakeGroupAdminParser extends BaseApiParser implements ApiParser<IChatService> {
+
+    private static volatile MakeGroupAdminParser mInstance;
+
+    private MakeGroupAdminParser() {
+    }
+
+    public static MakeGroupAdminParser getInstance() {
+        if (mInstance == null) {
+            synchronized (MakeGroupAdminParser.class) {
+                if (mInstance == null) {
+                    mInstance = new MakeGroupAdminParser();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    @Override
+    public Object parseError(JSONObject responseObject, IChatService service) {
+        SCError error = SCError.getDefaultError();
+        try {
+            error = getGson().fromJson(responseObject.getString("error"), SCError.class);
+        } catch (Exception e) {
+            SCLogsManager.getSCLogger().logWarn(e);
+        }
+        service.onMakeGroupAdminFailure(error.getMessage(), error.getCode());
+        return error;
+    }
+
+    @Override
+    public Object parseSuccess(JSONObject requestObject, JSONObject responseObject, IChatService service) throws JSONException {
+        JSONObject data = requestObject == null ? new JSONObject() : requestObject.optJSONObject("d");
+        if (data == null) {
+            data = new JSONObject();
+        }
+        service.onMakeGroupAdminSuccess(data.optString("_targetUser"));
+        return true;
+    }
+}

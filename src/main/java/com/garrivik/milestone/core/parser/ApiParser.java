@@ -1,0 +1,21 @@
+package com.garrivik.milestone.core.parser;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the server's answer for one api path and hands the result to its service {@code S}.
+ * Services register the parser of each path in {@link #apiPathParser}.
+ */
+public interface ApiParser<S> {
+
+    // key - apiPath, value - parser of that path's answer
+    Map<String, ApiParser> apiPathParser = new ConcurrentHashMap<>();
+
+    Object parseError(JSONObject responseObject, S service) throws JSONException;
+
+    Object parseSuccess(JSONObject requestObject, JSONObject responseObject, S service) throws JSONException;
+}

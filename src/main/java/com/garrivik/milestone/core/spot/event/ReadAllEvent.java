@@ -1,0 +1,6 @@
+package com.garrivik.milestone.core.spot.event;
+
+public class ReadAllEvent {
+    public ReadAllEvent() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.garrivik.milestone.core.spot.models;
+
+public class HelpTipsModel {
+
+}

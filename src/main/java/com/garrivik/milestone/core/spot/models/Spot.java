@@ -1,0 +1,295 @@
+package com.garrivik.milestone.core.spot.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.garrivik.milestone.models.SCLocation;
+import com.garrivik.milestone.models.SpotPrefrences;
+import java.util.List;
+
+@Table(name = "Spot")
+
+public class Spot extends Model implements Comparable<Spot>, Parcelable {
+    public Spot() {
+    }
+
+    @Column(name = "groups")
+    private int groups;
+    @Column(name = "userStatus")
+    private String userStatus;
+    private SpotPrefrences preferences;
+    @Column(name = "approval")
+    private String approval;
+    @Column(name = "owner")
+    private String owner;
+    private List<CustomFieldDetails> customFieldDetails;
+    private Config config;
+    @Column(name = "name")
+    private String name;
+    @Column(name = "_id", unique = true, onUniqueConflict = Column.ConflictAction.REPLACE)
+    public String _id;
+    @Column(name = "registration")
+    private String registration;
+    @Column(name = "security")
+    private String security;
+    @Column(name = "image")
+    private String image;
+    private List<SCLocation> _locations;
+    @Column(name = "points")
+    private long points;
+    @Column(name = "show_user_loc")
+    private boolean show_user_loc;
+    @Column(name = "member")
+    private boolean member;
+    @Column(name = "wifiRequired")
+    private boolean wifiRequired;
+    @Column(name = "concrete")
+    private Boolean concrete;
+    @Column(name = "users")
+    private Long users;
+    @Column(name = "logo")
+    private String logo;
+    @Column(name = "unreadAlertsCount")
+    private int unreadAlertsCount;
+    private SpotUser user;
+    private Tokens tokens;
+    private SCPermissions SCPermissions;
+    @Column(name = "blocked")
+    private boolean blocked;
+    private List<String> c_apps;
+    @Column(name = "category")
+    private String category;
+    @Column(name = "number_of_bots")
+    private int number_of_bots;
+    @Column(name = "tenantDomain")
+    private String tenantDomain;
+
+    public String getApproval() {
+        return approval;
+    }
+
+    public List<String> getC_apps() {
+        return c_apps;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    public List<CustomFieldDetails> getCustomFieldDetails() {
+        return customFieldDetails;
+    }
+
+    public int getGroups() {
+        return groups;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public boolean getMember() {
+        return member;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getNumber_of_bots() {
+        return number_of_bots;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public long getPoints() {
+        return points;
+    }
+
+    public SpotPrefrences getPreferences() {
+        return preferences;
+    }
+
+    public String getRegistration() {
+        return registration;
+    }
+
+    public SCPermissions getSCPermissions() {
+        return SCPermissions;
+    }
+
+    public String getSecurity() {
+        return security;
+    }
+
+    public String getTenantDomain() {
+        return tenantDomain;
+    }
+
+    public Tokens getTokens() {
+        return tokens;
+    }
+
+    public int getUnreadAlertsCount() {
+        return unreadAlertsCount;
+    }
+
+    public SpotUser getUser() {
+        return user;
+    }
+
+    public String getUserStatus() {
+        return userStatus;
+    }
+
+    public Long getUsers() {
+        return users;
+    }
+
+    public boolean getWifiRequired() {
+        return wifiRequired;
+    }
+
+    public String get_id() {
+        return _id;
+    }
+
+    public List<SCLocation> get_locations() {
+        return _locations;
+    }
+
+    public boolean isBlocked() {
+        return blocked;
+    }
+
+    public Boolean isConcrete() {
+        return concrete;
+    }
+
+    public boolean isShow_user_loc() {
+        return show_user_loc;
+    }
+
+    public void setGroups(int groups) {
+        this.groups = groups;
+    }
+
+    public void setPreferences(SpotPrefrences preferences) {
+        this.preferences = preferences;
+    }
+
+    public void setUserStatus(String userStatus) {
+        this.userStatus = userStatus;
+    }
+
+    @Override
+    public int compareTo(Spot other) {
+        return String.valueOf(name).compareToIgnoreCase(String.valueOf(other.name));
+    }
+
+    protected Spot(Parcel in) {
+        groups = in.readInt();
+        userStatus = in.readString();
+        preferences = in.readParcelable(SpotPrefrences.class.getClassLoader());
+        approval = in.readString();
+        owner = in.readString();
+        name = in.readString();
+        _id = in.readString();
+        registration = in.readString();
+        security = in.readString();
+        image = in.readString();
+        points = in.readLong();
+        show_user_loc = in.readByte() != 0;
+        member = in.readByte() != 0;
+        wifiRequired = in.readByte() != 0;
+        concrete = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        users = (Long) in.readValue(Long.class.getClassLoader());
+        logo = in.readString();
+        unreadAlertsCount = in.readInt();
+        blocked = in.readByte() != 0;
+        c_apps = in.createStringArrayList();
+        category = in.readString();
+        number_of_bots = in.readInt();
+        tenantDomain = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(groups);
+        dest.writeString(userStatus);
+        dest.writeParcelable(preferences, flags);
+        dest.writeString(approval);
+        dest.writeString(owner);
+        dest.writeString(name);
+        dest.writeString(_id);
+        dest.writeString(registration);
+        dest.writeString(security);
+        dest.writeString(image);
+        dest.writeLong(points);
+        dest.writeByte((byte) (show_user_loc ? 1 : 0));
+        dest.writeByte((byte) (member ? 1 : 0));
+        dest.writeByte((byte) (wifiRequired ? 1 : 0));
+        dest.writeValue(concrete);
+        dest.writeValue(users);
+        dest.writeString(logo);
+        dest.writeInt(unreadAlertsCount);
+        dest.writeByte((byte) (blocked ? 1 : 0));
+        dest.writeStringList(c_apps);
+        dest.writeString(category);
+        dest.writeInt(number_of_bots);
+        dest.writeString(tenantDomain);
+    }
+
+    public static final Creator<Spot> CREATOR = new Creator<Spot>() {
+        @Override
+        public Spot createFromParcel(Parcel in) {
+            return new Spot(in);
+        }
+
+        @Override
+        public Spot[] newArray(int size) {
+            return new Spot[size];
+        }
+    };
+
+    public static class Config {
+        private String customDomain;
+
+        public String getCustomDomain() {
+            return customDomain;
+        }
+    }
+
+    public static class SpotUser {
+        private SpotPrefrences userSpotPreferences;
+
+        public SpotPrefrences getUserSpotPreferences() {
+            return userSpotPreferences;
+        }
+    }
+
+    public static class SCPermissions {
+        private boolean canPostContent;
+
+        public boolean getCanPostContent() {
+            return canPostContent;
+        }
+    }
+}

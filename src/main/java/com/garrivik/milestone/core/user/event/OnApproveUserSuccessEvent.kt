@@ -1,0 +1,3 @@
+package com.garrivik.milestone.core.user.event
+
+class OnApproveUserSuccessEvent

@@ -1,0 +1,5 @@
+package com.garrivik.milestone.core.user.event
+
+import com.garrivik.milestone.models.response.Groups
+
+data class UnjoinedFeedGroupSearchSuccessEvent(val searchText: String, val pageNumber: Int, val groupsList: List<Groups>?)

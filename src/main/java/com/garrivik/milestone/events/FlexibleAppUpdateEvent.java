@@ -1,0 +1,9 @@
+package com.garrivik.milestone.events;
+
+public class FlexibleAppUpdateEvent {
+    private final boolean forceUpdate;
+
+    public FlexibleAppUpdateEvent(boolean forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
+}

@@ -1,0 +1,6 @@
+package com.garrivik.milestone.events;
+
+public class UpdateDataEvent {
+    public UpdateDataEvent() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.garrivik.milestone.events.channelSwitching;
+
+public class ConnectionBackEvent {
+    public ConnectionBackEvent() {
+    }
+}

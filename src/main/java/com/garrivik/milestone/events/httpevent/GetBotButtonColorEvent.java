@@ -1,0 +1,6 @@
+package com.garrivik.milestone.events.httpevent;
+
+public class GetBotButtonColorEvent {
+    public GetBotButtonColorEvent() {
+    }
+}

@@ -1,0 +1,27 @@
+package com.garrivik.milestone.events.socketio;
+
+import com.garrivik.milestone.models.Post;
+import com.garrivik.milestone.models.request.FeedRequest;
+import java.util.List;
+
+public class FetchFeedEvent {
+    private List<Post> feedList;
+    private final FeedRequest feedRequest;
+
+    public FetchFeedEvent(List<Post> feedList, FeedRequest feedRequest) {
+        this.feedList = feedList;
+        this.feedRequest = feedRequest;
+    }
+
+    public List<Post> getFeedList() {
+        return feedList;
+    }
+
+    public FeedRequest getFeedRequest() {
+        return feedRequest;
+    }
+
+    public void setFeedList(List<Post> feedList) {
+        this.feedList = feedList;
+    }
+}

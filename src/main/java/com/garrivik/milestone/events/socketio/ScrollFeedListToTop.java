@@ -1,0 +1,6 @@
+package com.garrivik.milestone.events.socketio;
+
+public class ScrollFeedListToTop {
+    public ScrollFeedListToTop() {
+    }
+}

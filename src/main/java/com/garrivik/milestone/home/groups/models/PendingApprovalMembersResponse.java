@@ -1,0 +1,5 @@
+package com.garrivik.milestone.home.groups.models;
+
+public class PendingApprovalMembersResponse {
+
+}

@@ -1,0 +1,11 @@
+package com.garrivik.milestone.models;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
+@Table(name = "ApprovalCCUserData")
+
+public class CCUserData extends Model {
+
+}

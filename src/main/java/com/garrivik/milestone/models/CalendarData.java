@@ -1,0 +1,55 @@
+package com.garrivik.milestone.models;
+
+public class CalendarData {
+    private int addToCalendarAction;
+    private Long start;
+    private Long end;
+    private String title;
+    private String description;
+    private String location;
+
+    public int getAddToCalendarAction() {
+        return addToCalendarAction;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public Long getEnd() {
+        return end;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public Long getStart() {
+        return start;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setAddToCalendarAction(int addToCalendarAction) {
+        this.addToCalendarAction = addToCalendarAction;
+    }
+
+    /**
+     * What a calendar action button does; getAction() is the value stored in addToCalendarAction.
+     */
+    public enum AddToCalendarAction {
+        NONE(0), ADD_TO_CALENDAR(1);
+
+        private final int action;
+
+        AddToCalendarAction(int action) {
+            this.action = action;
+        }
+
+        public int getAction() {
+            return action;
+        }
+    }
+}

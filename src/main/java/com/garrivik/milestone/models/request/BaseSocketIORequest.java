@@ -1,0 +1,19 @@
+package com.garrivik.milestone.models.request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The data object of a socket.io request: a JSON object, empty or parsed from a request model
+ * that Gson has written as text.
+ */
+public class BaseSocketIORequest extends JSONObject {
+
+    public BaseSocketIORequest() {
+        super();
+    }
+
+    public BaseSocketIORequest(String json) throws JSONException {
+        super(json);
+    }
+}

@@ -1,0 +1,6 @@
+package com.garrivik.milestone.translate.events;
+
+public class TranslateFailureEvent {
+    public TranslateFailureEvent() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.garrivik.milestone.viewsAndLikes.models.response;
+
+public class ReactionCount {
+
+}
