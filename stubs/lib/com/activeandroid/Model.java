@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * A row of the table named by the subclass's @Table; its @Column fields are the columns.
- * Fields of a Model type are stored as that row's id, fields with a TypeSerializer through it.
+ * Fields of a Model type are stored as that row's id, Dates as epoch milliseconds, fields with a
+ * TypeSerializer through it.
  */
 public abstract class Model {
     private Long mId;
@@ -100,6 +101,8 @@ public abstract class Model {
                     value = cursor.getDouble(index);
                 } else if (stored == byte[].class) {
                     value = cursor.getBlob(index);
+                } else if (stored == java.util.Date.class) {
+                    value = new java.util.Date(cursor.getLong(index));
                 } else if (Model.class.isAssignableFrom(stored)) {
                     value = load((Class<? extends Model>) stored, cursor.getLong(index));
                 } else if (stored.isEnum()) {
@@ -142,6 +145,8 @@ public abstract class Model {
         } else if (value instanceof Model) {
             Long id = ((Model) value).mId != null ? ((Model) value).mId : ((Model) value).save();
             values.put(column, id);
+        } else if (value instanceof java.util.Date) {
+            values.put(column, ((java.util.Date) value).getTime());
         } else if (value instanceof Enum) {
             values.put(column, ((Enum<?>) value).name());
         } else if (value instanceof CharSequence) {

@@ -54,10 +54,10 @@ internal object AssetUtils {
             val bucketName = asset.bucketName
             var folder = folders[bucketId]
             if (folder == null) {
-                folder = Folder(bucketId, bucketName)
+                folder = Folder(bucketId, bucketName, ArrayList())
                 folders[bucketId] = folder
             }
-            folder.b().add(asset)
+            folder.images.add(asset)
         }
         return ArrayList(folders.values)
     }

@@ -3,7 +3,7 @@ package com.garrivik.milestone.activities;
 import android.os.Bundle;
 
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.c_2;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.garrivik.R;
 import com.garrivik.milestone.prefs.security.SecureUtils;
 import com.garrivik.milestone.utils.SCLogsManager;
@@ -13,11 +13,11 @@ import com.garrivik.milestone.utils.SCLogsManager;
  *
  */
 
-public class PlayYoutubeVideo extends YouTubeFailureRecoveryActivity implements c_2.a {
+public class PlayYoutubeVideo extends YouTubeFailureRecoveryActivity implements YouTubePlayer.OnFullscreenListener {
 
     YouTubePlayerView youTubePlayerView;
     String videoId;
-    c_2 youTubePlayer;
+    YouTubePlayer youTubePlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,27 +31,27 @@ public class PlayYoutubeVideo extends YouTubeFailureRecoveryActivity implements 
         youTubePlayerView = (YouTubePlayerView) findViewById(R.id.player);
         // Passing this as the listener routes the result to onInitializationSuccess or to the
         // inherited onInitializationFailure.
-        youTubePlayerView.a(SecureUtils.decrypt("7B6EF2D3B22E0B6A25CA2009E34F6ECD286A24E2F40A628ABE96C7A7660BF19ADCE4B3573265DDFA2717E9EC9EC25B56F03F14F41A5FB1"), this);
+        youTubePlayerView.initialize(SecureUtils.decrypt("7B6EF2D3B22E0B6A25CA2009E34F6ECD286A24E2F40A628ABE96C7A7660BF19ADCE4B3573265DDFA2717E9EC9EC25B56F03F14F41A5FB1"), this);
     }
 
     @Override
-    protected c_2.d_2 getYouTubePlayerProvider() {
+    protected YouTubePlayer.Provider getYouTubePlayerProvider() {
         return youTubePlayerView;
     }
 
     @Override
-    public void onInitializationSuccess(c_2.d_2 provider, c_2 player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         // The player is kept in a field so it stays reachable after initialisation.
         youTubePlayer = player;
-        youTubePlayer.c(c_2.c_3.DEFAULT);
-        youTubePlayer.d(8);
-        youTubePlayer.b(this);
+        youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+        youTubePlayer.setFullscreenControlFlags(8);
+        youTubePlayer.setOnFullscreenListener(this);
 
         // A restored player keeps its own video, so the id is only loaded on a fresh
         // initialisation.
         if(!wasRestored)
         {
-            youTubePlayer.a(videoId);
+            youTubePlayer.loadVideo(videoId);
         }
     }
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
-import com.google.android.youtube.player.b_2;
-import com.google.android.youtube.player.c_2;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.garrivik.R;
 import com.garrivik.milestone.prefs.security.SecureUtils;
 
@@ -13,7 +13,7 @@ import com.garrivik.milestone.prefs.security.SecureUtils;
  * Handler class to recover from any youtube failure
  */
 
-public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity implements c_2.b_2 {
+public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
     /**
      * Request code for the recovery dialog. onActivityResult only retries when this code comes
@@ -22,12 +22,12 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
     private static final int RECOVERY_DIALOG_REQUEST = 1;
 
     @Override
-    public void onInitializationFailure(c_2.d_2 provider, b_2 errorReason) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         // A recoverable error shows a dialog whose result returns through onActivityResult. Any
         // other error only shows a toast, and there is no retry.
-        if (errorReason.f()) {
+        if (errorReason.isUserRecoverableError()) {
             // Recover
-            errorReason.b(this, RECOVERY_DIALOG_REQUEST).show();
+            errorReason.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show();
         } else {
             String error = String.format(getString(R.string.error_player), errorReason.toString());
             Toast.makeText(this, error, Toast.LENGTH_LONG).show();
@@ -39,7 +39,7 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
         // Initialisation is retried for any result code, including a cancelled dialog.
         if (requestCode == RECOVERY_DIALOG_REQUEST) {
             // Retry initialization if user performed a recovery action
-            getYouTubePlayerProvider().a(SecureUtils.decrypt("7B6EF2D3B22E0B6A25CA2009E34F6ECD286A24E2F40A628ABE96C7A7660BF19ADCE4B3573265DDFA2717E9EC9EC25B56F03F14F41A5FB1"), this);
+            getYouTubePlayerProvider().initialize(SecureUtils.decrypt("7B6EF2D3B22E0B6A25CA2009E34F6ECD286A24E2F40A628ABE96C7A7660BF19ADCE4B3573265DDFA2717E9EC9EC25B56F03F14F41A5FB1"), this);
 
         }
     }
@@ -47,8 +47,8 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
     /**
      * Subclasses return the player view that is re-initialised on retry.
      */
-    protected abstract c_2.d_2 getYouTubePlayerProvider();
+    protected abstract YouTubePlayer.Provider getYouTubePlayerProvider();
 
     @Override
-    public abstract void onInitializationSuccess(c_2.d_2 provider, c_2 player, boolean wasRestored);
+    public abstract void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored);
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.nguyenhoanglam.imagepicker.model.Asset;
-import com.nguyenhoanglam.imagepicker.ui.imagepicker.a;
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker;
 import com.garrivik.R;
 import com.garrivik.milestone.AppHolder;
 import com.garrivik.milestone.events.BusProvider;
@@ -151,15 +151,15 @@ public class BaseGallery implements OnThumbnailCreateListener {
             SCLogsManager.getSCLogger().logDebug("Fragment context null, returning from start photo gallery");
             return;
         }
-        a.c_2 builder = null;
+        ImagePicker.Builder builder = null;
         int primaryDarkColor = 0;
         String imagePickerMessage = "";
         if (mFragment != null) {
-            builder = a.b(mFragment);
+            builder = ImagePicker.with(mFragment);
             primaryDarkColor = AppTheme.getInstance(mFragment.getContext()).getPrimaryDarkColor();
             imagePickerMessage = mFragment.getResources().getString(R.string.imagepicker_msg_limit_images);
         } else if (mActivity != null) {
-            builder = a.a(mActivity);
+            builder = ImagePicker.with(mActivity);
             primaryDarkColor = AppTheme.getInstance(mActivity).getPrimaryDarkColor();
             imagePickerMessage = mActivity.getResources().getString(R.string.imagepicker_msg_limit_images);
         }
@@ -169,19 +169,19 @@ public class BaseGallery implements OnThumbnailCreateListener {
             return;
         }
         // building pick activity intent from builder for open library.
-        builder.e(true);
+        builder.setFolderMode(true);
         // Keeps only the RGB bits and drops alpha, e.g. 0xFF3F51B5 becomes "#3F51B5".
-        builder.n(String.format("#%06X", (0xFFFFFF & primaryDarkColor)));
-        builder.c(false);
-        builder.m(false);
-        builder.f("Albums");
-        builder.l(new ArrayList<>());
-        builder.j(limit);
-        builder.d(StringExtKt.upperCaseFirstLetter("loop"));
-        builder.i(imagePickerMessage);
+        builder.setStatusBarColor(String.format("#%06X", (0xFFFFFF & primaryDarkColor)));
+        builder.setCameraOnly(false);
+        builder.setShowCamera(false);
+        builder.setFolderTitle("Albums");
+        builder.setSelectedImages(new ArrayList<>());
+        builder.setMaxSize(limit);
+        builder.setDirectoryName(StringExtKt.upperCaseFirstLetter("loop"));
+        builder.setLimitMessage(imagePickerMessage);
         // True for every limit other than 1, including 0 or negative values.
-        builder.k(limit != 1);
-        builder.p();
+        builder.setMultipleMode(limit != 1);
+        builder.start();
     }
 
     /**
@@ -194,15 +194,15 @@ public class BaseGallery implements OnThumbnailCreateListener {
             SCLogsManager.getSCLogger().logDebug("Fragment context null, returning from start video gallery");
             return;
         }
-        a.c_2 builder = null;
+        ImagePicker.Builder builder = null;
         int primaryDarkColor = 0;
         String imagePickerMessage = "";
         if (mFragment != null) {
-            builder = a.b(mFragment);
+            builder = ImagePicker.with(mFragment);
             primaryDarkColor = AppTheme.getInstance(mFragment.getContext()).getPrimaryDarkColor();
             imagePickerMessage = mFragment.getResources().getString(R.string.imagepicker_msg_limit_videos);
         } else if (mActivity != null) {
-            builder = a.a(mActivity);
+            builder = ImagePicker.with(mActivity);
             primaryDarkColor = AppTheme.getInstance(mActivity).getPrimaryDarkColor();
             imagePickerMessage = mActivity.getResources().getString(R.string.imagepicker_msg_limit_videos);
         }
@@ -212,19 +212,19 @@ public class BaseGallery implements OnThumbnailCreateListener {
             return;
         }
         // building pick activity intent from builder for open library.
-        builder.e(true);
+        builder.setFolderMode(true);
         // Same masking as in startPhotoGallery: 0xFF3F51B5 becomes "#3F51B5".
-        builder.n(String.format("#%06X", (0xFFFFFF & primaryDarkColor)));
-        builder.g(true);
-        builder.c(false);
-        builder.m(false);
-        builder.f("Albums");
-        builder.l(new ArrayList<>());
-        builder.j(limit);
-        builder.d(StringExtKt.upperCaseFirstLetter("loop"));
-        builder.i(imagePickerMessage);
-        builder.k(limit != 1);
-        builder.p();
+        builder.setStatusBarColor(String.format("#%06X", (0xFFFFFF & primaryDarkColor)));
+        builder.setIsVideoPicker(true);
+        builder.setCameraOnly(false);
+        builder.setShowCamera(false);
+        builder.setFolderTitle("Albums");
+        builder.setSelectedImages(new ArrayList<>());
+        builder.setMaxSize(limit);
+        builder.setDirectoryName(StringExtKt.upperCaseFirstLetter("loop"));
+        builder.setLimitMessage(imagePickerMessage);
+        builder.setMultipleMode(limit != 1);
+        builder.start();
     }
 
     /**
@@ -330,15 +330,15 @@ public class BaseGallery implements OnThumbnailCreateListener {
     }
 
     private void openCamera(boolean allowVideo) {
-        a.c_2 builder = null;
+        ImagePicker.Builder builder = null;
         int primaryDarkColor = 0;
         String imagePickerMessage = "";
         if (mFragment != null) {
-            builder = a.b(mFragment);
+            builder = ImagePicker.with(mFragment);
             primaryDarkColor = AppTheme.getInstance(mFragment.getContext()).getPrimaryDarkColor();
             imagePickerMessage = mFragment.getResources().getString(R.string.msg_capture_image_or_video);
         } else if (mActivity != null) {
-            builder = a.a(mActivity);
+            builder = ImagePicker.with(mActivity);
             primaryDarkColor = AppTheme.getInstance(mActivity).getPrimaryDarkColor();
             imagePickerMessage = mActivity.getResources().getString(R.string.msg_capture_image_or_video);
         }
@@ -347,13 +347,13 @@ public class BaseGallery implements OnThumbnailCreateListener {
             SCLogsManager.getSCLogger().logDebug("Unable to create builder in start dual camera");
             return;
         }
-        builder.h(allowVideo);
+        builder.setIsVideoRecordingAllowed(allowVideo);
         // Same RGB masking as the gallery builders, e.g. 0xFF3F51B5 becomes "#3F51B5".
-        builder.n(String.format("#%06X", (0xFFFFFF & primaryDarkColor)));
-        builder.c(true);
-        builder.o(imagePickerMessage);
-        builder.d(StringExtKt.upperCaseFirstLetter("loop"));
-        builder.p();
+        builder.setStatusBarColor(String.format("#%06X", (0xFFFFFF & primaryDarkColor)));
+        builder.setCameraOnly(true);
+        builder.setTitle(imagePickerMessage);
+        builder.setDirectoryName(StringExtKt.upperCaseFirstLetter("loop"));
+        builder.start();
     }
 
     /**

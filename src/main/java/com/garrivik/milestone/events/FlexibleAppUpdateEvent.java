@@ -6,4 +6,8 @@ public class FlexibleAppUpdateEvent {
     public FlexibleAppUpdateEvent(boolean forceUpdate) {
         this.forceUpdate = forceUpdate;
     }
+
+    public boolean isForceUpdate() {
+        return forceUpdate;
+    }
 }

@@ -1,6 +1,6 @@
 package com.garrivik.milestone.home;
 
-import com.garrivik.milestone.R;
+import com.garrivik.R;
 
 public class SpotHomeConstants {
 

@@ -380,7 +380,7 @@ public class SpotHomeFragment extends BaseFragment implements
     public void loadChatListFragment(String targetId, String groupId, String chatListId, boolean isNotification, String groupName)
     {
         Bundle bundle = new Bundle();
-        bundle.putString("chatId", chatListId);
+        bundle.putString("_chat", chatListId);
         bundle.putString("targetUsersId", targetId);
         bundle.putString("groupId", groupId);
         bundle.putString("groupName", groupName);
@@ -463,7 +463,7 @@ public class SpotHomeFragment extends BaseFragment implements
         this.notLeakyHandler.postDelayed(() ->
         {
 
-           final BusProvider instance = BusProvider.getInstance();
+           final var instance = BusProvider.getInstance();
            final SelectFeedTabEvent event = new SelectFeedTabEvent();
            instance.post(event);
            int selectedCount = HelpScreenJSonCacheManager.getInstance().getActionCount("VIEW_CUE_DETAILS");

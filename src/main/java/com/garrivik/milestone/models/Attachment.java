@@ -47,6 +47,10 @@ public class Attachment extends Model implements Parcelable {
     private String documentUri;
     @Column(name = "localPath")
     public String localPath;
+    @Column(name = "a_url")
+    public String a_url;
+    @Column(name = "transcodeKey")
+    private String transcodeKey;
     @Column(name = "attachmentId")
     private String attachmentId;
     @Column(name = "fileName")
@@ -233,6 +237,18 @@ public class Attachment extends Model implements Parcelable {
         this.width = width;
     }
 
+    public boolean isSkipVideoTrim() {
+        return skipVideoTrim;
+    }
+
+    public String getTranscodeKey() {
+        return transcodeKey;
+    }
+
+    public void setTranscodeKey(String transcodeKey) {
+        this.transcodeKey = transcodeKey;
+    }
+
     protected Attachment(Parcel in) {
         uploadPercent = in.readInt();
         paused = in.readByte() != 0;
@@ -259,6 +275,8 @@ public class Attachment extends Model implements Parcelable {
         size = in.readString();
         uploadFileType = in.readString();
         thumbNailUrl = in.readString();
+        a_url = in.readString();
+        transcodeKey = in.readString();
     }
 
     @Override
@@ -293,6 +311,8 @@ public class Attachment extends Model implements Parcelable {
         dest.writeString(size);
         dest.writeString(uploadFileType);
         dest.writeString(thumbNailUrl);
+        dest.writeString(a_url);
+        dest.writeString(transcodeKey);
     }
 
     public static final Creator<Attachment> CREATOR = new Creator<Attachment>() {
@@ -309,6 +329,16 @@ public class Attachment extends Model implements Parcelable {
 
     public static class Contact {
         private String name;
+        private String firstName;
+        private String lastName;
+
+        public String getFirstName() {
+            return firstName;
+        }
+
+        public String getLastName() {
+            return lastName;
+        }
 
         public String getName() {
             return name;

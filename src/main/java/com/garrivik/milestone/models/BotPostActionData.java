@@ -1,13 +1,17 @@
 package com.garrivik.milestone.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
-import java.io.Serializable;
 
 @Table(name = "BotPostActionData")
 
-public class BotPostActionData extends Model implements Serializable {
+public class BotPostActionData extends Model implements Parcelable {
+    public BotPostActionData() {
+    }
+
     private BotPostActionStyle style;
     @Column(name = "normalState")
     private String normalState;
@@ -37,4 +41,36 @@ public class BotPostActionData extends Model implements Serializable {
     public BotPostActionStyle getStyle() {
         return style;
     }
+
+    protected BotPostActionData(Parcel in) {
+        normalState = in.readString();
+        controlType = in.readString();
+        setState = in.readString();
+        actionData = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(normalState);
+        dest.writeString(controlType);
+        dest.writeString(setState);
+        dest.writeString(actionData);
+    }
+
+    public static final Creator<BotPostActionData> CREATOR = new Creator<BotPostActionData>() {
+        @Override
+        public BotPostActionData createFromParcel(Parcel in) {
+            return new BotPostActionData(in);
+        }
+
+        @Override
+        public BotPostActionData[] newArray(int size) {
+            return new BotPostActionData[size];
+        }
+    };
 }

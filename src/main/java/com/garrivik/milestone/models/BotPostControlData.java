@@ -14,6 +14,10 @@ public class BotPostControlData extends Model {
     private String selectedKey;
     @Column(name = "deleteUrl")
     private String deleteUrl;
+    @Column(name = "uploadUrl")
+    private String uploadUrl;
+    @Column(name = "uploadKey")
+    private String uploadKey;
     private Object style;
     private List<BotPostControlOptions> options;
 
@@ -43,5 +47,12 @@ public class BotPostControlData extends Model {
 
     public void setSelectedVal(String selectedVal) {
         this.selectedVal = selectedVal;
+    }
+    public String getUploadUrl() {
+        return uploadUrl;
+    }
+
+    public String getUploadKey() {
+        return uploadKey;
     }
 }

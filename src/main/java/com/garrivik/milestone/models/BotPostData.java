@@ -1,12 +1,17 @@
 package com.garrivik.milestone.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
 @Table(name = "BotPostData")
 
-public class BotPostData extends Model {
+public class BotPostData extends Model implements Parcelable {
+    public BotPostData() {
+    }
+
     private BotPostActions actions;
     private BotPostCustomData customData;
 
@@ -21,4 +26,30 @@ public class BotPostData extends Model {
     public void setActions(BotPostActions actions) {
         this.actions = actions;
     }
+
+    protected BotPostData(Parcel in) {
+        actions = in.readParcelable(BotPostActions.class.getClassLoader());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(actions, flags);
+    }
+
+    public static final Creator<BotPostData> CREATOR = new Creator<BotPostData>() {
+        @Override
+        public BotPostData createFromParcel(Parcel in) {
+            return new BotPostData(in);
+        }
+
+        @Override
+        public BotPostData[] newArray(int size) {
+            return new BotPostData[size];
+        }
+    };
 }

@@ -97,4 +97,7 @@ public class ChatGenericRequest {
     public void set_user(String user) {
         this._user = user;
     }
+    public void set_id(String _id) {
+        this._id = _id;
+    }
 }

@@ -34,4 +34,16 @@ public class ContentApp {
     public void setThemeIcon(String themeIcon) {
         this.themeIcon = themeIcon;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getThemeIcon() {
+        return themeIcon;
+    }
 }

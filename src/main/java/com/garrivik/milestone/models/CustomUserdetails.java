@@ -1,9 +1,19 @@
 package com.garrivik.milestone.models;
 
-public class CustomUserdetails {
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
+@Table(name = "CustomUserdetails")
+
+public class CustomUserdetails extends Model {
+    @Column(name = "fieldType")
     private String fieldType;
+    @Column(name = "fieldId")
     private String fieldId;
+    @Column(name = "fieldName")
     private String fieldName;
+    @Column(name = "fieldValue")
     private String fieldValue;
 
     public String getFieldId() {
@@ -32,5 +42,8 @@ public class CustomUserdetails {
 
     public void setFieldType(String fieldType) {
         this.fieldType = fieldType;
+    }
+    public void setFieldValue(String fieldValue) {
+        this.fieldValue = fieldValue;
     }
 }

@@ -65,6 +65,22 @@ public class FullScreenImageDetails implements Parcelable {
         this.width = width;
     }
 
+    public int getLeft() {
+        return left;
+    }
+
+    public int getTop() {
+        return top;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
     protected FullScreenImageDetails(Parcel in) {
         imageList = in.createStringArrayList();
         position = in.readInt();

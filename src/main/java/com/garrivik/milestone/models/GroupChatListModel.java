@@ -27,4 +27,7 @@ public class GroupChatListModel {
     public void setOtherGroupsJoined(List<Groups> otherGroupsJoined) {
         this.otherGroupsJoined = otherGroupsJoined;
     }
+    public void setGroupsToJoin(List<Groups> groupsToJoin) {
+        this.groupsToJoin = groupsToJoin;
+    }
 }

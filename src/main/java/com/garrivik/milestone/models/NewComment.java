@@ -1,9 +1,14 @@
 package com.garrivik.milestone.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.util.Date;
 import java.util.List;
 
-public class NewComment {
+public class NewComment implements Parcelable {
+    public NewComment() {
+    }
+
     private String _post;
     private String user;
     private int userReaction;
@@ -196,4 +201,79 @@ public class NewComment {
     public void set_user(NewUser user) {
         this._user = user;
     }
+    public Long getLikes() {
+        return likes;
+    }
+
+    public void setUploadPaused(boolean uploadPaused) {
+        this.uploadPaused = uploadPaused;
+    }
+
+    public void setUploadPercent(int uploadPercent) {
+        this.uploadPercent = uploadPercent;
+    }
+
+    protected NewComment(Parcel in) {
+        _post = in.readString();
+        user = in.readString();
+        userReaction = in.readInt();
+        userReacted = in.readByte() != 0;
+        replyOnComment = in.createTypedArrayList(CREATOR);
+        text = in.readString();
+        _user = in.readParcelable(NewUser.class.getClassLoader());
+        _id = in.readString();
+        parent = in.readString();
+        reactions = (Long) in.readValue(Long.class.getClassLoader());
+        long tmodifiedAt = in.readLong();
+        modifiedAt = tmodifiedAt == -1 ? null : new Date(tmodifiedAt);
+        long tcreatedAt = in.readLong();
+        createdAt = tcreatedAt == -1 ? null : new Date(tcreatedAt);
+        userLiked = in.readByte() != 0;
+        attachments = in.createTypedArrayList(Attachment.CREATOR);
+        comments = (Long) in.readValue(Long.class.getClassLoader());
+        likes = (Long) in.readValue(Long.class.getClassLoader());
+        edit = in.readByte() != 0;
+        translated = in.readByte() != 0;
+        lang = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(_post);
+        dest.writeString(user);
+        dest.writeInt(userReaction);
+        dest.writeByte((byte) (userReacted ? 1 : 0));
+        dest.writeTypedList(replyOnComment);
+        dest.writeString(text);
+        dest.writeParcelable(_user, flags);
+        dest.writeString(_id);
+        dest.writeString(parent);
+        dest.writeValue(reactions);
+        dest.writeLong(modifiedAt != null ? modifiedAt.getTime() : -1);
+        dest.writeLong(createdAt != null ? createdAt.getTime() : -1);
+        dest.writeByte((byte) (userLiked ? 1 : 0));
+        dest.writeTypedList(attachments);
+        dest.writeValue(comments);
+        dest.writeValue(likes);
+        dest.writeByte((byte) (edit ? 1 : 0));
+        dest.writeByte((byte) (translated ? 1 : 0));
+        dest.writeString(lang);
+    }
+
+    public static final Creator<NewComment> CREATOR = new Creator<NewComment>() {
+        @Override
+        public NewComment createFromParcel(Parcel in) {
+            return new NewComment(in);
+        }
+
+        @Override
+        public NewComment[] newArray(int size) {
+            return new NewComment[size];
+        }
+    };
 }

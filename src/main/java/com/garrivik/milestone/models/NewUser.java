@@ -45,6 +45,7 @@ public class NewUser extends Model implements Comparable<NewUser>, Parcelable {
     @Column(name = "lastName")
     private String lastName;
 
+    private SCError failedReason;
     public String getEmail() {
         return email;
     }
@@ -136,6 +137,18 @@ public class NewUser extends Model implements Comparable<NewUser>, Parcelable {
     @Override
     public int compareTo(NewUser other) {
         return String.valueOf(name).compareToIgnoreCase(String.valueOf(other.name));
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setThumbNailImage(String thumbNailImage) {
+        this.thumbNailImage = thumbNailImage;
+    }
+
+    public SCError getFailedReason() {
+        return failedReason;
     }
 
     protected NewUser(Parcel in) {

@@ -523,6 +523,10 @@ public class Post extends Model implements Comparable<Post>, Parcelable {
         return modifiedAt.compareTo(other.modifiedAt);
     }
 
+    public void setEdit(boolean edit) {
+        this.edit = edit;
+    }
+
     protected Post(Parcel in) {
         reactions = in.readInt();
         userLiked = in.readByte() != 0;
@@ -562,6 +566,9 @@ public class Post extends Model implements Comparable<Post>, Parcelable {
         long tcreatedAt = in.readLong();
         createdAt = tcreatedAt == -1 ? null : new Date(tcreatedAt);
         sponsoredData = in.readParcelable(SponsoredData.class.getClassLoader());
+        groupInfo = in.readParcelable(GroupInfo.class.getClassLoader());
+        _comments = in.createTypedArrayList(NewComment.CREATOR);
+        genericFeedData = in.readParcelable(BotPost.class.getClassLoader());
         uploadedToBucket = in.readByte() != 0;
         hasPostOptions = in.readByte() != 0;
         lang = in.readString();
@@ -627,6 +634,9 @@ public class Post extends Model implements Comparable<Post>, Parcelable {
         dest.writeByte((byte) (edit ? 1 : 0));
         dest.writeLong(createdAt != null ? createdAt.getTime() : -1);
         dest.writeParcelable(sponsoredData, flags);
+        dest.writeParcelable(groupInfo, flags);
+        dest.writeTypedList(_comments);
+        dest.writeParcelable(genericFeedData, flags);
         dest.writeByte((byte) (uploadedToBucket ? 1 : 0));
         dest.writeByte((byte) (hasPostOptions ? 1 : 0));
         dest.writeString(lang);

@@ -1,7 +1,15 @@
 package com.garrivik.milestone.models;
 
-public class SCLocation {
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
+@Table(name = "SpotLocation")
+
+public class SCLocation extends Model {
+    @Column(name = "_id")
     private String _id;
+    @Column(name = "location")
     private String location;
 
     public String getLocation() {

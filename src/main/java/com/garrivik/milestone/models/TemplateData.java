@@ -32,6 +32,14 @@ public class TemplateData extends Model {
     private String description;
     @Column(name = "link")
     private String link;
+    @Column(name = "html")
+    private String html;
+    @Column(name = "provider_url")
+    private String provider_url;
+    @Column(name = "raw_link")
+    private String raw_link;
+    @Column(name = "thumbnail_url")
+    private String thumbnail_url;
 
     public AppData getAppData() {
         return appData;
@@ -123,5 +131,52 @@ public class TemplateData extends Model {
         public String getUrl() {
             return url;
         }
+    }
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getHtml() {
+        return html;
+    }
+
+    public void setHtml(String html) {
+        this.html = html;
+    }
+
+    public String getProvider_url() {
+        return provider_url;
+    }
+
+    public void setProvider_url(String provider_url) {
+        this.provider_url = provider_url;
+    }
+
+    public String getRaw_link() {
+        return raw_link;
+    }
+
+    public void setRaw_link(String raw_link) {
+        this.raw_link = raw_link;
+    }
+
+    public String getThumbnail_url() {
+        return thumbnail_url;
+    }
+
+    public void setThumbnail_url(String thumbnail_url) {
+        this.thumbnail_url = thumbnail_url;
     }
 }

@@ -1,6 +1,8 @@
 package com.garrivik.milestone.models;
 
-public class UserNameMetaInfo implements Comparable<UserNameMetaInfo> {
+import com.garrivik.milestone.views.custom.mentions.interfaces.Mentionable;
+
+public class UserNameMetaInfo implements Comparable<UserNameMetaInfo>, Mentionable {
     private String userId;
     private String name;
     private int start;

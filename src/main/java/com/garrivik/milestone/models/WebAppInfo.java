@@ -92,6 +92,10 @@ public class WebAppInfo extends Model implements Parcelable {
         this.type = type;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     protected WebAppInfo(Parcel in) {
         name = in.readString();
         type = in.readString();

@@ -367,7 +367,7 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
     /**
      * This is called on the main thread from a LiveData observer.
      */
-    abstract fun onDetectedQrCode(barcode: Barcode)
+    abstract fun onDetectedQrCode(barcode: Barcode?)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -74,7 +74,7 @@ public class SearchPresenter extends AbsBasePresenter implements SearchPresenter
     public void onUserGroupMetaEvent(GroupInfoEvent userGroupMetaUpdatedEvent) {
         List<Groups> groupList = new ArrayList<>();
         if (userGroupMetaUpdatedEvent != null) {
-            List<Groups> groups = userGroupMetaUpdatedEvent.getGroups();
+            List<Groups> groups = userGroupMetaUpdatedEvent.getFeedGroupList();
             // The first group's channel decides whether the whole list belongs to the current
             // channel. Events for another channel, or with an empty or null list, give an empty
             // result.

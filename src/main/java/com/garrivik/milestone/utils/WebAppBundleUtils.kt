@@ -858,7 +858,7 @@ class WebAppBundleUtils {
                 updateManifest(applicationContext, webApp, null, true)
                 webAppsBundle.remove(appUrl)
                 webApp.localHash = webApp.currentHash
-                webApp.downloading = false
+                webApp.isDownloading = false
                 webAppsBundle[appUrl] = webApp
                 saveWebAppsBundle(webAppsBundle)
                 return
@@ -871,7 +871,7 @@ class WebAppBundleUtils {
                 updateManifest(applicationContext, null, commonApp, true)
                 commonAppBundle.remove(appUrl)
                 commonApp.localHash = commonApp.currentHash
-                commonApp.downloading = false
+                commonApp.isDownloading = false
                 commonAppBundle[appUrl] = commonApp
                 saveCommonAppsBundle(commonAppBundle)
             }
@@ -888,7 +888,7 @@ class WebAppBundleUtils {
                     if (webAppResponse != null) {
                         // Remove value based on the corresponding key
                         webAppsBundle.remove(appUrl)
-                        webAppResponse.downloading = state
+                        webAppResponse.isDownloading = state
                         webAppsBundle[appUrl] = webAppResponse
                         //Save Bundle Response Map
                         saveWebAppsBundle(webAppsBundle)
@@ -903,7 +903,7 @@ class WebAppBundleUtils {
                     if (commonAppsResponse != null) {
                         // Remove value based on the corresponding key
                         commonAspBundle.remove(appUrl)
-                        commonAppsResponse.downloading = state
+                        commonAppsResponse.isDownloading = state
                         commonAspBundle[appUrl] = commonAppsResponse
                         //Save Bundle Response Map
                         saveCommonAppsBundle(commonAspBundle)

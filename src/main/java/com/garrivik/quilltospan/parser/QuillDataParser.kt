@@ -5,9 +5,9 @@ import com.garrivik.quilltospan.data.Attributes
 import com.garrivik.quilltospan.data.ContentInfo
 import com.garrivik.quilltospan.data.LineBlock
 import com.garrivik.quilltospan.data.TextBlock
-import com.garrivik.quilltospan.utils.getAllButLastLine
-import com.garrivik.quilltospan.utils.getLastLine
-import com.garrivik.quilltospan.utils.removeLastNewLine
+import com.garrivik.quilltospan.utils.StringExtKt.getAllButLastLine
+import com.garrivik.quilltospan.utils.StringExtKt.getLastLine
+import com.garrivik.quilltospan.utils.StringExtKt.removeLastNewLine
 
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -110,7 +110,7 @@ class QuillDataParser {
         // Only the final content of the final line is trimmed.
         textBlocks[textBlocks.lastIndex].let { textBlock ->
             textBlock.lineList[textBlock.lineList.lastIndex].contentList[textBlock.lineList[textBlock.lineList.lastIndex].contentList.lastIndex].text =
-                textBlock.lineList[textBlock.lineList.lastIndex].contentList[textBlock.lineList[textBlock.lineList.lastIndex].contentList.lastIndex].text.removeLastNewLine()
+                removeLastNewLine(textBlock.lineList[textBlock.lineList.lastIndex].contentList[textBlock.lineList[textBlock.lineList.lastIndex].contentList.lastIndex].text)
         }
     }
 
@@ -132,7 +132,7 @@ class QuillDataParser {
             val attributes = getAttributes(item.optJSONObject("attributes")?.toString() ?: "")
 
             if (dataValue is String) {
-                contentInfo.text.append(dataValue.getAllButLastLine())
+                contentInfo.text.append(getAllButLastLine(dataValue))
                 contentInfo.attributes = attributes
                 // Reset before attributes are read, so an insert with no block attributes marks
                 // the line as plain. Each insert on a line overwrites this, so the insert carrying
@@ -161,7 +161,7 @@ class QuillDataParser {
                         // A multi-line insert's text after its last newline starts the next line.
                         // Text before it stays in the line just closed.
                         ContentInfo().let { contentInfo ->
-                            contentInfo.text.append(dataValue.getLastLine())
+                            contentInfo.text.append(getLastLine(dataValue))
                             contentInfo.attributes = attributes
                             lineBlock.contentList.add(contentInfo)
                         }

@@ -4,15 +4,15 @@ import com.garrivik.milestone.models.response.Groups;
 import java.util.List;
 
 public class GroupInfoEvent {
-    private final List<Groups> groups;
-    private final int totalCount;
+    private final List<Groups> feedGroupList;
+    private final int totalFeedGroupCount;
 
-    public GroupInfoEvent(List<Groups> groups, int totalCount) {
-        this.groups = groups;
-        this.totalCount = totalCount;
+    public GroupInfoEvent(List<Groups> feedGroupList, int totalFeedGroupCount) {
+        this.feedGroupList = feedGroupList;
+        this.totalFeedGroupCount = totalFeedGroupCount;
     }
 
-    public List<Groups> getGroups() {
-        return groups;
+    public List<Groups> getFeedGroupList() {
+        return feedGroupList;
     }
 }

@@ -8,4 +8,8 @@ public class GroupInfoEventV2 {
     public GroupInfoEventV2(GroupChatListModel groupChatListModel) {
         this.groupChatListModel = groupChatListModel;
     }
+
+    public GroupChatListModel getGroupChatListModel() {
+        return groupChatListModel;
+    }
 }

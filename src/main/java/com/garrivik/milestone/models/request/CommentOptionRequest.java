@@ -10,6 +10,7 @@ public class CommentOptionRequest implements Parcelable {
     private int pageNumber;
     private int pageSize;
 
+    private String startId;
     public void setPageNumber(int pageNumber) {
         this.pageNumber = pageNumber;
     }
@@ -18,9 +19,26 @@ public class CommentOptionRequest implements Parcelable {
         this.pageSize = pageSize;
     }
 
+    public int getPageNumber() {
+        return pageNumber;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public String getStartId() {
+        return startId;
+    }
+
+    public void setStartId(String startId) {
+        this.startId = startId;
+    }
+
     protected CommentOptionRequest(Parcel in) {
         pageNumber = in.readInt();
         pageSize = in.readInt();
+        startId = in.readString();
     }
 
     @Override
@@ -32,6 +50,7 @@ public class CommentOptionRequest implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(pageNumber);
         dest.writeInt(pageSize);
+        dest.writeString(startId);
     }
 
     public static final Creator<CommentOptionRequest> CREATOR = new Creator<CommentOptionRequest>() {

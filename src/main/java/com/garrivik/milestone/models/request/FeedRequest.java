@@ -61,4 +61,7 @@ public class FeedRequest {
     public void set_user(String user) {
         this._user = user;
     }
+    public String get_user() {
+        return _user;
+    }
 }

@@ -22,6 +22,9 @@ public class ImageFilePaths implements Parcelable {
     private String deleteUrl;
     private boolean deleted;
 
+    private boolean compressSuccess;
+    private boolean trimCompleted;
+    private String serverResponseData;
     public Attachment getAttachment() {
         return attachment;
     }
@@ -92,6 +95,42 @@ public class ImageFilePaths implements Parcelable {
 
     public void setWidth(String width) {
         this.width = width;
+    }
+
+    public String getHeight() {
+        return height;
+    }
+
+    public String getWidth() {
+        return width;
+    }
+
+    public String getVideoFileName() {
+        return videoFileName;
+    }
+
+    public boolean isUploaded() {
+        return uploaded;
+    }
+
+    public void setCompressSuccess(boolean compressSuccess) {
+        this.compressSuccess = compressSuccess;
+    }
+
+    public void setTrimCompleted(boolean trimCompleted) {
+        this.trimCompleted = trimCompleted;
+    }
+
+    public boolean isCompressSuccess() {
+        return compressSuccess;
+    }
+
+    public boolean isTrimCompleted() {
+        return trimCompleted;
+    }
+
+    public void setServerResponseData(String serverResponseData) {
+        this.serverResponseData = serverResponseData;
     }
 
     protected ImageFilePaths(Parcel in) {

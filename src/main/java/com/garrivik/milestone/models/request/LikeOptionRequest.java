@@ -18,6 +18,14 @@ public class LikeOptionRequest implements Parcelable {
         this.pageSize = pageSize;
     }
 
+    public int getPageNumber() {
+        return pageNumber;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
     protected LikeOptionRequest(Parcel in) {
         pageNumber = in.readInt();
         pageSize = in.readInt();

@@ -25,4 +25,15 @@ public class SearchUserRequest {
     public void set_user(String user) {
         this._user = user;
     }
+    public String getSearchText() {
+        return searchText;
+    }
+
+    public String get_user() {
+        return _user;
+    }
+
+    public String get_group() {
+        return _group;
+    }
 }

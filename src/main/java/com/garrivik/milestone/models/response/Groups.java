@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.models.Post;
+import com.garrivik.milestone.models.SpotGroupPreference;
+import java.io.Serializable;
 import java.util.Date;
 
 public class Groups implements Parcelable {
@@ -26,6 +28,7 @@ public class Groups implements Parcelable {
     private FolderApp folderApp;
     private String _owner;
     private Date lastAccessedAt;
+    private SpotGroupPreference preferences;
 
     public String getDescription() {
         return description;
@@ -107,6 +110,18 @@ public class Groups implements Parcelable {
         this.unreadCount = unreadCount;
     }
 
+    public SpotGroupPreference getPreferences() {
+        return preferences;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public boolean getNotify() {
+        return notify;
+    }
+
     protected Groups(Parcel in) {
         unreadCount = in.readInt();
         status = in.readString();
@@ -123,6 +138,9 @@ public class Groups implements Parcelable {
         _owner = in.readString();
         long tlastAccessedAt = in.readLong();
         lastAccessedAt = tlastAccessedAt == -1 ? null : new Date(tlastAccessedAt);
+        preferences = in.readParcelable(SpotGroupPreference.class.getClassLoader());
+        SCPermissions = (Spot.SCPermissions) in.readSerializable();
+        folderApp = (FolderApp) in.readSerializable();
     }
 
     @Override
@@ -145,6 +163,9 @@ public class Groups implements Parcelable {
         dest.writeString(security);
         dest.writeString(_owner);
         dest.writeLong(lastAccessedAt != null ? lastAccessedAt.getTime() : -1);
+        dest.writeParcelable(preferences, flags);
+        dest.writeSerializable(SCPermissions);
+        dest.writeSerializable(folderApp);
     }
 
     public static final Creator<Groups> CREATOR = new Creator<Groups>() {
@@ -159,7 +180,7 @@ public class Groups implements Parcelable {
         }
     };
 
-    public static class FolderApp {
+    public static class FolderApp implements Serializable {
         private String appId;
         private String appName;
         private String appUrl;

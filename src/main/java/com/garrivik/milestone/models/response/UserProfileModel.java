@@ -21,6 +21,12 @@ public class UserProfileModel extends Model {
     private String email;
     @Column(name = "mobileNumber")
     private String mobileNumber;
+    @Column(name = "firstName")
+    private String firstName;
+    @Column(name = "lastName")
+    private String lastName;
+    @Column(name = "thumbNailImage")
+    private String thumbNailImage;
     private List<CustomUserdetails> customFieldData;
     private Online online;
 
@@ -54,5 +60,16 @@ public class UserProfileModel extends Model {
 
     public String get_id() {
         return _id;
+    }
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getThumbNailImage() {
+        return thumbNailImage;
     }
 }

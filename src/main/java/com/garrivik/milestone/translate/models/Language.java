@@ -1,9 +1,11 @@
 package com.garrivik.milestone.translate.models;
 
-public class Language {
-    private String languages;
+import java.util.List;
 
-    public String getlanguages() {
+public class Language {
+    private List<Languages> languages;
+
+    public List<Languages> getlanguages() {
         return languages;
     }
 }

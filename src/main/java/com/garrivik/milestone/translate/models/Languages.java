@@ -11,8 +11,20 @@ public class Languages extends Model {
     private String language;
     @Column(name = "name")
     private String name;
+    @Column(name = "script")
+    private String script;
     @Column(name = "selected")
     private boolean selected;
+
+    public Languages() {
+    }
+
+    public Languages(String language, String name, String script, boolean selected) {
+        this.language = language;
+        this.name = name;
+        this.script = script;
+        this.selected = selected;
+    }
 
     public String getLanguage() {
         return language;

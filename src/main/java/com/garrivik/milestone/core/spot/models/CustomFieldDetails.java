@@ -1,8 +1,10 @@
 package com.garrivik.milestone.core.spot.models;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class CustomFieldDetails {
+public class CustomFieldDetails implements Serializable {
     private String id;
     private String fieldName;
     private String inputType;

@@ -1,6 +1,8 @@
 package com.garrivik.milestone.core.spot.models;
 
-public class FieldOption {
+import java.io.Serializable;
+
+public class FieldOption implements Serializable {
     private String value;
 
     public String getValue() {

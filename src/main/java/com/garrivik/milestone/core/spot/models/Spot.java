@@ -7,6 +7,8 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.garrivik.milestone.models.SCLocation;
 import com.garrivik.milestone.models.SpotPrefrences;
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 @Table(name = "Spot")
@@ -65,6 +67,17 @@ public class Spot extends Model implements Comparable<Spot>, Parcelable {
     private int number_of_bots;
     @Column(name = "tenantDomain")
     private String tenantDomain;
+    @Column(name = "approved")
+    private boolean approved;
+    @Column(name = "registered")
+    private boolean registered;
+    @Column(name = "verified")
+    private boolean verified;
+    @Column(name = "userEmail")
+    private String userEmail;
+    @Column(name = "userMobile")
+    private String userMobile;
+    private List<String> domains;
 
     public String getApproval() {
         return approval;
@@ -199,6 +212,58 @@ public class Spot extends Model implements Comparable<Spot>, Parcelable {
         return String.valueOf(name).compareToIgnoreCase(String.valueOf(other.name));
     }
 
+    public List<String> getDomains() {
+        return domains;
+    }
+
+    public boolean isApproved() {
+        return approved;
+    }
+
+    public void setApproved(boolean approved) {
+        this.approved = approved;
+    }
+
+    public boolean isRegistered() {
+        return registered;
+    }
+
+    public void setRegistered(boolean registered) {
+        this.registered = registered;
+    }
+
+    public boolean isVerified() {
+        return verified;
+    }
+
+    public void setVerified(boolean verified) {
+        this.verified = verified;
+    }
+
+    public String getUserEmail() {
+        return userEmail;
+    }
+
+    public String getUserMobile() {
+        return userMobile;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public void setUserEmail(String userEmail) {
+        this.userEmail = userEmail;
+    }
+
+    public void setUserMobile(String userMobile) {
+        this.userMobile = userMobile;
+    }
+
     protected Spot(Parcel in) {
         groups = in.readInt();
         userStatus = in.readString();
@@ -223,6 +288,9 @@ public class Spot extends Model implements Comparable<Spot>, Parcelable {
         category = in.readString();
         number_of_bots = in.readInt();
         tenantDomain = in.readString();
+        customFieldDetails = new ArrayList<>();
+        in.readList(customFieldDetails, CustomFieldDetails.class.getClassLoader());
+        domains = in.createStringArrayList();
     }
 
     @Override
@@ -255,6 +323,8 @@ public class Spot extends Model implements Comparable<Spot>, Parcelable {
         dest.writeString(category);
         dest.writeInt(number_of_bots);
         dest.writeString(tenantDomain);
+        dest.writeList(customFieldDetails);
+        dest.writeStringList(domains);
     }
 
     public static final Creator<Spot> CREATOR = new Creator<Spot>() {
@@ -278,15 +348,25 @@ public class Spot extends Model implements Comparable<Spot>, Parcelable {
     }
 
     public static class SpotUser {
+        private String _id;
         private SpotPrefrences userSpotPreferences;
+
+        public String get_id() {
+            return _id;
+        }
 
         public SpotPrefrences getUserSpotPreferences() {
             return userSpotPreferences;
         }
     }
 
-    public static class SCPermissions {
+    public static class SCPermissions implements Serializable {
         private boolean canPostContent;
+        private boolean admin;
+
+        public boolean isAdmin() {
+            return admin;
+        }
 
         public boolean getCanPostContent() {
             return canPostContent;

@@ -52,4 +52,14 @@ public class GroupeLoginInfo {
     public void setUsernameSet(boolean usernameSet) {
         this.usernameSet = usernameSet;
     }
+    public boolean isPinSet() {
+        return pinSet;
+    }
+
+    public boolean isUserVerified() {
+        return userVerified;
+    }
+    public int getCode() {
+        return code;
+    }
 }

@@ -41,6 +41,8 @@ public class UserCreate extends Model {
     private boolean passwordSet;
     @Column(name = "usernameSet")
     private boolean usernameSet;
+    @Column(name = "username")
+    private String username;
     @Column(name = "tenantDomain")
     private String tenantDomain;
     private List<CustomUserdetails> customUserDetailsList;
@@ -160,5 +162,19 @@ public class UserCreate extends Model {
         public boolean isGroup() {
             return group;
         }
+    }
+    public String getThumbNailImage() {
+        return thumbNailImage;
+    }
+
+    public List<CustomUserdetails> getCustomUserDetailsList() {
+        return customUserDetailsList;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
+    }
+    public String getUsername() {
+        return username;
     }
 }

@@ -605,7 +605,7 @@ class TaskBundleUtils {
                     val app = bundleList[appUrl]
                     if (app != null) {
                         bundleList.remove(appUrl)
-                        app.downloading = isDownloading
+                        app.isDownloading = isDownloading
                         bundleList[appUrl] = app
                         saveAppsBundle("$rootFolderName-$MANIFEST_BUNDLE_APPS", bundleList)
                         isDone = true
@@ -621,7 +621,7 @@ class TaskBundleUtils {
                         val app = bundleList[appUrl]
                         if (app != null) {
                             bundleList.remove(appUrl)
-                            app.downloading = isDownloading
+                            app.isDownloading = isDownloading
                             bundleList[appUrl] = app
                             saveDependentAppsBundle(
                                 "$rootFolderName-$MANIFEST_BUNDLE_DEPENDANT_APPS",
@@ -646,7 +646,7 @@ class TaskBundleUtils {
 
                 bundleList.remove(appUrl)
                 app.localHash = app.currentHash
-                app.downloading = false
+                app.isDownloading = false
                 bundleList[appUrl] = app
                 saveAppsBundle("$rootFolderName-$MANIFEST_BUNDLE_APPS", bundleList)
             } else {
@@ -667,7 +667,7 @@ class TaskBundleUtils {
 
                     bundleList.remove(appUrl)
                     dependentApp.localHash = dependentApp.currentHash
-                    dependentApp.downloading = false
+                    dependentApp.isDownloading = false
                     bundleList[appUrl] = dependentApp
                     saveDependentAppsBundle(
                         "$rootFolderName-$MANIFEST_BUNDLE_DEPENDANT_APPS",

@@ -140,7 +140,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
         likeOptionRequest.pageNumber = 0
         feedOptionRequest.commentsOptions = commentOptionRequest
         feedOptionRequest.likesOptions = likeOptionRequest
-        feedOptionRequest.viewsOptions = true
+        feedOptionRequest.isViewsOptions = true
         feedRequest.options = feedOptionRequest
         SCLogsManager.getSCLogger().logDebug("Fetching post")
         feedApiService.getFeed(feedRequest)

@@ -1,5 +1,12 @@
 package com.garrivik.milestone.home.groups.models;
 
-public class PendingApprovalMembersResponse {
+import com.garrivik.milestone.models.NewUser;
+import java.util.ArrayList;
 
+public class PendingApprovalMembersResponse {
+    private ArrayList<NewUser> users;
+
+    public ArrayList<NewUser> getUsers() {
+        return users;
+    }
 }

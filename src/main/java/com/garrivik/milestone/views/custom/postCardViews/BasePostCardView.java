@@ -331,7 +331,7 @@ public class BasePostCardView extends FrameLayout implements View.OnClickListene
         overlayRoot = itemView.findViewById(R.id.overlay_rootview);
         circularProgressBar = itemView.findViewById(R.id.circular_progress);
         if (circularProgressBar != null) {
-            circularProgressBar.setColor(ContextCompat.getColor(getContext(), R.color.white));
+            circularProgressBar.setProgressBarColor(ContextCompat.getColor(getContext(), R.color.white));
             circularProgressBar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black));
         }
         retryUpload = itemView.findViewById(R.id.retry_upload);

@@ -3,6 +3,11 @@ package com.garrivik.milestone.viewsAndLikes.models.request;
 public class ViewsLikesRequest {
     private String _post;
     private String _chat;
+    private String _comment;
+    private String _channel;
+    private int pageNumber;
+    private int pageSize;
+    private Integer reaction;
 
     public String get_chat() {
         return _chat;
@@ -10,5 +15,33 @@ public class ViewsLikesRequest {
 
     public String get_post() {
         return _post;
+    }
+
+    public void set_post(String _post) {
+        this._post = _post;
+    }
+
+    public void set_chat(String _chat) {
+        this._chat = _chat;
+    }
+
+    public void set_comment(String _comment) {
+        this._comment = _comment;
+    }
+
+    public void set_channel(String _channel) {
+        this._channel = _channel;
+    }
+
+    public void setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setReaction(Integer reaction) {
+        this.reaction = reaction;
     }
 }

@@ -19,4 +19,8 @@ public class ViewsLikesData {
     public NewUser get_user() {
         return _user;
     }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
 }

@@ -53,6 +53,18 @@ public class FileUploaderModel implements Parcelable {
         this.uniqueId = uniqueId;
     }
 
+    public long getRequestCreatedTime() {
+        return requestCreatedTime;
+    }
+
+    public int getFileUploadType() {
+        return fileUploadType;
+    }
+
+    public void setAttachmentList(List<Attachment> attachmentList) {
+        this.attachmentList = attachmentList;
+    }
+
     protected FileUploaderModel(Parcel in) {
         request = in.readString();
         imageFilePathsList = in.createTypedArrayList(ImageFilePaths.CREATOR);

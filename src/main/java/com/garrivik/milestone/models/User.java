@@ -1,0 +1,5 @@
+package com.garrivik.milestone.models;
+
+public class User {
+
+}
