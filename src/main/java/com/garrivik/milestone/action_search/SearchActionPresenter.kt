@@ -88,9 +88,9 @@ class SearchActionPresenter(private val actionService: ActionService) : AbsBaseP
                 view?.showLayoutVisibility(View.GONE, View.VISIBLE)
                 view?.updateSearchListUI(
                     webAppInfoListSearch,
-                    shouldClearList = true,
-                    shouldFetchAllApps = true,
-                    url = cardUrlToLoad
+                    true,
+                    true,
+                    cardUrlToLoad
                 )
             }
         } else {
@@ -99,9 +99,9 @@ class SearchActionPresenter(private val actionService: ActionService) : AbsBaseP
             view?.showLayoutVisibility(View.GONE, View.VISIBLE)
             view?.updateSearchListUI(
                 webAppInfoListSearch,
-                shouldClearList = true,
-                shouldFetchAllApps = true,
-                url = cardUrlToLoad
+                true,
+                true,
+                cardUrlToLoad
             )
         }
     }

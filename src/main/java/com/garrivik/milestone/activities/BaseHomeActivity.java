@@ -8,7 +8,9 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.view.GravityCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -32,12 +34,12 @@ import com.garrivik.milestone.fragments.OverlayFragment;
 import com.garrivik.milestone.glide.GlideApp;
 import com.garrivik.milestone.home.SpotHomeFragment;
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache;
-import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
 import com.garrivik.milestone.home.util.SpotLoadingUtil;
 import com.garrivik.milestone.listener.DrawerLocker;
 import com.garrivik.milestone.models.Tab;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.splash.SplashFragment;
+import com.garrivik.milestone.theme.AppTheme;
 import com.garrivik.milestone.update.InAppUpdateManager;
 import com.garrivik.milestone.update.InAppUpdateStatus;
 import com.garrivik.milestone.utils.BaseConstants;
@@ -54,8 +56,9 @@ import java.util.List;
 
 /**
  * The home activity's frame: the app bar with its banner, the bottom navigation of the spot home,
- * the create-post button and the progress layout around the fragment container. It loads the
- * splash, a spot or a post, and leaves the routing of intents and the sign-out to HomeActivity.
+ * the create-post button (whose tap the showing screen handles) and the progress layout around the
+ * fragment container. It loads the splash, a spot or a post, and leaves the routing of intents
+ * and the sign-out to HomeActivity.
  */
 public abstract class BaseHomeActivity extends BaseActivity implements DrawerLocker, SpotHomeFragment.OnSpotChanged,
         InAppUpdateManager.UpdateListener {
@@ -73,6 +76,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements DrawerLoc
     private View progressLayout;
     private View banner;
     private HomeEventListener homeEventListener;
+    private boolean sideBarEnabled;
 
     /**
      * Routes the intent that started (or was re-delivered to) the activity.
@@ -114,8 +118,6 @@ public abstract class BaseHomeActivity extends BaseActivity implements DrawerLoc
         banner = findViewById(R.id.iv_banner);
         setupActionBar();
         getmToolbar().setNavigationOnClickListener(v -> onToolbarNavigationClick());
-        fabCreatePost.setOnClickListener(v -> FragmentUtils.getInstance().loadFragmentWithTagForAdd(this,
-                FeedCreateFragment.class, null, true, true));
         setDrawerEnabled(false);
         manageBottomNavigationVisibility(false);
         enableFab(false);
@@ -126,10 +128,8 @@ public abstract class BaseHomeActivity extends BaseActivity implements DrawerLoc
         homeEventListener = new HomeEventListener(new WeakReference<>(this));
         BusProvider.getInstance().register(homeEventListener);
 
-        // A recreated activity keeps its fragments; only a fresh start is routed.
-        if (savedInstanceState == null) {
-            handleIntent(getIntent());
-        }
+        // BaseActivity saves no fragment state, so a recreated activity is routed again too.
+        handleIntent(getIntent());
         if (!PreferenceManager.isSkippedNotification() && !NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             showNotificationSettingsAlert();
         }
@@ -167,7 +167,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements DrawerLoc
         Fragment fragment = getCurrentFragment();
         if (fragment instanceof HandleBackPress) {
             ((HandleBackPress) fragment).handleBack();
-        } else if (drawerLayout != null && drawerLayout.isDrawerOpen(findViewById(R.id.navigation_fragment_container))) {
+        } else if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
@@ -183,16 +183,25 @@ public abstract class BaseHomeActivity extends BaseActivity implements DrawerLoc
         return fragment instanceof BaseFragment ? (BaseFragment) fragment : null;
     }
 
+    private boolean isBackButtonShown() {
+        ActionBar actionBar = getSupportActionBar();
+        return actionBar != null && (actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
+    }
+
     /**
-     * With the back arrow showing the navigation icon goes back; otherwise it opens the menu
-     * overlay.
+     * With the back arrow showing the navigation icon goes back; otherwise it is the side bar's
+     * menu icon, which opens the menu over the screen (or closes it when open).
      */
     private void onToolbarNavigationClick() {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null && (actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
+        if (isBackButtonShown()) {
             onBackPressed();
-        } else {
-            FragmentUtils.getInstance().loadFragmentWithTagForAdd(this, OverlayFragment.class, null, true, true);
+        } else if (sideBarEnabled) {
+            Fragment menu = getSupportFragmentManager().findFragmentByTag(OverlayFragment.class.getSimpleName());
+            if (menu != null && menu.isAdded()) {
+                finishCurrentFragment();
+            } else {
+                FragmentUtils.getInstance().loadFragmentWithTagForAdd(this, OverlayFragment.class, null, true, true);
+            }
         }
     }
 
@@ -359,10 +368,24 @@ public abstract class BaseHomeActivity extends BaseActivity implements DrawerLoc
         }
     }
 
+    /**
+     * Enables the side bar: the toolbar's menu icon (where no back arrow shows), which opens the
+     * menu, and the drawer.
+     */
     @Override
     public void setDrawerEnabled(boolean enabled) {
+        sideBarEnabled = enabled;
         if (drawerLayout != null) {
             drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
+        if (!isBackButtonShown() && getmToolbar() != null) {
+            if (enabled) {
+                DrawerArrowDrawable menuIcon = new DrawerArrowDrawable(this);
+                menuIcon.setColor(AppTheme.getInstance(this).getWhiteTextColor());
+                getmToolbar().setNavigationIcon(menuIcon);
+            } else {
+                getmToolbar().setNavigationIcon(null);
+            }
         }
     }
 

@@ -791,8 +791,8 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
     fun launchAttachmentEvent(launchAttachmentEvent: LaunchAttachmentEvent) {
 
         runOnUiThread {
-            val attachmentList = launchAttachmentEvent.getAttachmentList()
-            val position = launchAttachmentEvent.getPosition()
+            val attachmentList = launchAttachmentEvent.attachmentList
+            val position = launchAttachmentEvent.position
             // position must be a valid index into the event's list.
             val attachmentModel = attachmentList[position]
 

@@ -40,7 +40,7 @@ public class ExploreGroupRecyclerAdaptor extends
         this.listener = listener;
     }
 
-    public void setmGroups(List<Groups> mGroups) {
+    public void setmGroups(List<? extends Groups> mGroups) {
         // Copies the input first, so later changes to the caller's list do not reach the adapter.
         List<Groups> groupList = new CopyOnWriteArrayList<>(mGroups);
         // Same elements in both lists means the contents are replaced without a full refresh. Any

@@ -152,7 +152,7 @@ class AlertFragment : BaseFragment(), AlertPresenterContract.View, BackAndTitleO
         runOnUIThread(Runnable {
             if (alertAdapter != null) {
                 alertAdapter?.addNewAlert(userAlertWithHeader)
-                alertAdapter?.unreadCount?.let { showMenuIcon(it > 0) }
+                alertAdapter?.getUnreadCount()?.let { showMenuIcon(it > 0) }
             }
         })
     }
@@ -228,7 +228,7 @@ class AlertFragment : BaseFragment(), AlertPresenterContract.View, BackAndTitleO
                 }
                 // The unread count decides the final menu state and overrides the unconditional
                 // show above.
-                alertAdapter?.unreadCount?.let { showMenuIcon(it > 0) }
+                alertAdapter?.getUnreadCount()?.let { showMenuIcon(it > 0) }
             }
         })
     }
@@ -315,7 +315,7 @@ class AlertFragment : BaseFragment(), AlertPresenterContract.View, BackAndTitleO
             12 -> {
                 // The case id is appended after "#/action/", e.g. case "42" gives base +
                 // "#/action/42".
-                val url = TaskFeedHelper.getActionFeedUrl(requireContext())
+                val url = TaskFeedHelper.Companion.getActionFeedUrl(requireContext())
                     .append("#/action/")
                     .append(Uri.parse(alert.actionFeed.caseId))
                 val fragment = CordovaWebFragment()
@@ -421,12 +421,12 @@ class AlertFragment : BaseFragment(), AlertPresenterContract.View, BackAndTitleO
                 }
             })
         }
-        alertAdapter?.setSelectionListener(object : AlertAdapter.OnSelectionListener {
+        alertAdapter?.selectionListener = object : AlertAdapter.OnSelectionListener {
             override fun selected(markedForSelected: Boolean, unreadCount: Int) {
                 alertAdapter?.updateSelection(markedForSelected, unreadCount)
                 updateSelectCountAndState()
             }
-        })
+        }
 
         // Sets the count text and disables Mark as Read before anything is selected.
         updateSelectCountAndState()
@@ -443,7 +443,7 @@ class AlertFragment : BaseFragment(), AlertPresenterContract.View, BackAndTitleO
             // Success and failure come back through onUserAlertMarkSelected and
             // onUserAlertMarkSelectedFailed.
             btnMarkAsRead.setOnClickListener {
-                presenter?.markSelectedAlertsRead(currentSpotId(), alertAdapter?.selectedUserAlertIds)
+                presenter?.markSelectedAlertsRead(currentSpotId(), alertAdapter?.getSelectedUserAlertIds())
             }
         }
     }
@@ -634,16 +634,16 @@ class AlertFragment : BaseFragment(), AlertPresenterContract.View, BackAndTitleO
         }
         // On both entering and leaving, menu visibility follows the unread count; entering from
         // the menu hides it again afterwards.
-        alertAdapter?.unreadCount?.let { showMenuIcon(it > 0) }
+        alertAdapter?.getUnreadCount()?.let { showMenuIcon(it > 0) }
     }
 
     private fun updateSelectCountAndState() {
         with(fragmentAlertBinding) {
             tvSelectedCount.text =
-                getString(R.string.selected_count, alertAdapter?.selectedCount)
+                getString(R.string.selected_count, alertAdapter?.getSelectedCount())
             // With no adapter the button keeps its current state.
             alertAdapter?.let { adapter ->
-                if (adapter.selectedCount > 0) {
+                if (adapter.getSelectedCount() > 0) {
                     //Enable button
                     btnMarkAsRead.isEnabled = true
                     btnMarkAsRead.alpha = 1f

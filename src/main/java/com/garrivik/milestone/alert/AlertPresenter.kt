@@ -73,8 +73,7 @@ class AlertPresenter(private val spotService: SpotApiService) : AbsBasePresenter
         SpotHomeUtilsMemoryCache.getInstance().unreadUpdateCount = 0
     }
 
-    override val isAttached: Boolean
-        get() = alertView != null
+    override fun isAttached(): Boolean = alertView != null
 
     override fun markAllAlertsRead(spotId: String) {
         Logger.d("Marking all as read")
@@ -90,7 +89,7 @@ class AlertPresenter(private val spotService: SpotApiService) : AbsBasePresenter
         SpotHomeUtilsMemoryCache.getInstance().unreadUpdateCount = 0
     }
 
-    override fun markSelectedAlertsRead(spotId: String, selectedList: ArrayList<String>) {
+    override fun markSelectedAlertsRead(spotId: String, selectedList: ArrayList<String>?) {
         Logger.d("Marking selected as read $selectedList")
         if (ObjectHelper.isEmpty(spotId)) {
             SCLogsManager.getSCLogger().logWarn("Spot id missing, cannot mark activity feed as read")

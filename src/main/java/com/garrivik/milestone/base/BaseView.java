@@ -15,6 +15,9 @@ public interface BaseView {
     default void showInfoMessage(String message) {
     }
 
+    default void showDialogMessage(String message) {
+    }
+
     default void showProgress() {
     }
 

@@ -208,6 +208,6 @@ class ShareContactAdapter : RecyclerView.Adapter<ShareContactAdapter.ShareContac
     }
 
     interface OnUsersActionsListener {
-        fun onUserSelected(selected: Boolean, contact: ContactModel?)
+        fun onUserSelected(selected: Boolean, contact: ContactModel)
     }
 }

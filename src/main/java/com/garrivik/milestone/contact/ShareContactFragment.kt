@@ -139,14 +139,14 @@ class ShareContactFragment : BaseFragment(), View.OnClickListener,
         searchView?.setOnSearchClickListener {
             // A blank title leaves room for the expanded search field. onClose restores the real
             // title.
-            title = " "
+            setTitle(" ")
             showHideUsersSelectedLayout()
         }
         searchView?.setOnCloseListener(
             object : SearchView.OnCloseListener {
                 override fun onClose(): Boolean {
                     showHideUsersSelectedLayout()
-                    title = getString(R.string.share_contacts)
+                    setTitle(getString(R.string.share_contacts))
                     // Returning false keeps SearchView's default close behaviour of clearing and
                     // collapsing the field.
                     return false
@@ -264,7 +264,7 @@ class ShareContactFragment : BaseFragment(), View.OnClickListener,
 
     override fun setupActionBar() {
         super.setupActionBar()
-        title = getString(R.string.share_contacts)
+        setTitle(getString(R.string.share_contacts))
     }
 
     /**
@@ -510,7 +510,7 @@ class ShareContactFragment : BaseFragment(), View.OnClickListener,
             }
             // The event carries the selected set itself, with each contact's vcf already filled
             // in.
-            BusProvider.getInstance().post(SendContactEvent(contacts = mSelectedUsers!!))
+            BusProvider.getInstance().post(SendContactEvent(mSelectedUsers!!))
             runOnUIThread(Runnable {
                 if (view != null) {
                     GarriVikUtils.hideKeyboard(view)
@@ -632,7 +632,7 @@ class ShareContactFragment : BaseFragment(), View.OnClickListener,
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         mUsersView.layoutManager = layoutManager
         shareContactAdapter = ShareContactAdapter()
-        shareContactAdapter?.setUsersActionsListener(this)
+        shareContactAdapter?.usersActionsListener = this
         mUsersView.adapter = shareContactAdapter
         mUsersView.addOnItemClickListener(object : OnItemClickListener {
             override fun onItemClicked(position: Int, view: View) {

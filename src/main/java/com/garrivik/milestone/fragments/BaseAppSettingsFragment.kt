@@ -630,6 +630,7 @@ open class BaseAppSettingsFragment : BaseFragment(), View.OnClickListener, AppSe
                 view ?: return
                 setupActionBar()
             }
+            else -> {}
         }
     }
 

@@ -25,7 +25,7 @@ class ConfirmDialogRunnable(private val fragment: ContentCollaborationFragment, 
         val view: View = LayoutInflater.from(fragment.activity).inflate(R.layout.layout_dialog, null, false)
         val tvTitle: SCTextView = view.findViewById<View>(R.id.tv_alert_title) as SCTextView
         tvTitle.visibility = View.VISIBLE
-        val appTheme: AppTheme = AppTheme.Companion.getInstance(tvTitle.getContext())
+        val appTheme: AppTheme = AppTheme.getInstance(tvTitle.getContext())
         ColoriseUtil.coloriseText(tvTitle, appTheme.getDarkTextColor())
         when (index) {
             // Each branch picks its title from `disable`, so the text names the change being
@@ -85,14 +85,14 @@ class ConfirmDialogRunnable(private val fragment: ContentCollaborationFragment, 
         if (fragment.alertDialog != null) {
             val butPstive: Button? = fragment.alertDialog!!.getButton(DialogInterface.BUTTON_POSITIVE)
             if (butPstive != null) {
-                val instance: AppTheme = AppTheme.Companion.getInstance(view.getContext())
+                val instance: AppTheme = AppTheme.getInstance(view.getContext())
                 butPstive.setTextColor(instance.primaryColor)
             }
         }
         if (fragment.alertDialog != null) {
             val butNegative: Button? = fragment.alertDialog!!.getButton(DialogInterface.BUTTON_NEGATIVE)
             if (butNegative != null) {
-                val instance: AppTheme = AppTheme.Companion.getInstance(view.getContext())
+                val instance: AppTheme = AppTheme.getInstance(view.getContext())
                 butNegative.setTextColor(instance.greyTextColor)
             }
         }

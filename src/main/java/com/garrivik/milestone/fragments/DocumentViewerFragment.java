@@ -337,7 +337,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PdfViewFragmentBinding inflate = PdfViewFragmentBinding.inflate(inflater, container, false);
         this.mBinding = inflate;
-        ConstraintLayout root = inflate.getRoot();
+        ConstraintLayout root = inflate.getRootView();
         return root;
     }
 

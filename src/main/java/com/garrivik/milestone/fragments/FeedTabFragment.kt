@@ -82,11 +82,11 @@ class FeedTabFragment : BaseFragment(), TitleSideBarOnly, DisplayFab, TabSelecti
     }
 
     private fun setupTabTheme() {
-        if (tabLayout != null) tabLayout!!.setBackgroundColor(AppTheme.Companion.getInstance(tabLayout!!.getContext()).getPrimaryDarkColor())
-        if (tabLayout != null) tabLayout!!.setSelectedTabIndicatorColor(AppTheme.Companion.getInstance(tabLayout!!.getContext()).getWhiteTextColor())
+        if (tabLayout != null) tabLayout!!.setBackgroundColor(AppTheme.getInstance(tabLayout!!.getContext()).getPrimaryDarkColor())
+        if (tabLayout != null) tabLayout!!.setSelectedTabIndicatorColor(AppTheme.getInstance(tabLayout!!.getContext()).getWhiteTextColor())
         // Unselected tabs use the white text colour at alpha 148 of 255 (about 58%). The selected
         // tab uses it fully opaque.
-        if (tabLayout != null) tabLayout!!.setTabTextColors(ColorUtils.setAlphaComponent(AppTheme.Companion.getInstance(tabLayout!!.getContext()).getWhiteTextColor(), 148), AppTheme.Companion.getInstance(tabLayout!!.getContext()).getWhiteTextColor())
+        if (tabLayout != null) tabLayout!!.setTabTextColors(ColorUtils.setAlphaComponent(AppTheme.getInstance(tabLayout!!.getContext()).getWhiteTextColor(), 148), AppTheme.getInstance(tabLayout!!.getContext()).getWhiteTextColor())
         if (tabLayout != null) {
             val oneg: TabLayout.Tab? = tabLayout!!.getTabAt(0)
             // Tab 0 is the activity tab and tab 1 is the groups tab. The badge code below relies
@@ -283,7 +283,7 @@ class FeedTabFragment : BaseFragment(), TitleSideBarOnly, DisplayFab, TabSelecti
             if (badgeChannel != null) {
                 badgeChannel!!.setVerticalOffset(GarriVikUtils.convertDpToPixel(10f, activity))
             }
-            if (badgeChannel != null) badgeChannel!!.setBackgroundColor((AppTheme.Companion.getInstance(AppHolder.Companion.getContext()).getAccentColor()))
+            if (badgeChannel != null) badgeChannel!!.setBackgroundColor((AppTheme.getInstance(AppHolder.Companion.getContext()).getAccentColor()))
         } else {
             if (badgeChannel != null) badgeChannel!!.setNumber(0)
             if (tabLayout != null) {

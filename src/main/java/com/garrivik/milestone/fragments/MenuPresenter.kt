@@ -104,9 +104,9 @@ class MenuPresenter(val userService: UserService,
     @Subscribe
     fun onAdminDetailSuccess(onAdminSuccess: OnSpotAdminDetailSuccessEvent) {
         // This local shadows the field, which is why the field is reached through this.view below.
-        val show = onAdminSuccess.getSpotAdminDetail().consolidatedPermissions?.users?.show ?: false
-        val view = onAdminSuccess.getSpotAdminDetail().consolidatedPermissions?.spot?.branding?.view ?: false
-        val social = onAdminSuccess.getSpotAdminDetail().consolidatedPermissions?.spot?.social?.view ?: false
+        val show = onAdminSuccess.spotAdminDetail.consolidatedPermissions?.users?.show ?: false
+        val view = onAdminSuccess.spotAdminDetail.consolidatedPermissions?.spot?.branding?.view ?: false
+        val social = onAdminSuccess.spotAdminDetail.consolidatedPermissions?.spot?.social?.view ?: false
         // Any one of the three permissions shows the admin option; a missing permission path
         // counts as false.
         if (isAttached() && (social || view || show)) {

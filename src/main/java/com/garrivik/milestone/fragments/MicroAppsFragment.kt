@@ -111,7 +111,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
 
         // When an update is available the web view is not loaded here; loading resumes through
         // onActivityResult with request code 8888, which launchWebAppUpdateEvent delivers.
-        if (WebAppBundleUtils.isUpdateAvailable(requireContext(), launchUrl)) {
+        if (WebAppBundleUtils.isUpdateAvailable(requireContext(), launchUrl!!)) {
             val webAppUpdateFragBundle = Bundle()
             webAppUpdateFragBundle.putString("BUNDLE_WEB_APP_URL", launchUrl)
             webAppUpdateFragBundle.putString("BUNDLE_WEB_APP_NAME", appName)
@@ -323,7 +323,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
         } else {
             SCLogsManager.getSCLogger().logInfo("Launching Web App")
 
-            val uniqueIdentifier = WebAppBundleUtils.getUniqueIdentifier(launchUrl)
+            val uniqueIdentifier = WebAppBundleUtils.getUniqueIdentifier(launchUrl!!)
             val webApp = WebAppBundleUtils.getWebAppFromUrl(uniqueIdentifier)
 
             webApp?.let {

@@ -47,6 +47,7 @@ import com.garrivik.milestone.utils.file.FileUtils
 import com.garrivik.milestone.utils.file.saveImageAsset
 import com.garrivik.milestone.views.custom.LoadingButton
 import com.garrivik.milestone.views.custom.SCTextView
+import com.nguyenhoanglam.imagepicker.model.Asset
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -171,7 +172,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
                 GlobalScope.launch(Dispatchers.Default) {
                     var asset: GalleryAsset? = null
                     context?.let {
-                        asset = saveImageAsset(it, bitmap, Bitmap.CompressFormat.PNG)
+                        asset = it.saveImageAsset(bitmap, Bitmap.CompressFormat.PNG)
                     }
                     withContext(Dispatchers.Main) {
                         // forCover is read when the save finishes, not when the picker opened. The

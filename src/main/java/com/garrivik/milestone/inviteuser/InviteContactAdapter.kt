@@ -39,7 +39,7 @@ class InviteContactAdapter: RecyclerView.Adapter<InviteContactAdapter.InviteUser
                 val user = ManageUserModel(manageUser)
                 if (ObjectHelper.isExactlySame(manageUser.contactType, "TYPE_MOBILE")) {
                     // Remove all formatting
-                    user.mobile = manageUser.mobile?.let { removePhoneFormatting(it) }
+                    user.mobile = manageUser.mobile?.let { it.removePhoneFormatting() }
                     user.mobile?.let {
                         // Both branches set the country code. With countryCode "91", a mobile of
                         // "919876543210" becomes "9876543210", while "9876543210" is kept
@@ -136,7 +136,7 @@ class InviteContactAdapter: RecyclerView.Adapter<InviteContactAdapter.InviteUser
             if (ObjectHelper.isEmpty(data.imageUri)) {
                 val theme = AppTheme.getInstance(ivUserImage.context)
                 ivUserImage.setColorFilter(theme.secondaryColor)
-                tvUserInitial.text = upperCaseFirstLetter(data.firstName)[0].toString()
+                tvUserInitial.text = data.firstName.upperCaseFirstLetter()[0].toString()
                 tvUserInitial.visibility = View.VISIBLE
             } else {
                 ivUserImage.clearColorFilter()

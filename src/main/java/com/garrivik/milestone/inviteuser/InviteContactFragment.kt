@@ -72,7 +72,7 @@ class InviteContactFragment : BaseFragment(), BackAndTitleOnly, HandleBackPress 
      * @param checkSearchExpanded hide the button while the search is expanded
      */
     private fun enableDisplayReviewBtn(checkSearchExpanded: Boolean = true) {
-        val hasSelected = (inviteContactAdapter?.selectedCount ?: 0) > 0
+        val hasSelected = (inviteContactAdapter?.getSelectedCount() ?: 0) > 0
         // The bar appears only when at least one contact is selected and, unless the check is
         // skipped, the search is collapsed.
         if ((checkSearchExpanded && isSearchExpanded()) || !hasSelected) {
@@ -250,14 +250,14 @@ class InviteContactFragment : BaseFragment(), BackAndTitleOnly, HandleBackPress 
                 }
             })
         }
-        inviteContactAdapter?.setSelectionListener(object : InviteContactAdapter.OnSelectionListener {
+        inviteContactAdapter?.selectionListener = object : InviteContactAdapter.OnSelectionListener {
             override fun selected(isSelected: Boolean, position: Int) {
                 inviteContactAdapter?.selectedUser(position)?.let { user ->
                     user.isSelected = isSelected
                     enableDisplayReviewBtn()
                 }
             }
-        })
+        }
     }
 
     override fun handleBack() {

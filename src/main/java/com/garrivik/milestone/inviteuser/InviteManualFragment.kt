@@ -168,7 +168,7 @@ class InviteManualFragment : BaseFragment(), InviteManualPresenterContract.View,
 
     override fun getInvitationList(): ArrayList<ManageUserModel> {
         // Empty list when the adapter has not been created yet, so callers need no null check.
-        return inviteManualAdapter?.all ?: ArrayList()
+        return inviteManualAdapter?.getAll() ?: ArrayList()
     }
 
     override fun getOwnerId(): String {

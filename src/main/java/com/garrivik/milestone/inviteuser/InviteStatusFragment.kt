@@ -90,7 +90,7 @@ class InviteStatusFragment : BaseFragment(), TitleOnly, HandleBackPress {
             usersAdapter = AddUsersAdapter()
             usersAdapter.initUsers(usersList!!)
             // Rows here only show invite status and cannot be selected.
-            usersAdapter.setEnableSelection(false)
+            usersAdapter.enableSelection = false
             val linearLayoutManager = LinearLayoutManager(it, RecyclerView.VERTICAL, false)
             inviteStatusRecyclerView.layoutManager = linearLayoutManager
             inviteStatusRecyclerView.adapter = usersAdapter

@@ -3,9 +3,15 @@ package com.garrivik.milestone.listener;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Implemented by a screen with tabs that reacts when one of its tabs is selected.
+ * A tab selection listener for screens that only act when a tab is selected.
  */
-public interface TabSelectionListener {
+public interface TabSelectionListener extends TabLayout.OnTabSelectedListener {
 
-    void onTabSelected(TabLayout.Tab tab);
+    @Override
+    default void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    default void onTabReselected(TabLayout.Tab tab) {
+    }
 }

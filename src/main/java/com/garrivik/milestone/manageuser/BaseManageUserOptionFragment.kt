@@ -60,7 +60,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
     private var selectedUserSet = HashSet<NewUser>()
     private var endlessScrollListener : EndlessRecyclerViewScrollListener? = null
 
-    abstract val fragmentTagName : String
+    abstract fun getFragmentTagName(): String
 
     abstract fun updateTitle()
 
@@ -165,7 +165,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
         fragmentMangerUserOptionBinding.btnNegative.setOnClickListener(null)
         fragmentMangerUserOptionBinding.btnDeselectAll.setOnClickListener(null)
         fragmentMangerUserOptionBinding.rvUser.clearOnScrollListeners()
-        addUsersAdapter?.setUsersActionsListener(null)
+        addUsersAdapter?.usersActionsListener = null
     }
 
     private fun setupView() {
@@ -175,8 +175,8 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
         hideBottomView()
         selectedUserAdapter = UsersSelectedAdapter()
         addUsersAdapter = AddUsersAdapter()
-        addUsersAdapter?.setEnableSelection(enableListSelection())
-        addUsersAdapter?.setUsersActionsListener(selectionListener)
+        addUsersAdapter?.enableSelection = enableListSelection()
+        addUsersAdapter?.usersActionsListener = selectionListener
         val linearLayoutManager = LinearLayoutManager(activity)
         with(fragmentMangerUserOptionBinding.rvUser) {
             this.itemAnimator = DefaultItemAnimator()
@@ -188,7 +188,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
         if (enableListSelection()){
             // Rows toggle only when at least one action button is permitted; otherwise the list is
             // view-only.
-            fragmentMangerUserOptionBinding.rvUser.addOnItemClickListener(object : OnItemClickListener() {
+            fragmentMangerUserOptionBinding.rvUser.addOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClicked(position: Int, view: View) {
                     addUsersAdapter?.selectedUser(position)?.apply {
                         isSelected = !isSelected
@@ -229,7 +229,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
         }
 
         fragmentMangerUserOptionBinding.rvSelectedUsers.addOnItemClickListener(object :
-            OnItemClickListener() {
+            OnItemClickListener {
             override fun onItemClicked(position: Int, view: View) {
                 // Tapping a chip deselects that user: clears the flag, drops it from the set, and
                 // refreshes both lists.
@@ -400,7 +400,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
             if (activity != null){
                 // Acts on the fragment manager only when this fragment is registered under
                 // fragmentTagName.
-                if (activity?.supportFragmentManager?.findFragmentByTag(fragmentTagName) != null) {
+                if (activity?.supportFragmentManager?.findFragmentByTag(getFragmentTagName()) != null) {
                     activity?.supportFragmentManager?.popBackStack()
                 }
             }

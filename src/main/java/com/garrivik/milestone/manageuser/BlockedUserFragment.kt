@@ -63,7 +63,7 @@ class BlockedUserFragment : BaseManageUserOptionFragment(), BlockedUserPresenter
     override fun onPositiveButtonClick() {
         // Loading starts before the user confirms; the unblock request is sent only from the
         // dialog's listener.
-        getFragmentMangerUserOptionBinding().btnPositive.onStartLoading()
+        fragmentMangerUserOptionBinding.btnPositive.onStartLoading()
         val title = getString(R.string.title_dialog_confirm_unblock)
         val message = getString(R.string.msg_dialog_confirm_unblock)
         showDialog(title, message, DialogInterface.OnClickListener { dialog, _ ->

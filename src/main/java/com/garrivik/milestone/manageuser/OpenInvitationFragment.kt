@@ -62,7 +62,7 @@ class OpenInvitationFragment : BaseManageUserOptionFragment(),
     override fun onPositiveButtonClick() {
         // The button shows loading before confirmation; revokeInvitation runs only from the
         // dialog's listener.
-        getFragmentMangerUserOptionBinding().btnPositive.onStartLoading()
+        fragmentMangerUserOptionBinding.btnPositive.onStartLoading()
         val title = getString(R.string.title_dialog_confirm_revoke_invitation)
         val message = getString(R.string.msg_dialog_confirm_revoke_invitation)
         showDialog(title, message, DialogInterface.OnClickListener { dialog, _ ->

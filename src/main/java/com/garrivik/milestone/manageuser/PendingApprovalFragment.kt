@@ -65,7 +65,7 @@ class PendingApprovalFragment: BaseManageUserOptionFragment(), PendingApprovalPr
     override fun onNegativeButtonClick() {
         // The spinner starts at the tap, but the reject request is sent only from the dialog's
         // confirm action.
-        getFragmentMangerUserOptionBinding().btnNegative.onStartLoading()
+        fragmentMangerUserOptionBinding.btnNegative.onStartLoading()
         val title = getString(R.string.title_dialog_confirm_reject)
         val message = getString(R.string.msg_dialog_confirm_reject)
         showDialog(title, message, DialogInterface.OnClickListener { dialog, which ->
@@ -75,7 +75,7 @@ class PendingApprovalFragment: BaseManageUserOptionFragment(), PendingApprovalPr
     }
 
     override fun onPositiveButtonClick() {
-        getFragmentMangerUserOptionBinding().btnPositive.onStartLoading()
+        fragmentMangerUserOptionBinding.btnPositive.onStartLoading()
         val title = getString(R.string.title_dialog_confirm_approve)
         val message = getString(R.string.msg_dialog_confirm_approve)
         showDialog(title, message, DialogInterface.OnClickListener { dialog, which ->
@@ -119,8 +119,8 @@ class PendingApprovalFragment: BaseManageUserOptionFragment(), PendingApprovalPr
         runOnUIThread {
             // Both loaders are hidden since either a first-page or a next-page load may have been
             // running.
-            getFragmentMangerUserOptionBinding().pbLoading.visibility = View.GONE
-            getFragmentMangerUserOptionBinding().pbPageLoader.visibility = View.GONE
+            fragmentMangerUserOptionBinding.pbLoading.visibility = View.GONE
+            fragmentMangerUserOptionBinding.pbPageLoader.visibility = View.GONE
         }
     }
 

@@ -79,7 +79,7 @@ class PendingVerificationFragment: BaseManageUserOptionFragment(), PendingVerifi
         if (SpotHomeUtilsMemoryCache.getInstance().spotAdminDetail?.consolidatedPermissions?.users?.pendingVerification?.getCode != true) {
             return
         }
-        getFragmentMangerUserOptionBinding().rvUser.addOnItemClickListener(object : OnItemClickListener {
+        fragmentMangerUserOptionBinding.rvUser.addOnItemClickListener(object : OnItemClickListener {
             override fun onItemClicked(position: Int, view: View) {
                 val fragment = VerificationCodeBottomSheetFragment()
                 // If no user is found at that position, the sheet still opens with a null user id.

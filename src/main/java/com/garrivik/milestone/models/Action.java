@@ -151,6 +151,7 @@ public class Action extends Model implements Comparable<Action>, Parcelable {
         readReceiptEnabled = in.readByte() != 0;
         postData = in.createStringArrayList();
         order = in.readInt();
+        calendarData = (CalendarData) in.readSerializable();
     }
 
     @Override
@@ -177,6 +178,7 @@ public class Action extends Model implements Comparable<Action>, Parcelable {
         dest.writeByte((byte) (readReceiptEnabled ? 1 : 0));
         dest.writeStringList(postData);
         dest.writeInt(order);
+        dest.writeSerializable(calendarData);
     }
 
     public static final Creator<Action> CREATOR = new Creator<Action>() {

@@ -1,6 +1,8 @@
 package com.garrivik.milestone.models;
 
-public class CalendarData {
+import java.io.Serializable;
+
+public class CalendarData implements Serializable {
     private int addToCalendarAction;
     private Long start;
     private Long end;

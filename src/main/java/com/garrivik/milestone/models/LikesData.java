@@ -1,8 +1,13 @@
 package com.garrivik.milestone.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.util.Date;
 
-public class LikesData {
+public class LikesData implements Parcelable {
+    public LikesData() {
+    }
+
     private String _post;
     private int reaction;
     private String _id;
@@ -69,4 +74,50 @@ public class LikesData {
     public void set_user(NewUser user) {
         this._user = user;
     }
+
+    protected LikesData(Parcel in) {
+        _post = in.readString();
+        reaction = in.readInt();
+        _id = in.readString();
+        _channel = in.readString();
+        user = in.readString();
+        long tcreatedAt = in.readLong();
+        createdAt = tcreatedAt == -1 ? null : new Date(tcreatedAt);
+        long tmodifiedAt = in.readLong();
+        modifiedAt = tmodifiedAt == -1 ? null : new Date(tmodifiedAt);
+        _user = in.readParcelable(NewUser.class.getClassLoader());
+        type = in.readInt();
+        text = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(_post);
+        dest.writeInt(reaction);
+        dest.writeString(_id);
+        dest.writeString(_channel);
+        dest.writeString(user);
+        dest.writeLong(createdAt != null ? createdAt.getTime() : -1);
+        dest.writeLong(modifiedAt != null ? modifiedAt.getTime() : -1);
+        dest.writeParcelable(_user, flags);
+        dest.writeInt(type);
+        dest.writeString(text);
+    }
+
+    public static final Creator<LikesData> CREATOR = new Creator<LikesData>() {
+        @Override
+        public LikesData createFromParcel(Parcel in) {
+            return new LikesData(in);
+        }
+
+        @Override
+        public LikesData[] newArray(int size) {
+            return new LikesData[size];
+        }
+    };
 }

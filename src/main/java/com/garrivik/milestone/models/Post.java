@@ -569,6 +569,11 @@ public class Post extends Model implements Comparable<Post>, Parcelable {
         groupInfo = in.readParcelable(GroupInfo.class.getClassLoader());
         _comments = in.createTypedArrayList(NewComment.CREATOR);
         genericFeedData = in.readParcelable(BotPost.class.getClassLoader());
+        richText = in.readParcelable(RichText.class.getClassLoader());
+        contentRichText = in.readParcelable(RichText.class.getClassLoader());
+        templateData = in.readParcelable(TemplateData.class.getClassLoader());
+        _likes = in.createTypedArrayList(LikesData.CREATOR);
+        _reactions = in.createTypedArrayList(LikesData.CREATOR);
         uploadedToBucket = in.readByte() != 0;
         hasPostOptions = in.readByte() != 0;
         lang = in.readString();
@@ -637,6 +642,11 @@ public class Post extends Model implements Comparable<Post>, Parcelable {
         dest.writeParcelable(groupInfo, flags);
         dest.writeTypedList(_comments);
         dest.writeParcelable(genericFeedData, flags);
+        dest.writeParcelable(richText, flags);
+        dest.writeParcelable(contentRichText, flags);
+        dest.writeParcelable(templateData, flags);
+        dest.writeTypedList(_likes);
+        dest.writeTypedList(_reactions);
         dest.writeByte((byte) (uploadedToBucket ? 1 : 0));
         dest.writeByte((byte) (hasPostOptions ? 1 : 0));
         dest.writeString(lang);

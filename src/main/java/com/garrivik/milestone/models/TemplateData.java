@@ -1,5 +1,7 @@
 package com.garrivik.milestone.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
@@ -7,7 +9,10 @@ import java.util.List;
 
 @Table(name = "TemplateData")
 
-public class TemplateData extends Model {
+public class TemplateData extends Model implements Parcelable {
+    public TemplateData() {
+    }
+
     private RichText descriptionRichText;
     @Column(name = "background")
     private String background;
@@ -179,4 +184,72 @@ public class TemplateData extends Model {
     public void setThumbnail_url(String thumbnail_url) {
         this.thumbnail_url = thumbnail_url;
     }
+
+    protected TemplateData(Parcel in) {
+        descriptionRichText = in.readParcelable(RichText.class.getClassLoader());
+        background = in.readString();
+        secondaryData = in.createTypedArrayList(OrderData.CREATOR);
+        userList = in.createTypedArrayList(UserListData.CREATOR);
+        usersCCed = in.createTypedArrayList(CCUserData.CREATOR);
+        statusData = in.readParcelable(ApprovalStatusData.class.getClassLoader());
+        primaryData = in.createTypedArrayList(OrderData.CREATOR);
+        time = in.readString();
+        location = in.readString();
+        link_data = in.readParcelable(EmbedlyInfo.class.getClassLoader());
+        text = in.readString();
+        type = in.readString();
+        title = in.readString();
+        description = in.readString();
+        link = in.readString();
+        html = in.readString();
+        provider_url = in.readString();
+        raw_link = in.readString();
+        thumbnail_url = in.readString();
+        String appUrl = in.readString();
+        if (appUrl != null) {
+            appData = new AppData();
+            appData.url = appUrl;
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(descriptionRichText, flags);
+        dest.writeString(background);
+        dest.writeTypedList(secondaryData);
+        dest.writeTypedList(userList);
+        dest.writeTypedList(usersCCed);
+        dest.writeParcelable(statusData, flags);
+        dest.writeTypedList(primaryData);
+        dest.writeString(time);
+        dest.writeString(location);
+        dest.writeParcelable(link_data, flags);
+        dest.writeString(text);
+        dest.writeString(type);
+        dest.writeString(title);
+        dest.writeString(description);
+        dest.writeString(link);
+        dest.writeString(html);
+        dest.writeString(provider_url);
+        dest.writeString(raw_link);
+        dest.writeString(thumbnail_url);
+        dest.writeString(appData != null ? appData.url : null);
+    }
+
+    public static final Creator<TemplateData> CREATOR = new Creator<TemplateData>() {
+        @Override
+        public TemplateData createFromParcel(Parcel in) {
+            return new TemplateData(in);
+        }
+
+        @Override
+        public TemplateData[] newArray(int size) {
+            return new TemplateData[size];
+        }
+    };
 }

@@ -145,7 +145,7 @@ class NotificationSettingsFragment : BaseFragment(), BackAndTitleOnly {
             override fun onClick(v: View?) {
                 // The adapter's current state is sent to be saved. Each click then starts a new
                 // collector on the update channel for that save's progress and result.
-                mViewModel.saveNotificationSettings(notificationSettingsAdapter.notificationSettingsState)
+                mViewModel.saveNotificationSettings(notificationSettingsAdapter.getNotificationSettingsState())
                 lifecycleScope.launch(Dispatchers.IO) {
                     mViewModel.notificationSettingUpdateChannel.consumeEach { model ->
                         withContext(Dispatchers.Main) {
@@ -163,6 +163,7 @@ class NotificationSettingsFragment : BaseFragment(), BackAndTitleOnly {
                                         Toast.makeText(requireContext(), getString(R.string.settings_updated_failed), Toast.LENGTH_SHORT).show()
                                     }
                                 }
+                                else -> {}
                             }
                         }
                     }

@@ -54,7 +54,7 @@ class WebScanningFragment : BarcodeScanningFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setFromWeb(true)
+        isFromWeb = true
         val bundle = arguments
         bundle?.let {
             val barcodes = it.getString(BUNDLE_KEY_SCANNED_BARCODES, "")

@@ -15,7 +15,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
  * the background, then completeUpdate installs it), 1 immediate (full screen). Where the update
  * stands is reported to the listener as an InAppUpdateStatus.
  */
-class InAppUpdateManager(
+class InAppUpdateManager @JvmOverloads constructor(
     private val activity: Activity,
     private val forceUpdateProvider: ForceUpdateProvider = GarrivikForceUpdateProvider()
 ) {

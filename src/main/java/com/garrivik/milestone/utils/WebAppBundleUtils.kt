@@ -586,7 +586,7 @@ class WebAppBundleUtils {
                     // closed in finally.
                     while (inputStream.read(buffer).also { count = it } != -1) {
                         fos.write(buffer, 0, count)
-                        DataTracker.getInstance().appendBytesReceived(count)
+                        DataTracker.getInstance().appendBytesReceived(count.toLong())
                     }
                     fos.flush()
                 }

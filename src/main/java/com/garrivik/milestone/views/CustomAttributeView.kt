@@ -152,17 +152,17 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
         val selectRow = inflater.inflate(R.layout.layout_custom_attribute_select, this, false)
         selectRow.tag = field.id.hashCode()
         val msSelect = selectRow.findViewById<MaterialSpinner>(R.id.ms_input)
-        msSelect.setTextSize(16f)
+        msSelect.setTextSize(16)
         // Every option must be a FieldOption, or the cast below throws.
         val items = arrayOfNulls<String>(ObjectHelper.getSize(field.options))
         for (i in items.indices) {
             items[i] = (field.options[i] as FieldOption).value
         }
-        msSelect.setItems(*items)
+        msSelect.setItems(items as Array<String>)
         if (field.isRequired) {
-            msSelect.hint = "${field.fieldName} *"
+            msSelect.setHint("${field.fieldName} *")
         } else {
-            msSelect.hint = field.fieldName
+            msSelect.setHint(field.fieldName)
         }
         val theme = AppTheme.getInstance(msSelect.context)
         msSelect.setHintColor(theme!!.primaryColor)
@@ -337,7 +337,7 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
     private fun getSelectFieldData(field: CustomFieldDetails): CustomFieldDetails {
         val viewByTag = getChildByTag(field.id.hashCode())
         val spinner = viewByTag?.findViewById<MaterialSpinner>(R.id.ms_input)
-        val item = spinner?.selectedItem
+        val item = spinner?.getSelectedItem()
         // Throws when the row is missing or the spinner has no selected item, so a SELECT field
         // must always have a selection before this is called.
         Objects.requireNonNull(item, "null cannot be cast to non-null type kotlin.String")

@@ -57,6 +57,22 @@ public class DocumentFeedView extends FrameLayout implements View.OnClickListene
         fileSize.setText(formatSize(getContext(), attachment.getSize()));
     }
 
+    /**
+     * Shows the coloured stripe under the document, as on a chat message that is not a reply.
+     */
+    public void setStripe() {
+        View stripe = findViewById(R.id.file_view);
+        ColoriseUtil.coloriseBackgroundView(stripe, AppTheme.getInstance(getContext()).getPrimaryColor());
+        stripe.setVisibility(VISIBLE);
+    }
+
+    /**
+     * Hides the stripe, as on a reply, whose quoted parent is shown instead.
+     */
+    public void removeStripe() {
+        findViewById(R.id.file_view).setVisibility(GONE);
+    }
+
     @Override
     public void onClick(View view) {
         if (attachment != null) {

@@ -392,7 +392,7 @@ internal class SelfChatVideoSentView(
                 .fallback(R.drawable.noimage)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .listener(object : GlideListener<Bitmap?>() {
+                .listener(object : GlideListener<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
                         model: Any,

@@ -25,12 +25,4 @@ public final class GPHContent {
     public static GPHContent searchQuery(String query, MediaType mediaType) {
         return new GPHContent(mediaType, query);
     }
-
-    public MediaType getMediaType() {
-        return mediaType;
-    }
-
-    public String getSearchQuery() {
-        return searchQuery;
-    }
 }

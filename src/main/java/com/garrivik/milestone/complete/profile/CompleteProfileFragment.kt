@@ -39,6 +39,7 @@ import com.garrivik.milestone.fragments.EditSelectedProfilePicFragment
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache
 import com.garrivik.milestone.listener.ClearErrorTextWatcher
 import com.garrivik.milestone.models.GalleryAsset
+import com.nguyenhoanglam.imagepicker.model.Asset
 import com.garrivik.milestone.models.response.UserProfileModel
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.theme.AppTheme
@@ -304,7 +305,7 @@ class CompleteProfileFragment : BaseFragment(), CompleteProfilePresenterContract
         if (data != null) {
             // The !! throws when the extra is absent; the caller's catch logs it.
             val selectedImages =
-                data.getParcelableArrayListExtra<Parcelable>("ImagePickerAssets")!!
+                data.getParcelableArrayListExtra<Asset>("ImagePickerAssets")!!
             SCLogsManager.getSCLogger().logInfo("REQUEST_GALLERY_CODE")
             val isVideo = FileUtils.isVideoAsset(selectedImages)
             val capturedImages =

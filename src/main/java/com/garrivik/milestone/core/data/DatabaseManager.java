@@ -44,6 +44,12 @@ public final class DatabaseManager implements IDBOperations {
     }
 
     @Override
+    public <T extends Model> T select(Class<T> type, String[] columns, Object... values) {
+        List<T> rows = query(type, columns, values, null, "1");
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    @Override
     public <T extends Model> List<T> getAll(Class<T> type) {
         return query(type, new String[0], new Object[0], null, null);
     }
@@ -83,6 +89,11 @@ public final class DatabaseManager implements IDBOperations {
     @Override
     public void deleteAll(Class<? extends Model> type) {
         Cache.openDatabase().delete(table(type), null, null);
+    }
+
+    @Override
+    public void deleteAll(Class<? extends Model> type, String column, String value) {
+        delete(type, column, value);
     }
 
     @Override

@@ -17,6 +17,8 @@ public interface IDBOperations {
 
     <T extends Model> T select(Class<T> type, String column, String value);
 
+    <T extends Model> T select(Class<T> type, String[] columns, Object... values);
+
     <T extends Model> List<T> getAll(Class<T> type);
 
     <T extends Model> List<T> getAll(Class<T> type, String column, String value);
@@ -33,6 +35,8 @@ public interface IDBOperations {
     void delete(Class<? extends Model> type, String[] columns, Object... values);
 
     void deleteAll(Class<? extends Model> type);
+
+    void deleteAll(Class<? extends Model> type, String column, String value);
 
     void deleteAll(Class<? extends Model> type, String[] columns, Object... values);
 

@@ -12,4 +12,12 @@ public class FetchGroupFeedEvent {
         this.feedList = feedList;
         this.feedRequest = feedRequest;
     }
+
+    public List<Post> getFeedList() {
+        return feedList;
+    }
+
+    public FeedRequest getFeedRequest() {
+        return feedRequest;
+    }
 }

@@ -4,7 +4,7 @@ import com.garrivik.milestone.models.NewComment;
 import java.util.List;
 
 public class GetCommentListEvent {
-    private final List<NewComment> commentList;
+    private List<NewComment> commentList;
 
     public GetCommentListEvent(List<NewComment> commentList) {
         this.commentList = commentList;
@@ -12,5 +12,9 @@ public class GetCommentListEvent {
 
     public List<NewComment> getCommentList() {
         return commentList;
+    }
+
+    public void setCommentList(List<NewComment> commentList) {
+        this.commentList = commentList;
     }
 }

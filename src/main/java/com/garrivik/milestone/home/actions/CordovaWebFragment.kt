@@ -34,6 +34,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.garrivik.R
+import com.nguyenhoanglam.imagepicker.model.Asset
 import com.garrivik.milestone.chromecustomtab.CustomTabActivityHelper
 import com.garrivik.milestone.chromecustomtab.CustomTabsHelper
 import com.garrivik.milestone.events.BusProvider
@@ -71,7 +72,7 @@ import org.apache.cordova.CordovaWebViewImpl
 import org.apache.cordova.engine.SystemWebViewClient
 import org.apache.cordova.engine.SystemWebViewEngine
 
-class CordovaWebFragment : CordovaFragment() {
+open class CordovaWebFragment : CordovaFragment() {
 
     private var simpleDateFormat: SimpleDateFormat? = null
     private var sessionName: String? = null
@@ -112,8 +113,8 @@ class CordovaWebFragment : CordovaFragment() {
 
     //region getLocationClient
     private fun getLocationClient(listener: (Location, String, String) -> Unit): LocationClient {
-        return LocationClient(requireActivity()) { location: Location ->
-            val address: Pair<String, String> = getAddressFromLocation(location.latitude, location.longitude)
+        return LocationClient(requireActivity()) { location: Location? ->
+            val address: Pair<String, String> = getAddressFromLocation(location!!.latitude, location.longitude)
             listener.invoke(location, address.first, address.second)
         }
     }
@@ -123,7 +124,7 @@ class CordovaWebFragment : CordovaFragment() {
     private fun handleImage(data: Intent) {
         // No asset extra means no listener is called; an empty list, or no usable gallery asset,
         // reports failure.
-        val assets: ArrayList<Parcelable>? = data.getParcelableArrayListExtra<Parcelable>("ImagePickerAssets")
+        val assets: ArrayList<Asset>? = data.getParcelableArrayListExtra<Asset>("ImagePickerAssets")
         if (assets != null) {
             if (ObjectHelper.isEmpty(assets)) {
                 val listener = SCHelper.getWaterTextListener
@@ -435,7 +436,7 @@ class CordovaWebFragment : CordovaFragment() {
 
     //region launchMapsEvent
     @Subscribe
-    fun launchMapsEvent(launchMapsEvent: LaunchMapsEvent) {
+    open fun launchMapsEvent(launchMapsEvent: LaunchMapsEvent) {
         runOnUIThread(
             object : Runnable {
                 override fun run() {
@@ -459,7 +460,7 @@ class CordovaWebFragment : CordovaFragment() {
     //endregion
 
     @Subscribe
-    fun launchWebAppEvent(launchWebAppEvent: LaunchWebAppEvent) {
+    open fun launchWebAppEvent(launchWebAppEvent: LaunchWebAppEvent) {
         runOnUIThread(
             object : Runnable {
                 override fun run() {

@@ -31,6 +31,10 @@ public class Os {
         this.deviceModel = deviceModel;
     }
 
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

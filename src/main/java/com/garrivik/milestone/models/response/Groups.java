@@ -29,6 +29,7 @@ public class Groups implements Parcelable {
     private String _owner;
     private Date lastAccessedAt;
     private SpotGroupPreference preferences;
+    private MicroApp attachmentsApp;
 
     public String getDescription() {
         return description;
@@ -122,6 +123,14 @@ public class Groups implements Parcelable {
         return notify;
     }
 
+    public MicroApp getAttachmentsApp() {
+        return attachmentsApp;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
     protected Groups(Parcel in) {
         unreadCount = in.readInt();
         status = in.readString();
@@ -141,6 +150,7 @@ public class Groups implements Parcelable {
         preferences = in.readParcelable(SpotGroupPreference.class.getClassLoader());
         SCPermissions = (Spot.SCPermissions) in.readSerializable();
         folderApp = (FolderApp) in.readSerializable();
+        attachmentsApp = in.readParcelable(MicroApp.class.getClassLoader());
     }
 
     @Override
@@ -166,6 +176,7 @@ public class Groups implements Parcelable {
         dest.writeParcelable(preferences, flags);
         dest.writeSerializable(SCPermissions);
         dest.writeSerializable(folderApp);
+        dest.writeParcelable(attachmentsApp, flags);
     }
 
     public static final Creator<Groups> CREATOR = new Creator<Groups>() {

@@ -237,7 +237,7 @@ suspend fun Context.saveImageAsset(bitmap: Bitmap, format: Bitmap.CompressFormat
             if (ObjectHelper.isNotEmpty(uriData)) {
                 path = uriData[uriData.size - 1]
             }
-            GalleryAsset(imagePath = uri.path, imageName = path, uri = uri)
+            GalleryAsset(url = uri.path, assetId = path, uri = uri)
         } else {
             // Below Q nothing goes to the media store. The file goes to the app-private "profile"
             // dir from getDir, and the returned asset has no name and no uri.
@@ -262,7 +262,7 @@ suspend fun Context.saveImageAsset(bitmap: Bitmap, format: Bitmap.CompressFormat
                 SCLogsManager.getSCLogger().logError(e)
                 ""
             }
-            GalleryAsset(imagePath = imagePath, null, null)
+            GalleryAsset(url = imagePath, null, null)
         }
     }
 }

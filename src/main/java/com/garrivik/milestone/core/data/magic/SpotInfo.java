@@ -14,4 +14,13 @@ public class SpotInfo extends Model {
 
     public SpotInfo() {
     }
+
+    public SpotInfo(String spotId, String spotInfoJson) {
+        this.spotId = spotId;
+        this.spotInfoJson = spotInfoJson;
+    }
+
+    public String getSpotInfoJson() {
+        return spotInfoJson;
+    }
 }

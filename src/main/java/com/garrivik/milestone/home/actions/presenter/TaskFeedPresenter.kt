@@ -137,8 +137,8 @@ class TaskFeedPresenter : TaskFeedFragmentPresenterContract.Presenter {
         if (!isAttached()) {
             return
         }
-        val attachmentList = launchAttachmentEvent.getAttachmentList()
-        val position: Int = launchAttachmentEvent.getPosition()
+        val attachmentList = launchAttachmentEvent.attachmentList
+        val position: Int = launchAttachmentEvent.position
         // position must be a valid index into attachmentList; this lookup runs before any type
         // check.
         val attachment: Attachment = attachmentList.get(position)
@@ -228,7 +228,7 @@ class TaskFeedPresenter : TaskFeedFragmentPresenterContract.Presenter {
         if (!isAttached()) {
             return
         }
-        val selection: String? = launchFeedInfoEvent.getSelection()
+        val selection: String? = launchFeedInfoEvent.selection
         if (!"viewsOnly".equals(selection, ignoreCase = true)
             && !"likesOnly".equals(selection, ignoreCase = true)
             && !"readsOnly".equals(selection, ignoreCase = true)
@@ -257,7 +257,7 @@ class TaskFeedPresenter : TaskFeedFragmentPresenterContract.Presenter {
         // The event carries only the user id, so name and images are set to empty strings rather
         // than left null.
         val info = NewUser()
-        info.set_id(launchUserProfileEvent.getUserId())
+        info.set_id(launchUserProfileEvent.userId)
         info.setName("")
         info.setThumbNailImage("")
         info.setProfileImage("")

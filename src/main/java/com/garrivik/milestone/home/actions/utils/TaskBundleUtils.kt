@@ -470,7 +470,7 @@ class TaskBundleUtils {
                     var read: Int
                     while (inputStream.read(buffer).also { read = it } != -1) {
                         output.write(buffer, 0, read)
-                        DataTracker.getInstance().appendBytesReceived(read)
+                        DataTracker.getInstance().appendBytesReceived(read.toLong())
                     }
                     output.flush()
                 }

@@ -263,9 +263,9 @@ class FeedDetailAdapter(var post: Post) : RecyclerView.Adapter<RecyclerView.View
                 } else 2
             } else 0
 
-        } else if (isTypeVideo(post)) {
+        } else if (post.isTypeVideo()) {
             15
-        } else if (isTypeFile(post))
+        } else if (post.isTypeFile())
             16
         else 0
     }

@@ -219,7 +219,7 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
      * comments, including the merge of pending offline requests.
      */
     override fun fetchCommentsFromDB(postId: String) {
-        val comments = PostCommentUtil.instance?.getPostCommentsInDb(postId)
+        val comments = PostCommentUtil.getInstance()?.getPostCommentsInDb(postId)
         onFetchComments(GetCommentListEvent(comments))
     }
 
@@ -412,8 +412,8 @@ class FeedDetailPresenter(private val feedApiService: FeedApiService, private va
             // The DB copy is replaced and pending offline requests are merged only on first load,
             // when the view holds no comments. Later pages go to the view unchanged.
             if (commentList == null || commentList.isEmpty()) {
-                PostCommentUtil.instance?.deletePostCommentsInDb(view?.postId)
-                PostCommentUtil.instance?.storePostCommentsInDb(comments?.toList())
+                PostCommentUtil.getInstance()?.deletePostCommentsInDb(view?.postId)
+                PostCommentUtil.getInstance()?.storePostCommentsInDb(comments?.toList())
                 val postId = view?.postId
                 val operations = DatabaseManager.getOperations()
                 if (postId != null) {

@@ -1,11 +1,12 @@
 package com.garrivik.milestone.home.feedslist.base;
 
 import com.garrivik.milestone.base.AbsBasePresenter;
+import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache;
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 
 /**
  * Base of the presenters of the spot home tabs: lifecycle hooks that the tab presenters extend,
- * the event bus registration made public for the screens, and background work.
+ * the event bus registration made public for the screens, the current spot, and background work.
  */
 public abstract class SpotHomeBasePresenter extends AbsBasePresenter {
 
@@ -38,6 +39,13 @@ public abstract class SpotHomeBasePresenter extends AbsBasePresenter {
     @Override
     public void unRegisterEventBus() {
         super.unRegisterEventBus();
+    }
+
+    /**
+     * @return the id of the spot whose home is shown
+     */
+    public String getCurrentSpotId() {
+        return SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId();
     }
 
     public void runOnBackgroundThread(Runnable task) {

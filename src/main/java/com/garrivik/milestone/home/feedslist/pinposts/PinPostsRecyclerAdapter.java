@@ -12,14 +12,14 @@ import java.util.List;
 public final class PinPostsRecyclerAdapter extends BaseFeedRecyclerAdapter {
 
 
-    public PinPostsRecyclerAdapter(List<? extends Post> postList, boolean isGroupFeed) {
+    public PinPostsRecyclerAdapter(List<Post> postList, boolean isGroupFeed) {
         super(postList, isGroupFeed);
         // The null check runs only after the base constructor has already been given postList.
         Intrinsics.checkParameterIsNotNull(postList, "postList");
     }
 
     @Override
-    public synchronized void setPostsList(List<? extends Post> postList) {
+    public synchronized void setPostsList(List<Post> postList) {
         Intrinsics.checkParameterIsNotNull(postList, "postList");
         // The whole list is replaced, so only a full notifyDataSetChanged keeps rows consistent.
         this.postList.clear();
@@ -28,7 +28,7 @@ public final class PinPostsRecyclerAdapter extends BaseFeedRecyclerAdapter {
     }
 
     @Override
-    public void insertPostList(List<? extends Post> list, int pos) {
+    public void insertPostList(List<Post> list, int pos) {
         // A null list changes nothing and sends no notification.
         if (list == null)
             return;
@@ -40,7 +40,7 @@ public final class PinPostsRecyclerAdapter extends BaseFeedRecyclerAdapter {
     }
 
     @Override
-    public void refreshPost(List<? extends Post> postList, int pos) {
+    public void refreshPost(List<Post> postList, int pos) {
         Intrinsics.checkParameterIsNotNull(postList, "postList");
         this.postList.clear();
         this.postList.addAll(postList);
@@ -48,7 +48,7 @@ public final class PinPostsRecyclerAdapter extends BaseFeedRecyclerAdapter {
     }
 
     @Override
-    public void removeAndInsertPost(List<? extends Post> postList, int previousPos, int newPos) {
+    public void removeAndInsertPost(List<Post> postList, int previousPos, int newPos) {
         Intrinsics.checkParameterIsNotNull(postList, "postList");
         this.postList.clear();
         this.postList.addAll(postList);

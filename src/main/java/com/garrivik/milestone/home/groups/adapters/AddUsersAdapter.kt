@@ -184,7 +184,7 @@ class AddUsersAdapter : RecyclerView.Adapter<AddUsersAdapter.AddUsersVH>() {
                 tvUserInitial.visibility = View.VISIBLE
                 ivUserImage.visibility = View.VISIBLE
                 // A null name falls back to a single space, so the initial shows blank.
-                var name = (user.name?.let { upperCaseFirstLetter(it) } ?: " ")
+                var name = (user.name?.let { it.upperCaseFirstLetter() } ?: " ")
                 tvUserInitial.text = name[0].toString()
                 // The tint is only for the initial placeholder. loadProfilePic clears it before
                 // loading a real image.
@@ -229,7 +229,7 @@ class AddUsersAdapter : RecyclerView.Adapter<AddUsersAdapter.AddUsersVH>() {
             // status views are reset.
             if (user.failedReason != null && !TextUtils.isEmpty(user.failedReason.message)) {
                 constraintSet.clear(R.id.tv_email, ConstraintSet.BOTTOM)
-                constraintSet.applyTo(itemView)
+                constraintSet.applyTo(itemView as ConstraintLayout)
 
                 ColoriseUtil.coloriseText(tvUsername, AppTheme.getInstance(itemView.context).lightGreyTertiaryTextColor)
                 ColoriseUtil.coloriseText(tvEmail, AppTheme.getInstance(itemView.context).lightGreyTertiaryTextColor)
@@ -239,7 +239,7 @@ class AddUsersAdapter : RecyclerView.Adapter<AddUsersAdapter.AddUsersVH>() {
                 inviteStatus.text = user.failedReason.message
             } else {
                 constraintSet.connect(R.id.tv_email, ConstraintSet.BOTTOM, R.id.iv_user_image, ConstraintSet.BOTTOM)
-                constraintSet.applyTo(itemView)
+                constraintSet.applyTo(itemView as ConstraintLayout)
 
                 ColoriseUtil.coloriseText(tvUsername, AppTheme.getInstance(itemView.context).darkTextColor)
                 ColoriseUtil.coloriseText(tvEmail, AppTheme.getInstance(itemView.context).greyTextColor)

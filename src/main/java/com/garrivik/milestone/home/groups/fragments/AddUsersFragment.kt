@@ -466,7 +466,7 @@ class AddUsersFragment : BaseFragment(), AddGroupUsersPresenterContract.View, Vi
         linearLayoutManager1.orientation = LinearLayoutManager.VERTICAL
         mUsersView.layoutManager = linearLayoutManager1
         mAddUsersAdapter = AddUsersAdapter()
-        mAddUsersAdapter?.setUsersActionsListener(this)
+        mAddUsersAdapter?.usersActionsListener = this
         mUsersView.adapter = mAddUsersAdapter
         mUsersView.addOnItemClickListener(object : OnItemClickListener {
             override fun onItemClicked(position: Int, view: View) {

@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.mikhaellopez.circularimageview.CircularImageView
 import com.garrivik.R
+import com.nguyenhoanglam.imagepicker.model.Asset
 import com.garrivik.milestone.activities.HomeActivity
 import com.garrivik.milestone.base.BaseFragment
 import com.garrivik.milestone.base.marker.BackAndTitleOnly
@@ -381,7 +382,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, GroupCreatePre
                     request.setGroupIcon(response)
                     // Uploads only when a new asset was picked and its url differs from the stored
                     // icon. Otherwise the icon value set above is sent unchanged.
-                    if (mSelectedImagePath != null && mSelectedImagePath!!.url.isNotEmpty() && !mSelectedImagePath?.url
+                    if (mSelectedImagePath != null && mSelectedImagePath!!.url?.isNotEmpty() == true && !mSelectedImagePath?.url
                             .equals(mGroup.icon)
                     ) {
                         mPresenter?.updateGroupWithImage(request, Utils.getRealPathFromURI(mSelectedImagePath?.uri))
@@ -389,7 +390,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, GroupCreatePre
                         mPresenter?.updateGroup(request)
                     }
                 } else {
-                    if (mSelectedImagePath != null && mSelectedImagePath!!.url.isNotEmpty()) {
+                    if (mSelectedImagePath != null && mSelectedImagePath!!.url?.isNotEmpty() == true) {
                         mPresenter?.createGroupWithImage(request, Utils.getRealPathFromURI(mSelectedImagePath?.uri))
                     } else {
                         mPresenter?.createGroup(request)
@@ -805,7 +806,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, GroupCreatePre
                 // view is updated on Dispatchers.Main.
                 GlobalScope.launch(Dispatchers.Default) {
                     context?.let {
-                        val galleryAsset = saveImageAsset(it, path, Bitmap.CompressFormat.PNG)
+                        val galleryAsset = it.saveImageAsset(path, Bitmap.CompressFormat.PNG)
                         galleryAsset?.let {
                             mSelectedImagePath = galleryAsset
                         }
@@ -822,7 +823,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, GroupCreatePre
         } else if (choosedEditedProfilePicEvent.bitmap != null) {
             GlobalScope.launch(Dispatchers.Default) {
                 context?.let {
-                    val galleryAsset = saveImageAsset(it, choosedEditedProfilePicEvent.bitmap, Bitmap.CompressFormat.PNG)
+                    val galleryAsset = it.saveImageAsset(choosedEditedProfilePicEvent.bitmap, Bitmap.CompressFormat.PNG)
                     galleryAsset?.let {
                         mSelectedImagePath = galleryAsset
                     }

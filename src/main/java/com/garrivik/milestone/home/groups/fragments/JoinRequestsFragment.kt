@@ -327,7 +327,7 @@ class JoinRequestsFragment : BaseFragment(), View.OnClickListener, BackAndTitleO
             layoutManager.orientation = androidx.recyclerview.widget.RecyclerView.VERTICAL
             mAddUsersAdapter = AddUsersAdapter()
             mAddUsersAdapter?.initUsers(users)
-            mAddUsersAdapter?.setUsersActionsListener(this)
+            mAddUsersAdapter?.usersActionsListener = this
             mMembersView.layoutManager = layoutManager
             mMembersView.adapter = mAddUsersAdapter
             mMembersView.addOnItemClickListener(object : OnItemClickListener {

@@ -1,15 +1,15 @@
 package com.garrivik.milestone.home.groups.models;
 
 public class AccessOption {
-    private String title;
+    private String text;
     private String description;
     private boolean selected;
 
     public AccessOption() {
     }
 
-    public AccessOption(String title, String description, boolean selected) {
-        this.title = title;
+    public AccessOption(String text, String description, boolean selected) {
+        this.text = text;
         this.description = description;
         this.selected = selected;
     }
@@ -22,8 +22,8 @@ public class AccessOption {
         return selected;
     }
 
-    public String getTitle() {
-        return title;
+    public String getText() {
+        return text;
     }
 
     public void setSelected(boolean selected) {

@@ -243,7 +243,7 @@ class NativeCreateSpotFragment : BaseFragment(), View.OnClickListener,
      */
     private fun onRequestGalleryCode(mImagesList: MutableList<GalleryAsset>, data: Intent?) {
         if(data!=null) {
-            val assets = data.getParcelableArrayListExtra<GalleryAsset>("ImagePickerAssets")
+            val assets = data.getParcelableArrayListExtra<Asset>("ImagePickerAssets")
             SCLogsManager.getSCLogger().logInfo("REQUEST_GALLERY_CODE")
             val galleryAssets = FileUtils.getGalleryAssetsFromAssets(assets)
             // Video picks are ignored entirely, leaving the current logo in place.
@@ -664,7 +664,7 @@ class NativeCreateSpotFragment : BaseFragment(), View.OnClickListener,
                 .listener(object :
                     GlideListener<Bitmap?>() {
                     override fun onResourceReady(
-                        resource: Bitmap,
+                        resource: Bitmap?,
                         model: Any,
                         target: Target<Bitmap?>?,
                         dataSource: DataSource,
@@ -708,7 +708,7 @@ class NativeCreateSpotFragment : BaseFragment(), View.OnClickListener,
                 .listener(object :
                     GlideListener<Bitmap?>() {
                     override fun onResourceReady(
-                        resource: Bitmap,
+                        resource: Bitmap?,
                         model: Any,
                         target: Target<Bitmap?>?,
                         dataSource: DataSource,
@@ -758,7 +758,7 @@ class NativeCreateSpotFragment : BaseFragment(), View.OnClickListener,
             .listener(object :
                 GlideListener<Bitmap?>() {
                 override fun onResourceReady(
-                    resource: Bitmap,
+                    resource: Bitmap?,
                     model: Any,
                     target: Target<Bitmap?>?,
                     dataSource: DataSource,

@@ -92,7 +92,7 @@ class NativeInviteUserOptionFragment : BaseFragment(), View.OnClickListener {
      * Back is always consumed and replaced by ChannelListFragment, whatever the child back stack
      * holds.
      */
-    override fun onFragmentBackPressed(): Boolean {
+    public override fun onFragmentBackPressed(): Boolean {
         handleBackPress()
         return true
     }

@@ -50,8 +50,7 @@ class NativeSetUsernamePresenter(val userService: UserService) : AbsBasePresente
         }
     }
 
-    override val isAttached: Boolean
-        get() {
+    override fun isAttached(): Boolean {
             return view != null
         }
 

@@ -2,6 +2,7 @@ package com.garrivik.milestone.utils.thread.background;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Runs heavy work (database, files, cache clearing) off the calling thread, one task at a time in
@@ -17,7 +18,10 @@ public final class GarriVikBackgroundThread {
     private GarriVikBackgroundThread() {
     }
 
-    public static void runHeavyWeightTask(Runnable task) {
-        HEAVY_WEIGHT.execute(task);
+    /**
+     * @return the task's Future, so a caller can cancel (interrupt) it
+     */
+    public static Future<?> runHeavyWeightTask(Runnable task) {
+        return HEAVY_WEIGHT.submit(task);
     }
 }

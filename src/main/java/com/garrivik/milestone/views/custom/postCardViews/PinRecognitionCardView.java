@@ -124,7 +124,7 @@ public class PinRecognitionCardView extends PinBasePostCardView implements View.
                 } else {
                     // Unlike the GIF path, this call passes only R.drawable.noimage and no
                     // placeholder drawable.
-                    GlideUtils.loadImage(attachedImage.getImageLoadingUrl(), attachImageWidth, attachImageHeight, cornerRadius, R.drawable.noimage, new GlideListener<Bitmap>() {
+                    GlideUtils.loadImageRoundedCorner(attachedImage.getImageLoadingUrl(), attachImageWidth, attachImageHeight, cornerRadius, R.drawable.noimage, new GlideListener<Bitmap>() {
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             super.onResourceReady(resource, model, target, dataSource, isFirstResource);

@@ -184,7 +184,7 @@ public class SponsoredRecoginitionCardView extends BasePostCardView implements V
                                 }
                             }, postImage1);
                 } else {
-                    GlideUtils.loadImage(attachment.getImageLoadingUrl(), gifViewWidth, gifViewHeight,
+                    GlideUtils.loadImageRoundedCorner(attachment.getImageLoadingUrl(), gifViewWidth, gifViewHeight,
                             diff, R.drawable.noimage
                             , new GlideListener<Bitmap>() {
                                 @Override
