@@ -315,7 +315,7 @@ class AlertFragment : BaseFragment(), AlertPresenterContract.View, BackAndTitleO
             12 -> {
                 // The case id is appended after "#/action/", e.g. case "42" gives base +
                 // "#/action/42".
-                val url = TaskFeedHelper.Companion.getActionFeedUrl(requireContext())
+                val url = (TaskFeedHelper.Companion as TaskFeedHelper.Companion).getActionFeedUrl(requireContext())
                     .append("#/action/")
                     .append(Uri.parse(alert.actionFeed.caseId))
                 val fragment = CordovaWebFragment()

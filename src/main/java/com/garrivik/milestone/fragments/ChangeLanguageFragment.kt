@@ -122,7 +122,7 @@ class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly
         else
         {
             mLanguageSelectionModels = createLanguageSelectionModel()
-            languageSelectionAdapter?.data = mLanguageSelectionModels
+            languageSelectionAdapter?.setData(mLanguageSelectionModels)
             mLanguageRecyclerView.setEmptyView(fragmentChangeLanguageBinding.tvNoResult)
             hideProgress()
         }
@@ -147,11 +147,11 @@ class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly
         searchView?.setOnSearchClickListener(View.OnClickListener
         {
             // The title is blanked while search is expanded and restored in the close listener.
-            title = " "
+            setTitle(" ")
         })
         searchView?.setOnCloseListener(SearchView.OnCloseListener
         {
-            title = getString(R.string.title_select_language)
+            setTitle(getString(R.string.title_select_language))
             // Returning false keeps SearchView's default close behaviour.
             false
         })
@@ -227,8 +227,8 @@ class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly
     override fun setupActionBar()
     {
         super.setupActionBar()
-        toolbarBgColor = ContextCompat.getColor(requireContext(), R.color.th_primary_dark)
-        title = getString(R.string.title_select_language)
+        setToolbarBgColor(ContextCompat.getColor(requireContext(), R.color.th_primary_dark))
+        setTitle(getString(R.string.title_select_language))
     }
 
     override fun showProgress()
@@ -244,7 +244,7 @@ class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly
     {
         SCLogsManager.getSCLogger().logDebug("languageSuccessEvent")
         runOnUIThread {
-            languageSelectionAdapter?.data = languageSuccessEvent.mlanguages
+            languageSelectionAdapter?.setData(languageSuccessEvent.mlanguages)
             mLanguageRecyclerView.setEmptyView(fragmentChangeLanguageBinding.tvNoResult)
             hideProgress()
         }
@@ -290,7 +290,7 @@ class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly
         // Throws if the adapter is null or has no selected language. The apply button can only
         // become visible through onLanguageChanged, so a selection normally exists by the time it
         // is clicked.
-        val selectedLanguage = languageSelectionAdapter?.selectedLanguage?.language!!
+        val selectedLanguage = languageSelectionAdapter?.getSelectedLanguage()?.language!!
         if (isInlineMode)
         {
             PreferenceManager.saveInlineLangCode(selectedLanguage)

@@ -284,7 +284,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
             GarriVikUtils.convertDpToPixel(
                 4f,
                 coverView.context
-            ), coverView, ContextCompat.getColor(
+            ).toFloat(), coverView, ContextCompat.getColor(
                 coverView.context, R.color.th_white_text
             ), ContextCompat.getColor(
                 coverView.context, R.color.th_white_text
@@ -314,7 +314,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
             GarriVikUtils.convertDpToPixel(
                 4f,
                 logoView.context
-            ), logoView, ContextCompat.getColor(
+            ).toFloat(), logoView, ContextCompat.getColor(
                 logoView.context, R.color.th_white_text
             ), ContextCompat.getColor(
                 logoView.context, R.color.th_white_text

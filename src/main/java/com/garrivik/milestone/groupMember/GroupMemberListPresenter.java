@@ -81,8 +81,8 @@ public final class GroupMemberListPresenter extends AbsBasePresenter
             }
             // Keyed by user id, so a duplicate id keeps the last response. Index i1 in memberList
             // matches i1 in the response because exactly one user is added per pass.
-            Map<String, GroupMemberResponse> map = new HashMap<>();
-            List<NewUser> memberList = new ArrayList<>();
+            HashMap<String, GroupMemberResponse> map = new HashMap<>();
+            ArrayList<NewUser> memberList = new ArrayList<>();
             int size = ObjectHelper.getSize(event.getGroupMemberResponse());
             for (int i1 = 0; i1 < size; i1++) {
                 memberList.add(event.getGroupMemberResponse().get(i1).get_user());

@@ -169,7 +169,7 @@ public final class ManageUserFragment
                 ? consolidatedPermissions.getUsers() : null;
         // The order of the adds is the order of the rows on screen.
         ArrayList<ManageUserData> userDataList = new ArrayList<>();
-        userDataList.add(new ManageUserData(R.string.total_users, R.string.pending_approval_description, manageUserCount.getTotalUserCount()));
+        userDataList.add(new ManageUserData(R.string.total_users, R.string.pending_approval_description, manageUserCount.getTotalUserCount(), false));
         boolean isHybridSpot = BaseConstants.getAppAuth() == BaseConstants.appAuth.HYBRID;
         // Add only those labels whose permissions are given.
         if (userPermissions != null && userPermissions.getPendingAdminDetail() != null
@@ -178,15 +178,15 @@ public final class ManageUserFragment
         }
         if (userPermissions != null && userPermissions.getInvitation() != null
                 && userPermissions.getInvitation().getView() && !isHybridSpot) {
-            userDataList.add(new ManageUserData(R.string.open_invitations, R.string.open_invitations_description, manageUserCount.getOpenInvitationCount()));
+            userDataList.add(new ManageUserData(R.string.open_invitations, R.string.open_invitations_description, manageUserCount.getOpenInvitationCount(), false));
         }
         if (userPermissions != null && userPermissions.getPendingVerification() != null
                 && userPermissions.getPendingVerification().getView() && !isHybridSpot) {
-            userDataList.add(new ManageUserData(R.string.pending_verification, R.string.pending_verification_description, manageUserCount.getPendingVerificationCount()));
+            userDataList.add(new ManageUserData(R.string.pending_verification, R.string.pending_verification_description, manageUserCount.getPendingVerificationCount(), false));
         }
         if (userPermissions != null && userPermissions.getBlockedUsers() != null
                 && userPermissions.getBlockedUsers().getView()) {
-            userDataList.add(new ManageUserData(R.string.blocked_users, R.string.blocked_users_description, manageUserCount.getBlockedUserCount()));
+            userDataList.add(new ManageUserData(R.string.blocked_users, R.string.blocked_users_description, manageUserCount.getBlockedUserCount(), false));
         }
         runOnUIThread(new Runnable() {
             @Override

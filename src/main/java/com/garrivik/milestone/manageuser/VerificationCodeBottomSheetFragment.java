@@ -104,7 +104,7 @@ public final class VerificationCodeBottomSheetFragment extends BottomSheetDialog
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = FragmentBottomSheetVerificationCodeBinding.inflate(inflater, container, false);
-        ConstraintLayout root = mBinding.getRoot();
+        ConstraintLayout root = mBinding.getRoot_2();
         return root;
     }
 

@@ -1,5 +1,6 @@
 package com.garrivik.milestone.models;
 
+import com.garrivik.milestone.contact.ContactModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.activeandroid.Model;
@@ -55,7 +56,7 @@ public class Attachment extends Model implements Parcelable {
     private String attachmentId;
     @Column(name = "fileName")
     private String fileName;
-    private Contact contact;
+    private ContactModel contact;
     @Column(name = "snapShotLoadingUrl")
     private String snapShotLoadingUrl;
     @Column(name = "inline")
@@ -77,8 +78,12 @@ public class Attachment extends Model implements Parcelable {
         return attachmentId;
     }
 
-    public Contact getContact() {
+    public ContactModel getContact() {
         return contact;
+    }
+
+    public void setContact(ContactModel contact) {
+        this.contact = contact;
     }
 
     public String getDocumentUri() {
@@ -326,22 +331,4 @@ public class Attachment extends Model implements Parcelable {
             return new Attachment[size];
         }
     };
-
-    public static class Contact {
-        private String name;
-        private String firstName;
-        private String lastName;
-
-        public String getFirstName() {
-            return firstName;
-        }
-
-        public String getLastName() {
-            return lastName;
-        }
-
-        public String getName() {
-            return name;
-        }
-    }
 }

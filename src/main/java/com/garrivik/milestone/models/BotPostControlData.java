@@ -18,7 +18,7 @@ public class BotPostControlData extends Model {
     private String uploadUrl;
     @Column(name = "uploadKey")
     private String uploadKey;
-    private Object style;
+    private Style style;
     private List<BotPostControlOptions> options;
 
     public String getDeleteUrl() {
@@ -33,7 +33,7 @@ public class BotPostControlData extends Model {
         return selectedKey;
     }
 
-    public Object getStyle() {
+    public Style getStyle() {
         return style;
     }
 

@@ -1,11 +1,12 @@
 package com.garrivik.milestone.models;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class CalendarData implements Serializable {
     private int addToCalendarAction;
-    private Long start;
-    private Long end;
+    private Date start;
+    private Date end;
     private String title;
     private String description;
     private String location;
@@ -18,7 +19,7 @@ public class CalendarData implements Serializable {
         return description;
     }
 
-    public Long getEnd() {
+    public Date getEnd() {
         return end;
     }
 
@@ -26,7 +27,7 @@ public class CalendarData implements Serializable {
         return location;
     }
 
-    public Long getStart() {
+    public Date getStart() {
         return start;
     }
 

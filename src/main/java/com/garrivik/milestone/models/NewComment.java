@@ -2,10 +2,11 @@ package com.garrivik.milestone.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.garrivik.milestone.utils.ObjectHelper;
 import java.util.Date;
 import java.util.List;
 
-public class NewComment implements Parcelable {
+public class NewComment implements Comparable<NewComment>, Parcelable {
     public NewComment() {
     }
 
@@ -100,6 +101,10 @@ public class NewComment implements Parcelable {
 
     public boolean isTranslated() {
         return translated;
+    }
+
+    public void setTranslated(boolean translated) {
+        this.translated = translated;
     }
 
     public boolean isUploadPaused() {
@@ -276,4 +281,10 @@ public class NewComment implements Parcelable {
             return new NewComment[size];
         }
     };
+
+    // Oldest first, as the reply lists are shown.
+    @Override
+    public int compareTo(NewComment other) {
+        return ObjectHelper.compareDate(createdAt, other.createdAt);
+    }
 }

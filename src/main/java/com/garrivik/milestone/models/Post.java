@@ -80,6 +80,8 @@ public class Post extends Model implements Comparable<Post>, Parcelable {
     private ProcessedText processedTextAdmin;
     @Column(name = "translated")
     private boolean translated;
+    // Set by the server on posts of the spot's spotlight.
+    private boolean spotlight;
     private ProcessedText processedText;
     private RichText richText;
     @Column(name = "_channel")
@@ -217,6 +219,14 @@ public class Post extends Model implements Comparable<Post>, Parcelable {
 
     public ProcessedText getProcessedTextAdmin() {
         return processedTextAdmin;
+    }
+
+    public void setProcessedText(ProcessedText processedText) {
+        this.processedText = processedText;
+    }
+
+    public void setProcessedTextAdmin(ProcessedText processedTextAdmin) {
+        this.processedTextAdmin = processedTextAdmin;
     }
 
     public int getReactions() {
@@ -365,6 +375,14 @@ public class Post extends Model implements Comparable<Post>, Parcelable {
 
     public boolean isTranslated() {
         return translated;
+    }
+
+    public void setTranslated(boolean translated) {
+        this.translated = translated;
+    }
+
+    public boolean isSpotlight() {
+        return spotlight;
     }
 
     public boolean isUploadedToBucket() {

@@ -7,11 +7,11 @@ import com.activeandroid.annotation.Table;
 @Table(name = "BotPostStyle")
 
 public class Style extends Model {
-    private Float size;
+    private Integer size;
     @Column(name = "weight")
     private String weight;
 
-    public Float getSize() {
+    public Integer getSize() {
         return size;
     }
 

@@ -17,7 +17,7 @@ public class TemplateData extends Model implements Parcelable {
     @Column(name = "background")
     private String background;
     private List<OrderData> secondaryData;
-    private List<UserListData> userList;
+    private UserListData userList;
     private List<CCUserData> usersCCed;
     private AppData appData;
     private ApprovalStatusData statusData;
@@ -102,7 +102,7 @@ public class TemplateData extends Model implements Parcelable {
         return type;
     }
 
-    public List<UserListData> getUserList() {
+    public UserListData getUserList() {
         return userList;
     }
 
@@ -189,7 +189,7 @@ public class TemplateData extends Model implements Parcelable {
         descriptionRichText = in.readParcelable(RichText.class.getClassLoader());
         background = in.readString();
         secondaryData = in.createTypedArrayList(OrderData.CREATOR);
-        userList = in.createTypedArrayList(UserListData.CREATOR);
+        userList = in.readParcelable(UserListData.class.getClassLoader());
         usersCCed = in.createTypedArrayList(CCUserData.CREATOR);
         statusData = in.readParcelable(ApprovalStatusData.class.getClassLoader());
         primaryData = in.createTypedArrayList(OrderData.CREATOR);
@@ -222,7 +222,7 @@ public class TemplateData extends Model implements Parcelable {
         dest.writeParcelable(descriptionRichText, flags);
         dest.writeString(background);
         dest.writeTypedList(secondaryData);
-        dest.writeTypedList(userList);
+        dest.writeParcelable(userList, flags);
         dest.writeTypedList(usersCCed);
         dest.writeParcelable(statusData, flags);
         dest.writeTypedList(primaryData);

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import java.util.List;
 
 @Table(name = "UserListData")
 
@@ -12,9 +13,21 @@ public class UserListData extends Model implements Parcelable {
     public UserListData() {
     }
 
+    // A titled list of CC'd users: key is the title shown above them, value the users.
+    private String key;
+    private List<CCUserData> value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public List<CCUserData> getValue() {
+        return value;
+    }
 
     protected UserListData(Parcel in) {
-
+        key = in.readString();
+        value = in.createTypedArrayList(CCUserData.CREATOR);
     }
 
     @Override
@@ -24,7 +37,8 @@ public class UserListData extends Model implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeString(key);
+        dest.writeTypedList(value);
     }
 
     public static final Creator<UserListData> CREATOR = new Creator<UserListData>() {

@@ -226,7 +226,7 @@ class GenericNativeSpotTheme private constructor(
             // The radius is 4 dp, converted to pixels for the device density through
             // GarriVikUtils.convertDpToPixel. Both colour arguments are th_white_text.
             ColoriseUtil.coloriseShapeDrawablewithRadius(
-                GarriVikUtils.convertDpToPixel(4f, mCtx),
+                GarriVikUtils.convertDpToPixel(4f, mCtx).toFloat(),
                 view.findViewById(R.id.add_logo_view),
                 ContextCompat.getColor(mCtx, R.color.th_white_text),
                 ContextCompat.getColor(mCtx, R.color.th_white_text),

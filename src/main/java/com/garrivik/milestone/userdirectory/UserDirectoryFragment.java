@@ -227,6 +227,12 @@ public class UserDirectoryFragment extends BaseFragment implements BackAndTitleO
   }
 
   @Override
+  public void onBlockClick(NewUser selectedUser) {
+    this.selectedUser = selectedUser;
+    onConfirmationDialog(ACTION_TYPE_BLOCK, selectedUser);
+  }
+
+  @Override
   public void onDeleteClick(NewUser selectedUser) {
     this.selectedUser = selectedUser;
     onConfirmationDialog(ACTION_TYPE_DELETE, selectedUser);

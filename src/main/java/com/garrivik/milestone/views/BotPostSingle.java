@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -37,6 +38,10 @@ public class BotPostSingle extends LinearLayout {
     /** The form of the post's custom data; the user form screen reads the input from it. */
     public BotPostCustomDataVerticalView mBotPostCustomVerticalView;
 
+    /** The typing card's image and the bot's icon, for the list to clear their images on recycle. */
+    public ImageView mSimulator;
+    public ImageView mBotpostIcon;
+
     private LayoutBotpostcardBackupBinding binding;
     private LayoutBotpostcardTypingBinding typingBinding;
     private final boolean isUserForm;
@@ -48,6 +53,7 @@ public class BotPostSingle extends LinearLayout {
         isUserForm = false;
         isChat = true;
         typingBinding = LayoutBotpostcardTypingBinding.inflate(LayoutInflater.from(context), this, true);
+        mSimulator = typingBinding.simulator;
     }
 
     public BotPostSingle(Context context, AttributeSet attrs, boolean isUserForm, boolean isChat) {
@@ -57,6 +63,7 @@ public class BotPostSingle extends LinearLayout {
         this.isChat = isChat;
         binding = LayoutBotpostcardBackupBinding.inflate(LayoutInflater.from(context), this, true);
         mBotPostCustomVerticalView = binding.llBotpostVerticalCustomData;
+        mBotpostIcon = binding.ivBotpostIcon;
     }
 
     /**

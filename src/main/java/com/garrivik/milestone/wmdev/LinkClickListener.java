@@ -10,11 +10,11 @@ final class LinkClickListener implements Utils.HandleLinkClickInsideTextView {
 
     @Override
     public final void onLinkClicked(String url) {
-        Intent intent = new Intent(this.holder.getUrlText$app_loopProdRelease().getContext(), WMWebAppActivity.class);
+        Intent intent = new Intent(this.holder.getUrlText().getContext(), WMWebAppActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("app_url", url);
         intent.putExtras(bundle);
-        this.holder.getUrlText$app_loopProdRelease().getContext().startActivity(intent);
+        this.holder.getUrlText().getContext().startActivity(intent);
     }
 
     LinkClickListener(WMAppHolder holder) {

@@ -42,11 +42,11 @@ public final class WMAppAdapter extends RecyclerView.Adapter<WMAppHolder> {
 
     @Override
     public void onBindViewHolder(WMAppHolder holder, int position) {
-        holder.getNameTxt$app_loopProdRelease().setText(this.wmAppList.get(position).title);
-        holder.getUrlText$app_loopProdRelease().setText(this.wmAppList.get(position).url);
+        holder.getNameTxt().setText(this.wmAppList.get(position).title);
+        holder.getUrlText().setText(this.wmAppList.get(position).url);
         // A new listener is bound on every bind, so a recycled holder's URL text keeps a listener
         // tied to its current holder.
-        Utils.setLinkclickEvent(holder.getUrlText$app_loopProdRelease(), new LinkClickListener(holder));
+        Utils.setLinkclickEvent(holder.getUrlText(), new LinkClickListener(holder));
     }
 
     @Override

@@ -6,6 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garrivik.R
 
 class WMAppHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    internal var nameTxt: TextView = itemView.findViewById<View>(R.id.nameTxt) as TextView
-    internal var urlText: TextView = itemView.findViewById<View>(R.id.urlTxt) as TextView
+    var nameTxt: TextView = itemView.findViewById<View>(R.id.nameTxt) as TextView
+    var urlText: TextView = itemView.findViewById<View>(R.id.urlTxt) as TextView
 }

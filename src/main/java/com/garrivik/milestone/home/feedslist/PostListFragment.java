@@ -279,6 +279,17 @@ public class PostListFragment extends BasePostListFragment implements PostListFr
         }
     }
 
+    /**
+     * The spacing decoration at index 0 is swapped for one that keeps no room for the FAB bar
+     * below the last post.
+     */
+    private void removeBottomPadding() {
+        if (mRecyclerView != null && mRecyclerView.getItemDecorationCount() > 0) {
+            mRecyclerView.removeItemDecorationAt(0);
+            mRecyclerView.addItemDecoration(new PostListSpaceItemDecoration(false, getStickyPostsContainerPosition() != -1), 0);
+        }
+    }
+
     private void removeStickyPostsContainer() {
         // -1 means there is no sticky container, including when the adapter does not exist yet.
         if (getStickyPostsContainerPosition() == -1) {

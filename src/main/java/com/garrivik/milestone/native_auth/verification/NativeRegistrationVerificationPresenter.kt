@@ -198,8 +198,7 @@ class NativeRegistrationVerificationPresenter(private val spot: Spot?) :
     /**
      * Depends only on whether a view is held.
      */
-    override val isAttached: Boolean
-        get() {
+    override fun isAttached(): Boolean {
             return view != null
         }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Singleton parser for the supported-languages response, which hands its results to
  * TranslateService.
  */
-public final class LanguageParser extends BaseApiParser implements ApiParser {
+public final class LanguageParser extends BaseApiParser implements ApiParser<ApiService> {
     private static volatile LanguageParser mInstance;
 
     /*

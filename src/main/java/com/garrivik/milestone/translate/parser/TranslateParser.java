@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Singleton parser for translate responses. It fills in each Translation's source text and target
  * language from the request object.
  */
-public final class TranslateParser extends BaseApiParser implements ApiParser {
+public final class TranslateParser extends BaseApiParser implements ApiParser<ApiService> {
     private static volatile TranslateParser mInstance;
 
     /*

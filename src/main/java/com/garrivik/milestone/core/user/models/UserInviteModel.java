@@ -50,11 +50,34 @@ public class UserInviteModel {
         this.users = users;
     }
 
-    public static class User {
+    /**
+     * One invitee: a name with either an email or a mobile number (country code included).
+     * Created through an invite model, as {@code model.new User()}.
+     */
+    public class User {
+        private String firstName;
+        private String lastName;
         private String email;
+        private String mobileNumber;
 
         public String getEmail() {
             return email;
+        }
+
+        public void setEmail(String email) {
+            this.email = email;
+        }
+
+        public void setFirstName(String firstName) {
+            this.firstName = firstName;
+        }
+
+        public void setLastName(String lastName) {
+            this.lastName = lastName;
+        }
+
+        public void setMobileNumber(String mobileNumber) {
+            this.mobileNumber = mobileNumber;
         }
     }
 }

@@ -27,7 +27,7 @@ public final class TaskFeedHelper {
          * @return {@link StringBuilder}
          */
         public final StringBuilder getActionFeedUrl(Context context) {
-            StringBuilder urlBuilder = new StringBuilder("file:///" + TaskBundleUtils.Companion_2.getBundleDeviceBasePath(context) + "/actions/native/index.html");
+            StringBuilder urlBuilder = new StringBuilder("file:///" + TaskBundleUtils.Companion.getBundleDeviceBasePath(context) + "/actions/native/index.html");
             // uid and cid are URL-encoded. env is always the literal prod.
             urlBuilder.append("?uid=").append(GarriVikUtils.getURLEncodedString(PreferenceManager.getUserId()))
                     .append("&cid=")
@@ -64,7 +64,7 @@ public final class TaskFeedHelper {
         public final StringBuilder getWorkFlowUrl(Context context) {
             // Same steps as getActionFeedUrl but for workflow/index.html. Change both together to
             // keep the query parameters alike.
-            StringBuilder urlBuilder = new StringBuilder("file:///" + TaskBundleUtils.Companion_2.getBundleDeviceBasePath(context) + "/actions/workflow/index.html");
+            StringBuilder urlBuilder = new StringBuilder("file:///" + TaskBundleUtils.Companion.getBundleDeviceBasePath(context) + "/actions/workflow/index.html");
             urlBuilder.append("?uid=").append(GarriVikUtils.getURLEncodedString(PreferenceManager.getUserId()))
                     .append("&cid=").append(GarriVikUtils.getURLEncodedString(PreferenceManager.getChannelDBId()))
                     .append("&env=").append("prod");

@@ -55,6 +55,7 @@ import com.garrivik.milestone.utils.GarriVikUtils
 import com.garrivik.milestone.utils.Utils
 import com.garrivik.milestone.utils.file.FileUtils
 import com.garrivik.milestone.utils.file.saveImageAsset
+import com.nguyenhoanglam.imagepicker.model.Asset
 import com.garrivik.milestone.views.KeyboardManagingFocusListener
 import com.garrivik.milestone.views.custom.LoadingButton
 import com.garrivik.milestone.views.custom.SCTextInputEditText
@@ -356,7 +357,7 @@ class NativeCreateSpotFragment : BaseFragment(), View.OnClickListener,
         selectedImagePath = null
         // 4 dp is converted with the view's density, e.g. 8 px at density 2. The shape is then
         // drawn with that radius and th_white_text for both colours.
-        val radius = GarriVikUtils.convertDpToPixel(4f, logoView.context)
+        val radius = GarriVikUtils.convertDpToPixel(4f, logoView.context).toFloat()
         ColoriseUtil.coloriseShapeDrawablewithRadius(
             radius,
             logoView,

@@ -389,7 +389,7 @@ class NativeSignUpFragment : BaseFragment(), NativeSignUpContract.View, OnClickL
             submitButton.onStopLoading()
             if (error != null) {
                 when (error.code) {
-                    OnBoardingConstants.CODE_USERNAME_ALREADY_EXISTS -> {
+                    OnBoardingConstants.getCODE_USERNAME_ALREADY_EXISTS() -> {
                         // Show the registration dialog again
                         showErrorDialog(error.message)
                     }
@@ -398,7 +398,7 @@ class NativeSignUpFragment : BaseFragment(), NativeSignUpContract.View, OnClickL
                     }
                     // The username exists but is unverified, so the user goes on to the OTP screen
                     // instead of getting a dialog.
-                    OnBoardingConstants.CODE_USERNAME_ALREADY_EXISTS_PLEASE_VERIFY -> {
+                    OnBoardingConstants.getCODE_USERNAME_ALREADY_EXISTS_PLEASE_VERIFY() -> {
                         // Take user to otp verification page
                         navigateToVerificationScreen()
                     }

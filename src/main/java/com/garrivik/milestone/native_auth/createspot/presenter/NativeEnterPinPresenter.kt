@@ -112,10 +112,10 @@ class NativeEnterPinPresenter(val userService: UserService) : NativeEnterPinCont
                     // Only the max-attempts code gets its own callback; an invalid PIN and any
                     // other code both go to pinLoginFailed.
                     when (scError.code) {
-                        OnBoardingConstants.CODE_ADMIN_EXCEEDED_PIN_MAX_ATTEMPTS -> {
+                        OnBoardingConstants.getCODE_ADMIN_EXCEEDED_PIN_MAX_ATTEMPTS() -> {
                             mView?.pinLoginAttemptsExceeded(scError.message)
                         }
-                        OnBoardingConstants.CODE_INVALID_LOGIN_PIN -> {
+                        OnBoardingConstants.getCODE_INVALID_LOGIN_PIN() -> {
                             mView?.pinLoginFailed(scError.message)
                         }
                         else -> {

@@ -38,14 +38,14 @@ class NativeForgotPinPresenter(val userService: UserService) : NativeForgotPinCo
         // Failure and success come as separate events. Each is forwarded only while a view is
         // attached.
         if (isAttached()) {
-            mView?.resetPinLinkFailed(onResetPinLinkFailedEvent.getError());
+            mView?.resetPinLinkFailed(onResetPinLinkFailedEvent.error);
         }
     }
 
     @Subscribe
     fun onResetPinLinkSent(onResetPinLinkSentEvent: OnResetPinLinkSentEvent) {
         if (isAttached()) {
-            mView?.resetPinLinkSuccess(onResetPinLinkSentEvent.getMessage());
+            mView?.resetPinLinkSuccess(onResetPinLinkSentEvent.message);
         }
     }
 

@@ -70,14 +70,14 @@ class NativeSignInPresenter(val userService: UserService) : NativeSignInPresente
 
     @Subscribe
     override fun onGroupeUserLogin(groupeUserLoginEvent: GroupeUserLoginEvent) {
-        if (groupeUserLoginEvent.isSuccess()) {
+        if (groupeUserLoginEvent.isSuccess) {
             // The flag and token must be set before fetching, since onGroupeUserToken reads both.
             isFromLogin = true
             appToken = groupeUserLoginEvent.token
             userService.fetchGroupeUserByToken(appToken)
         } else {
             if (isAttached()) {
-                mView?.onLoginFailed(groupeUserLoginEvent.getMessage())
+                mView?.onLoginFailed(groupeUserLoginEvent.message)
             }
         }
     }
@@ -127,7 +127,7 @@ class NativeSignInPresenter(val userService: UserService) : NativeSignInPresente
     @Subscribe
     override fun onUserVerifiedEvent(groupeLoginInfoEvent: GroupeLoginInfoEvent) {
         if (isAttached()) {
-            val groupeLoginInfo: GroupeLoginInfo = groupeLoginInfoEvent.getGroupeLoginInfo()
+            val groupeLoginInfo: GroupeLoginInfo = groupeLoginInfoEvent.groupeLoginInfo
             groupeLoginInfo.let {
                 // Checks run in order. An unverified user goes to verification before anything
                 // else, then the pin screen, then the password screen. A user with neither pin nor
@@ -150,7 +150,7 @@ class NativeSignInPresenter(val userService: UserService) : NativeSignInPresente
                 } else {
                     // Besides the different-username case, a failure with a null message shows
                     // nothing.
-                    if (it.code == OnBoardingConstants.CODE_LINKED_TO_DIFFERENT_USERNAME)
+                    if (it.code == OnBoardingConstants.getCODE_LINKED_TO_DIFFERENT_USERNAME())
                         mView?.showLinkedToDifferentUsernameScreen()
                     else {
                         it.message?.let { it1 ->

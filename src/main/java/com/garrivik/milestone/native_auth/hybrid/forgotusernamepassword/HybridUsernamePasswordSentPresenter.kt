@@ -113,7 +113,7 @@ class HybridUsernamePasswordSentPresenter : AbsBasePresenter(), HybridUsernamePa
     @Subscribe
     fun onForgotOtpEvent(otpSentEvent: OtpSentEvent) {
         // Null or empty messages are ignored, so the view shows nothing for them.
-        if (otpSentEvent.getMessage() != null && !ObjectHelper.isEmpty(otpSentEvent.message)) {
+        if (otpSentEvent.message != null && !ObjectHelper.isEmpty(otpSentEvent.message)) {
             if (isAttached) {
                 view?.showMessage(otpSentEvent.message)
             }

@@ -85,7 +85,7 @@ class NativeRegistrationValidation : BaseFragment(),
         if (spot != null) {
             // The theme is set before initViews() and regValidationTheme() so the screen is styled
             // with this spot's theme. A spot with null preferences throws here.
-            AppTheme.getInstance(context).currentSpotTheme = spot!!.preferences!!._theme
+            AppTheme.getInstance(context).setCurrentSpotTheme(spot!!.preferences!!._theme)
         }
         val rootView = getView()
         // getView() is non-null after onCreateView() returned a view. The check guards setup if

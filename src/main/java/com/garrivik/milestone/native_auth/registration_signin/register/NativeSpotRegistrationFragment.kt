@@ -91,7 +91,7 @@ class NativeSpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
     private lateinit var tvMsgUsername: SCTextView
     private lateinit var tvPolicy: SCTextView
     private lateinit var fragmentUtils: FragmentUtils
-    private var currentSpot: Spot? = null
+    var currentSpot: Spot? = null
     private var isValidSession = false
     private var userRegister: UserRegister? = null
     private var firstNameWatcher: ClearErrorTextWatcher? = null
@@ -230,7 +230,7 @@ class NativeSpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
     private fun getEmailFromForm(): String {
         var email = ObjectHelper.getText(tietEmail)
         if (msEmailDomain.visibility == View.VISIBLE) {
-            email = "${tietEmail.text}${msEmailDomain.spinner.selectedItem}"
+            email = "${tietEmail.text}${msEmailDomain.getSpinner().selectedItem}"
         }
         return email
     }
@@ -565,7 +565,7 @@ class NativeSpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
             // The dropdown opens only with two or more domains. A single domain shows as a fixed
             // suffix.
             msEmailDomain.setDropDownVisibility(domainLength > 1)
-            msEmailDomain.setItems(arr)
+            msEmailDomain.setItems(arr.requireNoNulls())
         }
     }
 
@@ -1124,7 +1124,7 @@ class NativeSpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
          */
         private val activityRef: WeakReference<Activity?>
         private val fragmentRef: WeakReference<NativeSpotRegistrationFragment>
-        private val registerEvent: OnUserRegisterEvent
+        val registerEvent: OnUserRegisterEvent
         private val firstNameRef: WeakReference<SCTextInputEditText?>
         private val lastNameRef: WeakReference<SCTextInputEditText?>
         val email: String?

@@ -68,8 +68,8 @@ class RegistrationCompleteRunnable(private val thread: NativeSpotRegistrationFra
             if (!ObjectHelper.isEmpty(countryCodeInput) && !ObjectHelper.isEmpty(mobileNumberInput)) {
                 userRegister.mobileNo = ObjectHelper.getText(countryCodeInput) + ObjectHelper.getText(mobileNumberInput)
             }
-            if (!ObjectHelper.isEmpty(thread.getEmail())) {
-                userRegister.email = thread.getEmail()
+            if (!ObjectHelper.isEmpty(thread.email)) {
+                userRegister.email = thread.email
             }
             DatabaseManager.getOperations()
                     .insert(userRegister)

@@ -86,7 +86,7 @@ class CreateCommentView @JvmOverloads constructor(context: Context, attrs: Attri
                     }
                 // Wraps the stock connection so that content the keyboard commits is routed to
                 // onCommitInternal.
-                return InputConnectionCompat.createInputConnection(ic, editorInfo, callback)
+                return InputConnectionCompat.createWrapper(ic!!, editorInfo, callback)
             }
         }
         // The cursor stays hidden until the field is tapped or requestKeyboardFocus runs.

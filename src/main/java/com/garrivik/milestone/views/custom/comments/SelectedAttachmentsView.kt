@@ -66,11 +66,11 @@ class SelectedAttachmentsView constructor(context: Context, attrs: AttributeSet)
     private fun getAttachmentText(count: Int, type: String): String {
         // Types are matched ignoring case. Any other type gives an empty label.
         return if (type.equals("file", true))
-            GarriVikUtils.getPluralValue(R.plurals.document, count, attachmentsCountTV.context)
+            GarriVikUtils.getPluralValue(R.plurals.document, count.toLong(), attachmentsCountTV.context)
         else if (type.equals("image", true))
-            GarriVikUtils.getPluralValue(R.plurals.photo, count, attachmentsCountTV.context)
+            GarriVikUtils.getPluralValue(R.plurals.photo, count.toLong(), attachmentsCountTV.context)
         else if (type.equals("video", true))
-            GarriVikUtils.getPluralValue(R.plurals.video, count, attachmentsCountTV.context)
+            GarriVikUtils.getPluralValue(R.plurals.video, count.toLong(), attachmentsCountTV.context)
         else
             ""
     }
@@ -133,8 +133,8 @@ class SelectedAttachmentsView constructor(context: Context, attrs: AttributeSet)
         (addAttachmentPhotoIV.background as GradientDrawable).setStroke(
             GarriVikUtils.convertDpToPixel(1f, context),
             AppTheme.getInstance(context).primaryColor,
-            GarriVikUtils.convertDpToPixel(4f, context),
-            GarriVikUtils.convertDpToPixel(1f, context)
+            GarriVikUtils.convertDpToPixel(4f, context).toFloat(),
+            GarriVikUtils.convertDpToPixel(1f, context).toFloat()
         )
 
         //Style Remove View

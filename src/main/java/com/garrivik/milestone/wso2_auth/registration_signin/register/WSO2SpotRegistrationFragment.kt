@@ -194,7 +194,7 @@ class WSO2SpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
     private fun getEmailFromForm(): String {
         var email = ObjectHelper.getText(tietEmail)
         if (msEmailDomain.visibility == View.VISIBLE) {
-            email = tietEmail.text.toString() + msEmailDomain.spinner.selectedItem
+            email = tietEmail.text.toString() + msEmailDomain.getSpinner().selectedItem
         }
         return email
     }
@@ -496,7 +496,7 @@ class WSO2SpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
             val items = Array(domains.size) { i ->
                 "@${domains[i]}"
             }
-            msEmailDomain.setItems(*items)
+            msEmailDomain.setItems(items)
         }
     }
 
