@@ -58,6 +58,10 @@ public final class Backend {
     public Backend() {
         StartRoutes.install(this);
         SignInRoutes.install(this);
+        FeedRoutes.install(this);
+        GroupRoutes.install(this);
+        ChatRoutes.install(this);
+        AppRoutes.install(this);
     }
 
     public void route(String path, Route route) {

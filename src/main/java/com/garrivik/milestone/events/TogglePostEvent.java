@@ -6,4 +6,8 @@ public class TogglePostEvent {
     public TogglePostEvent(boolean status) {
         this.status = status;
     }
+
+    public boolean isStatus() {
+        return status;
+    }
 }

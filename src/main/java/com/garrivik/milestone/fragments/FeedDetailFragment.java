@@ -422,7 +422,7 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
                 SCLogsManager.getSCLogger().logInfo("REQUEST_DOCUMENT_ATTACHMENT");
                 Uri uri =
                         Uri.parse(data.getDataString());
-                List<Attachment> attachmentArrayList = new ArrayList<>();
+                ArrayList<Attachment> attachmentArrayList = new ArrayList<>();
                 Attachment attachment = new Attachment();
                 String documentPath = null;
                 // A file Uri gives its path directly. Other Uris are resolved by two helpers in

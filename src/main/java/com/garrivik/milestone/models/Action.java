@@ -44,7 +44,7 @@ public class Action extends Model implements Comparable<Action>, Parcelable {
     private String responsePath;
     @Column(name = "readReceiptEnabled")
     private boolean readReceiptEnabled;
-    private List<String> postData;
+    private List<Data> postData;
     @Column(name = "order")
     private int order;
 
@@ -68,7 +68,7 @@ public class Action extends Model implements Comparable<Action>, Parcelable {
         return normalState;
     }
 
-    public List<String> getPostData() {
+    public List<Data> getPostData() {
         return postData;
     }
 
@@ -149,7 +149,7 @@ public class Action extends Model implements Comparable<Action>, Parcelable {
         external = in.readByte() != 0;
         responsePath = in.readString();
         readReceiptEnabled = in.readByte() != 0;
-        postData = in.createStringArrayList();
+        postData = in.createTypedArrayList(Data.CREATOR);
         order = in.readInt();
         calendarData = (CalendarData) in.readSerializable();
     }
@@ -176,7 +176,7 @@ public class Action extends Model implements Comparable<Action>, Parcelable {
         dest.writeByte((byte) (external ? 1 : 0));
         dest.writeString(responsePath);
         dest.writeByte((byte) (readReceiptEnabled ? 1 : 0));
-        dest.writeStringList(postData);
+        dest.writeTypedList(postData);
         dest.writeInt(order);
         dest.writeSerializable(calendarData);
     }

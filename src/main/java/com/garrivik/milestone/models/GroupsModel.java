@@ -1,9 +1,20 @@
 package com.garrivik.milestone.models;
 
 public class GroupsModel {
+    private String groupId;
     private String groupName;
     private String groupIcon;
     private boolean selected;
+
+    public GroupsModel(String groupId, String groupName, String groupIcon) {
+        this.groupId = groupId;
+        this.groupName = groupName;
+        this.groupIcon = groupIcon;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
 
     public String getGroupIcon() {
         return groupIcon;
@@ -15,5 +26,9 @@ public class GroupsModel {
 
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

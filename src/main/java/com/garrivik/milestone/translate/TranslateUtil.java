@@ -1,6 +1,7 @@
 package com.garrivik.milestone.translate;
 
 import android.os.Parcel;
+import android.util.Patterns;
 
 import com.garrivik.milestone.core.data.DatabaseManager;
 import com.garrivik.milestone.events.BusProvider;
@@ -11,11 +12,11 @@ import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.translate.events.TranslateSuccessEvent;
 import com.garrivik.milestone.translate.models.Languages;
 import com.garrivik.milestone.translate.models.Translation;
-import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.utils.ObjectHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Inline translation of posts, comments, replies and chats into the user's inline language
@@ -25,6 +26,9 @@ import java.util.List;
  * and is put back from the stored source text.
  */
 public final class TranslateUtil {
+
+    private static final Pattern MENTION =
+            Pattern.compile("<\\s*__sc_user__[^>]*>.*?<\\s*/\\s*__sc_user__\\s*>", Pattern.DOTALL);
 
     private static volatile TranslateUtil mInstance;
 
@@ -64,17 +68,23 @@ public final class TranslateUtil {
     }
 
     /**
-     * True when at least one text still has something to translate once mentions, links and the
-     * like are filtered out.
+     * True when at least one text still has words to translate once its @mentions
+     * (&lt;__sc_user__ ...&gt;name&lt;/__sc_user__&gt;) and links are left out.
      */
     public boolean anythingNeededForTranslation(List<String> data) {
         if (data == null) {
             return false;
         }
         for (String text : data) {
-            String filtered = GarriVikUtils.getFilteredTextForTranslation(text);
-            if (filtered != null && !filtered.trim().isEmpty()) {
-                return true;
+            if (text == null) {
+                continue;
+            }
+            String rest = MENTION.matcher(text).replaceAll(" ");
+            rest = Patterns.WEB_URL.matcher(rest).replaceAll(" ");
+            for (int i = 0; i < rest.length(); i++) {
+                if (Character.isLetter(rest.charAt(i))) {
+                    return true;
+                }
             }
         }
         return false;

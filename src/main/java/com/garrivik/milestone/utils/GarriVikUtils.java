@@ -72,6 +72,7 @@ import com.garrivik.milestone.models.request.DeleteCommentRequest;
 import com.garrivik.milestone.models.response.Groups;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.theme.AppTheme;
+import com.garrivik.milestone.utils.file.FileOperationsKt;
 import com.garrivik.milestone.utils.file.FileUtils;
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 import com.garrivik.milestone.views.custom.LayoutRipple;
@@ -791,18 +792,19 @@ public final class GarriVikUtils {
         return !ObjectHelper.isEmpty(user.getMobileNumber()) ? user.getMobileNumber() : user.getUsername();
     }
 
-    /** Puts the spot in the list in place of its older copy, and stores both. */
+    /** Stores the list with the spot in place of its older copy, and the spot's detail. */
     public static void updateChannelListOnSamePosition(List<Spot> spots, Spot spot) {
         if (spot == null || spots == null) {
             return;
         }
-        for (int i = 0; i < spots.size(); i++) {
-            if (ObjectHelper.isSame(spots.get(i).get_id(), spot.get_id())) {
-                spots.set(i, spot);
+        List<Spot> updated = new ArrayList<>(spots);
+        for (int i = 0; i < updated.size(); i++) {
+            if (ObjectHelper.isSame(updated.get(i).get_id(), spot.get_id())) {
+                updated.set(i, spot);
                 break;
             }
         }
-        SpotUtil.getInstance().storeSpots(spots);
+        SpotUtil.getInstance().storeSpots(updated);
         SpotUtil.getInstance().storeSinglSpot(spot);
     }
 
@@ -1291,6 +1293,35 @@ public final class GarriVikUtils {
                 attachment.setHeight(String.valueOf(bounds.outHeight));
             }
             list.add(attachment);
+        }
+        return list;
+    }
+
+    /** An image attachment for each local file path. */
+    public static List<Attachment> getAttachmentListFromUris(Context context, List<String> paths) {
+        List<Attachment> list = new ArrayList<>();
+        if (paths == null) {
+            return list;
+        }
+        for (String path : paths) {
+            Attachment attachment = new Attachment();
+            attachment.setUrl(path);
+            attachment.setType("image");
+            attachment.setFileName(new File(path).getName());
+            attachment.setMimeType(getMimeType(Uri.fromFile(new File(path)), context));
+            list.add(attachment);
+        }
+        return list;
+    }
+
+    /** As getAttachmentListFromUris, each file also given its media store uri (Android 10 on). */
+    public static List<Attachment> getAttachmentListFromUrisPostQ(Context context, List<String> paths) {
+        List<Attachment> list = getAttachmentListFromUris(context, paths);
+        for (Attachment attachment : list) {
+            Uri uri = FileOperationsKt.getImageContentUri(context, new File(attachment.getUrl()));
+            if (uri != null) {
+                attachment.setDocumentUri(uri.toString());
+            }
         }
         return list;
     }

@@ -41,6 +41,12 @@ public class OfflineRequest extends Model {
     public OfflineRequest() {
     }
 
+    public OfflineRequest(String requestId, String request, String requestType) {
+        this.requestId = requestId;
+        this.request = request;
+        this.requestType = requestType;
+    }
+
     public String getRequestId() {
         return requestId;
     }

@@ -20,7 +20,8 @@ import java.util.List;
  * Process-wide holder of the user's spots, backed by the database. The spot list keeps the
  * order the user sees (the spot opened last comes first) and is stored in the Spot table; the
  * full detail of a spot, with its preferences, tokens and config, is stored as JSON in SpotInfo.
- * The id of the spot opened last is kept in the app's preferences.
+ * The id of the spot opened last is kept in the app's preferences. Changes replace the list
+ * rather than edit it, so a list handed out earlier is never changed under its reader.
  */
 public class SpotUtil {
 
@@ -124,7 +125,7 @@ public class SpotUtil {
         if (spot == null) {
             return;
         }
-        List<Spot> list = getSpots();
+        List<Spot> list = new ArrayList<>(getSpots());
         for (int i = 0; i < list.size(); i++) {
             if (ObjectHelper.isExactlySame(list.get(i).get_id(), spot.get_id())) {
                 list.remove(i);
@@ -132,6 +133,7 @@ public class SpotUtil {
             }
         }
         list.add(0, spot);
+        spots = list;
         saveList();
     }
 
@@ -177,18 +179,22 @@ public class SpotUtil {
     }
 
     private void replaceInList(Spot spot, boolean addWhenMissing) {
-        List<Spot> list = getSpots();
-        for (int i = 0; i < list.size(); i++) {
+        List<Spot> list = new ArrayList<>(getSpots());
+        int index = -1;
+        for (int i = 0; i < list.size() && index < 0; i++) {
             if (ObjectHelper.isExactlySame(list.get(i).get_id(), spot.get_id())) {
-                list.set(i, spot);
-                saveList();
-                return;
+                index = i;
             }
         }
-        if (addWhenMissing) {
+        if (index >= 0) {
+            list.set(index, spot);
+        } else if (addWhenMissing) {
             list.add(spot);
-            saveList();
+        } else {
+            return;
         }
+        spots = list;
+        saveList();
     }
 
     /** Rewrites the Spot table so that its row order is the list's order. */

@@ -1,6 +1,7 @@
 package com.garrivik.milestone.models.request;
 
 import com.garrivik.milestone.models.Attachment;
+import com.garrivik.milestone.models.TemplateData;
 import java.util.List;
 
 public class PostCreateRequest {
@@ -14,6 +15,7 @@ public class PostCreateRequest {
     private String user;
     private List<Attachment> attachments;
     private String richText;
+    private TemplateData templateData;
 
     public List<Attachment> getAttachments() {
         return attachments;
@@ -69,5 +71,13 @@ public class PostCreateRequest {
 
     public void set_user(String user) {
         this._user = user;
+    }
+
+    public void setRichText(String richText) {
+        this.richText = richText;
+    }
+
+    public void setTemplateData(TemplateData templateData) {
+        this.templateData = templateData;
     }
 }

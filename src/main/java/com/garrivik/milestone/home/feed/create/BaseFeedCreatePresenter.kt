@@ -1,9 +1,11 @@
 package com.garrivik.milestone.home.feed.create
 
+import android.net.Uri
 import com.google.gson.GsonBuilder
 import com.garrivik.milestone.base.AbsBasePresenter
 import com.garrivik.milestone.base.BaseView
 import com.garrivik.milestone.core.feed.FeedApiService
+import com.garrivik.milestone.core.parser.JsonParseUtils
 import com.garrivik.milestone.core.user.event.GiphyMediaSelectedEvent
 import com.garrivik.milestone.embedly.Api
 import com.garrivik.milestone.events.BusProvider
@@ -14,10 +16,14 @@ import com.garrivik.milestone.events.TogglePostEvent
 import com.garrivik.milestone.events.socketio.CreatePostEvent
 import com.garrivik.milestone.events.socketio.FetchPostByIdEvent
 import com.garrivik.milestone.models.EmbedlyInfo
+import com.garrivik.milestone.models.request.ImageFilePaths
+import com.garrivik.milestone.models.request.PostCreateRequest
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.prefs.security.SecureUtils
+import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
+import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread
 import com.squareup.otto.Subscribe
 import org.json.JSONException
@@ -83,6 +89,42 @@ class BaseFeedCreatePresenter(private val feedApiService: FeedApiService) : AbsB
                 SCLogsManager.getSCLogger().logWarn(ex)
             }
         })
+    }
+
+    /**
+     * Attachments still on the device go with the request to the upload service (upload type 0, a
+     * feed post), which sends the post once they are up. Otherwise the feed service sends it now:
+     * an edit, a group post or an activity post.
+     */
+    override fun sendPost(request: PostCreateRequest) {
+        val attachments = request.attachments ?: emptyList()
+        val hasLocalFiles = attachments.any { !NetworkUtils.isNetworkUri(Uri.parse(it.url ?: "")) }
+        val isGroupPost = ObjectHelper.isNotEmpty(request._group)
+        if (hasLocalFiles) {
+            val imageFilePathsList = ArrayList<ImageFilePaths>()
+            for (attachment in attachments) {
+                val imageFilePaths = ImageFilePaths()
+                imageFilePaths.url = attachment.url
+                imageFilePaths.setIsUploaded(NetworkUtils.isNetworkUri(Uri.parse(attachment.url ?: "")))
+                imageFilePaths.width = attachment.width
+                imageFilePaths.height = attachment.height
+                imageFilePaths.attachment = attachment
+                imageFilePathsList.add(imageFilePaths)
+            }
+            val fileUploaderModel = FileUploaderModel()
+            fileUploaderModel.request = JsonParseUtils.getGson().toJson(request)
+            fileUploaderModel.uniqueId = request._id
+            fileUploaderModel.imageFilePathsList = imageFilePathsList
+            fileUploaderModel.requestCreatedTime = System.currentTimeMillis()
+            fileUploaderModel.fileUploadType = 0
+            if (isAttached()) view?.uploadFileByService(fileUploaderModel, isGroupPost)
+        } else if (request.isEdit) {
+            feedApiService.editPost(request)
+        } else if (isGroupPost) {
+            feedApiService.createGroupPost(request)
+        } else {
+            feedApiService.createPost(request)
+        }
     }
 
     override fun registerEventBus() {

@@ -10,6 +10,8 @@ import com.garrivik.milestone.events.socketio.CreatePostEvent;
 import com.garrivik.milestone.events.socketio.FetchPostByIdEvent;
 import com.garrivik.milestone.models.EmbedlyInfo;
 import com.garrivik.milestone.models.GroupsModel;
+import com.garrivik.milestone.models.request.PostCreateRequest;
+import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel;
 
 import java.util.HashMap;
 
@@ -23,6 +25,12 @@ public interface BaseFeedCreatePresenterContract {
          * Fetches the link preview of the url in urlParams ("url").
          */
         void getEmbedlyDetails(HashMap<String, Object> urlParams);
+
+        /**
+         * Sends a new or edited post, through the upload service when it has files still on the
+         * device.
+         */
+        void sendPost(PostCreateRequest request);
     }
 
     interface View extends BaseView {
@@ -48,5 +56,10 @@ public interface BaseFeedCreatePresenterContract {
         void onFetchPost(FetchPostByIdEvent fetchEvent);
 
         void togglePostButton(TogglePostEvent status);
+
+        /**
+         * Hands a post whose files must be uploaded first to the upload service.
+         */
+        void uploadFileByService(FileUploaderModel fileUploaderModel, boolean isGroupPost);
     }
 }

@@ -1,0 +1,263 @@
+/*
+ * Stand-in for the company backend: the routes of the spot home's other tabs and bars: spot bots
+ * (list, action), web apps (list, info) and their quick actions (list, search), alerts (list,
+ * unread count, read all, read selected), workflow task count, spot admin details, spot
+ * preferences, help tips, the spot's launch url, and signed urls for video uploads (the upload and
+ * download urls point at this stand-in's /media/). Answers are computed from the request payload
+ * and the stored state, in the shape the parser registered for each path reads.
+ */
+package backend;
+
+import static backend.Backend.text;
+import static backend.State.obj;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class AppRoutes {
+
+    private AppRoutes() {
+    }
+
+    @SuppressWarnings("unchecked")
+    static void install(Backend b) {
+        // BotListParser: the spot's bots (SpotBotInfo {_id, _bot {_id, name, description, icon, actionData}}).
+        b.route("/bot/list", (d, be) -> {
+            FeedRoutes.user(d, be);
+            String channelId = FeedRoutes.channel(be, d);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> bot : be.state.bots.values()) {
+                if (channelId.equals(bot.get("_channel"))) list.add(bot);
+            }
+            return list;
+        });
+        // BotActionParser: the bot's answer to an action, as posts of the bot's chat. The opening
+        // action (no values) greets the user; an action with values gets back what was entered.
+        b.route("/bot/action", (d, be) -> {
+            String userId = FeedRoutes.user(d, be);
+            Map<String, Object> spotBot = be.state.bots.get(text(d, "_spotbot"));
+            if (spotBot == null) throw new Backend.Fail(404, "Bot not found");
+            Map<String, Object> bot = (Map<String, Object>) spotBot.get("_bot");
+            String reply;
+            if (!(d.get("values") instanceof Map) || ((Map<String, Object>) d.get("values")).isEmpty()) {
+                reply = "Hello " + FeedRoutes.userName(be, userId) + ", " + text(bot, "description");
+            } else {
+                StringBuilder entered = new StringBuilder("Received");
+                for (Map.Entry<String, Object> value : ((Map<String, Object>) d.get("values")).entrySet()) {
+                    entered.append(entered.length() > 8 ? ", " : ": ").append(value.getKey()).append(" = ").append(value.getValue());
+                }
+                reply = entered.toString();
+            }
+            String now = State.now();
+            Map<String, Object> post = obj("_id", be.state.newId(), "_channel", spotBot.get("_channel"),
+                    "_user", obj("_id", bot.get("_id"), "name", bot.get("name"), "profileImage", bot.get("icon")),
+                    "user", bot.get("name"), "text", reply, "type", "bot", "feedType", "feedTypeBot",
+                    "onAction", text(d, "actionData"), "createdAt", now, "modifiedAt", now);
+            return List.of(post);
+        });
+        // WebAppListParser, WebAppListRefreshUserSessionParser: WebApps {apps: the spot's web apps}.
+        Backend.Route appList = (d, be) -> {
+            FeedRoutes.user(d, be);
+            String channelId = FeedRoutes.channel(be, d);
+            String only = text(d, "appId").isEmpty() ? text(d, "_app") : text(d, "appId");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> app : be.state.apps.values()) {
+                if (channelId.equals(app.get("_channel")) && (only.isEmpty() || only.equals(app.get("_id")))) list.add(app(app));
+            }
+            return obj("apps", list);
+        };
+        b.route("/v3/channel/apps/list", appList);
+        b.route("/apps/info", appList);
+        // ActionListParser, SearchResultParser: QuickActions {app, name, url} of the spot's apps,
+        // for the search those whose name or app name holds the keyword.
+        b.route("/channel/apps/actions", (d, be) -> actions(be, d, ""));
+        b.route("/channel/nlp/apps/search", (d, be) -> actions(be, d, text(d, "keyword").toLowerCase()));
+        // UserAlertsParser: ActivityFeed {alerts: the user's alerts in the spot, newest first,
+        // after options.startId, options.pageSize of them; channel}.
+        b.route("/user/alerts", (d, be) -> {
+            String userId = FeedRoutes.user(d, be);
+            String channelId = FeedRoutes.channel(be, d);
+            List<Map<String, Object>> list = alertsOf(be, userId, channelId);
+            Collections.reverse(list);
+            Object options = d.get("options");
+            String startId = options instanceof Map ? text((Map<String, Object>) options, "startId") : "";
+            for (int i = 0; i < list.size() && !startId.isEmpty() && !"null".equals(startId); i++) {
+                if (startId.equals(list.get(i).get("_id"))) {
+                    list = list.subList(i + 1, list.size());
+                    break;
+                }
+            }
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (Map<String, Object> alert : FeedRoutes.paged(list, obj("options", obj("pageSize",
+                    options instanceof Map && ((Map<String, Object>) options).get("pageSize") instanceof Number
+                            ? ((Map<String, Object>) options).get("pageSize") : FeedRoutes.PAGE_SIZE)))) {
+                Map<String, Object> view = new LinkedHashMap<>(alert);
+                view.remove("_to");
+                page.add(view);
+            }
+            return obj("alerts", page, "channel", channelId);
+        });
+        // UnreadAlertCountParser: result.count.
+        b.route("/get/unread/alerts/count", (d, be) -> {
+            int count = 0;
+            for (Map<String, Object> alert : alertsOf(be, FeedRoutes.user(d, be), FeedRoutes.channel(be, d))) {
+                if (!Boolean.TRUE.equals(alert.get("read"))) count++;
+            }
+            return obj("count", count);
+        });
+        // ReadAllParser, ReadSelectedParser: the alerts are marked read; result {read: how many}.
+        b.route("/user/alerts/readall", (d, be) -> read(alertsOf(be, FeedRoutes.user(d, be), FeedRoutes.channel(be, d)), null));
+        b.route("/user/alerts/read/selected", (d, be) -> read(alertsOf(be, FeedRoutes.user(d, be), FeedRoutes.channel(be, d)),
+                d.get("alerts") instanceof List ? (List<Object>) d.get("alerts") : List.of()));
+        // The alerts list was shown: the user's alerts in the spot are marked seen; result {seen: how many}.
+        b.route("/alerts/seen", (d, be) -> {
+            int count = 0;
+            for (Map<String, Object> alert : alertsOf(be, FeedRoutes.user(d, be), FeedRoutes.channel(be, d))) {
+                if (alert.put("seen", true) == null) count++;
+            }
+            return obj("seen", count);
+        });
+        // ActionTabCountParser: result.count, the user's unread workflow tasks in the spot.
+        b.route("/workflow/tasks/count/unread", (d, be) -> {
+            String userId = FeedRoutes.user(d, be);
+            String channelId = FeedRoutes.channel(be, d);
+            int count = 0;
+            for (Map<String, Object> task : be.state.tasks) {
+                if (userId.equals(task.get("_to")) && channelId.equals(task.get("_channel")) && !Boolean.TRUE.equals(task.get("read"))) count++;
+            }
+            return obj("count", count);
+        });
+        // SpotAdminDetailsParser: SpotAdminDetail {consolidatedPermissions {users {show, invitation
+        // {send}}, spot {social {view}, branding {view}}}}; spot admins have all of them, others may
+        // invite to a spot whose registration is open.
+        b.route("/spot/admin/details", (d, be) -> {
+            String userId = FeedRoutes.user(d, be);
+            Map<String, Object> spot = be.state.spotOrEnterprise(text(d, "_channel"));
+            boolean admin = be.state.spotAdmins.getOrDefault(text(spot, "_id"), Set.of()).contains(userId);
+            boolean open = "OPEN".equals(text(spot, "registration"));
+            return obj("consolidatedPermissions", obj(
+                    "users", obj("show", admin, "invitation", obj("send", admin || open)),
+                    "spot", obj("social", obj("view", admin), "branding", obj("view", admin))));
+        });
+        // UpdateSpotPrefParser: result is the spot's preferences (SpotPrefrences) after the change;
+        // only a spot admin changes them.
+        b.route("/channel/preferences/update", (d, be) -> {
+            String userId = FeedRoutes.user(d, be);
+            Map<String, Object> spot = be.state.spotOrEnterprise(text(d, "_channel").isEmpty() ? text(d, "channelId") : text(d, "_channel"));
+            if (!be.state.spotAdmins.getOrDefault(text(spot, "_id"), Set.of()).contains(userId))
+                throw new Backend.Fail(403, "Only a spot admin may change its preferences");
+            Map<String, Object> preferences = new LinkedHashMap<>((Map<String, Object>) spot.getOrDefault("preferences", Map.of()));
+            if (d.get("preferences") instanceof Map) {
+                for (Map.Entry<String, Object> p : ((Map<String, Object>) d.get("preferences")).entrySet()) {
+                    if (p.getValue() != null) preferences.put(p.getKey(), p.getValue());
+                }
+            }
+            preferences.put("lastUpdatedTime", State.now());
+            spot.put("preferences", preferences);
+            return preferences;
+        });
+        // HelpTipsParser: the help tips of the version the app asks for.
+        b.route("/helptips", (d, be) -> obj("version", text(d, "version")));
+        // ShareQrCodeParser: ShareCodeModel {url}, the link that opens the spot.
+        b.route("/spot/launch_url", (d, be) -> {
+            Map<String, Object> spot = be.state.spots.get(text(d, "_channel"));
+            if (spot == null) throw new Backend.Fail(404, "Spot not found");
+            return obj("url", be.httpUrl() + "/spot/" + spot.get("discoverCode"));
+        });
+        // SignedUrlParser: VideoSignedUrl {key, putSignedUrl, getSignedUrl} and
+        // VideoSignedNoTranscodeUrl {key, putVideoSignedUrl, putThumbnailSignedUrl, videoSignedUrl,
+        // thumbnailSignedUrl}; the urls are served below.
+        b.route("/video/signedurl", (d, be) -> {
+            String key = key(be, d);
+            return obj("key", key, "putSignedUrl", be.httpUrl() + "/media/" + key, "getSignedUrl", be.httpUrl() + "/media/" + key);
+        });
+        b.route("/video/notranscode/signedurl", (d, be) -> {
+            String key = key(be, d);
+            String media = be.httpUrl() + "/media/";
+            return obj("key", key, "putVideoSignedUrl", media + key, "putThumbnailSignedUrl", media + key + ".jpg",
+                    "videoSignedUrl", media + key, "thumbnailSignedUrl", media + key + ".jpg");
+        });
+        b.rawHttp("/media/", exchange -> media(b, exchange));
+    }
+
+    private static String key(Backend be, Map<String, Object> d) throws Backend.Fail {
+        FeedRoutes.user(d, be);
+        String name = text(d, "fileName").replaceAll("[^A-Za-z0-9._-]", "_");
+        if (name.isEmpty()) throw new Backend.Fail(400, "fileName is missing");
+        return be.state.newId() + "/" + name;
+    }
+
+    /** PUT (or POST) stores the body under the key the url names; GET hands it back. */
+    private static void media(Backend b, HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestURI().getPath().substring("/media/".length());
+        byte[] out;
+        int status;
+        synchronized (b.state) {
+            if (exchange.getRequestMethod().equals("GET")) {
+                out = b.state.files.get(key);
+                status = out == null ? 404 : 200;
+            } else {
+                b.state.files.put(key, exchange.getRequestBody().readAllBytes());
+                out = new byte[0];
+                status = 200;
+            }
+        }
+        if (out == null) out = new byte[0];
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** A web app as the app's WebAppInfo reads it (without the spot and its actions). */
+    private static Map<String, Object> app(Map<String, Object> app) {
+        Map<String, Object> view = new LinkedHashMap<>(app);
+        view.remove("_channel");
+        view.remove("actions");
+        return view;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> actions(Backend be, Map<String, Object> d, String keyword) throws Backend.Fail {
+        FeedRoutes.user(d, be);
+        String channelId = FeedRoutes.channel(be, d);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> app : be.state.apps.values()) {
+            if (!channelId.equals(app.get("_channel")) || Boolean.TRUE.equals(app.get("hidden"))) continue;
+            for (Map<String, Object> action : (List<Map<String, Object>>) app.getOrDefault("actions", List.of())) {
+                if (keyword.isEmpty() || text(action, "name").toLowerCase().contains(keyword)
+                        || text(app, "name").toLowerCase().contains(keyword)) {
+                    list.add(obj("app", app(app), "name", action.get("name"), "url", action.get("url")));
+                }
+            }
+        }
+        return list;
+    }
+
+    private static List<Map<String, Object>> alertsOf(Backend be, String userId, String channelId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> alert : be.state.alerts) {
+            if (userId.equals(alert.get("_to")) && channelId.equals(alert.get("_channel"))) list.add(alert);
+        }
+        return list;
+    }
+
+    private static Map<String, Object> read(List<Map<String, Object>> alerts, List<Object> only) {
+        int count = 0;
+        for (Map<String, Object> alert : alerts) {
+            if ((only == null || only.contains(alert.get("_id"))) && !Boolean.TRUE.equals(alert.get("read"))) {
+                alert.put("read", true);
+                count++;
+            }
+        }
+        return obj("read", count);
+    }
+}
