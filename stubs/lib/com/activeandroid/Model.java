@@ -23,7 +23,7 @@ public abstract class Model {
         ContentValues values = new ContentValues();
         try {
             for (Map.Entry<Field, String> e : info.getColumns().entrySet()) {
-                put(values, e.getValue(), e.getKey().getType(), e.getKey().get(this));
+                put(values, '"' + e.getValue() + '"', e.getKey().getType(), e.getKey().get(this));
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

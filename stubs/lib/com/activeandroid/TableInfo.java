@@ -74,7 +74,7 @@ public final class TableInfo {
         Map<String, Column.ConflictAction> groupActions = new LinkedHashMap<>();
         for (Map.Entry<Field, String> e : columns.entrySet()) {
             Column col = e.getKey().getAnnotation(Column.class);
-            sb.append(", ").append(e.getValue()).append(' ').append(sqlType(storedType(e.getKey().getType())));
+            sb.append(", \"").append(e.getValue()).append("\" ").append(sqlType(storedType(e.getKey().getType())));
             if (col.unique()) {
                 sb.append(" UNIQUE ON CONFLICT ").append(col.onUniqueConflict().name());
             }
