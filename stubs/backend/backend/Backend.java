@@ -119,12 +119,19 @@ public final class Backend {
         return this;
     }
 
-    /** Starts on free ports and points the app's settings at this stand-in. */
-    public static Backend startForApp() throws IOException {
-        Backend backend = new Backend().start(0, 0);
-        System.setProperty(SOCKET_PROPERTY, backend.socketUrl());
-        System.setProperty(HTTP_PROPERTY, backend.httpUrl());
-        return backend;
+    private static Backend forApp;
+
+    /**
+     * Starts on free ports and points the app's settings at this stand-in, once: the app keeps its
+     * socket (a singleton made at its first start) across the tests of a run, so they share one.
+     */
+    public static synchronized Backend startForApp() throws IOException {
+        if (forApp == null) {
+            forApp = new Backend().start(0, 0);
+            System.setProperty(SOCKET_PROPERTY, forApp.socketUrl());
+            System.setProperty(HTTP_PROPERTY, forApp.httpUrl());
+        }
+        return forApp;
     }
 
     public void stop() {

@@ -80,7 +80,7 @@ public final class TableInfo {
             }
             String[] g = col.uniqueGroups();
             for (int i = 0; i < g.length; i++) {
-                groups.computeIfAbsent(g[i], k -> new ArrayList<>()).add(e.getValue());
+                groups.computeIfAbsent(g[i], k -> new ArrayList<>()).add('"' + e.getValue() + '"');
                 if (i < col.onUniqueConflicts().length) {
                     groupActions.put(g[i], col.onUniqueConflicts()[i]);
                 }

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,9 +17,12 @@ import backend.Backend;
 
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.activities.LauncherActivity;
+import com.garrivik.milestone.channel_auth.WebBasedLoginFragment;
+import com.garrivik.milestone.home.SpotHomeFragment;
 import com.garrivik.testsupport.FakeAndroidKeyStore;
 
 import java.io.FileOutputStream;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
@@ -37,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-  static Backend backend;
+  public static Backend backend;
 
   public static void main(String[] args) {
     System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -70,6 +74,21 @@ public class Start {
     return null;
   }
 
+  /** Reaches the sign-in screen, and signs in there as the login page's success redirect does. */
+  public static HomeActivity signIn() throws Exception {
+    HomeActivity activity = launch();
+    Fragment signIn = waitForScreen(activity, f -> f instanceof WebBasedLoginFragment);
+    if (signIn == null) throw new AssertionError("no sign-in screen");
+    Map<String, Object> user = backend.state.newUser("ann" + System.nanoTime() + "@example.org", "Ann", "Lee");
+    String spotId = (String) backend.state.enterpriseSpot().get("_id");
+    backend.state.members.get(spotId).put((String) user.get("_id"), "JOINED");
+    String token = backend.state.newToken((String) user.get("_id"));
+    WebView web = ((WebBasedLoginFragment) signIn).webContainer;
+    Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "com.pramati.garrivik://cas/success?token=" + token);
+    if (waitForScreen(activity, f -> f instanceof SpotHomeFragment) == null) throw new AssertionError("no spot home after sign-in");
+    return activity;
+  }
+
   @Test public void run() throws Exception {
     HomeActivity activity = launch();
     Fragment screen = waitForScreen(activity, f -> !f.getClass().getSimpleName().startsWith("Splash"));
@@ -86,6 +105,9 @@ public class Start {
   private static void print(View v) {
     if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
       System.out.println("  text: " + ((TextView) v).getText());
+    }
+    if (v instanceof WebView && v.isShown()) {
+      System.out.println("  web page: " + Shadows.shadowOf((WebView) v).getLastLoadedUrl());
     }
     if (v instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));

@@ -1,7 +1,8 @@
 package com.garrivik.milestone.core.parser;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,8 +13,8 @@ import org.json.JSONObject;
  */
 public interface ApiParser<S> {
 
-    // key - apiPath, value - parser of that path's answer
-    Map<String, ApiParser> apiPathParser = new ConcurrentHashMap<>();
+    // key - apiPath, value - parser of that path's answer (null for a path whose answer is not parsed)
+    Map<String, ApiParser> apiPathParser = Collections.synchronizedMap(new HashMap<>());
 
     Object parseError(JSONObject responseObject, S service) throws JSONException;
 

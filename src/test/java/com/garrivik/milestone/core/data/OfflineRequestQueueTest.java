@@ -1,84 +1,77 @@
 package com.garrivik.milestone.core.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
+import backend.Backend;
 
-import com.activeandroid.ActiveAndroid;
-import com.activeandroid.Configuration;
+import com.garrivik.milestone.core.OfflineRequestUtil;
+import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
+import com.garrivik.testsupport.FakeAndroidKeyStore;
 
-import org.junit.Before;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.List;
-
-/** The offline queue's rules: what DatabaseManager stores, returns and deletes for OfflineRequest. */
+/**
+ * The offline queue's rules, through OfflineRequestUtil as the services and views use it: what a
+ * queued socket frame is stored under, what replaces it, and which rows each delete removes.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OfflineRequestQueueTest {
 
-    private final IDBOperations db = DatabaseManager.getOperations();
+    private final OfflineRequestUtil queue = OfflineRequestUtil.getInstance();
 
-    @Before
-    public void setUp() {
-        ActiveAndroid.initialize(new Configuration.Builder(RuntimeEnvironment.getApplication())
-                .setDatabaseName("offline-test.db").addModelClasses(OfflineRequest.class).create());
-        db.deleteAll(OfflineRequest.class);
+    /** Before the program starts: its encrypted preferences need the key store, its socket the stand-in. */
+    @BeforeClass
+    public static void beforeTheProgram() throws Exception {
+        FakeAndroidKeyStore.install();
+        Backend.startForApp();
     }
 
-    private static OfflineRequest request(String id, String channel, String type, String payload) {
-        OfflineRequest request = new OfflineRequest();
-        request.setRequestId(id);
-        request.set_channel(channel);
-        request.setRequestType(type);
-        request.setRequest(payload);
-        return request;
+    /** Queues a frame as BaseApiService.doOfflineRequest does. */
+    private void queue(String payloadId, String requestId) throws Exception {
+        JSONObject frame = new JSONObject().put("p", "/v1/post/create").put("i", requestId)
+                .put("d", new JSONObject().put("_id", payloadId).put("_channel", "c1"));
+        queue.storeOfflineRequest(queue.createOfflineRequest(frame, "CREATE"));
     }
 
-    @Test
-    public void sameRequestIdReplacesQueuedRequest() {
-        db.insert(request("p1", "c1", "CREATE", "first"));
-        db.insert(request("p1", "c1", "CREATE", "second"));
-
-        List<OfflineRequest> all = db.getAll(OfflineRequest.class);
-        assertEquals(1, all.size());
-        assertEquals("second", db.select(OfflineRequest.class, "requestId", "p1").getRequest());
+    /** The deletes run on the single background thread: wait for the tasks given before. */
+    private static void drainBackground() throws Exception {
+        GarriVikBackgroundThread.runHeavyWeightTask(() -> { }).get();
     }
 
     @Test
-    public void deletesOnlyMatchingRows() {
-        db.insert(request("p1", "c1", "GET", "a"));
-        db.insert(request("p2", "c2", "GET", "b"));
-        db.insert(request("p3", "c1", "CREATE", "c"));
-        OfflineRequest response = request("p4", "c1", "GET", "d");
-        response.setReqeustResponseId("r4");
-        db.insert(response);
+    public void frameIsQueuedUnderItsPayloadIdAndQueueingItAgainReplacesIt() throws Exception {
+        queue("post1", "r1");
+        queue("post1", "r2");
 
-        db.delete(OfflineRequest.class, "requestResponseId", "r4");
-        db.deleteAll(OfflineRequest.class, new String[]{"_channel", "requestType"}, new String[]{"c1", "GET"});
-
-        assertNull(db.select(OfflineRequest.class, "requestId", "p1"));
-        assertEquals(2, db.getAll(OfflineRequest.class).size());
-        assertEquals("b", db.select(OfflineRequest.class, "requestId", "p2").getRequest());
+        OfflineRequest queued = queue.getOfflineReqeustByRequestResponseId("r2");
+        assertEquals("post1", queued.getRequestId());
+        assertEquals("c1", queued.get_channel());
+        assertEquals("/v1/post/create", queued.getPath());
+        assertNull(queue.getOfflineReqeustByRequestResponseId("r1"));
     }
 
     @Test
-    public void botRequestsAreThoseWithPipeInTheirId() {
-        db.insert(request("post1|att1", "bot", "IMAGE", "x"));
-        db.insert(request("post2", "bot", "CREATE", "y"));
+    public void deletesRemoveOnlyTheirRows() throws Exception {
+        queue("post1", "r1");
+        queue("post2", "r2");
+        queue("post3|att3", "r3");
+        queue("post4", "r4");
 
-        List<OfflineRequest> bot = db.getAllLikeRequest(OfflineRequest.class, "requestId", "'|'");
-        assertEquals(1, bot.size());
-        assertEquals("post1|att1", bot.get(0).getRequestId());
+        queue.deleteOfflineRequest("post1");
+        queue.deleteOfflineRequestByRequestResponseId("r2");
+        // Bot uploads are queued as "post id|attachment id".
+        queue.deleteBotOfflineRequest();
+        drainBackground();
 
-        db.deleteAllLikeRequest(OfflineRequest.class, "requestId", "'|'");
-        List<OfflineRequest> left = db.getAll(OfflineRequest.class);
-        assertEquals(1, left.size());
-        assertEquals("post2", left.get(0).getRequestId());
+        assertNull(queue.getOfflineRequestByRequestId("post1"));
+        assertNull(queue.getOfflineRequestByRequestId("post2"));
+        assertNull(queue.getOfflineRequestByRequestId("post3|att3"));
+        assertNotNull(queue.getOfflineRequestByRequestId("post4"));
     }
 }

@@ -8,6 +8,7 @@ import backend.Backend;
 
 import com.garrivik.milestone.core.user.UserService;
 import com.garrivik.milestone.core.user.event.GroupeLoginInfoEvent;
+import com.garrivik.milestone.core.user.models.GroupeLoginInfo;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.testsupport.FakeAndroidKeyStore;
 import com.squareup.otto.Subscribe;
@@ -16,27 +17,28 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * A sign-in request the program sends through SocketConnectionManager reaches the stand-in backend,
- * and the event of the parser registered for its path comes back on the bus.
+ * A sign-in request the program sends through SocketConnectionManager, on the socket the program
+ * opened at its start, reaches the stand-in backend, and the event of the parser registered for its
+ * path comes back on the bus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendSocketTest {
 
-    static {
+    private static Backend backend;
+    private final BlockingQueue<GroupeLoginInfoEvent> events = new LinkedBlockingQueue<>();
+
+    /** Before the program starts: it connects its socket in its Application's onCreate. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
         FakeAndroidKeyStore.install();
-    }
-
-    private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
-
-    @Subscribe
-    public void onSocket(SocketConnectionEvent event) {
-        events.add(event);
+        backend = Backend.startForApp();
     }
 
     @Subscribe
@@ -46,29 +48,24 @@ public class BackendSocketTest {
 
     @Test
     public void loginInfoRequestReachesTheStandInAndTheParserEventComesBack() throws Exception {
-        Backend backend = Backend.startForApp();
+        backend.state.newUser("ann@example.org", "Ann", "Lee");
+        BusProvider.getInstance().register(this);
         try {
-            backend.state.newUser("ann@example.org", "Ann", "Lee");
-            BusProvider.getInstance().register(this);
-            SocketConnectionManager.getInstance().initSocketConnection(null, null);
             waitFor(() -> SocketConnectionManager.getInstance().isSocketConnected());
 
             UserService.getInstance().doGroupeLoginInfo("ann@example.org", null);
 
-            waitFor(() -> events.stream().anyMatch(e -> e instanceof GroupeLoginInfoEvent));
-            GroupeLoginInfoEvent answer = (GroupeLoginInfoEvent) events.stream()
-                    .filter(e -> e instanceof GroupeLoginInfoEvent).findFirst().get();
-            assertTrue(answer.getGroupeLoginInfo().isSuccess());
-            assertTrue(answer.getGroupeLoginInfo().isUsernameSet());
+            waitFor(() -> !events.isEmpty());
+            GroupeLoginInfo answer = events.peek().getGroupeLoginInfo();
+            assertTrue(answer.isSuccess());
+            assertTrue(answer.isUsernameSet());
         } finally {
             BusProvider.getInstance().unregister(this);
-            SocketConnectionManager.getInstance().closeSocket();
-            backend.stop();
         }
     }
 
     /** Runs the main looper until the condition holds, for at most 15 seconds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
