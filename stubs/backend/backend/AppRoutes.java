@@ -39,8 +39,9 @@ final class AppRoutes {
             }
             return list;
         });
-        // BotActionParser: the bot's answer to an action, as posts of the bot's chat. The opening
-        // action (no values) greets the user; an action with values gets back what was entered.
+        // BotActionParser: the bot's answer to an action, as posts of the bot's chat (GENERIC cards
+        // offering the bot's actions). An action without values greets the user; an action with
+        // values gets back what was entered.
         b.route("/bot/action", (d, be) -> {
             String userId = FeedRoutes.user(d, be);
             Map<String, Object> spotBot = be.state.bots.get(text(d, "_spotbot"));
@@ -59,7 +60,8 @@ final class AppRoutes {
             String now = State.now();
             Map<String, Object> post = obj("_id", be.state.newId(), "_channel", spotBot.get("_channel"),
                     "_user", obj("_id", bot.get("_id"), "name", bot.get("name"), "profileImage", bot.get("icon")),
-                    "user", bot.get("name"), "text", reply, "type", "bot", "feedType", "feedTypeBot",
+                    "user", bot.get("name"), "text", reply, "type", "bot", "feedType", "feedTypeBot", "template", "GENERIC",
+                    "genericFeedData", obj("data", List.of(obj("actions", obj("data", bot.getOrDefault("actions", List.of()))))),
                     "onAction", text(d, "actionData"), "createdAt", now, "modifiedAt", now);
             return List.of(post);
         });
@@ -67,7 +69,8 @@ final class AppRoutes {
         Backend.Route appList = (d, be) -> {
             FeedRoutes.user(d, be);
             String channelId = FeedRoutes.channel(be, d);
-            String only = text(d, "appId").isEmpty() ? text(d, "_app") : text(d, "appId");
+            // Every request carries the app's own key in _app, so only appId picks one web app.
+            String only = text(d, "appId");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> app : be.state.apps.values()) {
                 if (channelId.equals(app.get("_channel")) && (only.isEmpty() || only.equals(app.get("_id")))) list.add(app(app));

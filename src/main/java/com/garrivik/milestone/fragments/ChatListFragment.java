@@ -64,7 +64,7 @@ public class ChatListFragment extends BaseFragment implements ChatListAdapter.On
      * Asks the server for the user's chats and chat groups; the list shows them when they arrive.
      */
     public void loadChatGroupsWithChip() {
-        ChatService.getInstance().getChatGroups(PreferenceManager.getUserId());
+        ChatService.getInstance().getChatGroups(PreferenceManager.getChannelDBId());
     }
 
     public void registerEventBus() {
@@ -108,12 +108,15 @@ public class ChatListFragment extends BaseFragment implements ChatListAdapter.On
         if (index < chatsSize) {
             Chats chat = model.getChats().get(index);
             bundle.putString("_chat", chat.get_id());
-            if (chat.get_group() != null) {
+            // A one-to-one chat keeps an empty group; its target is the other user of the latest message.
+            if (chat.get_group() != null && chat.get_group().get_id() != null) {
                 bundle.putString("groupId", chat.get_group().get_id());
                 bundle.putString("groupName", chat.get_group().getName());
-            } else if (chat.get_user() != null) {
+            } else if (chat.get_user() != null && !PreferenceManager.getUserId().equals(chat.get_user().get_id())) {
                 bundle.putString("targetUsersId", chat.get_user().get_id());
                 bundle.putString("groupName", chat.get_user().getName());
+            } else if (!chat.get_targetUsers().isEmpty()) {
+                bundle.putString("targetUsersId", chat.get_targetUsers().get(0));
             }
         } else {
             int groupIndex = index - chatsSize;

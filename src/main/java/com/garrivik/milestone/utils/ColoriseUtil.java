@@ -33,7 +33,9 @@ import com.garrivik.milestone.views.custom.SCTextInputLayout;
 public class ColoriseUtil {
 
     public static void coloriseBackgroundView(View view, int color) {
-        view.setBackgroundColor(color);
+        // A shape background keeps its shape: coloriseShapeDrawable is called on it afterwards.
+        if (view.getBackground() instanceof GradientDrawable) ((GradientDrawable) view.getBackground()).setColor(color);
+        else view.setBackgroundColor(color);
     }
 
     public static void coloriseBottomTab(final TabLayout tabLayout, int color) {

@@ -393,6 +393,7 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
      * When both the request and the list are null, only the progress bar is hidden and
      * onFetchPostResponse is skipped.
      */
+    @Subscribe
     @Override
     public void onFetchPost(FetchFeedEvent event) {
         if (fragmentView != null) {
@@ -426,6 +427,7 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
         }
     }
 
+    @Subscribe
     @Override
     public void onFetchStickyFeeds(FetchStickyFeedsEvent event) {
         if (fragmentView != null) {
