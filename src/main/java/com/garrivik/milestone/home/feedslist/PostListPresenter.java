@@ -427,7 +427,6 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
         }
     }
 
-    @Subscribe
     @Override
     public void onFetchStickyFeeds(FetchStickyFeedsEvent event) {
         if (fragmentView != null) {
