@@ -1,6 +1,5 @@
 package com.garrivik.milestone.home.feedslist.state_manager;
 
-import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.DeleteCommentEvent;
 import com.garrivik.milestone.events.socketio.DeletePostEvent;
 import com.garrivik.milestone.events.socketio.ReactPostEvent;
@@ -50,20 +49,6 @@ public class ActivityFeedListStateManager extends PresenterFeedListStateManager 
     public static synchronized void clearStateManagerData() {
         if (instance != null) {
             instance.destroyInstance();
-        }
-    }
-
-    @Override
-    public void registerBusEvent() {
-        BusProvider.getInstance().register(this);
-    }
-
-    @Override
-    public void unRegisterBusEvent() {
-        try {
-            BusProvider.getInstance().unregister(this);
-        } catch (IllegalArgumentException e) {
-            // was not registered
         }
     }
 

@@ -1,6 +1,5 @@
 package com.garrivik.milestone.home.feedslist.state_manager;
 
-import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.DeleteCommentEvent;
 import com.garrivik.milestone.events.socketio.DeletePostEvent;
 import com.garrivik.milestone.home.feedslist.base.BasePostListPresenterContract;
@@ -43,20 +42,6 @@ public class GroupFeedListStateManager extends PresenterFeedListStateManager {
      */
     public static FeedListStateManager getInstance() {
         return instance;
-    }
-
-    @Override
-    public void registerBusEvent() {
-        BusProvider.getInstance().register(this);
-    }
-
-    @Override
-    public void unRegisterBusEvent() {
-        try {
-            BusProvider.getInstance().unregister(this);
-        } catch (IllegalArgumentException e) {
-            // was not registered
-        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garrivik.milestone.home.feedslist.state_manager;
 
+import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.home.feedslist.base.BasePostListPresenterContract;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.request.NewLike;
@@ -18,6 +19,20 @@ abstract class PresenterFeedListStateManager extends BaseFeedListStateManager {
 
     PresenterFeedListStateManager(BasePostListPresenterContract presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    public void registerBusEvent() {
+        BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    public void unRegisterBusEvent() {
+        try {
+            BusProvider.getInstance().unregister(this);
+        } catch (IllegalArgumentException e) {
+            // was not registered
+        }
     }
 
     @Override
