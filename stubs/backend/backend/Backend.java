@@ -62,6 +62,8 @@ public final class Backend {
         GroupRoutes.install(this);
         ChatRoutes.install(this);
         AppRoutes.install(this);
+        SpotRoutes.install(this);
+        MediaRoutes.install(this);
     }
 
     public void route(String path, Route route) {

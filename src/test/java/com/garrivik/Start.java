@@ -97,6 +97,7 @@ public class Start {
     print(root);
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
+    new java.io.File("target").mkdirs();
     try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
