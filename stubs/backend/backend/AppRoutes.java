@@ -39,31 +39,56 @@ final class AppRoutes {
             }
             return list;
         });
-        // BotActionParser: the bot's answer to an action, as posts of the bot's chat (GENERIC cards
-        // offering the bot's actions). An action without values greets the user; an action with
-        // values gets back what was entered.
+        // BotActionParser: the bot's answer to an action, as posts of the bot's chat. The bot's own
+        // replies (_bot.replies, by actionData) give the template (GENERIC, or GENERICFORM for a
+        // form the app opens on its own screen), the text, the custom data rows and the actions; an
+        // action with values gets back what was entered, unless a required row of the form it
+        // answers is left empty; any other action greets the user with the bot's actions.
         b.route("/bot/action", (d, be) -> {
             String userId = FeedRoutes.user(d, be);
             Map<String, Object> spotBot = be.state.bots.get(text(d, "_spotbot"));
             if (spotBot == null) throw new Backend.Fail(404, "Bot not found");
             Map<String, Object> bot = (Map<String, Object>) spotBot.get("_bot");
-            String reply;
-            if (!(d.get("values") instanceof Map) || ((Map<String, Object>) d.get("values")).isEmpty()) {
-                reply = "Hello " + FeedRoutes.userName(be, userId) + ", " + text(bot, "description");
-            } else {
-                StringBuilder entered = new StringBuilder("Received");
-                for (Map.Entry<String, Object> value : ((Map<String, Object>) d.get("values")).entrySet()) {
-                    entered.append(entered.length() > 8 ? ", " : ": ").append(value.getKey()).append(" = ").append(value.getValue());
+            Map<String, Object> replies = (Map<String, Object>) bot.getOrDefault("replies", Map.of());
+            Map<String, Object> values = d.get("values") instanceof Map ? (Map<String, Object>) d.get("values") : Map.of();
+            Map<String, Object> reply = values.isEmpty() ? (Map<String, Object>) replies.get(text(d, "actionData")) : null;
+            String template = "GENERIC";
+            String text = "Hello " + FeedRoutes.userName(be, userId) + ", " + text(bot, "description");
+            List<Map<String, Object>> rows = List.of();
+            Object actions = bot.getOrDefault("actions", List.of());
+            if (reply != null) {
+                template = text(reply, "template");
+                if (reply.containsKey("text")) text = text(reply, "text");
+                rows = (List<Map<String, Object>>) reply.getOrDefault("customData", List.of());
+                actions = webUrls(be, (List<Map<String, Object>>) reply.getOrDefault("actions", List.of()));
+            } else if (!values.isEmpty()) {
+                StringBuilder entered = new StringBuilder();
+                for (Object form : replies.values()) {
+                    for (Map<String, Object> row : (List<Map<String, Object>>) ((Map<String, Object>) form).getOrDefault("customData", List.of())) {
+                        if (values.containsKey(text(row, "key")) && Boolean.TRUE.equals(row.get("required"))
+                                && String.valueOf(values.get(text(row, "key"))).trim().isEmpty()) {
+                            throw new Backend.Fail(400, text(row, "r_err_msg"));
+                        }
+                    }
                 }
-                reply = entered.toString();
+                for (Map.Entry<String, Object> value : values.entrySet()) {
+                    entered.append(entered.length() == 0 ? "Received: " : ", ").append(value.getKey()).append(" = ").append(value.getValue());
+                }
+                text = entered.toString();
             }
             String now = State.now();
             Map<String, Object> post = obj("_id", be.state.newId(), "_channel", spotBot.get("_channel"),
                     "_user", obj("_id", bot.get("_id"), "name", bot.get("name"), "profileImage", bot.get("icon")),
-                    "user", bot.get("name"), "text", reply, "type", "bot", "feedType", "feedTypeBot", "template", "GENERIC",
-                    "genericFeedData", obj("data", List.of(obj("actions", obj("data", bot.getOrDefault("actions", List.of()))))),
+                    "user", bot.get("name"), "text", text, "type", "bot", "feedType", "feedTypeBot", "template", template,
+                    "genericFeedData", obj("data", List.of(obj("customData", obj("data", rows), "actions", obj("data", actions)))),
                     "onAction", text(d, "actionData"), "createdAt", now, "modifiedAt", now);
             return List.of(post);
+        });
+        // The page of a bot's WEB action: it sends the browser on to the bot's site, another host.
+        b.rawHttp("/bot/web/", exchange -> {
+            exchange.getResponseHeaders().add("Location", "http://localhost:" + b.httpPort() + "/bot/done");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
         });
         // WebAppListParser, WebAppListRefreshUserSessionParser: WebApps {apps: the spot's web apps}.
         Backend.Route appList = (d, be) -> {
@@ -145,7 +170,7 @@ final class AppRoutes {
             String userId = FeedRoutes.user(d, be);
             Map<String, Object> spot = be.state.spotOrEnterprise(text(d, "_channel"));
             boolean admin = be.state.spotAdmins.getOrDefault(text(spot, "_id"), Set.of()).contains(userId);
-            boolean open = "OPEN".equals(text(spot, "registration"));
+            boolean open = !"OFF".equals(text(spot, "registration"));
             return obj("consolidatedPermissions", obj(
                     "users", obj("show", admin, "invitation", obj("send", admin || open)),
                     "spot", obj("social", obj("view", admin), "branding", obj("view", admin))));
@@ -189,6 +214,72 @@ final class AppRoutes {
                     "videoSignedUrl", media + key, "thumbnailSignedUrl", media + key + ".jpg");
         });
         b.rawHttp("/media/", exchange -> media(b, exchange));
+        // WebBundleManifestService: the bundle manifests (BundleManifestResponse, not in the
+        // answer envelope) of the micro apps (apps/) and of the tasks' pages (web/), and the zips
+        // they point at, built from the files the stand-in holds; an app's hash is its files'.
+        b.rawHttp("/apps/build-manifest", exchange -> send(exchange, 200, Backend.JSON.writeValueAsBytes(manifest(b, "apps"))));
+        b.rawHttp("/web/build-manifest", exchange -> send(exchange, 200, Backend.JSON.writeValueAsBytes(manifest(b, "web"))));
+        b.rawHttp("/bundles/", exchange -> {
+            String[] parts = exchange.getRequestURI().getPath().substring("/bundles/".length()).replaceAll("\\.zip$", "").split("/");
+            Map<String, Object> app = parts.length == 2 ? bundleApps(b, parts[0]).get(parts[1]) : null;
+            send(exchange, app == null ? 404 : 200, app == null ? new byte[0] : zip((Map<String, Object>) app.get("files")));
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, Object>> bundleApps(Backend b, String root) {
+        synchronized (b.state) {
+            Map<String, Object> bundle = b.state.bundles.get(root);
+            return bundle == null ? Map.of() : new LinkedHashMap<>((Map<String, Map<String, Object>>) bundle.get("apps"));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> manifest(Backend b, String root) {
+        List<Map<String, Object>> apps = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> app : bundleApps(b, root).entrySet()) {
+            String name = app.getKey();
+            apps.add(obj("name", name, "currentHash", hash((Map<String, Object>) app.getValue().get("files")),
+                    "path", "bundles/" + root + "/" + name + ".zip", "appUrl", app.getValue().get("appUrl"),
+                    "startHtmlPath", "/" + name + "/index.html", "forceUpdate", false, "dependentFolders", List.of(), "relatedApps", List.of()));
+        }
+        synchronized (b.state) {
+            Map<String, Object> bundle = b.state.bundles.get(root);
+            return obj("version", "1.0." + apps.size(), "bridgeVersion", bundle.get("bridgeVersion"), "deployedAt", bundle.get("deployedAt"),
+                    "apps", apps, "dependentFolders", List.of());
+        }
+    }
+
+    private static String hash(Map<String, Object> files) {
+        try {
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-1");
+            for (Map.Entry<String, Object> file : new java.util.TreeMap<>(files).entrySet()) {
+                digest.update((file.getKey() + "\n" + file.getValue() + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            return String.format("%040x", new java.math.BigInteger(1, digest.digest()));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] zip(Map<String, Object> files) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (Map.Entry<String, Object> file : files.entrySet()) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(file.getKey()));
+                zip.write(String.valueOf(file.getValue()).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] out) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", status == 200 && out.length > 0 && out[0] == '{' ? "application/json" : "application/zip");
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     private static String key(Backend be, Map<String, Object> d) throws Backend.Fail {
@@ -218,6 +309,17 @@ final class AppRoutes {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The actions of a bot's reply; a WEB action's page (setState) on this stand-in gets its address. */
+    private static List<Map<String, Object>> webUrls(Backend be, List<Map<String, Object>> actions) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> action : actions) {
+            Map<String, Object> view = new LinkedHashMap<>(action);
+            if (text(action, "setState").startsWith("/")) view.put("setState", be.httpUrl() + text(action, "setState"));
+            out.add(view);
+        }
+        return out;
     }
 
     /** A web app as the app's WebAppInfo reads it (without the spot and its actions). */

@@ -52,6 +52,9 @@ public final class Backend {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, HttpHandler> rawHttp = new ConcurrentHashMap<>();
     private SocketIOServer io;
+    /** Each connected socket and the user whose token it last sent, for what the server passes on. */
+    private final Map<java.util.UUID, SocketIOClient> sockets = new ConcurrentHashMap<>();
+    private final Map<java.util.UUID, String> socketUsers = new ConcurrentHashMap<>();
     private HttpServer http;
     private int port;
 
@@ -64,13 +67,14 @@ public final class Backend {
         AppRoutes.install(this);
         SpotRoutes.install(this);
         MediaRoutes.install(this);
+        PeopleRoutes.install(this);
     }
 
     public void route(String path, Route route) {
         routes.put(path, route);
     }
 
-    /** Plain HTTP handler for a path prefix (uploads, bundle files), for routes that aren't JSON. */
+    /** Plain HTTP handler for a path prefix (uploads, bundle files, the login page), for routes that aren't JSON. */
     public void rawHttp(String prefix, HttpHandler handler) {
         rawHttp.put(prefix, handler);
     }
@@ -109,16 +113,39 @@ public final class Backend {
         config.setPort(port);
         io = new SocketIOServer(config);
         io.addEventListener("q", Map.class, (SocketIOClient client, Map request, com.corundumstudio.socketio.AckRequest ack) -> {
+            String user;
+            synchronized (state) {
+                user = StartRoutes.userOf(payload(request), this);
+                if (!state.users.containsKey(user)) user = null;
+            }
+            if (user != null) {
+                sockets.put(client.getSessionId(), client);
+                socketUsers.put(client.getSessionId(), user);
+            }
             Map<String, Object> answer = answer(String.valueOf(request.get("p")).trim(), request.get("i"), payload(request));
             if (answer != null) {
                 client.sendEvent("d", answer);
             }
+        });
+        io.addDisconnectListener(client -> {
+            sockets.remove(client.getSessionId());
+            socketUsers.remove(client.getSessionId());
         });
         io.start();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", this::serveHttp);
         http.start();
         return this;
+    }
+
+    /** Sends a server push on "d" ({p, i:"", success, result}) to every socket of the user. */
+    public void push(String userId, String path, Object result) {
+        for (Map.Entry<java.util.UUID, String> socket : socketUsers.entrySet()) {
+            SocketIOClient client = sockets.get(socket.getKey());
+            if (socket.getValue().equals(userId) && client != null) {
+                client.sendEvent("d", State.obj("p", path, "i", "", "success", true, "result", result));
+            }
+        }
     }
 
     private static Backend forApp;
@@ -178,7 +205,9 @@ public final class Backend {
     private void serveHttp(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         for (Map.Entry<String, HttpHandler> raw : rawHttp.entrySet()) {
-            if (path.startsWith(raw.getKey())) {
+            // A prefix of whole path segments: "/wso2/login" serves no "/wso2/loginurl/bydomain".
+            if (path.startsWith(raw.getKey()) && (raw.getKey().endsWith("/") || path.length() == raw.getKey().length()
+                    || path.charAt(raw.getKey().length()) == '/')) {
                 raw.getValue().handle(exchange);
                 return;
             }

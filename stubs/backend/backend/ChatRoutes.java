@@ -49,13 +49,15 @@ final class ChatRoutes {
             if (parent(be, text(d, "parentMessageId")) != null) chat.put("_parent", parent(be, text(d, "parentMessageId")));
             be.state.chats.add(chat);
             be.state.seen.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(id);
-            return view(chat);
+            for (String member : others(be, target, userId)) be.push(member, "/chat/create", shown(be, chat));
+            return shown(be, chat);
         });
         // ChatDetailParser: a page of the conversation's messages, newest first, older than options.startId.
         b.route("/chat/messages", (d, be) -> {
             String userId = FeedRoutes.user(d, be);
             Target target = target(be, d, userId);
             List<Map<String, Object>> list = messages(be, target.key, userId);
+            for (Map<String, Object> chat : list) chat.put("readStatus", shown(be, chat).get("readStatus"));
             Collections.reverse(list);
             Object options = d.get("options");
             @SuppressWarnings("unchecked")
@@ -68,7 +70,7 @@ final class ChatRoutes {
             return FeedRoutes.paged(list, d);
         });
         // ChatUserListParser: GroupChatListModel {chats: the latest message of each of the user's
-        // conversations, otherGroupsJoined: joined chat groups without messages yet, groupsToJoin}.
+        // conversations, _user the other person of a one-to-one one (none for a group's), otherGroupsJoined: joined chat groups without messages yet, groupsToJoin}.
         b.route("/v4/chat_group/list", (d, be) -> {
             String userId = FeedRoutes.user(d, be);
             Map<String, Map<String, Object>> latest = new LinkedHashMap<>();
@@ -84,6 +86,8 @@ final class ChatRoutes {
                 view.put("notify", !be.state.chatMuted.getOrDefault(userId, Set.of()).contains(text(chat, "key")));
                 view.put("unreadLabel", String.valueOf(unread(be, text(chat, "key"), userId)));
                 view.put("blocked", !text(chat, "key").startsWith("g:") && blocked(be, userId, other(text(chat, "key"), userId)));
+                if (!text(chat, "key").startsWith("g:")) view.put("_user", be.state.userCard(other(text(chat, "key"), userId)));
+                else view.remove("_user");
                 chats.add(0, view);
             }
             List<Map<String, Object>> joined = new ArrayList<>();
@@ -109,16 +113,23 @@ final class ChatRoutes {
             for (String key : keys) count += unread(be, key, userId);
             return obj("count", count);
         });
-        // ChatTypingParser: result is the typing notice (ChatTypingRequest) as the target receives it.
+        // ChatTypingParser: result is the typing notice (ChatTypingRequest) as the target receives it,
+        // passed on to the other members; timeout in seconds, 5, and text "NAME is typing...", unless
+        // the request names them.
         b.route("/chat/typing", (d, be) -> {
             String userId = FeedRoutes.user(d, be);
             Target target = target(be, d, userId);
-            return obj("_user", userId, "username", FeedRoutes.userName(be, userId), "_channel", FeedRoutes.channel(be, d),
+            Map<String, Object> typing = obj("_user", userId, "username", FeedRoutes.userName(be, userId), "_channel", FeedRoutes.channel(be, d),
                     "_target", target.id, "_group", target.group ? target.id : null,
-                    "timeout", text(d, "timeout"), "text", text(d, "text"));
+                    "timeout", text(d, "timeout").isEmpty() ? "5" : text(d, "timeout"),
+                    "text", text(d, "text").isEmpty() ? FeedRoutes.userName(be, userId) + " is typing..." : text(d, "text"));
+            for (String member : others(be, target, userId)) be.push(member, "/chat/typing", typing);
+            return typing;
         });
-        // The user saw the conversation (/chat/seen) or messages of it from _start on
-        // (ChatMessageSeenParser, ChatAllMessagesSeenParser read the request back).
+        // The user saw the conversation (/chat/seen, /group/messages/seen/ack) or one message of it
+        // (/chat/seen/ack, _chat). The other members hear of it: /chat/message/seen for one message,
+        // /chat/Nmessages/seen for all (ChatMessageSeenParser, ChatAllMessagesSeenParser: _chat and
+        // _user, the one who saw, or _group).
         Backend.Route seen = (d, be) -> {
             String userId = FeedRoutes.user(d, be);
             String key = text(d, "_chat").isEmpty() ? target(be, d, userId).key : keyOfMessage(be, text(d, "_chat"), userId);
@@ -126,11 +137,14 @@ final class ChatRoutes {
             for (Map<String, Object> chat : messages(be, key, userId)) {
                 if (be.state.seen.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(text(chat, "_id"))) marked++;
             }
-            return obj("_chat", text(d, "_chat"), "_start", text(d, "_start"), "seen", marked);
+            Map<String, Object> notice = obj("_chat", text(d, "_chat"), "_user", userId, "seen", marked);
+            if (key.startsWith("g:")) notice.put("_group", key.substring(2));
+            for (String member : others(be, key, userId)) {
+                be.push(member, text(d, "_chat").isEmpty() ? "/chat/Nmessages/seen" : "/chat/message/seen", notice);
+            }
+            return notice;
         };
         b.route("/chat/seen", seen);
-        b.route("/chat/message/seen", seen);
-        b.route("/chat/Nmessages/seen", seen);
         b.route("/chat/seen/ack", seen);
         b.route("/group/messages/seen/ack", seen);
         // ChatMuteUnmuteParser reads the request back; result {_target, enable}.
@@ -177,8 +191,10 @@ final class ChatRoutes {
                 }
             }
             if (deleted.isEmpty()) throw new Backend.Fail(404, "No message of yours to delete");
-            return obj("_user", userId, "_targetGroups", group.isEmpty() ? List.of() : List.of(group),
+            Map<String, Object> data = obj("_user", userId, "_targetGroups", group.isEmpty() ? List.of() : List.of(group),
                     "_ids", deleted, "text", "This message was deleted");
+            for (String member : others(be, keyOfMessage(be, deleted.get(0), userId), userId)) be.push(member, "/chat/delete", data);
+            return data;
         });
         // ChatInfoParser: the user leaves a group's chat (the app sends the group id in _channel).
         b.route("/chat/leave", (d, be) -> {
@@ -235,6 +251,28 @@ final class ChatRoutes {
         }
         if (!be.state.users.containsKey(id) || id.equals(userId)) throw new Backend.Fail(404, "User not found");
         return new Target(id, false, "u:" + (userId.compareTo(id) < 0 ? userId + ":" + id : id + ":" + userId));
+    }
+
+    /** The conversation's members but the user: the other person, or the group's other members. */
+    private static List<String> others(Backend be, Target target, String userId) {
+        return others(be, target.key, userId);
+    }
+
+    private static List<String> others(Backend be, String key, String userId) {
+        List<String> list = new ArrayList<>();
+        if (!key.startsWith("g:")) list.add(other(key, userId));
+        else for (String member : be.state.groupMembers.getOrDefault(key.substring(2), Map.of()).keySet()) {
+            if (!member.equals(userId) && inConversation(be, key, member)) list.add(member);
+        }
+        return list;
+    }
+
+    /** The message as its sender sees it: a one-to-one one "read" once the other saw it, else "sent". */
+    private static Map<String, Object> shown(Backend be, Map<String, Object> chat) {
+        Map<String, Object> view = view(chat);
+        List<?> to = (List<?>) chat.getOrDefault("_targetUsers", List.of());
+        if (!to.isEmpty()) view.put("readStatus", be.state.seen.getOrDefault(String.valueOf(to.get(0)), Set.of()).contains(text(chat, "_id")) ? "read" : "sent");
+        return view;
     }
 
     private static boolean inConversation(Backend be, String key, String userId) {

@@ -3,7 +3,8 @@
  * sticky and spotlight lists, one post, last-modified date), posts (create, edit, delete, pin,
  * unpin), comments (list, create, edit, delete) and reactions (react, unreact, counts). Answers are
  * computed from the request payload and the stored state, in the shape the parser registered for
- * each path reads (Post, NewComment, CommentCreateResponse, NewLike, DeleteCommentResponse).
+ * each path reads (Post, NewComment, CommentCreateResponse, NewLike, DeleteCommentResponse); and the
+ * search of posts (by text, hashtag, author) and of users.
  */
 package backend;
 
@@ -50,7 +51,7 @@ final class FeedRoutes {
             Map<String, Object> post = post(be, text(d, "_id"));
             String userId = user(d, be);
             Map<String, String> viewers = be.state.postViews.computeIfAbsent(text(post, "_id"), k -> new LinkedHashMap<>());
-            if (viewers.putIfAbsent(userId, State.now()) == null) {
+            if (viewers.putIfAbsent(userId, stamp()) == null) {
                 post.put("views", viewers.size());
                 post.put("readCount", viewers.size());
             }
@@ -75,10 +76,10 @@ final class FeedRoutes {
             if (!groupId.isEmpty()) GroupRoutes.memberOrFail(be, groupId, userId);
             String id = text(d, "_id");
             if (id.isEmpty() || be.state.posts.containsKey(id)) id = be.state.newId();
-            String now = State.now();
+            String now = stamp();
             Map<String, Object> post = obj("_id", id, "_channel", channel(be, d), "_group", groupId.isEmpty() ? null : groupId,
                     "_user", be.state.userCard(userId), "user", userName(be, userId), "text", text(d, "text"),
-                    "type", text(d, "type").isEmpty() ? "text" : text(d, "type"), "feedType", groupId.isEmpty() ? "feedTypeActivity" : "feedTypeGroup",
+                    "type", text(d, "type").isEmpty() ? "NORMAL" : text(d, "type"), "template", template(d), "feedType", groupId.isEmpty() ? "feedTypeActivity" : "feedTypeGroup",
                     "attachments", d.getOrDefault("attachments", List.of()), "richText", d.get("richText"),
                     "templateData", d.get("templateData"), "sticky", false, "spotlight", false, "edit", false, "deleted", false,
                     "comments", 0, "likes", 0, "reactions", 0, "views", 0, "readCount", 0, "postCreatedToServer", true,
@@ -97,8 +98,9 @@ final class FeedRoutes {
             for (String key : new String[]{"text", "type", "attachments", "richText", "templateData"}) {
                 if (d.containsKey(key)) post.put(key, d.get(key));
             }
+            post.put("template", template(d));
             post.put("edit", true);
-            post.put("modifiedAt", State.now());
+            post.put("modifiedAt", stamp());
             return view(post, userId, be);
         });
         // FeedDeleteApiParser: result is the deleted post; its author or a spot admin deletes it.
@@ -107,7 +109,7 @@ final class FeedRoutes {
             Map<String, Object> post = post(be, text(d, "_id"));
             if (!admin(be, post, userId)) own(be, post, userId);
             post.put("deleted", true);
-            post.put("modifiedAt", State.now());
+            post.put("modifiedAt", stamp());
             return view(post, userId, be);
         });
         // PinUnpinApiParser: result is the post, pinned (sticky) or not; admins and authors pin.
@@ -116,7 +118,7 @@ final class FeedRoutes {
             String userId = user(d, be);
             if (!admin(be, post, userId)) own(be, post, userId);
             post.put("sticky", true);
-            post.put("modifiedAt", State.now());
+            post.put("modifiedAt", stamp());
             return view(post, userId, be);
         });
         b.route("/post/unpin", (d, be) -> {
@@ -124,7 +126,7 @@ final class FeedRoutes {
             String userId = user(d, be);
             if (!admin(be, post, userId)) own(be, post, userId);
             post.put("sticky", false);
-            post.put("modifiedAt", State.now());
+            post.put("modifiedAt", stamp());
             return view(post, userId, be);
         });
         // CommentListApiParser: the comments of a post (or the replies to _parent), oldest first.
@@ -151,7 +153,7 @@ final class FeedRoutes {
             if (post.get("_group") != null) GroupRoutes.memberOrFail(be, (String) post.get("_group"), userId);
             String id = text(d, "_id");
             if (id.isEmpty() || be.state.comments.containsKey(id)) id = be.state.newId();
-            String now = State.now();
+            String now = stamp();
             Map<String, Object> c = obj("_id", id, "_post", post.get("_id"), "parent", parent == null ? null : parentId,
                     "_user", be.state.userCard(userId), "user", userName(be, userId), "text", text(d, "text"),
                     "attachments", d.getOrDefault("attachments", List.of()), "templateData", d.get("templateData"),
@@ -179,7 +181,7 @@ final class FeedRoutes {
                 if (d.containsKey(key)) c.put(key, d.get(key));
             }
             c.put("edit", true);
-            c.put("modifiedAt", State.now());
+            c.put("modifiedAt", stamp());
             return commentResponse(c, post(be, text(c, "_post")), userId, be);
         });
         // CommentDeleteApiParser: DeleteCommentResponse {deletedComment, comments (those left)}.
@@ -266,6 +268,113 @@ final class FeedRoutes {
             }
             return obj("reactionsCount", counts);
         });
+        installSearch(b);
+    }
+
+    /** Registers the search routes (SearchPostParser, SearchUserParser). */
+    @SuppressWarnings("unchecked")
+    static void installSearch(Backend b) {
+        // SearchPostParser: result.posts, the spot's posts (and those of the groups the user
+        // reads) whose text holds searchText, narrowed by userIds, groupIds, the dates
+        // (yyyy-MM-dd, both days included) and the kinds of attachment asked for; newest first.
+        b.route("/v4/search/post/text", (d, be) -> {
+            String userId = user(d, be);
+            String query = text(d, "searchText").toLowerCase();
+            List<?> userIds = d.get("userIds") instanceof List ? (List<?>) d.get("userIds") : List.of();
+            List<?> groupIds = d.get("groupIds") instanceof List ? (List<?>) d.get("groupIds") : List.of();
+            Map<String, Object> filter = d.get("filter") instanceof Map ? (Map<String, Object>) d.get("filter") : Map.of();
+            List<String> kinds = new ArrayList<>();
+            if (filter.get("images") instanceof Number && ((Number) filter.get("images")).intValue() > 0) kinds.add("image");
+            if (filter.get("videos") instanceof Number && ((Number) filter.get("videos")).intValue() > 0) kinds.add("video");
+            if (filter.get("documents") instanceof Number && ((Number) filter.get("documents")).intValue() > 0) kinds.add("file");
+            boolean links = Boolean.TRUE.equals(filter.get("links"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> post : readable(be, channel(be, d), userId)) {
+                String day = text(post, "createdAt").length() >= 10 ? text(post, "createdAt").substring(0, 10) : "";
+                if (!text(post, "text").toLowerCase().contains(query)
+                        || !userIds.isEmpty() && !userIds.contains(text((Map<String, Object>) post.get("_user"), "_id"))
+                        || !groupIds.isEmpty() && !groupIds.contains(post.get("_group"))
+                        || !text(d, "startDate").isEmpty() && day.compareTo(text(d, "startDate")) < 0
+                        || !text(d, "endDate").isEmpty() && day.compareTo(text(d, "endDate")) > 0) continue;
+                boolean kindMatches = kinds.isEmpty() && !links || links && "LINK".equals(post.get("template"));
+                for (Object attachment : (List<Object>) post.getOrDefault("attachments", List.of())) {
+                    String type = attachment instanceof Map ? text((Map<String, Object>) attachment, "type") : "";
+                    for (String kind : kinds) kindMatches |= type.toLowerCase().startsWith(kind);
+                }
+                if (kindMatches) list.add(post);
+            }
+            // Where the text matched, for the result's highlight (searchTextLocation, startIndex, endIndex).
+            List<Map<String, Object>> found = views(paged(list, d), userId, be);
+            for (Map<String, Object> post : found) {
+                int at = text(post, "text").toLowerCase().indexOf(query);
+                post.put("searchTextLocation", "text");
+                post.put("startIndex", query.isEmpty() ? -1 : at);
+                post.put("endIndex", query.isEmpty() ? -1 : at + query.length());
+            }
+            return obj("posts", found);
+        });
+        // SearchPostParser: result.posts, the readable posts that carry the hashtag (#tag).
+        b.route("/v4/search/post/hashTag", (d, be) -> {
+            String userId = user(d, be);
+            String tag = text(d, "hashTag").isEmpty() ? text(d, "searchText") : text(d, "hashTag");
+            java.util.regex.Pattern pattern = java.util.regex.Pattern.compile("#" + java.util.regex.Pattern.quote(tag.replaceFirst("^#", ""))
+                    + "(?![\\w])", java.util.regex.Pattern.CASE_INSENSITIVE);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> post : readable(be, channel(be, d), userId)) {
+                if (pattern.matcher(text(post, "text")).find()) list.add(post);
+            }
+            return obj("posts", views(paged(list, d), userId, be));
+        });
+        // SearchPostParser: result is the list of one user's (userId) readable posts.
+        b.route("/v4/search/post/user", (d, be) -> {
+            String userId = user(d, be);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> post : readable(be, channel(be, d), userId)) {
+                if (text(d, "userId").equals(text((Map<String, Object>) post.get("_user"), "_id"))) list.add(post);
+            }
+            return views(paged(list, d), userId, be);
+        });
+        // SearchUserParser: result is the list of the spot's members (or the group's, with
+        // _group) whose name or email holds searchText.
+        b.route("/search/user", (d, be) -> {
+            user(d, be);
+            String query = text(d, "searchText").toLowerCase();
+            java.util.Set<String> among = text(d, "_group").isEmpty()
+                    ? be.state.members.getOrDefault(channel(be, d), Map.of()).keySet()
+                    : be.state.groupMembers.getOrDefault(text(d, "_group"), Map.of()).keySet();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String member : among) {
+                Map<String, Object> card = be.state.userCard(member);
+                if (text(card, "name").toLowerCase().contains(query) || text(card, "email").toLowerCase().contains(query)) list.add(card);
+            }
+            return list;
+        });
+    }
+
+    /** The live posts of a spot a user may read (the spot's own, and those of public groups or the user's), newest first. */
+    private static List<Map<String, Object>> readable(Backend be, String channelId, String userId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> post : be.state.posts.values()) {
+            String groupId = (String) post.get("_group");
+            if (!channelId.equals(post.get("_channel")) || Boolean.TRUE.equals(post.get("deleted"))) continue;
+            if (groupId == null || be.state.groupMembers.getOrDefault(groupId, Map.of()).containsKey(userId)
+                    || !"PRIVATE".equalsIgnoreCase(text(be.state.groups.getOrDefault(groupId, Map.of()), "security"))) list.add(0, post);
+        }
+        return list;
+    }
+
+    private static java.time.Instant lastStamp = java.time.Instant.EPOCH;
+
+    /**
+     * The time now as State.now() gives it, but always after the last time given here: posts made
+     * or changed within one millisecond still have an order (the feed's sort and the app's next
+     * page anchor rest on it).
+     */
+    private static synchronized String stamp() {
+        java.time.Instant now = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.MILLIS);
+        lastStamp = now.isAfter(lastStamp) ? now : lastStamp.plusMillis(1);
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .withZone(java.time.ZoneOffset.UTC).format(lastStamp);
     }
 
     private static List<Map<String, Object>> viewers(Backend be, String postId) {
@@ -298,7 +407,22 @@ final class FeedRoutes {
         return groupId;
     }
 
-    /** The live posts of the spot (group null) or of one group, newest first. */
+    /**
+     * The card template of a post as sent: its "template", else "LINK" for a post that carries a
+     * link preview (templateData), else none (a plain post).
+     */
+    @SuppressWarnings("unchecked")
+    private static String template(Map<String, Object> d) {
+        if (!text(d, "template").isEmpty()) return text(d, "template");
+        Object data = d.get("templateData");
+        return data instanceof Map && !((Map<String, Object>) data).isEmpty() ? "LINK" : null;
+    }
+
+    /**
+     * The live posts of the spot (group null) or of one group, in the order of the request's
+     * options.sortField (each key 1 ascending, -1 descending, 0 unused, in the order given), and
+     * newest first where those keys tie.
+     */
     private static List<Map<String, Object>> feed(Backend be, Map<String, Object> d, String groupId, boolean stickyOnly) {
         String channelId = groupId == null ? channel(be, d) : text(be.state.groups.get(groupId), "_channel");
         List<Map<String, Object>> list = new ArrayList<>();
@@ -309,7 +433,23 @@ final class FeedRoutes {
             }
         }
         Collections.reverse(list);
+        list.sort(sortOrder(d));
         return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    static java.util.Comparator<Map<String, Object>> sortOrder(Map<String, Object> d) {
+        java.util.Comparator<Map<String, Object>> order = (x, y) -> 0;
+        Object options = d.get("options");
+        Object sort = options instanceof Map ? ((Map<String, Object>) options).get("sortField") : null;
+        if (!(sort instanceof Map)) return order;
+        for (Map.Entry<String, Object> key : ((Map<String, Object>) sort).entrySet()) {
+            int direction = key.getValue() instanceof Number ? Integer.signum(((Number) key.getValue()).intValue()) : 0;
+            if (direction == 0) continue;
+            String field = key.getKey();
+            order = order.thenComparing((x, y) -> direction * String.valueOf(x.get(field)).compareTo(String.valueOf(y.get(field))));
+        }
+        return order;
     }
 
     /** One page of a feed: after options.startId when given, else page options.pageNumber. */
@@ -402,8 +542,10 @@ final class FeedRoutes {
             reported |= userId.equals(filed.get("_user")) && text(post, "_id").equals(filed.get("_post")) && filed.get("_comment") == null;
         }
         view.put("markedSpam", reported);
-        view.put("canUnPin", Boolean.TRUE.equals(post.get("sticky")) && (admin(be, post, userId)
-                || userId.equals(text((Map<String, Object>) post.get("_user"), "_id"))));
+        boolean mayChange = admin(be, post, userId) || userId.equals(text((Map<String, Object>) post.get("_user"), "_id"));
+        view.put("canUnPin", Boolean.TRUE.equals(post.get("sticky")) && mayChange);
+        // The card's menu (edit, delete, pin) shows for the posts this user may change.
+        view.put("hasPostOptions", mayChange);
         return view;
     }
 
@@ -451,7 +593,7 @@ final class FeedRoutes {
                     text(post, "_id"), commentId.isEmpty() ? null : commentId, (String) post.get("_group"),
                     userName(be, userId) + " reacted to your " + (comment != null ? "comment" : "post"));
         }
-        String now = State.now();
+        String now = stamp();
         return obj("_id", be.state.newId(), "_post", view(post, userId, be), "_comment", comment == null ? null : commentView(comment, userId, be),
                 "_user", userId, "user", userName(be, userId), "userDetails", be.state.userCard(userId),
                 "_channel", post.get("_channel"), "reaction", on ? byUser.get(userId) : 0, "createdAt", now, "modifiedAt", now);

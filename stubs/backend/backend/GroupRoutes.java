@@ -2,7 +2,7 @@
  * Stand-in for the company backend: the routes of the spot's groups (joined list with search,
  * unjoined list, one group, join, leave, create, update, delete, mute, unread count). Answers are
  * computed from the request payload and the stored state, in the shape the parser registered for
- * each path reads (the app's Groups, with the reader's own member, status and notify fields).
+ * each path reads (the app's Groups, with the reader's own member, status, notify and permission fields).
  * PUBLIC groups are joined at once, GATED ones wait as PENDING, PRIVATE ones are not listed to
  * users outside them.
  */
@@ -277,6 +277,8 @@ final class GroupRoutes {
         view.put("recentPost", recent == null ? null : FeedRoutes.view(recent, userId, be));
         view.put("unreadCount", view.get("member") == Boolean.TRUE ? unread : 0);
         view.put("lastAccessedAt", role == null ? null : accessed);
+        // Spot.SCPermissions for the group: its admins are admins; its members post.
+        view.put("SCPermissions", obj("admin", "ADMIN".equals(role), "canPostContent", view.get("member")));
         return view;
     }
 }

@@ -26,6 +26,7 @@ final class SignInRoutes {
     }
 
     static void install(Backend b) {
+        b.rawHttp("/wso2/login", exchange -> loginPage(b, exchange));
         // GroupeLoginInfoParser: which ways of signing in the user has.
         b.route("/v3/groupe/login/info", (d, be) -> {
             Map<String, Object> user = known(be, text(d, "username"));
@@ -158,7 +159,7 @@ final class SignInRoutes {
         };
         b.route("/v3/password/reset/update", passwordReset);
         b.route("/wso2/password/reset/update", passwordReset);
-        b.route("/tenant/passwordpolicy", (d, be) -> obj("passwordPolicy", obj("min", MIN_PASSWORD, "max", 64,
+        b.route("/tenant/passwordpolicy", (d, be) -> obj("passwordPolicy", obj("min", obj("length", MIN_PASSWORD), "max", obj("length", 64),
                 "pattern", "^.{" + MIN_PASSWORD + ",64}$", "infoMsg", "Use " + MIN_PASSWORD + " to 64 characters")));
         b.route("/v3/credentials/set", (d, be) -> {
             Map<String, Object> user = be.state.users.get(text(d, "_user"));
@@ -205,6 +206,29 @@ final class SignInRoutes {
             for (String domain : be.state.blockedEmailDomains) list.add(obj("name", domain));
             return list;
         });
+        // A new spot (CreateChannelParser: result is the spot); its owner joins it as its admin.
+        b.route("/v2/channel/create", (d, be) -> {
+            Map<String, Object> owner = be.state.users.get(StartRoutes.userOf(d, be));
+            if (owner == null) owner = be.state.users.get(text(d, "_owner"));
+            if (owner == null) throw new Backend.Fail(INVALID_TOKEN, "Invalid token");
+            String name = text(d, "name");
+            if (name.isEmpty()) throw new Backend.Fail(400, "Spot name is missing");
+            Map<String, Object> spot = obj("_id", be.state.newId(), "name", name,
+                    "discoverCode", name.toLowerCase().replaceAll("[^a-z0-9]", "") + be.state.spots.size(),
+                    "logo", text(d, "image"), "image", text(d, "image"), "users", 0L, "registration", "EMAIL_MOBILE",
+                    "security", "PUBLIC", "preferences", obj(), "config", obj(), "_owner", id(owner));
+            be.state.spots.put(id(spot), spot);
+            be.state.members.put(id(spot), new java.util.LinkedHashMap<>(Map.of(id(owner), "JOINED")));
+            be.state.spotAdmins.put(id(spot), new java.util.LinkedHashSet<>(List.of(id(owner))));
+            return be.state.spotFor(spot, id(owner));
+        });
+        // Leaving a spot (sent at sign-out): the member is removed.
+        b.route("/channel/leave", (d, be) -> {
+            Map<String, String> spotMembers = be.state.members.get(text(d, "_channel").isEmpty() ? text(d, "_id") : text(d, "_channel"));
+            if (spotMembers == null) throw new Backend.Fail(404, "Spot not found");
+            if (spotMembers.remove(StartRoutes.userOf(d, be)) == null) throw new Backend.Fail(404, "Not a member of this spot");
+            return obj("message", "Left the spot");
+        });
         // Logout ends the session of the token.
         Backend.Route logout = (d, be) -> {
             if (be.state.tokens.remove(text(d, "token")) == null) throw new Backend.Fail(INVALID_TOKEN, "Invalid token");
@@ -231,6 +255,49 @@ final class SignInRoutes {
                     "mobileNumber", target.get("mobileNumber"), "customFieldData", List.of(),
                     "online", obj("status", target.get("status"), "web", false));
         });
+    }
+
+    /**
+     * The login web page the app's configuration names (/wso2/login): a form of username and
+     * password; a right pair joins the user to the app's spot (a web sign-in makes its user a
+     * member) and redirects to the app's success address with a new token, a wrong one shows the
+     * form again with the error. With ?domain= (a WSO2 tenant's page) the WSO2 success address.
+     */
+    private static void loginPage(Backend be, com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        boolean wso2 = query != null && query.contains("domain=");
+        String error = "";
+        if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+            Map<String, String> form = new java.util.HashMap<>();
+            for (String pair : new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length == 2) form.put(java.net.URLDecoder.decode(kv[0], "UTF-8"), java.net.URLDecoder.decode(kv[1], "UTF-8"));
+            }
+            String token = null;
+            synchronized (be.state) {
+                Map<String, Object> user = be.state.userByName(form.getOrDefault("username", "").trim());
+                if (user != null && form.getOrDefault("password", "").equals(be.state.passwords.get(id(user)))) {
+                    be.state.members.get(id(be.state.enterpriseSpot())).putIfAbsent(id(user), "JOINED");
+                    token = be.state.newToken(id(user));
+                }
+            }
+            if (token != null) {
+                exchange.getResponseHeaders().add("Location", (wso2 ? "com.garrivik.milestones://wso2/success?token="
+                        : "com.pramati.garrivik://cas/success?token=") + token);
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+                return;
+            }
+            error = "<p class=\"error\">Invalid username or password</p>";
+        }
+        byte[] page = ("<html><body><form method=\"post\">" + error
+                + "<input name=\"username\"/><input name=\"password\" type=\"password\"/>"
+                + "<button type=\"submit\">Sign in</button></form></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(error.isEmpty() ? 200 : 401, page.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
     }
 
     private static String sendCode(Backend be, Map<String, Object> d) throws Backend.Fail {

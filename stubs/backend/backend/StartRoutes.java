@@ -60,7 +60,12 @@ final class StartRoutes {
         // SpotsListApiParser / WSO2SpotListLiteParser: result is the list of the user's spots.
         Backend.Route spotList = (d, be) -> be.state.spotsOf(userOf(d, be));
         b.route("/v4/channels", spotList);
-        b.route("/v5/user/channels", spotList);
+        // A user of no spot gets the error the app routes to onboarding (ErrorParser, 7009).
+        b.route("/v5/user/channels", (d, be) -> {
+            List<Map<String, Object>> list = be.state.spotsOf(userOf(d, be));
+            if (list.isEmpty()) throw new Backend.Fail(7009, "No Spot Available");
+            return list;
+        });
         b.route("/wso2/user/channels", spotList);
         b.route("/wso2/user/channels/light", spotList);
         // UserChannelStatusParser: result {_user, _channel, status}.

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.garrivik.R;
 import com.garrivik.milestone.base.BaseFragment;
@@ -76,6 +77,13 @@ public class ChatBotUserFormFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        // As a bot post's action does: a form missing a required field is not sent, and the
+        // entered text is saved into the rows before it is read.
+        if (!userForm.mBotPostCustomVerticalView.isAllRequiredFieldSet()) {
+            Toast.makeText(getContext(), R.string.err_msg_mandatory_field, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        userForm.mBotPostCustomVerticalView.saveData();
         HashMap<String, Object> inputFromUser = userForm.mBotPostCustomVerticalView.getInputFromUser();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();

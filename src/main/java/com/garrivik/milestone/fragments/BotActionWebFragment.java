@@ -53,10 +53,10 @@ public class BotActionWebFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 try {
-                    //dismiss progress dialog
+                    //dismiss progress dialog, which onPageStarted shows for every page
+                    ((BaseActivity)getActivity()).dismissProgressDialog();
                     if (!loaded) {
                         loaded = true;
-                        ((BaseActivity)getActivity()).dismissProgressDialog();
                         SCLogsManager.getSCLogger().logDebug(TAG, "onPageFinished dismissProgressDialog" + loaded);
                     } else if (!((BaseActivity)getActivity()).isProgressDialogDisplaying()) {
                         //Finish the fragment once redirected to another domain

@@ -386,7 +386,8 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
             Bundle bundle = new Bundle();
             bundle.putString("url", actionBotData.getSetState());
             if (getActivity() != null) {
-                FragmentUtils.getInstance().loadFragment(getActivity(), BotActionWebFragment.class, bundle, true);
+                // Added over the chat, which keeps its view and posts until the page closes.
+                FragmentUtils.getInstance().loadFragmentWithTagForAdd(getActivity(), BotActionWebFragment.class, bundle, true, false);
             }
 
         } else {

@@ -9,10 +9,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garrivik.R;
+import com.garrivik.milestone.adapters.ChannelsAdapter;
+import com.garrivik.milestone.core.spot.event.SpotListReceivedEvent;
+import com.garrivik.milestone.events.BusProvider;
+import com.garrivik.milestone.utils.FragmentUtils;
+import com.garrivik.milestone.utils.SCLogsManager;
+
+import com.squareup.otto.Subscribe;
+
+import java.util.ArrayList;
 
 /**
- * Only inflates the layout. The spot click and fetch progress callbacks do nothing here, so those
- * events get no response from this class.
+ * The user's spots: the list handed in, refreshed from the server's answer; a tap loads the spot, the more-spots button opens the search over the whole list.
  */
 public class ChannelListFragment extends BaseChannelListFragment {
 
@@ -20,7 +28,35 @@ public class ChannelListFragment extends BaseChannelListFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_channel_list, container, false);
+        mAdapter = new ChannelsAdapter(getActivity(), mSpotList, 0, this, isAnimate);
+        initView(view);
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Paired with the base's unregister in onPause.
+        try {
+            BusProvider.getInstance().register(this);
+        } catch (Exception e) {
+            SCLogsManager.getSCLogger().logWarn(e);
+        }
+        // The list handed in is the one stored; the server's answer refreshes it.
+        fetchChannelList(true);
+    }
+
+    @Subscribe
+    public void onSpotListReceived(SpotListReceivedEvent event) {
+        runOnUIThread(() -> {
+            fetchChannelProgressHide();
+            if (event.getSpotsInfo() != null && mAdapter != null) {
+                mSpotList.clear();
+                mSpotList.addAll(event.getSpotsInfo());
+                mAdapter.setmItems(mSpotList);
+                recyclerView.setClickable(true);
+            }
+        });
     }
 
     @Override
@@ -30,17 +66,28 @@ public class ChannelListFragment extends BaseChannelListFragment {
 
     @Override
     public void onMoreSpotClick(int selectedSpotPosition, int selectedChannelPosition) {
-
+        if (getActivity() != null) {
+            Bundle bundle = new Bundle();
+            bundle.putParcelableArrayList("channel_list", new ArrayList<>(mSpotList));
+            FragmentUtils.getInstance().loadFragment(getActivity(), SpotsSearchFragment.class, bundle, true);
+        }
     }
 
     @Override
     public void fetchChannelProgressShow() {
-
+        runOnUIThread(() -> showProgress(true));
     }
 
     @Override
     public void fetchChannelProgressHide() {
+        runOnUIThread(() -> showProgress(false));
+    }
 
+    private void showProgress(boolean show) {
+        View progress = getView() == null ? null : getView().findViewById(R.id.progressBar);
+        if (progress != null) {
+            progress.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
     }
 
 }

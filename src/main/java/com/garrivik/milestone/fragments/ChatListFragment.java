@@ -12,9 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrivik.milestone.adapters.ChatListAdapter;
 import com.garrivik.milestone.base.BaseFragment;
 import com.garrivik.milestone.core.chat.ChatService;
+import com.garrivik.milestone.core.chat.ChatUtil;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.socketio.GroupInfoEventV2;
 import com.garrivik.milestone.home.chats.ChatFragment;
+import com.garrivik.milestone.home.chats.groups.event.UnreadCountApiEvent;
+import com.garrivik.milestone.home.chats.tabs.fragments.ChatTabFragment;
 import com.garrivik.milestone.home.search.SearchInGroupChatListFragment;
 import com.garrivik.milestone.models.Chats;
 import com.garrivik.milestone.models.GroupChatListModel;
@@ -61,10 +64,12 @@ public class ChatListFragment extends BaseFragment implements ChatListAdapter.On
     }
 
     /**
-     * Asks the server for the user's chats and chat groups; the list shows them when they arrive.
+     * Asks the server for the user's chats and chat groups, and the count of unread messages; the
+     * list shows them when they arrive.
      */
     public void loadChatGroupsWithChip() {
         ChatService.getInstance().getChatGroups(PreferenceManager.getChannelDBId());
+        ChatService.getInstance().fetchUnreadChatCount(PreferenceManager.getChannelDBId());
     }
 
     public void registerEventBus() {
@@ -84,10 +89,33 @@ public class ChatListFragment extends BaseFragment implements ChatListAdapter.On
     @Subscribe
     public void onChatGroups(GroupInfoEventV2 event) {
         GroupChatListModel model = event.getGroupChatListModel();
+        // The stored copy is what the conversation, group details and search read.
+        if (model != null) {
+            ChatUtil.getInstance().storeJoinedChatData(model, PreferenceManager.getChannelDBId());
+        }
         runOnUIThread(() -> {
             if (adapter != null) {
                 adapter.setmGroups(model);
                 adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    /**
+     * The unread count of the spot's chats: kept for the chats tab and the web apps, shown on the
+     * bottom bar's chat tab and on the "my chats" tab.
+     */
+    @Subscribe
+    public void onUnreadCount(UnreadCountApiEvent event) {
+        String count = String.valueOf(event.getCount());
+        PreferenceManager.saveUnreadCount(count, PreferenceManager.getChannelDBId());
+        runOnUIThread(() -> {
+            if (!isAdded()) {
+                return;
+            }
+            setChatTabCount(count);
+            if (getParentFragment() instanceof ChatTabFragment) {
+                ((ChatTabFragment) getParentFragment()).setBadgeCountForChat(count);
             }
         });
     }
@@ -131,7 +159,7 @@ public class ChatListFragment extends BaseFragment implements ChatListAdapter.On
     @Override
     public void onSearchClick() {
         Bundle bundle = new Bundle();
-        bundle.putString(SearchInGroupChatListFragment.EXTRA_SEARCH_IN, SearchInGroupChatListFragment.SEARCH_IN_GROUP_JOINED);
+        bundle.putString(SearchInGroupChatListFragment.EXTRA_SEARCH_IN, SearchInGroupChatListFragment.SEARCH_IN_CHAT);
         FragmentUtils.getInstance().loadFragmentWithTagForAdd(getActivity(), SearchInGroupChatListFragment.class, bundle, true, false);
     }
 }

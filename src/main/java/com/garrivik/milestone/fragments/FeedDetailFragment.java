@@ -2395,6 +2395,8 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
                 newComment.setText(response.getText());
                 newComment.setUserLiked(false);
                 newComment.setLikes(0L);
+                // No replies yet; an edit carries the replaced comment's count over below.
+                newComment.setComments(0L);
                 newComment.set_user(response.get_user());
                 if (response.get_post() != null) {
                     newComment.set_post(response.get_post().get_id());

@@ -26,6 +26,7 @@ import com.garrivik.milestone.core.feedGroup.FeedGroupService;
 import com.garrivik.milestone.core.network.socket.SocketConnectionEvent;
 import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache;
+import com.garrivik.milestone.home.chats.ChatFragment;
 import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
 import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
 import com.garrivik.milestone.home.groups.interfaces.JoinedGroupListFragmentPresenterContract;
@@ -269,7 +270,7 @@ public class JoinListFragment extends BaseFragment implements View.OnClickListen
         mRecyclerView.scrollToPosition(0);
         final Bundle bundle = new Bundle();
         bundle.putParcelable("group", group);
-        bundle.putBoolean("showGroupCreationSuccessfulLayout", true);
+        bundle.putBoolean(GroupPostListFragment.SHOW_GROUP_CREATION_LAYOUT, true);
         // Opens 500 ms later; openGroupPostList then drops all other pending posts.
         notLeakyHandler.postDelayed(() -> {
             openGroupPostList(bundle);
@@ -289,6 +290,20 @@ public class JoinListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void addNewCreatedGroup(Groups group) {
         runOnUIThread(() -> showNewlyCreatedGroup(group));
+    }
+
+    /** A chat-style group just made opens its chat, with the creation panel, once the create screen has closed. */
+    @Override
+    public void openNewCreatedChatGroup(Groups group) {
+        final Bundle bundle = new Bundle();
+        bundle.putString("groupId", group.get_id());
+        bundle.putString("groupName", group.getName());
+        bundle.putBoolean(ChatFragment.SHOW_GROUP_CREATION_LAYOUT, true);
+        runOnUIThread(() -> notLeakyHandler.postDelayed(() -> {
+            if (getActivity() != null) {
+                FragmentUtils.getInstance().loadFragment(getActivity(), ChatFragment.class, bundle, true);
+            }
+        }, 500));
     }
 
     /**

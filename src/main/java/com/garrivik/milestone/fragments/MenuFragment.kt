@@ -36,6 +36,7 @@ import com.garrivik.milestone.models.NewUser
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.models.request.ProfilePicImageInfo
 import com.garrivik.milestone.prefs.PreferenceManager
+import com.garrivik.milestone.scanner.SpotScanningFragment
 import com.garrivik.milestone.spotbots.fragments.SpotBotListFragment
 import com.garrivik.milestone.theme.AppTheme
 import com.garrivik.milestone.update.InAppUpdateStatus
@@ -692,6 +693,23 @@ abstract class MenuFragment : BaseFragment(), View.OnClickListener,
                             false
                         )
                     }
+                }
+            }
+            R.id.layout_admin_setting -> {
+                if (activity != null && layoutAdminSetting.isEnabled) {
+                    layoutAdminSetting.isEnabled = false
+                    loadAdminSetting()
+                }
+            }
+            R.id.layout_app_scanner -> {
+                if (activity != null) {
+                    FragmentUtils.getInstance().loadFragmentWithTagForAdd(
+                        activity,
+                        SpotScanningFragment::class.java,
+                        null,
+                        true,
+                        false
+                    )
                 }
             }
             R.id.layout_signout -> {

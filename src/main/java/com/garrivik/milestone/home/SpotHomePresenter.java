@@ -12,7 +12,9 @@ import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.core.user.event.LaunchWebScanningEvent;
 import com.garrivik.milestone.core.user.models.UserAgent;
 import com.garrivik.milestone.events.BusProvider;
+import com.garrivik.milestone.events.ChannelJoinOnBootUpEvent;
 import com.garrivik.milestone.events.RefreshSpotInfoEvent;
+import com.garrivik.milestone.events.socketio.ChannelJoinEvent;
 import com.garrivik.milestone.models.Tab;
 import com.garrivik.milestone.models.request.CommentOptionRequest;
 import com.garrivik.milestone.models.request.FeedOptionRequest;
@@ -232,6 +234,17 @@ public class SpotHomePresenter extends AbsBasePresenter implements SpotHomeFragm
             fragmentView.launchWebScanningFragment(event.getScannedBarcodes());
         }
     }
+    /**
+     * The answer to the join sent when the spot home opens: when it is for the current spot and
+     * user, the spot's tabs reload their content as on boot-up.
+     */
+    @Subscribe
+    public void onChannelJoin(ChannelJoinEvent channelJoinEvent) {
+        if (getSpotHomeUtils().shouldHandleSpotJoinResponse(channelJoinEvent)) {
+            BusProvider.getInstance().post(new ChannelJoinOnBootUpEvent());
+        }
+    }
+
     @Subscribe
     public void onRefreshSpotInfo(RefreshSpotInfoEvent refreshSpotInfoEvent) {
         // Spot info is requested only when a current spot id exists and the device user data is

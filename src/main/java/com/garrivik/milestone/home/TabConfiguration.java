@@ -4,6 +4,7 @@ import com.garrivik.R;
 import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.models.SpotPrefrences;
 import com.garrivik.milestone.models.Tab;
+import com.garrivik.milestone.utils.BaseConstants;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.Utils;
 
@@ -31,9 +32,10 @@ public class TabConfiguration {
     /**
      * Works the tab order out again. A spot shown as micro apps has one tab, its apps with the
      * feed, chats and bots as cards among them (home navigation); "micro apps only" has the apps
-     * alone; otherwise the feed comes first (with groups inside it
+     * alone (scrolling); otherwise the feed comes first (with groups inside it
      * when the spot has groups), then tasks when actions are on, chat unless it is off, the apps,
-     * and the bots when the spot has any.
+     * and the bots when the spot has any; a spot
+     * shown as activity has its apps in the scrolling list.
      */
     public List<Tab> dynamicTabSequence() {
         List<Tab> tabs = new ArrayList<>();
@@ -41,8 +43,9 @@ public class TabConfiguration {
         String appearanceType = preferences != null ? preferences.getAppearanceType() : null;
         if (ObjectHelper.isSame(appearanceType, "MICROAPPS")) {
             tabs.add(new Tab(SpotHomeConstants.HOME_NAVIGATE_FRAGMENT, SpotHomeConstants.TAB_NAME_APPS, R.drawable.web_app_placeholder));
-        } else if (ObjectHelper.isSame(appearanceType, "MICROAPPS_ONLY")) {
-            tabs.add(new Tab(SpotHomeConstants.WEB_APS_LIST_FRAGMENT, SpotHomeConstants.TAB_NAME_APPS, R.drawable.web_app_placeholder));
+        } else if (ObjectHelper.isSame(appearanceType, BaseConstants.VIEW_MICROAPPS_ONLY)) {
+            // The apps alone, in the scrolling list (which then keeps no room for a bottom bar).
+            tabs.add(new Tab(SpotHomeConstants.WEB_APS_SCROLL_FRAGMENT, SpotHomeConstants.TAB_NAME_APPS, R.drawable.web_app_placeholder));
         } else {
             if (Utils.hasGroups()) {
                 tabs.add(new Tab(SpotHomeConstants.FEED_TAB_FRAGMENT, SpotHomeConstants.TAB_NAME_ACTIVITY, R.drawable.activity_grid));
@@ -55,7 +58,9 @@ public class TabConfiguration {
             if (preferences == null || preferences.getChat_enabled() == null || preferences.getChat_enabled()) {
                 tabs.add(new Tab(SpotHomeConstants.CHAT_FRAGMENT, SpotHomeConstants.TAB_NAME_CHAT, R.drawable.chat_grid));
             }
-            tabs.add(new Tab(SpotHomeConstants.WEB_APS_LIST_FRAGMENT, SpotHomeConstants.TAB_NAME_APPS, R.drawable.web_app_placeholder));
+            // A spot shown as activity lists its apps in the scrolling list with its quick actions.
+            tabs.add(new Tab(ObjectHelper.isSame(appearanceType, BaseConstants.VIEW_ACTIVITY) ? SpotHomeConstants.WEB_APS_SCROLL_FRAGMENT
+                    : SpotHomeConstants.WEB_APS_LIST_FRAGMENT, SpotHomeConstants.TAB_NAME_APPS, R.drawable.web_app_placeholder));
             if (currentSpot.getNumber_of_bots() > 0) {
                 tabs.add(new Tab(SpotHomeConstants.SPOT_BOT_LIST_FRAGMENT, SpotHomeConstants.TAB_NAME_SPOTBOT, R.drawable.bots_grid));
             }

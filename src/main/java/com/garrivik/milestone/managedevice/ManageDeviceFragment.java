@@ -259,18 +259,19 @@ public final class ManageDeviceFragment extends BaseFragment implements ManageDe
         ArrayList<UserDeviceDetail> list = new ArrayList<>(deviceList);
         SCLogsManager.getSCLogger().logDebug("the value of device details", deviceList);
         if ((list.size() >= 1)) {
-            // A lone entry hides sign-out-all only when it is the current device. A lone other
-            // device keeps the button.
-            if (list.size() == 1
-                    && list.get(0).getCurrentDevice()) {
-                //only 1 device remains, so hide the signoutall button
-                signOutAllButton.setVisibility(View.GONE);
-            } else {
-                signOutAllButton.setVisibility(View.VISIBLE);
-            }
-            rvManageDevice.setVisibility(View.VISIBLE);
-            tvNoDevice.setVisibility(View.GONE);
+            // Views are touched on the main thread only: the list arrives on the network's thread.
             runOnUIThread(() -> {
+                // A lone entry hides sign-out-all only when it is the current device. A lone other
+                // device keeps the button.
+                if (list.size() == 1
+                        && list.get(0).getCurrentDevice()) {
+                    //only 1 device remains, so hide the signoutall button
+                    signOutAllButton.setVisibility(View.GONE);
+                } else {
+                    signOutAllButton.setVisibility(View.VISIBLE);
+                }
+                rvManageDevice.setVisibility(View.VISIBLE);
+                tvNoDevice.setVisibility(View.GONE);
                 // The adapter and its listener are built once per view. Later data only replaces
                 // the list.
                 if (manageDeviceAdapter == null) {
@@ -309,9 +310,11 @@ public final class ManageDeviceFragment extends BaseFragment implements ManageDe
                 }
             });
         } else {
-            rvManageDevice.setVisibility(View.GONE);
-            tvNoDevice.setVisibility(View.VISIBLE);
-            signOutAllButton.setVisibility(View.GONE);
+            runOnUIThread(() -> {
+                rvManageDevice.setVisibility(View.GONE);
+                tvNoDevice.setVisibility(View.VISIBLE);
+                signOutAllButton.setVisibility(View.GONE);
+            });
         }
     }
 

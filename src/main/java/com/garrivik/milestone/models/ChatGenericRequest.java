@@ -2,6 +2,8 @@ package com.garrivik.milestone.models;
 
 import java.util.List;
 
+import org.bson.types.ObjectId;
+
 public class ChatGenericRequest {
     private String user;
     private List<Attachment> attachments;
@@ -17,6 +19,11 @@ public class ChatGenericRequest {
     private String _user;
     private boolean enable;
     private String _id;
+
+    /** A new message's own id (a BSON ObjectId), by which the server's echo and a delete find it. */
+    public ChatGenericRequest() {
+        this._id = new ObjectId().toString();
+    }
 
     public List<Attachment> getAttachments() {
         return attachments;

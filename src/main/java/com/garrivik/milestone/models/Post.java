@@ -538,7 +538,8 @@ public class Post extends Model implements Comparable<Post>, Parcelable {
         if (modifiedAt == null || other == null || other.modifiedAt == null) {
             return 0;
         }
-        return modifiedAt.compareTo(other.modifiedAt);
+        // Newest first, as the feeds list their posts.
+        return other.modifiedAt.compareTo(modifiedAt);
     }
 
     public void setEdit(boolean edit) {

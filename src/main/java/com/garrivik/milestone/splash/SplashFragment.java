@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.garrivik.R;
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.base.BaseActivity;
 import com.garrivik.milestone.channel_auth.WebBasedLoginFragment;
 import com.garrivik.milestone.core.deep_linking.BranchParamInfo;
 import com.garrivik.milestone.core.spot.SpotUtil;
@@ -34,6 +35,8 @@ import com.garrivik.milestone.utils.RequestCountDownTimer;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
 import com.garrivik.milestone.views.custom.SCTextView;
+import com.garrivik.milestone.wso2_auth.registration_signin.signin.signin_email_or_mobile.WSO2SignInNewUserFragment;
+import com.garrivik.milestone.wso2_single_auth.Wso2SingleLoginFragment;
 
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
@@ -136,7 +139,16 @@ public class SplashFragment extends BaseSplashFragment implements View.OnClickLi
                 bar.setVisibility(View.INVISIBLE);
                 // The fragment may be detached by the time this runs, so navigation is skipped
                 // without an activity.
-                if (getActivity() != null)
+                if (getActivity() == null) return;
+                // Each sign-in mode opens its own first screen: native and hybrid the onboarding.
+                BaseConstants.appAuth appAuth = BaseConstants.getAppAuth();
+                if (BaseConstants.appAuth.NATIVE == appAuth || BaseConstants.appAuth.HYBRID == appAuth)
+                    ((BaseActivity) getActivity()).resetAppToFresh();
+                else if (BaseConstants.appAuth.WSO2 == appAuth)
+                    FragmentUtils.getInstance().loadFragment(getActivity(), WSO2SignInNewUserFragment.class, null, false);
+                else if (BaseConstants.appAuth.WSO2_SINGLE == appAuth)
+                    FragmentUtils.getInstance().loadFragment(getActivity(), Wso2SingleLoginFragment.class, null, false);
+                else
                     FragmentUtils.getInstance().loadFragment(getActivity(), WebBasedLoginFragment.class, null, false);
             }
         }));

@@ -433,8 +433,15 @@ public class UserDirectoryFragment extends BaseFragment implements BackAndTitleO
     // Set the member's list in adapter.
     mRecyclerView.setAdapter(mUserDirectoryAdapter);
 
+    // Listen before asking, so an answer that comes before onResume isn't lost (onResume's
+    // second registration changes nothing).
+    BusProvider.getInstance().register(this);
+
     // Fetch the current page of members.
     fetchMemberList(currentPage++);
+
+    // The invite and manage entries follow the user's admin permissions in the spot.
+    presenter.getAdminDetails();
 
     // if user list is retrieved from preference manager.
     showingFromPrefManager = !ObjectHelper.isEmpty(memberList);

@@ -526,7 +526,7 @@ public class BaseConstants {
     public enum appAuth {WSO2, NATIVE, WEB, WSO2_SINGLE, HYBRID}
 
     /**
-     * Resolves the sign-in mode: the build-time value from GarriVikConstants, except that a NATIVE
+     * Resolves the sign-in mode: the value set in GarriVikConstants, except that a NATIVE
      * build may be switched to another mode by a value stored in preferences.
      */
     public static appAuth getAppAuth() {

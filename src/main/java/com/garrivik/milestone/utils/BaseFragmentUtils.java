@@ -77,8 +77,10 @@ public abstract class BaseFragmentUtils {
     public  void loadBotChat(Activity activity, Bundle bundle, boolean pushToBackstack, Fragment target, int requestCode) {
         Fragment f = getFragment(activity, BotChatFragment.class);
         // The target is linked only when a target and a nonzero request code are both given and
-        // the bundle's "size" is not 1. A missing "size" reads as 0.
-        if (target != null && requestCode != 0 && bundle.getInt("size", 0) != 1) {
+        // the bundle's "size" is not 1 (a missing "size" reads as 0), and only a target of the
+        // activity's own FragmentManager, where the chat is added (the bot list sits in a tab pager).
+        if (target != null && requestCode != 0 && bundle.getInt("size", 0) != 1
+                && target.getParentFragmentManager() == ((FragmentActivity) activity).getSupportFragmentManager()) {
             f.setTargetFragment(target, requestCode);
         }
         f.setArguments(bundle);
@@ -134,7 +136,8 @@ public abstract class BaseFragmentUtils {
             f.setTargetFragment(target, requestCode);
         }
         f.setArguments(bundle);
-        loadFragmentWithTagForReplace((FragmentActivity) activity, f, pushToBackstack);
+        // Added over the chat, which keeps its view and posts for the form's result.
+        loadFragmentWithTagForAdd((FragmentActivity) activity, f, pushToBackstack, false);
     }
 
     public  void loadVideoTrimFragment(Activity activity, Bundle bundle, boolean pushToBackstack, Fragment target, int requestCode){

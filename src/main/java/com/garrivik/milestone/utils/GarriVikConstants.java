@@ -52,9 +52,10 @@ public class GarriVikConstants extends BaseConstants {
     public final static boolean USES_THUMBSIGNIN = false;
 
     /**
-     * Flag used to specify which app auth to use.
+     * Flag used to specify which app auth to use: the setting "garrivik.auth" (WEB, NATIVE, WSO2,
+     * WSO2_SINGLE or HYBRID), WEB when unset.
      */
-    public static final appAuth APP_AUTH = appAuth.WEB;
+    public static final appAuth APP_AUTH = appAuth.valueOf(System.getProperty("garrivik.auth", "WEB"));
 
     /**
      * Flag used to clear cookie from webview.

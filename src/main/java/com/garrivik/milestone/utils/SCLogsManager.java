@@ -43,8 +43,10 @@ public class SCLogsManager {
     private static String getTag() {
         // On Android, frames 0 to 3 are the stack walk, Thread.getStackTrace, getTag and the
         // public one-argument log method, so frame 4 is its caller. Another wrapper layer in
-        // between would tag the wrong frame.
-        StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[4];
+        // between would tag the wrong frame. A JVM's stack has no frame for the walk, so a
+        // thread's own run() may be the last frame there.
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        StackTraceElement stackTraceElement = stack[Math.min(4, stack.length - 1)];
         // Gives tags such as "FeedFragment:onResume()".
         String tag = getSimpleClassName(stackTraceElement.getClassName()) + ":" + stackTraceElement.getMethodName() + "()";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

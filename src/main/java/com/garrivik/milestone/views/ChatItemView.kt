@@ -46,7 +46,9 @@ class ChatItemView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         val user = chat.get_user()
         name.text = group?.name ?: user?.name ?: ""
         message.text = chat.text ?: ""
-        unreadCount.visibility = GONE
+        val unread = chat.unreadLabel?.toIntOrNull() ?: 0
+        unreadCount.visibility = if (unread > 0) VISIBLE else GONE
+        unreadCount.text = unread.toString()
         val picture = group?.icon ?: user?.profileImage
         if (ObjectHelper.isNotEmpty(picture)) GlideUtils.loadImage(picture, image)
     }

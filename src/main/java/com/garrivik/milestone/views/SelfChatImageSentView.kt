@@ -430,7 +430,8 @@ class SelfChatImageSentView(
                         )
                     )
                     .load(chats.attachments.get(0).getImageLoadingUrl())
-                    .signature(ObjectKey(chats.attachments.get(0).getImageLoadingUrl()))
+                    // A local attachment has no loading address until its upload ends.
+                    .signature(ObjectKey(chats.attachments.get(0).getImageLoadingUrl() ?: ""))
                     .override(chatContainer.layoutParams.width, chatContainer.layoutParams.height)
                     .placeholder(R.drawable.imageplaceholder)
                     .error(R.drawable.noimage)

@@ -374,7 +374,8 @@ internal class SelfChatVideoSentView(
             } else {
                 setDurationBgAndVisibility("")
             }
-            val signature = ObjectKey(imageAttachment.snapShotLoadingUrl)
+            // A local attachment has no loading address until its upload ends.
+            val signature = ObjectKey(imageAttachment.snapShotLoadingUrl ?: "")
 
             // The signature is keyed on the snapshot URL, so the same URL maps to the same cache
             // entry. Skipping the memory cache means every bind decodes again.

@@ -36,7 +36,8 @@ import com.garrivik.milestone.core.user.event.FetchGroupStickyFeedsEvent;
 import com.garrivik.milestone.core.user.event.FetchStickyFeedsEvent;
 import com.garrivik.milestone.core.user.event.PinUnpinEvent;
 import com.garrivik.milestone.core.user.event.SpotlightPostFailureEvent;
-import com.garrivik.milestone.core.user.event.SpotlightPostSuccessEvent;
+import com.garrivik.milestone.core.user.event.PostEditEvent;
+import com.garrivik.milestone.core.user.event.SpotlightPostListEvent;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.DeleteCommentEvent;
 import com.garrivik.milestone.events.EditCommentEvent;
@@ -919,7 +920,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
 
     @Override
     public void onSpotlightPostSuccess(List<Post> posts) {
-        BusProvider.getInstance().post(new SpotlightPostSuccessEvent(posts));
+        BusProvider.getInstance().post(new SpotlightPostListEvent(posts != null ? posts : new ArrayList<>()));
     }
 
     @Override
@@ -986,6 +987,9 @@ public class FeedApiService extends BaseApiService implements IFeedService {
     @Override
     public void postEdited(Post post) {
         BusProvider.getInstance().post(new EditPostEvent(post));
+        if (post != null) {
+            BusProvider.getInstance().post(new PostEditEvent(post));
+        }
     }
 
     @Override

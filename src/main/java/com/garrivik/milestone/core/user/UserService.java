@@ -2660,15 +2660,19 @@ public class UserService extends BaseApiService implements IUserService
 	/**
 	 * When skipNames is true, the body drops name, firstName and lastName, so the server keeps its
 	 * stored names. updateUser and updateUserWithoutUserName both pass true, so neither of them
-	 * ever sends name fields. The Android token is written into the caller's object before it is
-	 * serialised. Nothing is sent while the stored user id is null.
+	 * ever sends name fields. The caller's Android token, else the cached one, is sent. Nothing is
+	 * sent while the stored user id is null.
 	 */
 	@Override
 	public void updateUserWithName(UserCreate user, boolean skipNames)
 	{
 		if (PreferenceManager.getUserId() != null)
 		{
-			user.setAndroidToken(SpotHomeUtilsMemoryCache.getInstance().getAndroidToken());
+			// A token the caller carries (FirebaseInstanceIDService's new one) wins over the cached one.
+			if (user.getAndroidToken() == null)
+			{
+				user.setAndroidToken(SpotHomeUtilsMemoryCache.getInstance().getAndroidToken());
+			}
 			JSONObject data = convertToJsonobject(user);
 			if (skipNames)
 			{

@@ -406,8 +406,9 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
 
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         bmOptions.inJustDecodeBounds = true;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Uri uri = Utils.getFileUri(AppHolder.getContext(), new File(filePath), null);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Utils.getFileUri(AppHolder.getContext(), new File(filePath), null) : null;
+        // Without a content uri (getFileUri may give none) the file is decoded by its path.
+        if (uri != null) {
             try (ParcelFileDescriptor pfd = AppHolder.getContext().getContentResolver().openFileDescriptor(uri, "r")) {
                 if (pfd != null) {
                     BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, bmOptions);
@@ -667,11 +668,14 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
     }
 
     /**
-     * The leave call runs off the calling thread and is keyed by the current spot id.
+     * The conversation is left: its group or user no longer holds back chat notifications. The
+     * leave call runs off the calling thread and is keyed by the current spot id.
      */
     @Override
     public void clearData() {
         super.clearData();
+        PreferenceManager.saveGroupId("");
+        PreferenceManager.saveTargetUserId("");
         runOnBackgroundThread(this::sendChatLeaveRequest);
     }
 
@@ -1750,9 +1754,11 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
     }
 
     /**
-     * Only reopens the isTyping gate after 4 seconds. A pending timer is replaced, not stacked.
+     * Sends the typing notice, then reopens the isTyping gate after 4 seconds. A pending timer is
+     * replaced, not stacked.
      */
     private void sendTypingRequest() {
+        createChatTypingRequest();
         timeoutHandler.removeCallbacks(finalizer);
         finalizer = () -> onTypingTimeout();
         timeoutHandler.postDelayed(finalizer, 4 * 1000);

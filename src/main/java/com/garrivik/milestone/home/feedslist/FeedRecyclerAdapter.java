@@ -100,8 +100,12 @@ public class FeedRecyclerAdapter extends BaseFeedRecyclerAdapter {
     public synchronized void editPost(int index, String editCode) {
         Logger.d("OnBindViewHolder", "BeforeeditmPostList");
         // The rows after the removed container shift up, so they are rebound. A position of -1
-        // marks the container as absent, which insertStickyPostView checks.
+        // marks the container as absent, which insertStickyPostView checks; a repeated removal
+        // then changes nothing.
         if ("PAYLOAD_STICKY_FEEDS_CONTAINER_REMOVED".equalsIgnoreCase(editCode)) {
+            if (stickyContainerPosition == -1) {
+                return;
+            }
             postList.remove(stickyContainerPosition);
             notifyItemRemoved(stickyContainerPosition);
             notifyItemRangeChanged(stickyContainerPosition, getItemCount());

@@ -70,7 +70,7 @@ import java.util.List;
  */
 
 public class PostListPresenter extends BaseFeedListPresenter implements PostListFragmentPresenterContract.Presenter {
-    FeedListStateManager feedListStateManager;
+    protected FeedListStateManager feedListStateManager;
 
     /**
      * Merges posts still uploading into a freshly fetched page. If mUploadingFeeds is null or
@@ -132,7 +132,7 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
      * Runs off the main thread from resume(). The refresh flag is consumed and the update badge
      * hidden. Separately, the reload flag triggers a fetch of page 0.
      */
-    private void refreshSocialFeedIfNeeded() {
+    protected void refreshSocialFeedIfNeeded() {
         if (PreferenceManager.doRefresh()) {
             PreferenceManager.setRefresh(false);
             PreferenceManager.setShowNewUpdateBadgeInPostList(false);
@@ -153,7 +153,7 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
         getFeedListFromDb();
     }
 
-    private void initializeState() {
+    protected void initializeState() {
         feedListStateManager = ActivityFeedListStateManager.createInstance(this);
     }
 
@@ -427,6 +427,7 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
         }
     }
 
+    @Subscribe
     @Override
     public void onFetchStickyFeeds(FetchStickyFeedsEvent event) {
         if (fragmentView != null) {
@@ -491,10 +492,10 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
     @Override
     @Subscribe
     public void onReloadPost(ReloadPostEvent reloadPostEvent) {
-        // This handler acts only while SpotHomeFragment is the current fragment. The casts require
-        // fragmentView to be a PostListFragment inside a BaseActivity, or a ClassCastException is
-        // thrown.
-        if (!(((BaseActivity) ((PostListFragment) fragmentView).getActivity()).getCurrentFragment() instanceof SpotHomeFragment))
+        // The activity feed acts only while SpotHomeFragment is the current fragment. The group
+        // feed's presenter, a subclass, decides for itself before it calls this.
+        if (fragmentView instanceof PostListFragment
+                && !(((BaseActivity) ((PostListFragment) fragmentView).getActivity()).getCurrentFragment() instanceof SpotHomeFragment))
             return;
 
         super.onReloadPost(reloadPostEvent);
@@ -547,9 +548,10 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
     @Subscribe
     @Override
     public void onTranslateSuccess(TranslateSuccessEvent translateSuccessEvent) {
-        // This event is ignored while GroupPostListFragment is the current fragment. The same cast
-        // requirements apply as in onReloadPost.
-        if (((BaseActivity) ((PostListFragment) fragmentView).getActivity()).getCurrentFragment() instanceof GroupPostListFragment)
+        // This event is ignored while GroupPostListFragment is the current fragment: the group
+        // feed's presenter handles it then (as in onReloadPost).
+        if (fragmentView instanceof PostListFragment
+                && ((BaseActivity) ((PostListFragment) fragmentView).getActivity()).getCurrentFragment() instanceof GroupPostListFragment)
             return;
 
         super.onTranslateSuccess(translateSuccessEvent);
@@ -727,9 +729,10 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
     @Override
     @Subscribe
     public void onFetchPost(FetchPostByIdEvent event) {
-        // This event is ignored while GroupPostListFragment is the current fragment. The same cast
-        // requirements apply as in onReloadPost.
-        if (((BaseActivity) ((PostListFragment) fragmentView).getActivity()).getCurrentFragment() instanceof GroupPostListFragment)
+        // This event is ignored while GroupPostListFragment is the current fragment: the group
+        // feed's presenter handles it then (as in onReloadPost).
+        if (fragmentView instanceof PostListFragment
+                && ((BaseActivity) ((PostListFragment) fragmentView).getActivity()).getCurrentFragment() instanceof GroupPostListFragment)
             return;
 
         super.onFetchPost(event);

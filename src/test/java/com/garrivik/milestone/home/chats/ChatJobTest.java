@@ -1,14 +1,21 @@
 package com.garrivik.milestone.home.chats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,22 +25,36 @@ import backend.State;
 import com.garrivik.R;
 import com.garrivik.Start;
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.core.chat.ChatUtil;
 import com.garrivik.milestone.fragments.ChatListFragment;
+import com.garrivik.milestone.fragments.GroupDetailFragment;
+import com.garrivik.milestone.groupMember.GroupMemberListFragment;
+import com.garrivik.milestone.home.search.SearchInGroupChatListFragment;
+import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.views.ChatItemView;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The chat job: the chat tab lists a conversation, opening it shows it, a reply reaches the backend and the screen. */
+/**
+ * The chat jobs from the start: the chat tab lists the conversations with the other person's name
+ * and the unread count; a conversation sends and receives text, typing, seen and deletes, with Bob
+ * on a socket of his own.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatJobTest {
@@ -42,66 +63,345 @@ public class ChatJobTest {
         Start.startBackend();
     }
 
-    @Test public void chatTabListsTheConversationOpensItAndSendsAReply() throws Exception {
+    @Test public void chatTabListsTheConversationAndItRunsBothWays() throws Exception {
         HomeActivity activity = Start.signIn();
         State state = Start.backend.state;
-        List<String> ids = new ArrayList<>(state.users.keySet());
-        String me = ids.get(ids.size() - 1);
-        String spotId = (String) state.enterpriseSpot().get("_id");
-        Map<String, Object> bob = state.newUser("bob" + System.nanoTime() + "@example.org", "Bob", "Stone");
-        String bobId = (String) bob.get("_id");
-        state.members.get(spotId).put(bobId, "JOINED");
-        // Bob's message to the signed-in user, stored as /chat/create stores it.
-        String now = State.now();
-        synchronized (state) {
-            state.chats.add(State.obj("_id", state.newId(), "key", "u:" + (me.compareTo(bobId) < 0 ? me + ":" + bobId : bobId + ":" + me),
-                    "_channel", spotId, "_user", state.userCard(bobId), "user", "Bob Stone", "sendersId", bobId,
-                    "text", "Hi Ann, lunch today?", "type", "NORMAL", "attachments", List.of(), "_targetUsers", List.of(me),
-                    "deleted", false, "createdAt", now, "modifiedAt", now));
+        String me = signedIn(state);
+        Peer bob = new Peer("Bob", "Stone");
+        String bobsId = (String) bob.say(me, "Hi Ann, lunch today?").get("_id");
+        as(me, "/chat/create", State.obj("_targetUsers", List.of(bob.id), "text", "Let me check"));
+
+        // The chat tab (its menu item's id is the tab type, 17): Bob's row, though the last word was Ann's, with 1 unread.
+        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        ChatItemView row = row(activity, "Bob Stone");
+        assertNotNull("the chat tab lists the conversation under Bob's name", row);
+        assertTrue("the row shows the last message", shows(row, "Let me check"));
+        assertTrue("the row shows its unread count", shows(row, "1"));
+        assertNotNull("the unread count is kept for the tab", waitFor(() -> "1".equals(PreferenceManager.getUnreadCount(PreferenceManager.getChannelDBId())) ? true : null));
+
+        Fragment chat = open(activity, row);
+        View conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        assertNotNull("the conversation shows Bob's message", waitFor(() -> shows(conversation, "Hi Ann, lunch today?") ? true : null));
+        assertNotNull("opening it tells Bob that Ann saw it all", bob.heard("/chat/Nmessages/seen", me));
+
+        // A blank message keeps Send disabled; a typed one sends a typing notice to Bob, then the message.
+        EditText input = (EditText) ((ViewGroup) chat.getView().findViewById(R.id.rl_user_chat_edit)).getChildAt(0);
+        View send = chat.getView().findViewById(R.id.tv_user_chat_reply);
+        input.setText("   ");
+        assertFalse("a blank message can't be sent", send.isEnabled());
+        input.setText("Yes, at noon");
+        assertNotNull("Bob sees Ann typing", bob.heard("/chat/typing", me));
+        send.performClick();
+        Map<String, Object> sent = waitFor(() -> message(state, "Yes, at noon"));
+        assertNotNull("the reply reaches the backend", sent);
+        assertEquals(List.of(bob.id), sent.get("_targetUsers"));
+        assertNotNull("the reply keeps the id the app gave it", ChatUtil.getInstance().getChatFromDb((String) sent.get("_id")));
+        assertNotNull("the reply shows in the conversation", waitFor(() -> shows(conversation, "Yes, at noon") ? true : null));
+        assertNotNull("Bob gets the reply", bob.heard("/chat/create", "Yes, at noon"));
+
+        // Bob types, sees the reply, answers and deletes his first message: Ann's screen follows.
+        bob.call("/chat/typing", State.obj("_target", me));
+        assertNotNull("Ann sees Bob typing", waitFor(() -> shows(activity.getWindow().getDecorView(), "Bob Stone is typing") ? true : null));
+        bob.call("/chat/seen/ack", State.obj("_chat", sent.get("_id"), "_targetUser", me));
+        assertNotNull("Ann's reply is marked read", waitFor(() -> "read".equals(ChatUtil.getInstance().getChatFromDb((String) sent.get("_id")).getReadStatus()) ? true : null));
+        bob.say(me, "Great, see you");
+        assertNotNull("Bob's answer shows", waitFor(() -> shows(conversation, "Great, see you") ? true : null));
+        bob.call("/chat/delete", State.obj("_id", List.of(bobsId)));
+        assertNotNull("Bob's deleted message is gone from Ann's screen", waitFor(() -> !shows(conversation, "Hi Ann, lunch today?") ? true : null));
+        bob.close();
+    }
+
+    /**
+     * Block, mute and clear from the conversation's details: blocked, sending asks to unblock and sends nothing until
+     * the user unblocks; the stand-in refuses Bob's messages meanwhile.
+     */
+    @Test public void blockMuteAndClearFromTheConversationsDetails() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        String me = signedIn(state);
+        Peer bob = new Peer("Bob", "Stone");
+        bob.say(me, "Hi Ann");
+        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        Fragment chat = open(activity, row(activity, "Bob Stone"));
+        View conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        assertNotNull(waitFor(() -> shows(conversation, "Hi Ann") ? true : null));
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.item_info);
+        Fragment details = Start.waitForScreen(activity, f -> f instanceof GroupDetailFragment && f.isResumed());
+        assertNotNull("the conversation's details open", details);
+        details.getView().findViewById(R.id.ll_block).performClick();
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("Bob is blocked", waitFor(() -> blocked(state, me).contains(bob.id) ? true : null));
+        assertNotNull("the row now offers to unblock", waitFor(() -> "Unblock".equals(((TextView) details.getView().findViewById(R.id.tv_block)).getText().toString()) ? true : null));
+        try {
+            bob.say(me, "Are you there?");
+            throw new IllegalStateException("a blocked user's message was taken");
+        } catch (AssertionError refused) {
+            assertTrue(refused.getMessage().contains("blocked"));
         }
 
-        // The chat tab (its menu item's id is the tab type, 17) lists the conversation.
+        details.getView().findViewById(R.id.ll_mute).performClick();
+        assertNotNull("the conversation is muted", waitFor(() -> {
+            synchronized (state) {
+                return state.chatMuted.getOrDefault(me, java.util.Set.of()).isEmpty() ? null : true;
+            }
+        }));
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof ChatFragment && f.isResumed()));
+        EditText input = (EditText) ((ViewGroup) chat.getView().findViewById(R.id.rl_user_chat_edit)).getChildAt(0);
+        input.setText("Still there?");
+        chat.getView().findViewById(R.id.tv_user_chat_reply).performClick();
+        AlertDialog ask = waitFor(() -> latest() != null && latest().isShowing() ? latest() : null);
+        assertNotNull("sending to a blocked chat asks to unblock", ask);
+        assertTrue(shows(ask.getWindow().getDecorView(), "Unblock Bob Stone?"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("Bob is unblocked", waitFor(() -> blocked(state, me).contains(bob.id) ? null : true));
+        assertEquals("nothing was sent while blocked", null, message(state, "Still there?"));
+        bob.say(me, "Yes!");
+        bob.close();
+    }
+
+    /** Deleting one's own message from the conversation: the stand-in and Bob hear of it, the screen says so. */
+    @Test public void deletingOwnMessage() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        String me = signedIn(state);
+        Peer bob = new Peer("Bob", "Stone");
+        bob.say(me, "Hi Ann");
         activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
-        ChatItemView row = waitFor(() -> {
+        Fragment chat = open(activity, row(activity, "Bob Stone"));
+        View conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        assertNotNull(waitFor(() -> shows(conversation, "Hi Ann") ? true : null));
+        EditText input = (EditText) ((ViewGroup) chat.getView().findViewById(R.id.rl_user_chat_edit)).getChildAt(0);
+        input.setText("Wrong chat, sorry");
+        chat.getView().findViewById(R.id.tv_user_chat_reply).performClick();
+        Map<String, Object> sent = waitFor(() -> message(state, "Wrong chat, sorry"));
+        assertNotNull(sent);
+        assertNotNull(waitFor(() -> shows(conversation, "Wrong chat, sorry") ? true : null));
+
+        longPress(conversation, "Hi Ann");
+        AlertDialog others = latest();
+        assertNotNull("a long press offers the message's actions", others);
+        assertFalse("Bob's message can't be deleted by Ann", others.findViewById(R.id.tv_delete_chat).isShown());
+        others.dismiss();
+
+        longPress(conversation, "Wrong chat, sorry");
+        latest().findViewById(R.id.tv_delete_chat).performClick();
+        Shadows.shadowOf(activity).clickMenuItem(R.id.item_delete);
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("the stand-in deletes it", waitFor(() -> Boolean.TRUE.equals(sent.get("deleted")) ? true : null));
+        assertNotNull("Bob hears of it", bob.heard("/chat/delete", (String) sent.get("_id")));
+        assertNotNull("the screen says so", waitFor(() -> shows(conversation, "This message was deleted") && !shows(conversation, "Wrong chat, sorry") ? true : null));
+        bob.close();
+    }
+
+    /** The dialog shown last (the app's are AndroidX ones). */
+    static AlertDialog latest() {
+        return ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
+    }
+
+    static java.util.Set<String> blocked(State state, String userId) {
+        synchronized (state) {
+            return new java.util.HashSet<>(state.blocked.getOrDefault(userId, java.util.Set.of()));
+        }
+    }
+
+    /** A group's chat from the chat list: its members hear Ann, Ann hears them, its details list them; search finds chats. */
+    @Test public void groupChatItsMembersAndSearchInChats() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        String me = signedIn(state);
+        Peer bob = new Peer("Bob", "Stone");
+        Peer carl = new Peer("Carl", "Ray");
+        String groupId = (String) bob.call("/group/create", State.obj("name", "Lunch crew", "groupStyle", 11, "chatEnabled", true)).get("_id");
+        synchronized (state) {
+            state.groupMembers.get(groupId).put(me, "MEMBER");
+            state.groupMembers.get(groupId).put(carl.id, "MEMBER");
+        }
+        bob.say(me, "Hi Ann");
+
+        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        Fragment chat = open(activity, row(activity, "Lunch crew"));
+        View conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        EditText input = (EditText) ((ViewGroup) chat.getView().findViewById(R.id.rl_user_chat_edit)).getChildAt(0);
+        input.setText("Pizza?");
+        chat.getView().findViewById(R.id.tv_user_chat_reply).performClick();
+        assertNotNull("Bob hears Ann in the group", bob.heard("/chat/create", "Pizza?"));
+        assertNotNull("so does Carl", carl.heard("/chat/create", "Pizza?"));
+        carl.call("/chat/create", State.obj("_group", groupId, "group", true, "text", "Sure"));
+        assertNotNull("Carl's answer shows", waitFor(() -> shows(conversation, "Sure") ? true : null));
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.item_info);
+        Fragment details = Start.waitForScreen(activity, f -> f instanceof GroupDetailFragment && f.isResumed());
+        assertNotNull("the group chat's details open", details);
+        details.getView().findViewById(R.id.ll_memberlist).performClick();
+        Fragment members = Start.waitForScreen(activity, f -> f instanceof GroupMemberListFragment && f.isResumed());
+        assertNotNull("its members are listed", waitFor(() -> {
+            RecyclerView rows = find(members.getView(), RecyclerView.class);
+            return shows(rows, "Ann Lee") && rows.getAdapter().getItemCount() == 3 ? true : null;
+        }));
+
+        // Back to the list, which now lists both conversations; search in chats finds Bob's and the group's.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertNotNull(row(activity, "Bob Stone"));
+        ChatListFragment list = find(activity.getSupportFragmentManager(), ChatListFragment.class);
+        ((RecyclerView) list.getView()).getChildAt(0).performClick();
+        Fragment search = Start.waitForScreen(activity, f -> f instanceof SearchInGroupChatListFragment && f.isResumed());
+        assertNotNull("search in chats opens", search);
+        SearchView box = waitFor(() -> find(activity.getWindow().getDecorView(), SearchView.class));
+        if (box == null) { android.view.Menu m = ((androidx.appcompat.widget.Toolbar) find(activity.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class)).getMenu(); for (int k = 0; k < m.size(); k++) System.out.println("DBG menu " + m.getItem(k).getTitle() + " " + m.getItem(k).getActionView() + " " + m.getItem(k).isVisible()); }
+        box.setQuery("bob", false);
+        assertNotNull("it finds Bob's conversation", waitFor(() -> shows(search.getView(), "Bob Stone") ? true : null));
+        box.setQuery("lunch", false);
+        assertNotNull("and the group's", waitFor(() -> shows(search.getView(), "Lunch crew") ? true : null));
+        box.setQuery("zed", false);
+        assertNotNull(waitFor(() -> shows(search.getView(), search.getString(R.string.no_conversation_found)) ? true : null));
+        bob.close();
+        carl.close();
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Bob, or another member of the spot, on a socket of his own as his device would be. */
+    static final class Peer {
+        final String id;
+        final String token;
+        final Socket socket;
+        final List<JSONObject> pushes = new ArrayList<>();
+
+        Peer(String first, String last) throws Exception {
+            State state = Start.backend.state;
+            synchronized (state) {
+                Map<String, Object> user = state.newUser(first.toLowerCase() + System.nanoTime() + "@example.org", first, last);
+                id = (String) user.get("_id");
+                state.members.get((String) state.enterpriseSpot().get("_id")).put(id, "JOINED");
+                token = state.newToken(id);
+            }
+            socket = IO.socket(Start.backend.socketUrl());
+            socket.on("d", args -> {
+                synchronized (pushes) {
+                    pushes.add((JSONObject) args[0]);
+                }
+            });
+            socket.connect();
+            JSONObject hello = new JSONObject().put("p", "/chats/unreadCount").put("i", "hello").put("d", new JSONObject().put("token", token));
+            socket.emit("q", hello);
+            if (waitFor(() -> heardNow("/chats/unreadCount", "")) == null) throw new AssertionError("Bob's socket is not answered");
+        }
+
+        /** A request of Bob's device, answered by the stand-in as his socket's would be. */
+        @SuppressWarnings("unchecked")
+        Map<String, Object> call(String path, Map<String, Object> d) {
+            d.put("token", token);
+            d.put("_channel", Start.backend.state.enterpriseSpot().get("_id"));
+            Map<String, Object> answer = Start.backend.answer(path, "", d);
+            if (!Boolean.TRUE.equals(answer.get("success"))) throw new AssertionError(path + ": " + answer.get("error"));
+            return (Map<String, Object>) answer.get("result");
+        }
+
+        Map<String, Object> say(String to, String text) {
+            return call("/chat/create", State.obj("_targetUsers", List.of(to), "text", text));
+        }
+
+        /** Waits for a push on the path whose text holds the given text. */
+        JSONObject heard(String path, String text) throws InterruptedException {
+            return waitFor(() -> heardNow(path, text));
+        }
+
+        private JSONObject heardNow(String path, String text) {
+            synchronized (pushes) {
+                for (JSONObject push : pushes) if (path.equals(push.optString("p")) && push.toString().contains(text)) return push;
+            }
+            return null;
+        }
+
+        void close() {
+            socket.close();
+        }
+    }
+
+    static String signedIn(State state) {
+        synchronized (state) {
+            List<String> ids = new ArrayList<>(state.users.keySet());
+            return ids.get(ids.size() - 1);
+        }
+    }
+
+    /** A request of the signed-in user's other device. */
+    static Map<String, Object> as(String userId, String path, Map<String, Object> d) {
+        State state = Start.backend.state;
+        synchronized (state) {
+            d.put("token", state.newToken(userId));
+            d.put("_channel", state.enterpriseSpot().get("_id"));
+        }
+        Map<String, Object> answer = Start.backend.answer(path, "", d);
+        assertEquals(path + " " + answer.get("error"), true, answer.get("success"));
+        return answer;
+    }
+
+    static Map<String, Object> message(State state, String text) {
+        synchronized (state) {
+            for (Map<String, Object> m : state.chats) if (text.equals(m.get("text"))) return m;
+        }
+        return null;
+    }
+
+    /** The chat list's row that shows the name. */
+    static ChatItemView row(HomeActivity activity, String name) throws InterruptedException {
+        return waitFor(() -> {
             ChatListFragment list = find(activity.getSupportFragmentManager(), ChatListFragment.class);
             RecyclerView rv = list == null || list.getView() == null ? null : (RecyclerView) list.getView();
             if (rv == null || !rv.isShown()) return null;
             for (int i = 0; i < rv.getChildCount(); i++) {
                 View child = rv.getChildAt(i);
-                if (child instanceof ChatItemView && shows(child, "Bob Stone") && shows(child, "Hi Ann, lunch today?")) return (ChatItemView) child;
+                if (child instanceof ChatItemView && shows(child, name)) return (ChatItemView) child;
             }
             return null;
         });
-        assertNotNull("the chat tab lists Bob's conversation", row);
+    }
 
-        // Opening it shows the message. Under Robolectric the conversation takes longer from its view to its resume (where its
-        // presenter joins the bus) than the local stand-in takes to answer; on a device the answer
-        // comes later. The stand-in answers under its state's lock: hold it until the screen is up.
+    /**
+     * Opens the row's conversation. Under Robolectric the conversation takes longer from its view to its resume (where
+     * its presenter joins the bus) than the local stand-in takes to answer; on a device the answer comes later. The
+     * stand-in answers under its state's lock: hold it until the screen is up.
+     */
+    static Fragment open(HomeActivity activity, ChatItemView row) throws InterruptedException {
         Fragment chat;
-        synchronized (state) {
+        synchronized (Start.backend.state) {
             row.image.performClick();
             chat = Start.waitForScreen(activity, f -> f instanceof ChatFragment && f.isResumed());
         }
         assertNotNull("the conversation opens", chat);
-        View conversation = chat.getView().findViewById(R.id.rv_group_chat);
-        assertNotNull("the conversation shows Bob's message", waitFor(() -> shows(conversation, "Hi Ann, lunch today?") ? true : null));
+        return chat;
+    }
 
-        // A typed reply, sent, reaches the backend and shows in the conversation.
-        EditText input = (EditText) ((ViewGroup) chat.getView().findViewById(R.id.rl_user_chat_edit)).getChildAt(0);
-        input.setText("Yes, at noon");
-        chat.getView().findViewById(R.id.tv_user_chat_reply).performClick();
-        Map<String, Object> sent = waitFor(() -> {
-            for (Map<String, Object> m : state.chats) if ("Yes, at noon".equals(m.get("text"))) return m;
-            return null;
-        });
-        assertNotNull("the reply reaches the backend", sent);
-        assertEquals(me, sent.get("sendersId"));
-        assertEquals(List.of(bobId), sent.get("_targetUsers"));
-        assertNotNull("the reply shows in the conversation", waitFor(() -> shows(conversation, "Yes, at noon") ? true : null));
+    /** Presses the conversation's row that shows the text for long, as a finger would. */
+    static void longPress(View conversation, String text) throws InterruptedException {
+        RecyclerView rv = (RecyclerView) conversation;
+        View target = null;
+        for (int i = 0; i < rv.getChildCount(); i++) if (shows(rv.getChildAt(i), text)) target = rv.getChildAt(i);
+        assertNotNull("the conversation shows " + text, target);
+        long now = SystemClock.uptimeMillis();
+        float x = target.getLeft() + target.getWidth() / 2f, y = target.getTop() + target.getHeight() / 2f;
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Runs the main looper until the supplier gives something, for at most 20 seconds. */
-    private static <T> T waitFor(Supplier<T> what) throws InterruptedException {
+    static <T> T waitFor(Supplier<T> what) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -112,7 +412,7 @@ public class ChatJobTest {
         return null;
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
             T inside = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
@@ -121,7 +421,7 @@ public class ChatJobTest {
         return null;
     }
 
-    private static boolean shows(View v, String text) {
+    static boolean shows(View v, String text) {
         if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;

@@ -1,34 +1,54 @@
 package com.garrivik.milestone.home.feedslist;
 
 import static backend.State.obj;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import backend.State;
 
 import com.garrivik.R;
 import com.garrivik.Start;
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
+import com.garrivik.milestone.home.spotlight.SpotlightFragment;
+import com.garrivik.milestone.models.Post;
+import com.garrivik.milestone.search.SearchHomeFragment;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The spot's activity feed: posts of others show on post cards; a new post reaches the backend and the feed. */
+/**
+ * The spot's activity feed, from the start: the list with its pinned and spotlight posts and its
+ * pages; a new post, then its edit; a post's detail with a comment; the search of posts and people.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedsJobTest {
@@ -37,32 +57,314 @@ public class FeedsJobTest {
         Start.startBackend();
     }
 
-    @Test public void feedShowsPostsOfOthers() throws Exception {
-        String spotId = (String) Start.backend.state.enterpriseSpot().get("_id");
-        Map<String, Object> bob = Start.backend.state.newUser("bob" + System.nanoTime() + "@example.org", "Bob", "Ray");
-        String text = "Lunch at noon " + System.nanoTime();
-        Start.backend.answer("/post/create", null, obj("_user", bob.get("_id"), "_channel", spotId, "text", text));
-
-        HomeActivity activity = Start.signIn();
-        assertNotNull("post card with " + text, waitForText(activity, text, false));
+    /** The stand-in lives as long as the JVM: each test starts from a spot without posts. */
+    @After public void removePosts() {
+        Start.backend.state.posts.clear();
+        Start.backend.state.comments.clear();
     }
 
+    private static Map<String, Object> newUser(String first) {
+        return Start.backend.state.newUser(first.toLowerCase() + System.nanoTime() + "@example.org", first, "Ray");
+    }
 
-    /** Runs the main looper until a shown text view holds the text (after scrolling the feed down), for at most 20 seconds. */
-    private static TextView waitForText(HomeActivity activity, String text, boolean scrollDown) throws InterruptedException {
+    /** A post by that user, through the stand-in's own route, as another device would send it. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> post(Map<String, Object> user, String text) throws Exception {
+        String spotId = (String) Start.backend.state.enterpriseSpot().get("_id");
+        Map<String, Object> answer = (Map<String, Object>) Start.backend.answer("/post/create", null,
+                obj("_user", user.get("_id"), "_channel", spotId, "text", text)).get("result");
+        return Start.backend.state.posts.get((String) answer.get("_id"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test public void feedShowsPinnedAndSpotlightPostsAndPagesWithoutRepeats() throws Exception {
+        Map<String, Object> bob = newUser("Bob");
+        for (int i = 1; i <= 25; i++) post(bob, "Note " + i + " of the day");
+        Map<String, Object> pinned = post(bob, "Pinned rules of the spot");
+        pinned.put("sticky", true);
+        post(newUser("Eve"), "Spotlight on the new canteen").put("spotlight", true);
+
+        HomeActivity activity = Start.signIn();
+        PostListFragment feed = (PostListFragment) fragment(activity, PostListFragment.class);
+        assertNotNull("the spotlight pop-up", Start.waitForScreen(activity, f -> f instanceof SpotlightFragment));
+        ((SpotlightFragment) Start.waitForScreen(activity, f -> f instanceof SpotlightFragment)).dismiss();
+        assertNotNull("the newest post", waitForText(activity, "Note 25 of the day", false));
+        assertNotNull("the pinned post in the pinned box", waitForText(activity, "Pinned rules of the spot", false));
+        // The next page follows on from the last post shown: all 26 unpinned posts, none twice.
+        assertNotNull("the oldest post, on the next page", waitForText(activity, "Note 1 of the day", true));
+        Set<String> ids = new HashSet<>();
+        int rows = 0;
+        idle();
+        for (Post p : new java.util.ArrayList<Post>(feed.getPresenter().getFeedList())) {
+            System.out.println("row " + p.get_id() + " " + p.getText() + " sticky " + p.isSticky() + " type " + p.getPostType());
+            if (p.get_id() != null && !p.isSticky()) {
+                rows++;
+                ids.add(p.get_id());
+            }
+        }
+        assertEquals("each post once", ids.size(), rows);
+        assertTrue("both pages: " + rows, rows >= 26);
+
+        // Pull to refresh brings a post made meanwhile.
+        post(bob, "Fresh news after the refresh");
+        activity.<RecyclerView>findViewById(R.id.post_list_recyler_view).scrollToPosition(0);
+        feed.onRefresh();
+        assertNotNull("the new post after refresh", waitForText(activity, "Fresh news after the refresh", false));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test public void newPostShowsInTheFeedAndIsEditedFromItsCard() throws Exception {
+        // The spot shows its feed by last change, as its admin chose.
+        ((Map<String, Object>) Start.backend.state.enterpriseSpot().get("preferences")).put("post_sorting_order", "UPDATED");
+        post(newUser("Bob"), "Welcome to the spot");
+        HomeActivity activity = Start.signIn();
+        assertNotNull(waitForText(activity, "Welcome to the spot", false));
+        activity.findViewById(R.id.fab_create_post).performClick();
+        FeedCreateFragment create = (FeedCreateFragment) Start.waitForScreen(activity, f -> f instanceof FeedCreateFragment);
+        assertNotNull("the create screen", create);
+
+        // The harmless mistake: with nothing written the post button stays off and sends nothing.
+        MenuItem send = menuItem(activity, 1);
+        assertFalse("post button with an empty post", send.isEnabled());
+        int before = Start.backend.state.posts.size();
+        toolbar(activity).getMenu().performIdentifierAction(1, 0);
+        idle();
+        assertEquals(before, Start.backend.state.posts.size());
+
+        // The editor page reports the text as it is typed, then the post is sent.
+        create.onRichTextChange(new JSONObject().put("text", "Coffee with @Bob at ten"), null, "cb");
+        idle();
+        assertTrue("post button with text", send.isEnabled());
+        toolbar(activity).getMenu().performIdentifierAction(1, 0);
+        waitFor(() -> Start.backend.state.posts.size() == before + 1, "the post at the backend");
+        Map<String, Object> sent = null;
+        for (Map<String, Object> p : Start.backend.state.posts.values()) sent = p;
+        System.out.println("sent: " + sent);
+        assertEquals("Coffee with @Bob at ten", sent.get("text"));
+        assertEquals("NORMAL", sent.get("type"));
+        TextView shown = waitForText(activity, "Coffee with @Bob at ten", false);
+        if (shown == null) {
+            PostListFragment feed = (PostListFragment) fragment(activity, PostListFragment.class);
+            for (Object p : feed.getPresenter().getFeedList()) System.out.println("row " + ((Post) p).get_id() + " " + ((Post) p).getText() + " " + ((Post) p).getRichText());
+        }
+        assertNotNull("the new post in the feed", shown);
+
+        // Edit it from its card's menu.
+        View card = cardOf(shown);
+        card.findViewById(R.id.report).performClick();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem edit = menu.getMenu().findItem(R.id.edit_post);
+        assertNotNull("edit in the card's menu", edit);
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(edit);
+        FeedCreateFragment editor = (FeedCreateFragment) Start.waitForScreen(activity, f -> f instanceof FeedCreateFragment);
+        editor.onRichTextChange(new JSONObject().put("text", "Coffee with @Bob at eleven"), null, "cb");
+        idle();
+        toolbar(activity).getMenu().performIdentifierAction(1, 0);
+        assertNotNull("the edit in the feed", waitForText(activity, "Coffee with @Bob at eleven", false));
+        Map<String, Object> edited = sent;
+        waitFor(() -> "Coffee with @Bob at eleven".equals(edited.get("text")), "the edit at the backend");
+    }
+
+    @Test public void postDetailTakesACommentAndShowsIt() throws Exception {
+        Map<String, Object> bob = newUser("Bob");
+        Map<String, Object> p = post(bob, "Who joins the run on Friday?");
+        HomeActivity activity = Start.signIn();
+        TextView shown = waitForText(activity, "Who joins the run on Friday?", false);
+        assertNotNull(shown);
+        cardOf(shown).findViewById(R.id.btn_post_comment).performClick();
+        FeedDetailFragment detail = (FeedDetailFragment) Start.waitForScreen(activity, f -> f instanceof FeedDetailFragment);
+        assertNotNull("post detail", detail);
+        View commentView = detail.requireView().findViewById(R.id.create_comment_view);
+        View sendComment = commentView.findViewById(R.id.add_comment_btn);
+        // The harmless mistake: a blank comment can't be sent.
+        EditText field = firstOf(commentView, EditText.class);
+        field.setText("   ");
+        idle();
+        assertFalse("send with a blank comment", sendComment.isEnabled());
+        field.setText("Count me in");
+        idle();
+        assertTrue("send with a comment", sendComment.isEnabled());
+        sendComment.performClick();
+        waitFor(() -> ((Number) p.get("comments")).intValue() == 1, "the comment at the backend");
+        RecyclerView thread = detail.requireView().findViewById(R.id.rv_feed_detail);
+        waitFor(() -> thread.getAdapter() != null && thread.getAdapter().getItemCount() == 2, "the comment under the post");
+    }
+
+    // The rules the feed rests on
+
+    @Test public void postTypesFollowTheTypeTheTemplateAndTheFirstAttachment() {
+        com.garrivik.milestone.core.feed.ActivityFeedUtil util = com.garrivik.milestone.core.feed.ActivityFeedUtil.getInstance();
+        assertEquals(Integer.valueOf(0), util.getPostType(post("NORMAL", null)));
+        assertEquals(Integer.valueOf(1), util.getPostType(post("NORMAL", "LINK")));
+        assertEquals(Integer.valueOf(15), util.getPostType(post("NORMAL", null, "video", "image")));
+        assertEquals(Integer.valueOf(16), util.getPostType(post("NORMAL", null, "file")));
+        assertEquals(Integer.valueOf(0), util.getPostType(post("NORMAL", null, "image", "video")));
+        assertEquals(Integer.valueOf(3), util.getPostType(post("SPONSORED", "NEWS")));
+        assertEquals(Integer.valueOf(4), util.getPostType(post("SPONSORED", "BADGE")));
+        assertEquals(Integer.valueOf(5), util.getPostType(post("SPONSORED", "EVENT")));
+        assertEquals(Integer.valueOf(5), util.getPostType(post("SPONSORED", "ANNOUNCEMENT")));
+        assertEquals(Integer.valueOf(18), util.getPostType(post("SPONSORED", "APPROVAL")));
+        assertEquals(Integer.valueOf(2), util.getPostType(post("SPONSORED", "OTHER")));
+        // A type the app does not know has no card.
+        assertEquals(null, util.getPostType(post("text", null)));
+    }
+
+    @Test public void feedOrderAndPagingAnchor() {
+        Post older = post("NORMAL", null);
+        older.set_id("older");
+        older.setModifiedAt(new java.util.Date(1_000));
+        Post newer = post("NORMAL", null);
+        newer.set_id("newer");
+        newer.setModifiedAt(new java.util.Date(2_000));
+        List<Post> list = new java.util.ArrayList<>(List.of(older, newer));
+        java.util.Collections.sort(list);
+        assertEquals("newest first", List.of(newer, older), list);
+
+        // The next page is anchored on the last real post, past the progress row.
+        PostListPresenter presenter = new PostListPresenter();
+        presenter.mPostList = new java.util.ArrayList<>(list);
+        assertEquals("older", presenter.getStartId());
+        Post progress = new Post();
+        progress.setPostType(12);
+        presenter.mPostList.add(progress);
+        assertEquals("older", presenter.getStartId());
+
+        // The pinned box's row goes once; a repeated removal leaves the posts alone.
+        List<Post> rows = new java.util.ArrayList<>(list);
+        FeedRecyclerAdapter adapter = new FeedRecyclerAdapter(rows, null, false);
+        int withBox = adapter.getItemCount();
+        adapter.editPost(-1, "PAYLOAD_STICKY_FEEDS_CONTAINER_REMOVED");
+        adapter.editPost(-1, "PAYLOAD_STICKY_FEEDS_CONTAINER_REMOVED");
+        assertEquals(withBox - 1, adapter.getItemCount());
+        assertTrue(rows.contains(newer) && rows.contains(older));
+    }
+
+    private static Post post(String type, String template, String... attachmentTypes) {
+        Post post = new Post();
+        post.setType(type);
+        post.setTemplate(template);
+        List<com.garrivik.milestone.models.Attachment> attachments = new java.util.ArrayList<>();
+        for (String kind : attachmentTypes) {
+            com.garrivik.milestone.models.Attachment attachment = new com.garrivik.milestone.models.Attachment();
+            attachment.setType(kind);
+            attachments.add(attachment);
+        }
+        post.setAttachments(attachments);
+        return post;
+    }
+
+    @Test public void searchFindsPostsAndPeople() throws Exception {
+        Map<String, Object> zed = newUser("Zedekiah");
+        Start.backend.state.members.get((String) Start.backend.state.enterpriseSpot().get("_id")).put((String) zed.get("_id"), "JOINED");
+        post(zed, "Quarterly figures are out");
+        post(zed, "Lunch menu for the week");
+        HomeActivity activity = Start.signIn();
+        assertNotNull(waitForText(activity, "Lunch menu for the week", false));
+        Shadows.shadowOf(activity).clickMenuItem(R.id.item_search);
+        SearchHomeFragment search = (SearchHomeFragment) Start.waitForScreen(activity, f -> f instanceof SearchHomeFragment);
+        assertNotNull("search screen", search);
+        // The user taps the toolbar's search icon, which opens the search box.
+        MenuItem searchItem = menuItem(activity, R.id.item_search);
+        searchItem.expandActionView();
+        idle();
+        androidx.appcompat.widget.SearchView box = (androidx.appcompat.widget.SearchView) searchItem.getActionView();
+        box.setQuery("quarterly", true);
+        assertNotNull("the post found", waitForText(activity, "Quarterly figures are out", false));
+        assertTrue("only the matching post", find(search.requireView(), "Lunch menu for the week") == null);
+    }
+
+    // Helpers
+
+    /** The shown fragment of that class, among the activity's and their children, waiting up to 20 seconds. */
+    private static Fragment fragment(HomeActivity activity, Class<?> type) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView list = activity.findViewById(R.id.post_list_recyler_view);
-            if (scrollDown && list.getAdapter() != null) {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            idle();
+            java.util.ArrayDeque<Fragment> todo = new java.util.ArrayDeque<>(activity.getSupportFragmentManager().getFragments());
+            while (!todo.isEmpty()) {
+                Fragment f = todo.pop();
+                if (type.isInstance(f) && f.isVisible()) return f;
+                if (f.isAdded()) todo.addAll(f.getChildFragmentManager().getFragments());
             }
-            TextView found = find(activity.getWindow().getDecorView(), text);
-            if (found != null) return found;
             Thread.sleep(50);
         }
         return null;
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no " + what);
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static Toolbar toolbar(HomeActivity activity) {
+        return firstOf(activity.getWindow().getDecorView(), Toolbar.class);
+    }
+
+    private static MenuItem menuItem(HomeActivity activity, int id) throws InterruptedException {
+        waitFor(() -> toolbar(activity) != null && toolbar(activity).getMenu().findItem(id) != null, "menu item " + id);
+        return toolbar(activity).getMenu().findItem(id);
+    }
+
+    /** The post card (the list's row) that holds a view. */
+    private static View cardOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T firstOf(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = firstOf(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper until a shown text view holds the text, for at most 20 seconds; on the
+     * feed, scrolling it row by row (from the top, or from the end when scrollDown) to find it.
+     */
+    private static TextView waitForText(HomeActivity activity, String text, boolean scrollDown) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            TextView found = find(activity.getWindow().getDecorView(), text);
+            if (found != null) return found;
+            RecyclerView list = activity.findViewById(R.id.post_list_recyler_view);
+            if (list != null && list.isShown() && list.getAdapter() != null) {
+                int count = list.getAdapter().getItemCount();
+                for (int i = 0; i < count; i++) {
+                    list.scrollToPosition(scrollDown ? count - 1 - i : i);
+                    idle();
+                    found = find(activity.getWindow().getDecorView(), text);
+                    if (found != null) return found;
+                }
+            }
+            Thread.sleep(50);
+        }
+        dump(activity.getWindow().getDecorView(), "");
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) System.out.println("fragment " + f + " visible " + f.isVisible());
+        return null;
+    }
+
+    private static void dump(View v, String indent) {
+        if (v instanceof TextView && v.isShown()) System.out.println(indent + "text: " + ((TextView) v).getText());
+        if (v instanceof RecyclerView) System.out.println(indent + "list of " + (((RecyclerView) v).getAdapter() == null ? 0 : ((RecyclerView) v).getAdapter().getItemCount())
+                + " children " + ((RecyclerView) v).getChildCount() + " size " + v.getWidth() + "x" + v.getHeight() + " shown " + v.isShown());
+        if (v instanceof ViewGroup && v.isShown()) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
+        }
     }
 
     private static TextView find(View v, String text) {

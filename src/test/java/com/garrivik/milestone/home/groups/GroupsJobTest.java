@@ -1,10 +1,12 @@
 package com.garrivik.milestone.home.groups;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,8 +19,15 @@ import com.garrivik.Start;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.fragments.ExploreListFragment;
 import com.garrivik.milestone.fragments.FeedTabFragment;
+import com.garrivik.milestone.fragments.GroupDetailFragment;
 import com.garrivik.milestone.fragments.JoinListFragment;
+import com.garrivik.milestone.groupMember.GroupMemberListAdapter;
+import com.garrivik.milestone.groupMember.GroupMemberListFragment;
 import com.garrivik.milestone.home.SpotHomeFragment;
+import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
+import com.garrivik.milestone.home.groups.fragments.AddUsersFragment;
+import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
+import com.garrivik.milestone.home.groups.fragments.JoinRequestsFragment;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -32,11 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The groups job: a public group of the spot is listed to explore, joined there, and shown among the joined groups. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A tall screen, so the lists these jobs read show all their rows at once.
+@Config(qualifiers = "h1600dp")
 public class GroupsJobTest {
 
     @BeforeClass public static void startBackend() throws Exception {
@@ -44,11 +56,14 @@ public class GroupsJobTest {
     }
 
     private String groupId;
+    private String otherGroupId;
 
     /** The stand-in lives as long as the JVM: the group made here goes, so other tests find the spot as it was. */
     @After public void removeGroup() {
         Start.backend.state.groups.remove(groupId);
         Start.backend.state.groupMembers.remove(groupId);
+        Start.backend.state.groups.remove(otherGroupId);
+        Start.backend.state.groupMembers.remove(otherGroupId);
     }
 
     @Test public void joinAPublicGroupFromTheExploreList() throws Exception {
@@ -85,6 +100,208 @@ public class GroupsJobTest {
         waitFor(() -> joinedList.isShown() && row(joinedList, name) != null, "the group among the joined groups");
     }
 
+    /**
+     * Creates a group from the joined list: a two-letter name keeps Create disabled; the group
+     * made opens with its add-users panel, where a user of the spot is added.
+     */
+    @Test public void createAGroupAndAddAUser() throws Exception {
+        State state = Start.backend.state;
+        Map<String, Object> spot = state.enterpriseSpot();
+        String spotId = (String) spot.get("_id");
+        spot.put("preferences", State.obj("manipGroupFromApp", true));
+        String cy = (String) state.newUser("cy" + System.nanoTime() + "@example.org", "Cy", "Dunn " + System.nanoTime()).get("_id");
+        state.members.get(spotId).put(cy, "JOINED");
+        try {
+            HomeActivity activity = Start.signIn();
+            SpotHomeFragment home = (SpotHomeFragment) Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment);
+            FeedTabFragment feed = (FeedTabFragment) child(home, FeedTabFragment.class);
+            TabLayout tabs = feed.requireView().findViewById(R.id.tabs_layout);
+            tabs.getTabAt(1).view.performClick();
+            JoinListFragment joined = (JoinListFragment) child(feed, JoinListFragment.class);
+            View create = joined.requireView().findViewById(R.id.create_group_txt);
+            waitFor(create::isShown, "the offer to create a group");
+            create.performClick();
+
+            GroupCreateFragment form = (GroupCreateFragment) Start.waitForScreen(activity, f -> f instanceof GroupCreateFragment);
+            assertNotNull("group create screen", form);
+            EditText name = form.requireView().findViewById(R.id.et_group_name);
+            ((EditText) form.requireView().findViewById(R.id.et_group_description)).setText("Rock walls on Saturdays");
+            name.setText("A");
+            waitFor(() -> !waitForView(activity, R.id.lb_create).isEnabled(), "Create disabled for a one-letter name");
+            String groupName = "Climbers " + System.nanoTime();
+            name.setText(groupName);
+            waitFor(() -> waitForView(activity, R.id.lb_create).isEnabled(), "Create enabled");
+            waitForView(activity, R.id.lb_create).performClick();
+
+            GroupPostListFragment groupFeed = (GroupPostListFragment) screen(activity, GroupPostListFragment.class);
+            groupId = state.groups.values().stream().filter(g -> groupName.equals(g.get("name"))).map(g -> (String) g.get("_id")).findFirst().orElse(null);
+            assertNotNull("the group stored", groupId);
+            View addUsers = groupFeed.requireView().findViewById(R.id.add_users_txt);
+            waitFor(addUsers::isShown, "the add-users panel");
+            addUsers.performClick();
+
+            AddUsersFragment adding = (AddUsersFragment) screen(activity, AddUsersFragment.class);
+            RecyclerView users = adding.requireView().findViewById(R.id.users_view);
+            String cyName = (String) state.users.get(cy).get("name");
+            waitFor(() -> row(users, cyName) != null, "Cy among the users to add");
+            row(users, cyName).findViewById(R.id.cb_selection).performClick();
+            View add = adding.requireView().findViewById(R.id.add_to_group_txt);
+            waitFor(add::isShown, "the add button");
+            add.performClick();
+            waitFor(() -> "MEMBER".equals(state.groupMembers.get(groupId).get(cy)), "Cy stored as a member");
+            screen(activity, GroupPostListFragment.class);
+        } finally {
+            spot.put("preferences", State.obj());
+        }
+    }
+
+    /**
+     * The admin of a gated group opens it from the joined list (its own feed, not the group made
+     * after it), then its details' join requests: one waiting user is let in, the other turned away.
+     */
+    @Test public void joinRequestsAreApprovedOrTurnedAwayFromTheGroupDetails() throws Exception {
+        State state = Start.backend.state;
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        HomeActivity activity = Start.signIn();
+        String me = PreferenceManager.getUserId();
+        String poster = (String) state.newUser("po" + System.nanoTime() + "@example.org", "Po", "Lin").get("_id");
+        String pia = (String) state.newUser("pia" + System.nanoTime() + "@example.org", "Pia", "Kay " + System.nanoTime()).get("_id");
+        String raf = (String) state.newUser("raf" + System.nanoTime() + "@example.org", "Raf", "Ode " + System.nanoTime()).get("_id");
+        groupId = state.newId();
+        String name = "Readers " + groupId;
+        state.groups.put(groupId, State.obj("_id", groupId, "_channel", spotId, "_owner", me, "name", name,
+                "description", "Books", "security", "GATED", "createdAt", State.now(),
+                "joinedAt", new LinkedHashMap<>(Map.of(me, State.now(), poster, State.now())), "accessedAt", new LinkedHashMap<>()));
+        state.groupMembers.put(groupId, new LinkedHashMap<>(Map.of(me, "ADMIN", poster, "MEMBER", pia, "PENDING", raf, "PENDING")));
+        Start.backend.answer("/post/create", null, State.obj("_user", poster, "_channel", spotId, "_group", groupId, "text", "Chapter one tonight"));
+        otherGroupId = state.newId();
+        state.groups.put(otherGroupId, State.obj("_id", otherGroupId, "_channel", spotId, "_owner", me, "name", "Zz later " + otherGroupId,
+                "description", "", "security", "PUBLIC", "createdAt", State.now(),
+                "joinedAt", new LinkedHashMap<>(Map.of(me, State.now())), "accessedAt", new LinkedHashMap<>()));
+        state.groupMembers.put(otherGroupId, new LinkedHashMap<>(Map.of(me, "ADMIN")));
+
+        SpotHomeFragment home = (SpotHomeFragment) Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment);
+        FeedTabFragment feed = (FeedTabFragment) child(home, FeedTabFragment.class);
+        TabLayout tabs = feed.requireView().findViewById(R.id.tabs_layout);
+        tabs.getTabAt(1).view.performClick();
+        JoinListFragment joined = (JoinListFragment) child(feed, JoinListFragment.class);
+        RecyclerView joinedList = joined.requireView().findViewById(R.id.join_list_recyler_view);
+        waitFor(() -> joinedList.isShown() && row(joinedList, name) != null, "the gated group among the joined groups");
+        row(joinedList, name).findViewById(R.id.cv).performClick();
+
+        GroupPostListFragment groupFeed = (GroupPostListFragment) screen(activity, GroupPostListFragment.class);
+        RecyclerView posts = groupFeed.requireView().findViewById(R.id.post_list_recyler_view);
+        waitFor(() -> contains(posts, "Chapter one tonight"), "the group's post in its feed");
+        Shadows.shadowOf(activity).clickMenuItem(R.id.item_group_info);
+        Fragment details = screen(activity, GroupDetailFragment.class);
+        TextView count = details.requireView().findViewById(R.id.tv_approval_count);
+        waitFor(() -> count.isShown() && count.getText().toString().contains("2"), "the count of join requests");
+        details.requireView().findViewById(R.id.ll_join_requests).performClick();
+
+        JoinRequestsFragment waiting = (JoinRequestsFragment) screen(activity, JoinRequestsFragment.class);
+        RecyclerView users = waiting.requireView().findViewById(R.id.member_list);
+        String piaName = (String) state.users.get(pia).get("name");
+        String rafName = (String) state.users.get(raf).get("name");
+        waitFor(() -> row(users, piaName) != null && row(users, rafName) != null, "both waiting users");
+        row(users, piaName).performClick();
+        waiting.requireView().findViewById(R.id.btn_action_accept).performClick();
+        waitFor(() -> "MEMBER".equals(state.groupMembers.get(groupId).get(pia)), "Pia let in");
+        waitFor(() -> users.isShown() && row(users, rafName) != null && row(users, piaName) == null, "only Raf still waiting");
+        row(users, rafName).performClick();
+        waiting.requireView().findViewById(R.id.btn_action_reject).performClick();
+        waitFor(() -> !state.groupMembers.get(groupId).containsKey(raf), "Raf turned away");
+    }
+
+    /** The activity's visible fragment that fits, once there (the clock moving on meanwhile). */
+    private static Fragment screen(HomeActivity activity, Class<?> type) throws InterruptedException {
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.isVisible() && type.isInstance(f)) found[0] = f;
+            }
+            return found[0] != null;
+        }, "the screen " + type.getSimpleName() + " among " + activity.getSupportFragmentManager().getFragments());
+        return found[0];
+    }
+
+    /**
+     * The group's admin, in its members list: a member is made an admin, then loses it again, then
+     * is removed from the group; the owner can't be taken off the admins.
+     */
+    @Test public void membersAreMadeAdminsAndRemovedFromTheMembersList() throws Exception {
+        State state = Start.backend.state;
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        HomeActivity activity = Start.signIn();
+        String me = PreferenceManager.getUserId();
+        String mo = (String) state.newUser("mo" + System.nanoTime() + "@example.org", "Mo", "Vance " + System.nanoTime()).get("_id");
+        groupId = state.newId();
+        String name = "Runners " + groupId;
+        state.groups.put(groupId, State.obj("_id", groupId, "_channel", spotId, "_owner", me, "name", name,
+                "description", "5k", "security", "PUBLIC", "createdAt", State.now(),
+                "joinedAt", new LinkedHashMap<>(Map.of(me, State.now(), mo, State.now())), "accessedAt", new LinkedHashMap<>()));
+        state.groupMembers.put(groupId, new LinkedHashMap<>(Map.of(me, "ADMIN", mo, "MEMBER")));
+
+        SpotHomeFragment home = (SpotHomeFragment) Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment);
+        FeedTabFragment feed = (FeedTabFragment) child(home, FeedTabFragment.class);
+        TabLayout tabs = feed.requireView().findViewById(R.id.tabs_layout);
+        tabs.getTabAt(1).view.performClick();
+        JoinListFragment joined = (JoinListFragment) child(feed, JoinListFragment.class);
+        RecyclerView joinedList = joined.requireView().findViewById(R.id.join_list_recyler_view);
+        waitFor(() -> joinedList.isShown() && row(joinedList, name) != null, "the group among the joined groups");
+        row(joinedList, name).findViewById(R.id.cv).performClick();
+        screen(activity, GroupPostListFragment.class);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.item_group_info);
+        Fragment details = screen(activity, GroupDetailFragment.class);
+        View membersRow = details.requireView().findViewById(R.id.ll_memberlist);
+        waitFor(membersRow::isShown, "the members row");
+        membersRow.performClick();
+
+        GroupMemberListFragment members = (GroupMemberListFragment) screen(activity, GroupMemberListFragment.class);
+        RecyclerView list = members.requireView().findViewById(R.id.rv_member_list);
+        String moName = (String) state.users.get(mo).get("name");
+        waitFor(() -> row(list, moName) != null, "Mo among the members");
+        // The long-press menu is the platform's: the test picks its item as the user would.
+        pick(members, list, moName, GroupMemberListAdapter.ITEM_ID_ADMIN_MAKE);
+        confirm();
+        waitFor(() -> "ADMIN".equals(state.groupMembers.get(groupId).get(mo)), "Mo made an admin");
+        pick(members, list, moName, GroupMemberListAdapter.ITEM_ID_ADMIN_REMOVE);
+        confirm();
+        waitFor(() -> "MEMBER".equals(state.groupMembers.get(groupId).get(mo)), "Mo no longer an admin");
+        pick(members, list, moName, GroupMemberListAdapter.ITEM_ID_DELETE);
+        waitFor(() -> !state.groupMembers.get(groupId).containsKey(mo), "Mo removed from the group");
+        waitFor(() -> row(list, moName) == null, "Mo gone from the list");
+        assertEquals("ADMIN", state.groupMembers.get(groupId).get(me));
+    }
+
+    private static void pick(GroupMemberListFragment members, RecyclerView list, String name, int itemId) {
+        org.robolectric.fakes.RoboMenuItem item = new org.robolectric.fakes.RoboMenuItem(itemId);
+        item.setGroupId(list.getChildAdapterPosition(row(list, name)));
+        members.onContextItemSelected(item);
+    }
+
+    private static void confirm() throws InterruptedException {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static boolean contains(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (contains(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** A view of the window with this id (the toolbar's action views too), once there. */
+    private static View waitForView(HomeActivity activity, int id) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.getWindow().getDecorView().findViewById(id);
+        if (view == null) throw new AssertionError("no view " + id);
+        return view;
+    }
+
     private static Fragment child(Fragment parent, Class<?> type) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
@@ -101,7 +318,8 @@ public class GroupsJobTest {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("waited for " + what);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on as the wait does, so what the program posts for later runs too.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }

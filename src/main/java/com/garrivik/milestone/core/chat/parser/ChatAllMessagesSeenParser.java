@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parser of the all messages seen answer (/chat/Nmessages/seen); the request holds the chat and the first message seen.
+ * Parser of the server's all messages seen notice (/chat/Nmessages/seen): the other member saw the conversation.
  */
 public final class ChatAllMessagesSeenParser extends BaseApiParser implements ApiParser<IChatService> {
 
@@ -44,11 +44,14 @@ public final class ChatAllMessagesSeenParser extends BaseApiParser implements Ap
 
     @Override
     public Object parseSuccess(JSONObject requestObject, JSONObject responseObject, IChatService service) throws JSONException {
-        JSONObject data = requestObject == null ? new JSONObject() : requestObject.optJSONObject("d");
+        // A push from the server, not an answer to this app's request: the result names the
+        // message (_chat) and the conversation it was seen in, from this user's side (_group, or
+        // _user, the one who saw it).
+        JSONObject data = responseObject.optJSONObject("result");
         if (data == null) {
             data = new JSONObject();
         }
-        service.handleAllChatMessageSeen(data.optString("_chat"), data.optString("_start"));
+        service.handleAllChatMessageSeen(data.optString("_chat"), data.optString("_group", data.optString("_user")));
         return true;
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parser of the message seen answer (/chat/message/seen); the request holds the chat and the message seen.
+ * Parser of the server's message seen notice (/chat/message/seen): the other member saw a message.
  */
 public final class ChatMessageSeenParser extends BaseApiParser implements ApiParser<IChatService> {
 
@@ -44,11 +44,14 @@ public final class ChatMessageSeenParser extends BaseApiParser implements ApiPar
 
     @Override
     public Object parseSuccess(JSONObject requestObject, JSONObject responseObject, IChatService service) throws JSONException {
-        JSONObject data = requestObject == null ? new JSONObject() : requestObject.optJSONObject("d");
+        // A push from the server, not an answer to this app's request: the result names the
+        // message (_chat) and the conversation it was seen in, from this user's side (_group, or
+        // _user, the one who saw it).
+        JSONObject data = responseObject.optJSONObject("result");
         if (data == null) {
             data = new JSONObject();
         }
-        service.handleChatMessageSeen(data.optString("_chat"), data.optString("_start"));
+        service.handleChatMessageSeen(data.optString("_chat"), data.optString("_group", data.optString("_user")));
         return true;
     }
 }

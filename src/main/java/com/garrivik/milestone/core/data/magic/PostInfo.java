@@ -13,7 +13,7 @@ public class PostInfo extends Model {
     private String spotId;
     @Column(name = "_post", unique = true, onUniqueConflict = Column.ConflictAction.REPLACE)
     private String _post;
-    @Column(name = "_group")
+    @Column(name = "groupId")
     private String _group;
     @Column(name = "feedType")
     private String feedType;

@@ -45,7 +45,7 @@ public final class CreateChannelParser extends BaseApiParser implements ApiParse
 
     @Override
     public Object parseSuccess(JSONObject requestObject, JSONObject responseObject, ISpotService service) throws JSONException {
-        CreateSpotResponse response = getGson().fromJson(responseObject.getString("result"), CreateSpotResponse.class);
+        CreateSpotResponse response = getGson().fromJson(responseObject.toString(), CreateSpotResponse.class);
         service.onCreateChannelSuccess(response);
         return response;
     }

@@ -52,6 +52,7 @@ import com.garrivik.milestone.theme.AppTheme
 import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
+import com.garrivik.milestone.utils.ServerUrls
 import com.garrivik.milestone.utils.SCLogsManager
 import com.garrivik.milestone.utils.GarriVikUtils
 import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel
@@ -153,7 +154,7 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
         viewBinding.selectedAttachmentsView.visibility = View.GONE
         viewBinding.gifs.setOnClickListener { openGiphy() }
         viewBinding.richText.setCallback(this)
-        viewBinding.richText.init(RICH_TEXT_EDITOR_URL)
+        viewBinding.richText.init(ServerUrls.of(RICH_TEXT_EDITOR_URL))
         if (isEdit) {
             showPostAttachments()
         } else if (savedInstanceState == null) {

@@ -1624,8 +1624,10 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
         }
         if (status || event.isForce()) {
             PostWithIndexPair postWithIndexPair = getPostWithIndex(post.get_id());
-            if (postWithIndexPair != null)
-                postIndex = postWithIndexPair.getIndex();
+            // A post this list doesn't hold (one opened from an alert, say) leaves the list as it is.
+            if (postWithIndexPair == null)
+                return;
+            postIndex = postWithIndexPair.getIndex();
             if (post.isSticky()) {
                 mStickyPostList.set(postIndex, post);
                 fragmentView.refreshStickyPostsContentAtIndex(postIndex);

@@ -3,7 +3,6 @@ package com.garrivik.milestone.home.feedslist.group;
 import android.util.Pair;
 
 import com.garrivik.milestone.base.BaseActivity;
-import com.garrivik.milestone.core.feed.FeedApiService;
 import com.garrivik.milestone.core.feed.GroupFeedUtil;
 import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.core.user.event.FetchGroupStickyFeedsEvent;
@@ -11,7 +10,6 @@ import com.garrivik.milestone.core.user.event.OnAppInForegroundReloadPost;
 import com.garrivik.milestone.core.user.event.RefreshPinnedPostsEvent;
 import com.garrivik.milestone.core.user.event.RemoveStickyFeedsContainerEvent;
 import com.garrivik.milestone.core.user.event.StickyFeedsPaginationEvent;
-import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.CommentDeletedEvent;
 import com.garrivik.milestone.events.LikeCommentDisabledEvent;
 import com.garrivik.milestone.events.LoaderTimeOutEvent;
@@ -24,11 +22,9 @@ import com.garrivik.milestone.events.socketio.FeedsLastModifiedEvent;
 import com.garrivik.milestone.events.socketio.FetchGroupFeedEvent;
 import com.garrivik.milestone.events.socketio.FetchPostByIdEvent;
 import com.garrivik.milestone.events.socketio.OnPostUploadCancelledEvent;
-import com.garrivik.milestone.home.feedslist.base.BaseFeedListPresenter;
+import com.garrivik.milestone.home.feedslist.PostListPresenter;
 import com.garrivik.milestone.home.feedslist.report.GroupCommentSpamReporter;
 import com.garrivik.milestone.home.feedslist.report.GroupFeedSpamReporter;
-import com.garrivik.milestone.home.feedslist.report.ISpamReporter;
-import com.garrivik.milestone.home.feedslist.state_manager.FeedListStateManager;
 import com.garrivik.milestone.home.feedslist.state_manager.GroupFeedListStateManager;
 import com.garrivik.milestone.home.groups.events.ViewsUpdatedEvent;
 import com.garrivik.milestone.models.Post;
@@ -38,7 +34,6 @@ import com.garrivik.milestone.translate.events.ReloadPostEvent;
 import com.garrivik.milestone.translate.events.TranslateSuccessEvent;
 import com.garrivik.milestone.utils.NetworkUtils;
 import com.garrivik.milestone.utils.ObjectHelper;
-import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.SubmitTask;
 import com.garrivik.milestone.utils.thread.CoroutinesTask;
 import com.squareup.otto.Subscribe;
@@ -47,10 +42,11 @@ import java.util.List;
 
 /**
  * Controls GroupPostListFragment: the posts and pinned posts of one group, read from the local
- * store first and then from the server's group feed. Only answers for this group are taken.
+ * store first and then from the server's group feed. Only answers for this group are taken. The
+ * rest is the activity feed's presenter; the bus handlers are declared again here because the bus
+ * finds only a class's own handlers.
  */
-public class GroupPostListPresenter extends BaseFeedListPresenter implements GroupPostListPresenterContract.Presenter {
-    private FeedListStateManager feedListStateManager;
+public class GroupPostListPresenter extends PostListPresenter implements GroupPostListPresenterContract.Presenter {
     private Groups groups;
 
     private String getGroupId() {
@@ -72,21 +68,15 @@ public class GroupPostListPresenter extends BaseFeedListPresenter implements Gro
     }
 
     @Override
-    public void create() {
-        super.create();
+    protected void initializeState() {
         feedListStateManager = GroupFeedListStateManager.createInstance(this);
-        feedService = FeedApiService.getInstance();
-        registerEventBus();
-        getFeedListFromDb();
     }
 
+    /**
+     * The refresh and reload flags belong to the activity feed; the group feed leaves them for it.
+     */
     @Override
-    public void detachView() {
-        if (feedListStateManager != null) {
-            feedListStateManager.destroyInstance();
-            feedListStateManager = null;
-        }
-        super.detachView();
+    protected void refreshSocialFeedIfNeeded() {
     }
 
     // ---- the group ----
@@ -212,94 +202,6 @@ public class GroupPostListPresenter extends BaseFeedListPresenter implements Gro
         }
     }
 
-    // ---- lists and rows ----
-
-    @Override
-    public List getFeedList() {
-        return mPostList;
-    }
-
-    @Override
-    public List<Post> getStickyFeedList() {
-        return mStickyPostList;
-    }
-
-    @Override
-    public ISpamReporter getSpamReporter() {
-        return spamReporter;
-    }
-
-    @Override
-    public void insertContent() {
-        if (fragmentView != null) {
-            fragmentView.insertContent(-1);
-        }
-        isBooting = false;
-    }
-
-    @Override
-    public void insertContentAtIndex(int index, boolean isCustomSelected) {
-        if (fragmentView != null) {
-            fragmentView.insertContentAtIndex(index, isCustomSelected);
-        }
-    }
-
-    @Override
-    public void insertStickyPostsContent() {
-        if (fragmentView != null) {
-            fragmentView.insertStickyPostsContent(-1);
-        }
-    }
-
-    @Override
-    public void insertStickyPostsContentAtIndex(int index, boolean isCustomSelected) {
-        if (fragmentView != null) {
-            fragmentView.insertStickyPostsContentAtIndex(index, isCustomSelected);
-        }
-    }
-
-    @Override
-    public void refreshContentAtIndex(int index) {
-        if (fragmentView != null) {
-            fragmentView.refreshContentAtIndex(index);
-        }
-    }
-
-    @Override
-    public void refreshStickyPostsContentAtIndex(int index) {
-        if (fragmentView != null) {
-            fragmentView.refreshStickyPostsContentAtIndex(index);
-        }
-    }
-
-    @Override
-    public void removeAndInsertContentAtIndex(int removeIndex, int insertIndex, boolean selectTab) {
-        if (fragmentView != null) {
-            fragmentView.removeAndInsertContentAtIndex(removeIndex, insertIndex, selectTab);
-        }
-    }
-
-    @Override
-    public void removeAndInsertStickyPostsContentAtIndex(int removeIndex, int insertIndex, boolean selectTab) {
-        if (fragmentView != null) {
-            fragmentView.removeAndInsertStickyPostsContentAtIndex(removeIndex, insertIndex, selectTab);
-        }
-    }
-
-    @Override
-    public void updateContentAtIndex(int index, String type) {
-        if (fragmentView != null) {
-            fragmentView.updateContentAtIndex(index, -1, type);
-        }
-    }
-
-    @Override
-    public void updateStickyPostsContentAtIndex(int index, String type) {
-        if (fragmentView != null) {
-            fragmentView.updateStickyPostsContentAtIndex(index, -1, type);
-        }
-    }
-
     @Override
     @Subscribe
     public void removeStickyFeedsContainer(RemoveStickyFeedsContainerEvent event) {
@@ -308,44 +210,12 @@ public class GroupPostListPresenter extends BaseFeedListPresenter implements Gro
         }
     }
 
-    @Subscribe
-    public void refreshPinnedPostsEvent(RefreshPinnedPostsEvent event) {
-        if (ObjectHelper.isNotEmpty(getStickyFeedList())) {
-            insertStickyPostsContent();
-        }
-    }
-
-    @Subscribe
-    public void stickyFeedsPaginationEvent(StickyFeedsPaginationEvent event) {
-        loadNextStickyPosts(event.getLastFirstVisibleItem());
-    }
-
     @Override
     public void setUserActivityCountOnMenu() {
         // The group feed has no activity menu.
     }
 
-    // ---- the bus ----
-
-    @Override
-    public void registerEventBus() {
-        try {
-            isSubscribed = true;
-            BusProvider.getInstance().register(this);
-        } catch (Exception ex) {
-            SCLogsManager.getSCLogger().logWarn(ex);
-        }
-    }
-
-    @Override
-    public void unRegisterEventBus() {
-        try {
-            isSubscribed = false;
-            BusProvider.getInstance().unregister(this);
-        } catch (Exception ex) {
-            SCLogsManager.getSCLogger().logWarn(ex);
-        }
-    }
+    // ---- the bus: the activity feed's handlers, for this feed ----
 
     @Subscribe
     public void reportComment(GroupCommentSpamReporter spamReporter) {
@@ -357,9 +227,22 @@ public class GroupPostListPresenter extends BaseFeedListPresenter implements Gro
         this.spamReporter = spamReporter;
     }
 
+    @Override
+    @Subscribe
+    public void refreshPinnedPostsEvent(RefreshPinnedPostsEvent event) {
+        super.refreshPinnedPostsEvent(event);
+    }
+
+    @Override
+    @Subscribe
+    public void stickyFeedsPaginationEvent(StickyFeedsPaginationEvent event) {
+        super.stickyFeedsPaginationEvent(event);
+    }
+
+    @Override
     @Subscribe
     public void loaderTimeoutChild(LoaderTimeOutEvent loaderTimeOutEvent) {
-        super.loaderTimeout(loaderTimeOutEvent);
+        super.loaderTimeoutChild(loaderTimeOutEvent);
     }
 
     @Subscribe
@@ -368,9 +251,10 @@ public class GroupPostListPresenter extends BaseFeedListPresenter implements Gro
         super.nudgeSelectedEvent(nudgeSelectedEvent);
     }
 
+    @Override
     @Subscribe
     public void onCommentDeletedChild(CommentDeletedEvent event) {
-        super.onCommentDeleted(event);
+        super.onCommentDeletedChild(event);
     }
 
     @Subscribe
@@ -379,14 +263,16 @@ public class GroupPostListPresenter extends BaseFeedListPresenter implements Gro
         super.onFeedsLastModifiedDate(event);
     }
 
+    @Override
     @Subscribe
     public void onLikeCommentDisabledChild(LikeCommentDisabledEvent likeCommentDisabledEvent) {
-        super.onLikeCommentDisabled(likeCommentDisabledEvent);
+        super.onLikeCommentDisabledChild(likeCommentDisabledEvent);
     }
 
+    @Override
     @Subscribe
     public void onPostCancelled(OnPostUploadCancelledEvent event) {
-        onUploadCancelled(event.getPostId());
+        super.onPostCancelled(event);
     }
 
     @Override
@@ -413,9 +299,10 @@ public class GroupPostListPresenter extends BaseFeedListPresenter implements Gro
         }
     }
 
+    @Override
     @Subscribe
     public void onViewsCountUpdated(ViewsUpdatedEvent event) {
-        updateViewCount(event.getPostId(), event.getViewsCount());
+        super.onViewsCountUpdated(event);
     }
 
     @Subscribe
@@ -424,23 +311,27 @@ public class GroupPostListPresenter extends BaseFeedListPresenter implements Gro
         super.resetTranscodeStatusInPost(event);
     }
 
+    @Override
     @Subscribe
     public void updateSponsoredFeedOnActionFailedChild(ActionSetCallInfoFailed event) {
-        super.updateSponsoredFeedOnActionFailed(event);
+        super.updateSponsoredFeedOnActionFailedChild(event);
     }
 
+    @Override
     @Subscribe
     public void updateSponsoredFeedOnActionGetChild(ActionGetCallInfo event) {
-        super.updateSponsoredFeedOnActionGet(event);
+        super.updateSponsoredFeedOnActionGetChild(event);
     }
 
+    @Override
     @Subscribe
     public void updateSponsoredFeedOnActionSetChild(ActionSetCallInfo event) {
-        super.updateSponsoredFeedOnActionSet(event);
+        super.updateSponsoredFeedOnActionSetChild(event);
     }
 
+    @Override
     @Subscribe
     public void webAppSelectedChild(WebAppSelectedEvent webAppSelectedEvent) {
-        super.webAppSelected(webAppSelectedEvent);
+        super.webAppSelectedChild(webAppSelectedEvent);
     }
 }

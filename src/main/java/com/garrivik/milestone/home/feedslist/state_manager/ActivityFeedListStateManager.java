@@ -1,11 +1,13 @@
 package com.garrivik.milestone.home.feedslist.state_manager;
 
 import com.garrivik.milestone.events.DeleteCommentEvent;
+import com.garrivik.milestone.events.socketio.CreatePostEvent;
 import com.garrivik.milestone.events.socketio.DeletePostEvent;
 import com.garrivik.milestone.events.socketio.ReactPostEvent;
 import com.garrivik.milestone.home.feedslist.base.BasePostListPresenterContract;
 import com.garrivik.milestone.models.NewComment;
 import com.garrivik.milestone.models.response.DeleteCommentResponse;
+import com.garrivik.milestone.utils.ObjectHelper;
 import com.squareup.otto.Subscribe;
 
 import java.util.List;
@@ -66,6 +68,17 @@ public class ActivityFeedListStateManager extends PresenterFeedListStateManager 
     @Subscribe
     public void onReactPost(ReactPostEvent reactPostEvent) {
         reactPost(reactPostEvent);
+    }
+
+    /**
+     * The answer to a new post of the spot's feed (the create screen has closed by then): the post goes
+     * in at the top when it is newer than the feed's latest post.
+     */
+    @Subscribe
+    public void onCreatePost(CreatePostEvent event) {
+        if (event != null && event.getPost() != null && ObjectHelper.isEmpty(event.getPost().get_group())) {
+            addPostInListOnUpdatedTimeCheckConditionSuccess(event.getPost());
+        }
     }
 
     @Subscribe

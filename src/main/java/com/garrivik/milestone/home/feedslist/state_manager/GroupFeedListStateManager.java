@@ -1,10 +1,12 @@
 package com.garrivik.milestone.home.feedslist.state_manager;
 
 import com.garrivik.milestone.events.DeleteCommentEvent;
+import com.garrivik.milestone.events.socketio.CreatePostEvent;
 import com.garrivik.milestone.events.socketio.DeletePostEvent;
 import com.garrivik.milestone.home.feedslist.base.BasePostListPresenterContract;
 import com.garrivik.milestone.models.NewComment;
 import com.garrivik.milestone.models.response.DeleteCommentResponse;
+import com.garrivik.milestone.utils.ObjectHelper;
 import com.squareup.otto.Subscribe;
 
 import java.util.List;
@@ -52,6 +54,17 @@ public class GroupFeedListStateManager extends PresenterFeedListStateManager {
             if (instance == this) {
                 instance = null;
             }
+        }
+    }
+
+    /**
+     * The answer to a new post of a group's feed (the create screen has closed by then): the post goes
+     * in at the top when it is newer than the feed's latest post.
+     */
+    @Subscribe
+    public void onCreatePost(CreatePostEvent event) {
+        if (event != null && event.getPost() != null && ObjectHelper.isNotEmpty(event.getPost().get_group())) {
+            addPostInListOnUpdatedTimeCheckConditionSuccess(event.getPost());
         }
     }
 

@@ -10,4 +10,13 @@ public class NavigateToGroupEvent {
         this.group = group;
         this.groupStyle = groupStyle;
     }
+
+    public Groups getGroup() {
+        return group;
+    }
+
+    /** GroupCreateFragment.FEED_GROUP or CHAT_GROUP. */
+    public int getGroupStyle() {
+        return groupStyle;
+    }
 }

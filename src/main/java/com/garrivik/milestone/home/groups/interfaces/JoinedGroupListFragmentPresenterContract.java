@@ -18,6 +18,8 @@ public interface JoinedGroupListFragmentPresenterContract {
 
         void addNewCreatedGroup(Groups group);
 
+        void openNewCreatedChatGroup(Groups group);
+
         Fragment getCurrentFragment();
 
         FeedGroupService getFeedGroupService();

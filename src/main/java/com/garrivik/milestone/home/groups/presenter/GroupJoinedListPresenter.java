@@ -4,7 +4,8 @@ import com.garrivik.milestone.base.AbsBasePresenter;
 import com.garrivik.milestone.base.BaseView;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.socketio.GroupInfoEvent;
-import com.garrivik.milestone.home.groups.events.GroupCreateEvent;
+import com.garrivik.milestone.home.groups.events.NavigateToGroupEvent;
+import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
 import com.garrivik.milestone.home.groups.interfaces.JoinedGroupListFragmentPresenterContract;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.squareup.otto.Subscribe;
@@ -51,9 +52,13 @@ public final class GroupJoinedListPresenter extends AbsBasePresenter
         }
     }
 
+    /** A group just made opens: a feed-style group its feed, a chat-style group its chat. */
     @Subscribe
-    public void onGroupCreated(GroupCreateEvent event) {
-        if (view != null && event.getGroup() != null) {
+    public void onNavigateToGroup(NavigateToGroupEvent event) {
+        if (view == null || event.getGroup() == null) return;
+        if (event.getGroupStyle() == GroupCreateFragment.CHAT_GROUP) {
+            view.openNewCreatedChatGroup(event.getGroup());
+        } else {
             view.addNewCreatedGroup(event.getGroup());
         }
     }

@@ -74,6 +74,8 @@ class NativeSignInPresenter(val userService: UserService) : NativeSignInPresente
             // The flag and token must be set before fetching, since onGroupeUserToken reads both.
             isFromLogin = true
             appToken = groupeUserLoginEvent.token
+            // Every request carries the stored token, so the fetch by token needs it stored.
+            PreferenceManager.saveAppToken(appToken)
             userService.fetchGroupeUserByToken(appToken)
         } else {
             if (isAttached()) {

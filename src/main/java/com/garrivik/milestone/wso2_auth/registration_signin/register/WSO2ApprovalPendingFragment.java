@@ -119,7 +119,7 @@ public class WSO2ApprovalPendingFragment extends BaseFragment implements
         almostDone.setText(String.format(almostDone.getContext().getString(R.string.register_at_spot), spot.getName()));
         almostDone.setTypeface(almostDone.getTypeface(), Typeface.BOLD);
         ((TextView) tvAdminApproval).setText(getResources().getString(R.string.admin_approval_required));
-        doneMessage.setText(getResources().getString(R.string.reg_pending_msg));
+        doneMessage.setText(String.format(getResources().getString(R.string.reg_pending_msg), GarriVikUtils.getUsernameFromSpot(spot)));
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         view.setOnKeyListener(this);

@@ -132,6 +132,7 @@ class WSO2CreatePasswordFragment : BaseFragment(),
         tvDomainName = _view.findViewById(R.id.tv_domain_name)
         btnSubmit = _view.findViewById(R.id.btn_submit)
         progressBar = _view.findViewById(R.id.pb_loading)
+        grpCreatePassword = _view.findViewById(R.id.grp_create_password)
         progressBar.visibility = View.GONE
         // grpCreatePassword wraps the form, and showProgressToLoadView hides it later while the
         // sign-in page loads.

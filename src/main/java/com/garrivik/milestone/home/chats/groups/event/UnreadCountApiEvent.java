@@ -6,4 +6,8 @@ public class UnreadCountApiEvent {
     public UnreadCountApiEvent(int count) {
         this.count = count;
     }
+
+    public int getCount() {
+        return count;
+    }
 }

@@ -1,0 +1,302 @@
+package com.garrivik.milestone.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import backend.State;
+
+import com.garrivik.R;
+import com.garrivik.Start;
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.chatbot.ChatBotUserFormFragment;
+import com.garrivik.milestone.core.parser.JsonParseUtils;
+import com.garrivik.milestone.core.spot.models.Spot;
+import com.garrivik.milestone.core.webapps.BundleServiceManager;
+import com.garrivik.milestone.core.webapps.model.WebAppResponse;
+import com.garrivik.milestone.home.actions.utils.TaskBundleUtils;
+import com.garrivik.milestone.home.actions.utils.TasksAppsDownloadWorker;
+import com.garrivik.milestone.prefs.BasePreferenceManager;
+import com.garrivik.milestone.utils.WebAppBundleUtils;
+import com.garrivik.milestone.fragments.BotActionWebFragment;
+import com.garrivik.milestone.fragments.BotChatFragment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** The bots and apps jobs from the start, then the rules they rest on. */
+@SuppressWarnings("unchecked")
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BotsAndAppsJobTest {
+
+    @BeforeClass public static void startBackend() throws Exception {
+        Start.startBackend();
+    }
+
+    /**
+     * The bots tab lists the spot's bots; a bot's chat shows its card with rows and actions; sending
+     * it with the required subject empty shows the error, filled the reply shows; its web action
+     * closes on its redirect; its ticket form, sent, brings the reply into the chat.
+     */
+    @Test public void botChatSendsItsCardTheWebActionAndTheUserForm() throws Exception {
+        State state = Start.backend.state;
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        synchronized (state) {
+            String other = state.newId();
+            state.bots.put(other, State.obj("_id", other, "_channel", spotId, "_bot", State.obj("_id", state.newId(),
+                    "name", "Leave Bot", "description", "asks for your leave.", "icon", "", "actionData", "start")));
+        }
+        HomeActivity activity = Start.signIn();
+
+        // The bots tab (its menu item's id is the tab type, 19) lists both; the Help Bot's row opens its chat.
+        activity.findViewById(R.id.bottom_nav).findViewById(19).performClick();
+        View row = waitFor(() -> shownView(activity.getWindow().getDecorView(), "Help Bot"));
+        assertNotNull("the bots tab lists the Help Bot", row);
+        assertNotNull("and the Leave Bot", shownView(activity.getWindow().getDecorView(), "Leave Bot"));
+        Fragment chat;
+        synchronized (state) {
+            while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+            row.performClick();
+            chat = Start.waitForScreen(activity, f -> f instanceof BotChatFragment && f.isResumed());
+        }
+        assertNotNull("the bot's chat opens", chat);
+        View chatView = chat.getView();
+        assertNotNull("the bot greets with its card", waitFor(() -> shownView(chatView, "tell me what you need.")));
+        assertNotNull("its rows show", shownView(chatView, "9:00-17:00"));
+
+        // Sent with the required subject empty: the error shows and nothing is sent.
+        shownView(chatView, "Send").performClick();
+        assertEquals(activity.getString(R.string.err_msg_mandatory_field), ShadowToast.getTextOfLatestToast());
+        EditText subject = waitFor(() -> input(chatView, "subject"));
+        subject.setText("Printer jam");
+        shownView(chatView, "Send").performClick();
+        assertNotNull("the bot's reply shows", waitFor(() -> shownView(chatView, "subject = Printer jam")));
+
+        // The web action opens its page, and the screen closes when the page sends it to another host.
+        shownView(chatView, "Guide").performClick();
+        BotActionWebFragment web = (BotActionWebFragment) Start.waitForScreen(activity, f -> f instanceof BotActionWebFragment);
+        assertNotNull("the web action opens", web);
+        WebView webView = web.getView().findViewById(R.id.webView1);
+        String page = Shadows.shadowOf(webView).getLastLoadedUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        String next = connection.getHeaderField("Location");
+        connection.disconnect();
+        WebViewClient client = Shadows.shadowOf(webView).getWebViewClient();
+        for (String url : new String[]{page, next}) {
+            client.onPageStarted(webView, url, null);
+            client.onPageFinished(webView, url);
+        }
+        assertNotNull("the chat is back after the redirect", Start.waitForScreen(activity, f -> f instanceof BotChatFragment));
+
+        // The ticket action (of the bot's last card) opens its form on its own screen; its required
+        // title is checked, and once sent the reply shows in the chat.
+        List<View> tickets = new java.util.ArrayList<>();
+        shownViews(chatView, "New ticket", tickets);
+        tickets.get(tickets.size() - 1).performClick();
+        ChatBotUserFormFragment form = (ChatBotUserFormFragment) Start.waitForScreen(activity, f -> f instanceof ChatBotUserFormFragment);
+        assertNotNull("the ticket form opens", form);
+        form.getView().findViewById(R.id.btn_userform_submit).performClick();
+        assertTrue("the empty title keeps the form open", form.isVisible());
+        input(form.getView(), "title").setText("Screen flickers");
+        form.getView().findViewById(R.id.btn_userform_submit).performClick();
+        assertNotNull("back in the chat", Start.waitForScreen(activity, f -> f == chat));
+        assertNotNull("the form's reply shows in the chat", waitFor(() -> shownView(chatView, "title = Screen flickers")));
+    }
+
+    /**
+     * The spot's tabs follow its appearance: the feed first (groups on), chat unless it is off, the
+     * apps (in the scrolling list when the spot is shown as activity) and the bots when it has
+     * any; micro apps as the only tab, the home navigation or the scrolling list alone.
+     */
+    @Test public void tabSequenceFollowsTheSpotsAppearance() {
+        SpotHomeUtilsMemoryCache.clearInstance();
+        assertEquals(List.of(24, 17, 21, 19), tabs("{\"number_of_bots\":2,\"preferences\":{\"appearanceType\":\"ACTIVITY\"}}"));
+        assertEquals(List.of(24, 18), tabs("{\"number_of_bots\":0,\"preferences\":{\"chat_enabled\":false}}"));
+        assertEquals(List.of(23), tabs("{\"number_of_bots\":1,\"preferences\":{\"appearanceType\":\"MICROAPPS\"}}"));
+        assertEquals(List.of(21), tabs("{\"number_of_bots\":1,\"preferences\":{\"appearanceType\":\"MICROAPPS_ONLY\"}}"));
+        TabConfiguration activity = new TabConfiguration(JsonParseUtils.getGson().fromJson(
+                "{\"preferences\":{\"appearanceType\":\"ACTIVITY\"}}", Spot.class));
+        assertEquals(2, activity.getTabIndexByType(SpotHomeConstants.WEB_APS_SCROLL_FRAGMENT));
+        assertEquals(-1, activity.getTabIndexByType(SpotHomeConstants.SPOT_BOT_LIST_FRAGMENT));
+        assertEquals(0, activity.getTabTypeByIndex(9));
+    }
+
+    /**
+     * A micro app's bundle, from the stand-in's manifest: a new app counts as present but is
+     * fetched while its folder is missing; a newer manifest with another hash asks for an update;
+     * a manifest of the same deploy time is not applied; the download brings the hash up to date.
+     */
+    @Test public void webAppBundleUpdateDecisions() throws Exception {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        State state = Start.backend.state;
+        Map<String, Object> apps = state.bundles.get("apps");
+        synchronized (state) {
+            ((Map<String, Object>) apps.get("apps")).put("leave", State.obj("appUrl", "/leave/", "files", State.obj("index.html", "<h1>Leave v1</h1>")));
+            apps.put("deployedAt", "2030-01-01T00:00:00.000Z");
+        }
+        String launchUrl = Start.backend.httpUrl() + "/leave/?env=prod";
+        BundleServiceManager.callBundleManifest(context);
+        WebAppResponse first = waitFor(() -> WebAppBundleUtils.Companion.getWebAppFromUrl("/leave/"));
+        assertNotNull("the manifest is applied", first);
+        assertEquals(first.getCurrentHash(), first.getLocalHash());
+        assertTrue("its folder is missing", WebAppBundleUtils.Companion.isUpdateAvailable(context, launchUrl));
+        java.io.File folder = new java.io.File(context.getApplicationInfo().dataDir + "/files/bundle/public/leave");
+        assertTrue(folder.mkdirs() || folder.isDirectory());
+        assertTrue(!WebAppBundleUtils.Companion.isUpdateAvailable(context, launchUrl));
+
+        synchronized (state) {
+            ((Map<String, Object>) apps.get("apps")).put("leave", State.obj("appUrl", "/leave/", "files", State.obj("index.html", "<h1>Leave v2</h1>")));
+            apps.put("deployedAt", "2030-02-01T00:00:00.000Z");
+        }
+        BundleServiceManager.callBundleManifest(context);
+        WebAppResponse second = waitFor(() -> {
+            WebAppResponse app = WebAppBundleUtils.Companion.getWebAppFromUrl("/leave/");
+            return app != null && !app.getCurrentHash().equals(first.getCurrentHash()) ? app : null;
+        });
+        assertNotNull("the newer manifest is applied", second);
+        assertEquals("the local copy stays until it is fetched", first.getCurrentHash(), second.getLocalHash());
+        assertTrue(WebAppBundleUtils.Companion.isUpdateAvailable(context, launchUrl));
+        assertTrue(WebAppBundleUtils.Companion.needToShowUpdateButton(context, launchUrl));
+
+        synchronized (state) {
+            ((Map<String, Object>) apps.get("apps")).put("leave", State.obj("appUrl", "/leave/", "files", State.obj("index.html", "<h1>Leave v3</h1>")));
+        }
+        BundleServiceManager.callBundleManifest(context);
+        waitFor(() -> null);
+        assertEquals("a manifest of the same deploy time is skipped", second.getCurrentHash(),
+                WebAppBundleUtils.Companion.getWebAppFromUrl("/leave/").getCurrentHash());
+
+        WebAppBundleUtils.Companion.downloadFile(context, folder.getParent(), "leave", "/leave/", second.getPath());
+        assertNotNull("the download brings the hash up to date", waitFor(() -> {
+            WebAppResponse app = WebAppBundleUtils.Companion.getWebAppFromUrl("/leave/");
+            return app.getLocalHash().equals(app.getCurrentHash()) ? app : null;
+        }));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(folder, "index.html").toPath())).contains("Leave v3"));
+        assertTrue(!WebAppBundleUtils.Companion.isUpdateAvailable(context, launchUrl));
+    }
+
+    /**
+     * The tasks' pages: the manifest is not applied before the shipped bundle is on the device (no
+     * bridge version), then a newer one of the same bridge version is fetched by the worker, and
+     * one that needs a newer bridge is left alone.
+     */
+    @Test public void tasksBundleUpdateDecisions() throws Exception {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        State state = Start.backend.state;
+        BasePreferenceManager.saveLong("actions-MANIFEST_DEPLOYED_TIME", 0L);
+        BasePreferenceManager.saveInt("actions-MANIFEST_BRIDGE_VERSION", 0);
+        java.io.File page = new java.io.File(TaskBundleUtils.getBundleDeviceBasePath(context), "actions/native/index.html");
+        BundleServiceManager.Companion.callTasksManifest(context);
+        waitFor(() -> null);
+        assertEquals(0L, (long) BasePreferenceManager.getLong("actions-MANIFEST_DEPLOYED_TIME", 0L));
+
+        TaskBundleUtils.Companion.writeBundleToDevice(context, "actions");
+        assertTrue("the shipped pages are on the device", TaskBundleUtils.Companion.checkBundleAvailability(context));
+        assertEquals(1, BasePreferenceManager.getInt("actions-MANIFEST_BRIDGE_VERSION", 0));
+        BundleServiceManager.Companion.callTasksManifest(context);
+        assertNotNull("the worker fetches the newer pages", waitFor(() -> {
+            try {
+                return new String(java.nio.file.Files.readAllBytes(page.toPath())).contains("<h1>Tasks</h1>")
+                        && TasksAppsDownloadWorker.Companion.allDownloadsCompleted(new String[]{"/native", "/workflow"}) ? true : null;
+            } catch (java.io.IOException e) {
+                return null;
+            }
+        }));
+
+        synchronized (state) {
+            state.bundles.get("web").put("bridgeVersion", 2);
+            state.bundles.get("web").put("deployedAt", "2031-01-01T00:00:00.000Z");
+            ((Map<String, Object>) state.bundles.get("web").get("apps")).put("native",
+                    State.obj("appUrl", "/native", "files", State.obj("index.html", "<h1>Tasks v2</h1>")));
+        }
+        long applied = (long) BasePreferenceManager.getLong("actions-MANIFEST_DEPLOYED_TIME", 0L);
+        BundleServiceManager.Companion.callTasksManifest(context);
+        waitFor(() -> null);
+        assertEquals("a manifest for a newer bridge is not applied", applied, (long) BasePreferenceManager.getLong("actions-MANIFEST_DEPLOYED_TIME", 0L));
+    }
+
+    /** Runs the main looper until the supplier gives something, for at most 20 seconds. */
+    private static <T> T waitFor(Supplier<T> what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            T found = what.get();
+            if (found != null) return found;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static List<Integer> tabs(String spot) {
+        List<Integer> types = new java.util.ArrayList<>();
+        for (com.garrivik.milestone.models.Tab tab : new TabConfiguration(JsonParseUtils.getGson().fromJson(spot, Spot.class)).dynamicTabSequence()) {
+            types.add(tab.getTabType());
+        }
+        return types;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inside = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inside != null) return inside;
+        }
+        return null;
+    }
+
+    /** The shown text view holding the text, or null. */
+    private static View shownView(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void shownViews(View v, String text, List<View> into) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) into.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shownViews(((ViewGroup) v).getChildAt(i), text, into);
+        }
+    }
+
+    /** The shown input of a bot card's row, by the row's key. */
+    private static EditText input(View v, String key) {
+        if (v instanceof EditText && v.isShown() && key.equals(v.getTag())) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = input(((ViewGroup) v).getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

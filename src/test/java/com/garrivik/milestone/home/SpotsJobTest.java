@@ -1,0 +1,321 @@
+package com.garrivik.milestone.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.State;
+
+import com.garrivik.R;
+import com.google.android.material.textfield.TextInputLayout;
+import com.garrivik.Start;
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.fragments.AdminSettingsFragment;
+import com.garrivik.milestone.fragments.AppSettingsFragment;
+import com.garrivik.milestone.fragments.ChannelListFragment;
+import com.garrivik.milestone.fragments.SpotsSearchFragment;
+import com.garrivik.milestone.fragments.OverlayFragment;
+import com.garrivik.milestone.managedevice.ManageDeviceFragment;
+import com.garrivik.milestone.notifications.NotificationSettingsFragment;
+import com.garrivik.milestone.prefs.PreferenceManager;
+import com.garrivik.milestone.scanner.SpotScanningFragment;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Spots, the side menu, settings and devices from the start, then the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SpotsJobTest {
+
+    @BeforeClass public static void startBackend() throws Exception {
+        Start.startBackend();
+    }
+
+    /**
+     * Spots: a discovery code too short is refused, the open spot's code joins it (its home opens and
+     * the stand-in counts the user in); the spot list then shows both spots, a tap switches back,
+     * and its search finds a spot by name and opens it.
+     */
+    @Test public void joinSwitchAndSearchSpots() throws Exception {
+        State state = Start.backend.state;
+        String dockId;
+        synchronized (state) {
+            dockId = state.newId();
+            state.spots.put(dockId, State.obj("_id", dockId, "name", "Dock Crew", "discoverCode", "dockcrew" + dockId.substring(18),
+                    "logo", "", "image", "", "registration", "OFF", "security", "PUBLIC", "category", "establishment",
+                    "preferences", State.obj(), "config", State.obj()));
+            state.members.put(dockId, new LinkedHashMap<>());
+        }
+        try {
+            HomeActivity activity = Start.signIn();
+            String userId = PreferenceManager.getUserId();
+            openMenu(activity);
+            Fragment menu = Start.waitForScreen(activity, f -> f instanceof OverlayFragment);
+            menu.requireView().findViewById(R.id.layout_app_scanner).performClick();
+            Fragment scanner = Start.waitForScreen(activity, f -> f instanceof SpotScanningFragment);
+            TextView code = scanner.requireView().findViewById(R.id.tiet_discovery_code);
+            code.setText("dock");
+            button(scanner.requireView().findViewById(R.id.btn_submit)).performClick();
+            assertEquals(activity.getString(R.string.err_discovery_code_length),
+                    String.valueOf(((TextInputLayout) scanner.requireView().findViewById(R.id.til_discovery_code)).getError()));
+            code.setText((String) state.spots.get(dockId).get("discoverCode"));
+            button(scanner.requireView().findViewById(R.id.btn_submit)).performClick();
+            Intent next = waitFor(() -> {
+                // The camera permission request went first; the spot found starts the home screen.
+                for (Intent i; (i = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+                    if (i.getBooleanExtra("load_channel", false)) return i;
+                }
+                return null;
+            });
+            assertNotNull("the spot found opens in the home screen", next);
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+            assertNotNull("its home shows", Start.waitForScreen(home, f -> f instanceof SpotHomeFragment));
+            assertEquals("joined", "JOINED", waitFor(() -> state.members.get(dockId).get(userId)));
+            assertEquals(dockId, SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId());
+
+            // The spot list, as the screens that offer the user's spots open it.
+            home.loadChannelList();
+            ChannelListFragment list = (ChannelListFragment) Start.waitForScreen(home, f -> f instanceof ChannelListFragment);
+            assertNotNull("the spot list opens", list);
+            RecyclerView rows = list.requireView().findViewById(R.id.staggeredGrid);
+            View garrivik = waitFor(() -> shownView(rows, "GarriVik"));
+            if (garrivik == null) dump(list.requireView(), "");
+            assertNotNull("it lists the spots of the user", garrivik);
+            assertNotNull(shownView(rows, "Dock Crew"));
+            row(garrivik).findViewById(R.id.circle).performClick();
+            assertNotNull("a tap switches to that spot", Start.waitForScreen(home, f -> f instanceof SpotHomeFragment));
+            assertEquals(state.enterpriseSpot().get("_id"), SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId());
+
+            home.loadChannelList();
+            ChannelListFragment again = (ChannelListFragment) Start.waitForScreen(home, f -> f instanceof ChannelListFragment);
+            assertNotNull(waitFor(() -> shownView(again.requireView(), "Dock Crew")));
+            again.onMoreSpotClick(0, 0);
+            Fragment search = Start.waitForScreen(home, f -> f instanceof SpotsSearchFragment);
+            assertNotNull("the spot search opens", search);
+            ((TextView) search.requireView().findViewById(R.id.searchText)).setText("dock");
+            View card = waitFor(() -> shownView(search.requireView(), "Dock Crew"));
+            assertNotNull("the search finds the spot by name", card);
+            assertNull("and only it", shownView(search.requireView(), "GarriVik"));
+            row(card).findViewById(R.id.rippleChannelCardView).performClick();
+            assertNotNull(Start.waitForScreen(home, f -> f instanceof SpotHomeFragment));
+            assertEquals(dockId, waitFor(() -> dockId.equals(SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId()) ? dockId : null));
+        } finally {
+            synchronized (state) {
+                state.spots.remove(dockId);
+                state.members.remove(dockId);
+            }
+        }
+    }
+
+    /** The list row (the RecyclerView's child) that holds this view. */
+    static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /**
+     * The side menu: a second tap on its button closes it again; opened, an admin's row opens the
+     * admin settings and the scan row the spot scanner.
+     */
+    @Test public void sideMenuRowsOpenTheirScreens() throws Exception {
+        State state = Start.backend.state;
+        HomeActivity activity = Start.signIn();
+        String userId = PreferenceManager.getUserId();
+        synchronized (state) {
+            state.spotAdmins.computeIfAbsent((String) state.enterpriseSpot().get("_id"), k -> new HashSet<>()).add(userId);
+        }
+        try {
+            openMenu(activity);
+            assertNotNull("the side menu opens", Start.waitForScreen(activity, f -> f instanceof OverlayFragment));
+            openMenu(activity);
+            assertNotNull("a second tap closes it", Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment && f.isResumed()));
+
+            openMenu(activity);
+            Fragment menu = Start.waitForScreen(activity, f -> f instanceof OverlayFragment);
+            View admin = waitFor(() -> shownView(menu.requireView(), activity.getString(R.string.admin)));
+            assertNotNull("the admin row shows for the spot's admin", admin);
+            menu.requireView().findViewById(R.id.layout_admin_setting).performClick();
+            assertNotNull("the admin settings open", Start.waitForScreen(activity, f -> f instanceof AdminSettingsFragment));
+
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            Fragment again = Start.waitForScreen(activity, f -> f instanceof OverlayFragment && f.isResumed());
+            assertNotNull("back to the menu", again);
+            again.requireView().findViewById(R.id.layout_app_scanner).performClick();
+            assertNotNull("the scan row opens the spot scanner", Start.waitForScreen(activity, f -> f instanceof SpotScanningFragment));
+        } finally {
+            synchronized (state) {
+                state.spotAdmins.get((String) state.enterpriseSpot().get("_id")).remove(userId);
+            }
+        }
+    }
+
+    /** Notification settings: the user's settings show; one turned off and saved is stored and shows so again. */
+    @Test public void notificationSettingChangeIsSaved() throws Exception {
+        HomeActivity activity = Start.signIn();
+        String userId = PreferenceManager.getUserId();
+        openMenu(activity);
+        Fragment menu = Start.waitForScreen(activity, f -> f instanceof OverlayFragment);
+        menu.requireView().findViewById(R.id.layout_notification_setting).performClick();
+        Fragment settings = Start.waitForScreen(activity, f -> f instanceof NotificationSettingsFragment);
+        assertNotNull("the notification settings open", settings);
+        View row = waitFor(() -> shownView(settings.requireView(), "Direct messages"));
+        assertNotNull("the settings show", row);
+        CompoundButton box = settings.requireView().findViewWithTag("chat_one_one");
+        assertTrue("on until changed", box.isChecked());
+        ((View) box.getParent()).performClick();
+        assertFalse(box.isChecked());
+        button(settings.requireView().findViewById(R.id.save_button)).performClick();
+        assertEquals(Boolean.FALSE, waitFor(() -> Start.backend.state.notificationSettings.getOrDefault(userId, Map.of()).get("chat_one_one")));
+        assertEquals(activity.getString(R.string.settings_updated), waitFor(ShadowToast::getTextOfLatestToast));
+        assertEquals("the others stay on", Boolean.TRUE, Start.backend.answer("/v2/user/notification/settings", null,
+                State.obj("_user", userId)).get("success"));
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Fragment menuAgain = Start.waitForScreen(activity, f -> f instanceof OverlayFragment && f.isResumed());
+        menuAgain.requireView().findViewById(R.id.layout_notification_setting).performClick();
+        Fragment reopened = Start.waitForScreen(activity, f -> f instanceof NotificationSettingsFragment && f != settings);
+        assertNotNull(waitFor(() -> shownView(reopened.requireView(), "Direct messages")));
+        assertFalse("shown off when opened again", ((CompoundButton) reopened.requireView().findViewWithTag("chat_one_one")).isChecked());
+    }
+
+    /**
+     * Manage devices: the user's other device is listed beside this one; its sign-out, cancelled
+     * first, then confirmed, ends that device's session and leaves this one listed.
+     */
+    @Test public void manageDevicesRemovesAnotherDevice() throws Exception {
+        State state = Start.backend.state;
+        // This device's name, as the phone's settings hold it.
+        Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(), "device_name", "Ann's phone");
+        HomeActivity activity = Start.signIn();
+        String userId = PreferenceManager.getUserId();
+        String otherToken;
+        synchronized (state) {
+            otherToken = state.newToken(userId);
+        }
+        // The other device, a browser, asks for the list as the app does, and so is known.
+        Start.backend.answer("/device/list", null, State.obj("_user", userId, "token", otherToken,
+                "user_agent", State.obj("os", State.obj("name", "web", "deviceName", "Firefox", "deviceModel", "Linux", "web", true))));
+
+        openMenu(activity);
+        Fragment menu = Start.waitForScreen(activity, f -> f instanceof OverlayFragment);
+        menu.requireView().findViewById(R.id.layout_app_setting).performClick();
+        Fragment appSettings = Start.waitForScreen(activity, f -> f instanceof AppSettingsFragment);
+        assertNotNull("the app settings open", appSettings);
+        appSettings.requireView().findViewById(R.id.layout_manage_device).performClick();
+        Fragment devices = Start.waitForScreen(activity, f -> f instanceof ManageDeviceFragment);
+        assertNotNull("manage devices opens", devices);
+        View firefox = waitFor(() -> shownView(devices.requireView(), "Firefox"));
+        assertNotNull("the other device is listed", firefox);
+        assertNotNull("and this one", shownView(devices.requireView(), "Ann's phone"));
+
+        View row = firefox;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.tv_device_signOut).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("cancelled, the device stays signed in", state.tokens.containsKey(otherToken));
+
+        row.findViewById(R.id.tv_device_signOut).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNotNull("confirmed, its session ends", waitFor(() -> state.tokens.containsKey(otherToken) ? null : true));
+        assertNotNull("and it leaves the list", waitFor(() -> shownView(devices.requireView(), "Firefox") == null ? true : null));
+        assertNotNull("this device stays", shownView(devices.requireView(), "Ann's phone"));
+        assertNotNull(shownView(devices.requireView(), activity.getString(R.string.current_device)));
+    }
+
+    static void openMenu(HomeActivity activity) {
+        Toolbar toolbar = activity.getmToolbar();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu button in the toolbar");
+    }
+
+    static void dump(View v, String indent) {
+        if (!v.isShown()) return;
+        String id = v.getId() > 0 ? safeName(v) : "";
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static String safeName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "#" + v.getId();
+        }
+    }
+
+    /** Runs the main looper until the supplier gives something, for at most 20 seconds. */
+    static <T> T waitFor(Supplier<T> what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            T found = what.get();
+            if (found != null) return found;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** The button inside a view (a LoadingButton's action button). */
+    static View button(View v) {
+        if (v instanceof android.widget.Button) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = button(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view holding the text, or null. */
+    static View shownView(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

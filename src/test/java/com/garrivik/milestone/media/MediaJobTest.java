@@ -1,0 +1,288 @@
+package com.garrivik.milestone.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.State;
+
+import com.garrivik.R;
+import com.garrivik.Start;
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.fragments.BottomSheetFragment;
+import com.garrivik.milestone.fragments.ChatListFragment;
+import com.garrivik.milestone.home.chats.ChatFragment;
+import com.garrivik.milestone.service.FirebaseInstanceIDService;
+import com.garrivik.milestone.views.ChatItemView;
+import com.garrivik.milestone.views.SelfChatImageSentView;
+import com.nguyenhoanglam.imagepicker.model.Image;
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Supplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Media jobs: picking images in a chat, the spot scanner, the background services. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaJobTest {
+
+    @BeforeClass public static void startBackend() throws Exception {
+        Start.startBackend();
+    }
+
+    /** The chat's attach sheet: a cancelled pick sends nothing; two picked images become two messages with their uploads. */
+    @Test public void twoPickedImagesBecomeTwoMessagesWithTheirUploads() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        String bobId = newContact(state);
+        Fragment chat = openConversation(activity);
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        int before = state.chats.size();
+
+        ShadowActivity.IntentForResult picker = openImagePicker(activity, chat);
+        shadow.receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        runStartedServices();
+        assertEquals("a cancelled pick sends nothing", before, state.chats.size());
+
+        picker = openImagePicker(activity, chat);
+        ArrayList<Image> picked = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            File f = new File(activity.getCacheDir(), "pic" + i + ".png");
+            Bitmap b = Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xff3366cc);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(new Image(i, f.getName(), Uri.fromFile(f), f.getPath()));
+        }
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerAssets", picked));
+        runStartedServices();
+        List<Map<String, Object>> sent = waitFor(() -> {
+            List<Map<String, Object>> images = new ArrayList<>();
+            synchronized (state) {
+                for (int i = before; i < state.chats.size(); i++) {
+                    if (!((List<?>) state.chats.get(i).get("attachments")).isEmpty()) images.add(state.chats.get(i));
+                }
+            }
+            return images.size() == 2 ? images : null;
+        });
+        assertNotNull("two image messages reach the stand-in", sent);
+        Set<String> names = new HashSet<>();
+        for (Map<String, Object> message : sent) {
+            Map<?, ?> attachment = (Map<?, ?>) ((List<?>) message.get("attachments")).get(0);
+            String url = (String) attachment.get("url");
+            assertEquals(List.of(bobId), message.get("_targetUsers"));
+            assertEquals("image", attachment.get("type"));
+            // The uploaded file is the picked one, kept at the attachment's address.
+            assertTrue(url.startsWith(Start.backend.httpUrl() + "/media/"));
+            String name = url.substring(url.lastIndexOf('/') + 1);
+            names.add(name);
+            byte[] stored = state.files.get(url.substring((Start.backend.httpUrl() + "/media/").length()));
+            byte[] file = Files.readAllBytes(new File(activity.getCacheDir(), name).toPath());
+            // MultipartUtility ends the file part with a line break of its own before the closing one.
+            assertTrue(Arrays.equals(file, Arrays.copyOf(stored, file.length)));
+        }
+        assertEquals(Set.of("pic1.png", "pic2.png"), names);
+        RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        waitFor(() -> null);
+        for (int i = 0; i < conversation.getChildCount(); i++) System.out.println("DBG child " + conversation.getChildAt(i));
+        assertNotNull("the conversation shows both images", waitFor(() -> {
+            int shown = 0;
+            for (int i = 0; i < conversation.getChildCount(); i++) if (conversation.getChildAt(i) instanceof SelfChatImageSentView) shown++;
+            return shown == 2 ? true : null;
+        }));
+    }
+
+    private static ShadowActivity.IntentForResult openImagePicker(HomeActivity activity, Fragment chat) throws Exception {
+        chat.getView().findViewById(R.id.chat_media).performClick();
+        BottomSheetFragment sheet = waitFor(() -> {
+            BottomSheetFragment open = find(activity.getSupportFragmentManager(), BottomSheetFragment.class);
+            return open != null && open.getView() != null ? open : null;
+        });
+        assertNotNull("the attach sheet opens", sheet);
+        sheet.getView().findViewById(R.id.ll_gallery).performClick();
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the image picker opens", picker);
+        assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        return picker;
+    }
+
+    /** A new token from Firebase reaches the stand-in as the signed-in user's device token. */
+    @Test public void aNewFirebaseTokenReachesTheStandIn() throws Exception {
+        Start.signIn();
+        State state = Start.backend.state;
+        List<String> ids = new ArrayList<>(state.users.keySet());
+        String me = ids.get(ids.size() - 1);
+        // Firebase's part: it hands the service a new token.
+        Robolectric.buildService(FirebaseInstanceIDService.class).create().get().onNewToken("token-" + me);
+        assertNotNull("the token reaches the stand-in", waitFor(() -> {
+            synchronized (state) {
+                return ("token-" + me).equals(state.users.get(me).get("androidToken")) ? true : null;
+            }
+        }));
+    }
+
+    /** After leaving a conversation, a chat from that person shows a notification; tapping it opens the conversation. */
+    @Test public void aChatAfterLeavingTheConversationShowsANotificationThatOpensIt() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        newContact(state);
+        Fragment chat = openConversation(activity);
+        String bobId = (String) new ArrayList<>(state.users.keySet()).get(state.users.size() - 1);
+        activity.getSupportFragmentManager().popBackStack();
+        assertNotNull("the conversation is left", waitFor(() -> chat.isRemoving() || !chat.isAdded() ? true : null));
+        idle();
+
+        String bobToken = state.newToken(bobId);
+        Map<String, Object> answer = Start.backend.answer("/chat/create", "bob1", State.obj("token", bobToken,
+                "_targetUsers", List.of(me(state, bobId)), "text", "Are you coming?", "type", "NORMAL"));
+        assertEquals(true, answer.get("success"));
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = waitFor(() -> {
+            for (Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
+                if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("Are you coming?")) return n;
+            }
+            return null;
+        });
+        assertNotNull("the chat shows a notification", shown);
+
+        Intent tapped = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+        HomeActivity opened = Robolectric.buildActivity(HomeActivity.class, tapped).setup().get();
+        Fragment conversation = Start.waitForScreen(opened, f -> f instanceof ChatFragment && f.isResumed());
+        assertNotNull("tapping it opens the conversation", conversation);
+        View messages = conversation.getView().findViewById(R.id.rv_group_chat);
+        assertNotNull(waitFor(() -> shows(messages, "Are you coming?") ? true : null));
+    }
+
+    private static String me(State state, String except) {
+        List<String> ids = new ArrayList<>(state.users.keySet());
+        for (int i = ids.size() - 1; i >= 0; i--) if (!ids.get(i).equals(except)) return ids.get(i);
+        return null;
+    }
+
+    /** Bob, a member of the spot, who wrote to the signed-in user. */
+    static String newContact(State state) {
+        String me = me(state, null);
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        Map<String, Object> bob = state.newUser("bob" + System.nanoTime() + "@example.org", "Bob", "Stone");
+        String bobId = (String) bob.get("_id");
+        state.members.get(spotId).put(bobId, "JOINED");
+        String now = State.now();
+        synchronized (state) {
+            state.chats.add(State.obj("_id", state.newId(), "key", "u:" + (me.compareTo(bobId) < 0 ? me + ":" + bobId : bobId + ":" + me),
+                    "_channel", spotId, "_user", state.userCard(bobId), "user", "Bob Stone", "sendersId", bobId,
+                    "text", "Send me the photos", "type", "NORMAL", "attachments", List.of(), "_targetUsers", List.of(me),
+                    "deleted", false, "createdAt", now, "modifiedAt", now));
+        }
+        return bobId;
+    }
+
+    /** The chat tab lists Bob's conversation; opening it shows his message. */
+    static Fragment openConversation(HomeActivity activity) throws Exception {
+        State state = Start.backend.state;
+        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        ChatItemView row = waitFor(() -> {
+            ChatListFragment list = find(activity.getSupportFragmentManager(), ChatListFragment.class);
+            RecyclerView rv = list == null || list.getView() == null ? null : (RecyclerView) list.getView();
+            if (rv == null || !rv.isShown()) return null;
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View child = rv.getChildAt(i);
+                if (child instanceof ChatItemView && shows(child, "Bob Stone")) return (ChatItemView) child;
+            }
+            return null;
+        });
+        assertNotNull("the chat tab lists Bob's conversation", row);
+        Fragment chat;
+        synchronized (state) {
+            row.image.performClick();
+            chat = Start.waitForScreen(activity, f -> f instanceof ChatFragment && f.isResumed());
+        }
+        assertNotNull("the conversation opens", chat);
+        View conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        assertNotNull(waitFor(() -> shows(conversation, "Send me the photos") ? true : null));
+        return chat;
+    }
+
+    /** Runs the services the program started, as Android would: created, then handed their intent. */
+    static void runStartedServices() throws InterruptedException {
+        org.robolectric.shadows.ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 5_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent next = app.getNextStartedService();
+            if (next == null) { Thread.sleep(50); continue; }
+            try {
+                @SuppressWarnings("unchecked") Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
+                Robolectric.buildService(type, next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T> T waitFor(Supplier<T> what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            T found = what.get();
+            if (found != null) return found;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inside = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inside != null) return inside;
+        }
+        return null;
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,261 @@
+package com.garrivik.milestone.native_auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.garrivik.R;
+import com.garrivik.Start;
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.home.SpotHomeFragment;
+import com.garrivik.milestone.fragments.ChannelListFragment;
+import com.garrivik.milestone.native_auth.createspot.fragments.NativeCreatePinFragment;
+import com.garrivik.milestone.native_auth.createspot.fragments.NativeCreateSpotFragment;
+import com.garrivik.milestone.native_auth.createspot.fragments.NativeEnterPinFragment;
+import com.garrivik.milestone.native_auth.createspot.fragments.NativeInviteUserOptionFragment;
+import com.garrivik.milestone.native_auth.createspot.fragments.NativeOnBoardingFragment;
+import com.garrivik.milestone.native_auth.createspot.fragments.NativeSignInFragment;
+import com.garrivik.milestone.native_auth.createspot.fragments.NativeSignUpFragment;
+import com.garrivik.milestone.native_auth.createspot.fragments.NativeVerificationFragment;
+import com.garrivik.milestone.prefs.PreferenceManager;
+import com.garrivik.milestone.views.custom.LoadingButton;
+import com.garrivik.milestone.views.custom.pintextview.PinTextView;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** The native sign-in mode's jobs from the start: sign up and create a spot, sign in, PIN. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AuthJobTest {
+
+    /** The mode is read once, when the program's constants load: set before anything starts. */
+    @BeforeClass public static void startBackend() throws Exception {
+        System.setProperty("garrivik.auth", "NATIVE");
+        Start.startBackend();
+    }
+
+    @Test public void signUpVerifyAndCreateSpot() throws Exception {
+        HomeActivity activity = Start.launch();
+        Fragment onboarding = Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment);
+        assertNotNull("onboarding at the start", onboarding);
+        click(activity, R.id.create_spot_button);
+        Fragment signUp = Start.waitForScreen(activity, f -> f instanceof NativeSignUpFragment);
+        assertNotNull("sign-up screen", signUp);
+        String mobile = newMobile();
+        View root = signUp.requireView();
+        type(root, R.id.country_code_input_edit_text, "+1");
+        type(root, R.id.mobile_input_edit_text, mobile);
+        type(root, R.id.first_name_input_edit_text, "Sam");
+        type(root, R.id.last_name_input_edit_text, "Cole");
+        ((PinTextView) root.findViewById(R.id.pin_view)).setPin("1234");
+        ((PinTextView) root.findViewById(R.id.confirm_pin_view)).setPin("1234");
+        press(root, R.id.submit_button);
+        Fragment verify = Start.waitForScreen(activity, f -> f instanceof NativeVerificationFragment);
+        assertNotNull("verification screen", verify);
+        Map<String, Object> user = Start.backend.state.userByName("+1" + mobile);
+        assertNotNull("user made in the stand-in", user);
+
+        // A wrong code: the stand-in refuses it and the screen shows its message.
+        ((PinTextView) verify.requireView().findViewById(R.id.otp_pin_view)).setPin("000000");
+        press(verify.requireView(), R.id.submit_button);
+        assertEquals("Invalid verification code", waitForToast());
+
+        ((PinTextView) verify.requireView().findViewById(R.id.otp_pin_view)).setPin(codeOf(user));
+        press(verify.requireView(), R.id.submit_button);
+        Fragment create = Start.waitForScreen(activity, f -> f instanceof NativeCreateSpotFragment
+                && f.requireView().findViewById(R.id.email_input_layout).getVisibility() == View.VISIBLE
+                && PreferenceManager.getBlockedDomains() != null);
+        assertNotNull("create-spot screen with its email field", create);
+        String spotName = "Bakery " + System.nanoTime() % 100_000;
+        type(create.requireView(), R.id.create_network_input_edit_text, spotName);
+        type(create.requireView(), R.id.email_input_edit_text, "sam" + mobile + "@example.org");
+        // The build names no reCAPTCHA site key (blank in the first commit), so the check is refused
+        // at once; the service's part, a token for the screen's presenter, is done here instead.
+        try {
+            press(create.requireView(), R.id.create_button);
+        } catch (IllegalArgumentException noSiteKey) {
+            assertTrue(noSiteKey.getMessage().contains("site key"));
+        }
+        ((NativeCreateSpotFragment) create).getPresenter().sendCreateSpotRequest("captcha-token");
+        Fragment invite = Start.waitForScreen(activity, f -> f instanceof NativeInviteUserOptionFragment);
+        assertNotNull("invite options after the spot is made", invite);
+        Map<String, Object> spot = Start.backend.state.spots.values().stream()
+                .filter(x -> spotName.equals(x.get("name"))).findFirst().orElse(null);
+        assertNotNull("the stand-in holds the new spot", spot);
+        assertEquals("JOINED", Start.backend.state.members.get((String) spot.get("_id")).get((String) user.get("_id")));
+
+        press(invite.requireView(), R.id.go_to_network_btn);
+        Fragment home = Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment);
+        dump(activity, home);
+        assertNotNull("spot home of the new spot", home);
+    }
+
+    @Test public void signInWithPasswordThenCreatePin() throws Exception {
+        String mobile = newMobile();
+        Map<String, Object> user = member("+1" + mobile, "secret123", null);
+        HomeActivity activity = Start.launch();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+        click(activity, R.id.sign_in_button);
+        Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
+        assertNotNull("sign-in screen", signIn);
+        View root = signIn.requireView();
+        type(root, R.id.country_code_input_edit_text, "+1");
+        type(root, R.id.mobile_input_edit_text, mobile);
+        press(root, R.id.submit_button);
+        assertTrue("password step", waitFor(() -> root.findViewById(R.id.password_input_layout).getVisibility() == View.VISIBLE));
+
+        // A wrong password: the stand-in refuses it and the screen shows its message.
+        type(root, R.id.password_input_edit_text, "wrong-one");
+        press(root, R.id.submit_button);
+        assertEquals("Invalid username or password", waitForToast());
+
+        type(root, R.id.password_input_edit_text, "secret123");
+        press(root, R.id.submit_button);
+        Fragment createPin = Start.waitForScreen(activity, f -> f instanceof NativeCreatePinFragment);
+        assertNotNull("a user without a PIN creates one", createPin);
+        ((PinTextView) createPin.requireView().findViewById(R.id.pin_view)).setPin("4321");
+        ((PinTextView) createPin.requireView().findViewById(R.id.confirm_pin_view)).setPin("4321");
+        press(createPin.requireView(), R.id.submit_button);
+        Fragment list = Start.waitForScreen(activity, f -> f instanceof ChannelListFragment);
+        dump(activity, list);
+        assertNotNull("the user's spots after the new PIN", list);
+        assertEquals("4321", Start.backend.state.pins.get((String) user.get("_id")));
+    }
+
+    @Test public void signInWithPin() throws Exception {
+        String mobile = newMobile();
+        member("+1" + mobile, "secret123", "2468");
+        HomeActivity activity = Start.launch();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+        click(activity, R.id.sign_in_button);
+        Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
+        type(signIn.requireView(), R.id.country_code_input_edit_text, "+1");
+        type(signIn.requireView(), R.id.mobile_input_edit_text, mobile);
+        press(signIn.requireView(), R.id.submit_button);
+        Fragment enterPin = Start.waitForScreen(activity, f -> f instanceof NativeEnterPinFragment);
+        assertNotNull("a user with a PIN enters it", enterPin);
+
+        // A wrong PIN: the screen's error line shows the stand-in's message.
+        View root = enterPin.requireView();
+        ((PinTextView) root.findViewById(R.id.pin_view)).setPin("1111");
+        press(root, R.id.submit_button);
+        assertTrue("wrong PIN shown", waitFor(() -> root.findViewById(R.id.enter_pin_error_group).getVisibility() == View.VISIBLE));
+        assertEquals("Invalid PIN", ((TextView) root.findViewById(R.id.enter_pin_error_text_view)).getText().toString());
+
+        ((PinTextView) root.findViewById(R.id.pin_view)).setPin("2468");
+        press(root, R.id.submit_button);
+        Fragment list = Start.waitForScreen(activity, f -> f instanceof ChannelListFragment);
+        dump(activity, list);
+        assertNotNull("the user's spots after the PIN", list);
+    }
+
+    // --- the stand-in's users ---
+
+    static String newMobile() {
+        return String.valueOf(5_550_000_000L + System.nanoTime() % 1_000_000_000L);
+    }
+
+    /** A verified member of the app's spot, with a password and (when given) a PIN. */
+    static Map<String, Object> member(String username, String password, String pin) {
+        Map<String, Object> user = Start.backend.state.newUser(username, "Ann", "Lee");
+        String id = (String) user.get("_id");
+        user.put("verified", true);
+        Start.backend.state.passwords.put(id, password);
+        user.put("passwordSet", true);
+        if (pin != null) {
+            Start.backend.state.pins.put(id, pin);
+            user.put("pinSet", true);
+        }
+        Start.backend.state.members.get((String) Start.backend.state.enterpriseSpot().get("_id")).put(id, "JOINED");
+        return user;
+    }
+
+    // --- driving the screen as a user does ---
+
+    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+
+    static String codeOf(Map<String, Object> user) {
+        for (Map.Entry<String, String> e : Start.backend.state.codes.entrySet()) {
+            if (e.getValue().equals(user.get("_id"))) return e.getKey();
+        }
+        throw new AssertionError("no code sent to " + user.get("username"));
+    }
+
+    static void click(HomeActivity activity, int id) {
+        View v = activity.findViewById(id);
+        assertNotNull("view " + activity.getResources().getResourceEntryName(id), v);
+        v.performClick();
+        idle();
+    }
+
+    static void type(View root, int id, String text) {
+        EditText field = root.findViewById(id);
+        field.setText(text);
+        idle();
+    }
+
+    static void press(View root, int id) {
+        ((LoadingButton) root.findViewById(id)).getButton().performClick();
+        idle();
+    }
+
+    static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The latest toast's text, waiting up to 20 seconds for one to appear. */
+    static String waitForToast() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        int before = ShadowToast.shownToastCount();
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (ShadowToast.getLatestToast() != null && ShadowToast.shownToastCount() >= before && ShadowToast.getTextOfLatestToast() != null) {
+                String text = ShadowToast.getTextOfLatestToast();
+                ShadowToast.reset();
+                return text;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    static void dump(HomeActivity activity, Fragment f) {
+        System.out.println("SCREEN " + (f == null ? null : f.getClass().getSimpleName()));
+        print(activity.getWindow().getDecorView());
+    }
+
+    private static void print(View v) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            System.out.println("  text: " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
+        }
+    }
+}

@@ -1,0 +1,326 @@
+package com.garrivik.milestone.userdirectory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.State;
+
+import com.garrivik.R;
+import com.garrivik.Start;
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.alert.AlertFragment;
+import com.garrivik.milestone.fragments.FeedDetailFragment;
+import com.garrivik.milestone.home.chats.ChatFragment;
+import com.garrivik.milestone.inviteuser.InviteManualFragment;
+import com.garrivik.milestone.inviteuser.InviteStatusFragment;
+import com.garrivik.milestone.inviteuser.InviteUserOptionFragment;
+import com.garrivik.milestone.manageuser.ManageUserFragment;
+import com.garrivik.milestone.manageuser.OpenInvitationFragment;
+import com.garrivik.milestone.prefs.PreferenceManager;
+import com.garrivik.milestone.userprofile.UserProfileFragment;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The people jobs: the user directory and its profiles, and an alert that opens what it points at. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A tall screen, so the lists these jobs read show all their rows at once.
+@Config(qualifiers = "h1600dp")
+public class PeopleJobTest {
+
+    @BeforeClass public static void startBackend() throws Exception {
+        Start.startBackend();
+    }
+
+    private static String spotId() {
+        return (String) Start.backend.state.enterpriseSpot().get("_id");
+    }
+
+    private static Map<String, Object> member(String first) {
+        Map<String, Object> user = Start.backend.state.newUser(first.toLowerCase() + System.nanoTime() + "@example.org", first, "Moss" + System.nanoTime());
+        Start.backend.state.members.get(spotId()).put((String) user.get("_id"), "JOINED");
+        return user;
+    }
+
+    /** The chat tab's create button opens the directory; a user's row opens that profile, the own row one's own. */
+    @Test public void directoryListsTheSpotsUsersAndOpensTheirProfiles() throws Exception {
+        Map<String, Object> dee = member("Dee");
+        HomeActivity activity = shown = Start.signIn();
+        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        waitFor(() -> activity.findViewById(R.id.fab_create_post).isShown(), "the chat tab's create button");
+        activity.findViewById(R.id.fab_create_post).performClick();
+
+        Fragment directory = screen(activity, UserDirectoryFragment.class);
+        RecyclerView users = directory.requireView().findViewById(R.id.rv_user_list);
+        String deeName = (String) dee.get("name");
+        waitFor(() -> row(users, deeName) != null, "Dee listed");
+        row(users, deeName).performClick();
+        screen(activity, UserProfileFragment.class);
+        waitFor(() -> shows(activity.getWindow().getDecorView(), (String) dee.get("email")), "Dee's email on her profile");
+        waitFor(() -> shows(activity.getWindow().getDecorView(), deeName), "Dee's name on her profile");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+
+        screen(activity, UserDirectoryFragment.class);
+        waitFor(() -> row(users, "Ann Lee") != null, "the reader listed too");
+        row(users, "Ann Lee").performClick();
+        screen(activity, UserProfileFragment.class);
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "Ann Lee"), "the own name on the own profile");
+    }
+
+    /**
+     * A spot admin invites a user by hand from the directory: sending with the fields empty shows
+     * what is missing; filled in, the invitation goes out and the user is among the open
+     * invitations of manage users.
+     */
+    @Test public void anAdminInvitesAUserAndFindsTheInvitationUnderManageUsers() throws Exception {
+        State state = Start.backend.state;
+        HomeActivity activity = shown = Start.signIn();
+        state.spotAdmins.computeIfAbsent(spotId(), k -> new java.util.LinkedHashSet<>()).add(PreferenceManager.getUserId());
+        try {
+            activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+            waitFor(() -> activity.findViewById(R.id.fab_create_post).isShown(), "the chat tab's create button");
+            activity.findViewById(R.id.fab_create_post).performClick();
+            Fragment directory = screen(activity, UserDirectoryFragment.class);
+            waitFor(() -> menuShows(activity, R.id.item_add_users), "the invite button");
+            Shadows.shadowOf(activity).clickMenuItem(R.id.item_add_users);
+
+            Fragment options = screen(activity, InviteUserOptionFragment.class);
+            RecyclerView optionList = firstOf(options.requireView(), RecyclerView.class);
+            waitFor(() -> optionList.getChildCount() > 1, "the ways to invite");
+            optionList.getChildAt(1).performClick();
+            Fragment manual = screen(activity, InviteManualFragment.class);
+            View send = manual.requireView().findViewById(R.id.btn_positive);
+            waitFor(send::isShown, "the send button");
+            send.performClick();
+            com.google.android.material.textfield.TextInputLayout firstName = manual.requireView().findViewById(R.id.til_first_name);
+            waitFor(() -> firstName.getError() != null, "the empty first name flagged");
+
+            String email = "eve" + System.nanoTime() + "@example.org";
+            manual.requireView().findViewById(R.id.rb_email).performClick();
+            ((EditText) manual.requireView().findViewById(R.id.tiet_first_name)).setText("Eve");
+            ((EditText) manual.requireView().findViewById(R.id.tiet_last_name)).setText("Hart");
+            ((EditText) manual.requireView().findViewById(R.id.tiet_email)).setText(email);
+            send.performClick();
+            waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            screen(activity, InviteStatusFragment.class);
+            Map<String, Object> eve = state.userByName(email);
+            assertNotNull("the invitee made a user", eve);
+            assertEquals("INVITED", state.members.get(spotId()).get(eve.get("_id")));
+
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            screen(activity, UserDirectoryFragment.class);
+            waitFor(() -> menuShows(activity, R.id.item_manage_users), "the manage users button");
+            Shadows.shadowOf(activity).clickMenuItem(R.id.item_manage_users);
+            Fragment manage = screen(activity, ManageUserFragment.class);
+            RecyclerView counts = firstOf(manage.requireView(), RecyclerView.class);
+            waitFor(() -> rowHolding(counts, "nvitation") != null, "the open invitations row");
+            rowHolding(counts, "nvitation").performClick();
+            Fragment open = screen(activity, OpenInvitationFragment.class);
+            RecyclerView invited = firstOf(open.requireView(), RecyclerView.class);
+            waitFor(() -> rowHolding(invited, "Eve Hart") != null, "Eve among the open invitations");
+        } finally {
+            state.spotAdmins.get(spotId()).remove(PreferenceManager.getUserId());
+        }
+    }
+
+    /** Whether the options menu holds this item, visible. */
+    static boolean menuShows(HomeActivity activity, int id) {
+        activity.invalidateOptionsMenu();
+        android.view.Menu menu = Shadows.shadowOf(activity).getOptionsMenu();
+        android.view.MenuItem item = menu == null ? null : menu.findItem(id);
+        return item != null && item.isVisible();
+    }
+
+    /** The activity's visible fragment of this type, once there. */
+    static Fragment screen(HomeActivity activity, Class<?> type) throws InterruptedException {
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.isVisible() && type.isInstance(f)) found[0] = f;
+            }
+            return found[0] != null;
+        }, "the screen " + type.getSimpleName());
+        return found[0];
+    }
+
+    /** An alert about a post, opened from the feed's alert button, shows that post. */
+    @SuppressWarnings("unchecked")
+    @Test public void anAlertAboutAPostOpensThePost() throws Exception {
+        State state = Start.backend.state;
+        Map<String, Object> bob = member("Bob");
+        HomeActivity activity = shown = Start.signIn();
+        String me = PreferenceManager.getUserId();
+        String text = "Canteen opens at noon " + System.nanoTime();
+        Map<String, Object> post = (Map<String, Object>) Start.backend.answer("/post/create", null,
+                State.obj("_user", bob.get("_id"), "_channel", spotId(), "text", text)).get("result");
+        state.alert(me, spotId(), (String) bob.get("_id"), "COMMENT", "POST", (String) post.get("_id"), null, null, "Bob commented on your post");
+
+        Fragment alerts = openAlerts(activity);
+        RecyclerView list = alerts.requireView().findViewById(R.id.rv_alert);
+        waitFor(() -> row(list, "Bob commented on your post") != null || rowHolding(list, "Bob") != null, "the alert listed");
+        View row = rowHolding(list, "Bob");
+        row.performClick();
+
+        FeedDetailFragment detail = (FeedDetailFragment) screen(activity, FeedDetailFragment.class);
+        assertEquals(post.get("_id"), detail.getPostId());
+        RecyclerView shownPost = detail.requireView().findViewById(R.id.rv_feed_detail);
+        waitFor(() -> shownPost.getAdapter() != null && shownPost.getAdapter().getItemCount() > 0, "the post fetched into the screen");
+        assertFalse("no failure shown", detail.requireView().findViewById(R.id.fetch_post_failure_button_container).isShown());
+        waitFor(() -> Boolean.TRUE.equals(state.alerts.get(state.alerts.size() - 1).get("read")), "the alert read");
+    }
+
+    /**
+     * Alert routing by type: a chat message's alert opens that chat, a group chat's its group
+     * chat, a post's the post (above); an alert of a type the app doesn't know opens nothing.
+     */
+    @Test public void alertsOpenWhereTheyPoint() throws Exception {
+        State state = Start.backend.state;
+        Map<String, Object> cal = member("Cal");
+        HomeActivity activity = shown = Start.signIn();
+        String me = PreferenceManager.getUserId();
+        String groupId = state.newId();
+        state.groups.put(groupId, State.obj("_id", groupId, "_channel", spotId(), "_owner", me, "name", "Crew " + groupId,
+                "security", "PUBLIC", "createdAt", State.now(), "groupStyle", "CHAT", "chatEnabled", true));
+        state.groupMembers.put(groupId, new java.util.LinkedHashMap<>(Map.of(me, "ADMIN", (String) cal.get("_id"), "MEMBER")));
+        try {
+            state.alert(me, spotId(), (String) cal.get("_id"), "CHAT", "USER", null, null, null, "Cal wrote to you").put("notificationType", 6);
+            Map<String, Object> inGroup = state.alert(me, spotId(), (String) cal.get("_id"), "CHAT", "GROUP", null, null, groupId, "Cal wrote in Crew");
+            inGroup.put("notificationType", 7);
+            inGroup.put("subtitle", "Crew " + groupId);
+            state.alert(me, spotId(), (String) cal.get("_id"), "NEW", "THING", null, null, null, "Cal did something new").put("notificationType", 99);
+
+            Fragment alerts = openAlerts(activity);
+            RecyclerView list = alerts.requireView().findViewById(R.id.rv_alert);
+            waitFor(() -> rowHolding(list, "Cal did something new") != null, "the unknown alert listed");
+            rowHolding(list, "Cal did something new").performClick();
+            waitFor(() -> Boolean.TRUE.equals(state.alerts.get(state.alerts.size() - 1).get("read")), "the unknown alert read");
+            assertNotNull("an unknown alert stays on the alerts", screen(activity, AlertFragment.class));
+
+            waitFor(() -> scrolledTo(list, "Cal wrote in Crew") != null, "the group chat alert listed");
+            scrolledTo(list, "Cal wrote in Crew").performClick();
+            Fragment groupChat = screen(activity, ChatFragment.class);
+            assertEquals(groupId, groupChat.requireArguments().getString("groupId"));
+            activity.getOnBackPressedDispatcher().onBackPressed();
+
+            screen(activity, AlertFragment.class);
+            waitFor(() -> scrolledTo(list, "Cal wrote to you") != null, "the chat alert listed");
+            scrolledTo(list, "Cal wrote to you").performClick();
+            Fragment chat = screen(activity, ChatFragment.class);
+            assertEquals(cal.get("_id"), chat.requireArguments().getString("targetUsersId"));
+        } finally {
+            state.groups.remove(groupId);
+            state.groupMembers.remove(groupId);
+        }
+    }
+
+    /** The feed's alert button opens the alerts. */
+    static Fragment openAlerts(HomeActivity activity) throws InterruptedException {
+        waitFor(() -> toolbar(activity) != null && toolbar(activity).getMenu().findItem(R.id.item_alert) != null, "the alert button");
+        toolbar(activity).getMenu().findItem(R.id.item_alert).getActionView().performClick();
+        return screen(activity, AlertFragment.class);
+    }
+
+    static Toolbar toolbar(HomeActivity activity) {
+        return firstOf(activity.getWindow().getDecorView(), Toolbar.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T firstOf(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = firstOf(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The activity of the test running, whose screen a failed wait reports. */
+    static HomeActivity shown;
+
+    static void waitFor(BooleanSupplier done, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited for " + what + (shown == null ? "" : "; shown: " + texts(shown.getWindow().getDecorView(), new StringBuilder())));
+            }
+            // The clock moves on as the wait does, so what the program posts for later runs too.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The list's row showing exactly this text, or null. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), text, false)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The row holding this text, the list scrolled row by row until it shows; or null. */
+    static View scrolledTo(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            if (rowHolding(list, text) != null) return rowHolding(list, text);
+            list.scrollToPosition(i);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return rowHolding(list, text);
+    }
+
+    /** The list's row with a text that contains this one, or null. */
+    static View rowHolding(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), text, true)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The texts shown in a view, for a failure's message. */
+    static StringBuilder texts(View v, StringBuilder out) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) out.append('[').append(((TextView) v).getText()).append(']');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    static boolean shows(View v, String text) {
+        return v.isShown() && holds(v, text, true);
+    }
+
+    private static boolean holds(View v, String text, boolean part) {
+        if (v instanceof TextView && v.isShown()) {
+            String shown = ((TextView) v).getText().toString();
+            if (part ? shown.contains(text) : shown.equals(text)) return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (holds(((ViewGroup) v).getChildAt(i), text, part)) return true;
+        }
+        return false;
+    }
+}
