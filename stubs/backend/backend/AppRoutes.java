@@ -164,15 +164,21 @@ final class AppRoutes {
             return obj("count", count);
         });
         // SpotAdminDetailsParser: SpotAdminDetail {consolidatedPermissions {users {show, invitation
-        // {send}}, spot {social {view}, branding {view}}}}; spot admins have all of them, others may
-        // invite to a spot whose registration is open.
+        // {send, view, discard}, active, blockedUsers, pendingAdminDetail, pendingVerification},
+        // spot {social {view}, branding {view}}}}; spot admins have all of them, others may invite
+        // to a spot whose registration is open.
         b.route("/spot/admin/details", (d, be) -> {
             String userId = FeedRoutes.user(d, be);
             Map<String, Object> spot = be.state.spotOrEnterprise(text(d, "_channel"));
             boolean admin = be.state.spotAdmins.getOrDefault(text(spot, "_id"), Set.of()).contains(userId);
             boolean open = !"OFF".equals(text(spot, "registration"));
             return obj("consolidatedPermissions", obj(
-                    "users", obj("show", admin, "invitation", obj("send", admin || open)),
+                    "users", obj("show", admin, "invitation", obj("send", admin || open, "view", admin, "discard", admin),
+                            // The manage-users lists and their actions (PeopleRoutes), for admins.
+                            "active", obj("view", admin, "block", admin, "unblock", admin, "delete", admin),
+                            "blockedUsers", obj("view", admin, "block", admin, "unblock", admin, "delete", admin),
+                            "pendingAdminDetail", obj("view", admin, "approve", admin, "reject", admin),
+                            "pendingVerification", obj("view", admin, "getCode", admin)),
                     "spot", obj("social", obj("view", admin), "branding", obj("view", admin))));
         });
         // UpdateSpotPrefParser: result is the spot's preferences (SpotPrefrences) after the change;

@@ -21,7 +21,7 @@ final class PeopleRoutes {
     }
 
     static void install(Backend b) {
-        // The app's spot has an owner (Spot.owner), whom the admin's requests name in _owner.
+        // The app's spot has an owner (Spot.owner), whom an invitation names as its owner.
         Map<String, Object> enterprise = b.state.enterpriseSpot();
         if (!enterprise.containsKey("owner")) {
             String owner = text(b.state.newUser("owner@garrivik.example.org", "Spot", "Owner"), "_id");
@@ -99,7 +99,6 @@ final class PeopleRoutes {
         b.route("/admin/invite/users", (d, be) -> {
             Map<String, Object> asAdmin = new java.util.LinkedHashMap<>(d);
             asAdmin.put("_channel", d.get("channel"));
-            asAdmin.put("_owner", d.get("owner"));
             Map<String, String> members = spotMembers(be, adminOrFail(be, asAdmin));
             List<Map<String, Object>> invited = new ArrayList<>();
             for (Object o : d.get("users") instanceof List ? (List<?>) d.get("users") : List.of()) {
@@ -144,14 +143,11 @@ final class PeopleRoutes {
         return be.state.members.computeIfAbsent(channelId, k -> new java.util.LinkedHashMap<>());
     }
 
-    /** The spot _channel names, when the token's user is one of its admins and _owner its owner. */
+    /** The spot _channel names, when the token's user is one of its admins. */
     private static String adminOrFail(Backend be, Map<String, Object> d) throws Backend.Fail {
-        Map<String, Object> spot = spot(be, text(d, "_channel"));
-        String channelId = text(spot, "_id");
+        String channelId = text(spot(be, text(d, "_channel")), "_id");
         if (!be.state.spotAdmins.getOrDefault(channelId, java.util.Set.of()).contains(FeedRoutes.user(d, be)))
             throw new Backend.Fail(403, "Only a spot admin may do this");
-        if (!text(d, "_owner").isEmpty() && !text(d, "_owner").equals(text(spot, "owner")))
-            throw new Backend.Fail(400, "Not the owner of this spot");
         return channelId;
     }
 

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import backend.State;
 
@@ -27,7 +26,6 @@ import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.core.webapps.BundleServiceManager;
 import com.garrivik.milestone.core.webapps.model.WebAppResponse;
 import com.garrivik.milestone.home.actions.utils.TaskBundleUtils;
-import com.garrivik.milestone.home.actions.utils.TasksAppsDownloadWorker;
 import com.garrivik.milestone.prefs.BasePreferenceManager;
 import com.garrivik.milestone.utils.WebAppBundleUtils;
 import com.garrivik.milestone.fragments.BotActionWebFragment;
@@ -161,7 +159,8 @@ public class BotsAndAppsJobTest {
         }
         String launchUrl = Start.backend.httpUrl() + "/leave/?env=prod";
         BundleServiceManager.callBundleManifest(context);
-        WebAppResponse first = waitFor(() -> WebAppBundleUtils.Companion.getWebAppFromUrl("/leave/"));
+        // Retrofit answers on its own threads here: the deploy time, saved last, shows the manifest applied.
+        WebAppResponse first = waitFor(() -> applied("2030-01-01T00:00:00.000Z") ? WebAppBundleUtils.Companion.getWebAppFromUrl("/leave/") : null);
         assertNotNull("the manifest is applied", first);
         assertEquals(first.getCurrentHash(), first.getLocalHash());
         assertTrue("its folder is missing", WebAppBundleUtils.Companion.isUpdateAvailable(context, launchUrl));
@@ -176,7 +175,7 @@ public class BotsAndAppsJobTest {
         BundleServiceManager.callBundleManifest(context);
         WebAppResponse second = waitFor(() -> {
             WebAppResponse app = WebAppBundleUtils.Companion.getWebAppFromUrl("/leave/");
-            return app != null && !app.getCurrentHash().equals(first.getCurrentHash()) ? app : null;
+            return applied("2030-02-01T00:00:00.000Z") ? app : null;
         });
         assertNotNull("the newer manifest is applied", second);
         assertEquals("the local copy stays until it is fetched", first.getCurrentHash(), second.getLocalHash());
@@ -187,7 +186,7 @@ public class BotsAndAppsJobTest {
             ((Map<String, Object>) apps.get("apps")).put("leave", State.obj("appUrl", "/leave/", "files", State.obj("index.html", "<h1>Leave v3</h1>")));
         }
         BundleServiceManager.callBundleManifest(context);
-        waitFor(() -> null);
+        settle();
         assertEquals("a manifest of the same deploy time is skipped", second.getCurrentHash(),
                 WebAppBundleUtils.Companion.getWebAppFromUrl("/leave/").getCurrentHash());
 
@@ -208,25 +207,28 @@ public class BotsAndAppsJobTest {
     @Test public void tasksBundleUpdateDecisions() throws Exception {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         State state = Start.backend.state;
+        useThisApplicationsWorkManager();
         BasePreferenceManager.saveLong("actions-MANIFEST_DEPLOYED_TIME", 0L);
         BasePreferenceManager.saveInt("actions-MANIFEST_BRIDGE_VERSION", 0);
         java.io.File page = new java.io.File(TaskBundleUtils.getBundleDeviceBasePath(context), "actions/native/index.html");
+        java.io.File workflow = new java.io.File(TaskBundleUtils.getBundleDeviceBasePath(context), "actions/workflow/index.html");
         BundleServiceManager.Companion.callTasksManifest(context);
-        waitFor(() -> null);
+        settle();
         assertEquals(0L, (long) BasePreferenceManager.getLong("actions-MANIFEST_DEPLOYED_TIME", 0L));
 
         TaskBundleUtils.Companion.writeBundleToDevice(context, "actions");
         assertTrue("the shipped pages are on the device", TaskBundleUtils.Companion.checkBundleAvailability(context));
         assertEquals(1, BasePreferenceManager.getInt("actions-MANIFEST_BRIDGE_VERSION", 0));
         BundleServiceManager.Companion.callTasksManifest(context);
-        assertNotNull("the worker fetches the newer pages", waitFor(() -> {
+        Object fetched = waitFor(() -> {
             try {
                 return new String(java.nio.file.Files.readAllBytes(page.toPath())).contains("<h1>Tasks</h1>")
-                        && TasksAppsDownloadWorker.Companion.allDownloadsCompleted(new String[]{"/native", "/workflow"}) ? true : null;
+                        && new String(java.nio.file.Files.readAllBytes(workflow.toPath())).contains("<h1>Workflow</h1>") ? true : null;
             } catch (java.io.IOException e) {
                 return null;
             }
-        }));
+        });
+        assertNotNull("the worker fetches the newer pages", fetched);
 
         synchronized (state) {
             state.bundles.get("web").put("bridgeVersion", 2);
@@ -236,8 +238,30 @@ public class BotsAndAppsJobTest {
         }
         long applied = (long) BasePreferenceManager.getLong("actions-MANIFEST_DEPLOYED_TIME", 0L);
         BundleServiceManager.Companion.callTasksManifest(context);
-        waitFor(() -> null);
+        settle();
         assertEquals("a manifest for a newer bridge is not applied", applied, (long) BasePreferenceManager.getLong("actions-MANIFEST_DEPLOYED_TIME", 0L));
+    }
+
+    /**
+     * WorkManager is JVM-wide and set up by the first test's Application; this test's Application
+     * (and its files) gets its own, as on a device where the program starts once.
+     */
+    private static void useThisApplicationsWorkManager() {
+        androidx.work.Configuration configuration = new androidx.work.Configuration.Builder().build();
+        androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(org.robolectric.RuntimeEnvironment.getApplication(),
+                configuration, new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
+
+    private static boolean applied(String deployedAt) {
+        return BasePreferenceManager.getLong("WEB_APP_BUNDLE_MANIFEST_DEPLOYED_TIME", 0L) == WebAppBundleUtils.Companion.getTimeInMillis(deployedAt);
+    }
+
+    /** Runs the main looper for two seconds, time for the stand-in to answer a request that changes nothing. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     /** Runs the main looper until the supplier gives something, for at most 20 seconds. */
@@ -258,15 +282,6 @@ public class BotsAndAppsJobTest {
             types.add(tab.getTabType());
         }
         return types;
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inside = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inside != null) return inside;
-        }
-        return null;
     }
 
     /** The shown text view holding the text, or null. */

@@ -23,21 +23,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.State;
 
 import com.garrivik.R;
+import com.garrivik.locale.LocaleManager;
 import com.google.android.material.textfield.TextInputLayout;
 import com.garrivik.Start;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.fragments.AdminSettingsFragment;
 import com.garrivik.milestone.fragments.AppSettingsFragment;
+import com.garrivik.milestone.fragments.ChangeLanguageFragment;
 import com.garrivik.milestone.fragments.ChannelListFragment;
+import com.garrivik.milestone.fragments.LanguageOptionFragment;
 import com.garrivik.milestone.fragments.SpotsSearchFragment;
 import com.garrivik.milestone.fragments.OverlayFragment;
+import com.garrivik.milestone.core.parser.JsonParseUtils;
+import com.garrivik.milestone.core.spot.SpotUtil;
+import com.garrivik.milestone.core.spot.models.Spot;
+import com.garrivik.milestone.events.socketio.ChannelJoinEvent;
+import com.garrivik.milestone.managedevice.ManageDeviceAdapter;
 import com.garrivik.milestone.managedevice.ManageDeviceFragment;
+import com.garrivik.milestone.models.UserDeviceDetail;
 import com.garrivik.milestone.notifications.NotificationSettingsFragment;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.scanner.SpotScanningFragment;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -108,17 +118,16 @@ public class SpotsJobTest {
             ChannelListFragment list = (ChannelListFragment) Start.waitForScreen(home, f -> f instanceof ChannelListFragment);
             assertNotNull("the spot list opens", list);
             RecyclerView rows = list.requireView().findViewById(R.id.staggeredGrid);
-            View garrivik = waitFor(() -> shownView(rows, "GarriVik"));
-            if (garrivik == null) dump(list.requireView(), "");
-            assertNotNull("it lists the spots of the user", garrivik);
-            assertNotNull(shownView(rows, "Dock Crew"));
+            assertNotNull("it lists the spots of the user", waitFor(() -> scrolledTo(rows, "Dock Crew")));
+            View garrivik = waitFor(() -> scrolledTo(rows, "GarriVik"));
+            assertNotNull(garrivik);
             row(garrivik).findViewById(R.id.circle).performClick();
             assertNotNull("a tap switches to that spot", Start.waitForScreen(home, f -> f instanceof SpotHomeFragment));
             assertEquals(state.enterpriseSpot().get("_id"), SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId());
 
             home.loadChannelList();
             ChannelListFragment again = (ChannelListFragment) Start.waitForScreen(home, f -> f instanceof ChannelListFragment);
-            assertNotNull(waitFor(() -> shownView(again.requireView(), "Dock Crew")));
+            assertNotNull(waitFor(() -> scrolledTo(again.requireView().findViewById(R.id.staggeredGrid), "Dock Crew")));
             again.onMoreSpotClick(0, 0);
             Fragment search = Start.waitForScreen(home, f -> f instanceof SpotsSearchFragment);
             assertNotNull("the spot search opens", search);
@@ -135,6 +144,17 @@ public class SpotsJobTest {
                 state.members.remove(dockId);
             }
         }
+    }
+
+    /** Scrolls the list through its rows until one shows the text; that text view, or null. */
+    static View scrolledTo(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            View found = shownView(list, text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The list row (the RecyclerView's child) that holds this view. */
@@ -209,6 +229,42 @@ public class SpotsJobTest {
     }
 
     /**
+     * Language: the app settings list the languages the app speaks; choosing the one in use again
+     * offers nothing to apply, another one is applied and the app starts again in it.
+     */
+    @Test public void changeTheAppLanguage() throws Exception {
+        HomeActivity activity = Start.signIn();
+        try {
+            openMenu(activity);
+            Fragment menu = Start.waitForScreen(activity, f -> f instanceof OverlayFragment);
+            menu.requireView().findViewById(R.id.layout_app_setting).performClick();
+            Fragment appSettings = Start.waitForScreen(activity, f -> f instanceof AppSettingsFragment);
+            appSettings.requireView().findViewById(R.id.layout_language).performClick();
+            Fragment options = Start.waitForScreen(activity, f -> f instanceof LanguageOptionFragment);
+            options.requireView().findViewById(R.id.layout_display_language).performClick();
+            Fragment languages = Start.waitForScreen(activity, f -> f instanceof ChangeLanguageFragment);
+            assertNotNull("the languages show", languages);
+            RecyclerView list = languages.requireView().findViewById(R.id.language_list);
+            View english = waitFor(() -> scrolledTo(list, "English"));
+            row(english).performClick();
+            assertFalse("the language in use: nothing to apply", languages.requireView().findViewById(R.id.btn_action_apply).isShown());
+            View spanish = waitFor(() -> scrolledTo(list, "Español"));
+            assertNotNull("Spanish is offered", spanish);
+            row(spanish).performClick();
+            View apply = languages.requireView().findViewById(R.id.btn_action_apply);
+            assertTrue("another language can be applied", apply.isShown());
+            button(apply).performClick();
+            assertEquals("es", LocaleManager.getInstance().getLanguage());
+            Intent restart = null;
+            for (Intent i; (i = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) restart = i;
+            assertNotNull("the app starts again", restart);
+            assertTrue(restart.getBooleanExtra("normal_start", false));
+        } finally {
+            LocaleManager.getInstance().setNewLocale(activity, LocaleManager.LANGUAGE_ENGLISH);
+        }
+    }
+
+    /**
      * Manage devices: the user's other device is listed beside this one; its sign-out, cancelled
      * first, then confirmed, ends that device's session and leaves this one listed.
      */
@@ -253,6 +309,71 @@ public class SpotsJobTest {
         assertNotNull("and it leaves the list", waitFor(() -> shownView(devices.requireView(), "Firefox") == null ? true : null));
         assertNotNull("this device stays", shownView(devices.requireView(), "Ann's phone"));
         assertNotNull(shownView(devices.requireView(), activity.getString(R.string.current_device)));
+    }
+
+    /**
+     * The rules under the join: the answer is handled (the tabs reload as on boot-up) only when
+     * it is for the spot open and the user signed in.
+     */
+    @Test public void joinAnswerIsHandledOnlyForTheOpenSpotAndTheUser() throws Exception {
+        Start.signIn();
+        SpotHomeUtilsMemoryCache cache = SpotHomeUtilsMemoryCache.getInstance();
+        String spotId = cache.getCurrentSpotId();
+        String userId = cache.getUserId();
+        assertTrue(cache.shouldHandleSpotJoinResponse(joinAnswer(spotId, userId)));
+        assertTrue("ids compare ignoring case", cache.shouldHandleSpotJoinResponse(joinAnswer(spotId.toUpperCase(), userId.toUpperCase())));
+        assertFalse("another spot's answer", cache.shouldHandleSpotJoinResponse(joinAnswer("0" + spotId.substring(1), userId)));
+        assertFalse("another user's answer", cache.shouldHandleSpotJoinResponse(joinAnswer(spotId, "0" + userId.substring(1))));
+        assertFalse("an answer without its user", cache.shouldHandleSpotJoinResponse(joinAnswer(spotId, null)));
+        assertFalse(cache.shouldHandleSpotJoinResponse(new ChannelJoinEvent(null)));
+    }
+
+    private static ChannelJoinEvent joinAnswer(String spotId, String userId) {
+        String json = "{\"_id\":\"" + spotId + "\"" + (userId == null ? "" : ",\"user\":{\"_id\":\"" + userId + "\"}") + "}";
+        return new ChannelJoinEvent(JsonParseUtils.getGson().fromJson(json, Spot.class));
+    }
+
+    /**
+     * The rules under the spot list: a spot stored alone joins the list once and is replaced in
+     * place later; the spot opened moves to the top; the device sign-out-all takes every device
+     * but the current one, and a removal takes only the ids named.
+     */
+    @Test public void spotListAndDeviceListRules() {
+        SpotUtil spots = SpotUtil.getInstance();
+        try {
+            spots.storeSpots(List.of(spot("a1", "Alpha"), spot("b2", "Bravo")));
+            spots.storeSinglSpot(spot("c3", "Charlie"));
+            spots.storeSinglSpot(spot("a1", "Alpha renamed"));
+            assertEquals(List.of("Alpha renamed", "Bravo", "Charlie"), names(spots.getSpots()));
+            spots.updateSpotList(spot("c3", "Charlie"));
+            assertEquals(List.of("Charlie", "Alpha renamed", "Bravo"), names(spots.getSpots()));
+            assertEquals("Bravo", spots.getSpotById("b2").getName());
+            assertNull(spots.getSpotById("zz"));
+        } finally {
+            spots.deleteAllSpot();
+        }
+
+        ManageDeviceAdapter adapter = new ManageDeviceAdapter();
+        adapter.setDataList(new java.util.ArrayList<>(List.of(device("d1", true), device("d2", false), device(null, false), device("d3", false))));
+        assertEquals(List.of("d2", "d3"), adapter.getDeviceIdsExceptCurrent());
+        adapter.removeDeviceById(List.of("d3", "unknown"));
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("d2", adapter.getDeviceIdAtPosition(1));
+        assertNull("past the end", adapter.getDeviceIdAtPosition(3));
+    }
+
+    private static Spot spot(String id, String name) {
+        return JsonParseUtils.getGson().fromJson("{\"_id\":\"" + id + "\",\"name\":\"" + name + "\",\"category\":\"establishment\"}", Spot.class);
+    }
+
+    private static List<String> names(List<Spot> list) {
+        List<String> names = new java.util.ArrayList<>();
+        for (Spot s : list) names.add(s.getName());
+        return names;
+    }
+
+    private static UserDeviceDetail device(String id, boolean current) {
+        return JsonParseUtils.getGson().fromJson("{" + (id == null ? "" : "\"id\":\"" + id + "\",") + "\"currentDevice\":" + current + "}", UserDeviceDetail.class);
     }
 
     static void openMenu(HomeActivity activity) {

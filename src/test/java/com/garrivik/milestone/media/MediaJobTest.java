@@ -8,16 +8,22 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.State;
@@ -25,18 +31,34 @@ import backend.State;
 import com.garrivik.R;
 import com.garrivik.Start;
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.core.user.event.LaunchWebScanningEvent;
+import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.fragments.BottomSheetFragment;
 import com.garrivik.milestone.fragments.ChatListFragment;
+import com.garrivik.milestone.fragments.OverlayFragment;
+import com.garrivik.milestone.fragments.PDFViewFragment;
 import com.garrivik.milestone.home.chats.ChatFragment;
+import com.garrivik.milestone.media.video.player.VideoExoPlayerActivity;
+import com.garrivik.milestone.models.Chats;
+import com.garrivik.milestone.scanner.BitmapInputInfo;
+import com.garrivik.milestone.scanner.WebScanningFragment;
+import com.garrivik.milestone.scanner.barcodedetection.BarcodeProcessor;
+import com.garrivik.milestone.scanner.camera.GraphicOverlay;
+import com.garrivik.milestone.scanner.camera.WorkflowModel;
 import com.garrivik.milestone.service.FirebaseInstanceIDService;
+import com.garrivik.milestone.service.WebAttachmentService;
+import com.garrivik.plugins.SCHelper;
 import com.garrivik.milestone.views.ChatItemView;
-import com.garrivik.milestone.views.SelfChatImageSentView;
+import com.garrivik.milestone.views.DocumentFeedView;
+import com.garrivik.milestone.views.OthersChatVideoCard;
+import com.garrivik.milestone.views.SelfChatImageCard;
 import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -45,6 +67,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Supplier;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +77,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 /** Media jobs: picking images in a chat, the spot scanner, the background services. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,11 +144,9 @@ public class MediaJobTest {
         }
         assertEquals(Set.of("pic1.png", "pic2.png"), names);
         RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
-        waitFor(() -> null);
-        for (int i = 0; i < conversation.getChildCount(); i++) System.out.println("DBG child " + conversation.getChildAt(i));
         assertNotNull("the conversation shows both images", waitFor(() -> {
             int shown = 0;
-            for (int i = 0; i < conversation.getChildCount(); i++) if (conversation.getChildAt(i) instanceof SelfChatImageSentView) shown++;
+            for (int i = 0; i < conversation.getChildCount(); i++) if (conversation.getChildAt(i) instanceof SelfChatImageCard) shown++;
             return shown == 2 ? true : null;
         }));
     }
@@ -186,6 +210,197 @@ public class MediaJobTest {
         assertNotNull("tapping it opens the conversation", conversation);
         View messages = conversation.getView().findViewById(R.id.rv_group_chat);
         assertNotNull(waitFor(() -> shows(messages, "Are you coming?") ? true : null));
+    }
+
+    /** A chat's video: Bob's video message shows in the conversation, and its play button opens the player with its address. */
+    @Test public void aChatVideoOpensThePlayerWithItsAddress() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        newContact(state);
+        Fragment chat = openConversation(activity);
+        String bobId = (String) new ArrayList<>(state.users.keySet()).get(state.users.size() - 1);
+        String video = Start.backend.httpUrl() + "/media/clip/clip.mp4";
+        state.files.put("clip/clip.mp4", new byte[]{0, 0, 0, 24});
+        Map<String, Object> answer = Start.backend.answer("/chat/create", "bob2", State.obj("token", state.newToken(bobId),
+                "_targetUsers", List.of(me(state, bobId)), "text", "", "type", "NORMAL", "attachments",
+                List.of(State.obj("type", "video", "url", video, "a_url", video, "mimeType", "video/mp4", "width", "320", "height", "240"))));
+        assertEquals(true, answer.get("success"));
+        RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        OthersChatVideoCard card = waitFor(() -> {
+            for (int i = 0; i < conversation.getChildCount(); i++) {
+                if (conversation.getChildAt(i) instanceof OthersChatVideoCard) return (OthersChatVideoCard) conversation.getChildAt(i);
+            }
+            return null;
+        });
+        assertNotNull("the video shows in the conversation", card);
+        card.findViewById(R.id.video_overlay_layout1).performClick();
+        Intent play = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the player opens", play);
+        assertEquals(VideoExoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video, play.getStringExtra(VideoExoPlayerActivity.VIDEO_URL));
+        Robolectric.buildActivity(VideoExoPlayerActivity.class, play).setup();
+    }
+
+    /** A chat's document: Bob's pdf shows in the conversation, and tapping it opens the PDF viewer on its address. */
+    @Test public void aChatPdfOpensThePdfViewer() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        newContact(state);
+        Fragment chat = openConversation(activity);
+        String bobId = (String) new ArrayList<>(state.users.keySet()).get(state.users.size() - 1);
+        String pdf = Start.backend.httpUrl() + "/media/doc/plan.pdf";
+        state.files.put("doc/plan.pdf", "%PDF-1.4\n%%EOF\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        Map<String, Object> answer = Start.backend.answer("/chat/create", "bob3", State.obj("token", state.newToken(bobId),
+                "_targetUsers", List.of(me(state, bobId)), "text", "", "type", "NORMAL", "attachments",
+                List.of(State.obj("type", "file", "url", pdf, "a_url", pdf, "mimeType", "application/pdf", "fileName", "plan.pdf", "size", "16"))));
+        assertEquals(true, answer.get("success"));
+        RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        DocumentFeedView document = waitFor(() -> find(conversation, DocumentFeedView.class));
+        assertNotNull("the document shows in the conversation", document);
+        assertTrue(shows(document, "plan.pdf"));
+        document.performClick();
+        Fragment viewer = Start.waitForScreen(activity, f -> f instanceof PDFViewFragment);
+        assertNotNull("the PDF viewer opens", viewer);
+        assertEquals(pdf, viewer.requireArguments().getString("url"));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T inside = find(((ViewGroup) v).getChildAt(i), type);
+                if (inside != null) return inside;
+            }
+        }
+        return null;
+    }
+
+    /** App usage: in a spot that tracks usage, the session of the visit reaches the stand-in when the user signs out. */
+    @Test public void theUsageSessionIsSentOnSignOut() throws Exception {
+        State state = Start.backend.state;
+        @SuppressWarnings("unchecked") Map<String, Object> preferences = (Map<String, Object>) state.enterpriseSpot().get("preferences");
+        preferences.put("usage_tracking_enabled", true);
+        try {
+            HomeActivity activity = Start.signIn();
+            String me = me(state, null);
+            Thread.sleep(1100);
+            Toolbar toolbar = activity.getmToolbar();
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+            }
+            Fragment menu = Start.waitForScreen(activity, f -> f instanceof OverlayFragment);
+            assertNotNull("the side menu opens", menu);
+            menu.requireView().findViewById(R.id.layout_signout).performClick();
+            idle();
+            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Map<String, Object> sent = waitFor(() -> {
+                synchronized (state) {
+                    for (Map<String, Object> usage : state.appUsage) if (me.equals(usage.get("_user"))) return usage;
+                }
+                return null;
+            });
+            assertNotNull("the session reaches the stand-in", sent);
+            Map<?, ?> session = (Map<?, ?>) sent.get("session");
+            assertEquals(state.enterpriseSpot().get("_id"), session.get("_channel"));
+            assertTrue(String.valueOf(session.get("endTime")).compareTo(String.valueOf(session.get("startTime"))) > 0);
+        } finally {
+            preferences.remove("usage_tracking_enabled");
+        }
+    }
+
+    /** A web app's picked image: WebAttachmentService uploads it and hands the web app the uploaded attachment. */
+    @Test public void theWebAttachmentServiceUploadsAWebAppsImage() throws Exception {
+        Start.launch();
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
+        Bitmap b = Bitmap.createBitmap(12, 10, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // What the web app's getFile leaves waiting (SCHelper), and the intent WebAppActivity starts once the picker answers.
+        java.util.concurrent.atomic.AtomicReference<String> answered = new java.util.concurrent.atomic.AtomicReference<>();
+        SCHelper.getFileListener = new SCHelper.GarrivikServiceListener() {
+            @Override public void success(String responseData) {
+                answered.set(responseData);
+            }
+
+            @Override public void failure(String responseData) {
+                answered.set("failure: " + responseData);
+            }
+        };
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WebAttachmentService.class).setAction("action_upload_image")
+                .putExtra("extra_image_path", f.getPath()).putExtra("extra_asset_id", "7");
+        Robolectric.buildService(WebAttachmentService.class, start).create().startCommand(0, 1);
+        String json = waitFor(answered::get);
+        assertNotNull("the web app gets an answer", json);
+        JSONObject attachment = new JSONObject(json);
+        String url = attachment.getString("a_url");
+        assertTrue(json, url.startsWith(Start.backend.httpUrl() + "/media/") && url.endsWith("/receipt.png"));
+        assertEquals("12", attachment.getString("width"));
+        assertNotNull(Start.backend.state.files.get(url.substring((Start.backend.httpUrl() + "/media/").length())));
+    }
+
+    /** The upload server's error answer: a file it refuses is marked on its message, which is not sent. */
+    @Test public void aPickedFileTheUploadServerRefusesIsReportedAndNotSent() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        newContact(state);
+        Fragment chat = openConversation(activity);
+        int before = state.chats.size();
+        // A picture kept under a name with no extension: the stand-in answers 11083, as the server does.
+        File f = new File(activity.getCacheDir(), "scan");
+        Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult picker = openImagePicker(activity, chat);
+        ArrayList<Image> picked = new ArrayList<>(List.of(new Image(7, f.getName(), Uri.fromFile(f), f.getPath())));
+        Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerAssets", picked));
+        runStartedServices();
+        // The helper posts FileExtensionNotSupported, which marks the message in the conversation.
+        Chats refused = waitFor(() -> {
+            for (Chats c : ((ChatFragment) chat).getChatList()) if (c.isFileExtensionNotSupported()) return c;
+            return null;
+        });
+        assertNotNull("the message is marked as refused", refused);
+        assertEquals(f.getPath(), refused.getAttachments().get(0).getUrl());
+        idle();
+        assertEquals("nothing is sent", before, state.chats.size());
+        assertTrue(state.files.keySet().stream().noneMatch(k -> k.endsWith("/scan")));
+    }
+
+    /** The web scanner from a web app's readBarcode: each code is kept once, a repeat is refused. */
+    @Test public void theWebScannerKeepsEachCodeOnce() throws Exception {
+        HomeActivity activity = Start.signIn();
+        // What the web app's readBarcode (SCHelper) posts, with the codes it already holds.
+        BusProvider.getInstance().post(new LaunchWebScanningEvent("A-100"));
+        WebScanningFragment scanner = (WebScanningFragment) Start.waitForScreen(activity, f -> f instanceof WebScanningFragment && f.isResumed());
+        assertNotNull("the web scanner opens", scanner);
+        TextView count = scanner.getView().findViewById(R.id.scanned_barcode_count_text);
+        ViewGroup chips = scanner.getView().findViewById(R.id.barcode_chip_group);
+        assertEquals(1, chips.getChildCount());
+
+        GraphicOverlay overlay = scanner.getView().findViewById(R.id.camera_preview_graphic_overlay);
+        BarcodeProcessor processor = new BarcodeProcessor(overlay, new ViewModelProvider(scanner).get(WorkflowModel.class), true);
+        BitmapInputInfo frame = new BitmapInputInfo(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        processor.onSuccess(frame, List.of(ScannerJobTest.decoded("B-200")), overlay);
+        idle();
+        assertEquals(2, chips.getChildCount());
+        assertEquals(activity.getString(R.string.barcode_selected, 2), count.getText().toString());
+
+        // The camera keeps reporting the code: a repeat right away is silent, a later one is refused aloud.
+        processor.onSuccess(frame, List.of(ScannerJobTest.decoded("B-200")), overlay);
+        idle();
+        assertEquals(2, chips.getChildCount());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        processor.onSuccess(frame, List.of(ScannerJobTest.decoded("B-200")), overlay);
+        idle();
+        assertEquals(2, chips.getChildCount());
+        assertEquals(activity.getString(R.string.barcode_already_scanned), ShadowToast.getTextOfLatestToast());
+        // A code preloaded by the web app counts as scanned too.
+        processor.onSuccess(frame, List.of(ScannerJobTest.decoded("A-100")), overlay);
+        idle();
+        assertEquals(2, chips.getChildCount());
     }
 
     private static String me(State state, String except) {

@@ -1,7 +1,9 @@
 package com.garrivik.milestone.native_auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -16,7 +18,18 @@ import com.garrivik.R;
 import com.garrivik.Start;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.home.SpotHomeFragment;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.fragments.ChannelListFragment;
+import com.garrivik.milestone.home.util.SpotLoadingUtil;
+import com.garrivik.milestone.native_auth.hybrid.usercredentials.HybridCreatePasswordPresenter;
+import com.garrivik.milestone.native_auth.registration_signin.register.NativeApprovalPendingFragment;
+import com.garrivik.milestone.native_auth.registration_signin.register.NativeBlockedMessageFragment;
+import com.garrivik.milestone.native_auth.registration_signin.register.NativeSpotRegistrationFragment;
+import com.garrivik.milestone.core.parser.JsonParseUtils;
+import com.garrivik.milestone.wso2_auth.registration_signin.register.WSO2ApprovalPendingFragment;
+import com.garrivik.milestone.wso2_auth.registration_signin.register.WSO2BlockedMessageFragment;
+import com.garrivik.milestone.wso2_auth.registration_signin.register.WSO2SpotRegistrationFragment;
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeCreatePinFragment;
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeCreateSpotFragment;
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeEnterPinFragment;
@@ -161,8 +174,68 @@ public class AuthJobTest {
         ((PinTextView) root.findViewById(R.id.pin_view)).setPin("2468");
         press(root, R.id.submit_button);
         Fragment list = Start.waitForScreen(activity, f -> f instanceof ChannelListFragment);
-        dump(activity, list);
         assertNotNull("the user's spots after the PIN", list);
+        boolean shown = waitFor(() -> find(activity.getWindow().getDecorView(), "GarriVik") != null);
+        dump(activity, list);
+        assertTrue("the app's spot listed", shown);
+    }
+
+    /** Opening the app's spot routes by the user's status in it (SpotLoadingUtil.loadSpot), per sign-in mode. */
+    @Test public void spotOpensByMemberStatus() throws Exception {
+        HomeActivity activity = Start.launch();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+        Map<String, Object> user = member("+1" + newMobile(), "secret123", "2468");
+        String spotId = (String) Start.backend.state.enterpriseSpot().get("_id");
+
+        assertEquals(NativeApprovalPendingFragment.class, open(activity, user, spotId, "PENDING_APPROVAL"));
+        assertEquals(NativeBlockedMessageFragment.class, open(activity, user, spotId, "BLOCKED"));
+        // Not a member: the spot's sign-up, or its registration once signed in.
+        assertEquals(NativeSignUpFragment.class, open(activity, user, spotId, null));
+        PreferenceManager.saveAppToken(Start.backend.state.newToken((String) user.get("_id")));
+        assertEquals(NativeSpotRegistrationFragment.class, open(activity, user, spotId, null));
+
+        // A stored custom sign-in mode (set by a hybrid or WSO2 login) switches a native build's screens.
+        PreferenceManager.setCustomAuthType("WSO2");
+        assertEquals(WSO2ApprovalPendingFragment.class, open(activity, user, spotId, "PENDING_APPROVAL"));
+        assertNotNull("the pending message names the user", find(activity.getWindow().getDecorView(), "is waiting for approval"));
+        assertNull("no unfilled placeholder", find(activity.getWindow().getDecorView(), "%1$s"));
+        assertEquals(WSO2BlockedMessageFragment.class, open(activity, user, spotId, "BLOCKED"));
+        assertEquals(WSO2SpotRegistrationFragment.class, open(activity, user, spotId, null));
+        PreferenceManager.clearCustomAuthType();
+    }
+
+    /** The tenant's password policy, as the stand-in serves it, bounds the length the hybrid password screens accept. */
+    @Test public void passwordPolicyBoundsLength() throws Exception {
+        HomeActivity activity = Start.launch();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+        HybridCreatePasswordPresenter presenter = new HybridCreatePasswordPresenter();
+        presenter.registerEventBus();
+        presenter.passPolicy("garrivik.example");
+        assertTrue("policy received", waitFor(() -> {
+            try {
+                presenter.validatePassword("x");
+                return true;
+            } catch (NullPointerException noPolicyYet) {
+                return false;
+            }
+        }));
+        assertFalse("shorter than the minimum", presenter.validatePassword("short12"));
+        assertTrue("at the minimum", presenter.validatePassword("long1234"));
+        assertFalse("longer than the maximum", presenter.validatePassword("x".repeat(65)));
+        presenter.unRegisterEventBus();
+    }
+
+    /** Sets the user's status in the spot (none: not a member), and opens the spot as the stand-in shows it to the user. */
+    private static Class<?> open(HomeActivity activity, Map<String, Object> user, String spotId, String status) throws Exception {
+        String userId = (String) user.get("_id");
+        if (status == null) Start.backend.state.members.get(spotId).remove(userId);
+        else Start.backend.state.members.get(spotId).put(userId, status);
+        String json = new ObjectMapper().writeValueAsString(Start.backend.state.spotFor(Start.backend.state.spots.get(spotId), userId));
+        Spot spot = JsonParseUtils.getGson().fromJson(json, Spot.class);
+        SpotLoadingUtil.getInstance().loadSpot(spot, activity);
+        idle();
+        Fragment shown = Start.waitForScreen(activity, f -> f.getClass().getSimpleName().matches(".*(Pending|Blocked|Registration|SignUp|Home).*Fragment"));
+        return shown == null ? null : shown.getClass();
     }
 
     // --- the stand-in's users ---
@@ -241,6 +314,17 @@ public class AuthJobTest {
                 return text;
             }
             Thread.sleep(50);
+        }
+        return null;
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
         }
         return null;
     }

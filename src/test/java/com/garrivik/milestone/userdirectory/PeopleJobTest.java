@@ -38,14 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The people jobs: the user directory and its profiles, and an alert that opens what it points at. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A tall screen, so the lists these jobs read show all their rows at once.
-@Config(qualifiers = "h1600dp")
 public class PeopleJobTest {
 
     @BeforeClass public static void startBackend() throws Exception {
@@ -125,22 +122,26 @@ public class PeopleJobTest {
                     && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
             ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                     .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            screen(activity, InviteStatusFragment.class);
+            Fragment status = screen(activity, InviteStatusFragment.class);
             Map<String, Object> eve = state.userByName(email);
             assertNotNull("the invitee made a user", eve);
             assertEquals("INVITED", state.members.get(spotId()).get(eve.get("_id")));
-
+            RecyclerView statusList = status.requireView().findViewById(R.id.rv_invite_users_status);
+            waitFor(() -> rowHolding(statusList, "Eve") != null, "Eve on the status screen");
+            // Add more users leads back to the ways to invite, and back from there to the directory.
+            firstOf(status.requireView().findViewById(R.id.add_more_users_button), android.widget.Button.class).performClick();
+            screen(activity, InviteUserOptionFragment.class);
             activity.getOnBackPressedDispatcher().onBackPressed();
             screen(activity, UserDirectoryFragment.class);
             waitFor(() -> menuShows(activity, R.id.item_manage_users), "the manage users button");
             Shadows.shadowOf(activity).clickMenuItem(R.id.item_manage_users);
             Fragment manage = screen(activity, ManageUserFragment.class);
             RecyclerView counts = firstOf(manage.requireView(), RecyclerView.class);
-            waitFor(() -> rowHolding(counts, "nvitation") != null, "the open invitations row");
-            rowHolding(counts, "nvitation").performClick();
+            waitFor(() -> scrolledTo(counts, "nvitation") != null, "the open invitations row");
+            scrolledTo(counts, "nvitation").performClick();
             Fragment open = screen(activity, OpenInvitationFragment.class);
             RecyclerView invited = firstOf(open.requireView(), RecyclerView.class);
-            waitFor(() -> rowHolding(invited, "Eve Hart") != null, "Eve among the open invitations");
+            waitFor(() -> scrolledTo(invited, "Eve Hart") != null, "Eve among the open invitations");
         } finally {
             state.spotAdmins.get(spotId()).remove(PreferenceManager.getUserId());
         }
@@ -152,6 +153,13 @@ public class PeopleJobTest {
         android.view.Menu menu = Shadows.shadowOf(activity).getOptionsMenu();
         android.view.MenuItem item = menu == null ? null : menu.findItem(id);
         return item != null && item.isVisible();
+    }
+
+    static boolean isShown(HomeActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && type.isInstance(f)) return true;
+        }
+        return false;
     }
 
     /** The activity's visible fragment of this type, once there. */
@@ -180,9 +188,8 @@ public class PeopleJobTest {
 
         Fragment alerts = openAlerts(activity);
         RecyclerView list = alerts.requireView().findViewById(R.id.rv_alert);
-        waitFor(() -> row(list, "Bob commented on your post") != null || rowHolding(list, "Bob") != null, "the alert listed");
-        View row = rowHolding(list, "Bob");
-        row.performClick();
+        waitFor(() -> scrolledTo(list, "Bob commented on your post") != null, "the alert listed");
+        scrolledTo(list, "Bob commented on your post").performClick();
 
         FeedDetailFragment detail = (FeedDetailFragment) screen(activity, FeedDetailFragment.class);
         assertEquals(post.get("_id"), detail.getPostId());
@@ -214,8 +221,8 @@ public class PeopleJobTest {
 
             Fragment alerts = openAlerts(activity);
             RecyclerView list = alerts.requireView().findViewById(R.id.rv_alert);
-            waitFor(() -> rowHolding(list, "Cal did something new") != null, "the unknown alert listed");
-            rowHolding(list, "Cal did something new").performClick();
+            waitFor(() -> scrolledTo(list, "Cal did something new") != null, "the unknown alert listed");
+            scrolledTo(list, "Cal did something new").performClick();
             waitFor(() -> Boolean.TRUE.equals(state.alerts.get(state.alerts.size() - 1).get("read")), "the unknown alert read");
             assertNotNull("an unknown alert stays on the alerts", screen(activity, AlertFragment.class));
 

@@ -102,13 +102,16 @@ public class SpotUtil {
         return null;
     }
 
-    /** Stores the full detail of one spot, and puts it in the list in place of its older copy. */
+    /**
+     * Stores the full detail of one spot, and puts it in the list in place of its older copy, or
+     * at its end when it is new: the enterprise spot the sign-in opens is the list's first.
+     */
     public synchronized void storeSinglSpot(Spot spot) {
         if (spot == null || spot.get_id() == null) {
             return;
         }
         idbOperations.insert(new SpotInfo(spot.get_id(), JsonParseUtils.getGson().toJson(spot)));
-        replaceInList(spot, false);
+        replaceInList(spot, true);
     }
 
     /** Same as storeSinglSpot; a spot not in the list yet is added at its end. */

@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import backend.State;
 
 import com.garrivik.R;
@@ -30,6 +32,8 @@ import com.garrivik.milestone.fragments.ChatListFragment;
 import com.garrivik.milestone.fragments.GroupDetailFragment;
 import com.garrivik.milestone.groupMember.GroupMemberListFragment;
 import com.garrivik.milestone.home.search.SearchInGroupChatListFragment;
+import com.garrivik.milestone.models.Chats;
+import com.garrivik.milestone.models.GroupChatListModel;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.views.ChatItemView;
 
@@ -78,6 +82,11 @@ public class ChatJobTest {
         assertTrue("the row shows the last message", shows(row, "Let me check"));
         assertTrue("the row shows its unread count", shows(row, "1"));
         assertNotNull("the unread count is kept for the tab", waitFor(() -> "1".equals(PreferenceManager.getUnreadCount(PreferenceManager.getChannelDBId())) ? true : null));
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        assertEquals("on the groups tab, the chats tab carries the count", 1, tabs.getTabAt(0).getBadge().getNumber());
+        tabs.getTabAt(0).select();
+        row = row(activity, "Bob Stone");
 
         Fragment chat = open(activity, row);
         View conversation = chat.getView().findViewById(R.id.rv_group_chat);
@@ -251,16 +260,26 @@ public class ChatJobTest {
         ((RecyclerView) list.getView()).getChildAt(0).performClick();
         Fragment search = Start.waitForScreen(activity, f -> f instanceof SearchInGroupChatListFragment && f.isResumed());
         assertNotNull("search in chats opens", search);
-        SearchView box = waitFor(() -> find(activity.getWindow().getDecorView(), SearchView.class));
-        if (box == null) { android.view.Menu m = ((androidx.appcompat.widget.Toolbar) find(activity.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class)).getMenu(); for (int k = 0; k < m.size(); k++) System.out.println("DBG menu " + m.getItem(k).getTitle() + " " + m.getItem(k).getActionView() + " " + m.getItem(k).isVisible()); }
+        androidx.appcompat.widget.Toolbar toolbar = find(activity.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class);
+        SearchView box = waitFor(() -> toolbar.getMenu().findItem(R.id.item_search) == null ? null : (SearchView) toolbar.getMenu().findItem(R.id.item_search).getActionView());
         box.setQuery("bob", false);
-        assertNotNull("it finds Bob's conversation", waitFor(() -> shows(search.getView(), "Bob Stone") ? true : null));
+        assertNotNull("it finds Bob's conversation", waitFor(() -> listed(find(search.getView(), RecyclerView.class), "Bob Stone")));
         box.setQuery("lunch", false);
-        assertNotNull("and the group's", waitFor(() -> shows(search.getView(), "Lunch crew") ? true : null));
+        assertNotNull("and the group's", waitFor(() -> listed(find(search.getView(), RecyclerView.class), "Lunch crew")));
         box.setQuery("zed", false);
         assertNotNull(waitFor(() -> shows(search.getView(), search.getString(R.string.no_conversation_found)) ? true : null));
         bob.close();
         carl.close();
+    }
+
+    /** Whether the list shows the text in one of its rows, scrolled to each in turn. */
+    static Boolean listed(RecyclerView rv, String text) {
+        for (int i = 0; rv != null && i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (shows(rv, text)) return true;
+        }
+        return null;
     }
 
     static <T extends View> T find(View v, Class<T> type) {
@@ -272,6 +291,73 @@ public class ChatJobTest {
             }
         }
         return null;
+    }
+
+    /**
+     * A location from the attach path: the map opens where the device's location fix puts it (the fix and the map
+     * tiles are the device's part), its share button sends the location to Bob and the conversation shows it.
+     */
+    @Test public void sharingALocation() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        String me = signedIn(state);
+        Peer bob = new Peer("Bob", "Stone");
+        bob.say(me, "Where are you?");
+        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        Fragment chat = open(activity, row(activity, "Bob Stone"));
+        android.os.Bundle fix = new android.os.Bundle();
+        fix.putDouble(MapFragment.BUNDLE_LATITUDE, 12.97);
+        fix.putDouble(MapFragment.BUNDLE_LONGITUDE, 77.59);
+        fix.putString(MapFragment.BUNDLE_TITLE, "Cubbon Park");
+        fix.putString(MapFragment.BUNDLE_ADDRESS, "Cubbon Park, Bengaluru");
+        com.garrivik.milestone.utils.FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity, MapFragment.class, fix, true, false);
+        Fragment map = Start.waitForScreen(activity, f -> f instanceof MapFragment && f.isResumed());
+        assertNotNull("the map opens", map);
+        find(map.getView().findViewById(R.id.share_location_button), android.widget.Button.class).performClick();
+        Map<String, Object> sent = bob.heard("/chat/create", "Cubbon Park") == null ? null : waitFor(() -> {
+            synchronized (state) {
+                for (Map<String, Object> m : state.chats) if (String.valueOf(m.get("attachments")).contains("Cubbon Park")) return m;
+            }
+            return null;
+        });
+        assertNotNull("the location reaches Bob", sent);
+        assertTrue(String.valueOf(sent.get("attachments")).contains("12.97"));
+        View conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        Object shown = waitFor(() -> chat.isResumed() && shows(conversation, "Cubbon Park") ? true : null);
+        if (shown == null) {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) System.out.println("DBG " + f + " " + f.isVisible() + " " + f.isResumed());
+            System.out.println("DBG rows " + ((RecyclerView) conversation).getAdapter().getItemCount() + " shown " + conversation.isShown());
+        }
+        assertNotNull("the conversation shows it", shown);
+        bob.close();
+    }
+
+    /** The rules the list rests on: a row's count shows above 0 only; the stored list takes unread labels, blocks and mutes. */
+    @Test public void unreadLabelsBlockAndMuteInTheStoredList() {
+        com.google.gson.Gson gson = com.garrivik.milestone.core.parser.JsonParseUtils.getGson();
+        ChatItemView view = new ChatItemView(org.robolectric.RuntimeEnvironment.getApplication(), null);
+        for (String[] label : new String[][]{{"3", "3"}, {"0", null}, {"", null}}) {
+            view.setMerchantCard(gson.fromJson("{\"_id\":\"c1\",\"text\":\"hi\",\"unreadLabel\":\"" + label[0] + "\",\"_user\":{\"_id\":\"u2\",\"name\":\"Bob\"},\"_group\":{}}", Chats.class));
+            TextView count = (TextView) view.getChildAt(2);
+            assertEquals("label " + label[0], label[1] != null, count.getVisibility() == View.VISIBLE);
+            if (label[1] != null) assertEquals(label[1], count.getText().toString());
+        }
+
+        String spot = PreferenceManager.getChannelDBId();
+        ChatUtil.getInstance().storeJoinedChatData(gson.fromJson("{\"chats\":[{\"_id\":\"c1\",\"notify\":true,\"_user\":{\"_id\":\"u2\",\"name\":\"Bob\"},\"_group\":{}},"
+                + "{\"_id\":\"c2\",\"notify\":true,\"_group\":{\"_id\":\"g1\",\"name\":\"Lunch crew\"}}]}", GroupChatListModel.class), spot);
+        ChatUtil.getInstance().updateChatUnreadlabel("u2", "5", spot);
+        ChatUtil.getInstance().updateStoredList("u2", true);
+        ChatUtil.getInstance().updateStoredList("g1");
+        List<Chats> stored = ChatUtil.getInstance().getJoinedChatListFromDb(spot).getChats();
+        assertEquals("5", stored.get(0).getUnreadLabel());
+        assertTrue("Bob is blocked", stored.get(0).isBlocked());
+        assertTrue("Bob's chat keeps its notifications", stored.get(0).isNotify());
+        assertFalse("5".equals(stored.get(1).getUnreadLabel()));
+        assertFalse("the group's chat is muted", stored.get(1).isNotify());
+        assertFalse(stored.get(1).isBlocked());
+        ChatUtil.getInstance().updateStoredList("u2", false);
+        assertFalse("and unblocked", ChatUtil.getInstance().getJoinedChatListFromDb(spot).getChats().get(0).isBlocked());
     }
 
     /** Bob, or another member of the spot, on a socket of his own as his device would be. */
@@ -391,7 +477,11 @@ public class ChatJobTest {
     static void longPress(View conversation, String text) throws InterruptedException {
         RecyclerView rv = (RecyclerView) conversation;
         View target = null;
-        for (int i = 0; i < rv.getChildCount(); i++) if (shows(rv.getChildAt(i), text)) target = rv.getChildAt(i);
+        for (int p = 0; target == null && p < rv.getAdapter().getItemCount(); p++) {
+            rv.scrollToPosition(p);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < rv.getChildCount(); i++) if (shows(rv.getChildAt(i), text)) target = rv.getChildAt(i);
+        }
         assertNotNull("the conversation shows " + text, target);
         long now = SystemClock.uptimeMillis();
         float x = target.getLeft() + target.getWidth() / 2f, y = target.getTop() + target.getHeight() / 2f;

@@ -58,9 +58,11 @@ public class FeedsJobTest {
     }
 
     /** The stand-in lives as long as the JVM: each test starts from a spot without posts. */
+    @SuppressWarnings("unchecked")
     @After public void removePosts() {
         Start.backend.state.posts.clear();
         Start.backend.state.comments.clear();
+        ((Map<String, Object>) Start.backend.state.enterpriseSpot().get("preferences")).remove("post_sorting_order");
     }
 
     private static Map<String, Object> newUser(String first) {
@@ -96,7 +98,6 @@ public class FeedsJobTest {
         int rows = 0;
         idle();
         for (Post p : new java.util.ArrayList<Post>(feed.getPresenter().getFeedList())) {
-            System.out.println("row " + p.get_id() + " " + p.getText() + " sticky " + p.isSticky() + " type " + p.getPostType());
             if (p.get_id() != null && !p.isSticky()) {
                 rows++;
                 ids.add(p.get_id());
@@ -110,6 +111,32 @@ public class FeedsJobTest {
         activity.<RecyclerView>findViewById(R.id.post_list_recyler_view).scrollToPosition(0);
         feed.onRefresh();
         assertNotNull("the new post after refresh", waitForText(activity, "Fresh news after the refresh", false));
+    }
+
+    @Test public void feedShowsEachKindOfPost() throws Exception {
+        Map<String, Object> bob = newUser("Bob");
+        post(bob, "The oldest post of all");
+        String[][] kinds = {{"image", "A photo of the hall"}, {"video", "A clip of the match"}, {"file", "The plan as a file"}};
+        for (String[] kind : kinds) {
+            post(bob, kind[1]).put("attachments", List.of(obj("type", kind[0], "url", "http://127.0.0.1:1/" + kind[0],
+                    "snapshot_url", "http://127.0.0.1:1/snap.png", "fileName", "plan.pdf", "mimeType", "application/pdf",
+                    "size", "1000", "width", "100", "height", "100")));
+        }
+        Map<String, Object> link = post(bob, "Read this http://127.0.0.1:1/page");
+        link.put("template", "LINK");
+        link.put("templateData", obj("title", "A page", "description", "About it", "link_data",
+                obj("url", "http://127.0.0.1:1/page", "title", "A page", "description", "About it")));
+        for (String template : new String[]{"EVENT", "ANNOUNCEMENT", "NEWS", "OTHER"}) {
+            Map<String, Object> sponsored = post(bob, "Sponsored " + template.toLowerCase() + " post");
+            sponsored.put("type", "SPONSORED");
+            sponsored.put("template", template);
+            sponsored.put("templateData", obj("title", template + " title", "description", "Details", "time", State.now(), "location", "Hall"));
+            sponsored.put("sponsoredData", obj("appName", "Events"));
+        }
+        HomeActivity activity = Start.signIn();
+        for (String[] kind : kinds) assertNotNull(kind[0] + " post", waitForText(activity, kind[1], false));
+        assertNotNull("link post", waitForText(activity, "Read this", false));
+        assertNotNull("past the sponsored posts", waitForText(activity, "The oldest post of all", true));
     }
 
     @SuppressWarnings("unchecked")
@@ -139,14 +166,9 @@ public class FeedsJobTest {
         waitFor(() -> Start.backend.state.posts.size() == before + 1, "the post at the backend");
         Map<String, Object> sent = null;
         for (Map<String, Object> p : Start.backend.state.posts.values()) sent = p;
-        System.out.println("sent: " + sent);
         assertEquals("Coffee with @Bob at ten", sent.get("text"));
         assertEquals("NORMAL", sent.get("type"));
         TextView shown = waitForText(activity, "Coffee with @Bob at ten", false);
-        if (shown == null) {
-            PostListFragment feed = (PostListFragment) fragment(activity, PostListFragment.class);
-            for (Object p : feed.getPresenter().getFeedList()) System.out.println("row " + ((Post) p).get_id() + " " + ((Post) p).getText() + " " + ((Post) p).getRichText());
-        }
         assertNotNull("the new post in the feed", shown);
 
         // Edit it from its card's menu.
@@ -165,10 +187,20 @@ public class FeedsJobTest {
         waitFor(() -> "Coffee with @Bob at eleven".equals(edited.get("text")), "the edit at the backend");
     }
 
-    @Test public void postDetailTakesACommentAndShowsIt() throws Exception {
+    @Test public void aPostIsReportedAndAnotherTakesACommentInItsDetail() throws Exception {
         Map<String, Object> bob = newUser("Bob");
         Map<String, Object> p = post(bob, "Who joins the run on Friday?");
+        Map<String, Object> spam = post(bob, "Cheap watches, click here");
         HomeActivity activity = Start.signIn();
+        // Report the other post from its card's menu, with the kind the dialog offers.
+        cardOf(waitForText(activity, "Cheap watches, click here", false)).findViewById(R.id.report).performClick();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.report_cue));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the report dialog");
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Start.backend.state.reports.stream().anyMatch(r -> spam.get("_id").equals(r.get("_post"))), "the report at the backend");
         TextView shown = waitForText(activity, "Who joins the run on Friday?", false);
         assertNotNull(shown);
         cardOf(shown).findViewById(R.id.btn_post_comment).performClick();
@@ -271,6 +303,10 @@ public class FeedsJobTest {
         box.setQuery("quarterly", true);
         assertNotNull("the post found", waitForText(activity, "Quarterly figures are out", false));
         assertTrue("only the matching post", find(search.requireView(), "Lunch menu for the week") == null);
+        // The people who posted: typing a name offers the spot's members that match.
+        android.widget.AutoCompleteTextView postedBy = search.requireView().findViewById(R.id.et_posted_by);
+        postedBy.setText("zed");
+        waitFor(() -> postedBy.getAdapter().getCount() == 1, "Zedekiah among the people offered");
     }
 
     // Helpers
@@ -353,15 +389,12 @@ public class FeedsJobTest {
             }
             Thread.sleep(50);
         }
-        dump(activity.getWindow().getDecorView(), "");
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) System.out.println("fragment " + f + " visible " + f.isVisible());
+        dump(activity.getWindow().getDecorView(), "");  // what the screen shows instead, for the failure
         return null;
     }
 
     private static void dump(View v, String indent) {
         if (v instanceof TextView && v.isShown()) System.out.println(indent + "text: " + ((TextView) v).getText());
-        if (v instanceof RecyclerView) System.out.println(indent + "list of " + (((RecyclerView) v).getAdapter() == null ? 0 : ((RecyclerView) v).getAdapter().getItemCount())
-                + " children " + ((RecyclerView) v).getChildCount() + " size " + v.getWidth() + "x" + v.getHeight() + " shown " + v.isShown());
         if (v instanceof ViewGroup && v.isShown()) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
         }

@@ -41,14 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The groups job: a public group of the spot is listed to explore, joined there, and shown among the joined groups. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A tall screen, so the lists these jobs read show all their rows at once.
-@Config(qualifiers = "h1600dp")
 public class GroupsJobTest {
 
     @BeforeClass public static void startBackend() throws Exception {
@@ -101,7 +98,7 @@ public class GroupsJobTest {
     }
 
     /**
-     * Creates a group from the joined list: a two-letter name keeps Create disabled; the group
+     * Creates a group from the joined list: a one-letter name keeps Create disabled; the group
      * made opens with its add-users panel, where a user of the spot is added.
      */
     @Test public void createAGroupAndAddAUser() throws Exception {
@@ -204,11 +201,11 @@ public class GroupsJobTest {
         String rafName = (String) state.users.get(raf).get("name");
         waitFor(() -> row(users, piaName) != null && row(users, rafName) != null, "both waiting users");
         row(users, piaName).performClick();
-        waiting.requireView().findViewById(R.id.btn_action_accept).performClick();
+        button(waiting.requireView().findViewById(R.id.btn_action_accept)).performClick();
         waitFor(() -> "MEMBER".equals(state.groupMembers.get(groupId).get(pia)), "Pia let in");
         waitFor(() -> users.isShown() && row(users, rafName) != null && row(users, piaName) == null, "only Raf still waiting");
         row(users, rafName).performClick();
-        waiting.requireView().findViewById(R.id.btn_action_reject).performClick();
+        button(waiting.requireView().findViewById(R.id.btn_action_reject)).performClick();
         waitFor(() -> !state.groupMembers.get(groupId).containsKey(raf), "Raf turned away");
     }
 
@@ -286,6 +283,18 @@ public class GroupsJobTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** The button a LoadingButton holds, which takes its clicks. */
+    private static View button(View loadingButton) {
+        if (loadingButton instanceof android.widget.Button) return loadingButton;
+        if (loadingButton instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) loadingButton).getChildCount(); i++) {
+                View found = button(((ViewGroup) loadingButton).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static boolean contains(View v, String text) {
         if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
         if (v instanceof ViewGroup) {
@@ -294,7 +303,7 @@ public class GroupsJobTest {
         return false;
     }
 
-    /** A view of the window with this id (the toolbar's action views too), once there. */
+    /** The window's view with this id (the toolbar's action views too), after the looper runs. */
     private static View waitForView(HomeActivity activity, int id) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         View view = activity.getWindow().getDecorView().findViewById(id);
