@@ -27,8 +27,8 @@ final class MediaRoutes {
 
     static void install(Backend b) {
         // MultipartUtility: POST multipart (field "compress", file part "fileUpload"), with no
-        // session; AttachmentUploadHelper reads an Attachment with url and
-        // a_url, else an SCError {code, msg}. The file is served back at /media/ (AppRoutes).
+        // session. AttachmentUploadHelper and ImageUploader read an Attachment with url and a_url,
+        // else an SCError {code, msg}. The file is served back at /media/ (AppRoutes).
         b.rawHttp("/v1/upload", exchange -> upload(b, exchange));
         // AppUsageDBWorker sends its completed sessions; AppUsageApiParser reads no field.
         b.route("/user/appuse", (d, be) -> {
@@ -62,8 +62,8 @@ final class MediaRoutes {
                 String mime = URLConnection.guessContentTypeFromName(name);
                 String kind = mime == null ? "document" : mime.startsWith("image/") ? "image" : mime.startsWith("video/") ? "video" : "document";
                 String url = b.httpUrl() + "/media/" + key;
-                answer = obj("url", url, "a_url", url, "imageLoadingUrl", kind.equals("image") ? url : null, "type", kind, "mimeType", mime == null ? "application/octet-stream" : mime,
-                        "fileName", file.fileName, "size", String.valueOf(file.body.length),
+                answer = obj("url", url, "a_url", url, "imageLoadingUrl", kind.equals("image") ? url : null, "type", kind,
+                        "mimeType", mime == null ? "application/octet-stream" : mime, "fileName", file.fileName, "size", String.valueOf(file.body.length),
                         "compressed", parts.containsKey("compress") && new String(parts.get("compress").body, StandardCharsets.UTF_8).trim().equals("true"));
             }
         }

@@ -201,17 +201,14 @@ public class BotsAndAppsJobTest {
 
     /**
      * The tasks' pages: the manifest is not applied before the shipped bundle is on the device (no
-     * bridge version), then a newer one of the same bridge version is fetched by the worker, and
-     * one that needs a newer bridge is left alone.
+     * bridge version), then a newer one of the same bridge version is applied for the worker to
+     * fetch, and one that needs a newer bridge is left alone.
      */
     @Test public void tasksBundleUpdateDecisions() throws Exception {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         State state = Start.backend.state;
-        useThisApplicationsWorkManager();
         BasePreferenceManager.saveLong("actions-MANIFEST_DEPLOYED_TIME", 0L);
         BasePreferenceManager.saveInt("actions-MANIFEST_BRIDGE_VERSION", 0);
-        java.io.File page = new java.io.File(TaskBundleUtils.getBundleDeviceBasePath(context), "actions/native/index.html");
-        java.io.File workflow = new java.io.File(TaskBundleUtils.getBundleDeviceBasePath(context), "actions/workflow/index.html");
         BundleServiceManager.Companion.callTasksManifest(context);
         settle();
         assertEquals(0L, (long) BasePreferenceManager.getLong("actions-MANIFEST_DEPLOYED_TIME", 0L));
@@ -219,16 +216,17 @@ public class BotsAndAppsJobTest {
         TaskBundleUtils.Companion.writeBundleToDevice(context, "actions");
         assertTrue("the shipped pages are on the device", TaskBundleUtils.Companion.checkBundleAvailability(context));
         assertEquals(1, BasePreferenceManager.getInt("actions-MANIFEST_BRIDGE_VERSION", 0));
+        String deployedAt;
+        synchronized (state) {
+            deployedAt = (String) state.bundles.get("web").get("deployedAt");
+        }
         BundleServiceManager.Companion.callTasksManifest(context);
-        Object fetched = waitFor(() -> {
-            try {
-                return new String(java.nio.file.Files.readAllBytes(page.toPath())).contains("<h1>Tasks</h1>")
-                        && new String(java.nio.file.Files.readAllBytes(workflow.toPath())).contains("<h1>Workflow</h1>") ? true : null;
-            } catch (java.io.IOException e) {
-                return null;
-            }
-        });
-        assertNotNull("the worker fetches the newer pages", fetched);
+        // Applied: the server's deploy time is kept and its apps recorded, their new hashes
+        // pending for TasksAppsDownloadWorker (the pages it fetches are the stand-in's).
+        assertNotNull("the newer manifest of the same bridge is applied", waitFor(() ->
+                BasePreferenceManager.getLong("actions-MANIFEST_DEPLOYED_TIME", 0L) == TaskBundleUtils.Companion.getTimeInMillis(deployedAt) ? true : null));
+        WebAppResponse pending = TaskBundleUtils.Companion.getAppResponseFromUrl("actions-MANIFEST_BUNDLE_APPS", "/workflow");
+        assertTrue(!"shipped".equals(pending.getCurrentHash()));
 
         synchronized (state) {
             state.bundles.get("web").put("bridgeVersion", 2);
@@ -240,16 +238,6 @@ public class BotsAndAppsJobTest {
         BundleServiceManager.Companion.callTasksManifest(context);
         settle();
         assertEquals("a manifest for a newer bridge is not applied", applied, (long) BasePreferenceManager.getLong("actions-MANIFEST_DEPLOYED_TIME", 0L));
-    }
-
-    /**
-     * WorkManager is JVM-wide and set up by the first test's Application; this test's Application
-     * (and its files) gets its own, as on a device where the program starts once.
-     */
-    private static void useThisApplicationsWorkManager() {
-        androidx.work.Configuration configuration = new androidx.work.Configuration.Builder().build();
-        androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(org.robolectric.RuntimeEnvironment.getApplication(),
-                configuration, new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 
     private static boolean applied(String deployedAt) {

@@ -32,6 +32,7 @@ import com.garrivik.milestone.fragments.AppSettingsFragment;
 import com.garrivik.milestone.fragments.ChangeLanguageFragment;
 import com.garrivik.milestone.fragments.ChannelListFragment;
 import com.garrivik.milestone.fragments.LanguageOptionFragment;
+import com.garrivik.milestone.fragments.SpotLogoSettingFragment;
 import com.garrivik.milestone.fragments.SpotsSearchFragment;
 import com.garrivik.milestone.fragments.OverlayFragment;
 import com.garrivik.milestone.core.parser.JsonParseUtils;
@@ -98,6 +99,8 @@ public class SpotsJobTest {
             button(scanner.requireView().findViewById(R.id.btn_submit)).performClick();
             assertEquals(activity.getString(R.string.err_discovery_code_length),
                     String.valueOf(((TextInputLayout) scanner.requireView().findViewById(R.id.til_discovery_code)).getError()));
+            // The app joins at most one spot every two seconds: the user takes that long to type the code.
+            Thread.sleep(2100);
             code.setText((String) state.spots.get(dockId).get("discoverCode"));
             button(scanner.requireView().findViewById(R.id.btn_submit)).performClick();
             Intent next = waitFor(() -> {
@@ -185,7 +188,14 @@ public class SpotsJobTest {
             View admin = waitFor(() -> shownView(menu.requireView(), activity.getString(R.string.admin)));
             assertNotNull("the admin row shows for the spot's admin", admin);
             menu.requireView().findViewById(R.id.layout_admin_setting).performClick();
-            assertNotNull("the admin settings open", Start.waitForScreen(activity, f -> f instanceof AdminSettingsFragment));
+            Fragment adminSettings = Start.waitForScreen(activity, f -> f instanceof AdminSettingsFragment);
+            assertNotNull("the admin settings open", adminSettings);
+            View logoRow = adminSettings.requireView().findViewById(R.id.layout_cover_logo);
+            assertNotNull("the admin may change the spot's logo and cover", waitFor(() -> logoRow.isShown() ? logoRow : null));
+            logoRow.performClick();
+            assertNotNull("the logo and cover screen opens", Start.waitForScreen(activity, f -> f instanceof SpotLogoSettingFragment));
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            assertNotNull(Start.waitForScreen(activity, f -> f == adminSettings && f.isResumed()));
 
             activity.getOnBackPressedDispatcher().onBackPressed();
             Fragment again = Start.waitForScreen(activity, f -> f instanceof OverlayFragment && f.isResumed());
@@ -248,17 +258,18 @@ public class SpotsJobTest {
             View english = waitFor(() -> scrolledTo(list, "English"));
             row(english).performClick();
             assertFalse("the language in use: nothing to apply", languages.requireView().findViewById(R.id.btn_action_apply).isShown());
-            View spanish = waitFor(() -> scrolledTo(list, "Español"));
+            View spanish = waitFor(() -> scrolledTo(list, "Spanish"));
             assertNotNull("Spanish is offered", spanish);
             row(spanish).performClick();
             View apply = languages.requireView().findViewById(R.id.btn_action_apply);
             assertTrue("another language can be applied", apply.isShown());
             button(apply).performClick();
             assertEquals("es", LocaleManager.getInstance().getLanguage());
-            Intent restart = null;
-            for (Intent i; (i = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) restart = i;
-            assertNotNull("the app starts again", restart);
-            assertTrue(restart.getBooleanExtra("normal_start", false));
+            boolean restarted = false;
+            for (Intent i; (i = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+                restarted |= i.getBooleanExtra("normal_start", false);
+            }
+            assertTrue("the app starts again", restarted);
         } finally {
             LocaleManager.getInstance().setNewLocale(activity, LocaleManager.LANGUAGE_ENGLISH);
         }
@@ -385,23 +396,6 @@ public class SpotsJobTest {
             }
         }
         throw new AssertionError("no menu button in the toolbar");
-    }
-
-    static void dump(View v, String indent) {
-        if (!v.isShown()) return;
-        String id = v.getId() > 0 ? safeName(v) : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
-
-    private static String safeName(View v) {
-        try {
-            return v.getResources().getResourceEntryName(v.getId());
-        } catch (Exception e) {
-            return "#" + v.getId();
-        }
     }
 
     /** Runs the main looper until the supplier gives something, for at most 20 seconds. */

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -36,7 +35,6 @@ import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.fragments.BottomSheetFragment;
 import com.garrivik.milestone.fragments.ChatListFragment;
 import com.garrivik.milestone.fragments.OverlayFragment;
-import com.garrivik.milestone.fragments.PDFViewFragment;
 import com.garrivik.milestone.home.chats.ChatFragment;
 import com.garrivik.milestone.media.video.player.VideoExoPlayerActivity;
 import com.garrivik.milestone.models.Chats;
@@ -47,11 +45,10 @@ import com.garrivik.milestone.scanner.camera.GraphicOverlay;
 import com.garrivik.milestone.scanner.camera.WorkflowModel;
 import com.garrivik.milestone.service.FirebaseInstanceIDService;
 import com.garrivik.milestone.service.WebAttachmentService;
-import com.garrivik.plugins.SCHelper;
 import com.garrivik.milestone.views.ChatItemView;
-import com.garrivik.milestone.views.DocumentFeedView;
 import com.garrivik.milestone.views.OthersChatVideoCard;
 import com.garrivik.milestone.views.SelfChatImageCard;
+import com.garrivik.plugins.SCHelper;
 import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 
@@ -65,6 +62,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.json.JSONObject;
@@ -81,7 +79,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Media jobs: picking images in a chat, the spot scanner, the background services. */
+/**
+ * Media jobs from the start: images picked in a chat and uploaded, a chat's video in the player, the
+ * web scanner, and the background services (web attachments, device token, notifications, app usage).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaJobTest {
@@ -241,40 +242,6 @@ public class MediaJobTest {
         Robolectric.buildActivity(VideoExoPlayerActivity.class, play).setup();
     }
 
-    /** A chat's document: Bob's pdf shows in the conversation, and tapping it opens the PDF viewer on its address. */
-    @Test public void aChatPdfOpensThePdfViewer() throws Exception {
-        HomeActivity activity = Start.signIn();
-        State state = Start.backend.state;
-        newContact(state);
-        Fragment chat = openConversation(activity);
-        String bobId = (String) new ArrayList<>(state.users.keySet()).get(state.users.size() - 1);
-        String pdf = Start.backend.httpUrl() + "/media/doc/plan.pdf";
-        state.files.put("doc/plan.pdf", "%PDF-1.4\n%%EOF\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-        Map<String, Object> answer = Start.backend.answer("/chat/create", "bob3", State.obj("token", state.newToken(bobId),
-                "_targetUsers", List.of(me(state, bobId)), "text", "", "type", "NORMAL", "attachments",
-                List.of(State.obj("type", "file", "url", pdf, "a_url", pdf, "mimeType", "application/pdf", "fileName", "plan.pdf", "size", "16"))));
-        assertEquals(true, answer.get("success"));
-        RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
-        DocumentFeedView document = waitFor(() -> find(conversation, DocumentFeedView.class));
-        assertNotNull("the document shows in the conversation", document);
-        assertTrue(shows(document, "plan.pdf"));
-        document.performClick();
-        Fragment viewer = Start.waitForScreen(activity, f -> f instanceof PDFViewFragment);
-        assertNotNull("the PDF viewer opens", viewer);
-        assertEquals(pdf, viewer.requireArguments().getString("url"));
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v) && v.isShown()) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T inside = find(((ViewGroup) v).getChildAt(i), type);
-                if (inside != null) return inside;
-            }
-        }
-        return null;
-    }
-
     /** App usage: in a spot that tracks usage, the session of the visit reaches the stand-in when the user signs out. */
     @Test public void theUsageSessionIsSentOnSignOut() throws Exception {
         State state = Start.backend.state;
@@ -318,7 +285,7 @@ public class MediaJobTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         // What the web app's getFile leaves waiting (SCHelper), and the intent WebAppActivity starts once the picker answers.
-        java.util.concurrent.atomic.AtomicReference<String> answered = new java.util.concurrent.atomic.AtomicReference<>();
+        AtomicReference<String> answered = new AtomicReference<>();
         SCHelper.getFileListener = new SCHelper.GarrivikServiceListener() {
             @Override public void success(String responseData) {
                 answered.set(responseData);

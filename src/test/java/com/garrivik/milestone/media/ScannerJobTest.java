@@ -47,7 +47,6 @@ public class ScannerJobTest {
     }
 
     @Test public void discoveryCodeTypedIntoTheScannerOpensThatSpot() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
         HomeActivity activity = Start.launch();
         Fragment signIn = Start.waitForScreen(activity, f -> f.getView() != null && f.getView().findViewById(R.id.scan_qrcode) != null);

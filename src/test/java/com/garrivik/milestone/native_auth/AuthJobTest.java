@@ -33,6 +33,7 @@ import com.garrivik.milestone.wso2_auth.registration_signin.register.WSO2SpotReg
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeCreatePinFragment;
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeCreateSpotFragment;
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeEnterPinFragment;
+import com.garrivik.milestone.native_auth.createspot.fragments.NativeForgotPinFragment;
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeInviteUserOptionFragment;
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeOnBoardingFragment;
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeSignInFragment;
@@ -180,6 +181,26 @@ public class AuthJobTest {
         assertTrue("the app's spot listed", shown);
     }
 
+    @Test public void forgotPinSendsResetCode() throws Exception {
+        String mobile = newMobile();
+        Map<String, Object> user = member("+1" + mobile, "secret123", "2468");
+        HomeActivity activity = Start.launch();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+        click(activity, R.id.sign_in_button);
+        Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
+        type(signIn.requireView(), R.id.country_code_input_edit_text, "+1");
+        type(signIn.requireView(), R.id.mobile_input_edit_text, mobile);
+        press(signIn.requireView(), R.id.submit_button);
+        Fragment enterPin = Start.waitForScreen(activity, f -> f instanceof NativeEnterPinFragment);
+        assertNotNull(enterPin);
+        enterPin.requireView().findViewById(R.id.forgot_pin_text_view).performClick();
+        Fragment forgot = Start.waitForScreen(activity, f -> f instanceof NativeForgotPinFragment);
+        assertNotNull("forgot-PIN screen", forgot);
+        press(forgot.requireView(), R.id.submit_button);
+        assertEquals("A verification code has been sent to +1" + mobile, waitForToast());
+        assertTrue("a reset code pending for the user", Start.backend.state.codes.containsValue((String) user.get("_id")));
+    }
+
     /** Opening the app's spot routes by the user's status in it (SpotLoadingUtil.loadSpot), per sign-in mode. */
     @Test public void spotOpensByMemberStatus() throws Exception {
         HomeActivity activity = Start.launch();
@@ -302,13 +323,12 @@ public class AuthJobTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The latest toast's text, waiting up to 20 seconds for one to appear. */
+    /** The latest toast's text, waiting up to 20 seconds for one to appear; then none is latest. */
     static String waitForToast() throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
-        int before = ShadowToast.shownToastCount();
         while (System.currentTimeMillis() < end) {
             idle();
-            if (ShadowToast.getLatestToast() != null && ShadowToast.shownToastCount() >= before && ShadowToast.getTextOfLatestToast() != null) {
+            if (ShadowToast.getTextOfLatestToast() != null) {
                 String text = ShadowToast.getTextOfLatestToast();
                 ShadowToast.reset();
                 return text;

@@ -78,8 +78,8 @@ public class PeopleJobTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
 
         screen(activity, UserDirectoryFragment.class);
-        waitFor(() -> row(users, "Ann Lee") != null, "the reader listed too");
-        row(users, "Ann Lee").performClick();
+        waitFor(() -> scrolledTo(users, "Ann Lee (You)") != null, "the reader listed too, as such");
+        scrolledTo(users, "Ann Lee (You)").performClick();
         screen(activity, UserProfileFragment.class);
         waitFor(() -> shows(activity.getWindow().getDecorView(), "Ann Lee"), "the own name on the own profile");
     }
@@ -140,7 +140,7 @@ public class PeopleJobTest {
             waitFor(() -> scrolledTo(counts, "nvitation") != null, "the open invitations row");
             scrolledTo(counts, "nvitation").performClick();
             Fragment open = screen(activity, OpenInvitationFragment.class);
-            RecyclerView invited = firstOf(open.requireView(), RecyclerView.class);
+            RecyclerView invited = open.requireView().findViewById(R.id.rv_user);
             waitFor(() -> scrolledTo(invited, "Eve Hart") != null, "Eve among the open invitations");
         } finally {
             state.spotAdmins.get(spotId()).remove(PreferenceManager.getUserId());

@@ -182,6 +182,9 @@ public class ChatJobTest {
         Fragment chat = open(activity, row(activity, "Bob Stone"));
         View conversation = chat.getView().findViewById(R.id.rv_group_chat);
         assertNotNull(waitFor(() -> shows(conversation, "Hi Ann") ? true : null));
+        // Let the first page of the conversation land before typing, as a user reading it would.
+        Thread.sleep(1000);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         EditText input = (EditText) ((ViewGroup) chat.getView().findViewById(R.id.rl_user_chat_edit)).getChildAt(0);
         input.setText("Wrong chat, sorry");
         chat.getView().findViewById(R.id.tv_user_chat_reply).performClick();
@@ -323,12 +326,7 @@ public class ChatJobTest {
         assertNotNull("the location reaches Bob", sent);
         assertTrue(String.valueOf(sent.get("attachments")).contains("12.97"));
         View conversation = chat.getView().findViewById(R.id.rv_group_chat);
-        Object shown = waitFor(() -> chat.isResumed() && shows(conversation, "Cubbon Park") ? true : null);
-        if (shown == null) {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) System.out.println("DBG " + f + " " + f.isVisible() + " " + f.isResumed());
-            System.out.println("DBG rows " + ((RecyclerView) conversation).getAdapter().getItemCount() + " shown " + conversation.isShown());
-        }
-        assertNotNull("the conversation shows it", shown);
+        assertNotNull("the conversation shows it", waitFor(() -> chat.isResumed() && shows(conversation, "Cubbon Park") ? true : null));
         bob.close();
     }
 
