@@ -85,6 +85,11 @@ final class AppRoutes {
             return List.of(post);
         });
         // The page of a bot's WEB action: it sends the browser on to the bot's site, another host.
+        // The connectivity check (NoNet's endpoint): an empty 204.
+        b.rawHttp("/generate_204", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
         b.rawHttp("/bot/web/", exchange -> {
             exchange.getResponseHeaders().add("Location", "http://localhost:" + b.httpPort() + "/bot/done");
             exchange.sendResponseHeaders(302, -1);
@@ -165,7 +170,7 @@ final class AppRoutes {
         });
         // SpotAdminDetailsParser: SpotAdminDetail {consolidatedPermissions {users {show, invitation
         // {send, view, discard}, active, blockedUsers, pendingAdminDetail, pendingVerification},
-        // spot {social {view}, branding {view}}}}; spot admins have all of them, others may invite
+        // spot {social {view}, branding {view, update}}}}; spot admins have all of them, others may invite
         // to a spot whose registration is open.
         b.route("/spot/admin/details", (d, be) -> {
             String userId = FeedRoutes.user(d, be);
@@ -179,7 +184,7 @@ final class AppRoutes {
                             "blockedUsers", obj("view", admin, "block", admin, "unblock", admin, "delete", admin),
                             "pendingAdminDetail", obj("view", admin, "approve", admin, "reject", admin),
                             "pendingVerification", obj("view", admin, "getCode", admin)),
-                    "spot", obj("social", obj("view", admin), "branding", obj("view", admin))));
+                    "spot", obj("social", obj("view", admin), "branding", obj("view", admin, "update", admin))));
         });
         // UpdateSpotPrefParser: result is the spot's preferences (SpotPrefrences) after the change;
         // only a spot admin changes them.

@@ -252,7 +252,8 @@ final class SignInRoutes {
             if (target == null) throw new Backend.Fail(404, "User not found");
             return obj("_id", id(target), "status", target.get("status"), "name", target.get("name"),
                     "profileImage", target.get("profileImage"), "email", target.get("email"),
-                    "mobileNumber", target.get("mobileNumber"), "customFieldData", List.of(),
+                    "firstName", target.get("firstName"), "lastName", target.get("lastName"),
+                    "mobileNumber", target.get("mobileNumber"), "customFieldData", target.getOrDefault("customUserDetailsList", List.of()),
                     "online", obj("status", target.get("status"), "web", false));
         });
     }
@@ -376,7 +377,8 @@ final class SignInRoutes {
 
     /** Copies the editable UserCreate fields the request carries onto the user. */
     private static Map<String, Object> update(Map<String, Object> user, Map<String, Object> d) {
-        for (String key : new String[]{"email", "mobileNumber", "profileImage", "jobTitle", "language", "autoTranslate", "androidToken"}) {
+        for (String key : new String[]{"email", "mobileNumber", "profileImage", "jobTitle", "language", "autoTranslate", "androidToken",
+                "customUserDetailsList"}) {
             if (d.containsKey(key)) user.put(key, d.get(key));
         }
         if (d.containsKey("firstName") || d.containsKey("lastName")) {

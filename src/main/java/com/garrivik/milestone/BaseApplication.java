@@ -478,7 +478,7 @@ public class BaseApplication extends MultiDexApplication implements LowMemoryLis
         com.keiferstone.nonet.Configuration.Builder config = NoNet.configure();
         // A public endpoint that answers with an empty HTTP 204 response.
         final String url = "https://connectivitycheck.gstatic.com/generate_204";
-        config.endpoint(url);
+        config.endpoint(com.garrivik.milestone.utils.ServerUrls.of(url));
         config.timeout(2);
         config.connectedPollFrequency(5);
         config.disconnectedPollFrequency(1);

@@ -73,9 +73,12 @@ public class ChannelListFragment extends BaseChannelListFragment {
         }
     }
 
+    /**
+     * Shows nothing, as in the first commit: under WEB and WSO2_SINGLE sign-in getSpotList sends
+     * nothing, so no answer would come to hide a spinner; the list handed in shows meanwhile.
+     */
     @Override
     public void fetchChannelProgressShow() {
-        runOnUIThread(() -> showProgress(true));
     }
 
     @Override

@@ -138,6 +138,10 @@ public class Attachment extends Model implements Parcelable {
         return uploadFileType;
     }
 
+    public void setUploadFileType(String uploadFileType) {
+        this.uploadFileType = uploadFileType;
+    }
+
     public String getUrl() {
         return url;
     }

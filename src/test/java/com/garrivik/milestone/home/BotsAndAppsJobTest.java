@@ -127,6 +127,39 @@ public class BotsAndAppsJobTest {
     }
 
     /**
+     * The apps tab lists the spot's apps; a tap on a micro app's name opens it in Cordova, which
+     * first offers the bundle update while the app's folder is not on the device; taken, the
+     * download starts.
+     */
+    @Test public void microAppOpensFromTheAppsTab() throws Exception {
+        State state = Start.backend.state;
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        synchronized (state) {
+            String id = state.newId();
+            state.apps.put(id, State.obj("_id", id, "_channel", spotId, "name", "Expenses", "description", "claims",
+                    "url", Start.backend.httpUrl() + "/expenses/", "hidden", false));
+            ((Map<String, Object>) state.bundles.get("apps").get("apps")).put("expenses",
+                    State.obj("appUrl", "/expenses/", "files", State.obj("index.html", "<h1>Expenses</h1>")));
+        }
+        HomeActivity activity = Start.signIn();
+        activity.findViewById(R.id.bottom_nav).findViewById(18).performClick();
+        View name = waitFor(() -> shownView(activity.getWindow().getDecorView(), "Expenses"));
+        assertNotNull("the apps tab lists Expenses", name);
+        while (!name.hasOnClickListeners()) name = (View) name.getParent();
+        name.performClick();
+        assertNotNull("the bundle update shows first", Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.WebAppUpdateFragment));
+        Fragment app = activity.getSupportFragmentManager().findFragmentByTag("MicroAppsFragment");
+        assertTrue("the micro app opens", app instanceof com.garrivik.milestone.fragments.MicroAppsFragment);
+        assertTrue(app.getArguments().getString("app_url").startsWith(Start.backend.httpUrl() + "/expenses/"));
+        // The app is known (its hash recorded) but its folder is missing: the update is offered, and taken.
+        Fragment update = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.WebAppUpdateFragment);
+        assertTrue(update.getView().findViewById(R.id.app_update_button_container).getVisibility() == View.VISIBLE);
+        update.getView().findViewById(R.id.app_update_download_text).performClick();
+        assertEquals("with the check's host reachable, the download starts", View.VISIBLE,
+                update.getView().findViewById(R.id.app_update_progress_bar_container).getVisibility());
+    }
+
+    /**
      * The spot's tabs follow its appearance: the feed first (groups on), chat unless it is off, the
      * apps (in the scrolling list when the spot is shown as activity) and the bots when it has
      * any; micro apps as the only tab, the home navigation or the scrolling list alone.

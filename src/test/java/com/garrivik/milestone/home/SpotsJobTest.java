@@ -6,7 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -19,6 +29,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
 
 import backend.State;
 
@@ -29,12 +41,15 @@ import com.garrivik.Start;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.fragments.AdminSettingsFragment;
 import com.garrivik.milestone.fragments.AppSettingsFragment;
+import com.garrivik.milestone.fragments.BottomSheetFragment;
 import com.garrivik.milestone.fragments.ChangeLanguageFragment;
 import com.garrivik.milestone.fragments.ChannelListFragment;
 import com.garrivik.milestone.fragments.LanguageOptionFragment;
 import com.garrivik.milestone.fragments.SpotLogoSettingFragment;
 import com.garrivik.milestone.fragments.SpotsSearchFragment;
 import com.garrivik.milestone.fragments.OverlayFragment;
+import com.garrivik.milestone.fragments.PrivacyPolicyFragment;
+import com.garrivik.milestone.fragments.TermsOfUseFragment;
 import com.garrivik.milestone.core.parser.JsonParseUtils;
 import com.garrivik.milestone.core.spot.SpotUtil;
 import com.garrivik.milestone.core.spot.models.Spot;
@@ -45,7 +60,14 @@ import com.garrivik.milestone.models.UserDeviceDetail;
 import com.garrivik.milestone.notifications.NotificationSettingsFragment;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.scanner.SpotScanningFragment;
+import com.garrivik.milestone.service.refactor.PendingRequestWorkManager;
 
+import com.nguyenhoanglam.imagepicker.model.Image;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,6 +82,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +145,7 @@ public class SpotsJobTest {
             assertNotNull("the spot list opens", list);
             RecyclerView rows = list.requireView().findViewById(R.id.staggeredGrid);
             assertNotNull("it lists the spots of the user", waitFor(() -> scrolledTo(rows, "Dock Crew")));
+            assertFalse("no spinner waits for a list that WEB sign-in never asks for", list.requireView().findViewById(R.id.progressBar).isShown());
             View garrivik = waitFor(() -> scrolledTo(rows, "GarriVik"));
             assertNotNull(garrivik);
             row(garrivik).findViewById(R.id.circle).performClick();
@@ -226,7 +250,7 @@ public class SpotsJobTest {
         assertFalse(box.isChecked());
         button(settings.requireView().findViewById(R.id.save_button)).performClick();
         assertEquals(Boolean.FALSE, waitFor(() -> Start.backend.state.notificationSettings.getOrDefault(userId, Map.of()).get("chat_one_one")));
-        assertEquals(activity.getString(R.string.settings_updated), waitFor(ShadowToast::getTextOfLatestToast));
+        assertNotNull(activity.getString(R.string.settings_updated), waitFor(() -> toastShown(activity.getString(R.string.settings_updated))));
         assertEquals("the others stay on", Boolean.TRUE, Start.backend.answer("/v2/user/notification/settings", null,
                 State.obj("_user", userId)).get("success"));
 
@@ -249,6 +273,12 @@ public class SpotsJobTest {
             Fragment menu = Start.waitForScreen(activity, f -> f instanceof OverlayFragment);
             menu.requireView().findViewById(R.id.layout_app_setting).performClick();
             Fragment appSettings = Start.waitForScreen(activity, f -> f instanceof AppSettingsFragment);
+            appSettings.requireView().findViewById(R.id.layout_privacy_policy).performClick();
+            assertNotNull("the privacy policy opens", Start.waitForScreen(activity, f -> f instanceof PrivacyPolicyFragment));
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            appSettings.requireView().findViewById(R.id.layout_terms_of_use).performClick();
+            assertNotNull("the terms of use open", Start.waitForScreen(activity, f -> f instanceof TermsOfUseFragment));
+            activity.getOnBackPressedDispatcher().onBackPressed();
             appSettings.requireView().findViewById(R.id.layout_language).performClick();
             Fragment options = Start.waitForScreen(activity, f -> f instanceof LanguageOptionFragment);
             options.requireView().findViewById(R.id.layout_display_language).performClick();
@@ -320,6 +350,168 @@ public class SpotsJobTest {
         assertNotNull("and it leaves the list", waitFor(() -> shownView(devices.requireView(), "Firefox") == null ? true : null));
         assertNotNull("this device stays", shownView(devices.requireView(), "Ann's phone"));
         assertNotNull(shownView(devices.requireView(), activity.getString(R.string.current_device)));
+    }
+
+    /**
+     * The spot's logo and cover: a pick the picker cancels changes nothing; a logo and a cover
+     * picked and saved go through the uploader to the spot, which then holds them, and the screen
+     * shows them.
+     */
+    @Test public void spotLogoAndCoverAreUploadedAndShown() throws Exception {
+        State state = Start.backend.state;
+        HomeActivity activity = Start.signIn();
+        String userId = PreferenceManager.getUserId();
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        synchronized (state) {
+            state.spotAdmins.computeIfAbsent(spotId, k -> new HashSet<>()).add(userId);
+        }
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        try {
+            openMenu(activity);
+            Fragment menu = Start.waitForScreen(activity, f -> f instanceof OverlayFragment);
+            assertNotNull(waitFor(() -> shownView(menu.requireView(), activity.getString(R.string.admin))));
+            menu.requireView().findViewById(R.id.layout_admin_setting).performClick();
+            Fragment adminSettings = Start.waitForScreen(activity, f -> f instanceof AdminSettingsFragment);
+            View logoRow = adminSettings.requireView().findViewById(R.id.layout_cover_logo);
+            assertNotNull(waitFor(() -> logoRow.isShown() ? logoRow : null));
+            logoRow.performClick();
+            Fragment screen = Start.waitForScreen(activity, f -> f instanceof SpotLogoSettingFragment);
+            assertNotNull("the logo and cover screen opens", screen);
+            View page = screen.requireView();
+            assertTrue("no logo yet", page.findViewById(R.id.ic_add_logo).isShown());
+
+            ShadowActivity.IntentForResult picker = openPicker(activity, page.findViewById(R.id.add_logo_view));
+            Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("a cancelled pick changes nothing", page.findViewById(R.id.ic_add_logo).isShown());
+
+            File logo = picture(activity, "logo.png", 0xff3366cc);
+            picker = openPicker(activity, page.findViewById(R.id.add_logo_view));
+            Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked(logo));
+            assertNotNull("the logo picked shows", waitFor(() -> page.findViewById(R.id.edit_logo_icon).isShown() ? true : null));
+            File cover = picture(activity, "cover.png", 0xffcc6633);
+            picker = openPicker(activity, page.findViewById(R.id.add_cover_view));
+            Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked(cover));
+            assertNotNull("the cover picked shows", waitFor(() -> page.findViewById(R.id.edit_cover_icon).isShown() ? true : null));
+            assertFalse(page.findViewById(R.id.ic_add_logo).isShown());
+
+            button(page.findViewById(R.id.save_button)).performClick();
+            // The device's part: the system runs the upload work the app queued.
+            new PendingRequestWorkManager(activity, new WorkerParameters(java.util.UUID.randomUUID(), Data.EMPTY, List.of(),
+                    new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null)).doWork();
+            String media = Start.backend.httpUrl() + "/media/";
+            Object saved = waitFor(() -> {
+                runStartedService();
+                synchronized (state) {
+                    Map<String, Object> spot = state.spots.get(spotId);
+                    return String.valueOf(spot.get("logo")).startsWith(media) && String.valueOf(spot.get("image")).startsWith(media) ? spot : null;
+                }
+            });
+            assertNotNull("the spot holds the uploaded logo and cover", saved);
+            assertNotNull(activity.getString(R.string.spot_updated), waitFor(() -> toastShown(activity.getString(R.string.spot_updated))));
+            Spot shown = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotInfo();
+            assertEquals(state.spots.get(spotId).get("logo"), shown.getLogo());
+            assertEquals(state.spots.get(spotId).get("image"), shown.getImage());
+            assertTrue(page.findViewById(R.id.edit_logo_icon).isShown() && page.findViewById(R.id.edit_cover_icon).isShown());
+        } finally {
+            // Leave both screens, as the user does, so their presenters leave the app-wide bus.
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            synchronized (state) {
+                state.spotAdmins.get(spotId).remove(userId);
+                state.spots.get(spotId).put("logo", "");
+                state.spots.get(spotId).put("image", "");
+            }
+        }
+    }
+
+    /** Taps the image's add view; from the sheet that opens, the gallery row starts the device's picker. */
+    private static ShadowActivity.IntentForResult openPicker(HomeActivity activity, View add) throws InterruptedException {
+        add.performClick();
+        BottomSheetFragment sheet = waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof BottomSheetFragment && f.getView() != null) return (BottomSheetFragment) f;
+            }
+            return null;
+        });
+        assertNotNull("the picker sheet opens", sheet);
+        sheet.requireView().findViewById(R.id.ll_gallery).performClick();
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the image picker opens", picker);
+        return picker;
+    }
+
+    /** The device's part: a service the app started runs. */
+    private static void runStartedService() {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (next == null) return;
+        try {
+            @SuppressWarnings("unchecked") Class<? extends android.app.Service> type =
+                    (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
+            Robolectric.buildService(type, next).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static File picture(Activity activity, String name, int color) throws Exception {
+        File f = new File(activity.getCacheDir(), name);
+        Bitmap b = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** The picker's answer: the image picked. */
+    private static Intent picked(File f) {
+        return new Intent().putParcelableArrayListExtra("ImagePickerAssets",
+                new ArrayList<>(List.of(new Image(f.getName().hashCode(), f.getName(), Uri.fromFile(f), f.getPath()))));
+    }
+
+    /**
+     * The device's media store, as far as the app uses it: an inserted image is a file of the
+     * cache, written and read through its uri, whose path a query gives.
+     */
+    public static class DeviceMediaStore extends ContentProvider {
+        private final List<File> files = new ArrayList<>();
+
+        @Override public boolean onCreate() {
+            return true;
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            files.add(new File(getContext().getCacheDir(), "media-" + (files.size() + 1) + "-" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
+            return ContentUris.withAppendedId(uri, files.size());
+        }
+
+        private File file(Uri uri) {
+            return files.get((int) ContentUris.parseId(uri) - 1);
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{file(uri).getPath()});
+            return cursor;
+        }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 1;
+        }
+
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override public String getType(Uri uri) {
+            return "image/png";
+        }
     }
 
     /**
@@ -408,6 +600,11 @@ public class SpotsJobTest {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** True once the latest toast shows the text (other screens' toasts may come before it), else null. */
+    static Boolean toastShown(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast()) ? true : null;
     }
 
     /** The button inside a view (a LoadingButton's action button). */

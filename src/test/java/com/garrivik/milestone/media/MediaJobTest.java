@@ -35,9 +35,15 @@ import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.fragments.BottomSheetFragment;
 import com.garrivik.milestone.fragments.ChatListFragment;
 import com.garrivik.milestone.fragments.OverlayFragment;
+import com.garrivik.milestone.fragments.VideoTrimmingFragment;
+import com.garrivik.milestone.fragments.FullDocumentViewFragment;
+import com.garrivik.milestone.fragments.FullScreenImageFragment;
+import com.garrivik.milestone.fragments.DocumentViewerFragment;
+import com.garrivik.milestone.fragments.PDFViewFragment;
 import com.garrivik.milestone.home.chats.ChatFragment;
 import com.garrivik.milestone.media.video.player.VideoExoPlayerActivity;
 import com.garrivik.milestone.models.Chats;
+import com.garrivik.milestone.models.FullScreenImageDetails;
 import com.garrivik.milestone.scanner.BitmapInputInfo;
 import com.garrivik.milestone.scanner.WebScanningFragment;
 import com.garrivik.milestone.scanner.barcodedetection.BarcodeProcessor;
@@ -46,9 +52,13 @@ import com.garrivik.milestone.scanner.camera.WorkflowModel;
 import com.garrivik.milestone.service.FirebaseInstanceIDService;
 import com.garrivik.milestone.service.WebAttachmentService;
 import com.garrivik.milestone.views.ChatItemView;
+import com.garrivik.milestone.views.OthersChatDocumentCard;
 import com.garrivik.milestone.views.OthersChatVideoCard;
 import com.garrivik.milestone.views.SelfChatImageCard;
+import com.garrivik.milestone.views.custom.postCardViews.FilePostCardView;
+import com.garrivik.milestone.views.custom.postCardViews.StandardPostCardView;
 import com.garrivik.plugins.SCHelper;
+import com.nguyenhoanglam.Videopicker.model.Video;
 import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 
@@ -152,6 +162,33 @@ public class MediaJobTest {
         }));
     }
 
+    /** The chat's attach sheet: a video picked in the video picker opens the trimmer on that video. */
+    @Test public void aPickedVideoOpensTheTrimmer() throws Exception {
+        HomeActivity activity = Start.signIn();
+        newContact(Start.backend.state);
+        Fragment chat = openConversation(activity);
+        chat.getView().findViewById(R.id.chat_media).performClick();
+        BottomSheetFragment sheet = waitFor(() -> {
+            BottomSheetFragment open = find(activity.getSupportFragmentManager(), BottomSheetFragment.class);
+            return open != null && open.getView() != null ? open : null;
+        });
+        assertNotNull("the attach sheet opens", sheet);
+        sheet.getView().findViewById(R.id.ll_video).performClick();
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the video picker opens", picker);
+        assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File clip = new File(activity.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
+        ArrayList<Video> picked = new ArrayList<>(List.of(new Video(7, clip.getName(), Uri.fromFile(clip), clip.getPath(), 0, "", 4000)));
+        // The device's media store knows the picked video and its length.
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(org.robolectric.shadows.util.DataSource.toDataSource(activity,
+                Uri.withAppendedPath(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "7")), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerAssets", picked));
+        Fragment trimmer = Start.waitForScreen(activity, f -> f instanceof VideoTrimmingFragment && f.isResumed());
+        assertNotNull("the trimmer opens", trimmer);
+        assertEquals(clip.getPath(), trimmer.requireArguments().getString(VideoTrimmingFragment.EXTRA_VIDEO_PATH));
+    }
+
     private static ShadowActivity.IntentForResult openImagePicker(HomeActivity activity, Fragment chat) throws Exception {
         chat.getView().findViewById(R.id.chat_media).performClick();
         BottomSheetFragment sheet = waitFor(() -> {
@@ -240,6 +277,114 @@ public class MediaJobTest {
         assertEquals(VideoExoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video, play.getStringExtra(VideoExoPlayerActivity.VIDEO_URL));
         Robolectric.buildActivity(VideoExoPlayerActivity.class, play).setup();
+    }
+
+    /** A chat's documents: Bob's pdf opens the PDF viewer and his Word document the document viewer, each with its address. */
+    @Test public void aChatDocumentOpensTheViewerForItsType() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        newContact(state);
+        Fragment chat = openConversation(activity);
+        String bobId = (String) new ArrayList<>(state.users.keySet()).get(state.users.size() - 1);
+        String pdf = Start.backend.httpUrl() + "/media/doc/report.pdf";
+        String word = Start.backend.httpUrl() + "/media/doc/notes.docx";
+        for (String[] doc : new String[][]{{pdf, "report.pdf", "application/pdf"},
+                {word, "notes.docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"}}) {
+            Map<String, Object> answer = Start.backend.answer("/chat/create", "bob-" + doc[1], State.obj("token", state.newToken(bobId),
+                    "_targetUsers", List.of(me(state, bobId)), "text", "", "type", "NORMAL", "attachments",
+                    List.of(State.obj("type", "file", "url", doc[0], "a_url", doc[0], "mimeType", doc[2], "fileName", doc[1], "size", "2048"))));
+            assertEquals(true, answer.get("success"));
+        }
+        RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        for (Object[] expected : new Object[][]{{"report.pdf", pdf, PDFViewFragment.class}, {"notes.docx", word, DocumentViewerFragment.class}}) {
+            View document = waitFor(() -> {
+                for (int i = 0; i < conversation.getChildCount(); i++) {
+                    View child = conversation.getChildAt(i);
+                    if (child instanceof OthersChatDocumentCard && shows(child, (String) expected[0])) {
+                        return ((ViewGroup) child.findViewById(R.id.post_image_container)).getChildAt(0);
+                    }
+                }
+                return null;
+            });
+            assertNotNull(expected[0] + " shows in the conversation", document);
+            document.performClick();
+            Fragment viewer = Start.waitForScreen(activity, f -> ((Class<?>) expected[2]).isInstance(f) && f.isResumed());
+            assertNotNull(expected[0] + " opens its viewer", viewer);
+            assertEquals(expected[1], viewer.requireArguments().getString("url"));
+            activity.getSupportFragmentManager().popBackStack();
+            idle();
+        }
+    }
+
+    /** From the feed: a post's image opens the full-screen image, and a file post's "show more" the full list of its documents. */
+    @SuppressWarnings("unchecked")
+    @Test public void aPostsImageAndDocumentListOpenFromTheFeed() throws Exception {
+        State state = Start.backend.state;
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        String bobId = (String) state.newUser("bob" + System.nanoTime() + "@example.org", "Bob", "Stone").get("_id");
+        String image = Start.backend.httpUrl() + "/media/pic/hall.png";
+        List<Map<String, Object>> files = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            String url = Start.backend.httpUrl() + "/media/doc/part" + i + ".pdf";
+            files.add(State.obj("type", "file", "url", url, "a_url", url, "fileName", "part" + i + ".pdf", "mimeType", "application/pdf", "size", "1000"));
+        }
+        List<String> made = new ArrayList<>();
+        for (Object[] post : new Object[][]{{"A photo of the hall", List.of(State.obj("type", "image", "url", image, "a_url", image,
+                "imageLoadingUrl", image, "mimeType", "image/png", "width", "100", "height", "80"))}, {"The plan in three parts", files}}) {
+            Map<String, Object> created = (Map<String, Object>) Start.backend.answer("/post/create", null,
+                    State.obj("_user", bobId, "_channel", spotId, "text", post[0])).get("result");
+            made.add((String) created.get("_id"));
+            state.posts.get((String) created.get("_id")).put("attachments", post[1]);
+        }
+        try {
+            HomeActivity activity = Start.signIn();
+            RecyclerView feed = activity.findViewById(R.id.post_list_recyler_view);
+            StandardPostCardView photo = feedCard(feed, StandardPostCardView.class, "A photo of the hall");
+            assertNotNull("the image post shows in the feed", photo);
+            photo.findViewById(R.id.post_image).performClick();
+            FullScreenImageFragment full = (FullScreenImageFragment) Start.waitForScreen(activity, f -> f instanceof FullScreenImageFragment && f.isResumed());
+            assertNotNull("the image opens full screen", full);
+            FullScreenImageDetails details = full.requireArguments().getParcelable("fullScreenImageDetails");
+            assertEquals(List.of(image), details.getImageList());
+            activity.getSupportFragmentManager().popBackStack();
+            idle();
+
+            FilePostCardView plan = feedCard(feed, FilePostCardView.class, "The plan in three parts");
+            assertNotNull("the file post shows in the feed", plan);
+            View more = plan.findViewById(R.id.show_more_doc);
+            assertTrue("show more, past the two documents shown", more.isShown());
+            more.performClick();
+            FullDocumentViewFragment list = (FullDocumentViewFragment) Start.waitForScreen(activity, f -> f instanceof FullDocumentViewFragment && f.isResumed());
+            assertNotNull("show more opens the document list", list);
+            RecyclerView documents = list.requireView().findViewById(R.id.rv_document);
+            assertNotNull("it lists the post's documents", waitFor(() -> shows(documents, "part1.pdf") ? true : null));
+            assertEquals(3, documents.getAdapter().getItemCount());
+        } finally {
+            for (String id : made) state.posts.remove(id);
+        }
+    }
+
+    /** The feed's card of that type showing that text, scrolling down the feed to it. */
+    private static <T extends View> T feedCard(RecyclerView feed, Class<T> type, String text) throws Exception {
+        feed.scrollToPosition(0);
+        T card = waitFor(() -> descendant(feed, type, text));
+        for (int page = 0; card == null && page < 10; page++) {
+            feed.scrollBy(0, feed.getHeight() / 2);
+            idle();
+            card = descendant(feed, type, text);
+        }
+        return card;
+    }
+
+    private static <T extends View> T descendant(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && shows(v, text)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = descendant(((ViewGroup) v).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** App usage: in a spot that tracks usage, the session of the visit reaches the stand-in when the user signs out. */

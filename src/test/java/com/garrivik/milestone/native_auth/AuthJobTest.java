@@ -34,6 +34,7 @@ import com.garrivik.milestone.native_auth.createspot.fragments.NativeCreatePinFr
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeCreateSpotFragment;
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeEnterPinFragment;
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeForgotPinFragment;
+import com.garrivik.milestone.native_auth.createspot.fragments.NativeForgotPasswordFragment;
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeInviteUserOptionFragment;
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeOnBoardingFragment;
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeSignInFragment;
@@ -201,6 +202,35 @@ public class AuthJobTest {
         assertTrue("a reset code pending for the user", Start.backend.state.codes.containsValue((String) user.get("_id")));
     }
 
+    /** Forgot password from the sign-in screen's password step: a code is sent, and entering it signs the user in. */
+    @Test public void forgotPasswordSignsInByCode() throws Exception {
+        String mobile = newMobile();
+        Map<String, Object> user = member("+1" + mobile, "secret123", null);
+        HomeActivity activity = Start.launch();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+        click(activity, R.id.sign_in_button);
+        Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
+        View root = signIn.requireView();
+        type(root, R.id.country_code_input_edit_text, "+1");
+        type(root, R.id.mobile_input_edit_text, mobile);
+        press(root, R.id.submit_button);
+        assertTrue("password step", waitFor(() -> root.findViewById(R.id.password_input_layout).getVisibility() == View.VISIBLE));
+        press(root, R.id.other_sign_in_option);
+        Fragment forgot = Start.waitForScreen(activity, f -> f instanceof NativeForgotPasswordFragment);
+        assertNotNull("forgot-password screen", forgot);
+        press(forgot.requireView(), R.id.submit_button);
+        Fragment verify = Start.waitForScreen(activity, f -> f instanceof NativeVerificationFragment);
+        assertNotNull("the code is sent and asked for", verify);
+
+        ((PinTextView) verify.requireView().findViewById(R.id.otp_pin_view)).setPin("000000");
+        press(verify.requireView(), R.id.submit_button);
+        assertEquals("Invalid verification code", waitForToast());
+
+        ((PinTextView) verify.requireView().findViewById(R.id.otp_pin_view)).setPin(codeOf(user));
+        press(verify.requireView(), R.id.submit_button);
+        assertNotNull("a user without a PIN creates one", Start.waitForScreen(activity, f -> f instanceof NativeCreatePinFragment));
+    }
+
     /** Opening the app's spot routes by the user's status in it (SpotLoadingUtil.loadSpot), per sign-in mode. */
     @Test public void spotOpensByMemberStatus() throws Exception {
         HomeActivity activity = Start.launch();
@@ -223,6 +253,69 @@ public class AuthJobTest {
         assertEquals(WSO2BlockedMessageFragment.class, open(activity, user, spotId, "BLOCKED"));
         assertEquals(WSO2SpotRegistrationFragment.class, open(activity, user, spotId, null));
         PreferenceManager.clearCustomAuthType();
+    }
+
+    /** Joining a spot whose profile has a mandatory custom attribute: the registration leads to completing the profile. */
+    @Test public void joinSpotThenCompleteProfile() throws Exception {
+        Map<String, Object> spotMap = Start.backend.state.enterpriseSpot();
+        spotMap.put("customFieldDetails", java.util.List.of(Map.of("id", "dept", "fieldName", "Department",
+                "inputType", "TEXT", "required", true)));
+        try {
+            HomeActivity activity = Start.launch();
+            assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+            String mobile = newMobile();
+            Map<String, Object> user = member("+1" + mobile, "secret123", "2468");
+            user.put("usernameSet", true);
+            PreferenceManager.saveAppToken(Start.backend.state.newToken((String) user.get("_id")));
+            assertEquals(NativeSpotRegistrationFragment.class, open(activity, user, (String) spotMap.get("_id"), null));
+            View reg = Start.waitForScreen(activity, f -> f instanceof NativeSpotRegistrationFragment).requireView();
+            type(reg, R.id.tiet_first_name, "Ann");
+            type(reg, R.id.tiet_last_name, "Lee");
+            if (reg.findViewById(R.id.til_email).getVisibility() == View.VISIBLE) {
+                reg.findViewById(R.id.btn_sign_up_alt).performClick();
+                idle();
+            }
+            type(reg, R.id.tiet_country_code, "+1");
+            type(reg, R.id.tiet_mobile, mobile);
+            press(reg, R.id.btn_submit);
+            Fragment complete = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.complete.profile.CompleteProfileFragment
+                    && f.requireView().findViewWithTag("dept".hashCode()) != null);
+            assertNotNull("complete-profile screen with the spot's attribute", complete);
+            assertEquals("VERIFIED", Start.backend.state.members.get((String) spotMap.get("_id")).get((String) user.get("_id")));
+
+            // The mandatory attribute left empty: the field shows the error and nothing is saved.
+            View row = complete.requireView().findViewWithTag("dept".hashCode());
+            press(complete.requireView(), R.id.btn_save);
+            assertEquals("This field is required", String.valueOf(
+                    ((com.google.android.material.textfield.TextInputLayout) row.findViewById(R.id.til_input)).getError()));
+
+            type(row, R.id.et_input, "Baking");
+            press(complete.requireView(), R.id.btn_save);
+            assertTrue("the attribute saved in the stand-in", waitFor(() -> String.valueOf(user.get("customUserDetailsList")).contains("Baking")));
+            assertNotNull("the spot's home after the profile", Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment));
+
+            // Sign-out from the side menu: the member leaves the spot and the app returns to its sign-in screen.
+            androidx.appcompat.widget.Toolbar toolbar = activity.getmToolbar();
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+            }
+            Fragment menu = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.OverlayFragment);
+            assertNotNull("the side menu opens", menu);
+            menu.requireView().findViewById(R.id.layout_signout).performClick();
+            idle();
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            // The logout page (a WebView draws nothing here): its finished load leaves the spot and restarts the app.
+            Fragment logout = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.web_auth.WebBasedLogoutFragment);
+            assertNotNull("the logout page", logout);
+            android.webkit.WebView web = logout.requireView().findViewById(R.id.corridorWebView);
+            Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, Shadows.shadowOf(web).getLastLoadedUrl());
+            assertTrue("the member left the spot", waitFor(() -> !Start.backend.state.members.get((String) spotMap.get("_id")).containsKey((String) user.get("_id"))));
+            assertTrue("the app restarts", Shadows.shadowOf(activity).getNextStartedActivity().getBooleanExtra("normal_start", false));
+            assertNotNull("back at the sign-in screen", Start.waitForScreen(Start.launch(), f -> f instanceof NativeOnBoardingFragment));
+        } finally {
+            spotMap.remove("customFieldDetails");
+        }
     }
 
     /** The tenant's password policy, as the stand-in serves it, bounds the length the hybrid password screens accept. */

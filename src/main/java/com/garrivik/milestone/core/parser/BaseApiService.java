@@ -341,6 +341,9 @@ public abstract class BaseApiService implements ApiService {
                 // Reached after every handled branch. If parsing throws, this is skipped and the
                 // entry stays in requestMap.
                 requestMap.remove(requestId); // to remove from queue after net request be it success or fail
+                // The server has answered it: the stored copy leaves the offline queue, so the
+                // requests that wait for it (parentIdToExecuteFirst) go out.
+                if (!requestId.isEmpty()) OfflineRequestUtil.getInstance().deleteOfflineRequestByRequestResponseId(requestId);
             }
         } catch (Exception ex) {
             // Any exception, including one from a parser, is logged and not rethrown.

@@ -69,6 +69,10 @@ public class ImageFilePaths implements Parcelable {
         this.uploadFileType = uploadFileType;
     }
 
+    public String getUploadFileType() {
+        return uploadFileType;
+    }
+
     public void setUploadKey(String uploadKey) {
         this.uploadKey = uploadKey;
     }

@@ -153,6 +153,8 @@ class AttachmentUploadHelper(fileUploaderModel: FileUploaderModel, notificationI
                         val attachment1: Attachment = imageFilePaths.attachment
                         attachment.type = attachment1.type
                     }
+                    // The uploaded file keeps its role (a spot's "logo" or "cover"), which the request sent after the upload reads.
+                    attachment.uploadFileType = imageFilePaths.uploadFileType
                     attachments.add(attachment)
                     fileUploaderModel.attachmentList = attachments
                     // Point the path entry at the uploaded attachment

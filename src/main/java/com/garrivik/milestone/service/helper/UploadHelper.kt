@@ -213,9 +213,8 @@ abstract class UploadHelper(
             }
         }
 
-        // Type 2 has no post or chat loaded, so it also lands here and is turned invalid. Only
-        // type 5 can proceed without a stored record.
-        if (post == null && chat == null && fileUploaderModel.fileUploadType != 5) {
+        // Types 2 and 5 proceed without a stored record.
+        if (post == null && chat == null && fileUploaderModel.fileUploadType != 2 && fileUploaderModel.fileUploadType != 5) {
             Logger.d("2setting shouldSendRequestOnSocket as $isValidRequest")
             if (NetworkUtils.isNetworkConnected()) {
                 SCLogsManager.getSCLogger().logInfo("failed to upload image - object info $fileUploaderModel")

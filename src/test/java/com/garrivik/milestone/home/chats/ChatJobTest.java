@@ -121,10 +121,10 @@ public class ChatJobTest {
     }
 
     /**
-     * Block, mute and clear from the conversation's details: blocked, sending asks to unblock and sends nothing until
+     * Block and mute from the conversation's details: blocked, sending asks to unblock and sends nothing until
      * the user unblocks; the stand-in refuses Bob's messages meanwhile.
      */
-    @Test public void blockMuteAndClearFromTheConversationsDetails() throws Exception {
+    @Test public void blockAndMuteFromTheConversationsDetails() throws Exception {
         HomeActivity activity = Start.signIn();
         State state = Start.backend.state;
         String me = signedIn(state);
@@ -168,6 +168,37 @@ public class ChatJobTest {
         assertNotNull("Bob is unblocked", waitFor(() -> blocked(state, me).contains(bob.id) ? null : true));
         assertEquals("nothing was sent while blocked", null, message(state, "Still there?"));
         bob.say(me, "Yes!");
+        bob.close();
+    }
+
+    /** Clear chat from the conversation's details: the stand-in clears it for Ann, whose conversation comes back empty. */
+    @Test public void clearingTheConversation() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        String me = signedIn(state);
+        Peer bob = new Peer("Bob", "Stone");
+        bob.say(me, "Hi Ann");
+        bob.say(me, "Old news");
+        String key = (String) message(state, "Old news").get("key");
+        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        Fragment chat = open(activity, row(activity, "Bob Stone"));
+        RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        assertNotNull(waitFor(() -> shows(conversation, "Old news") ? true : null));
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.item_info);
+        Fragment details = Start.waitForScreen(activity, f -> f instanceof GroupDetailFragment && f.isResumed());
+        assertNotNull("the conversation's details open", details);
+        details.getView().findViewById(R.id.ll_clear_chat).performClick();
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("the stand-in clears both messages for Ann", waitFor(() -> {
+            synchronized (state) {
+                return Integer.valueOf(2).equals(state.chatCleared.getOrDefault(me, Map.of()).get(key)) ? true : null;
+            }
+        }));
+        assertNotNull("the clear row is enabled again", waitFor(() -> details.getView().findViewById(R.id.tv_clear_chat).isEnabled() ? true : null));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertNotNull(Start.waitForScreen(activity, f -> f == chat && f.isResumed()));
+        assertNotNull("the conversation is empty", waitFor(() -> conversation.getAdapter().getItemCount() == 0 && !shows(conversation, "Old news") ? true : null));
         bob.close();
     }
 
@@ -328,6 +359,182 @@ public class ChatJobTest {
         View conversation = chat.getView().findViewById(R.id.rv_group_chat);
         assertNotNull("the conversation shows it", waitFor(() -> chat.isResumed() && shows(conversation, "Cubbon Park") ? true : null));
         bob.close();
+    }
+
+    /**
+     * A document from the attach sheet: the device's picker hands a file, which is uploaded, sent to Bob and shown on
+     * Ann's side; Bob's document shows on Ann's screen as the other side's card.
+     */
+    @Test public void sendingAndReceivingADocument() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        String me = signedIn(state);
+        Peer bob = new Peer("Bob", "Stone");
+        bob.say(me, "Send me the report");
+        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        Fragment chat = open(activity, row(activity, "Bob Stone"));
+        RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        assertNotNull(waitFor(() -> shows(conversation, "Send me the report") ? true : null));
+
+        chat.getView().findViewById(R.id.chat_media).performClick();
+        com.garrivik.milestone.fragments.BottomSheetFragment sheet = waitFor(() -> {
+            com.garrivik.milestone.fragments.BottomSheetFragment open = find(activity.getSupportFragmentManager(), com.garrivik.milestone.fragments.BottomSheetFragment.class);
+            return open != null && open.getView() != null ? open : null;
+        });
+        assertNotNull("the attach sheet opens", sheet);
+        // The user has allowed the app storage (the permission dialog is the device's).
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        sheet.getView().findViewById(R.id.ll_document).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = waitFor(() -> Shadows.shadowOf(activity).getNextStartedActivityForResult());
+        assertNotNull("the document picker opens", picker);
+        assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        java.io.File doc = new java.io.File(activity.getCacheDir(), "report.pdf");
+        java.nio.file.Files.write(doc.toPath(), "%PDF-1.4 quarterly report".getBytes());
+        Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(doc)));
+        runStartedServices();
+        Map<String, Object> sent = waitFor(() -> {
+            synchronized (state) {
+                for (Map<String, Object> m : state.chats) if (String.valueOf(m.get("attachments")).contains("report.pdf")) return m;
+            }
+            return null;
+        });
+        assertNotNull("the document reaches the stand-in", sent);
+        assertEquals(List.of(bob.id), sent.get("_targetUsers"));
+        Map<?, ?> attachment = (Map<?, ?>) ((List<?>) sent.get("attachments")).get(0);
+        assertEquals("file", attachment.get("type"));
+        String url = (String) attachment.get("url");
+        assertTrue(url.startsWith(Start.backend.httpUrl() + "/media/"));
+        assertNotNull("Bob gets it", bob.heard("/chat/create", "report.pdf"));
+        assertNotNull("Ann's side shows it", waitFor(() -> card(conversation, com.garrivik.milestone.views.SelfChatDocumentCard.class)));
+
+        bob.call("/chat/create", State.obj("_targetUsers", List.of(me), "text", "", "attachments",
+                List.of(State.obj("type", "file", "url", url.replace("report.pdf", "answer.pdf"), "fileName", "answer.pdf", "mimeType", "application/pdf"))));
+        assertNotNull("Bob's document shows on Ann's side", waitFor(() -> card(conversation, com.garrivik.milestone.views.OthersChatDocumentCard.class)));
+        bob.close();
+    }
+
+    /**
+     * A contact from the attach sheet: the device's contacts (handed rows here) are listed, the picked one is sent to
+     * Bob with its vCard and shows in the conversation. The Giphy row opens its dialog, whose grid the stand-in SDK
+     * leaves empty, so nothing can be picked there.
+     */
+    @Test public void sharingAContactAndTheEmptyGiphyGrid() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        String me = signedIn(state);
+        Peer bob = new Peer("Bob", "Stone");
+        bob.say(me, "Who fixes the printer?");
+        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        Fragment chat = open(activity, row(activity, "Bob Stone"));
+        RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        assertNotNull(waitFor(() -> shows(conversation, "Who fixes the printer?") ? true : null));
+
+        attachRow(activity, chat, R.id.ll_gifs);
+        com.garrivik.milestone.giphy.GiphyDialogFragment giphy = waitFor(() -> find(activity.getSupportFragmentManager(), com.garrivik.milestone.giphy.GiphyDialogFragment.class));
+        assertNotNull("the Giphy row opens its dialog", giphy);
+        giphy.dismiss();
+
+        // The device's contacts: one person with a phone number, and their vCard.
+        java.io.File vcf = new java.io.File(activity.getCacheDir(), "dan.vcf");
+        java.nio.file.Files.write(vcf.toPath(), "BEGIN:VCARD\nVERSION:3.0\nFN:Dan Fixit\nTEL:+15550100\nEND:VCARD\n".getBytes());
+        Contacts provider = new Contacts(vcf);
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = android.provider.ContactsContract.AUTHORITY;
+        provider.attachInfo(activity.getApplication(), info);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, provider);
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        attachRow(activity, chat, R.id.ll_contact);
+        Fragment contacts = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.contact.ShareContactFragment && f.isResumed());
+        assertNotNull("the contacts open", contacts);
+        RecyclerView people = contacts.getView().findViewById(R.id.users_view);
+        assertNotNull("they list Dan", waitFor(() -> people.getChildCount() > 0 && shows(people, "Dan Fixit") ? true : null));
+        people.getChildAt(0).performClick();
+        View sendContact = contacts.getView().findViewById(R.id.btn_send_contact);
+        assertTrue("a pick offers to send", waitFor(() -> sendContact.isShown() ? true : null) != null);
+        sendContact.performClick();
+        Map<String, Object> sent = waitFor(() -> {
+            synchronized (state) {
+                for (Map<String, Object> m : state.chats) if (String.valueOf(m.get("attachments")).contains("Dan Fixit")) return m;
+            }
+            return null;
+        });
+        assertNotNull("the contact reaches the stand-in", sent);
+        assertTrue("with its number", String.valueOf(sent.get("attachments")).contains("15550100"));
+        assertNotNull("Bob gets it", bob.heard("/chat/create", "Dan Fixit"));
+        assertNotNull("the conversation shows it", waitFor(() -> chat.isResumed() && shows(conversation, "Dan Fixit") ? true : null));
+        bob.close();
+    }
+
+    /** Opens the conversation's attach sheet and taps one of its rows. */
+    static void attachRow(HomeActivity activity, Fragment chat, int row) throws InterruptedException {
+        chat.getView().findViewById(R.id.chat_media).performClick();
+        com.garrivik.milestone.fragments.BottomSheetFragment sheet = waitFor(() -> {
+            com.garrivik.milestone.fragments.BottomSheetFragment open = find(activity.getSupportFragmentManager(), com.garrivik.milestone.fragments.BottomSheetFragment.class);
+            return open != null && open.getView() != null && open.isResumed() ? open : null;
+        });
+        assertNotNull("the attach sheet opens", sheet);
+        sheet.getView().findViewById(row).performClick();
+    }
+
+    /** The device's contacts provider: the rows it holds, and the vCard of each. */
+    static final class Contacts extends android.content.ContentProvider {
+        final java.io.File vcf;
+
+        Contacts(java.io.File vcf) {
+            this.vcf = vcf;
+        }
+
+        @Override public boolean onCreate() {
+            return true;
+        }
+
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[]{"mimetype", "display_name", "data1", "photo_uri", "lookup"});
+            rows.addRow(new Object[]{android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "Dan Fixit", "+1 555-0100", null, "dan"});
+            return rows;
+        }
+
+        @Override public android.content.res.AssetFileDescriptor openAssetFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return new android.content.res.AssetFileDescriptor(android.os.ParcelFileDescriptor.open(vcf, android.os.ParcelFileDescriptor.MODE_READ_ONLY), 0, vcf.length());
+        }
+
+        @Override public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static <T extends View> T card(RecyclerView rv, Class<T> type) {
+        for (int i = 0; i < rv.getChildCount(); i++) if (type.isInstance(rv.getChildAt(i)) && rv.getChildAt(i).isShown()) return type.cast(rv.getChildAt(i));
+        return null;
+    }
+
+    /** Runs the services the app started (the uploads), as the device would. */
+    static void runStartedServices() throws InterruptedException {
+        org.robolectric.shadows.ShadowApplication app = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 5_000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            android.content.Intent next = app.getNextStartedService();
+            if (next == null) { Thread.sleep(50); continue; }
+            try {
+                @SuppressWarnings("unchecked") Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
+                org.robolectric.Robolectric.buildService(type, next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The rules the list rests on: a row's count shows above 0 only; the stored list takes unread labels, blocks and mutes. */

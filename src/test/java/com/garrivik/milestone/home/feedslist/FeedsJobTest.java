@@ -220,6 +220,37 @@ public class FeedsJobTest {
         waitFor(() -> ((Number) p.get("comments")).intValue() == 1, "the comment at the backend");
         RecyclerView thread = detail.requireView().findViewById(R.id.rv_feed_detail);
         waitFor(() -> thread.getAdapter() != null && thread.getAdapter().getItemCount() == 2, "the comment under the post");
+        // Both show on screen, the post above its comment.
+        assertNotNull("the post in its detail", waitForText(activity, "Who joins the run on Friday?", false));
+        TextView commentShown = waitForText(activity, "Count me in", false);
+        assertNotNull("the comment in the detail", commentShown);
+
+        // Edit the comment from its menu: the box takes its text, the change goes to the backend.
+        View commentCard = cardOf(commentShown);
+        commentCard.findViewById(R.id.iv_report_comment).performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_post));
+        idle();
+        assertEquals("Count me in", field.getText().toString().trim());
+        field.setText("Count me in, with Ann");
+        idle();
+        sendComment.performClick();
+        Map<String, Object> c = Start.backend.state.comments.values().iterator().next();
+        waitFor(() -> "Count me in, with Ann".equals(c.get("text")), "the edit at the backend");
+        assertEquals(1, ((Number) p.get("comments")).intValue());
+        assertNotNull("the edit in the detail", waitForText(activity, "Count me in, with Ann", false));
+
+        // Delete it, after the confirmation.
+        cardOf(waitForText(activity, "Count me in, with Ann", false)).findViewById(R.id.iv_report_comment).performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the delete confirmation");
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Boolean.TRUE.equals(c.get("deleted")), "the delete at the backend");
+        waitFor(() -> thread.getAdapter().getItemCount() == 1, "the comment gone from the detail");
+        assertTrue(find(detail.requireView(), "Count me in, with Ann") == null);
     }
 
     // The rules the feed rests on

@@ -152,6 +152,40 @@ public class GroupsJobTest {
         }
     }
 
+    /** A chat-style group made from the chat tab's create button opens its chat, with the group-created banner. */
+    @Test public void createAChatGroupOpensItsChat() throws Exception {
+        State state = Start.backend.state;
+        Map<String, Object> spot = state.enterpriseSpot();
+        spot.put("preferences", State.obj("manipGroupFromApp", true));
+        try {
+            HomeActivity activity = Start.signIn();
+            Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment);
+            activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+            waitFor(() -> activity.findViewById(R.id.fab_create_post).isShown(), "the chat tab's create button");
+            activity.findViewById(R.id.fab_create_post).performClick();
+            Fragment options = screen(activity, com.garrivik.milestone.home.chats.tabs.fragments.ChatOptionsBottomSheet.class);
+            options.requireView().findViewById(R.id.ll_create_chat_group).performClick();
+
+            GroupCreateFragment form = (GroupCreateFragment) screen(activity, GroupCreateFragment.class);
+            String groupName = "Lunch crew " + System.nanoTime();
+            ((EditText) form.requireView().findViewById(R.id.et_group_description)).setText("Where to eat today");
+            ((EditText) form.requireView().findViewById(R.id.et_group_name)).setText(groupName);
+            waitFor(() -> waitForView(activity, R.id.lb_create).isEnabled(), "Create enabled");
+            waitForView(activity, R.id.lb_create).performClick();
+
+            Fragment chat = screen(activity, com.garrivik.milestone.home.chats.ChatFragment.class);
+            groupId = state.groups.values().stream().filter(g -> groupName.equals(g.get("name"))).map(g -> (String) g.get("_id")).findFirst().orElse(null);
+            assertNotNull("the group stored", groupId);
+            assertEquals("CHAT", state.groups.get(groupId).get("groupStyle"));
+            assertEquals(groupId, chat.requireArguments().getString("groupId"));
+            View banner = chat.requireView().findViewById(R.id.group_creation_layout);
+            waitFor(() -> banner != null && banner.isShown(), "the group-created banner");
+            assertNotNull(banner.findViewById(R.id.add_users_txt));
+        } finally {
+            spot.put("preferences", State.obj());
+        }
+    }
+
     /**
      * The admin of a gated group opens it from the joined list (its own feed, not the group made
      * after it), then its details' join requests: one waiting user is let in, the other turned away.
@@ -268,6 +302,55 @@ public class GroupsJobTest {
         waitFor(() -> !state.groupMembers.get(groupId).containsKey(mo), "Mo removed from the group");
         waitFor(() -> row(list, moName) == null, "Mo gone from the list");
         assertEquals("ADMIN", state.groupMembers.get(groupId).get(me));
+    }
+
+    /** A member mutes a group from its details, then leaves it: the group goes from the joined list. */
+    @Test public void aMemberMutesThenLeavesAGroupFromItsDetails() throws Exception {
+        State state = Start.backend.state;
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        HomeActivity activity = Start.signIn();
+        String me = PreferenceManager.getUserId();
+        String owner = (String) state.newUser("ow" + System.nanoTime() + "@example.org", "Ow", "Nerr").get("_id");
+        groupId = state.newId();
+        String name = "Choir " + groupId;
+        state.groups.put(groupId, State.obj("_id", groupId, "_channel", spotId, "_owner", owner, "name", name,
+                "description", "Sings", "security", "PUBLIC", "createdAt", State.now(),
+                "joinedAt", new LinkedHashMap<>(Map.of(me, State.now(), owner, State.now())), "accessedAt", new LinkedHashMap<>()));
+        state.groupMembers.put(groupId, new LinkedHashMap<>(Map.of(owner, "ADMIN", me, "MEMBER")));
+        otherGroupId = state.newId();
+        String stays = "Band " + otherGroupId;
+        state.groups.put(otherGroupId, State.obj("_id", otherGroupId, "_channel", spotId, "_owner", owner, "name", stays,
+                "description", "", "security", "PUBLIC", "createdAt", State.now(),
+                "joinedAt", new LinkedHashMap<>(Map.of(me, State.now())), "accessedAt", new LinkedHashMap<>()));
+        state.groupMembers.put(otherGroupId, new LinkedHashMap<>(Map.of(owner, "ADMIN", me, "MEMBER")));
+
+        SpotHomeFragment home = (SpotHomeFragment) Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment);
+        FeedTabFragment feed = (FeedTabFragment) child(home, FeedTabFragment.class);
+        TabLayout tabs = feed.requireView().findViewById(R.id.tabs_layout);
+        tabs.getTabAt(1).view.performClick();
+        JoinListFragment joined = (JoinListFragment) child(feed, JoinListFragment.class);
+        RecyclerView joinedList = joined.requireView().findViewById(R.id.join_list_recyler_view);
+        waitFor(() -> joinedList.isShown() && row(joinedList, name) != null, "the group among the joined groups");
+        row(joinedList, name).findViewById(R.id.cv).performClick();
+        screen(activity, GroupPostListFragment.class);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.item_group_info);
+        Fragment details = screen(activity, GroupDetailFragment.class);
+        View mute = details.requireView().findViewById(R.id.ll_mute);
+        TextView muteText = mute.findViewById(R.id.tv_mute);
+        waitFor(() -> mute.isShown() && mute.isEnabled() && "Mute".contentEquals(muteText.getText()), "the mute row");
+        mute.performClick();
+        waitFor(() -> state.groupMuted.getOrDefault(groupId, new java.util.HashSet<>()).contains(me), "the group muted");
+        waitFor(() -> mute.isEnabled() && "Unmute".contentEquals(muteText.getText()), "the row offering to unmute");
+
+        View exit = details.requireView().findViewById(R.id.ll_exit);
+        waitFor(() -> exit.isShown() && exit.findViewById(R.id.tv_exit).isShown(), "the exit row");
+        exit.performClick();
+        confirm();
+        waitFor(() -> !state.groupMembers.get(groupId).containsKey(me), "the membership gone");
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment));
+        waitFor(() -> feed.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof JoinListFragment && f.getView() != null)
+                .allMatch(f -> row(f.requireView().findViewById(R.id.join_list_recyler_view), name) == null
+                        && row(f.requireView().findViewById(R.id.join_list_recyler_view), stays) != null), "the group gone from the joined list, the other kept");
     }
 
     private static void pick(GroupMemberListFragment members, RecyclerView list, String name, int itemId) {

@@ -50,8 +50,10 @@ public final class UserRegisterGroupeParser extends BaseApiParser implements Api
             result = new JSONObject();
         }
         String channelId = data == null ? null : data.optString("_channel");
-        service.handleUserRegistration(result.optString("message"), true, result.optBoolean("is_invited"),
-                result.optBoolean("is_ghost"), channelId, result.optString("status"), 0, result.optBoolean("status"),
+        // UserService hands these on by position to OnUserRegisterEvent, whose first slot is the
+        // token and fifth the user's status in the spot, which the registration screens read.
+        service.handleUserRegistration(result.optString("token"), true, result.optBoolean("is_invited"),
+                result.optBoolean("is_ghost"), result.optString("status"), result.optString("message"), 0, result.optBoolean("status_bool"),
                 data == null ? null : data.optString("email"), data == null ? null : data.optString("mobile"), channelId);
         return result;
     }
