@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import backend.Backend;
 
@@ -24,6 +25,7 @@ import com.garrivik.testsupport.FakeAndroidKeyStore;
 import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,6 +74,37 @@ public class Start {
       Thread.sleep(50);
     }
     return null;
+  }
+
+  /** Runs the main looper until the supplier gives something, for at most 20 seconds. */
+  public static <T> T waitFor(Supplier<T> what) throws InterruptedException {
+    long end = System.currentTimeMillis() + 20_000;
+    while (System.currentTimeMillis() < end) {
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+      T found = what.get();
+      if (found != null) return found;
+      Thread.sleep(50);
+    }
+    return null;
+  }
+
+  /** The first fragment of the type in the manager or, when added, in its fragments' child managers. */
+  public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+    for (Fragment f : manager.getFragments()) {
+      if (type.isInstance(f)) return type.cast(f);
+      T inside = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+      if (inside != null) return inside;
+    }
+    return null;
+  }
+
+  /** Whether a shown text view under v contains the text. */
+  public static boolean shows(View v, String text) {
+    if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+    }
+    return false;
   }
 
   /** Reaches the sign-in screen, and signs in there as the login page's success redirect does. */

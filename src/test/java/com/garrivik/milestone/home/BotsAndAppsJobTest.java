@@ -1,5 +1,6 @@
 package com.garrivik.milestone.home;
 
+import static com.garrivik.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -283,18 +284,6 @@ public class BotsAndAppsJobTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
-    }
-
-    /** Runs the main looper until the supplier gives something, for at most 20 seconds. */
-    private static <T> T waitFor(Supplier<T> what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            T found = what.get();
-            if (found != null) return found;
-            Thread.sleep(50);
-        }
-        return null;
     }
 
     private static List<Integer> tabs(String spot) {

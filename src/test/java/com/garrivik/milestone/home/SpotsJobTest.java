@@ -1,5 +1,6 @@
 package com.garrivik.milestone.home;
 
+import static com.garrivik.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -588,18 +589,6 @@ public class SpotsJobTest {
             }
         }
         throw new AssertionError("no menu button in the toolbar");
-    }
-
-    /** Runs the main looper until the supplier gives something, for at most 20 seconds. */
-    static <T> T waitFor(Supplier<T> what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            T found = what.get();
-            if (found != null) return found;
-            Thread.sleep(50);
-        }
-        return null;
     }
 
     /** True once the latest toast shows the text (other screens' toasts may come before it), else null. */

@@ -64,7 +64,7 @@ public class ScannerJobTest {
 
         code.setText("garrivik");
         submit.getButton().performClick();
-        Intent next = MediaJobTest.waitFor(() -> Shadows.shadowOf(activity).getNextStartedActivity());
+        Intent next = Start.waitFor(() -> Shadows.shadowOf(activity).getNextStartedActivity());
         assertNotNull("the spot of that code opens", next);
         assertTrue(next.getBooleanExtra("load_channel", false));
         Spot spot = next.getParcelableExtra(Spot.class.getName());
@@ -76,7 +76,7 @@ public class ScannerJobTest {
         BarcodeProcessor processor = new BarcodeProcessor(overlay, new ViewModelProvider(scanner).get(WorkflowModel.class), false);
         processor.onSuccess(new BitmapInputInfo(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)),
                 List.of(decoded(Start.backend.httpUrl() + "/join?launch_spot=" + spotId)), overlay);
-        next = MediaJobTest.waitFor(() -> Shadows.shadowOf(activity).getNextStartedActivity());
+        next = Start.waitFor(() -> Shadows.shadowOf(activity).getNextStartedActivity());
         assertNotNull("the spot of the QR code opens", next);
         assertEquals(spotId, ((Spot) next.getParcelableExtra(Spot.class.getName())).get_id());
     }

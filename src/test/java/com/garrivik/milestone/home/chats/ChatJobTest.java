@@ -1,5 +1,7 @@
 package com.garrivik.milestone.home.chats;
 
+import static com.garrivik.Start.waitFor;
+import static com.garrivik.Start.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -290,7 +292,7 @@ public class ChatJobTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertNotNull(row(activity, "Bob Stone"));
-        ChatListFragment list = find(activity.getSupportFragmentManager(), ChatListFragment.class);
+        ChatListFragment list = Start.find(activity.getSupportFragmentManager(), ChatListFragment.class);
         ((RecyclerView) list.getView()).getChildAt(0).performClick();
         Fragment search = Start.waitForScreen(activity, f -> f instanceof SearchInGroupChatListFragment && f.isResumed());
         assertNotNull("search in chats opens", search);
@@ -378,7 +380,7 @@ public class ChatJobTest {
 
         chat.getView().findViewById(R.id.chat_media).performClick();
         com.garrivik.milestone.fragments.BottomSheetFragment sheet = waitFor(() -> {
-            com.garrivik.milestone.fragments.BottomSheetFragment open = find(activity.getSupportFragmentManager(), com.garrivik.milestone.fragments.BottomSheetFragment.class);
+            com.garrivik.milestone.fragments.BottomSheetFragment open = Start.find(activity.getSupportFragmentManager(), com.garrivik.milestone.fragments.BottomSheetFragment.class);
             return open != null && open.getView() != null ? open : null;
         });
         assertNotNull("the attach sheet opens", sheet);
@@ -430,7 +432,7 @@ public class ChatJobTest {
         assertNotNull(waitFor(() -> shows(conversation, "Who fixes the printer?") ? true : null));
 
         attachRow(activity, chat, R.id.ll_gifs);
-        com.garrivik.milestone.giphy.GiphyDialogFragment giphy = waitFor(() -> find(activity.getSupportFragmentManager(), com.garrivik.milestone.giphy.GiphyDialogFragment.class));
+        com.garrivik.milestone.giphy.GiphyDialogFragment giphy = waitFor(() -> Start.find(activity.getSupportFragmentManager(), com.garrivik.milestone.giphy.GiphyDialogFragment.class));
         assertNotNull("the Giphy row opens its dialog", giphy);
         giphy.dismiss();
 
@@ -469,7 +471,7 @@ public class ChatJobTest {
     static void attachRow(HomeActivity activity, Fragment chat, int row) throws InterruptedException {
         chat.getView().findViewById(R.id.chat_media).performClick();
         com.garrivik.milestone.fragments.BottomSheetFragment sheet = waitFor(() -> {
-            com.garrivik.milestone.fragments.BottomSheetFragment open = find(activity.getSupportFragmentManager(), com.garrivik.milestone.fragments.BottomSheetFragment.class);
+            com.garrivik.milestone.fragments.BottomSheetFragment open = Start.find(activity.getSupportFragmentManager(), com.garrivik.milestone.fragments.BottomSheetFragment.class);
             return open != null && open.getView() != null && open.isResumed() ? open : null;
         });
         assertNotNull("the attach sheet opens", sheet);
@@ -652,7 +654,7 @@ public class ChatJobTest {
     /** The chat list's row that shows the name. */
     static ChatItemView row(HomeActivity activity, String name) throws InterruptedException {
         return waitFor(() -> {
-            ChatListFragment list = find(activity.getSupportFragmentManager(), ChatListFragment.class);
+            ChatListFragment list = Start.find(activity.getSupportFragmentManager(), ChatListFragment.class);
             RecyclerView rv = list == null || list.getView() == null ? null : (RecyclerView) list.getView();
             if (rv == null || !rv.isShown()) return null;
             for (int i = 0; i < rv.getChildCount(); i++) {
@@ -693,34 +695,5 @@ public class ChatJobTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         rv.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Runs the main looper until the supplier gives something, for at most 20 seconds. */
-    static <T> T waitFor(Supplier<T> what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            T found = what.get();
-            if (found != null) return found;
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inside = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inside != null) return inside;
-        }
-        return null;
-    }
-
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }
