@@ -31,6 +31,17 @@ public final class Backend {
         Object answer(Map<String, Object> d, Backend b) throws Fail;
     }
 
+    /** A route's result with fields the parser reads beside "result" (e.g. UserInviteParser's "status"). */
+    public static final class WithTop {
+        final Object result;
+        final Map<String, Object> top;
+
+        public WithTop(Object result, Map<String, Object> top) {
+            this.result = result;
+            this.top = top;
+        }
+    }
+
     /** Thrown by a route to answer with success false and error {code, msg}. */
     public static final class Fail extends Exception {
         final int code;
@@ -97,6 +108,10 @@ public final class Backend {
                 result = route.answer(d, this);
             }
             out.put("success", true);
+            if (result instanceof WithTop) {
+                out.putAll(((WithTop) result).top);
+                result = ((WithTop) result).result;
+            }
             out.put("result", result);
         } catch (Fail f) {
             out.put("success", false);

@@ -529,6 +529,12 @@ final class FeedRoutes {
         view.put("userLiked", reaction != null);
         view.put("userReacted", reaction != null);
         view.put("userReaction", reaction == null ? 0 : reaction);
+        // Post._reactions: the first three who reacted (the app's likesOptions ask for three).
+        List<Map<String, Object>> first = new ArrayList<>();
+        for (Map.Entry<String, Integer> r : be.state.reactions.getOrDefault(text(post, "_id"), Map.of()).entrySet()) {
+            if (first.size() < 3) first.add(obj("_post", post.get("_id"), "_user", be.state.userCard(r.getKey()), "reaction", r.getValue()));
+        }
+        view.put("_reactions", first);
         boolean commented = false;
         for (Map<String, Object> c : be.state.comments.values()) {
             if (text(post, "_id").equals(c.get("_post")) && !Boolean.TRUE.equals(c.get("deleted"))

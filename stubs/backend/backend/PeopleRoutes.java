@@ -57,13 +57,19 @@ final class PeopleRoutes {
                     "openInvitationCount", count(members, "INVITED"), "pendingVerificationCount", count(members, "PENDING_VERIFICATION"),
                     "blockedUserCount", count(members, "BLOCKED"));
         });
-        // The admin's lists: result.data, a page (top-level pageNumber, pageSize) filtered by searchText.
+        // The admin's lists: result.data, a page (top-level pageNumber, pageSize) filtered by searchText;
+        // InvitedUsersParser reads the users, the others (AbsManageUserParser) each as {_user, email}.
+        // The app posts "admin/users/pending/verification" by REST, whose base address puts the "/" before it.
         String[][] lists = {{"/admin/users/waiting/approval", "PENDING_APPROVAL"}, {"/invitedusers", "INVITED"},
-                {"/admin/users/blocked", "BLOCKED"}, {"admin/users/pending/verification", "PENDING_VERIFICATION"}};
+                {"/admin/users/blocked", "BLOCKED"}, {"/admin/users/pending/verification", "PENDING_VERIFICATION"}};
         for (String[] list : lists) {
             b.route(list[0], (d, be) -> {
                 adminOrFail(be, d);
-                return obj("data", FeedRoutes.paged(users(be, d, list[1], text(d, "searchText"), null), d));
+                List<Map<String, Object>> page = FeedRoutes.paged(users(be, d, list[1], text(d, "searchText"), null), d);
+                if ("INVITED".equals(list[1])) return obj("data", page);
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> user : page) rows.add(obj("_user", user, "email", user.get("email")));
+                return obj("data", rows);
             });
         }
         // ApproveUserRequestParser, the reject, unblock and DeleteInvitationParser read no body:
@@ -94,8 +100,8 @@ final class PeopleRoutes {
                 throw new Backend.Fail(400, "The user is not pending verification");
             return be.state.newCode(text(d, "_user"), "verification");
         });
-        // UserInviteParser: result is the users invited (each made a user of the spot, INVITED);
-        // a user already in the spot is left as is.
+        // UserInviteParser: result is the users invited (each made a user of the spot, INVITED),
+        // and the top-level status how many; a user already in the spot is left as is.
         b.route("/admin/invite/users", (d, be) -> {
             Map<String, Object> asAdmin = new java.util.LinkedHashMap<>(d);
             asAdmin.put("_channel", d.get("channel"));
@@ -114,7 +120,7 @@ final class PeopleRoutes {
             }
             if (invited.isEmpty()) throw new Backend.Fail(400, "Nobody to invite");
             if (!text(d, "customMessage").isEmpty()) spot(be, text(d, "channel")).put("customUserInviteMessage", text(d, "customMessage"));
-            return invited;
+            return new Backend.WithTop(invited, obj("status", invited.size()));
         });
         // AdminInviteMessageParser: the spot's default invitation text, and the admin's own last one.
         b.route("/v1/admin/invite/users/message", (d, be) -> {

@@ -262,18 +262,17 @@ final class SignInRoutes {
      * The login web page the app's configuration names (/wso2/login): a form of username and
      * password; a right pair joins the user to the app's spot (a web sign-in makes its user a
      * member) and redirects to the app's success address with a new token, a wrong one shows the
-     * form again with the error. With ?domain= (a WSO2 tenant's page) the WSO2 success address.
+     * form again with the error. The address names the app (?app=, the scheme of its success
+     * address) for the web and hybrid login screens; without it (WSO2's login, a tenant's ?domain=)
+     * the page redirects to WSO2's success address and links to its forgot-password address.
      */
     private static void loginPage(Backend be, com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
-        String query = exchange.getRequestURI().getRawQuery();
-        boolean wso2 = query != null && query.contains("domain=");
+        Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
+        String app = params.getOrDefault("app", "");
+        boolean wso2 = app.isEmpty();
         String error = "";
         if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
-            Map<String, String> form = new java.util.HashMap<>();
-            for (String pair : new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).split("&")) {
-                String[] kv = pair.split("=", 2);
-                if (kv.length == 2) form.put(java.net.URLDecoder.decode(kv[0], "UTF-8"), java.net.URLDecoder.decode(kv[1], "UTF-8"));
-            }
+            Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
             String token = null;
             synchronized (be.state) {
                 Map<String, Object> user = be.state.userByName(form.getOrDefault("username", "").trim());
@@ -284,21 +283,34 @@ final class SignInRoutes {
             }
             if (token != null) {
                 exchange.getResponseHeaders().add("Location", (wso2 ? "com.garrivik.milestones://wso2/success?token="
-                        : "com.pramati.garrivik://cas/success?token=") + token);
+                        : app + "://cas/success?token=") + token);
                 exchange.sendResponseHeaders(302, -1);
                 exchange.close();
                 return;
             }
             error = "<p class=\"error\">Invalid username or password</p>";
         }
+        // A WSO2 page links to the app's forgot-password address, with its tenant domain.
         byte[] page = ("<html><body><form method=\"post\">" + error
                 + "<input name=\"username\"/><input name=\"password\" type=\"password\"/>"
-                + "<button type=\"submit\">Sign in</button></form></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                + "<button type=\"submit\">Sign in</button></form>"
+                + (wso2 ? "<a href=\"com.garrivik.milestones://wso2/forgotpassword?tenantDomain=" + params.getOrDefault("domain", "") + "\">Forgot password?</a>" : "")
+                + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(error.isEmpty() ? 200 : 401, page.length);
         try (java.io.OutputStream out = exchange.getResponseBody()) {
             out.write(page);
         }
+    }
+
+    /** The pairs of a query or form body (none when null). */
+    private static Map<String, String> form(String text) throws java.io.UnsupportedEncodingException {
+        Map<String, String> pairs = new java.util.HashMap<>();
+        for (String pair : text == null ? new String[0] : text.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) pairs.put(java.net.URLDecoder.decode(kv[0], "UTF-8"), java.net.URLDecoder.decode(kv[1], "UTF-8"));
+        }
+        return pairs;
     }
 
     private static String sendCode(Backend be, Map<String, Object> d) throws Backend.Fail {

@@ -23,10 +23,11 @@ final class StartRoutes {
 
     static void install(Backend b) {
         // EnterpriseAppConfigParser: result[0] is the AppInfoResponse (_id, config.loginUrl/logoutUrl).
+        // The login page is named for the app, whose success address it redirects to.
         b.route("/app/config", (d, be) -> {
             Map<String, Object> spot = be.state.enterpriseSpot();
             return List.of(obj("_id", spot.get("_id"), "_app", text(d, "_app"), "name", spot.get("name"),
-                    "config", obj("loginUrl", be.httpUrl() + "/wso2/login", "logoutUrl", be.httpUrl() + "/wso2/logout")));
+                    "config", obj("loginUrl", be.httpUrl() + "/wso2/login?app=com.pramati.garrivik", "logoutUrl", be.httpUrl() + "/wso2/logout")));
         });
         // AppVersionCheckParser: whether the version the app reports must or may be updated.
         b.route("/app/version/check", (d, be) -> {

@@ -56,11 +56,15 @@ public class Start {
     if (backend == null) backend = Backend.startForApp();
   }
 
+  /** The HomeActivity launch() opened last, for a test to close it as a user leaving the app would. */
+  public static org.robolectric.android.controller.ActivityController<HomeActivity> home;
+
   /** Launches the program as the launcher does and follows it to HomeActivity. */
   public static HomeActivity launch() {
     Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
     Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
-    return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    home = Robolectric.buildActivity(HomeActivity.class, next).setup();
+    return home.get();
   }
 
   /** Runs the main looper until the activity shows a fragment that fits, for at most 20 seconds. */

@@ -8,4 +8,8 @@ public class GroupLeaveEventtoJoin {
     public GroupLeaveEventtoJoin(Groups group) {
         this.group = group;
     }
+
+    public Groups getGroup() {
+        return group;
+    }
 }

@@ -223,6 +223,8 @@ open class BaseAppSettingsFragment : BaseFragment(), View.OnClickListener, AppSe
         } else if (menu_item == com.garrivik.milestone.utils.BaseConstants.CONFIG_UPDATE) {
             FragmentUtils.getInstance().loadFragment(activity as Activity, UpdateAppConfigs::class.java, null, true)
         } else if(menu_item == com.garrivik.milestone.utils.BaseConstants.WM_DEV_SCANNER){
+            FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity as Activity,
+                com.garrivik.milestone.wmdev.WMDevFragment::class.java, null, true, false)
         }
     }
 

@@ -252,16 +252,11 @@ public class JoinListFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    /**
-     * An empty list leaves the adapter untouched; hideShowView handles the empty state.
-     */
     private void setupRecyclerView(RecyclerView recyclerView) {
         if (getView() == null) {
             return;
         }
-        if (groupsJoined != null && groupsJoined.size() > 0) {
-            groupRecyclerViewAdapter.setmGroups(groupsJoined);
-        }
+        groupRecyclerViewAdapter.setmGroups(groupsJoined);
     }
 
     //Show Group creation success page

@@ -76,12 +76,6 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        fetchActionList();
-    }
-
-    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return super.onCreateDialog(savedInstanceState);
     }
@@ -125,6 +119,9 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
     public void onResume() {
         super.onResume();
         BusProvider.getInstance().register(this);
+        // Asked once registered: the answer comes on the socket's thread and the bus hands it on
+        // at once, so one that came before would be lost.
+        fetchActionList();
     }
 
     @Override

@@ -1,8 +1,11 @@
 package com.garrivik.milestone.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.garrivik.milestone.core.spot.models.Spot;
+import com.garrivik.milestone.native_auth.registration_signin.usercredentials.NativeCreatePasswordFragment;
 
 public class FragmentUtils extends BaseFragmentUtils {
     private static FragmentUtils instance;
@@ -16,7 +19,15 @@ public class FragmentUtils extends BaseFragmentUtils {
         return instance;
     }
 
-    public void loadUsernamePasswordFragment(boolean isUsernameScreen, boolean isSignInScreen,
-                                             String message, Context context, Spot spot) {
+    /** The screen that sets what the user still lacks, as WSO2SpotRegistrationFragment opens its own. */
+    public void loadUsernamePasswordFragment(boolean isUsernameSet, boolean isPasswordSet,
+                                             String username, Context context, Spot spot) {
+        Bundle bundle = new Bundle();
+        bundle.putString(NativeCreatePasswordFragment.EXTRA_FROM, NativeCreatePasswordFragment.FROM_SET_CREDENTIALS);
+        bundle.putString(NativeCreatePasswordFragment.EXTRA_USERNAME, username);
+        bundle.putBoolean(NativeCreatePasswordFragment.EXTRA_IS_USERNAME_SET, isUsernameSet);
+        bundle.putBoolean(NativeCreatePasswordFragment.EXTRA_IS_PW_SET, isPasswordSet);
+        bundle.putParcelable("current_channel", spot);
+        loadFragmentWithTagForReplace((Activity) context, NativeCreatePasswordFragment.class, bundle, false);
     }
 }

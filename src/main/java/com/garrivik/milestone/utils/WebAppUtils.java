@@ -17,7 +17,6 @@ import com.garrivik.milestone.models.WebAppInfo;
 import com.garrivik.milestone.models.WebApps;
 import com.garrivik.milestone.prefs.BasePreferenceManager;
 import com.garrivik.milestone.prefs.PreferenceManager;
-import com.garrivik.milestone.utils.thread.CoroutinesTask;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -302,22 +301,15 @@ public final class WebAppUtils {
     }
 
     /**
-     * This method is used to delete the all webApp list from db in a coroutines.
+     * This method is used to delete the all webApp list from db.
      *
      * @param spotId spotID
      */
     public void deleteAppsfromdb(String spotId) {
         final String queries[] = {"spotId"};
-        // The delete runs in the background and this method returns at once. Rows may still exist
-        // right after the call.
-        new CoroutinesTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... voids) {
-                idbOperations.delete(WebDataInfo.class, queries, new String[]{spotId});
-                return null;
-            }
-        }.execute();
-
+        // Done before returning: the caller saves the received list right after, which a later
+        // delete would wipe.
+        idbOperations.delete(WebDataInfo.class, queries, new String[]{spotId});
     }
 
     /**

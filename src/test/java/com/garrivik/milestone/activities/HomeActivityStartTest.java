@@ -49,7 +49,7 @@ public class HomeActivityStartTest {
         Fragment screen = Start.waitForScreen(activity, f -> !(f instanceof SplashFragment));
         assertTrue("sign-in screen, was " + screen, screen instanceof WebBasedLoginFragment);
         String url = Shadows.shadowOf(((WebBasedLoginFragment) screen).webContainer).getLastLoadedUrl();
-        assertEquals(Start.backend.httpUrl() + "/wso2/login", url);
+        assertEquals(Start.backend.httpUrl() + "/wso2/login?app=com.pramati.garrivik", url);
     }
 
     @Test public void signedInStartShowsTheSpotHomeWithItsTabs() throws Exception {

@@ -26,7 +26,9 @@ import com.garrivik.milestone.core.parser.JsonParseUtils;
 import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.core.webapps.BundleServiceManager;
 import com.garrivik.milestone.core.webapps.model.WebAppResponse;
+import com.garrivik.milestone.home.actions.TasksFeedFragment;
 import com.garrivik.milestone.home.actions.utils.TaskBundleUtils;
+import com.garrivik.milestone.home.actions.utils.TasksAppsDownloadWorker;
 import com.garrivik.milestone.prefs.BasePreferenceManager;
 import com.garrivik.milestone.utils.WebAppBundleUtils;
 import com.garrivik.milestone.fragments.BotActionWebFragment;
@@ -38,6 +40,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,34 @@ public class BotsAndAppsJobTest {
     }
 
     /**
+     * The test's Application gets its own WorkManager, as each start of the program on a device
+     * does (androidx.startup keeps the first test's one for the whole JVM, with that test's files).
+     */
+    @Before public void ownWorkManager() {
+        androidx.work.Configuration config = new androidx.work.Configuration.Builder().build();
+        androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(org.robolectric.RuntimeEnvironment.getApplication(),
+                config, new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(config.getTaskExecutor())));
+    }
+
+    private final List<HomeActivity> signedIn = new java.util.ArrayList<>();
+
+    private HomeActivity signIn() throws Exception {
+        HomeActivity activity = Start.signIn();
+        signedIn.add(activity);
+        return activity;
+    }
+
+    /** Closes the test's screens, so that none of them hears the next test's events on the app-wide bus. */
+    @After public void closeScreens() {
+        for (HomeActivity activity : signedIn) {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                activity.getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * The bots tab lists the spot's bots; a bot's chat shows its card with rows and actions; sending
      * it with the required subject empty shows the error, filled the reply shows; its web action
      * closes on its redirect; its ticket form, sent, brings the reply into the chat.
@@ -69,7 +101,7 @@ public class BotsAndAppsJobTest {
             state.bots.put(other, State.obj("_id", other, "_channel", spotId, "_bot", State.obj("_id", state.newId(),
                     "name", "Leave Bot", "description", "asks for your leave.", "icon", "", "actionData", "start")));
         }
-        HomeActivity activity = Start.signIn();
+        HomeActivity activity = signIn();
 
         // The bots tab (its menu item's id is the tab type, 19) lists both; the Help Bot's row opens its chat.
         activity.findViewById(R.id.bottom_nav).findViewById(19).performClick();
@@ -129,35 +161,168 @@ public class BotsAndAppsJobTest {
 
     /**
      * The apps tab lists the spot's apps; a tap on a micro app's name opens it in Cordova, which
-     * first offers the bundle update while the app's folder is not on the device; taken, the
-     * download starts.
+     * first offers the bundle update (a newer bundle deployed, the app's folder not on the device);
+     * taken, the download runs, unpacks the bundle where the app reads it and hands back to the
+     * app, which loads its start page from there.
      */
     @Test public void microAppOpensFromTheAppsTab() throws Exception {
         State state = Start.backend.state;
         String spotId = (String) state.enterpriseSpot().get("_id");
+        Map<String, Object> bundle = state.bundles.get("apps");
         synchronized (state) {
             String id = state.newId();
             state.apps.put(id, State.obj("_id", id, "_channel", spotId, "name", "Expenses", "description", "claims",
                     "url", Start.backend.httpUrl() + "/expenses/", "hidden", false));
-            ((Map<String, Object>) state.bundles.get("apps").get("apps")).put("expenses",
+            ((Map<String, Object>) bundle.get("apps")).put("expenses",
                     State.obj("appUrl", "/expenses/", "files", State.obj("index.html", "<h1>Expenses</h1>")));
         }
-        HomeActivity activity = Start.signIn();
-        activity.findViewById(R.id.bottom_nav).findViewById(18).performClick();
+        HomeActivity activity = signIn();
+        View nav = activity.findViewById(R.id.bottom_nav);
+        nav.findViewById(18).performClick();
+        assertNotNull("the apps tab lists Expenses", waitFor(() -> shownView(activity.getWindow().getDecorView(), "Expenses")));
+        // The tab fetched the bundle manifest; a newer bundle is deployed, and the tab, shown again, fetches it.
+        assertNotNull(waitFor(() -> WebAppBundleUtils.Companion.getWebAppFromUrl("/expenses/")));
+        synchronized (state) {
+            ((Map<String, Object>) bundle.get("apps")).put("expenses",
+                    State.obj("appUrl", "/expenses/", "files", State.obj("index.html", "<h1>Expenses v2</h1>")));
+            bundle.put("deployedAt", "2032-01-01T00:00:00.000Z");
+        }
+        nav.findViewById(24).performClick();
+        nav.findViewById(18).performClick();
+        assertNotNull("the newer bundle is known", waitFor(() -> {
+            WebAppResponse known = WebAppBundleUtils.Companion.getWebAppFromUrl("/expenses/");
+            return known.getLocalHash().equals(known.getCurrentHash()) ? null : known;
+        }));
         View name = waitFor(() -> shownView(activity.getWindow().getDecorView(), "Expenses"));
-        assertNotNull("the apps tab lists Expenses", name);
         while (!name.hasOnClickListeners()) name = (View) name.getParent();
         name.performClick();
         assertNotNull("the bundle update shows first", Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.WebAppUpdateFragment));
         Fragment app = activity.getSupportFragmentManager().findFragmentByTag("MicroAppsFragment");
         assertTrue("the micro app opens", app instanceof com.garrivik.milestone.fragments.MicroAppsFragment);
         assertTrue(app.getArguments().getString("app_url").startsWith(Start.backend.httpUrl() + "/expenses/"));
-        // The app is known (its hash recorded) but its folder is missing: the update is offered, and taken.
         Fragment update = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.WebAppUpdateFragment);
         assertTrue(update.getView().findViewById(R.id.app_update_button_container).getVisibility() == View.VISIBLE);
         update.getView().findViewById(R.id.app_update_download_text).performClick();
         assertEquals("with the check's host reachable, the download starts", View.VISIBLE,
                 update.getView().findViewById(R.id.app_update_progress_bar_container).getVisibility());
+        // The system's part (its job scheduler's service): it runs the download the screen queued.
+        androidx.work.WorkInfo queued = waitFor(() -> queued(activity, com.garrivik.milestone.core.webapps.workers.WebAppsDownloadWorker.class));
+        assertNotNull("the download is queued", queued);
+        androidx.work.impl.WorkManagerImpl.getInstance(activity).startWork(queued.getId().toString());
+        // The worker checks its downloads on a timer, and the screen gives up after 30 s: time runs on.
+        assertNotNull("the update hands back to the micro app", waitFor(() -> app.isVisible() ? app : null));
+        java.io.File start = new java.io.File(activity.getApplicationInfo().dataDir, "files/bundle/public/expenses/index.html");
+        assertTrue("the bundle is unpacked", new String(java.nio.file.Files.readAllBytes(start.toPath())).contains("Expenses v2"));
+        WebView page = app.getView().findViewById(R.id.cordovaWebView);
+        String loaded = waitFor(() -> Shadows.shadowOf(page).getLastLoadedUrl());
+        assertNotNull("the app loads its start page", loaded);
+        assertTrue(loaded, loaded.startsWith("file:") && loaded.contains(start.getPath() + "?") && loaded.contains("env=prod"));
+        assertTrue(page.isShown());
+    }
+
+    /**
+     * A spot shown as activity, with actions on: the tasks tab writes the shipped pages to the
+     * device and loads its feed page in Cordova, then applies the newer tasks manifest, whose
+     * pages the worker fetches; the apps are in the scrolling list, with its quick actions (one
+     * opens the action's search screen) and each app's menu.
+     */
+    @Test public void tasksAndTheScrollingAppsOfAnActivitySpot() throws Exception {
+        State state = Start.backend.state;
+        Map<String, Object> spot = state.enterpriseSpot();
+        Object preferences = spot.get("preferences");
+        Map<String, Object> web = state.bundles.get("web");
+        synchronized (state) {
+            spot.put("preferences", State.obj("appearanceType", "ACTIVITY", "actions_enabled", true));
+            String id = state.newId();
+            state.apps.put(id, State.obj("_id", id, "_channel", spot.get("_id"), "name", "Leave", "description", "time off",
+                    "url", Start.backend.httpUrl() + "/leave/", "hidden", false,
+                    "actions", List.of(State.obj("name", "Apply for leave", "url", Start.backend.httpUrl() + "/leave/#/apply"))));
+            web.put("bridgeVersion", 1);
+            web.put("deployedAt", State.now());
+            ((Map<String, Object>) web.get("apps")).put("native",
+                    State.obj("appUrl", "/native", "files", State.obj("index.html", "<h1>Tasks v2</h1>")));
+        }
+        try {
+            HomeActivity activity = signIn();
+            View nav = activity.findViewById(R.id.bottom_nav);
+            assertTrue("tasks and the scrolling apps, no apps list", nav.findViewById(25) != null
+                    && nav.findViewById(21) != null && nav.findViewById(18) == null);
+
+            nav.findViewById(25).performClick();
+            TasksFeedFragment tasks = waitFor(() -> Start.find(activity.getSupportFragmentManager(), TasksFeedFragment.class));
+            assertNotNull("the tasks tab opens", tasks);
+            java.io.File feed = new java.io.File(activity.getApplicationInfo().dataDir, "files/bundle/actions/native/index.html");
+            assertNotNull("the shipped pages are written to the device", waitFor(() -> feed.isFile() ? feed : null));
+            WebView page = tasks.getView().findViewById(R.id.cordova_web_view);
+            String loaded = waitFor(() -> Shadows.shadowOf(page).getLastLoadedUrl());
+            assertTrue(loaded, loaded.startsWith("file:///" + feed.getPath() + "?uid="));
+            assertNotNull("Cordova's bridge is on the page", Shadows.shadowOf(page).getJavascriptInterface("_cordovaNative"));
+            // Robolectric's WebView loads nothing: the page's start and end, as the engine reports them.
+            WebViewClient client = Shadows.shadowOf(page).getWebViewClient();
+            client.onPageStarted(page, loaded, null);
+            assertTrue(!page.isShown());
+            client.onPageFinished(page, loaded);
+            assertTrue("the page shows once loaded", page.isShown());
+
+            // Shown again, the tab asks for the tasks manifest; the newer one is applied and its
+            // pages queued, which the system's job service runs.
+            nav.findViewById(24).performClick();
+            nav.findViewById(25).performClick();
+            androidx.work.WorkInfo queued = waitFor(() -> queued(activity, TasksAppsDownloadWorker.class));
+            assertNotNull("the newer pages are queued", queued);
+            androidx.work.impl.WorkManagerImpl.getInstance(activity).startWork(queued.getId().toString());
+            // (In a JVM Retrofit answers on its own threads, not the main one: the manifest call
+            // cannot watch the work, and the two pages' answers race on the saved manifest. The
+            // pages unpacked on the device show the work ran.)
+            assertNotNull("the worker fetches them", waitFor(() -> {
+                try {
+                    return new String(java.nio.file.Files.readAllBytes(feed.toPath())).contains("Tasks v2") ? true : null;
+                } catch (java.io.IOException e) {
+                    return null;
+                }
+            }));
+
+            // The apps in the scrolling list; its action button opens the quick actions.
+            nav.findViewById(21).performClick();
+            View leave = waitFor(() -> shownView(activity.getWindow().getDecorView(), "Leave"));
+            assertNotNull("the scrolling list shows the spot's apps", leave);
+            Fragment scroll = Start.find(activity.getSupportFragmentManager(), com.garrivik.milestone.fragments.WebAppScrollFragment.class);
+            scroll.getView().findViewById(R.id.action_button).performClick();
+            Fragment quick = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.quick_action.QuickActionFragment);
+            assertNotNull("the quick actions open", quick);
+            View action = waitFor(() -> shownView(quick.getView(), "Apply for leave"));
+            assertNotNull("they list the app's action", action);
+            while (!action.hasOnClickListeners()) action = (View) action.getParent();
+            action.performClick();
+            Fragment search = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.action_search.SearchActionFragment);
+            assertNotNull("the action opens its search screen", search);
+            assertEquals("Apply for leave", search.getArguments().getString("keyword"));
+            activity.getOnBackPressedDispatcher().onBackPressed();
+
+            // Each app's menu.
+            View row = waitFor(() -> shownView(scroll.getView(), "Leave"));
+            while (row.findViewById(R.id.menu_selector) == null) row = (View) row.getParent();
+            row.findViewById(R.id.menu_selector).performClick();
+            Fragment menu = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.AppMenuSelectorFragment);
+            assertNotNull("the app's menu opens", menu);
+            menu.getView().findViewById(R.id.cancel_selector).performClick();
+            assertNotNull("and closes", waitFor(() -> menu.isAdded() ? null : true));
+        } finally {
+            synchronized (state) {
+                spot.put("preferences", preferences);
+            }
+        }
+    }
+
+    private static androidx.work.WorkInfo queued(Context context, Class<?> worker) {
+        try {
+            for (androidx.work.WorkInfo info : androidx.work.WorkManager.getInstance(context).getWorkInfosByTag(worker.getName()).get()) {
+                if (info.getState() == androidx.work.WorkInfo.State.ENQUEUED) return info;
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

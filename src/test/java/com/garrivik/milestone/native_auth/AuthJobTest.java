@@ -46,6 +46,7 @@ import com.garrivik.milestone.views.custom.pintextview.PinTextView;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +66,32 @@ public class AuthJobTest {
         Start.startBackend();
     }
 
-    @Test public void signUpVerifyAndCreateSpot() throws Exception {
+    private final java.util.List<HomeActivity> launched = new java.util.ArrayList<>();
+
+    /** The program's start, as Start.launch(); its screens are closed after the test. */
+    private HomeActivity launch() {
         HomeActivity activity = Start.launch();
+        launched.add(activity);
+        return activity;
+    }
+
+    /** Closes the screens of the test's activities, so that none of one test hears the events of the next on the shared bus. */
+    @After public void closeScreens() {
+        for (HomeActivity activity : launched) {
+            androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
+            for (Fragment f : manager.getFragments()) {
+                try {
+                    manager.beginTransaction().remove(f).commitNowAllowingStateLoss();
+                } catch (RuntimeException e) {
+                    e.printStackTrace(System.out);
+                }
+            }
+        }
+        idle();
+    }
+
+    @Test public void signUpVerifyAndCreateSpot() throws Exception {
+        HomeActivity activity = launch();
         Fragment onboarding = Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment);
         assertNotNull("onboarding at the start", onboarding);
         click(activity, R.id.create_spot_button);
@@ -124,7 +149,7 @@ public class AuthJobTest {
     @Test public void signInWithPasswordThenCreatePin() throws Exception {
         String mobile = newMobile();
         Map<String, Object> user = member("+1" + mobile, "secret123", null);
-        HomeActivity activity = Start.launch();
+        HomeActivity activity = launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         click(activity, R.id.sign_in_button);
         Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
@@ -156,7 +181,7 @@ public class AuthJobTest {
     @Test public void signInWithPin() throws Exception {
         String mobile = newMobile();
         member("+1" + mobile, "secret123", "2468");
-        HomeActivity activity = Start.launch();
+        HomeActivity activity = launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         click(activity, R.id.sign_in_button);
         Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
@@ -185,7 +210,7 @@ public class AuthJobTest {
     @Test public void forgotPinSendsResetCode() throws Exception {
         String mobile = newMobile();
         Map<String, Object> user = member("+1" + mobile, "secret123", "2468");
-        HomeActivity activity = Start.launch();
+        HomeActivity activity = launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         click(activity, R.id.sign_in_button);
         Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
@@ -206,7 +231,7 @@ public class AuthJobTest {
     @Test public void forgotPasswordSignsInByCode() throws Exception {
         String mobile = newMobile();
         Map<String, Object> user = member("+1" + mobile, "secret123", null);
-        HomeActivity activity = Start.launch();
+        HomeActivity activity = launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         click(activity, R.id.sign_in_button);
         Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
@@ -233,7 +258,7 @@ public class AuthJobTest {
 
     /** Opening the app's spot routes by the user's status in it (SpotLoadingUtil.loadSpot), per sign-in mode. */
     @Test public void spotOpensByMemberStatus() throws Exception {
-        HomeActivity activity = Start.launch();
+        HomeActivity activity = launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         Map<String, Object> user = member("+1" + newMobile(), "secret123", "2468");
         String spotId = (String) Start.backend.state.enterpriseSpot().get("_id");
@@ -261,7 +286,7 @@ public class AuthJobTest {
         spotMap.put("customFieldDetails", java.util.List.of(Map.of("id", "dept", "fieldName", "Department",
                 "inputType", "TEXT", "required", true)));
         try {
-            HomeActivity activity = Start.launch();
+            HomeActivity activity = launch();
             assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
             String mobile = newMobile();
             Map<String, Object> user = member("+1" + mobile, "secret123", "2468");
@@ -312,15 +337,214 @@ public class AuthJobTest {
             Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, Shadows.shadowOf(web).getLastLoadedUrl());
             assertTrue("the member left the spot", waitFor(() -> !Start.backend.state.members.get((String) spotMap.get("_id")).containsKey((String) user.get("_id"))));
             assertTrue("the app restarts", Shadows.shadowOf(activity).getNextStartedActivity().getBooleanExtra("normal_start", false));
-            assertNotNull("back at the sign-in screen", Start.waitForScreen(Start.launch(), f -> f instanceof NativeOnBoardingFragment));
+            assertNotNull("back at the sign-in screen", Start.waitForScreen(launch(), f -> f instanceof NativeOnBoardingFragment));
         } finally {
             spotMap.remove("customFieldDetails");
         }
     }
 
+    /** Joining a spot as a user with a PIN and no password (a native sign-up): the registration leads to creating the password, then the spot home. */
+    @Test public void joinSpotThenCreatePassword() throws Exception {
+        HomeActivity activity = launch();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+        String mobile = newMobile();
+        Map<String, Object> user = member("+1" + mobile, "secret123", "2468");
+        Start.backend.state.passwords.remove((String) user.get("_id"));
+        user.put("passwordSet", false);
+        String spotId = (String) Start.backend.state.enterpriseSpot().get("_id");
+        PreferenceManager.saveAppToken(Start.backend.state.newToken((String) user.get("_id")));
+        assertEquals(NativeSpotRegistrationFragment.class, open(activity, user, spotId, null));
+        View reg = Start.waitForScreen(activity, f -> f instanceof NativeSpotRegistrationFragment).requireView();
+        type(reg, R.id.tiet_first_name, "Ann");
+        type(reg, R.id.tiet_last_name, "Lee");
+        if (reg.findViewById(R.id.til_email).getVisibility() == View.VISIBLE) {
+            reg.findViewById(R.id.btn_sign_up_alt).performClick();
+            idle();
+        }
+        type(reg, R.id.tiet_country_code, "+1");
+        type(reg, R.id.tiet_mobile, mobile);
+        press(reg, R.id.btn_submit);
+        Fragment create = Start.waitForScreen(activity, f -> f instanceof
+                com.garrivik.milestone.native_auth.registration_signin.usercredentials.NativeCreatePasswordFragment);
+        assertNotNull("create-password screen for the missing password", create);
+        View root = create.requireView();
+        assertEquals(activity.getString(R.string.create_password), ((TextView) root.findViewById(R.id.tv_create_password)).getText().toString());
+
+        // The confirmation differs: the field shows the error and nothing is sent.
+        type(root, R.id.tiet_password, "Secret#2024");
+        type(root, R.id.tiet_confirm_password, "Secret#2025");
+        press(root, R.id.btn_submit);
+        assertEquals("Password does not match", String.valueOf(
+                ((com.google.android.material.textfield.TextInputLayout) root.findViewById(R.id.til_confirm_password)).getError()));
+        assertNull(Start.backend.state.passwords.get((String) user.get("_id")));
+
+        type(root, R.id.tiet_confirm_password, "Secret#2024");
+        press(root, R.id.btn_submit);
+        assertNotNull("the spot's home once the credentials are set", Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment));
+        assertEquals("Secret#2024", Start.backend.state.passwords.get((String) user.get("_id")));
+    }
+
+    /** WSO2 web sign-in from the start (the mode a WSO2 sign-in stores): the login page's form, a wrong password, then the spot home. */
+    @Test public void wso2WebSignInToSpotHome() throws Exception {
+        Map<String, Object> user = member("ann" + System.nanoTime() + "@example.org", "secret123", null);
+        PreferenceManager.setCustomAuthType("WSO2");
+        try {
+            HomeActivity activity = launch();
+            Fragment login = wso2LoginPage(activity);
+            android.webkit.WebView web = login.requireView().findViewById(R.id.corridorWebView);
+            String page = Shadows.shadowOf(web).getLastLoadedUrl();
+
+            // A wrong password: the page shows its form again with the error, and no redirect.
+            String wrong = submit(page, (String) user.get("username"), "wrong-one");
+            assertTrue(wrong, wrong.contains("Invalid username or password"));
+
+            // The right pair: the page redirects to WSO2's success address, as the WebView hands it on.
+            String redirect = submit(page, (String) user.get("username"), "secret123");
+            assertTrue(redirect, redirect.startsWith("com.garrivik.milestones://wso2/success?token="));
+            Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+            Fragment list = Start.waitForScreen(activity, f -> f instanceof ChannelListFragment);
+            assertNotNull("the user's spots after the WSO2 sign-in", list);
+            View row = Start.waitFor(() -> find(list.requireView(), "GarriVik"));
+            assertNotNull("the app's spot listed", row);
+            while (row.findViewById(R.id.circle) == null) row = (View) row.getParent();
+            row.findViewById(R.id.circle).performClick();
+            assertNotNull("a tap opens the spot's home", Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment));
+        } finally {
+            PreferenceManager.clearCustomAuthType();
+        }
+    }
+
+    /** WSO2 forgot password from the start: the login page's link, an unknown user refused, then the sent screen. */
+    @Test public void wso2ForgotPasswordToSentScreen() throws Exception {
+        Map<String, Object> user = member("ann" + System.nanoTime() + "@example.org", "secret123", null);
+        PreferenceManager.setCustomAuthType("WSO2");
+        try {
+            HomeActivity activity = launch();
+            Fragment login = wso2LoginPage(activity);
+            android.webkit.WebView web = login.requireView().findViewById(R.id.corridorWebView);
+            java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*forgotpassword[^\"]*)\"")
+                    .matcher(get(Shadows.shadowOf(web).getLastLoadedUrl()));
+            assertTrue("the page's forgot-password link", link.find());
+            Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+            Fragment forgot = Start.waitForScreen(activity, f -> f instanceof
+                    com.garrivik.milestone.wso2_auth.registration_signin.signin.WSO2ForgotUsernameFragment);
+            assertNotNull("WSO2 forgot-password screen", forgot);
+
+            type(forgot.requireView(), R.id.tiet_email, "nobody" + System.nanoTime() + "@example.org");
+            ShadowToast.reset();
+            forgot.requireView().findViewById(R.id.btn_submit).performClick();
+            assertEquals("This user is not registered", waitForToast());
+
+            type(forgot.requireView(), R.id.tiet_email, (String) user.get("username"));
+            forgot.requireView().findViewById(R.id.btn_submit).performClick();
+            Fragment sent = Start.waitForScreen(activity, f -> f instanceof
+                    com.garrivik.milestone.wso2_auth.forgotusernamepassword.WSO2UsernamePasswordSentFragment);
+            assertNotNull("the sent screen", sent);
+            assertTrue(Start.shows(sent.requireView(), activity.getString(R.string.password_sent_to)));
+            assertTrue(Start.shows(sent.requireView(), (String) user.get("username")));
+            assertTrue("a reset code pending for the user", Start.backend.state.codes.containsValue((String) user.get("_id")));
+        } finally {
+            PreferenceManager.clearCustomAuthType();
+        }
+    }
+
+    /**
+     * Hybrid forgot password from the start: onboarding's WSO2 sign-in, the login page's forgot address, an empty field,
+     * the sent screen; its code signs in a user who has no password, who then creates one.
+     */
+    @Test public void hybridForgotPasswordThenCreatePassword() throws Exception {
+        Map<String, Object> user = member("ann" + System.nanoTime() + "@example.org", "secret123", null);
+        Start.backend.state.passwords.remove((String) user.get("_id"));
+        user.put("passwordSet", false);
+        PreferenceManager.setCustomAuthType("HYBRID");
+        try {
+            HomeActivity activity = launch();
+            assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+            click(activity, R.id.wso_sign_in_button);
+            Fragment login = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.native_auth.hybrid.HybridWebLoginFragment);
+            assertNotNull("hybrid login page", login);
+            // The forgot address the code matches is blank in the first commit (a hidden string):
+            // its query, as the page hands it on, is what opens the screen.
+            android.webkit.WebView web = ((com.garrivik.milestone.native_auth.hybrid.HybridWebLoginFragment) login).webContainer;
+            Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "?tenantDomain=garrivik.example&tenantType=EMAIL");
+            Fragment forgot = Start.waitForScreen(activity, f -> f instanceof
+                    com.garrivik.milestone.native_auth.hybrid.signin.HybridForgotUsernameFragment);
+            assertNotNull("hybrid forgot-password screen", forgot);
+
+            ShadowToast.reset();
+            forgot.requireView().findViewById(R.id.btn_submit).performClick();
+            assertEquals(activity.getString(R.string.username_not_available), waitForToast());
+
+            type(forgot.requireView(), R.id.tiet_email, (String) user.get("username"));
+            forgot.requireView().findViewById(R.id.btn_submit).performClick();
+            Fragment sent = Start.waitForScreen(activity, f -> f instanceof
+                    com.garrivik.milestone.native_auth.hybrid.forgotusernamepassword.HybridUsernamePasswordSentFragment);
+            assertNotNull("the sent screen", sent);
+            assertTrue(Start.shows(sent.requireView(), activity.getString(R.string.password_sent_to)));
+
+            type(sent.requireView(), R.id.et_otp, codeOf(user));
+            press(sent.requireView(), R.id.btn_submit);
+            Fragment create = Start.waitForScreen(activity, f -> f instanceof
+                    com.garrivik.milestone.native_auth.hybrid.usercredentials.HybridCreatePasswordFragment
+                    && f.requireView().findViewById(R.id.grp_create_password).getVisibility() == View.VISIBLE);
+            assertNotNull("create-password screen for the user without one", create);
+            View root = create.requireView();
+            assertTrue("the tenant's policy shown", Start.shows(root, "Use 8 to 64 characters"));
+
+            // Shorter than the policy allows: the policy's hint turns to the accent colour and nothing is sent.
+            type(root, R.id.tiet_password, "short");
+            type(root, R.id.tiet_confirm_password, "short");
+            press(root, R.id.btn_submit);
+            assertEquals(com.garrivik.milestone.theme.AppTheme.getInstance(activity).getAccentColor(),
+                    ((TextView) root.findViewById(R.id.tv_password_hint)).getCurrentTextColor());
+            assertNull(Start.backend.state.passwords.get((String) user.get("_id")));
+
+            type(root, R.id.tiet_password, "longer-secret");
+            type(root, R.id.tiet_confirm_password, "longer-secret");
+            press(root, R.id.btn_submit);
+            assertNotNull("the password is set", Start.waitFor(() -> Start.backend.state.passwords.get((String) user.get("_id"))));
+            assertTrue("the success dialog", waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                            activity.getString(R.string.succes_password_creation)) != null));
+            assertEquals("longer-secret", Start.backend.state.passwords.get((String) user.get("_id")));
+        } finally {
+            PreferenceManager.clearCustomAuthType();
+        }
+    }
+
+    /** From the WSO2 start screen's sign-in to its login page. */
+    private static Fragment wso2LoginPage(HomeActivity activity) throws Exception {
+        assertNotNull("WSO2 start screen", Start.waitForScreen(activity, f -> f instanceof
+                com.garrivik.milestone.wso2_auth.registration_signin.signin.signin_email_or_mobile.WSO2SignInNewUserFragment));
+        click(activity, R.id.btn_sign_in);
+        Fragment login = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.wso2_auth.channel_auth.Wso2WebLoginFragment);
+        assertNotNull("WSO2 login page", login);
+        return login;
+    }
+
+    private static String get(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Submits the login page's form as the WebView would: the redirect's address, else the page shown. */
+    private static String submit(String url, String username, String password) throws java.io.IOException {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write(("username=" + java.net.URLEncoder.encode(username, "UTF-8") + "&password="
+                + java.net.URLEncoder.encode(password, "UTF-8")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        if (post.getResponseCode() == 302) return post.getHeaderField("Location");
+        try (java.io.InputStream in = post.getErrorStream() != null ? post.getErrorStream() : post.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** The tenant's password policy, as the stand-in serves it, bounds the length the hybrid password screens accept. */
     @Test public void passwordPolicyBoundsLength() throws Exception {
-        HomeActivity activity = Start.launch();
+        HomeActivity activity = launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         HybridCreatePasswordPresenter presenter = new HybridCreatePasswordPresenter();
         presenter.registerEventBus();

@@ -3,6 +3,7 @@ package com.garrivik.milestone.userdirectory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.view.View;
@@ -84,6 +85,34 @@ public class PeopleJobTest {
         waitFor(() -> shows(activity.getWindow().getDecorView(), "Ann Lee"), "the own name on the own profile");
     }
 
+    /** The side menu's directory, searched: only the users whose name holds the words are listed. */
+    @Test public void theSideMenusDirectoryFindsUsersByName() throws Exception {
+        Map<String, Object> zed = member("Zed"), kim = member("Kim");
+        HomeActivity activity = shown = Start.signIn();
+        Toolbar bar = activity.getmToolbar();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) bar.getChildAt(i).performClick();
+        }
+        Fragment menu = screen(activity, com.garrivik.milestone.fragments.OverlayFragment.class);
+        View directoryRow = menu.requireView().findViewById(R.id.layout_user_directory);
+        waitFor(directoryRow::isShown, "the directory in the side menu");
+        directoryRow.performClick();
+
+        Fragment directory = screen(activity, UserDirectoryFragment.class);
+        RecyclerView users = directory.requireView().findViewById(R.id.rv_user_list);
+        waitFor(() -> menuShows(activity, R.id.item_search), "the search button");
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView)
+                Shadows.shadowOf(activity).getOptionsMenu().findItem(R.id.item_search).getActionView();
+        search.setIconified(false);
+        String words = ((String) zed.get("name")).substring(4);
+        search.setQuery(words, true);
+        waitFor(() -> row(users, (String) zed.get("name")) != null && row(users, (String) kim.get("name")) == null
+                && users.getAdapter().getItemCount() == 1, "only Zed found");
+        row(users, (String) zed.get("name")).performClick();
+        screen(activity, UserProfileFragment.class);
+        waitFor(() -> shows(activity.getWindow().getDecorView(), (String) zed.get("email")), "Zed's profile");
+    }
+
     /**
      * A spot admin invites a user by hand from the directory: sending with the fields empty shows
      * what is missing; filled in, the invitation goes out and the user is among the open
@@ -103,7 +132,19 @@ public class PeopleJobTest {
 
             Fragment options = screen(activity, InviteUserOptionFragment.class);
             RecyclerView optionList = firstOf(options.requireView(), RecyclerView.class);
-            waitFor(() -> optionList.getChildCount() > 1, "the ways to invite");
+            waitFor(() -> optionList.getChildCount() > 2, "the ways to invite");
+            // The spot's QR code, loaded from the address the spot's share gives, is shared as an image with its link.
+            android.widget.ImageView qr = optionList.getChildAt(2).findViewById(R.id.iv_option_image);
+            waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, "the spot's QR code");
+            org.robolectric.Robolectric.setupContentProvider(com.garrivik.milestone.home.SpotsJobTest.DeviceMediaStore.class, android.provider.MediaStore.AUTHORITY);
+            Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            optionList.getChildAt(2).performClick();
+            android.content.Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertNotNull("the share chooser", chooser);
+            android.content.Intent share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+            assertNotNull("the QR image shared", share.getParcelableExtra(android.content.Intent.EXTRA_STREAM));
+            String link = Start.backend.httpUrl() + "/spot/";
+            assertTrue("the link in the message", share.getStringExtra(android.content.Intent.EXTRA_TEXT).contains(link));
             optionList.getChildAt(1).performClick();
             Fragment manual = screen(activity, InviteManualFragment.class);
             View send = manual.requireView().findViewById(R.id.btn_positive);
@@ -128,6 +169,7 @@ public class PeopleJobTest {
             assertEquals("INVITED", state.members.get(spotId()).get(eve.get("_id")));
             RecyclerView statusList = status.requireView().findViewById(R.id.rv_invite_users_status);
             waitFor(() -> rowHolding(statusList, "Eve") != null, "Eve on the status screen");
+            waitFor(() -> shows(activity.getWindow().getDecorView(), "User invited"), "the title counting the one invitation");
             // Add more users leads back to the ways to invite, and back from there to the directory.
             firstOf(status.requireView().findViewById(R.id.add_more_users_button), android.widget.Button.class).performClick();
             screen(activity, InviteUserOptionFragment.class);
@@ -144,6 +186,85 @@ public class PeopleJobTest {
             waitFor(() -> scrolledTo(invited, "Eve Hart") != null, "Eve among the open invitations");
         } finally {
             state.spotAdmins.get(spotId()).remove(PreferenceManager.getUserId());
+        }
+    }
+
+    /**
+     * A spot admin, from manage users: lets one waiting user in and turns the other away, unblocks
+     * a blocked user, and opens the verification code sheet of a user pending verification.
+     */
+    @Test public void anAdminApprovesRejectsUnblocksAndGetsAVerificationCode() throws Exception {
+        State state = Start.backend.state;
+        Map<String, Object> pam = member("Pam"), rex = member("Rex"), bea = member("Bea"), vic = member("Vic");
+        Map<String, String> members = state.members.get(spotId());
+        members.put((String) pam.get("_id"), "PENDING_APPROVAL");
+        members.put((String) rex.get("_id"), "PENDING_APPROVAL");
+        members.put((String) bea.get("_id"), "BLOCKED");
+        members.put((String) vic.get("_id"), "PENDING_VERIFICATION");
+        HomeActivity activity = shown = Start.signIn();
+        state.spotAdmins.computeIfAbsent(spotId(), k -> new java.util.LinkedHashSet<>()).add(PreferenceManager.getUserId());
+        try {
+            activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+            waitFor(() -> activity.findViewById(R.id.fab_create_post).isShown(), "the chat tab's create button");
+            activity.findViewById(R.id.fab_create_post).performClick();
+            screen(activity, UserDirectoryFragment.class);
+            waitFor(() -> menuShows(activity, R.id.item_manage_users), "the manage users button");
+            Shadows.shadowOf(activity).clickMenuItem(R.id.item_manage_users);
+            Fragment manage = screen(activity, ManageUserFragment.class);
+            RecyclerView counts = manage.requireView().findViewById(R.id.rv_manage_user);
+
+            waitFor(() -> scrolledTo(counts, "Pending approval") != null, "the pending approval row");
+            scrolledTo(counts, "Pending approval").performClick();
+            Fragment waiting = screen(activity, com.garrivik.milestone.manageuser.PendingApprovalFragment.class);
+            act(waiting, (String) pam.get("name"), R.id.btn_positive);
+            waitFor(() -> "JOINED".equals(members.get(pam.get("_id"))), "Pam approved");
+            RecyclerView waitingList = waiting.requireView().findViewById(R.id.rv_user);
+            waitFor(() -> row(waitingList, (String) pam.get("name")) == null && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                    && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Approved"), "Pam gone from the list, the approval shown");
+            act(waiting, (String) rex.get("name"), R.id.btn_negative);
+            waitFor(() -> !members.containsKey(rex.get("_id")), "Rex turned away");
+            waitFor(() -> row(waitingList, (String) rex.get("name")) == null, "Rex gone from the list");
+            activity.getOnBackPressedDispatcher().onBackPressed();
+
+            screen(activity, ManageUserFragment.class);
+            waitFor(() -> scrolledTo(counts, "Blocked users") != null, "the blocked users row");
+            scrolledTo(counts, "Blocked users").performClick();
+            Fragment blocked = screen(activity, com.garrivik.milestone.manageuser.BlockedUserFragment.class);
+            act(blocked, (String) bea.get("name"), R.id.btn_positive);
+            waitFor(() -> "JOINED".equals(members.get(bea.get("_id"))), "Bea unblocked");
+            activity.getOnBackPressedDispatcher().onBackPressed();
+
+            screen(activity, ManageUserFragment.class);
+            waitFor(() -> scrolledTo(counts, "Pending verification") != null, "the pending verification row");
+            scrolledTo(counts, "Pending verification").performClick();
+            Fragment unverified = screen(activity, com.garrivik.milestone.manageuser.PendingVerificationFragment.class);
+            RecyclerView unverifiedList = unverified.requireView().findViewById(R.id.rv_user);
+            waitFor(() -> row(unverifiedList, (String) vic.get("name")) != null, "Vic listed");
+            row(unverifiedList, (String) vic.get("name")).performClick();
+            com.garrivik.milestone.manageuser.VerificationCodeBottomSheetFragment sheet =
+                    (com.garrivik.milestone.manageuser.VerificationCodeBottomSheetFragment) screen(activity, com.garrivik.milestone.manageuser.VerificationCodeBottomSheetFragment.class);
+            TextView code = sheet.requireView().findViewById(R.id.tv_verification_code);
+            waitFor(() -> code.isShown() && vic.get("_id").equals(state.codes.get(code.getText().toString())), "Vic's verification code on the sheet");
+        } finally {
+            state.spotAdmins.get(spotId()).remove(PreferenceManager.getUserId());
+        }
+    }
+
+    /** Selects the user's row in a manage-users list and confirms the action of the button. */
+    private static void act(Fragment list, String name, int button) throws InterruptedException {
+        RecyclerView users = list.requireView().findViewById(R.id.rv_user);
+        waitFor(() -> row(users, name) != null, name + " listed");
+        row(users, name).performClick();
+        View action = list.requireView().findViewById(button);
+        waitFor(action::isShown, "the action button");
+        action.performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         }
     }
 

@@ -8,4 +8,8 @@ public class CreateGroupPostEvent {
     public CreateGroupPostEvent(Post post) {
         this.post = post;
     }
+
+    public Post getPost() {
+        return post;
+    }
 }

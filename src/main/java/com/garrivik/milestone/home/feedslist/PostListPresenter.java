@@ -13,6 +13,7 @@ import com.garrivik.milestone.core.feed.FeedUtil;
 import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.core.user.event.FetchStickyFeedsEvent;
 import com.garrivik.milestone.core.user.event.OnAppInForegroundReloadPost;
+import com.garrivik.milestone.core.user.event.PinUnpinEvent;
 import com.garrivik.milestone.core.user.event.PostSortingOrderChangedEvent;
 import com.garrivik.milestone.core.user.event.RefreshPinnedPostsEvent;
 import com.garrivik.milestone.core.user.event.RemoveStickyFeedsContainerEvent;
@@ -565,6 +566,12 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
     @Subscribe
     public void onViewsCountUpdated(ViewsUpdatedEvent event) {
         updateViewCount(event.getPostId(), event.getViewsCount());
+    }
+
+    @Subscribe
+    @Override
+    public void pinPost(PinUnpinEvent pinUnpinEvent) {
+        super.pinPost(pinUnpinEvent);
     }
 
     @Override

@@ -683,12 +683,15 @@ public class ChatJobTest {
     /** Presses the conversation's row that shows the text for long, as a finger would. */
     static void longPress(View conversation, String text) throws InterruptedException {
         RecyclerView rv = (RecyclerView) conversation;
-        View target = null;
-        for (int p = 0; target == null && p < rv.getAdapter().getItemCount(); p++) {
-            rv.scrollToPosition(p);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; i < rv.getChildCount(); i++) if (shows(rv.getChildAt(i), text)) target = rv.getChildAt(i);
-        }
+        // Rows are laid out a frame after a scroll, and a page may still be landing: look until the row shows.
+        View target = waitFor(() -> {
+            for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
+                rv.scrollToPosition(p);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                for (int i = 0; i < rv.getChildCount(); i++) if (shows(rv.getChildAt(i), text)) return rv.getChildAt(i);
+            }
+            return null;
+        });
         assertNotNull("the conversation shows " + text, target);
         long now = SystemClock.uptimeMillis();
         float x = target.getLeft() + target.getWidth() / 2f, y = target.getTop() + target.getHeight() / 2f;

@@ -57,9 +57,14 @@ public class FeedsJobTest {
         Start.startBackend();
     }
 
-    /** The stand-in lives as long as the JVM: each test starts from a spot without posts. */
+    /**
+     * The stand-in and the program's event bus live as long as the JVM: the user leaves the app, so
+     * its feed stops taking (and asking for) pages, and each test starts from a spot without posts.
+     */
     @SuppressWarnings("unchecked")
     @After public void removePosts() {
+        if (Start.home != null) Start.home.pause().stop().destroy();
+        Start.home = null;
         Start.backend.state.posts.clear();
         Start.backend.state.comments.clear();
         ((Map<String, Object>) Start.backend.state.enterpriseSpot().get("preferences")).remove("post_sorting_order");
@@ -111,6 +116,29 @@ public class FeedsJobTest {
         activity.<RecyclerView>findViewById(R.id.post_list_recyler_view).scrollToPosition(0);
         feed.onRefresh();
         assertNotNull("the new post after refresh", waitForText(activity, "Fresh news after the refresh", false));
+    }
+
+    @Test public void anAdminPinsAPostIntoThePinnedBoxAndUnpinsIt() throws Exception {
+        Map<String, Object> p = post(newUser("Bob"), "Team meeting moved to Monday");
+        assertNotNull(waitForText(Start.signIn(), "Team meeting moved to Monday", false));
+        // The user is made an admin of the spot meanwhile, and opens the app again.
+        Start.backend.state.spotAdmins.computeIfAbsent((String) Start.backend.state.enterpriseSpot().get("_id"),
+                k -> new java.util.LinkedHashSet<>()).add(com.garrivik.milestone.prefs.PreferenceManager.getUserId());
+        Start.home.pause().stop().destroy();
+        HomeActivity activity = Start.launch();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.home.SpotHomeFragment));
+        choose(activity, "Team meeting moved to Monday", R.string.pin_post);
+        // The device's part: the system runs the request the app queued.
+        runQueuedRequests(activity);
+        waitFor(() -> Boolean.TRUE.equals(p.get("sticky")), "the pin at the backend");
+        waitFor(() -> inPinnedBox(activity.getWindow().getDecorView(), "Team meeting moved to Monday", false), "the post in the pinned box");
+
+        // Unpin it from its card in the box: it goes back among the posts.
+        choose(activity, "Team meeting moved to Monday", R.string.unpin_post);
+        runQueuedRequests(activity);
+        waitFor(() -> Boolean.FALSE.equals(p.get("sticky")), "the unpin at the backend");
+        waitFor(() -> !inPinnedBox(activity.getWindow().getDecorView(), "Team meeting moved to Monday", false)
+                && find(activity.getWindow().getDecorView(), "Team meeting moved to Monday") != null, "the post back in the feed");
     }
 
     @Test public void feedShowsEachKindOfPost() throws Exception {
@@ -185,6 +213,64 @@ public class FeedsJobTest {
         assertNotNull("the edit in the feed", waitForText(activity, "Coffee with @Bob at eleven", false));
         Map<String, Object> edited = sent;
         waitFor(() -> "Coffee with @Bob at eleven".equals(edited.get("text")), "the edit at the backend");
+    }
+
+    /** The card shows who liked the post, and opens the likes list. */
+    @Test public void theLikesOfAPostOpenFromItsCard() throws Exception {
+        Map<String, Object> p = post(newUser("Bob"), "New coffee machine on floor two");
+        Map<String, Object> cal = newUser("Calpurnia");
+        Start.backend.answer("/react", null, obj("_user", cal.get("_id"), "_post", p.get("_id"), "reaction", 0));
+        HomeActivity activity = Start.signIn();
+        View card = cardOf(waitForText(activity, "New coffee machine on floor two", false));
+        waitFor(() -> card.findViewById(R.id.ll_likedview_root) != null && card.findViewById(R.id.ll_likedview_root).isShown(), "the likes on the card");
+        card.findViewById(R.id.ll_likedview_root).performClick();
+        Fragment likes = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.viewsAndLikes.ViewsLikesFragment);
+        assertNotNull("the likes list", likes);
+    }
+
+    @Test public void aPostWrittenInAGroupShowsInThatGroupsFeed() throws Exception {
+        State state = Start.backend.state;
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        HomeActivity activity = Start.signIn();
+        String me = com.garrivik.milestone.prefs.PreferenceManager.getUserId();
+        String groupId = state.newId();
+        String name = "Cyclists " + groupId;
+        state.groups.put(groupId, obj("_id", groupId, "_channel", spotId, "_owner", me, "name", name, "description", "Rides",
+                "security", "PUBLIC", "createdAt", State.now(), "joinedAt", new java.util.LinkedHashMap<>(Map.of(me, State.now())),
+                "accessedAt", new java.util.LinkedHashMap<>()));
+        Map<String, Object> kim = newUser("Kim");
+        state.groupMembers.put(groupId, new java.util.LinkedHashMap<>(Map.of(me, "MEMBER", (String) kim.get("_id"), "MEMBER")));
+        Start.backend.answer("/post/create", null, obj("_user", kim.get("_id"), "_channel", spotId, "_group", groupId, "text", "Bikes checked"));
+        try {
+            Fragment home = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.home.SpotHomeFragment);
+            com.garrivik.milestone.fragments.FeedTabFragment tab = Start.waitFor(() -> Start.find(home.getChildFragmentManager(),
+                    com.garrivik.milestone.fragments.FeedTabFragment.class));
+            ((com.google.android.material.tabs.TabLayout) tab.requireView().findViewById(R.id.tabs_layout)).getTabAt(1).view.performClick();
+            TextView row = waitForText(activity, name, false);
+            assertNotNull("the group among the joined groups", row);
+            cardOf(row).findViewById(R.id.cv).performClick();
+            Fragment groupFeed = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.home.feedslist.group.GroupPostListFragment);
+            assertNotNull("the group's feed", groupFeed);
+            assertNotNull(Start.waitFor(() -> Start.shows(groupFeed.requireView(), "Bikes checked") ? true : null));
+            activity.findViewById(R.id.fab_create_post).performClick();
+            com.garrivik.milestone.home.feed.create.GroupFeedCreateFragment groupCreate = (com.garrivik.milestone.home.feed.create.GroupFeedCreateFragment)
+                    Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.home.feed.create.GroupFeedCreateFragment);
+            assertNotNull("the group's create screen", groupCreate);
+            int before = state.posts.size();
+            groupCreate.onRichTextChange(new JSONObject().put("text", "Ride to the lake on Sunday"), null, "cb");
+            menuItem(activity, 1);
+            idle();
+            toolbar(activity).getMenu().performIdentifierAction(1, 0);
+            waitFor(() -> state.posts.size() == before + 1, "the post at the backend");
+            Map<String, Object> sent = null;
+            for (Map<String, Object> p : state.posts.values()) sent = p;
+            assertEquals(groupId, sent.get("_group"));
+            assertNotNull("the post in the group's feed", Start.waitFor(() ->
+                    Start.shows(groupFeed.requireView(), "Ride to the lake on Sunday") ? true : null));
+        } finally {
+            state.groups.remove(groupId);
+            state.groupMembers.remove(groupId);
+        }
     }
 
     @Test public void aPostIsReportedAndAnotherTakesACommentInItsDetail() throws Exception {
@@ -378,6 +464,47 @@ public class FeedsJobTest {
     private static MenuItem menuItem(HomeActivity activity, int id) throws InterruptedException {
         waitFor(() -> toolbar(activity) != null && toolbar(activity).getMenu().findItem(id) != null, "menu item " + id);
         return toolbar(activity).getMenu().findItem(id);
+    }
+
+    /** Opens the menu of the card showing the text (waiting for the item), takes the item, confirms. */
+    private static void choose(HomeActivity activity, String text, int item) throws InterruptedException {
+        String title = activity.getString(item);
+        android.widget.PopupMenu[] menu = new android.widget.PopupMenu[1];
+        waitFor(() -> {
+            TextView shown = find(activity.getWindow().getDecorView(), text);
+            if (shown == null || cardOf(shown).findViewById(R.id.report) == null) return false;
+            cardOf(shown).findViewById(R.id.report).performClick();
+            menu[0] = ShadowPopupMenu.getLatestPopupMenu();
+            for (int i = 0; menu[0] != null && i < menu[0].getMenu().size(); i++) {
+                if (title.contentEquals(menu[0].getMenu().getItem(i).getTitle())) {
+                    Shadows.shadowOf(menu[0]).getOnMenuItemClickListener().onMenuItemClick(menu[0].getMenu().getItem(i));
+                    return true;
+                }
+            }
+            if (menu[0] != null) menu[0].dismiss();
+            return false;
+        }, "\"" + title + "\" in the card's menu");
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void runQueuedRequests(HomeActivity activity) {
+        new com.garrivik.milestone.service.refactor.PendingRequestWorkManager(activity, new androidx.work.WorkerParameters(
+                java.util.UUID.randomUUID(), androidx.work.Data.EMPTY, List.of(), new androidx.work.WorkerParameters.RuntimeExtras(),
+                0, Runnable::run, null, null, null, null)).doWork();
+    }
+
+    /** Whether a shown text view under v holds the text inside a card of the pinned box (a list within the feed). */
+    private static boolean inPinnedBox(View v, String text, boolean inBox) {
+        if (v instanceof RecyclerView && v.getId() != R.id.post_list_recyler_view) inBox = true;
+        if (inBox && v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (inPinnedBox(((ViewGroup) v).getChildAt(i), text, inBox)) return true;
+        }
+        return false;
     }
 
     /** The post card (the list's row) that holds a view. */

@@ -152,6 +152,121 @@ public class GroupsJobTest {
         }
     }
 
+    /**
+     * A group made with an icon: the picture picked opens the crop screen, whose choice shows on
+     * the form; Create uploads it and the group holds the uploaded icon.
+     */
+    @Test public void createAGroupWithAPickedAndCroppedIcon() throws Exception {
+        State state = Start.backend.state;
+        Map<String, Object> spot = state.enterpriseSpot();
+        spot.put("preferences", State.obj("manipGroupFromApp", true));
+        org.robolectric.Robolectric.setupContentProvider(com.garrivik.milestone.home.SpotsJobTest.DeviceMediaStore.class, android.provider.MediaStore.AUTHORITY);
+        try {
+            HomeActivity activity = Start.signIn();
+            SpotHomeFragment home = (SpotHomeFragment) Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment);
+            FeedTabFragment feed = (FeedTabFragment) child(home, FeedTabFragment.class);
+            ((TabLayout) feed.requireView().findViewById(R.id.tabs_layout)).getTabAt(1).view.performClick();
+            JoinListFragment joined = (JoinListFragment) child(feed, JoinListFragment.class);
+            View create = joined.requireView().findViewById(R.id.create_group_txt);
+            waitFor(create::isShown, "the offer to create a group");
+            create.performClick();
+            GroupCreateFragment form = (GroupCreateFragment) screen(activity, GroupCreateFragment.class);
+
+            form.requireView().findViewById(R.id.upload_icon).performClick();
+            Fragment sheet = screen(activity, com.garrivik.milestone.fragments.BottomSheetFragment.class);
+            sheet.requireView().findViewById(R.id.ll_gallery).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            assertNotNull("the image picker opens", picker);
+            java.io.File picture = new java.io.File(activity.getCacheDir(), "icon" + System.nanoTime() + ".png");
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff33aa66);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new android.content.Intent().putParcelableArrayListExtra("ImagePickerAssets",
+                    new java.util.ArrayList<>(java.util.List.of(new com.nguyenhoanglam.imagepicker.model.Image(1, picture.getName(), android.net.Uri.fromFile(picture), picture.getPath())))));
+
+            Fragment crop = screen(activity, com.garrivik.milestone.fragments.EditSelectedProfilePicFragment.class);
+            com.garrivik.milestone.views.custom.cropImage.CropImageView cropView = crop.requireView().findViewById(R.id.cropImageView);
+            waitFor(() -> cropView.getWidth() > 0 && ((android.widget.ImageView) cropView.getChildAt(0)).getDrawable() != null, "the picture in the crop screen");
+            crop.requireView().findViewById(R.id.choose).performClick();
+            screen(activity, GroupCreateFragment.class);
+            View uploadIcon = form.requireView().findViewById(R.id.upload_icon);
+            waitFor(() -> "delete".equals(String.valueOf(uploadIcon.getTag())), "the cropped icon on the form");
+
+            String groupName = "Painters " + System.nanoTime();
+            ((EditText) form.requireView().findViewById(R.id.et_group_description)).setText("Oils and watercolours");
+            ((EditText) form.requireView().findViewById(R.id.et_group_name)).setText(groupName);
+            waitFor(() -> waitForView(activity, R.id.lb_create).isEnabled(), "Create enabled");
+            waitForView(activity, R.id.lb_create).performClick();
+            // The device's part: the system runs the upload work the app queued, and the services it starts.
+            new com.garrivik.milestone.service.refactor.PendingRequestWorkManager(activity, new androidx.work.WorkerParameters(java.util.UUID.randomUUID(),
+                    androidx.work.Data.EMPTY, java.util.List.of(), new androidx.work.WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null)).doWork();
+            String media = Start.backend.httpUrl() + "/media/";
+            waitFor(() -> {
+                android.content.Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+                if (next != null) {
+                    try {
+                        @SuppressWarnings("unchecked") Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
+                        org.robolectric.Robolectric.buildService(type, next).create().startCommand(0, 1);
+                    } catch (ClassNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                synchronized (state) {
+                    groupId = state.groups.values().stream().filter(g -> groupName.equals(g.get("name"))).map(g -> (String) g.get("_id")).findFirst().orElse(null);
+                    return groupId != null && String.valueOf(state.groups.get(groupId).get("icon")).startsWith(media);
+                }
+            }, "the group stored with its uploaded icon");
+        } finally {
+            spot.put("preferences", State.obj());
+        }
+    }
+
+    /** A spot shown as micro apps, whose apps include the "Groups" card: the card opens the joined groups. */
+    @Test public void theGroupsCardOfAMicroAppsSpotOpensTheJoinedGroups() throws Exception {
+        State state = Start.backend.state;
+        Map<String, Object> spot = state.enterpriseSpot();
+        String spotId = (String) spot.get("_id");
+        String appId = state.newId();
+        spot.put("preferences", State.obj("appearanceType", "MICROAPPS", "chat_enabled", true));
+        state.apps.put(appId, State.obj("_id", appId, "_channel", spotId, "name", "Groups", "type", "MICROAPPS", "hidden", false));
+        try {
+            HomeActivity activity = Start.signIn();
+            String me = PreferenceManager.getUserId();
+            groupId = state.newId();
+            String name = "Gardeners " + groupId;
+            state.groups.put(groupId, State.obj("_id", groupId, "_channel", spotId, "_owner", me, "name", name,
+                    "description", "Roses", "security", "PUBLIC", "createdAt", State.now(),
+                    "joinedAt", new LinkedHashMap<>(Map.of(me, State.now())), "accessedAt", new LinkedHashMap<>()));
+            state.groupMembers.put(groupId, new LinkedHashMap<>(Map.of(me, "ADMIN")));
+
+            View[] card = new View[1];
+            waitFor(() -> (card[0] = shownText(activity.getWindow().getDecorView(), "Groups")) != null, "the Groups card");
+            View clickable = card[0];
+            while (!clickable.hasOnClickListeners()) clickable = (View) clickable.getParent();
+            clickable.performClick();
+            Fragment groups = screen(activity, com.garrivik.milestone.fragments.GroupFragment.class);
+            RecyclerView list = groups.requireView().findViewById(R.id.join_list_recyler_view);
+            waitFor(() -> list.isShown() && row(list, name) != null, "the joined group listed");
+        } finally {
+            spot.put("preferences", State.obj());
+            state.apps.remove(appId);
+        }
+    }
+
+    /** The shown text view whose text is exactly this one, or null. */
+    private static View shownText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** A chat-style group made from the chat tab's create button opens its chat, with the group-created banner. */
     @Test public void createAChatGroupOpensItsChat() throws Exception {
         State state = Start.backend.state;
@@ -304,7 +419,7 @@ public class GroupsJobTest {
         assertEquals("ADMIN", state.groupMembers.get(groupId).get(me));
     }
 
-    /** A member mutes a group from its details, then leaves it: the group goes from the joined list. */
+    /** A member mutes the one group joined from its details, then leaves it: the joined list empties to its no-groups message. */
     @Test public void aMemberMutesThenLeavesAGroupFromItsDetails() throws Exception {
         State state = Start.backend.state;
         String spotId = (String) state.enterpriseSpot().get("_id");
@@ -317,12 +432,6 @@ public class GroupsJobTest {
                 "description", "Sings", "security", "PUBLIC", "createdAt", State.now(),
                 "joinedAt", new LinkedHashMap<>(Map.of(me, State.now(), owner, State.now())), "accessedAt", new LinkedHashMap<>()));
         state.groupMembers.put(groupId, new LinkedHashMap<>(Map.of(owner, "ADMIN", me, "MEMBER")));
-        otherGroupId = state.newId();
-        String stays = "Band " + otherGroupId;
-        state.groups.put(otherGroupId, State.obj("_id", otherGroupId, "_channel", spotId, "_owner", owner, "name", stays,
-                "description", "", "security", "PUBLIC", "createdAt", State.now(),
-                "joinedAt", new LinkedHashMap<>(Map.of(me, State.now())), "accessedAt", new LinkedHashMap<>()));
-        state.groupMembers.put(otherGroupId, new LinkedHashMap<>(Map.of(owner, "ADMIN", me, "MEMBER")));
 
         SpotHomeFragment home = (SpotHomeFragment) Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment);
         FeedTabFragment feed = (FeedTabFragment) child(home, FeedTabFragment.class);
@@ -348,9 +457,11 @@ public class GroupsJobTest {
         confirm();
         waitFor(() -> !state.groupMembers.get(groupId).containsKey(me), "the membership gone");
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment));
+        // The list keeps only its search row, so no row of the group comes back when it shows again.
         waitFor(() -> feed.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof JoinListFragment && f.getView() != null)
-                .allMatch(f -> row(f.requireView().findViewById(R.id.join_list_recyler_view), name) == null
-                        && row(f.requireView().findViewById(R.id.join_list_recyler_view), stays) != null), "the group gone from the joined list, the other kept");
+                .anyMatch(f -> f.requireView().findViewById(R.id.no_groups_layout).isShown()
+                        && ((RecyclerView) f.requireView().findViewById(R.id.join_list_recyler_view)).getAdapter().getItemCount() == 1),
+                "the no-groups message, the group gone from the list");
     }
 
     private static void pick(GroupMemberListFragment members, RecyclerView list, String name, int itemId) {

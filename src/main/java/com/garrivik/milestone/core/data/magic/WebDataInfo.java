@@ -13,7 +13,7 @@ public class WebDataInfo extends Model {
     private String spotId;
     @Column(name = "_app", unique = true, onUniqueConflict = Column.ConflictAction.REPLACE)
     private String _app;
-    @Column(name = "hidden")
+    @Column(name = "isHidden")
     private boolean hidden;
 
     public WebDataInfo() {

@@ -44,7 +44,7 @@ public final class SetCredentialsParser extends BaseApiParser implements ApiPars
 
     @Override
     public Object parseSuccess(JSONObject requestObject, JSONObject responseObject, IUserService service) throws JSONException {
-        service.handleSetUserCredentials(true, null);
+        service.handleSetUserCredentials(true, "");
         return true;
     }
 }

@@ -1,11 +1,13 @@
 package com.garrivik.milestone.home.feedslist.state_manager;
 
 import com.garrivik.milestone.events.DeleteCommentEvent;
-import com.garrivik.milestone.events.socketio.CreatePostEvent;
+import com.garrivik.milestone.events.socketio.CreateGroupPostEvent;
 import com.garrivik.milestone.events.socketio.DeletePostEvent;
 import com.garrivik.milestone.home.feedslist.base.BasePostListPresenterContract;
+import com.garrivik.milestone.home.feedslist.group.GroupPostListPresenterContract;
 import com.garrivik.milestone.models.NewComment;
 import com.garrivik.milestone.models.response.DeleteCommentResponse;
+import com.garrivik.milestone.models.response.Groups;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.squareup.otto.Subscribe;
 
@@ -58,12 +60,14 @@ public class GroupFeedListStateManager extends PresenterFeedListStateManager {
     }
 
     /**
-     * The answer to a new post of a group's feed (the create screen has closed by then): the post goes
-     * in at the top when it is newer than the feed's latest post.
+     * The answer to a new post of this group's feed (the create screen has closed by then): the post
+     * goes in at the top when it is newer than the feed's latest post. Another group's post stays out.
      */
     @Subscribe
-    public void onCreatePost(CreatePostEvent event) {
-        if (event != null && event.getPost() != null && ObjectHelper.isNotEmpty(event.getPost().get_group())) {
+    public void onCreatePost(CreateGroupPostEvent event) {
+        Groups group = presenter instanceof GroupPostListPresenterContract.Presenter
+                ? ((GroupPostListPresenterContract.Presenter) presenter).getGroups() : null;
+        if (event != null && event.getPost() != null && group != null && ObjectHelper.isSame(event.getPost().get_group(), group.get_id())) {
             addPostInListOnUpdatedTimeCheckConditionSuccess(event.getPost());
         }
     }

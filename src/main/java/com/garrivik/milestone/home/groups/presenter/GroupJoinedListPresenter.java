@@ -2,11 +2,15 @@ package com.garrivik.milestone.home.groups.presenter;
 
 import com.garrivik.milestone.base.AbsBasePresenter;
 import com.garrivik.milestone.base.BaseView;
+import com.garrivik.milestone.core.feed.GroupFeedUtil;
 import com.garrivik.milestone.events.BusProvider;
+import com.garrivik.milestone.events.GroupLeaveEventtoJoin;
 import com.garrivik.milestone.events.socketio.GroupInfoEvent;
 import com.garrivik.milestone.home.groups.events.NavigateToGroupEvent;
 import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
 import com.garrivik.milestone.home.groups.interfaces.JoinedGroupListFragmentPresenterContract;
+import com.garrivik.milestone.models.response.Groups;
+import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.squareup.otto.Subscribe;
 
@@ -61,6 +65,15 @@ public final class GroupJoinedListPresenter extends AbsBasePresenter
         } else {
             view.addNewCreatedGroup(event.getGroup());
         }
+    }
+
+    /** A group left from its details goes from the joined list (GroupDetailFragment posts it). */
+    @Subscribe
+    public void onGroupLeft(GroupLeaveEventtoJoin event) {
+        if (view == null || event.getGroup() == null) return;
+        java.util.List<Groups> joined = GroupFeedUtil.getInstance().getJoinGroupLisFromDB(PreferenceManager.getChannelDBId(), true);
+        joined.removeIf(g -> g.get_id().equalsIgnoreCase(event.getGroup().get_id()));
+        view.updateJoinedList(joined);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.garrivik.R
 import com.garrivik.milestone.base.BaseFragment
 import com.garrivik.milestone.listener.SCTextWatcher
 import com.garrivik.milestone.native_auth.createspot.fragments.NativeOnBoardingFragment
+import com.garrivik.milestone.native_auth.hybrid.usercredentials.HybridCreatePasswordFragment
 import com.garrivik.milestone.theme.GenericHybridSpotTheme
 import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.NetworkUtils
@@ -216,7 +217,18 @@ class HybridUsernamePasswordSentFragment : BaseFragment(), HybridUsernamePasswor
         }
     }
 
-    override fun usernameOrPasswordNotSet(usernameNotSet: Boolean, passwordNotSet: Boolean, message: String?) {}
+    /** The verified user still lacks credentials: the create-password screen, as WSO2RegistrationValidation opens its own. */
+    override fun usernameOrPasswordNotSet(usernameNotSet: Boolean, passwordNotSet: Boolean, message: String?) {
+        val bundle = Bundle()
+        bundle.putString(HybridCreatePasswordFragment.EXTRA_FROM, HybridCreatePasswordFragment.FROM_VERIFICATION)
+        bundle.putString(HybridCreatePasswordFragment.EXTRA_USERNAME, message)
+        bundle.putString(HybridCreatePasswordFragment.EXTRA_TENANT_DOMAIN, tenantDomain)
+        runOnUIThread {
+            activity?.let {
+                FragmentUtils.getInstance().loadFragmentWithTagForReplace(it, HybridCreatePasswordFragment::class.java, bundle, false)
+            }
+        }
+    }
     override fun loadChannelHomePage() {
         runOnUIThread {
             // The back stack is cleared first so back cannot return to this screen.
