@@ -56,15 +56,39 @@ public class Start {
     if (backend == null) backend = Backend.startForApp();
   }
 
-  /** The HomeActivity launch() opened last, for a test to close it as a user leaving the app would. */
-  public static org.robolectric.android.controller.ActivityController<HomeActivity> home;
+  /** The HomeActivities launch() opened, for closeScreens(). */
+  private static final java.util.List<org.robolectric.android.controller.ActivityController<HomeActivity>> opened = new java.util.ArrayList<>();
 
   /** Launches the program as the launcher does and follows it to HomeActivity. */
   public static HomeActivity launch() {
     Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
     Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
-    home = Robolectric.buildActivity(HomeActivity.class, next).setup();
-    return home.get();
+    opened.add(Robolectric.buildActivity(HomeActivity.class, next).setup());
+    return opened.get(opened.size() - 1).get();
+  }
+
+  /**
+   * Closes what launch() opened, as a user leaving the app would: the bus and socket live as long as the JVM, so a
+   * screen left open would hear the next test's answers (a test class calls this after each test).
+   */
+  public static void closeScreens() {
+    for (org.robolectric.android.controller.ActivityController<HomeActivity> controller : opened) {
+      androidx.fragment.app.FragmentManager manager = controller.get().getSupportFragmentManager();
+      for (Fragment f : manager.getFragments()) {
+        try {
+          manager.beginTransaction().remove(f).commitNowAllowingStateLoss();
+        } catch (RuntimeException e) {
+          e.printStackTrace(System.out);
+        }
+      }
+      try {
+        controller.pause().stop().destroy();
+      } catch (RuntimeException e) {
+        e.printStackTrace(System.out);
+      }
+    }
+    opened.clear();
+    Shadows.shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Runs the main looper until the activity shows a fragment that fits, for at most 20 seconds. */

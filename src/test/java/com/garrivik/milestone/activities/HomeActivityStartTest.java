@@ -27,6 +27,7 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,10 @@ public class HomeActivityStartTest {
 
     @BeforeClass public static void startBackend() throws Exception {
         Start.startBackend();
+    }
+
+    @After public void closeScreens() {
+        Start.closeScreens();
     }
 
     @Test public void startWithoutSignedInUserShowsTheSignInScreen() throws Exception {

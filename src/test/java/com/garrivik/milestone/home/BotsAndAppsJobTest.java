@@ -70,22 +70,8 @@ public class BotsAndAppsJobTest {
                 config, new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(config.getTaskExecutor())));
     }
 
-    private final List<HomeActivity> signedIn = new java.util.ArrayList<>();
-
-    private HomeActivity signIn() throws Exception {
-        HomeActivity activity = Start.signIn();
-        signedIn.add(activity);
-        return activity;
-    }
-
-    /** Closes the test's screens, so that none of them hears the next test's events on the app-wide bus. */
     @After public void closeScreens() {
-        for (HomeActivity activity : signedIn) {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                activity.getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
-            }
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Start.closeScreens();
     }
 
     /**
@@ -101,7 +87,7 @@ public class BotsAndAppsJobTest {
             state.bots.put(other, State.obj("_id", other, "_channel", spotId, "_bot", State.obj("_id", state.newId(),
                     "name", "Leave Bot", "description", "asks for your leave.", "icon", "", "actionData", "start")));
         }
-        HomeActivity activity = signIn();
+        HomeActivity activity = Start.signIn();
 
         // The bots tab (its menu item's id is the tab type, 19) lists both; the Help Bot's row opens its chat.
         activity.findViewById(R.id.bottom_nav).findViewById(19).performClick();
@@ -176,7 +162,7 @@ public class BotsAndAppsJobTest {
             ((Map<String, Object>) bundle.get("apps")).put("expenses",
                     State.obj("appUrl", "/expenses/", "files", State.obj("index.html", "<h1>Expenses</h1>")));
         }
-        HomeActivity activity = signIn();
+        HomeActivity activity = Start.signIn();
         View nav = activity.findViewById(R.id.bottom_nav);
         nav.findViewById(18).performClick();
         assertNotNull("the apps tab lists Expenses", waitFor(() -> shownView(activity.getWindow().getDecorView(), "Expenses")));
@@ -243,7 +229,7 @@ public class BotsAndAppsJobTest {
                     State.obj("appUrl", "/native", "files", State.obj("index.html", "<h1>Tasks v2</h1>")));
         }
         try {
-            HomeActivity activity = signIn();
+            HomeActivity activity = Start.signIn();
             View nav = activity.findViewById(R.id.bottom_nav);
             assertTrue("tasks and the scrolling apps, no apps list", nav.findViewById(25) != null
                     && nav.findViewById(21) != null && nav.findViewById(18) == null);

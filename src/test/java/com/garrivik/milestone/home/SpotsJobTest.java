@@ -75,6 +75,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +95,10 @@ public class SpotsJobTest {
 
     @BeforeClass public static void startBackend() throws Exception {
         Start.startBackend();
+    }
+
+    @After public void closeScreens() {
+        Start.closeScreens();
     }
 
     /**

@@ -79,6 +79,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +103,10 @@ public class MediaJobTest {
 
     @BeforeClass public static void startBackend() throws Exception {
         Start.startBackend();
+    }
+
+    @After public void closeScreens() {
+        Start.closeScreens();
     }
 
     /** The chat's attach sheet: a cancelled pick sends nothing; two picked images become two messages with their uploads. */

@@ -66,32 +66,12 @@ public class AuthJobTest {
         Start.startBackend();
     }
 
-    private final java.util.List<HomeActivity> launched = new java.util.ArrayList<>();
-
-    /** The program's start, as Start.launch(); its screens are closed after the test. */
-    private HomeActivity launch() {
-        HomeActivity activity = Start.launch();
-        launched.add(activity);
-        return activity;
-    }
-
-    /** Closes the screens of the test's activities, so that none of one test hears the events of the next on the shared bus. */
     @After public void closeScreens() {
-        for (HomeActivity activity : launched) {
-            androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
-            for (Fragment f : manager.getFragments()) {
-                try {
-                    manager.beginTransaction().remove(f).commitNowAllowingStateLoss();
-                } catch (RuntimeException e) {
-                    e.printStackTrace(System.out);
-                }
-            }
-        }
-        idle();
+        Start.closeScreens();
     }
 
     @Test public void signUpVerifyAndCreateSpot() throws Exception {
-        HomeActivity activity = launch();
+        HomeActivity activity = Start.launch();
         Fragment onboarding = Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment);
         assertNotNull("onboarding at the start", onboarding);
         click(activity, R.id.create_spot_button);
@@ -149,7 +129,7 @@ public class AuthJobTest {
     @Test public void signInWithPasswordThenCreatePin() throws Exception {
         String mobile = newMobile();
         Map<String, Object> user = member("+1" + mobile, "secret123", null);
-        HomeActivity activity = launch();
+        HomeActivity activity = Start.launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         click(activity, R.id.sign_in_button);
         Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
@@ -181,7 +161,7 @@ public class AuthJobTest {
     @Test public void signInWithPin() throws Exception {
         String mobile = newMobile();
         member("+1" + mobile, "secret123", "2468");
-        HomeActivity activity = launch();
+        HomeActivity activity = Start.launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         click(activity, R.id.sign_in_button);
         Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
@@ -210,7 +190,7 @@ public class AuthJobTest {
     @Test public void forgotPinSendsResetCode() throws Exception {
         String mobile = newMobile();
         Map<String, Object> user = member("+1" + mobile, "secret123", "2468");
-        HomeActivity activity = launch();
+        HomeActivity activity = Start.launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         click(activity, R.id.sign_in_button);
         Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
@@ -231,7 +211,7 @@ public class AuthJobTest {
     @Test public void forgotPasswordSignsInByCode() throws Exception {
         String mobile = newMobile();
         Map<String, Object> user = member("+1" + mobile, "secret123", null);
-        HomeActivity activity = launch();
+        HomeActivity activity = Start.launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         click(activity, R.id.sign_in_button);
         Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
@@ -258,7 +238,7 @@ public class AuthJobTest {
 
     /** Opening the app's spot routes by the user's status in it (SpotLoadingUtil.loadSpot), per sign-in mode. */
     @Test public void spotOpensByMemberStatus() throws Exception {
-        HomeActivity activity = launch();
+        HomeActivity activity = Start.launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         Map<String, Object> user = member("+1" + newMobile(), "secret123", "2468");
         String spotId = (String) Start.backend.state.enterpriseSpot().get("_id");
@@ -286,7 +266,7 @@ public class AuthJobTest {
         spotMap.put("customFieldDetails", java.util.List.of(Map.of("id", "dept", "fieldName", "Department",
                 "inputType", "TEXT", "required", true)));
         try {
-            HomeActivity activity = launch();
+            HomeActivity activity = Start.launch();
             assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
             String mobile = newMobile();
             Map<String, Object> user = member("+1" + mobile, "secret123", "2468");
@@ -337,7 +317,7 @@ public class AuthJobTest {
             Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, Shadows.shadowOf(web).getLastLoadedUrl());
             assertTrue("the member left the spot", waitFor(() -> !Start.backend.state.members.get((String) spotMap.get("_id")).containsKey((String) user.get("_id"))));
             assertTrue("the app restarts", Shadows.shadowOf(activity).getNextStartedActivity().getBooleanExtra("normal_start", false));
-            assertNotNull("back at the sign-in screen", Start.waitForScreen(launch(), f -> f instanceof NativeOnBoardingFragment));
+            assertNotNull("back at the sign-in screen", Start.waitForScreen(Start.launch(), f -> f instanceof NativeOnBoardingFragment));
         } finally {
             spotMap.remove("customFieldDetails");
         }
@@ -345,7 +325,7 @@ public class AuthJobTest {
 
     /** Joining a spot as a user with a PIN and no password (a native sign-up): the registration leads to creating the password, then the spot home. */
     @Test public void joinSpotThenCreatePassword() throws Exception {
-        HomeActivity activity = launch();
+        HomeActivity activity = Start.launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         String mobile = newMobile();
         Map<String, Object> user = member("+1" + mobile, "secret123", "2468");
@@ -389,7 +369,7 @@ public class AuthJobTest {
         Map<String, Object> user = member("ann" + System.nanoTime() + "@example.org", "secret123", null);
         PreferenceManager.setCustomAuthType("WSO2");
         try {
-            HomeActivity activity = launch();
+            HomeActivity activity = Start.launch();
             Fragment login = wso2LoginPage(activity);
             android.webkit.WebView web = login.requireView().findViewById(R.id.corridorWebView);
             String page = Shadows.shadowOf(web).getLastLoadedUrl();
@@ -419,7 +399,7 @@ public class AuthJobTest {
         Map<String, Object> user = member("ann" + System.nanoTime() + "@example.org", "secret123", null);
         PreferenceManager.setCustomAuthType("WSO2");
         try {
-            HomeActivity activity = launch();
+            HomeActivity activity = Start.launch();
             Fragment login = wso2LoginPage(activity);
             android.webkit.WebView web = login.requireView().findViewById(R.id.corridorWebView);
             java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*forgotpassword[^\"]*)\"")
@@ -458,7 +438,7 @@ public class AuthJobTest {
         user.put("passwordSet", false);
         PreferenceManager.setCustomAuthType("HYBRID");
         try {
-            HomeActivity activity = launch();
+            HomeActivity activity = Start.launch();
             assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
             click(activity, R.id.wso_sign_in_button);
             Fragment login = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.native_auth.hybrid.HybridWebLoginFragment);
@@ -544,7 +524,7 @@ public class AuthJobTest {
 
     /** The tenant's password policy, as the stand-in serves it, bounds the length the hybrid password screens accept. */
     @Test public void passwordPolicyBoundsLength() throws Exception {
-        HomeActivity activity = launch();
+        HomeActivity activity = Start.launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         HybridCreatePasswordPresenter presenter = new HybridCreatePasswordPresenter();
         presenter.registerEventBus();

@@ -34,6 +34,7 @@ import com.garrivik.milestone.userprofile.UserProfileFragment;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,10 @@ public class PeopleJobTest {
 
     @BeforeClass public static void startBackend() throws Exception {
         Start.startBackend();
+    }
+
+    @After public void closeScreens() {
+        Start.closeScreens();
     }
 
     private static String spotId() {

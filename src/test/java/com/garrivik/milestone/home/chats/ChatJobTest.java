@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,10 @@ public class ChatJobTest {
 
     @BeforeClass public static void startBackend() throws Exception {
         Start.startBackend();
+    }
+
+    @After public void closeScreens() {
+        Start.closeScreens();
     }
 
     @Test public void chatTabListsTheConversationAndItRunsBothWays() throws Exception {

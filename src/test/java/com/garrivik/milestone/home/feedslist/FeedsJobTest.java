@@ -63,8 +63,7 @@ public class FeedsJobTest {
      */
     @SuppressWarnings("unchecked")
     @After public void removePosts() {
-        if (Start.home != null) Start.home.pause().stop().destroy();
-        Start.home = null;
+        Start.closeScreens();
         Start.backend.state.posts.clear();
         Start.backend.state.comments.clear();
         ((Map<String, Object>) Start.backend.state.enterpriseSpot().get("preferences")).remove("post_sorting_order");
@@ -124,7 +123,7 @@ public class FeedsJobTest {
         // The user is made an admin of the spot meanwhile, and opens the app again.
         Start.backend.state.spotAdmins.computeIfAbsent((String) Start.backend.state.enterpriseSpot().get("_id"),
                 k -> new java.util.LinkedHashSet<>()).add(com.garrivik.milestone.prefs.PreferenceManager.getUserId());
-        Start.home.pause().stop().destroy();
+        Start.closeScreens();
         HomeActivity activity = Start.launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.home.SpotHomeFragment));
         choose(activity, "Team meeting moved to Monday", R.string.pin_post);
@@ -226,6 +225,67 @@ public class FeedsJobTest {
         card.findViewById(R.id.ll_likedview_root).performClick();
         Fragment likes = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.viewsAndLikes.ViewsLikesFragment);
         assertNotNull("the likes list", likes);
+        assertNotNull("the liker's row", Start.waitFor(() -> Start.shows(likes.requireView(), "Calpurnia") ? true : null));
+    }
+
+    @Test public void aReactionPickedOnACardReachesTheBackendAndShowsOnIt() throws Exception {
+        Map<String, Object> p = post(newUser("Bob"), "Bake sale on Thursday");
+        HomeActivity activity = Start.signIn();
+        View card = cardOf(waitForText(activity, "Bake sale on Thursday", false));
+        card.findViewById(R.id.btn_post_like).performClick();
+        android.widget.PopupWindow popup = Start.waitFor(() -> {
+            android.widget.PopupWindow w = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return w != null && w.isShowing() && ((ViewGroup) w.getContentView()).getChildAt(1).getWidth() > 0 ? w : null;
+        });
+        assertNotNull("the reactions to pick from", popup);
+        // The second reaction, clap, picked with a touch on it (the picker reacts to touches only).
+        View clap = ((ViewGroup) popup.getContentView()).getChildAt(1);
+        float x = (clap.getLeft() + clap.getRight()) / 2f, y = (clap.getTop() + clap.getBottom()) / 2f;
+        waitFor(() -> {
+            if (!popup.isShowing()) return true;
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                popup.getContentView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+            }
+            return !popup.isShowing();
+        }, "the reaction picked");
+        String me = com.garrivik.milestone.prefs.PreferenceManager.getUserId();
+        runQueuedRequests(activity);
+        waitFor(() -> Integer.valueOf(1).equals(Start.backend.state.reactions.getOrDefault((String) p.get("_id"), Map.of()).get(me)), "the reaction at the backend");
+        View shown = cardOf(waitForText(activity, "Bake sale on Thursday", false));
+        waitFor(() -> shown.findViewById(R.id.ll_likedview_root).isShown(), "the reaction on the card");
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test public void aPostWithAnAttachmentShowsOnTheFeed() throws Exception {
+        HomeActivity activity = Start.signIn();
+        // A file shared into the app from another one: the create screen takes it as the share's stream.
+        java.io.File file = new java.io.File(activity.getCacheDir(), "agenda" + System.nanoTime() + ".txt");
+        java.nio.file.Files.write(file.toPath(), "Agenda: budget, rota".getBytes());
+        android.content.Intent share = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .putExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri.fromFile(file));
+        activity.setIntent(share);
+        activity.handleIntent(share);
+        FeedCreateFragment create = (FeedCreateFragment) Start.waitForScreen(activity, f -> f instanceof FeedCreateFragment);
+        assertNotNull("the create screen with the file", create);
+        create.onRichTextChange(new JSONObject().put("text", "The agenda for Monday"), null, "cb");
+        MenuItem send = menuItem(activity, 1);
+        waitFor(send::isEnabled, "the post button on");
+        toolbar(activity).getMenu().performIdentifierAction(1, 0);
+        // The device's part: the system runs the upload service the app starts.
+        String media = Start.backend.httpUrl() + "/media/";
+        waitFor(() -> {
+            android.content.Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next != null) {
+                org.robolectric.Robolectric.buildService(com.garrivik.milestone.service.UploadAttachmentService.class, next).create().startCommand(0, 1);
+            }
+            for (Map<String, Object> p : Start.backend.state.posts.values()) {
+                List<Map<String, Object>> files = (List<Map<String, Object>>) p.get("attachments");
+                if (files != null && !files.isEmpty() && String.valueOf(files.get(0).get("url")).startsWith(media)) return true;
+            }
+            return false;
+        }, "the post with its uploaded file at the backend");
+        View card = cardOf(waitForText(activity, "The agenda for Monday", false));
+        assertTrue("the file on the post's card", Start.shows(card, file.getName()));
     }
 
     @Test public void aPostWrittenInAGroupShowsInThatGroupsFeed() throws Exception {
@@ -238,9 +298,7 @@ public class FeedsJobTest {
         state.groups.put(groupId, obj("_id", groupId, "_channel", spotId, "_owner", me, "name", name, "description", "Rides",
                 "security", "PUBLIC", "createdAt", State.now(), "joinedAt", new java.util.LinkedHashMap<>(Map.of(me, State.now())),
                 "accessedAt", new java.util.LinkedHashMap<>()));
-        Map<String, Object> kim = newUser("Kim");
-        state.groupMembers.put(groupId, new java.util.LinkedHashMap<>(Map.of(me, "MEMBER", (String) kim.get("_id"), "MEMBER")));
-        Start.backend.answer("/post/create", null, obj("_user", kim.get("_id"), "_channel", spotId, "_group", groupId, "text", "Bikes checked"));
+        state.groupMembers.put(groupId, new java.util.LinkedHashMap<>(Map.of(me, "MEMBER")));
         try {
             Fragment home = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.home.SpotHomeFragment);
             com.garrivik.milestone.fragments.FeedTabFragment tab = Start.waitFor(() -> Start.find(home.getChildFragmentManager(),
@@ -251,7 +309,10 @@ public class FeedsJobTest {
             cardOf(row).findViewById(R.id.cv).performClick();
             Fragment groupFeed = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.home.feedslist.group.GroupPostListFragment);
             assertNotNull("the group's feed", groupFeed);
-            assertNotNull(Start.waitFor(() -> Start.shows(groupFeed.requireView(), "Bikes checked") ? true : null));
+            // The group has no posts yet: its feed holds only the "no posts" row, and the first post takes its place.
+            waitFor(() -> ((com.garrivik.milestone.home.feedslist.group.GroupPostListFragment) groupFeed).getPresenter().getFeedList().size() == 1
+                    && ((com.garrivik.milestone.home.feedslist.group.GroupPostListFragment) groupFeed).getPresenter().getFeedList().get(0) instanceof Post
+                    && ((Post) ((com.garrivik.milestone.home.feedslist.group.GroupPostListFragment) groupFeed).getPresenter().getFeedList().get(0)).getPostType() == 13, "the empty group's feed");
             activity.findViewById(R.id.fab_create_post).performClick();
             com.garrivik.milestone.home.feed.create.GroupFeedCreateFragment groupCreate = (com.garrivik.milestone.home.feed.create.GroupFeedCreateFragment)
                     Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.home.feed.create.GroupFeedCreateFragment);

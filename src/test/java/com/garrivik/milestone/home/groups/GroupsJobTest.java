@@ -57,6 +57,7 @@ public class GroupsJobTest {
 
     /** The stand-in lives as long as the JVM: the group made here goes, so other tests find the spot as it was. */
     @After public void removeGroup() {
+        Start.closeScreens();
         Start.backend.state.groups.remove(groupId);
         Start.backend.state.groupMembers.remove(groupId);
         Start.backend.state.groups.remove(otherGroupId);
@@ -218,53 +219,10 @@ public class GroupsJobTest {
                     return groupId != null && String.valueOf(state.groups.get(groupId).get("icon")).startsWith(media);
                 }
             }, "the group stored with its uploaded icon");
+            waitFor(() -> !form.isAdded(), "the form closed on the answer");
         } finally {
             spot.put("preferences", State.obj());
         }
-    }
-
-    /** A spot shown as micro apps, whose apps include the "Groups" card: the card opens the joined groups. */
-    @Test public void theGroupsCardOfAMicroAppsSpotOpensTheJoinedGroups() throws Exception {
-        State state = Start.backend.state;
-        Map<String, Object> spot = state.enterpriseSpot();
-        String spotId = (String) spot.get("_id");
-        String appId = state.newId();
-        spot.put("preferences", State.obj("appearanceType", "MICROAPPS", "chat_enabled", true));
-        state.apps.put(appId, State.obj("_id", appId, "_channel", spotId, "name", "Groups", "type", "MICROAPPS", "hidden", false));
-        try {
-            HomeActivity activity = Start.signIn();
-            String me = PreferenceManager.getUserId();
-            groupId = state.newId();
-            String name = "Gardeners " + groupId;
-            state.groups.put(groupId, State.obj("_id", groupId, "_channel", spotId, "_owner", me, "name", name,
-                    "description", "Roses", "security", "PUBLIC", "createdAt", State.now(),
-                    "joinedAt", new LinkedHashMap<>(Map.of(me, State.now())), "accessedAt", new LinkedHashMap<>()));
-            state.groupMembers.put(groupId, new LinkedHashMap<>(Map.of(me, "ADMIN")));
-
-            View[] card = new View[1];
-            waitFor(() -> (card[0] = shownText(activity.getWindow().getDecorView(), "Groups")) != null, "the Groups card");
-            View clickable = card[0];
-            while (!clickable.hasOnClickListeners()) clickable = (View) clickable.getParent();
-            clickable.performClick();
-            Fragment groups = screen(activity, com.garrivik.milestone.fragments.GroupFragment.class);
-            RecyclerView list = groups.requireView().findViewById(R.id.join_list_recyler_view);
-            waitFor(() -> list.isShown() && row(list, name) != null, "the joined group listed");
-        } finally {
-            spot.put("preferences", State.obj());
-            state.apps.remove(appId);
-        }
-    }
-
-    /** The shown text view whose text is exactly this one, or null. */
-    private static View shownText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** A chat-style group made from the chat tab's create button opens its chat, with the group-created banner. */

@@ -276,6 +276,7 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
             val uri = item as? Uri ?: Uri.parse(item.toString())
             val attachment = Attachment()
             attachment.url = uri.toString()
+            attachment.a_url = uri.path
             attachment.type = type
             attachment.mimeType = activity?.contentResolver?.getType(uri)
             attachment.fileName = uri.lastPathSegment

@@ -6,6 +6,8 @@ import com.garrivik.milestone.base.AbsBasePresenter
 import com.garrivik.milestone.base.BaseView
 import com.garrivik.milestone.core.feed.FeedApiService
 import com.garrivik.milestone.core.parser.JsonParseUtils
+import com.garrivik.milestone.core.feed.ActivityFeedUtil
+import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.core.user.event.GiphyMediaSelectedEvent
 import com.garrivik.milestone.embedly.Api
 import com.garrivik.milestone.events.BusProvider
@@ -104,7 +106,7 @@ class BaseFeedCreatePresenter(private val feedApiService: FeedApiService) : AbsB
             val imageFilePathsList = ArrayList<ImageFilePaths>()
             for (attachment in attachments) {
                 val imageFilePaths = ImageFilePaths()
-                imageFilePaths.url = attachment.url
+                imageFilePaths.url = attachment.a_url ?: attachment.url
                 imageFilePaths.setIsUploaded(NetworkUtils.isNetworkUri(Uri.parse(attachment.url ?: "")))
                 imageFilePaths.width = attachment.width
                 imageFilePaths.height = attachment.height
@@ -117,6 +119,10 @@ class BaseFeedCreatePresenter(private val feedApiService: FeedApiService) : AbsB
             fileUploaderModel.imageFilePathsList = imageFilePathsList
             fileUploaderModel.requestCreatedTime = System.currentTimeMillis()
             fileUploaderModel.fileUploadType = 0
+            // The upload helper sends the post once it finds it stored under its id.
+            ActivityFeedUtil.getInstance().storePostInDb(Post().apply {
+                set_id(request._id); set_group(request._group); setAttachments(request.attachments)
+            })
             if (isAttached()) view?.uploadFileByService(fileUploaderModel, isGroupPost)
         } else if (request.isEdit) {
             feedApiService.editPost(request)

@@ -67,7 +67,12 @@ public class GroupFeedRecyclerAdaptor extends BaseFeedRecyclerAdapter {
     public void insertPostList(List<Post> newPostsList, int index) {
         int existingSize = postList.size();
         rebuild(newPostsList);
-        notifyItemRangeInserted(index + shift(), ObjectHelper.getSize(postList) - existingSize);
+        // The presenter's list may have lost the "no posts" row meanwhile, so the size need not grow.
+        if (ObjectHelper.getSize(postList) > existingSize) {
+            notifyItemRangeInserted(index + shift(), ObjectHelper.getSize(postList) - existingSize);
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -202,8 +202,8 @@ public abstract class BaseFeedListStateManager implements FeedListStateManager {
             } else {
                 final List postList = getmPostList();
                 if (postList != null) {
-                    // if feed list is empty no need to check for added in update list condition
-                    if (postList.isEmpty()) {
+                    // if feed list is empty (or holds only the "no posts" row, type 13) no need to check for added in update list condition
+                    if (postList.isEmpty() || (postList.size() == 1 && ((Post) postList.get(0)).getPostType() == 13)) {
                         if (post.get_channel().equalsIgnoreCase(SpotHomeUtilsMemoryCache
                                 .getInstance().getCurrentSpotId())) {
                             updateLastModifiedDate(post);
