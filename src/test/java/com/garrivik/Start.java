@@ -126,13 +126,33 @@ public class Start {
     return null;
   }
 
+  /** The first shown text view under v that contains the text, or null. */
+  public static TextView shownText(View v, String text) {
+    if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        TextView found = shownText(((ViewGroup) v).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The button inside a view (a LoadingButton's action button, which takes its clicks). */
+  public static View button(View v) {
+    if (v instanceof android.widget.Button) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View found = button(((ViewGroup) v).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
   /** Whether a shown text view under v contains the text. */
   public static boolean shows(View v, String text) {
-    if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-    }
-    return false;
+    return shownText(v, text) != null;
   }
 
   /** Reaches the sign-in screen, and signs in there as the login page's success redirect does. */

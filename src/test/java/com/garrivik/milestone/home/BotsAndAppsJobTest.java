@@ -91,9 +91,9 @@ public class BotsAndAppsJobTest {
 
         // The bots tab (its menu item's id is the tab type, 19) lists both; the Help Bot's row opens its chat.
         activity.findViewById(R.id.bottom_nav).findViewById(19).performClick();
-        View row = waitFor(() -> shownView(activity.getWindow().getDecorView(), "Help Bot"));
+        View row = waitFor(() -> Start.shownText(activity.getWindow().getDecorView(), "Help Bot"));
         assertNotNull("the bots tab lists the Help Bot", row);
-        assertNotNull("and the Leave Bot", shownView(activity.getWindow().getDecorView(), "Leave Bot"));
+        assertNotNull("and the Leave Bot", Start.shownText(activity.getWindow().getDecorView(), "Leave Bot"));
         Fragment chat;
         synchronized (state) {
             while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
@@ -102,19 +102,19 @@ public class BotsAndAppsJobTest {
         }
         assertNotNull("the bot's chat opens", chat);
         View chatView = chat.getView();
-        assertNotNull("the bot greets with its card", waitFor(() -> shownView(chatView, "tell me what you need.")));
-        assertNotNull("its rows show", shownView(chatView, "9:00-17:00"));
+        assertNotNull("the bot greets with its card", waitFor(() -> Start.shownText(chatView, "tell me what you need.")));
+        assertNotNull("its rows show", Start.shownText(chatView, "9:00-17:00"));
 
         // Sent with the required subject empty: the error shows and nothing is sent.
-        shownView(chatView, "Send").performClick();
+        Start.shownText(chatView, "Send").performClick();
         assertEquals(activity.getString(R.string.err_msg_mandatory_field), ShadowToast.getTextOfLatestToast());
         EditText subject = waitFor(() -> input(chatView, "subject"));
         subject.setText("Printer jam");
-        shownView(chatView, "Send").performClick();
-        assertNotNull("the bot's reply shows", waitFor(() -> shownView(chatView, "subject = Printer jam")));
+        Start.shownText(chatView, "Send").performClick();
+        assertNotNull("the bot's reply shows", waitFor(() -> Start.shownText(chatView, "subject = Printer jam")));
 
         // The web action opens its page, and the screen closes when the page sends it to another host.
-        shownView(chatView, "Guide").performClick();
+        Start.shownText(chatView, "Guide").performClick();
         BotActionWebFragment web = (BotActionWebFragment) Start.waitForScreen(activity, f -> f instanceof BotActionWebFragment);
         assertNotNull("the web action opens", web);
         WebView webView = web.getView().findViewById(R.id.webView1);
@@ -142,7 +142,7 @@ public class BotsAndAppsJobTest {
         input(form.getView(), "title").setText("Screen flickers");
         form.getView().findViewById(R.id.btn_userform_submit).performClick();
         assertNotNull("back in the chat", Start.waitForScreen(activity, f -> f == chat));
-        assertNotNull("the form's reply shows in the chat", waitFor(() -> shownView(chatView, "title = Screen flickers")));
+        assertNotNull("the form's reply shows in the chat", waitFor(() -> Start.shownText(chatView, "title = Screen flickers")));
     }
 
     /**
@@ -165,7 +165,7 @@ public class BotsAndAppsJobTest {
         HomeActivity activity = Start.signIn();
         View nav = activity.findViewById(R.id.bottom_nav);
         nav.findViewById(18).performClick();
-        assertNotNull("the apps tab lists Expenses", waitFor(() -> shownView(activity.getWindow().getDecorView(), "Expenses")));
+        assertNotNull("the apps tab lists Expenses", waitFor(() -> Start.shownText(activity.getWindow().getDecorView(), "Expenses")));
         // The tab fetched the bundle manifest; a newer bundle is deployed, and the tab, shown again, fetches it.
         assertNotNull(waitFor(() -> WebAppBundleUtils.Companion.getWebAppFromUrl("/expenses/")));
         synchronized (state) {
@@ -179,7 +179,7 @@ public class BotsAndAppsJobTest {
             WebAppResponse known = WebAppBundleUtils.Companion.getWebAppFromUrl("/expenses/");
             return known.getLocalHash().equals(known.getCurrentHash()) ? null : known;
         }));
-        View name = waitFor(() -> shownView(activity.getWindow().getDecorView(), "Expenses"));
+        View name = waitFor(() -> Start.shownText(activity.getWindow().getDecorView(), "Expenses"));
         while (!name.hasOnClickListeners()) name = (View) name.getParent();
         name.performClick();
         assertNotNull("the bundle update shows first", Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.WebAppUpdateFragment));
@@ -270,13 +270,13 @@ public class BotsAndAppsJobTest {
 
             // The apps in the scrolling list; its action button opens the quick actions.
             nav.findViewById(21).performClick();
-            View leave = waitFor(() -> shownView(activity.getWindow().getDecorView(), "Leave"));
+            View leave = waitFor(() -> Start.shownText(activity.getWindow().getDecorView(), "Leave"));
             assertNotNull("the scrolling list shows the spot's apps", leave);
             Fragment scroll = Start.find(activity.getSupportFragmentManager(), com.garrivik.milestone.fragments.WebAppScrollFragment.class);
             scroll.getView().findViewById(R.id.action_button).performClick();
             Fragment quick = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.quick_action.QuickActionFragment);
             assertNotNull("the quick actions open", quick);
-            View action = waitFor(() -> shownView(quick.getView(), "Apply for leave"));
+            View action = waitFor(() -> Start.shownText(quick.getView(), "Apply for leave"));
             assertNotNull("they list the app's action", action);
             while (!action.hasOnClickListeners()) action = (View) action.getParent();
             action.performClick();
@@ -286,7 +286,7 @@ public class BotsAndAppsJobTest {
             activity.getOnBackPressedDispatcher().onBackPressed();
 
             // Each app's menu.
-            View row = waitFor(() -> shownView(scroll.getView(), "Leave"));
+            View row = waitFor(() -> Start.shownText(scroll.getView(), "Leave"));
             while (row.findViewById(R.id.menu_selector) == null) row = (View) row.getParent();
             row.findViewById(R.id.menu_selector).performClick();
             Fragment menu = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.AppMenuSelectorFragment);
@@ -443,18 +443,6 @@ public class BotsAndAppsJobTest {
             types.add(tab.getTabType());
         }
         return types;
-    }
-
-    /** The shown text view holding the text, or null. */
-    private static View shownView(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shownView(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void shownViews(View v, String text, List<View> into) {

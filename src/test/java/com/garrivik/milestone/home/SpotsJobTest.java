@@ -125,13 +125,13 @@ public class SpotsJobTest {
             Fragment scanner = Start.waitForScreen(activity, f -> f instanceof SpotScanningFragment);
             TextView code = scanner.requireView().findViewById(R.id.tiet_discovery_code);
             code.setText("dock");
-            button(scanner.requireView().findViewById(R.id.btn_submit)).performClick();
+            Start.button(scanner.requireView().findViewById(R.id.btn_submit)).performClick();
             assertEquals(activity.getString(R.string.err_discovery_code_length),
                     String.valueOf(((TextInputLayout) scanner.requireView().findViewById(R.id.til_discovery_code)).getError()));
             // The app joins at most one spot every two seconds: the user takes that long to type the code.
             Thread.sleep(2100);
             code.setText((String) state.spots.get(dockId).get("discoverCode"));
-            button(scanner.requireView().findViewById(R.id.btn_submit)).performClick();
+            Start.button(scanner.requireView().findViewById(R.id.btn_submit)).performClick();
             Intent next = waitFor(() -> {
                 // The camera permission request went first; the spot found starts the home screen.
                 for (Intent i; (i = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -165,9 +165,9 @@ public class SpotsJobTest {
             Fragment search = Start.waitForScreen(home, f -> f instanceof SpotsSearchFragment);
             assertNotNull("the spot search opens", search);
             ((TextView) search.requireView().findViewById(R.id.searchText)).setText("dock");
-            View card = waitFor(() -> shownView(search.requireView(), "Dock Crew"));
+            View card = waitFor(() -> Start.shownText(search.requireView(), "Dock Crew"));
             assertNotNull("the search finds the spot by name", card);
-            assertNull("and only it", shownView(search.requireView(), "GarriVik"));
+            assertNull("and only it", Start.shownText(search.requireView(), "GarriVik"));
             row(card).findViewById(R.id.rippleChannelCardView).performClick();
             assertNotNull(Start.waitForScreen(home, f -> f instanceof SpotHomeFragment));
             assertEquals(dockId, waitFor(() -> dockId.equals(SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId()) ? dockId : null));
@@ -184,7 +184,7 @@ public class SpotsJobTest {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            View found = shownView(list, text);
+            View found = Start.shownText(list, text);
             if (found != null) return found;
         }
         return null;
@@ -215,7 +215,7 @@ public class SpotsJobTest {
 
             openMenu(activity);
             Fragment menu = Start.waitForScreen(activity, f -> f instanceof OverlayFragment);
-            View admin = waitFor(() -> shownView(menu.requireView(), activity.getString(R.string.admin)));
+            View admin = waitFor(() -> Start.shownText(menu.requireView(), activity.getString(R.string.admin)));
             assertNotNull("the admin row shows for the spot's admin", admin);
             menu.requireView().findViewById(R.id.layout_admin_setting).performClick();
             Fragment adminSettings = Start.waitForScreen(activity, f -> f instanceof AdminSettingsFragment);
@@ -248,13 +248,13 @@ public class SpotsJobTest {
         menu.requireView().findViewById(R.id.layout_notification_setting).performClick();
         Fragment settings = Start.waitForScreen(activity, f -> f instanceof NotificationSettingsFragment);
         assertNotNull("the notification settings open", settings);
-        View row = waitFor(() -> shownView(settings.requireView(), "Direct messages"));
+        View row = waitFor(() -> Start.shownText(settings.requireView(), "Direct messages"));
         assertNotNull("the settings show", row);
         CompoundButton box = settings.requireView().findViewWithTag("chat_one_one");
         assertTrue("on until changed", box.isChecked());
         ((View) box.getParent()).performClick();
         assertFalse(box.isChecked());
-        button(settings.requireView().findViewById(R.id.save_button)).performClick();
+        Start.button(settings.requireView().findViewById(R.id.save_button)).performClick();
         assertEquals(Boolean.FALSE, waitFor(() -> Start.backend.state.notificationSettings.getOrDefault(userId, Map.of()).get("chat_one_one")));
         assertNotNull(activity.getString(R.string.settings_updated), waitFor(() -> toastShown(activity.getString(R.string.settings_updated))));
         assertEquals("the others stay on", Boolean.TRUE, Start.backend.answer("/v2/user/notification/settings", null,
@@ -264,7 +264,7 @@ public class SpotsJobTest {
         Fragment menuAgain = Start.waitForScreen(activity, f -> f instanceof OverlayFragment && f.isResumed());
         menuAgain.requireView().findViewById(R.id.layout_notification_setting).performClick();
         Fragment reopened = Start.waitForScreen(activity, f -> f instanceof NotificationSettingsFragment && f != settings);
-        assertNotNull(waitFor(() -> shownView(reopened.requireView(), "Direct messages")));
+        assertNotNull(waitFor(() -> Start.shownText(reopened.requireView(), "Direct messages")));
         assertFalse("shown off when opened again", ((CompoundButton) reopened.requireView().findViewWithTag("chat_one_one")).isChecked());
     }
 
@@ -299,7 +299,7 @@ public class SpotsJobTest {
             row(spanish).performClick();
             View apply = languages.requireView().findViewById(R.id.btn_action_apply);
             assertTrue("another language can be applied", apply.isShown());
-            button(apply).performClick();
+            Start.button(apply).performClick();
             assertEquals("es", LocaleManager.getInstance().getLanguage());
             boolean restarted = false;
             for (Intent i; (i = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -337,9 +337,9 @@ public class SpotsJobTest {
         appSettings.requireView().findViewById(R.id.layout_manage_device).performClick();
         Fragment devices = Start.waitForScreen(activity, f -> f instanceof ManageDeviceFragment);
         assertNotNull("manage devices opens", devices);
-        View firefox = waitFor(() -> shownView(devices.requireView(), "Firefox"));
+        View firefox = waitFor(() -> Start.shownText(devices.requireView(), "Firefox"));
         assertNotNull("the other device is listed", firefox);
-        assertNotNull("and this one", shownView(devices.requireView(), "Ann's phone"));
+        assertNotNull("and this one", Start.shownText(devices.requireView(), "Ann's phone"));
 
         View row = firefox;
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
@@ -353,9 +353,9 @@ public class SpotsJobTest {
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNotNull("confirmed, its session ends", waitFor(() -> state.tokens.containsKey(otherToken) ? null : true));
-        assertNotNull("and it leaves the list", waitFor(() -> shownView(devices.requireView(), "Firefox") == null ? true : null));
-        assertNotNull("this device stays", shownView(devices.requireView(), "Ann's phone"));
-        assertNotNull(shownView(devices.requireView(), activity.getString(R.string.current_device)));
+        assertNotNull("and it leaves the list", waitFor(() -> Start.shownText(devices.requireView(), "Firefox") == null ? true : null));
+        assertNotNull("this device stays", Start.shownText(devices.requireView(), "Ann's phone"));
+        assertNotNull(Start.shownText(devices.requireView(), activity.getString(R.string.current_device)));
     }
 
     /**
@@ -375,7 +375,7 @@ public class SpotsJobTest {
         try {
             openMenu(activity);
             Fragment menu = Start.waitForScreen(activity, f -> f instanceof OverlayFragment);
-            assertNotNull(waitFor(() -> shownView(menu.requireView(), activity.getString(R.string.admin))));
+            assertNotNull(waitFor(() -> Start.shownText(menu.requireView(), activity.getString(R.string.admin))));
             menu.requireView().findViewById(R.id.layout_admin_setting).performClick();
             Fragment adminSettings = Start.waitForScreen(activity, f -> f instanceof AdminSettingsFragment);
             View logoRow = adminSettings.requireView().findViewById(R.id.layout_cover_logo);
@@ -401,7 +401,7 @@ public class SpotsJobTest {
             assertNotNull("the cover picked shows", waitFor(() -> page.findViewById(R.id.edit_cover_icon).isShown() ? true : null));
             assertFalse(page.findViewById(R.id.ic_add_logo).isShown());
 
-            button(page.findViewById(R.id.save_button)).performClick();
+            Start.button(page.findViewById(R.id.save_button)).performClick();
             // The device's part: the system runs the upload work the app queued.
             new PendingRequestWorkManager(activity, new WorkerParameters(java.util.UUID.randomUUID(), Data.EMPTY, List.of(),
                     new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null)).doWork();
@@ -599,29 +599,5 @@ public class SpotsJobTest {
     /** True once the latest toast shows the text (other screens' toasts may come before it), else null. */
     static Boolean toastShown(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast()) ? true : null;
-    }
-
-    /** The button inside a view (a LoadingButton's action button). */
-    static View button(View v) {
-        if (v instanceof android.widget.Button) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = button(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The shown text view holding the text, or null. */
-    static View shownView(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shownView(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

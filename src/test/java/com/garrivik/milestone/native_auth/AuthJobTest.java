@@ -182,7 +182,7 @@ public class AuthJobTest {
         press(root, R.id.submit_button);
         Fragment list = Start.waitForScreen(activity, f -> f instanceof ChannelListFragment);
         assertNotNull("the user's spots after the PIN", list);
-        boolean shown = waitFor(() -> find(activity.getWindow().getDecorView(), "GarriVik") != null);
+        boolean shown = waitFor(() -> Start.shownText(activity.getWindow().getDecorView(), "GarriVik") != null);
         dump(activity, list);
         assertTrue("the app's spot listed", shown);
     }
@@ -253,8 +253,8 @@ public class AuthJobTest {
         // A stored custom sign-in mode (set by a hybrid or WSO2 login) switches a native build's screens.
         PreferenceManager.setCustomAuthType("WSO2");
         assertEquals(WSO2ApprovalPendingFragment.class, open(activity, user, spotId, "PENDING_APPROVAL"));
-        assertNotNull("the pending message names the user", find(activity.getWindow().getDecorView(), "is waiting for approval"));
-        assertNull("no unfilled placeholder", find(activity.getWindow().getDecorView(), "%1$s"));
+        assertNotNull("the pending message names the user", Start.shownText(activity.getWindow().getDecorView(), "is waiting for approval"));
+        assertNull("no unfilled placeholder", Start.shownText(activity.getWindow().getDecorView(), "%1$s"));
         assertEquals(WSO2BlockedMessageFragment.class, open(activity, user, spotId, "BLOCKED"));
         assertEquals(WSO2SpotRegistrationFragment.class, open(activity, user, spotId, null));
         PreferenceManager.clearCustomAuthType();
@@ -384,7 +384,7 @@ public class AuthJobTest {
             Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
             Fragment list = Start.waitForScreen(activity, f -> f instanceof ChannelListFragment);
             assertNotNull("the user's spots after the WSO2 sign-in", list);
-            View row = Start.waitFor(() -> find(list.requireView(), "GarriVik"));
+            View row = Start.waitFor(() -> Start.shownText(list.requireView(), "GarriVik"));
             assertNotNull("the app's spot listed", row);
             while (row.findViewById(R.id.circle) == null) row = (View) row.getParent();
             row.findViewById(R.id.circle).performClick();
@@ -484,7 +484,7 @@ public class AuthJobTest {
             press(root, R.id.btn_submit);
             assertNotNull("the password is set", Start.waitFor(() -> Start.backend.state.passwords.get((String) user.get("_id"))));
             assertTrue("the success dialog", waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                    && find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    && Start.shownText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                             activity.getString(R.string.succes_password_creation)) != null));
             assertEquals("longer-secret", Start.backend.state.passwords.get((String) user.get("_id")));
         } finally {
@@ -631,17 +631,6 @@ public class AuthJobTest {
                 return text;
             }
             Thread.sleep(50);
-        }
-        return null;
-    }
-
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
         }
         return null;
     }

@@ -137,7 +137,7 @@ public class FeedsJobTest {
         runQueuedRequests(activity);
         waitFor(() -> Boolean.FALSE.equals(p.get("sticky")), "the unpin at the backend");
         waitFor(() -> !inPinnedBox(activity.getWindow().getDecorView(), "Team meeting moved to Monday", false)
-                && find(activity.getWindow().getDecorView(), "Team meeting moved to Monday") != null, "the post back in the feed");
+                && Start.shownText(activity.getWindow().getDecorView(), "Team meeting moved to Monday") != null, "the post back in the feed");
     }
 
     @Test public void feedShowsEachKindOfPost() throws Exception {
@@ -397,7 +397,7 @@ public class FeedsJobTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> Boolean.TRUE.equals(c.get("deleted")), "the delete at the backend");
         waitFor(() -> thread.getAdapter().getItemCount() == 1, "the comment gone from the detail");
-        assertTrue(find(detail.requireView(), "Count me in, with Ann") == null);
+        assertTrue(Start.shownText(detail.requireView(), "Count me in, with Ann") == null);
     }
 
     // The rules the feed rests on
@@ -480,7 +480,7 @@ public class FeedsJobTest {
         androidx.appcompat.widget.SearchView box = (androidx.appcompat.widget.SearchView) searchItem.getActionView();
         box.setQuery("quarterly", true);
         assertNotNull("the post found", waitForText(activity, "Quarterly figures are out", false));
-        assertTrue("only the matching post", find(search.requireView(), "Lunch menu for the week") == null);
+        assertTrue("only the matching post", Start.shownText(search.requireView(), "Lunch menu for the week") == null);
         // The people who posted: typing a name offers the spot's members that match.
         android.widget.AutoCompleteTextView postedBy = search.requireView().findViewById(R.id.et_posted_by);
         postedBy.setText("zed");
@@ -532,7 +532,7 @@ public class FeedsJobTest {
         String title = activity.getString(item);
         android.widget.PopupMenu[] menu = new android.widget.PopupMenu[1];
         waitFor(() -> {
-            TextView shown = find(activity.getWindow().getDecorView(), text);
+            TextView shown = Start.shownText(activity.getWindow().getDecorView(), text);
             if (shown == null || cardOf(shown).findViewById(R.id.report) == null) return false;
             cardOf(shown).findViewById(R.id.report).performClick();
             menu[0] = ShadowPopupMenu.getLatestPopupMenu();
@@ -594,7 +594,7 @@ public class FeedsJobTest {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             idle();
-            TextView found = find(activity.getWindow().getDecorView(), text);
+            TextView found = Start.shownText(activity.getWindow().getDecorView(), text);
             if (found != null) return found;
             RecyclerView list = activity.findViewById(R.id.post_list_recyler_view);
             if (list != null && list.isShown() && list.getAdapter() != null) {
@@ -602,7 +602,7 @@ public class FeedsJobTest {
                 for (int i = 0; i < count; i++) {
                     list.scrollToPosition(scrollDown ? count - 1 - i : i);
                     idle();
-                    found = find(activity.getWindow().getDecorView(), text);
+                    found = Start.shownText(activity.getWindow().getDecorView(), text);
                     if (found != null) return found;
                 }
             }
@@ -617,16 +617,5 @@ public class FeedsJobTest {
         if (v instanceof ViewGroup && v.isShown()) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
         }
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

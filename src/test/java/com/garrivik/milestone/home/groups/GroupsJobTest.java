@@ -295,7 +295,7 @@ public class GroupsJobTest {
 
         GroupPostListFragment groupFeed = (GroupPostListFragment) screen(activity, GroupPostListFragment.class);
         RecyclerView posts = groupFeed.requireView().findViewById(R.id.post_list_recyler_view);
-        waitFor(() -> contains(posts, "Chapter one tonight"), "the group's post in its feed");
+        waitFor(() -> Start.shows(posts, "Chapter one tonight"), "the group's post in its feed");
         Shadows.shadowOf(activity).clickMenuItem(R.id.item_group_info);
         Fragment details = screen(activity, GroupDetailFragment.class);
         TextView count = details.requireView().findViewById(R.id.tv_approval_count);
@@ -308,11 +308,11 @@ public class GroupsJobTest {
         String rafName = (String) state.users.get(raf).get("name");
         waitFor(() -> row(users, piaName) != null && row(users, rafName) != null, "both waiting users");
         row(users, piaName).performClick();
-        button(waiting.requireView().findViewById(R.id.btn_action_accept)).performClick();
+        Start.button(waiting.requireView().findViewById(R.id.btn_action_accept)).performClick();
         waitFor(() -> "MEMBER".equals(state.groupMembers.get(groupId).get(pia)), "Pia let in");
         waitFor(() -> users.isShown() && row(users, rafName) != null && row(users, piaName) == null, "only Raf still waiting");
         row(users, rafName).performClick();
-        button(waiting.requireView().findViewById(R.id.btn_action_reject)).performClick();
+        Start.button(waiting.requireView().findViewById(R.id.btn_action_reject)).performClick();
         waitFor(() -> !state.groupMembers.get(groupId).containsKey(raf), "Raf turned away");
     }
 
@@ -433,26 +433,6 @@ public class GroupsJobTest {
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** The button a LoadingButton holds, which takes its clicks. */
-    private static View button(View loadingButton) {
-        if (loadingButton instanceof android.widget.Button) return loadingButton;
-        if (loadingButton instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) loadingButton).getChildCount(); i++) {
-                View found = button(((ViewGroup) loadingButton).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean contains(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (contains(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     /** The window's view with this id (the toolbar's action views too), after the looper runs. */
