@@ -56,6 +56,8 @@ public final class Backend {
     public static final String SOCKET_PROPERTY = "garrivik.server";
     /** The setting the app reads its REST, upload and bundle hosts from (utils/ServerUrls). */
     public static final String HTTP_PROPERTY = "garrivik.http";
+    /** The setting the Giphy SDK stand-in (stubs/lib, GiphyGridView) reads its media from (GiphyRoutes). */
+    public static final String GIPHY_PROPERTY = "garrivik.giphy";
 
     static final ObjectMapper JSON = new ObjectMapper();
 
@@ -79,6 +81,7 @@ public final class Backend {
         SpotRoutes.install(this);
         MediaRoutes.install(this);
         PeopleRoutes.install(this);
+        GiphyRoutes.install(this);
     }
 
     public void route(String path, Route route) {
@@ -174,6 +177,7 @@ public final class Backend {
             forApp = new Backend().start(0, 0);
             System.setProperty(SOCKET_PROPERTY, forApp.socketUrl());
             System.setProperty(HTTP_PROPERTY, forApp.httpUrl());
+            System.setProperty(GIPHY_PROPERTY, forApp.httpUrl() + GiphyRoutes.PREFIX);
         }
         return forApp;
     }
@@ -252,6 +256,7 @@ public final class Backend {
         Backend backend = new Backend().start(socketPort, httpPort);
         System.out.println("-D" + SOCKET_PROPERTY + "=" + backend.socketUrl());
         System.out.println("-D" + HTTP_PROPERTY + "=" + backend.httpUrl());
+        System.out.println("-D" + GIPHY_PROPERTY + "=" + backend.httpUrl() + GiphyRoutes.PREFIX);
         System.out.flush();
         Thread.currentThread().join();
     }

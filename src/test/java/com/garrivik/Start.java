@@ -150,6 +150,13 @@ public class Start {
     return null;
   }
 
+  /** The device's part: the system runs the requests (uploads included) that the app queued. */
+  public static void runQueuedRequests(android.content.Context context) {
+    new com.garrivik.milestone.service.refactor.PendingRequestWorkManager(context, new androidx.work.WorkerParameters(
+        java.util.UUID.randomUUID(), androidx.work.Data.EMPTY, java.util.List.of(), new androidx.work.WorkerParameters.RuntimeExtras(),
+        0, Runnable::run, null, null, null, null)).doWork();
+  }
+
   /** Whether a shown text view under v contains the text. */
   public static boolean shows(View v, String text) {
     return shownText(v, text) != null;

@@ -4,8 +4,8 @@ package com.giphy.sdk.ui;
 import android.content.Context;
 
 /**
- * Holds the SDK configuration. There is no Giphy service behind this stand-in, so the key is only
- * kept.
+ * Holds the SDK configuration. The key is only kept: the grid (GiphyGridView) loads from the
+ * Giphy-like service the setting "garrivik.giphy" names, which asks for none.
  */
 public final class Giphy {
 

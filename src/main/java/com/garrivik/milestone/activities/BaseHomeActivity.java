@@ -25,12 +25,15 @@ import com.garrivik.milestone.base.marker.HandleBackPress;
 import com.garrivik.milestone.core.push_notification.PushNotificationData;
 import com.garrivik.milestone.core.spot.SpotUtil;
 import com.garrivik.milestone.core.spot.models.Spot;
+import com.garrivik.milestone.core.user.event.LaunchActivityFeedContentCreation;
+import com.garrivik.milestone.core.user.event.LaunchGroupFeedContentCreation;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.FlexibleAppUpdateEvent;
 import com.garrivik.milestone.events.UnauthorizedAccess;
 import com.garrivik.milestone.events.UserBlockedEvent;
 import com.garrivik.milestone.fragments.MenuFragment;
 import com.garrivik.milestone.fragments.OverlayFragment;
+import com.garrivik.milestone.fragments.PostBottomSheetFragment;
 import com.garrivik.milestone.glide.GlideApp;
 import com.garrivik.milestone.home.SpotHomeFragment;
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache;
@@ -466,6 +469,25 @@ public abstract class BaseHomeActivity extends BaseActivity implements DrawerLoc
             BaseHomeActivity activity = activityRef.get();
             if (activity != null && activity.inAppUpdateManager != null) {
                 activity.inAppUpdateManager.checkForUpdate(event.isForceUpdate());
+            }
+        }
+
+        /** A content-creation app picked in the post sheet opens as a web app; HomeActivity takes its result (6666). */
+        @Subscribe
+        public void onLaunchContentCreation(LaunchActivityFeedContentCreation event) {
+            launchContentCreation(event.getBundle());
+        }
+
+        @Subscribe
+        public void onLaunchGroupContentCreation(LaunchGroupFeedContentCreation event) {
+            launchContentCreation(event.getBundle());
+        }
+
+        private void launchContentCreation(Bundle bundle) {
+            BaseHomeActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.startActivityForResult(new Intent(activity, WebAppActivity.class).putExtras(bundle),
+                        PostBottomSheetFragment.CONTENT_CREATION_REQUEST_CODE);
             }
         }
     }

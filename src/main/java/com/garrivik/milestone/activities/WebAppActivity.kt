@@ -254,6 +254,9 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
         launchUrl = web_app_url.subSequence(start, end + 1).toString()
         app_id = this.intent.extras!!.getString("app_id", "")
         appName = this.intent.extras!!.getString("app_name", "")
+        // A content creation launched from a group's feed (PostBottomSheetFragment) names the group.
+        groupId = this.intent.extras!!.getString("BUNDLE_GROUP_ID")
+        groupName = this.intent.extras!!.getString("BUNDLE_GROUP_NAME")
 
         SCLogsManager.getSCLogger().logInfo(("Init Bundle App ID  "), app_id)
         SCLogsManager.getSCLogger().logInfo(("Init Bundle App Name  "), appName)

@@ -102,8 +102,9 @@ public class Attachment extends Model implements Parcelable {
         return height;
     }
 
+    /** The server's loading address; an image not yet uploaded loads from its own url (its path). */
     public String getImageLoadingUrl() {
-        return imageLoadingUrl;
+        return imageLoadingUrl != null ? imageLoadingUrl : url;
     }
 
     public LocationDetails getLocation() {
@@ -118,8 +119,9 @@ public class Attachment extends Model implements Parcelable {
         return size;
     }
 
+    /** The server's loading address; a video not yet uploaded shows its own snapshot. */
     public String getSnapShotLoadingUrl() {
-        return snapShotLoadingUrl;
+        return snapShotLoadingUrl != null ? snapShotLoadingUrl : snapshot_url;
     }
 
     public String getSnapshot_url() {

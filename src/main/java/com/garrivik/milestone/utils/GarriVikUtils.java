@@ -686,10 +686,13 @@ public final class GarriVikUtils {
         return preferences != null && Boolean.TRUE.equals(preferences.getManipGroupFromApp());
     }
 
-    /** Whether members may post their own content in the spot. */
+    /**
+     * Whether the user may post content in the current spot (its SCPermissions), as the post sheet
+     * asks: the sheet opens when user content is off, so that preference can't be what it reads.
+     */
     public static boolean isSpotPostContentEnabled() {
-        SpotPrefrences preferences = getCurrentSpotPreferences();
-        return preferences == null || !Boolean.FALSE.equals(preferences.getUgc_enabled());
+        Spot spot = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotInfo();
+        return spot == null || spot.getSCPermissions() == null || spot.getSCPermissions().getCanPostContent();
     }
 
     public static boolean isDownloadEnabled() {

@@ -30,8 +30,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Data;
-import androidx.work.WorkerParameters;
 
 import backend.State;
 
@@ -61,7 +59,6 @@ import com.garrivik.milestone.models.UserDeviceDetail;
 import com.garrivik.milestone.notifications.NotificationSettingsFragment;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.scanner.SpotScanningFragment;
-import com.garrivik.milestone.service.refactor.PendingRequestWorkManager;
 
 import com.nguyenhoanglam.imagepicker.model.Image;
 
@@ -403,8 +400,7 @@ public class SpotsJobTest {
 
             Start.button(page.findViewById(R.id.save_button)).performClick();
             // The device's part: the system runs the upload work the app queued.
-            new PendingRequestWorkManager(activity, new WorkerParameters(java.util.UUID.randomUUID(), Data.EMPTY, List.of(),
-                    new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null)).doWork();
+            Start.runQueuedRequests(activity);
             String media = Start.backend.httpUrl() + "/media/";
             Object saved = waitFor(() -> {
                 runStartedService();

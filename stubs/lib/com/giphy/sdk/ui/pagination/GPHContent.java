@@ -25,4 +25,13 @@ public final class GPHContent {
     public static GPHContent searchQuery(String query, MediaType mediaType) {
         return new GPHContent(mediaType, query);
     }
+
+    public MediaType getMediaType() {
+        return mediaType;
+    }
+
+    /** The words searched, or null for a trending set. */
+    public String getSearchQuery() {
+        return searchQuery;
+    }
 }

@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An image view for one GIF; the app only reads and sets its alpha.
+ * An image view for one GIF: a cell of the grid (GiphyGridView); the app only reads and sets its
+ * alpha.
  */
 public class GifView extends ImageView {
 

@@ -413,8 +413,11 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
             }
             if (event.getFeedList() != null && !event.getFeedList().isEmpty()) {
                 // A non-empty page is used only if its first post belongs to the current spot.
-                // Pages for other spots are dropped, but the progress bar is still hidden.
-                if (isSameSpot(event.getFeedList().get(0).get_channel())) {
+                // Pages for other spots are dropped, but the progress bar is still hidden. So is a
+                // next page asked after a post that is no longer the last (a first page replaced the
+                // list meanwhile): appended, it would leave out the posts between.
+                if (isSameSpot(event.getFeedList().get(0).get_channel())
+                        && (pageNo <= 0 || ObjectHelper.isSame(event.getFeedRequest().getOptions().getStartId(), getStartId()))) {
                     event.setFeedList(addUploadingPostsToPostList(event.getFeedList()));
                     onFetchPost(event.getFeedList(), pageNo, false);
                 }

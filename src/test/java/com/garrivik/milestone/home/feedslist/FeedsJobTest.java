@@ -69,13 +69,13 @@ public class FeedsJobTest {
         ((Map<String, Object>) Start.backend.state.enterpriseSpot().get("preferences")).remove("post_sorting_order");
     }
 
-    private static Map<String, Object> newUser(String first) {
+    static Map<String, Object> newUser(String first) {
         return Start.backend.state.newUser(first.toLowerCase() + System.nanoTime() + "@example.org", first, "Ray");
     }
 
     /** A post by that user, through the stand-in's own route, as another device would send it. */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> post(Map<String, Object> user, String text) throws Exception {
+    static Map<String, Object> post(Map<String, Object> user, String text) throws Exception {
         String spotId = (String) Start.backend.state.enterpriseSpot().get("_id");
         Map<String, Object> answer = (Map<String, Object>) Start.backend.answer("/post/create", null,
                 obj("_user", user.get("_id"), "_channel", spotId, "text", text)).get("result");
@@ -128,13 +128,13 @@ public class FeedsJobTest {
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.home.SpotHomeFragment));
         choose(activity, "Team meeting moved to Monday", R.string.pin_post);
         // The device's part: the system runs the request the app queued.
-        runQueuedRequests(activity);
+        Start.runQueuedRequests(activity);
         waitFor(() -> Boolean.TRUE.equals(p.get("sticky")), "the pin at the backend");
         waitFor(() -> inPinnedBox(activity.getWindow().getDecorView(), "Team meeting moved to Monday", false), "the post in the pinned box");
 
         // Unpin it from its card in the box: it goes back among the posts.
         choose(activity, "Team meeting moved to Monday", R.string.unpin_post);
-        runQueuedRequests(activity);
+        Start.runQueuedRequests(activity);
         waitFor(() -> Boolean.FALSE.equals(p.get("sticky")), "the unpin at the backend");
         waitFor(() -> !inPinnedBox(activity.getWindow().getDecorView(), "Team meeting moved to Monday", false)
                 && Start.shownText(activity.getWindow().getDecorView(), "Team meeting moved to Monday") != null, "the post back in the feed");
@@ -249,7 +249,7 @@ public class FeedsJobTest {
             return !popup.isShowing();
         }, "the reaction picked");
         String me = com.garrivik.milestone.prefs.PreferenceManager.getUserId();
-        runQueuedRequests(activity);
+        Start.runQueuedRequests(activity);
         waitFor(() -> Integer.valueOf(1).equals(Start.backend.state.reactions.getOrDefault((String) p.get("_id"), Map.of()).get(me)), "the reaction at the backend");
         View shown = cardOf(waitForText(activity, "Bake sale on Thursday", false));
         waitFor(() -> shown.findViewById(R.id.ll_likedview_root).isShown(), "the reaction on the card");
@@ -509,7 +509,7 @@ public class FeedsJobTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier done, String what) throws InterruptedException {
+    static void waitFor(BooleanSupplier done, String what) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no " + what);
@@ -552,12 +552,6 @@ public class FeedsJobTest {
         idle();
     }
 
-    private static void runQueuedRequests(HomeActivity activity) {
-        new com.garrivik.milestone.service.refactor.PendingRequestWorkManager(activity, new androidx.work.WorkerParameters(
-                java.util.UUID.randomUUID(), androidx.work.Data.EMPTY, List.of(), new androidx.work.WorkerParameters.RuntimeExtras(),
-                0, Runnable::run, null, null, null, null)).doWork();
-    }
-
     /** Whether a shown text view under v holds the text inside a card of the pinned box (a list within the feed). */
     private static boolean inPinnedBox(View v, String text, boolean inBox) {
         if (v instanceof RecyclerView && v.getId() != R.id.post_list_recyler_view) inBox = true;
@@ -569,7 +563,7 @@ public class FeedsJobTest {
     }
 
     /** The post card (the list's row) that holds a view. */
-    private static View cardOf(View v) {
+    static View cardOf(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
@@ -617,5 +611,120 @@ public class FeedsJobTest {
         if (v instanceof ViewGroup && v.isShown()) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
         }
+    }
+
+    // The create screen's pickers
+
+    /** A photo picked with the create screen's photo button goes up with the post, whose card shows it. */
+    @Test public void aPhotoPickedOnTheCreateScreenShowsWithThePostInTheFeed() throws Exception {
+        HomeActivity activity = Start.signIn();
+        FeedCreateFragment create = openCreateScreen(activity);
+        create.requireView().findViewById(R.id.photo).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = Start.waitFor(() -> Shadows.shadowOf(activity).getNextStartedActivityForResult());
+        assertNotNull("the photo picker", picker);
+        assertEquals(com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        // The device's part: the picker hands back the photo the user picked.
+        java.io.File photo = new java.io.File(activity.getCacheDir(), "hall" + System.nanoTime() + ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new android.content.Intent().putParcelableArrayListExtra("ImagePickerAssets",
+                new java.util.ArrayList<>(List.of(new com.nguyenhoanglam.imagepicker.model.Image(1, photo.getName(), android.net.Uri.fromFile(photo), photo.getPath())))));
+        MenuItem send = menuItem(activity, 1);
+        waitFor(send::isEnabled, "the post button on with the photo");
+        create.onRichTextChange(new JSONObject().put("text", "The new hall, finished"), null, "cb");
+        idle();
+        toolbar(activity).getMenu().performIdentifierAction(1, 0);
+        // Until the device runs the upload, the post shows in the feed on its in-progress card.
+        View decor = activity.getWindow().getDecorView();
+        waitFor(() -> firstOf(decor, com.garrivik.milestone.views.custom.postCardViews.UploadInProgressPostCard.class) != null, "the post's in-progress card");
+        Map<String, Object> attachment = uploadedAttachment();
+        assertNotNull("the post with its uploaded photo at the backend", attachment);
+        assertEquals("image", attachment.get("type"));
+        assertEquals("40", String.valueOf(attachment.get("width")));
+        // The answer puts the post's own card, with its text and the photo, in place of the in-progress one.
+        TextView shown = waitForText(activity, "The new hall, finished", false);
+        assertNotNull("the post's own card", shown);
+        View card = cardOf(shown);
+        waitFor(() -> card.findViewById(R.id.post_image) != null && card.findViewById(R.id.post_image).isShown()
+                && firstOf(card, com.garrivik.milestone.views.custom.postCardViews.UploadInProgressPostCard.class) == null, "the photo on the post's card");
+    }
+
+    /** A GIF searched and picked in the create screen's Giphy sheet goes with the post, already on the network. */
+    @SuppressWarnings("unchecked")
+    @Test public void aGifSearchedAndPickedOnTheCreateScreenShowsWithThePost() throws Exception {
+        HomeActivity activity = Start.signIn();
+        // The user has allowed the app storage (the permission dialog is the device's).
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FeedCreateFragment create = openCreateScreen(activity);
+        create.requireView().findViewById(R.id.gifs).performClick();
+        com.garrivik.milestone.giphy.GiphyDialogFragment sheet = Start.waitFor(() -> {
+            com.garrivik.milestone.giphy.GiphyDialogFragment open = Start.find(activity.getSupportFragmentManager(), com.garrivik.milestone.giphy.GiphyDialogFragment.class);
+            return open != null && open.getView() != null ? open : null;
+        });
+        assertNotNull("the Giphy sheet", sheet);
+        ViewGroup grid = sheet.requireView().findViewById(R.id.giphy_grid_View);
+        waitFor(() -> gifCells(grid).size() > 1, "the trending GIFs");
+        ((EditText) sheet.requireView().findViewById(R.id.giphy_edit_text)).setText("coffee");
+        waitFor(() -> gifCells(grid).size() == 1 && "Coffee break".contentEquals(gifCells(grid).get(0).getContentDescription()), "the GIF found");
+        gifCells(grid).get(0).performClick();
+        waitFor(() -> create.requireView().findViewById(R.id.selected_attachments_view).isShown(), "the GIF on the post");
+        create.onRichTextChange(new JSONObject().put("text", "Coffee at four"), null, "cb");
+        MenuItem send = menuItem(activity, 1);
+        waitFor(send::isEnabled, "the post button on");
+        toolbar(activity).getMenu().performIdentifierAction(1, 0);
+        Map<String, Object> gif = Start.waitFor(() -> {
+            for (Map<String, Object> p : Start.backend.state.posts.values()) {
+                List<Map<String, Object>> files = (List<Map<String, Object>>) p.get("attachments");
+                if ("Coffee at four".equals(p.get("text")) && files != null && !files.isEmpty()) return files.get(0);
+            }
+            return null;
+        });
+        assertNotNull("the post with the GIF at the backend", gif);
+        assertTrue(String.valueOf(gif.get("url")).startsWith(Start.backend.httpUrl() + "/giphy/images/"));
+        assertEquals("image/gif", gif.get("mimeType"));
+        TextView shown = waitForText(activity, "Coffee at four", false);
+        assertNotNull("the post in the feed", shown);
+        View card = cardOf(shown);
+        waitFor(() -> card.findViewById(R.id.post_image) != null && card.findViewById(R.id.post_image).isShown(), "the GIF on the post's card");
+    }
+
+    private static List<View> gifCells(View v) {
+        List<View> cells = new java.util.ArrayList<>();
+        if (v instanceof com.giphy.sdk.ui.views.GifView && v.isShown()) cells.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) cells.addAll(gifCells(((ViewGroup) v).getChildAt(i)));
+        }
+        return cells;
+    }
+
+    private static FeedCreateFragment openCreateScreen(HomeActivity activity) throws InterruptedException {
+        waitFor(() -> activity.findViewById(R.id.fab_create_post) != null && activity.findViewById(R.id.fab_create_post).isShown(), "the create button");
+        activity.findViewById(R.id.fab_create_post).performClick();
+        FeedCreateFragment create = (FeedCreateFragment) Start.waitForScreen(activity, f -> f instanceof FeedCreateFragment && f.getView() != null);
+        assertNotNull("the create screen", create);
+        return create;
+    }
+
+    /**
+     * The device's part of a post with files: the system runs the upload service the app starts.
+     * Gives the first attachment of the post at the backend once it was uploaded there.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> uploadedAttachment() throws InterruptedException {
+        String media = Start.backend.httpUrl() + "/media/";
+        return Start.waitFor(() -> {
+            android.content.Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next != null) {
+                org.robolectric.Robolectric.buildService(com.garrivik.milestone.service.UploadAttachmentService.class, next).create().startCommand(0, 1);
+            }
+            for (Map<String, Object> p : Start.backend.state.posts.values()) {
+                List<Map<String, Object>> files = (List<Map<String, Object>>) p.get("attachments");
+                if (files != null && !files.isEmpty() && String.valueOf(files.get(0).get("url")).startsWith(media)) return files.get(0);
+            }
+            return null;
+        });
     }
 }

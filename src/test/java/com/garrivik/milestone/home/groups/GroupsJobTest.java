@@ -201,8 +201,7 @@ public class GroupsJobTest {
             waitFor(() -> waitForView(activity, R.id.lb_create).isEnabled(), "Create enabled");
             waitForView(activity, R.id.lb_create).performClick();
             // The device's part: the system runs the upload work the app queued, and the services it starts.
-            new com.garrivik.milestone.service.refactor.PendingRequestWorkManager(activity, new androidx.work.WorkerParameters(java.util.UUID.randomUUID(),
-                    androidx.work.Data.EMPTY, java.util.List.of(), new androidx.work.WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null)).doWork();
+            Start.runQueuedRequests(activity);
             String media = Start.backend.httpUrl() + "/media/";
             waitFor(() -> {
                 android.content.Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -28,6 +28,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.garrivik.BuildConfig
 import com.garrivik.R
 import com.garrivik.databinding.FragmentFeedCreateBinding
+import com.garrivik.milestone.base.BaseGallery
 import com.garrivik.milestone.base.BaseFragment
 import com.garrivik.milestone.base.marker.BackAndTitleOnly
 import com.garrivik.milestone.core.feed.FeedApiService
@@ -66,13 +67,11 @@ import org.json.JSONObject
  *
  */
 open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContract.View,
-    BackAndTitleOnly, RichTextWebView.Callback, SelectedAttachmentsView.InteractionListener {
+    BackAndTitleOnly, RichTextWebView.Callback, SelectedAttachmentsView.InteractionListener,
+    BaseGallery.OnAttachmentProcessListener {
     private var binding: FragmentFeedCreateBinding? = null
     private val presenter = BaseFeedCreatePresenter(FeedApiService.getInstance())
     private var postMenuItem: MenuItem? = null
-
-    /** Set by TogglePostEvent: false while the picked content is not ready to be posted. */
-    private var postButtonEnabled = true
 
     /** Edit mode: "is_edit" in the arguments. */
     var isEdit = false
@@ -115,6 +114,9 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
     /** Id of the post sent from this screen, to know its answer. */
     private var sentPostId: String? = null
 
+    /** The photo, video, document and camera pickers; what they give joins selectedAttachments. */
+    private var gallery: BaseGallery? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
@@ -153,6 +155,15 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
         viewBinding.selectedAttachmentsView.addAttachmentPhotoIV.visibility = View.GONE
         viewBinding.selectedAttachmentsView.visibility = View.GONE
         viewBinding.gifs.setOnClickListener { openGiphy() }
+        BaseGallery.clearInstance()
+        val picker = BaseGallery.getInstance(this)
+        picker.attachmentList = selectedAttachments
+        picker.setAttachmentProcessListener(this)
+        gallery = picker
+        viewBinding.photo.setOnClickListener { picker.startPhotoGallery(IMAGE_LIMIT - selectedAttachments.size) }
+        viewBinding.video.setOnClickListener { picker.startVideoGallery(1) }
+        viewBinding.attachment.setOnClickListener { picker.startDocumentGallery() }
+        viewBinding.camera.setOnClickListener { picker.startDualCamera(true) }
         viewBinding.richText.setCallback(this)
         viewBinding.richText.init(ServerUrls.of(RICH_TEXT_EDITOR_URL))
         if (isEdit) {
@@ -171,6 +182,8 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
     }
 
     override fun onDestroy() {
+        BaseGallery.clearInstance()
+        gallery = null
         presenter.detachView()
         super.onDestroy()
     }
@@ -436,7 +449,7 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
         postText.isNotBlank() || selectedAttachments.isNotEmpty() || embedlyTemplate != null
 
     private fun updatePostButton() {
-        postMenuItem?.isEnabled = postButtonEnabled && canPost()
+        postMenuItem?.isEnabled = canPost()
     }
 
     @Deprecated("Deprecated in Java")
@@ -461,7 +474,7 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
      * background. An edit shows in the feed at once.
      */
     private fun sendPost() {
-        if (!postButtonEnabled || !canPost()) return
+        if (!canPost()) return
         val editedPost = post
         val request = PostCreateRequest()
         val id = if (isEdit) postId else ObjectId().toString()
@@ -591,11 +604,32 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
         }
     }
 
+    /** The pickers changed the attachments (status: none are left); the button follows the post. */
     override fun togglePostButton(status: TogglePostEvent) {
-        runOnUIThread {
-            postButtonEnabled = status.isStatus
-            updatePostButton()
-        }
+        runOnUIThread { updatePostButton() }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        gallery?.handleOnActivityResult(requestCode, resultCode, data)
+    }
+
+    /** Picked photos (or a camera shot): the gallery already added them to selectedAttachments. */
+    override fun onComplete(mAttachmentList: List<Attachment>) {
+        addSelectedAttachments(ArrayList(mAttachmentList))
+    }
+
+    /** A picked document, or a trimmed video. */
+    override fun onComplete(attachment: Attachment) {
+        addSelectedAttachments(arrayListOf(attachment))
+    }
+
+    /** With no attachment left, every picker is offered again. */
+    private fun enablePickers() {
+        if (selectedAttachments.isNotEmpty()) return
+        gallery?.setItemsEnabled(true, true, true, true, true)
+        gallery?.setItemsAlpha(1f, 1f, 1f, 1f, 1f)
     }
 
     override fun uploadFileByService(fileUploaderModel: FileUploaderModel, isGroupPost: Boolean) {
@@ -658,6 +692,7 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
     override fun onFileRemoved(attachment: Attachment) {
         selectedAttachments.remove(attachment)
         if (selectedAttachments.isEmpty()) binding?.selectedAttachmentsView?.visibility = View.GONE
+        enablePickers()
         updatePostButton()
     }
 
@@ -670,6 +705,7 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
 
     override fun onAttachmentClear() {
         selectedAttachments.clear()
+        enablePickers()
         embedlyTemplate = null
         binding?.selectedAttachmentsView?.visibility = View.GONE
         updatePostButton()
@@ -688,6 +724,9 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
         private const val GROUP_BOTTOM_SHEET_TAG = "group_bottom_sheet"
         private const val GIPHY_DIALOG_TAG = "giphy_dialog"
         private const val MENTION_TAG = "<__sc_user__"
+
+        /** At most this many photos a post, as in comments. */
+        private const val IMAGE_LIMIT = 10
 
         /** The rich text editor bundle, on the web bundles host. */
         private const val RICH_TEXT_EDITOR_URL = BuildConfig.ACTIONS_APP_BUNDLE_BASE_URL + "richtext/index.html"

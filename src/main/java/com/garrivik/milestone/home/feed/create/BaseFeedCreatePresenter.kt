@@ -17,11 +17,14 @@ import com.garrivik.milestone.events.ShowKeyboard
 import com.garrivik.milestone.events.TogglePostEvent
 import com.garrivik.milestone.events.socketio.CreatePostEvent
 import com.garrivik.milestone.events.socketio.FetchPostByIdEvent
+import com.garrivik.milestone.home.feedslist.state_manager.ActivityFeedListStateManager
+import com.garrivik.milestone.home.feedslist.state_manager.GroupFeedListStateManager
 import com.garrivik.milestone.models.EmbedlyInfo
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.models.request.PostCreateRequest
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.prefs.security.SecureUtils
+import com.garrivik.milestone.utils.DateUtils
 import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
@@ -29,6 +32,8 @@ import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderMo
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread
 import com.squareup.otto.Subscribe
 import org.json.JSONException
+import org.json.JSONObject
+import java.util.Date
 import java.lang.reflect.Modifier
 
 /**
@@ -119,11 +124,15 @@ class BaseFeedCreatePresenter(private val feedApiService: FeedApiService) : AbsB
             fileUploaderModel.imageFilePathsList = imageFilePathsList
             fileUploaderModel.requestCreatedTime = System.currentTimeMillis()
             fileUploaderModel.fileUploadType = 0
-            // The upload helper sends the post once it finds it stored under its id.
-            ActivityFeedUtil.getInstance().storePostInDb(Post().apply {
-                set_id(request._id); set_group(request._group); setAttachments(request.attachments)
-            })
+            // The upload helper sends the post once it finds it stored under its id. Meanwhile a
+            // new post shows in its feed on the in-progress card, until the answer replaces it.
+            val post = inProgressPost(request)
+            ActivityFeedUtil.getInstance().storePostInDb(post)
             if (isAttached()) view?.uploadFileByService(fileUploaderModel, isGroupPost)
+            if (!request.isEdit) {
+                val feed = if (isGroupPost) GroupFeedListStateManager.getInstance() else ActivityFeedListStateManager.getInstance()
+                feed?.addPostToList(post, 0)
+            }
         } else if (request.isEdit) {
             feedApiService.editPost(request)
         } else if (isGroupPost) {
@@ -131,6 +140,19 @@ class BaseFeedCreatePresenter(private val feedApiService: FeedApiService) : AbsB
         } else {
             feedApiService.createPost(request)
         }
+    }
+
+    /** The post as it is sent, by this user, now, with its files still on the device. */
+    private fun inProgressPost(request: PostCreateRequest): Post {
+        val json = JSONObject(JsonParseUtils.getGson().toJson(request))
+        json.remove("richText")
+        json.put("_user", JSONObject().put("_id", json.optString("_user")).put("name", json.optString("user")))
+        val now = DateUtils.dateAsString(Date())
+        json.put("createdAt", now).put("modifiedAt", now)
+        val post = JsonParseUtils.getPostGson().fromJson(json.toString(), Post::class.java)
+        post.isInSync = true
+        post.isUploading = true
+        return post
     }
 
     override fun registerEventBus() {

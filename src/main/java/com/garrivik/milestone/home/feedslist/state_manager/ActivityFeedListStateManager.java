@@ -77,7 +77,7 @@ public class ActivityFeedListStateManager extends PresenterFeedListStateManager 
     @Subscribe
     public void onCreatePost(CreatePostEvent event) {
         if (event != null && event.getPost() != null && ObjectHelper.isEmpty(event.getPost().get_group())) {
-            addPostInListOnUpdatedTimeCheckConditionSuccess(event.getPost());
+            addCreatedPost(event.getPost());
         }
     }
 

@@ -155,6 +155,24 @@ public abstract class BaseFeedListStateManager implements FeedListStateManager {
     }
 
     /**
+     * The answer to a new post: it takes the place of its in-progress copy (shown while its files
+     * uploaded), else goes in as a post made meanwhile.
+     */
+    public void addCreatedPost(Post post) {
+        runOnbackgroundThread(() -> {
+            final List list = getmPostList();
+            final int index = GarriVikUtils.getPostIndexFromList(list, post.get_id());
+            if (index == -1) {
+                insertUpdatedPost(post);
+                return;
+            }
+            list.set(index, post);
+            refreshContentAtIndex(index);
+            storePostInDb(post);
+        });
+    }
+
+    /**
      * Adds a post that is missing from its list (sticky or regular). Into an empty list it goes at
      * index 0. Otherwise it goes only if it is strictly newer than the most recently modified
      * post, and then it takes that post's index, pushing that post down one place. Equal times are

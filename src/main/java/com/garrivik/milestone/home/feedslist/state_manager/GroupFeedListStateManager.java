@@ -68,7 +68,7 @@ public class GroupFeedListStateManager extends PresenterFeedListStateManager {
         Groups group = presenter instanceof GroupPostListPresenterContract.Presenter
                 ? ((GroupPostListPresenterContract.Presenter) presenter).getGroups() : null;
         if (event != null && event.getPost() != null && group != null && ObjectHelper.isSame(event.getPost().get_group(), group.get_id())) {
-            addPostInListOnUpdatedTimeCheckConditionSuccess(event.getPost());
+            addCreatedPost(event.getPost());
         }
     }
 

@@ -5,8 +5,8 @@ public class ViewsLikesRequest {
     private String _chat;
     private String _comment;
     private String _channel;
-    private int pageNumber;
-    private int pageSize;
+    /** The page asked for, as the server reads it and ViewsLikesParser reads it back: options {pageNumber, pageSize}. */
+    private Options options = new Options();
     private Integer reaction;
 
     public String get_chat() {
@@ -34,14 +34,19 @@ public class ViewsLikesRequest {
     }
 
     public void setPageNumber(int pageNumber) {
-        this.pageNumber = pageNumber;
+        options.pageNumber = pageNumber;
     }
 
     public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+        options.pageSize = pageSize;
     }
 
     public void setReaction(Integer reaction) {
         this.reaction = reaction;
+    }
+
+    private static class Options {
+        private int pageNumber;
+        private int pageSize;
     }
 }
