@@ -102,9 +102,8 @@ public class Attachment extends Model implements Parcelable {
         return height;
     }
 
-    /** The server's loading address; an image not yet uploaded loads from its own url (its path). */
     public String getImageLoadingUrl() {
-        return imageLoadingUrl != null ? imageLoadingUrl : url;
+        return imageLoadingUrl;
     }
 
     public LocationDetails getLocation() {
@@ -119,9 +118,8 @@ public class Attachment extends Model implements Parcelable {
         return size;
     }
 
-    /** The server's loading address; a video not yet uploaded shows its own snapshot. */
     public String getSnapShotLoadingUrl() {
-        return snapShotLoadingUrl != null ? snapShotLoadingUrl : snapshot_url;
+        return snapShotLoadingUrl;
     }
 
     public String getSnapshot_url() {

@@ -76,10 +76,12 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Base
             attachmentProgressBar.visibility = View.VISIBLE
         } else {
             attachmentProgressBar.visibility = View.GONE
-            var loadingUrl = attachment.imageLoadingUrl
+            // An attachment picked here and not uploaded yet has no loading address: its own url (the
+            // local path) stands in.
+            var loadingUrl = attachment.imageLoadingUrl ?: attachment.url
             // Video attachments show their snapshot image, not the video URL.
             if ("video" == attachment.type) {
-                loadingUrl = attachment.snapShotLoadingUrl
+                loadingUrl = attachment.snapShotLoadingUrl ?: attachment.snapshot_url
             }
             // GIFs load as animated drawables and skip disk caching; other images cache the source
             // data on disk. Both skip the memory cache.
