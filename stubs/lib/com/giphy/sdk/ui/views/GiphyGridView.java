@@ -156,7 +156,8 @@ public class GiphyGridView extends FrameLayout {
             List<String> titles = new ArrayList<>();
             load(service, content, media, titles);
             main.post(() -> {
-                if (this.content == content) {
+                // A grid whose dialog closed meanwhile shows nothing.
+                if (this.content == content && isAttachedToWindow()) {
                     show(media, titles);
                 }
             });

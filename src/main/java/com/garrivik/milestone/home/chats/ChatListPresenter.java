@@ -797,7 +797,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
     }
 
     /**
-     * Requests a page of 40 chats, anchored at getStartId. A group chat targets the group id;
+     * Requests a page of 40 chats, a later page anchored at getStartId. A group chat targets the group id;
      * otherwise targetUserArray must have at least one entry.
      */
     private void fetchChatPage(int currentPage) {
@@ -814,7 +814,9 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
         FeedOptionRequest feedOptionRequest = new FeedOptionRequest();
         feedOptionRequest.setPageNumber(currentPage);
         feedOptionRequest.setPageSize(40);
-        feedOptionRequest.setStartId(getStartId());
+        // Only a later page is anchored: page 0 replaces the list, so it is the newest page, whatever rows the
+        // local cache has put in the list meanwhile.
+        feedOptionRequest.setStartId(currentPage > 0 ? getStartId() : null);
         feedRequest.setOptions(feedOptionRequest);
         feedRequest.set_channel(PreferenceManager.getChannelDBId());
 
