@@ -1,12 +1,14 @@
 package com.garrivik.milestone.viewsAndLikes.models.request;
 
+import com.garrivik.milestone.models.request.FeedOptionRequest;
+
 public class ViewsLikesRequest {
     private String _post;
     private String _chat;
     private String _comment;
     private String _channel;
     /** The page asked for, as the server reads it and ViewsLikesParser reads it back: options {pageNumber, pageSize}. */
-    private Options options = new Options();
+    private FeedOptionRequest options = new FeedOptionRequest();
     private Integer reaction;
 
     public String get_chat() {
@@ -34,19 +36,14 @@ public class ViewsLikesRequest {
     }
 
     public void setPageNumber(int pageNumber) {
-        options.pageNumber = pageNumber;
+        options.setPageNumber(pageNumber);
     }
 
     public void setPageSize(int pageSize) {
-        options.pageSize = pageSize;
+        options.setPageSize(pageSize);
     }
 
     public void setReaction(Integer reaction) {
         this.reaction = reaction;
-    }
-
-    private static class Options {
-        private int pageNumber;
-        private int pageSize;
     }
 }
