@@ -157,6 +157,25 @@ public class Start {
         0, Runnable::run, null, null, null, null)).doWork();
   }
 
+  /** A picture on the device: a PNG of one colour, written to the file. */
+  public static java.io.File picture(java.io.File f, int width, int height, int color) throws java.io.IOException {
+    Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    b.eraseColor(color);
+    try (FileOutputStream out = new FileOutputStream(f)) {
+      b.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return f;
+  }
+
+  /** The image picker's answer: the files picked, numbered from 1. */
+  public static Intent imagesPicked(java.io.File... files) {
+    java.util.ArrayList<com.nguyenhoanglam.imagepicker.model.Image> picked = new java.util.ArrayList<>();
+    for (java.io.File f : files) {
+      picked.add(new com.nguyenhoanglam.imagepicker.model.Image(picked.size() + 1, f.getName(), android.net.Uri.fromFile(f), f.getPath()));
+    }
+    return new Intent().putParcelableArrayListExtra("ImagePickerAssets", picked);
+  }
+
   /** Whether a shown text view under v contains the text. */
   public static boolean shows(View v, String text) {
     return shownText(v, text) != null;

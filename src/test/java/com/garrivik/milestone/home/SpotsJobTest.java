@@ -14,7 +14,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -60,11 +59,9 @@ import com.garrivik.milestone.notifications.NotificationSettingsFragment;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.scanner.SpotScanningFragment;
 
-import com.nguyenhoanglam.imagepicker.model.Image;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -388,13 +385,13 @@ public class SpotsJobTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             assertTrue("a cancelled pick changes nothing", page.findViewById(R.id.ic_add_logo).isShown());
 
-            File logo = picture(activity, "logo.png", 0xff3366cc);
+            File logo = Start.picture(new File(activity.getCacheDir(), "logo.png"), 48, 32, 0xff3366cc);
             picker = openPicker(activity, page.findViewById(R.id.add_logo_view));
-            Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked(logo));
+            Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Start.imagesPicked(logo));
             assertNotNull("the logo picked shows", waitFor(() -> page.findViewById(R.id.edit_logo_icon).isShown() ? true : null));
-            File cover = picture(activity, "cover.png", 0xffcc6633);
+            File cover = Start.picture(new File(activity.getCacheDir(), "cover.png"), 48, 32, 0xffcc6633);
             picker = openPicker(activity, page.findViewById(R.id.add_cover_view));
-            Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked(cover));
+            Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Start.imagesPicked(cover));
             assertNotNull("the cover picked shows", waitFor(() -> page.findViewById(R.id.edit_cover_icon).isShown() ? true : null));
             assertFalse(page.findViewById(R.id.ic_add_logo).isShown());
 
@@ -455,22 +452,6 @@ public class SpotsJobTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static File picture(Activity activity, String name, int color) throws Exception {
-        File f = new File(activity.getCacheDir(), name);
-        Bitmap b = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
-
-    /** The picker's answer: the image picked. */
-    private static Intent picked(File f) {
-        return new Intent().putParcelableArrayListExtra("ImagePickerAssets",
-                new ArrayList<>(List.of(new Image(f.getName().hashCode(), f.getName(), Uri.fromFile(f), f.getPath()))));
     }
 
     /**

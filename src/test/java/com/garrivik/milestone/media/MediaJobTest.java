@@ -62,11 +62,9 @@ import com.garrivik.milestone.views.custom.postCardViews.FilePostCardView;
 import com.garrivik.milestone.views.custom.postCardViews.StandardPostCardView;
 import com.garrivik.plugins.SCHelper;
 import com.nguyenhoanglam.Videopicker.model.Video;
-import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -124,17 +122,9 @@ public class MediaJobTest {
         assertEquals("a cancelled pick sends nothing", before, state.chats.size());
 
         picker = openImagePicker(activity, chat);
-        ArrayList<Image> picked = new ArrayList<>();
-        for (int i = 1; i <= 2; i++) {
-            File f = new File(activity.getCacheDir(), "pic" + i + ".png");
-            Bitmap b = Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888);
-            b.eraseColor(0xff3366cc);
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            picked.add(new Image(i, f.getName(), Uri.fromFile(f), f.getPath()));
-        }
-        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerAssets", picked));
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, Start.imagesPicked(
+                Start.picture(new File(activity.getCacheDir(), "pic1.png"), 41, 30, 0xff3366cc),
+                Start.picture(new File(activity.getCacheDir(), "pic2.png"), 42, 30, 0xff3366cc)));
         runStartedServices();
         List<Map<String, Object>> sent = waitFor(() -> {
             List<Map<String, Object>> images = new ArrayList<>();
@@ -432,11 +422,7 @@ public class MediaJobTest {
     /** A web app's picked image: WebAttachmentService uploads it and hands the web app the uploaded attachment. */
     @Test public void theWebAttachmentServiceUploadsAWebAppsImage() throws Exception {
         Start.launch();
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
-        Bitmap b = Bitmap.createBitmap(12, 10, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File f = Start.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png"), 12, 10, 0);
         // What the web app's getFile leaves waiting (SCHelper), and the intent WebAppActivity starts once the picker answers.
         AtomicReference<String> answered = new AtomicReference<>();
         SCHelper.getFileListener = new SCHelper.GarrivikServiceListener() {
@@ -468,14 +454,9 @@ public class MediaJobTest {
         Fragment chat = openConversation(activity);
         int before = state.chats.size();
         // A picture kept under a name with no extension: the stand-in answers 11083, as the server does.
-        File f = new File(activity.getCacheDir(), "scan");
-        Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File f = Start.picture(new File(activity.getCacheDir(), "scan"), 20, 20, 0);
         ShadowActivity.IntentForResult picker = openImagePicker(activity, chat);
-        ArrayList<Image> picked = new ArrayList<>(List.of(new Image(7, f.getName(), Uri.fromFile(f), f.getPath())));
-        Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerAssets", picked));
+        Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Start.imagesPicked(f));
         runStartedServices();
         // The helper posts FileExtensionNotSupported, which marks the message in the conversation.
         Chats refused = waitFor(() -> {

@@ -273,16 +273,7 @@ public class AuthJobTest {
             user.put("usernameSet", true);
             PreferenceManager.saveAppToken(Start.backend.state.newToken((String) user.get("_id")));
             assertEquals(NativeSpotRegistrationFragment.class, open(activity, user, (String) spotMap.get("_id"), null));
-            View reg = Start.waitForScreen(activity, f -> f instanceof NativeSpotRegistrationFragment).requireView();
-            type(reg, R.id.tiet_first_name, "Ann");
-            type(reg, R.id.tiet_last_name, "Lee");
-            if (reg.findViewById(R.id.til_email).getVisibility() == View.VISIBLE) {
-                reg.findViewById(R.id.btn_sign_up_alt).performClick();
-                idle();
-            }
-            type(reg, R.id.tiet_country_code, "+1");
-            type(reg, R.id.tiet_mobile, mobile);
-            press(reg, R.id.btn_submit);
+            register(activity, mobile);
             Fragment complete = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.complete.profile.CompleteProfileFragment
                     && f.requireView().findViewWithTag("dept".hashCode()) != null);
             assertNotNull("complete-profile screen with the spot's attribute", complete);
@@ -334,16 +325,7 @@ public class AuthJobTest {
         String spotId = (String) Start.backend.state.enterpriseSpot().get("_id");
         PreferenceManager.saveAppToken(Start.backend.state.newToken((String) user.get("_id")));
         assertEquals(NativeSpotRegistrationFragment.class, open(activity, user, spotId, null));
-        View reg = Start.waitForScreen(activity, f -> f instanceof NativeSpotRegistrationFragment).requireView();
-        type(reg, R.id.tiet_first_name, "Ann");
-        type(reg, R.id.tiet_last_name, "Lee");
-        if (reg.findViewById(R.id.til_email).getVisibility() == View.VISIBLE) {
-            reg.findViewById(R.id.btn_sign_up_alt).performClick();
-            idle();
-        }
-        type(reg, R.id.tiet_country_code, "+1");
-        type(reg, R.id.tiet_mobile, mobile);
-        press(reg, R.id.btn_submit);
+        register(activity, mobile);
         Fragment create = Start.waitForScreen(activity, f -> f instanceof
                 com.garrivik.milestone.native_auth.registration_signin.usercredentials.NativeCreatePasswordFragment);
         assertNotNull("create-password screen for the missing password", create);
@@ -603,6 +585,20 @@ public class AuthJobTest {
         assertNotNull("view " + activity.getResources().getResourceEntryName(id), v);
         v.performClick();
         idle();
+    }
+
+    /** Fills the spot's registration form as Ann Lee with the mobile number, and sends it. */
+    private static void register(HomeActivity activity, String mobile) throws InterruptedException {
+        View reg = Start.waitForScreen(activity, f -> f instanceof NativeSpotRegistrationFragment).requireView();
+        type(reg, R.id.tiet_first_name, "Ann");
+        type(reg, R.id.tiet_last_name, "Lee");
+        if (reg.findViewById(R.id.til_email).getVisibility() == View.VISIBLE) {
+            reg.findViewById(R.id.btn_sign_up_alt).performClick();
+            idle();
+        }
+        type(reg, R.id.tiet_country_code, "+1");
+        type(reg, R.id.tiet_mobile, mobile);
+        press(reg, R.id.btn_submit);
     }
 
     static void type(View root, int id, String text) {

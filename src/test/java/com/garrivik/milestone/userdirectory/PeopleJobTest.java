@@ -69,11 +69,7 @@ public class PeopleJobTest {
     @Test public void directoryListsTheSpotsUsersAndOpensTheirProfiles() throws Exception {
         Map<String, Object> dee = member("Dee");
         HomeActivity activity = shown = Start.signIn();
-        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
-        waitFor(() -> activity.findViewById(R.id.fab_create_post).isShown(), "the chat tab's create button");
-        activity.findViewById(R.id.fab_create_post).performClick();
-
-        Fragment directory = screen(activity, UserDirectoryFragment.class);
+        Fragment directory = openDirectory(activity);
         RecyclerView users = directory.requireView().findViewById(R.id.rv_user_list);
         String deeName = (String) dee.get("name");
         waitFor(() -> row(users, deeName) != null, "Dee listed");
@@ -128,10 +124,7 @@ public class PeopleJobTest {
         HomeActivity activity = shown = Start.signIn();
         state.spotAdmins.computeIfAbsent(spotId(), k -> new java.util.LinkedHashSet<>()).add(PreferenceManager.getUserId());
         try {
-            activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
-            waitFor(() -> activity.findViewById(R.id.fab_create_post).isShown(), "the chat tab's create button");
-            activity.findViewById(R.id.fab_create_post).performClick();
-            Fragment directory = screen(activity, UserDirectoryFragment.class);
+            Fragment directory = openDirectory(activity);
             waitFor(() -> menuShows(activity, R.id.item_add_users), "the invite button");
             Shadows.shadowOf(activity).clickMenuItem(R.id.item_add_users);
 
@@ -209,10 +202,7 @@ public class PeopleJobTest {
         HomeActivity activity = shown = Start.signIn();
         state.spotAdmins.computeIfAbsent(spotId(), k -> new java.util.LinkedHashSet<>()).add(PreferenceManager.getUserId());
         try {
-            activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
-            waitFor(() -> activity.findViewById(R.id.fab_create_post).isShown(), "the chat tab's create button");
-            activity.findViewById(R.id.fab_create_post).performClick();
-            screen(activity, UserDirectoryFragment.class);
+            openDirectory(activity);
             waitFor(() -> menuShows(activity, R.id.item_manage_users), "the manage users button");
             Shadows.shadowOf(activity).clickMenuItem(R.id.item_manage_users);
             Fragment manage = screen(activity, ManageUserFragment.class);
@@ -289,6 +279,14 @@ public class PeopleJobTest {
     }
 
     /** The activity's visible fragment of this type, once there. */
+    /** The chat tab's create button opens the user directory. */
+    private static Fragment openDirectory(HomeActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        waitFor(() -> activity.findViewById(R.id.fab_create_post).isShown(), "the chat tab's create button");
+        activity.findViewById(R.id.fab_create_post).performClick();
+        return screen(activity, UserDirectoryFragment.class);
+    }
+
     static Fragment screen(HomeActivity activity, Class<?> type) throws InterruptedException {
         Fragment[] found = new Fragment[1];
         waitFor(() -> {

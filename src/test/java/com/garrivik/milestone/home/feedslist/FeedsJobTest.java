@@ -624,14 +624,8 @@ public class FeedsJobTest {
         assertNotNull("the photo picker", picker);
         assertEquals(com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
         // The device's part: the picker hands back the photo the user picked.
-        java.io.File photo = new java.io.File(activity.getCacheDir(), "hall" + System.nanoTime() + ".png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new android.content.Intent().putParcelableArrayListExtra("ImagePickerAssets",
-                new java.util.ArrayList<>(List.of(new com.nguyenhoanglam.imagepicker.model.Image(1, photo.getName(), android.net.Uri.fromFile(photo), photo.getPath())))));
+        java.io.File photo = Start.picture(new java.io.File(activity.getCacheDir(), "hall" + System.nanoTime() + ".png"), 40, 30, 0xFF3366CC);
+        Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Start.imagesPicked(photo));
         MenuItem send = menuItem(activity, 1);
         waitFor(send::isEnabled, "the post button on with the photo");
         create.onRichTextChange(new JSONObject().put("text", "The new hall, finished"), null, "cb");

@@ -178,14 +178,8 @@ public class GroupsJobTest {
             sheet.requireView().findViewById(R.id.ll_gallery).performClick();
             org.robolectric.shadows.ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
             assertNotNull("the image picker opens", picker);
-            java.io.File picture = new java.io.File(activity.getCacheDir(), "icon" + System.nanoTime() + ".png");
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xff33aa66);
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-            Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new android.content.Intent().putParcelableArrayListExtra("ImagePickerAssets",
-                    new java.util.ArrayList<>(java.util.List.of(new com.nguyenhoanglam.imagepicker.model.Image(1, picture.getName(), android.net.Uri.fromFile(picture), picture.getPath())))));
+            java.io.File picture = Start.picture(new java.io.File(activity.getCacheDir(), "icon" + System.nanoTime() + ".png"), 60, 40, 0xff33aa66);
+            Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Start.imagesPicked(picture));
 
             Fragment crop = screen(activity, com.garrivik.milestone.fragments.EditSelectedProfilePicFragment.class);
             com.garrivik.milestone.views.custom.cropImage.CropImageView cropView = crop.requireView().findViewById(R.id.cropImageView);
