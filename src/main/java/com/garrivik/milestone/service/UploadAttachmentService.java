@@ -256,6 +256,8 @@ public class UploadAttachmentService extends Service {
         builder.setSmallIcon(R.drawable.ic_notification);
         // Starts indeterminate, with a maximum of 100.
         builder.setProgress(100, 0, true);
+        if (actionIntent != null)
+            builder.addAction(R.drawable.ic_close, getString(R.string.cancel), actionIntent);
         return builder;
     }
 
