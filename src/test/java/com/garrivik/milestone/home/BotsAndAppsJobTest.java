@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import backend.State;
 import com.garrivik.R;
 import com.garrivik.Start;
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.activities.WebAppActivity;
 import com.garrivik.milestone.chatbot.ChatBotUserFormFragment;
 import com.garrivik.milestone.core.parser.JsonParseUtils;
 import com.garrivik.milestone.core.spot.models.Spot;
@@ -30,6 +33,7 @@ import com.garrivik.milestone.home.actions.TasksFeedFragment;
 import com.garrivik.milestone.home.actions.utils.TaskBundleUtils;
 import com.garrivik.milestone.home.actions.utils.TasksAppsDownloadWorker;
 import com.garrivik.milestone.prefs.BasePreferenceManager;
+import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.utils.WebAppBundleUtils;
 import com.garrivik.milestone.fragments.BotActionWebFragment;
 import com.garrivik.milestone.fragments.BotChatFragment;
@@ -40,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import org.apache.cordova.ExposedJsApi;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -149,7 +154,7 @@ public class BotsAndAppsJobTest {
      * The apps tab lists the spot's apps; a tap on a micro app's name opens it in Cordova, which
      * first offers the bundle update (a newer bundle deployed, the app's folder not on the device);
      * taken, the download runs, unpacks the bundle where the app reads it and hands back to the
-     * app, which loads its start page from there.
+     * app, which loads its start page from there; the app's plugin answers that page.
      */
     @Test public void microAppOpensFromTheAppsTab() throws Exception {
         State state = Start.backend.state;
@@ -188,6 +193,8 @@ public class BotsAndAppsJobTest {
         assertTrue(app.getArguments().getString("app_url").startsWith(Start.backend.httpUrl() + "/expenses/"));
         Fragment update = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.WebAppUpdateFragment);
         assertTrue(update.getView().findViewById(R.id.app_update_button_container).getVisibility() == View.VISIBLE);
+        assertTrue("it offers the update, not the failure's retry", Start.shows(update.getView(), activity.getString(R.string.app_update_text))
+                && !update.getView().findViewById(R.id.app_update_failure_download_text).isShown());
         update.getView().findViewById(R.id.app_update_download_text).performClick();
         assertEquals("with the check's host reachable, the download starts", View.VISIBLE,
                 update.getView().findViewById(R.id.app_update_progress_bar_container).getVisibility());
@@ -204,6 +211,19 @@ public class BotsAndAppsJobTest {
         assertNotNull("the app loads its start page", loaded);
         assertTrue(loaded, loaded.startsWith("file:") && loaded.contains(start.getPath() + "?") && loaded.contains("env=prod"));
         assertTrue(page.isShown());
+
+        // The page's cordova.js: it opens the bridge with a prompt, then calls the app's plugin through the bridge's object.
+        String[] secret = new String[1];
+        Shadows.shadowOf(page).getWebChromeClient().onJsPrompt(page, loaded, "", "gap_init:0",
+                new JsPromptResult(result -> secret[0] = ((JsPromptResult) result).getStringResult()));
+        assertTrue("the bridge opens to the bundle's page: " + secret[0], secret[0] != null && secret[0].matches("-?[0-9]+"));
+        ExposedJsApi bridge = (ExposedJsApi) Shadows.shadowOf(page).getJavascriptInterface("_cordovaNative");
+        int key = Integer.parseInt(secret[0]);
+        String context = bridge.exec(key, "SCHelper", "getCurrentContext", "SCHelper1", "[]");
+        assertTrue(context, context.contains("SCHelper1") && context.contains(PreferenceManager.getUserId()));
+        bridge.exec(key, "SCHelper", "setCache", "SCHelper2", "[{\"cacheKey\":\"expenses-draft\",\"cacheData\":\"Taxi 12\"}]");
+        String cached = bridge.exec(key, "SCHelper", "getCache", "SCHelper3", "[\"expenses-draft\"]");
+        assertTrue(cached, cached.contains("SCHelper3") && cached.contains("Taxi 12"));
     }
 
     /**
@@ -291,11 +311,55 @@ public class BotsAndAppsJobTest {
             row.findViewById(R.id.menu_selector).performClick();
             Fragment menu = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.AppMenuSelectorFragment);
             assertNotNull("the app's menu opens", menu);
+            assertNotNull("with its items", Start.shownText(menu.getView(), activity.getString(R.string.app_info)));
             menu.getView().findViewById(R.id.cancel_selector).performClick();
             assertNotNull("and closes", waitFor(() -> menu.isAdded() ? null : true));
         } finally {
             synchronized (state) {
                 spot.put("preferences", preferences);
+            }
+        }
+    }
+
+    /**
+     * In a spot where members' own posts are off, the feed's create button offers the spot's
+     * content apps; one picked starts WebAppActivity (Cordova's, with the app's configuration),
+     * which loads that app's address.
+     */
+    @Test public void aContentAppFromThePostSheetStartsWebAppActivity() throws Exception {
+        State state = Start.backend.state;
+        Map<String, Object> preferences = (Map<String, Object>) state.enterpriseSpot().get("preferences");
+        String appId = state.newId();
+        String cms = Start.backend.httpUrl() + "/apps/poll/config/";
+        synchronized (state) {
+            preferences.put("ugc_enabled", false);
+            state.apps.put(appId, State.obj("_id", appId, "_channel", state.enterpriseSpot().get("_id"), "name", "Team poll",
+                    "description", "ask the team", "url", Start.backend.httpUrl() + "/poll/", "cmsURL", cms, "hidden", false));
+        }
+        try {
+            HomeActivity activity = Start.signIn();
+            activity.findViewById(R.id.fab_create_post).performClick();
+            View app = waitFor(() -> {
+                com.garrivik.milestone.fragments.PostBottomSheetFragment sheet =
+                        Start.find(activity.getSupportFragmentManager(), com.garrivik.milestone.fragments.PostBottomSheetFragment.class);
+                return sheet == null || sheet.getView() == null ? null : Start.shownText(sheet.getView(), "Team poll");
+            });
+            assertNotNull("the post sheet offers the content app", app);
+            while (!app.hasOnClickListeners()) app = (View) app.getParent();
+            app.performClick();
+            Intent started = waitFor(() -> {
+                org.robolectric.shadows.ShadowActivity.IntentForResult next = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+                return next == null ? null : next.intent;
+            });
+            assertNotNull("the app starts", started);
+            assertEquals(WebAppActivity.class.getName(), started.getComponent().getClassName());
+            WebAppActivity web = org.robolectric.Robolectric.buildActivity(WebAppActivity.class, started).setup().get();
+            WebView page = web.findViewById(R.id.cordovaWebView);
+            assertEquals("it loads the app's address", cms, waitFor(() -> Shadows.shadowOf(page).getLastLoadedUrl()));
+        } finally {
+            synchronized (state) {
+                preferences.remove("ugc_enabled");
+                state.apps.remove(appId);
             }
         }
     }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -65,6 +67,9 @@ import com.nguyenhoanglam.Videopicker.model.Video;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -158,6 +163,47 @@ public class MediaJobTest {
             for (int i = 0; i < conversation.getChildCount(); i++) if (conversation.getChildAt(i) instanceof SelfChatImageCard) shown++;
             return shown == 2 ? true : null;
         }));
+    }
+
+    /** An image's upload in a chat: its notification offers Cancel; a tap there stops it, and its message is dropped unsent. */
+    @Test public void anUploadCancelledFromItsNotificationIsNotSent() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        newContact(state);
+        ChatFragment chat = (ChatFragment) openConversation(activity);
+        int before = state.chats.size();
+        int stored = state.files.size();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowActivity.IntentForResult picker = openImagePicker(activity, chat);
+        // The stand-in answers the upload (its routes wait on its state) only once the user has tapped Cancel.
+        synchronized (state) {
+            Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                    Start.imagesPicked(Start.picture(new File(activity.getCacheDir(), "pic3.png"), 43, 30, 0xff3366cc)));
+            runStartedServices();
+            assertTrue("the image's message shows while it uploads", chat.getChatList().stream().anyMatch(MediaJobTest::isPic3));
+            Notification upload = waitFor(() -> {
+                for (Notification n : Shadows.shadowOf(manager).getAllNotifications()) if (n.actions != null) return n;
+                return null;
+            });
+            assertNotNull("the upload's notification offers an action", upload);
+            assertEquals(activity.getString(R.string.cancel), upload.actions[0].title.toString());
+            // The system's part: it delivers the action's broadcast to the receiver the broadcast names.
+            assertTrue(Shadows.shadowOf(upload.actions[0].actionIntent).isBroadcastIntent());
+            Intent tapped = Shadows.shadowOf(upload.actions[0].actionIntent).getSavedIntent();
+            ((BroadcastReceiver) Class.forName(tapped.getComponent().getClassName()).getDeclaredConstructor().newInstance()).onReceive(activity, tapped);
+            assertNotNull("the tap takes the notification away", waitFor(() -> Shadows.shadowOf(manager).getAllNotifications().isEmpty() ? true : null));
+            assertTrue("and the message leaves the conversation", chat.getChatList().stream().noneMatch(MediaJobTest::isPic3));
+        }
+        assertNotNull("the stand-in answers the file", waitFor(() -> state.files.size() > stored ? true : null));
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertEquals("nothing is sent", before, state.chats.size());
+    }
+
+    private static boolean isPic3(Chats c) {
+        return c.getAttachments() != null && c.getAttachments().stream().anyMatch(a -> a.getUrl().endsWith("pic3.png"));
     }
 
     /** The chat's attach sheet: a video picked in the video picker opens the trimmer on that video. */
@@ -314,7 +360,7 @@ public class MediaJobTest {
         }
     }
 
-    /** From the feed: a post's image opens the full-screen image, and a file post's "show more" the full list of its documents. */
+    /** From the feed: a post's image opens the full-screen image, a file post's "show more" the full list of its documents, and a row there opens its pdf in the viewer. */
     @SuppressWarnings("unchecked")
     @Test public void aPostsImageAndDocumentListOpenFromTheFeed() throws Exception {
         State state = Start.backend.state;
@@ -357,6 +403,22 @@ public class MediaJobTest {
             RecyclerView documents = list.requireView().findViewById(R.id.rv_document);
             assertNotNull("it lists the post's documents", waitFor(() -> shows(documents, "part1.pdf") ? true : null));
             assertEquals(3, documents.getAdapter().getItemCount());
+
+            // A tap on a row's name reaches the row's box, which opens that pdf in the viewer: the pdf.js page the app ships.
+            View row = Start.shownText(documents, "part3.pdf");
+            while (!row.hasOnClickListeners() && row.getParent() != documents) row = (View) row.getParent();
+            row.performClick();
+            PDFViewFragment viewer = (PDFViewFragment) Start.waitForScreen(activity, f -> f instanceof PDFViewFragment && f.isResumed());
+            assertNotNull("the row opens the pdf viewer", viewer);
+            String part3 = Start.backend.httpUrl() + "/media/doc/part3.pdf";
+            assertEquals(part3, viewer.requireArguments().getString("url"));
+            WebView page = viewer.requireView().findViewById(R.id.web_view);
+            assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + URLEncoder.encode(part3, "UTF-8"), Shadows.shadowOf(page).getLastLoadedUrl());
+            try (InputStream viewerPage = activity.getAssets().open("pdfjs/web/viewer.html");
+                 InputStream script = activity.getAssets().open("pdfjs/build/pdf.js")) {
+                assertTrue(new String(viewerPage.readAllBytes(), StandardCharsets.UTF_8).contains("src=\"viewer.js\""));
+                assertTrue(script.read() >= 0);
+            }
         } finally {
             for (String id : made) state.posts.remove(id);
         }
