@@ -188,6 +188,64 @@ public class PeopleJobTest {
     }
 
     /**
+     * A spot admin invites a user by mobile number: a number given with its own "+" is flagged;
+     * Next leads to the invitation message, whose Send (labelled) sends it with the admin's words.
+     */
+    @Test public void anAdminInvitesAUserByMobileWithAMessage() throws Exception {
+        State state = Start.backend.state;
+        HomeActivity activity = shown = Start.signIn();
+        state.spotAdmins.computeIfAbsent(spotId(), k -> new java.util.LinkedHashSet<>()).add(PreferenceManager.getUserId());
+        try {
+            openDirectory(activity);
+            waitFor(() -> menuShows(activity, R.id.item_add_users), "the invite button");
+            Shadows.shadowOf(activity).clickMenuItem(R.id.item_add_users);
+            Fragment options = screen(activity, InviteUserOptionFragment.class);
+            RecyclerView optionList = firstOf(options.requireView(), RecyclerView.class);
+            waitFor(() -> optionList.getChildCount() > 1, "the ways to invite");
+            optionList.getChildAt(1).performClick();
+
+            Fragment manual = screen(activity, InviteManualFragment.class);
+            View form = manual.requireView();
+            form.findViewById(R.id.rb_mobile).performClick();
+            String mobile = String.valueOf(System.nanoTime() % 10_000_000_000L);
+            ((EditText) form.findViewById(R.id.tiet_first_name)).setText("Mia");
+            ((EditText) form.findViewById(R.id.tiet_last_name)).setText("Rowe");
+            ((EditText) form.findViewById(R.id.tiet_country_code)).setText("+1");
+            ((EditText) form.findViewById(R.id.tiet_mobile)).setText("+" + mobile);
+            View next = form.findViewById(R.id.btn_positive);
+            waitFor(() -> next.isShown() && "Next".contentEquals(((TextView) next).getText()), "Next, for a mobile number");
+            next.performClick();
+            com.google.android.material.textfield.TextInputLayout mobileField = form.findViewById(R.id.til_mobile);
+            waitFor(() -> mobileField.getError() != null, "the number with its own + flagged");
+            ((EditText) form.findViewById(R.id.tiet_mobile)).setText(mobile);
+            next.performClick();
+
+            Fragment message = screen(activity, com.garrivik.milestone.inviteuser.InviteMessageFragment.class);
+            String words = "See you at the standup " + System.nanoTime();
+            ((EditText) message.requireView().findViewById(R.id.tiet_custom_message)).setText(words);
+            TextView preview = message.requireView().findViewById(R.id.tv_default_msg);
+            waitFor(() -> preview.getText().toString().matches(words + "\\n\\nYou are invited to join .*"), "the words, then the spot's invitation, previewed");
+            View send = Start.button(message.requireView().findViewById(R.id.btn_send_invitation));
+            waitFor(() -> send.isShown() && "Send invitation".contentEquals(((TextView) send).getText()), "the labelled Send");
+            send.performClick();
+            waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+            Fragment status = screen(activity, InviteStatusFragment.class);
+            Map<String, Object> mia = state.userByName("+1" + mobile);
+            assertNotNull("the invitee made a user", mia);
+            assertEquals("INVITED", state.members.get(spotId()).get(mia.get("_id")));
+            assertEquals(words, state.enterpriseSpot().get("customUserInviteMessage"));
+            RecyclerView statusList = status.requireView().findViewById(R.id.rv_invite_users_status);
+            waitFor(() -> rowHolding(statusList, "Mia") != null, "Mia on the status screen");
+        } finally {
+            state.spotAdmins.get(spotId()).remove(PreferenceManager.getUserId());
+        }
+    }
+
+    /**
      * A spot admin, from manage users: lets one waiting user in and turns the other away, unblocks
      * a blocked user, and opens the verification code sheet of a user pending verification.
      */
