@@ -338,22 +338,7 @@ public class GroupsJobTest {
                 "joinedAt", new LinkedHashMap<>(Map.of(me, State.now(), mo, State.now())), "accessedAt", new LinkedHashMap<>()));
         state.groupMembers.put(groupId, new LinkedHashMap<>(Map.of(me, "ADMIN", mo, "MEMBER")));
 
-        SpotHomeFragment home = (SpotHomeFragment) Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment);
-        FeedTabFragment feed = (FeedTabFragment) child(home, FeedTabFragment.class);
-        TabLayout tabs = feed.requireView().findViewById(R.id.tabs_layout);
-        tabs.getTabAt(1).view.performClick();
-        JoinListFragment joined = (JoinListFragment) child(feed, JoinListFragment.class);
-        RecyclerView joinedList = joined.requireView().findViewById(R.id.join_list_recyler_view);
-        waitFor(() -> joinedList.isShown() && row(joinedList, name) != null, "the group among the joined groups");
-        row(joinedList, name).findViewById(R.id.cv).performClick();
-        screen(activity, GroupPostListFragment.class);
-        Shadows.shadowOf(activity).clickMenuItem(R.id.item_group_info);
-        Fragment details = screen(activity, GroupDetailFragment.class);
-        View membersRow = details.requireView().findViewById(R.id.ll_memberlist);
-        waitFor(membersRow::isShown, "the members row");
-        membersRow.performClick();
-
-        GroupMemberListFragment members = (GroupMemberListFragment) screen(activity, GroupMemberListFragment.class);
+        GroupMemberListFragment members = openMembers(activity, name);
         RecyclerView list = members.requireView().findViewById(R.id.rv_member_list);
         String moName = (String) state.users.get(mo).get("name");
         waitFor(() -> row(list, moName) != null, "Mo among the members");
@@ -368,6 +353,73 @@ public class GroupsJobTest {
         waitFor(() -> !state.groupMembers.get(groupId).containsKey(mo), "Mo removed from the group");
         waitFor(() -> row(list, moName) == null, "Mo gone from the list");
         assertEquals("ADMIN", state.groupMembers.get(groupId).get(me));
+    }
+
+    /**
+     * The admin makes a member an admin from the row's long-press menu: the row then shows the
+     * admin label and offers to remove the admin instead; removing it brings the row back. The
+     * admin's own row offers neither.
+     */
+    @Test public void aMemberMadeAdminShowsSoInItsRow() throws Exception {
+        State state = Start.backend.state;
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        HomeActivity activity = Start.signIn();
+        String me = PreferenceManager.getUserId();
+        String lu = (String) state.newUser("lu" + System.nanoTime() + "@example.org", "Lu", "Park " + System.nanoTime()).get("_id");
+        groupId = state.newId();
+        String name = "Cyclists " + groupId;
+        state.groups.put(groupId, State.obj("_id", groupId, "_channel", spotId, "_owner", me, "name", name,
+                "description", "Hills", "security", "PUBLIC", "createdAt", State.now(),
+                "joinedAt", new LinkedHashMap<>(Map.of(me, State.now(), lu, State.now())), "accessedAt", new LinkedHashMap<>()));
+        state.groupMembers.put(groupId, new LinkedHashMap<>(Map.of(me, "ADMIN", lu, "MEMBER")));
+
+        GroupMemberListFragment members = openMembers(activity, name);
+        RecyclerView list = members.requireView().findViewById(R.id.rv_member_list);
+        String luName = (String) state.users.get(lu).get("name");
+        waitFor(() -> row(list, luName) != null && row(list, "Ann Lee") != null, "Lu and the admin among the members");
+        assertEquals("nothing offered on the admin's own row", java.util.List.of(), offered(list, "Ann Lee"));
+        assertEquals(false, row(list, luName).findViewById(R.id.admin_text).isShown());
+        pick(members, list, luName, offered(list, luName), GroupMemberListAdapter.ITEM_ID_ADMIN_MAKE);
+        confirm();
+        waitFor(() -> "ADMIN".equals(state.groupMembers.get(groupId).get(lu)), "Lu made an admin");
+        waitFor(() -> row(list, luName).findViewById(R.id.admin_text).isShown(), "Lu's row labelled admin");
+        pick(members, list, luName, offered(list, luName), GroupMemberListAdapter.ITEM_ID_ADMIN_REMOVE);
+        confirm();
+        waitFor(() -> "MEMBER".equals(state.groupMembers.get(groupId).get(lu)), "Lu no longer an admin");
+        waitFor(() -> !row(list, luName).findViewById(R.id.admin_text).isShown()
+                && offered(list, luName).contains(GroupMemberListAdapter.ITEM_ID_ADMIN_MAKE), "Lu's row a member's again");
+    }
+
+    /** The joined list's group, its details, and their members row: the members list. */
+    private static GroupMemberListFragment openMembers(HomeActivity activity, String name) throws InterruptedException {
+        SpotHomeFragment home = (SpotHomeFragment) Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment);
+        FeedTabFragment feed = (FeedTabFragment) child(home, FeedTabFragment.class);
+        TabLayout tabs = feed.requireView().findViewById(R.id.tabs_layout);
+        tabs.getTabAt(1).view.performClick();
+        JoinListFragment joined = (JoinListFragment) child(feed, JoinListFragment.class);
+        RecyclerView joinedList = joined.requireView().findViewById(R.id.join_list_recyler_view);
+        waitFor(() -> joinedList.isShown() && row(joinedList, name) != null, "the group among the joined groups");
+        row(joinedList, name).findViewById(R.id.cv).performClick();
+        screen(activity, GroupPostListFragment.class);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.item_group_info);
+        Fragment details = screen(activity, GroupDetailFragment.class);
+        View membersRow = details.requireView().findViewById(R.id.ll_memberlist);
+        waitFor(membersRow::isShown, "the members row");
+        membersRow.performClick();
+        return (GroupMemberListFragment) screen(activity, GroupMemberListFragment.class);
+    }
+
+    /** The item ids of the long-press menu the row's card builds. */
+    private static java.util.List<Integer> offered(RecyclerView list, String name) {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        android.view.ContextMenu menu = (android.view.ContextMenu) java.lang.reflect.Proxy.newProxyInstance(GroupsJobTest.class.getClassLoader(),
+                new Class<?>[]{android.view.ContextMenu.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("add") && args != null && args.length == 4) ids.add((Integer) args[1]);
+                    return null;
+                });
+        View card = row(list, name).findViewById(R.id.cv);
+        ((View.OnCreateContextMenuListener) list.getChildViewHolder(row(list, name))).onCreateContextMenu(menu, card, null);
+        return ids;
     }
 
     /** A member mutes the one group joined from its details, then leaves it: the joined list empties to its no-groups message. */
@@ -413,6 +465,12 @@ public class GroupsJobTest {
                 .anyMatch(f -> f.requireView().findViewById(R.id.no_groups_layout).isShown()
                         && ((RecyclerView) f.requireView().findViewById(R.id.join_list_recyler_view)).getAdapter().getItemCount() == 1),
                 "the no-groups message, the group gone from the list");
+    }
+
+    /** Picks the item from the menu the row offers. */
+    private static void pick(GroupMemberListFragment members, RecyclerView list, String name, java.util.List<Integer> offered, int itemId) {
+        if (!offered.contains(itemId)) throw new AssertionError("the menu of " + name + " offers " + offered + ", not " + itemId);
+        pick(members, list, name, itemId);
     }
 
     private static void pick(GroupMemberListFragment members, RecyclerView list, String name, int itemId) {

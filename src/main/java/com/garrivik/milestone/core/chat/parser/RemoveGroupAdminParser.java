@@ -44,7 +44,7 @@ public final class RemoveGroupAdminParser extends BaseApiParser implements ApiPa
 
     @Override
     public Object parseSuccess(JSONObject requestObject, JSONObject responseObject, IChatService service) throws JSONException {
-        JSONObject data = requestObject == null ? new JSONObject() : requestObject.optJSONObject("d");
+        JSONObject data = requestObject == null ? new JSONObject() : requestObject;
         if (data == null) {
             data = new JSONObject();
         }
