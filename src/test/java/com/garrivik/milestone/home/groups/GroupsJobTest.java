@@ -457,6 +457,8 @@ public class GroupsJobTest {
         View exit = details.requireView().findViewById(R.id.ll_exit);
         waitFor(() -> exit.isShown() && exit.findViewById(R.id.tv_exit).isShown(), "the exit row");
         exit.performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && Start.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Do you want to exit " + name + "?"), "the question naming the group");
         confirm();
         waitFor(() -> !state.groupMembers.get(groupId).containsKey(me), "the membership gone");
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment));
