@@ -157,6 +157,18 @@ public class Start {
         0, Runnable::run, null, null, null, null)).doWork();
   }
 
+  /** The device's part: the system runs the next service the app started, if any. */
+  public static void runNextStartedService() {
+    Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+    if (next == null) return;
+    try {
+      @SuppressWarnings("unchecked") Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
+      org.robolectric.Robolectric.buildService(type, next).create().startCommand(0, 1);
+    } catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
+    }
+  }
+
   /** A picture on the device: a PNG of one colour, written to the file. */
   public static java.io.File picture(java.io.File f, int width, int height, int color) throws java.io.IOException {
     Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -198,15 +198,7 @@ public class GroupsJobTest {
             Start.runQueuedRequests(activity);
             String media = Start.backend.httpUrl() + "/media/";
             waitFor(() -> {
-                android.content.Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
-                if (next != null) {
-                    try {
-                        @SuppressWarnings("unchecked") Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
-                        org.robolectric.Robolectric.buildService(type, next).create().startCommand(0, 1);
-                    } catch (ClassNotFoundException e) {
-                        throw new AssertionError(e);
-                    }
-                }
+                Start.runNextStartedService();
                 synchronized (state) {
                     groupId = state.groups.values().stream().filter(g -> groupName.equals(g.get("name"))).map(g -> (String) g.get("_id")).findFirst().orElse(null);
                     return groupId != null && String.valueOf(state.groups.get(groupId).get("icon")).startsWith(media);
