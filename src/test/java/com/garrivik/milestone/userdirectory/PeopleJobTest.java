@@ -86,6 +86,65 @@ public class PeopleJobTest {
         waitFor(() -> shows(activity.getWindow().getDecorView(), "Ann Lee"), "the own name on the own profile");
     }
 
+    /**
+     * The own profile's photo: edit, upload, gallery. A pick given up leaves the form as it was;
+     * the picture picked opens the crop screen, whose choice shows on the form, and Save uploads
+     * it as the user's profile photo.
+     */
+    @Test public void aUserSetsTheirProfilePhotoFromTheGallery() throws Exception {
+        State state = Start.backend.state;
+        HomeActivity activity = shown = Start.signIn();
+        Fragment directory = openDirectory(activity);
+        RecyclerView users = directory.requireView().findViewById(R.id.rv_user_list);
+        waitFor(() -> scrolledTo(users, "Ann Lee (You)") != null, "the reader listed");
+        scrolledTo(users, "Ann Lee (You)").performClick();
+        Fragment profile = screen(activity, UserProfileFragment.class);
+        waitFor(() -> profile.requireView().findViewById(R.id.individual_name1).isShown(), "the initial, no photo yet");
+        View edit = profile.requireView().findViewById(R.id.edit_profile);
+        waitFor(edit::isShown, "the edit button");
+        edit.performClick();
+
+        Fragment form = screen(activity, com.garrivik.milestone.complete.profile.CompleteProfileFragment.class);
+        View upload = form.requireView().findViewById(R.id.btn_update_photo);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = null;
+        for (int result : new int[]{android.app.Activity.RESULT_CANCELED, android.app.Activity.RESULT_OK}) {
+            waitFor(() -> upload.isShown() && "Upload profile photo".contentEquals(((TextView) upload).getText()), "the offer to upload a photo");
+            upload.performClick();
+            Fragment sheet = screen(activity, com.garrivik.milestone.fragments.BottomSheetFragment.class);
+            sheet.requireView().findViewById(R.id.ll_gallery).performClick();
+            picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            assertNotNull("the image picker opens", picker);
+            if (result == android.app.Activity.RESULT_CANCELED) {
+                Shadows.shadowOf(activity).receiveResult(picker.intent, result, null);
+                screen(activity, com.garrivik.milestone.complete.profile.CompleteProfileFragment.class);
+            }
+        }
+        java.io.File picture = Start.picture(new java.io.File(activity.getCacheDir(), "me" + System.nanoTime() + ".png"), 50, 50, 0xff2266cc);
+        Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Start.imagesPicked(picture));
+
+        Fragment crop = screen(activity, com.garrivik.milestone.fragments.EditSelectedProfilePicFragment.class);
+        com.garrivik.milestone.views.custom.cropImage.CropImageView cropView = crop.requireView().findViewById(R.id.cropImageView);
+        waitFor(() -> cropView.getWidth() > 0 && ((android.widget.ImageView) cropView.getChildAt(0)).getDrawable() != null, "the picture in the crop screen");
+        crop.requireView().findViewById(R.id.choose).performClick();
+        screen(activity, com.garrivik.milestone.complete.profile.CompleteProfileFragment.class);
+        waitFor(() -> "Change profile photo".contentEquals(((TextView) upload).getText())
+                && !form.requireView().findViewById(R.id.tv_initial_name).isShown(), "the chosen photo on the form");
+
+        View save = Start.button(form.requireView().findViewById(R.id.btn_save));
+        assertEquals("Save", ((TextView) save).getText().toString());
+        save.performClick();
+        // The device's part: the system runs the upload work the app queued, and the services it starts.
+        Start.runQueuedRequests(activity);
+        String media = Start.backend.httpUrl() + "/media/";
+        waitFor(() -> {
+            Start.runNextStartedService();
+            return String.valueOf(state.users.get(PreferenceManager.getUserId()).get("profileImage")).startsWith(media);
+        }, "the uploaded photo on the user");
+        screen(activity, UserProfileFragment.class);
+        View initial = profile.requireView().findViewById(R.id.individual_name1);
+        waitFor(() -> !form.isAdded() && !initial.isShown(), "the form closed, the profile showing the photo, not the initial");
+    }
+
     /** The side menu's directory, searched: only the users whose name holds the words are listed. */
     @Test public void theSideMenusDirectoryFindsUsersByName() throws Exception {
         Map<String, Object> zed = member("Zed"), kim = member("Kim");

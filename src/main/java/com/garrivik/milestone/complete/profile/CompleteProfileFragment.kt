@@ -74,7 +74,7 @@ class CompleteProfileFragment : BaseFragment(), CompleteProfilePresenterContract
             requestCode: Int,
             resultCode: Int,
             data: Intent?,
-            from: String
+            from: String?
         ) {
             SCLogsManager.getSCLogger()
                 .logInfo("onActivityResult() called with: requestCode = [$requestCode], resultCode = [$resultCode], data = [$data]")
