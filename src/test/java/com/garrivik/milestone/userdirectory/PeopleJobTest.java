@@ -228,7 +228,7 @@ public class PeopleJobTest {
             waitFor(() -> rowHolding(statusList, "Eve") != null, "Eve on the status screen");
             waitFor(() -> shows(activity.getWindow().getDecorView(), "User invited"), "the title counting the one invitation");
             // Add more users leads back to the ways to invite, and back from there to the directory.
-            firstOf(status.requireView().findViewById(R.id.add_more_users_button), android.widget.Button.class).performClick();
+            Start.shownText(status.requireView(), "Add more users").performClick();
             screen(activity, InviteUserOptionFragment.class);
             activity.getOnBackPressedDispatcher().onBackPressed();
             screen(activity, UserDirectoryFragment.class);
