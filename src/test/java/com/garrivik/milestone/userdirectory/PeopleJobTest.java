@@ -86,6 +86,65 @@ public class PeopleJobTest {
         waitFor(() -> shows(activity.getWindow().getDecorView(), "Ann Lee"), "the own name on the own profile");
     }
 
+    /**
+     * The own profile's photo: edit, upload, gallery. A pick given up leaves the form as it was;
+     * the picture picked opens the crop screen, whose choice shows on the form, and Save uploads
+     * it as the user's profile photo.
+     */
+    @Test public void aUserSetsTheirProfilePhotoFromTheGallery() throws Exception {
+        State state = Start.backend.state;
+        HomeActivity activity = shown = Start.signIn();
+        Fragment directory = openDirectory(activity);
+        RecyclerView users = directory.requireView().findViewById(R.id.rv_user_list);
+        waitFor(() -> scrolledTo(users, "Ann Lee (You)") != null, "the reader listed");
+        scrolledTo(users, "Ann Lee (You)").performClick();
+        Fragment profile = screen(activity, UserProfileFragment.class);
+        waitFor(() -> profile.requireView().findViewById(R.id.individual_name1).isShown(), "the initial, no photo yet");
+        View edit = profile.requireView().findViewById(R.id.edit_profile);
+        waitFor(edit::isShown, "the edit button");
+        edit.performClick();
+
+        Fragment form = screen(activity, com.garrivik.milestone.complete.profile.CompleteProfileFragment.class);
+        View upload = form.requireView().findViewById(R.id.btn_update_photo);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = null;
+        for (int result : new int[]{android.app.Activity.RESULT_CANCELED, android.app.Activity.RESULT_OK}) {
+            waitFor(() -> upload.isShown() && "Upload profile photo".contentEquals(((TextView) upload).getText()), "the offer to upload a photo");
+            upload.performClick();
+            Fragment sheet = screen(activity, com.garrivik.milestone.fragments.BottomSheetFragment.class);
+            sheet.requireView().findViewById(R.id.ll_gallery).performClick();
+            picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            assertNotNull("the image picker opens", picker);
+            if (result == android.app.Activity.RESULT_CANCELED) {
+                Shadows.shadowOf(activity).receiveResult(picker.intent, result, null);
+                screen(activity, com.garrivik.milestone.complete.profile.CompleteProfileFragment.class);
+            }
+        }
+        java.io.File picture = Start.picture(new java.io.File(activity.getCacheDir(), "me" + System.nanoTime() + ".png"), 50, 50, 0xff2266cc);
+        Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Start.imagesPicked(picture));
+
+        Fragment crop = screen(activity, com.garrivik.milestone.fragments.EditSelectedProfilePicFragment.class);
+        com.garrivik.milestone.views.custom.cropImage.CropImageView cropView = crop.requireView().findViewById(R.id.cropImageView);
+        waitFor(() -> cropView.getWidth() > 0 && ((android.widget.ImageView) cropView.getChildAt(0)).getDrawable() != null, "the picture in the crop screen");
+        crop.requireView().findViewById(R.id.choose).performClick();
+        screen(activity, com.garrivik.milestone.complete.profile.CompleteProfileFragment.class);
+        waitFor(() -> "Change profile photo".contentEquals(((TextView) upload).getText())
+                && !form.requireView().findViewById(R.id.tv_initial_name).isShown(), "the chosen photo on the form");
+
+        View save = Start.button(form.requireView().findViewById(R.id.btn_save));
+        assertEquals("Save", ((TextView) save).getText().toString());
+        save.performClick();
+        // The device's part: the system runs the upload work the app queued, and the services it starts.
+        Start.runQueuedRequests(activity);
+        String media = Start.backend.httpUrl() + "/media/";
+        waitFor(() -> {
+            Start.runNextStartedService();
+            return String.valueOf(state.users.get(PreferenceManager.getUserId()).get("profileImage")).startsWith(media);
+        }, "the uploaded photo on the user");
+        screen(activity, UserProfileFragment.class);
+        View initial = profile.requireView().findViewById(R.id.individual_name1);
+        waitFor(() -> !form.isAdded() && !initial.isShown(), "the form closed, the profile showing the photo, not the initial");
+    }
+
     /** The side menu's directory, searched: only the users whose name holds the words are listed. */
     @Test public void theSideMenusDirectoryFindsUsersByName() throws Exception {
         Map<String, Object> zed = member("Zed"), kim = member("Kim");
@@ -169,7 +228,7 @@ public class PeopleJobTest {
             waitFor(() -> rowHolding(statusList, "Eve") != null, "Eve on the status screen");
             waitFor(() -> shows(activity.getWindow().getDecorView(), "User invited"), "the title counting the one invitation");
             // Add more users leads back to the ways to invite, and back from there to the directory.
-            firstOf(status.requireView().findViewById(R.id.add_more_users_button), android.widget.Button.class).performClick();
+            Start.shownText(status.requireView(), "Add more users").performClick();
             screen(activity, InviteUserOptionFragment.class);
             activity.getOnBackPressedDispatcher().onBackPressed();
             screen(activity, UserDirectoryFragment.class);
@@ -182,6 +241,64 @@ public class PeopleJobTest {
             Fragment open = screen(activity, OpenInvitationFragment.class);
             RecyclerView invited = open.requireView().findViewById(R.id.rv_user);
             waitFor(() -> scrolledTo(invited, "Eve Hart") != null, "Eve among the open invitations");
+        } finally {
+            state.spotAdmins.get(spotId()).remove(PreferenceManager.getUserId());
+        }
+    }
+
+    /**
+     * A spot admin invites a user by mobile number: a number given with its own "+" is flagged;
+     * Next leads to the invitation message, whose Send (labelled) sends it with the admin's words.
+     */
+    @Test public void anAdminInvitesAUserByMobileWithAMessage() throws Exception {
+        State state = Start.backend.state;
+        HomeActivity activity = shown = Start.signIn();
+        state.spotAdmins.computeIfAbsent(spotId(), k -> new java.util.LinkedHashSet<>()).add(PreferenceManager.getUserId());
+        try {
+            openDirectory(activity);
+            waitFor(() -> menuShows(activity, R.id.item_add_users), "the invite button");
+            Shadows.shadowOf(activity).clickMenuItem(R.id.item_add_users);
+            Fragment options = screen(activity, InviteUserOptionFragment.class);
+            RecyclerView optionList = firstOf(options.requireView(), RecyclerView.class);
+            waitFor(() -> optionList.getChildCount() > 1, "the ways to invite");
+            optionList.getChildAt(1).performClick();
+
+            Fragment manual = screen(activity, InviteManualFragment.class);
+            View form = manual.requireView();
+            form.findViewById(R.id.rb_mobile).performClick();
+            String mobile = String.valueOf(System.nanoTime() % 10_000_000_000L);
+            ((EditText) form.findViewById(R.id.tiet_first_name)).setText("Mia");
+            ((EditText) form.findViewById(R.id.tiet_last_name)).setText("Rowe");
+            ((EditText) form.findViewById(R.id.tiet_country_code)).setText("+1");
+            ((EditText) form.findViewById(R.id.tiet_mobile)).setText("+" + mobile);
+            View next = form.findViewById(R.id.btn_positive);
+            waitFor(() -> next.isShown() && "Next".contentEquals(((TextView) next).getText()), "Next, for a mobile number");
+            next.performClick();
+            com.google.android.material.textfield.TextInputLayout mobileField = form.findViewById(R.id.til_mobile);
+            waitFor(() -> mobileField.getError() != null, "the number with its own + flagged");
+            ((EditText) form.findViewById(R.id.tiet_mobile)).setText(mobile);
+            next.performClick();
+
+            Fragment message = screen(activity, com.garrivik.milestone.inviteuser.InviteMessageFragment.class);
+            String words = "See you at the standup " + System.nanoTime();
+            ((EditText) message.requireView().findViewById(R.id.tiet_custom_message)).setText(words);
+            TextView preview = message.requireView().findViewById(R.id.tv_default_msg);
+            waitFor(() -> preview.getText().toString().matches(words + "\\n\\nYou are invited to join .*"), "the words, then the spot's invitation, previewed");
+            View send = Start.button(message.requireView().findViewById(R.id.btn_send_invitation));
+            waitFor(() -> send.isShown() && "Send invitation".contentEquals(((TextView) send).getText()), "the labelled Send");
+            send.performClick();
+            waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+            Fragment status = screen(activity, InviteStatusFragment.class);
+            Map<String, Object> mia = state.userByName("+1" + mobile);
+            assertNotNull("the invitee made a user", mia);
+            assertEquals("INVITED", state.members.get(spotId()).get(mia.get("_id")));
+            assertEquals(words, state.enterpriseSpot().get("customUserInviteMessage"));
+            RecyclerView statusList = status.requireView().findViewById(R.id.rv_invite_users_status);
+            waitFor(() -> rowHolding(statusList, "Mia") != null, "Mia on the status screen");
         } finally {
             state.spotAdmins.get(spotId()).remove(PreferenceManager.getUserId());
         }
