@@ -2,6 +2,7 @@ package com.garrivik.milestone.views.custom;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -26,11 +27,23 @@ public class LoadingButton extends FrameLayout {
   public LoadingButton(Context context, AttributeSet attrs) {
     super(context, attrs);
     initView();
+    readText(attrs);
   }
 
   public LoadingButton(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     initView();
+    readText(attrs);
+  }
+
+  /** The layout's android:text is the button's text. */
+  private void readText(AttributeSet attrs) {
+    TypedArray a = getContext().obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+    CharSequence text = a.getText(0);
+    a.recycle();
+    if (text != null) {
+      setButtonText(text.toString());
+    }
   }
 
   private void initView() {
@@ -69,6 +82,19 @@ public class LoadingButton extends FrameLayout {
       actionButton.setText(buttonText);
       progressBar.setVisibility(View.GONE);
     }
+  }
+
+  /** The action button takes the taps, so a listener set on this view hears them from it. */
+  @Override
+  public void setOnClickListener(View.OnClickListener listener) {
+    super.setOnClickListener(listener);
+    actionButton.setOnClickListener(listener == null ? null : v -> performClick());
+  }
+
+  @Override
+  public void setEnabled(boolean enabled) {
+    super.setEnabled(enabled);
+    actionButton.setEnabled(enabled);
   }
 
   public void setButtonOnClickListener(View.OnClickListener listener) {
