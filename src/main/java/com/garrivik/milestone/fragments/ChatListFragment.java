@@ -14,6 +14,7 @@ import com.garrivik.milestone.base.BaseFragment;
 import com.garrivik.milestone.core.chat.ChatService;
 import com.garrivik.milestone.core.chat.ChatUtil;
 import com.garrivik.milestone.events.BusProvider;
+import com.garrivik.milestone.events.FetchSenderChatEvent;
 import com.garrivik.milestone.events.socketio.GroupInfoEventV2;
 import com.garrivik.milestone.home.chats.ChatFragment;
 import com.garrivik.milestone.home.chats.groups.event.UnreadCountApiEvent;
@@ -99,6 +100,12 @@ public class ChatListFragment extends BaseFragment implements ChatListAdapter.On
                 adapter.notifyDataSetChanged();
             }
         });
+    }
+
+    /** A message arrived: the list and the counts are fetched again. */
+    @Subscribe
+    public void onSenderChat(FetchSenderChatEvent event) {
+        loadChatGroupsWithChip();
     }
 
     /**
