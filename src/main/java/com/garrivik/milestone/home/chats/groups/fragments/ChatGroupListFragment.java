@@ -68,6 +68,13 @@ public class ChatGroupListFragment extends BaseFragment implements ChatGroupList
         super.onDestroyView();
     }
 
+    /** The page is shown: its list is fetched again, as groups may have been made since its view was. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && presenter != null) presenter.fetchExploreChatGroups(0);
+    }
+
     public void registerEventBus() {
         if (presenter != null) presenter.registerEventBus();
     }
