@@ -70,7 +70,8 @@ final class ChatRoutes {
             return FeedRoutes.paged(list, d);
         });
         // ChatUserListParser: GroupChatListModel {chats: the latest message of each of the user's
-        // conversations, _user the other person of a one-to-one one (none for a group's), otherGroupsJoined: joined chat groups without messages yet, groupsToJoin}.
+        // conversations, _user the other person of a one-to-one one (none for a group's, whose _group is as
+        // this user sees it, SCPermissions included), otherGroupsJoined: joined chat groups without messages yet, groupsToJoin}.
         b.route("/v4/chat_group/list", (d, be) -> {
             String userId = FeedRoutes.user(d, be);
             Map<String, Map<String, Object>> latest = new LinkedHashMap<>();
@@ -87,7 +88,10 @@ final class ChatRoutes {
                 view.put("unreadLabel", String.valueOf(unread(be, text(chat, "key"), userId)));
                 view.put("blocked", !text(chat, "key").startsWith("g:") && blocked(be, userId, other(text(chat, "key"), userId)));
                 if (!text(chat, "key").startsWith("g:")) view.put("_user", be.state.userCard(other(text(chat, "key"), userId)));
-                else view.remove("_user");
+                else {
+                    view.remove("_user");
+                    view.put("_group", GroupRoutes.view(be, be.state.groups.get(text(chat, "key").substring(2)), userId));
+                }
                 chats.add(0, view);
             }
             List<Map<String, Object>> joined = new ArrayList<>();
