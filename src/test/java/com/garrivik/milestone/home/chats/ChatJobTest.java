@@ -127,6 +127,27 @@ public class ChatJobTest {
         bob.close();
     }
 
+    /** A message that arrives while the chat list is open: its row shows it with the new count, and so do the tab's counts. */
+    @Test public void theOpenListFollowsAnArrivingMessage() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        String me = signedIn(state);
+        Peer bob = new Peer("Bob", "Stone");
+        bob.say(me, "Hi Ann");
+        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        assertTrue(shows(row(activity, "Bob Stone"), "Hi Ann"));
+
+        bob.say(me, "Are you in today?");
+        assertNotNull("Bob's row shows his new message and 2 unread", waitFor(() -> {
+            ChatItemView row = shownRow(activity, "Bob Stone");
+            return row != null && shows(row, "Are you in today?") && shows(row, "2") ? true : null;
+        }));
+        assertNotNull("the tab's count follows", waitFor(() -> "2".equals(PreferenceManager.getUnreadCount(PreferenceManager.getChannelDBId())) ? true : null));
+        com.google.android.material.bottomnavigation.BottomNavigationView nav = activity.findViewById(R.id.bottom_nav);
+        assertNotNull("the chat tab shows it has unread messages", nav.getBadge(17));
+        bob.close();
+    }
+
     /**
      * Block and mute from the conversation's details: blocked, sending asks to unblock and sends nothing until
      * the user unblocks; the stand-in refuses Bob's messages meanwhile.
@@ -311,6 +332,118 @@ public class ChatJobTest {
         assertNotNull(waitFor(() -> shows(search.getView(), search.getString(R.string.no_conversation_found)) ? true : null));
         bob.close();
         carl.close();
+    }
+
+    /** The "join chat group" tab lists the spot's public chat groups; joining one from there lists it under My chats. */
+    @Test public void joiningAChatGroupFromItsTab() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        String me = signedIn(state);
+        // Bob makes the group once Ann is in, so the tab's page (made with the spot home) can't have it yet.
+        Peer bob = new Peer("Bob", "Stone");
+        String groupId = (String) bob.call("/group/create", State.obj("name", "Book club", "description", "One book a month",
+                "groupStyle", 11, "chatEnabled", true, "security", "PUBLIC")).get("_id");
+        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        TabLayout tabs = waitFor(() -> (TabLayout) activity.findViewById(R.id.tab_layout));
+        tabs.getTabAt(1).select();
+        com.garrivik.milestone.home.chats.groups.fragments.ChatGroupListFragment explore = waitFor(() -> Start.find(activity.getSupportFragmentManager(), com.garrivik.milestone.home.chats.groups.fragments.ChatGroupListFragment.class));
+        RecyclerView groups = explore.getView().findViewById(R.id.chat_groups_view);
+        assertNotNull("the tab lists Bob's public chat group", waitFor(() -> listed(groups, "Book club")));
+        View row = null;
+        for (int i = 0; i < groups.getChildCount(); i++) if (shows(groups.getChildAt(i), "Book club")) row = groups.getChildAt(i);
+        row.findViewById(R.id.join_btn).performClick();
+        assertNotNull("Ann joins it", waitFor(() -> {
+            synchronized (state) {
+                return "MEMBER".equals(state.groupMembers.get(groupId).get(me)) ? true : null;
+            }
+        }));
+        tabs.getTabAt(0).select();
+        Fragment chat = open(activity, row(activity, "Book club"));
+        EditText input = (EditText) ((ViewGroup) chat.getView().findViewById(R.id.rl_user_chat_edit)).getChildAt(0);
+        input.setText("Hello club");
+        chat.getView().findViewById(R.id.tv_user_chat_reply).performClick();
+        assertNotNull("from My chats, Ann speaks in it as a member", bob.heard("/chat/create", "Hello club"));
+        bob.close();
+    }
+
+    /**
+     * A new chat group from the chat tab's button: the options sheet offers it; a one-letter name keeps Create
+     * disabled; the group made opens its chat with the "group created" banner; once another member has spoken there,
+     * its creator may still add users from the member list.
+     */
+    @Test public void creatingAChatGroupItsBannerAndMembers() throws Exception {
+        State state = Start.backend.state;
+        Map<String, Object> spot = state.enterpriseSpot();
+        spot.put("preferences", State.obj("manipGroupFromApp", true));
+        try {
+            HomeActivity activity = Start.signIn();
+            activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+            assertNotNull(waitFor(() -> {
+                ChatListFragment list = Start.find(activity.getSupportFragmentManager(), ChatListFragment.class);
+                return list != null && list.getView() != null && list.getView().isShown() ? true : null;
+            }));
+            activity.findViewById(R.id.fab_create_post).performClick();
+            com.garrivik.milestone.home.chats.tabs.fragments.ChatOptionsBottomSheet options = waitFor(() -> {
+                com.garrivik.milestone.home.chats.tabs.fragments.ChatOptionsBottomSheet open = Start.find(activity.getSupportFragmentManager(), com.garrivik.milestone.home.chats.tabs.fragments.ChatOptionsBottomSheet.class);
+                return open != null && open.getView() != null && open.isResumed() ? open : null;
+            });
+            assertNotNull("the chat options open", options);
+            View create = options.getView().findViewById(R.id.ll_create_chat_group);
+            assertTrue("they offer to create a chat group", create.getHeight() > 0 && shows(create, "Create chat group"));
+            assertTrue("and to start a chat", shows(options.getView().findViewById(R.id.ll_user_directory), "Start a chat"));
+            create.performClick();
+
+            Fragment form = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.home.groups.fragments.GroupCreateFragment && f.isResumed());
+            assertNotNull("the group create screen opens", form);
+            EditText name = form.getView().findViewById(R.id.et_group_name);
+            // The menu is made again on each change of the name: its Create button is looked up each time, and tapped
+            // where a finger lands, on its action button.
+            Supplier<View> createButton = () -> activity.findViewById(R.id.lb_create);
+            ((EditText) form.getView().findViewById(R.id.et_group_description)).setText("Runs on Fridays");
+            name.setText("A");
+            assertNotNull("a one-letter name keeps Create disabled", waitFor(() -> createButton.get() != null && !createButton.get().isEnabled() ? true : null));
+            String groupName = "Runners " + System.nanoTime();
+            name.setText(groupName);
+            assertNotNull(waitFor(() -> createButton.get() != null && createButton.get().isEnabled() ? true : null));
+            Start.button(createButton.get()).performClick();
+
+            // The joined groups' list opens it half a second after the answer.
+            ChatFragment chat = waitFor(() -> {
+                ChatFragment open = Start.find(activity.getSupportFragmentManager(), ChatFragment.class);
+                return open != null && open.isResumed() ? open : null;
+            });
+            assertNotNull("the new group's chat opens", chat);
+            String groupId = waitFor(() -> {
+                synchronized (state) {
+                    return state.groups.values().stream().filter(g -> groupName.equals(g.get("name"))).map(g -> (String) g.get("_id")).findFirst().orElse(null);
+                }
+            });
+            assertNotNull("the stand-in holds the group", groupId);
+            View banner = waitFor(() -> chat.getView().findViewById(R.id.group_creation_layout));
+            assertNotNull("the banner shows", banner);
+            assertTrue("it says the group was made", shows(banner, chat.getString(R.string.group_created_successfully)));
+            assertTrue("and offers to add users", shows(banner, "Add users"));
+
+            // Bob joins the public group and speaks there; back in My chats, Ann opens it and its members.
+            Peer bob = new Peer("Bob", "Stone");
+            bob.call("/user/group/join", State.obj("_group", groupId));
+            bob.call("/chat/create", State.obj("_group", groupId, "group", true, "text", "Hi runners"));
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            open(activity, row(activity, groupName));
+            Shadows.shadowOf(activity).clickMenuItem(R.id.item_info);
+            Fragment details = Start.waitForScreen(activity, f -> f instanceof GroupDetailFragment && f.isResumed());
+            assertNotNull("the group's details open", details);
+            details.getView().findViewById(R.id.ll_memberlist).performClick();
+            Fragment members = Start.waitForScreen(activity, f -> f instanceof GroupMemberListFragment && f.isResumed());
+            assertNotNull("its members are listed", members);
+            androidx.appcompat.widget.Toolbar toolbar = find(activity.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class);
+            android.view.MenuItem add = waitFor(() -> toolbar.getMenu().findItem(R.id.item_add_users));
+            assertNotNull(add);
+            assertTrue("its creator may add users", add.isVisible());
+            bob.close();
+        } finally {
+            spot.put("preferences", State.obj());
+        }
     }
 
     /** Whether the list shows the text in one of its rows, scrolled to each in turn. */
@@ -658,16 +791,18 @@ public class ChatJobTest {
 
     /** The chat list's row that shows the name. */
     static ChatItemView row(HomeActivity activity, String name) throws InterruptedException {
-        return waitFor(() -> {
-            ChatListFragment list = Start.find(activity.getSupportFragmentManager(), ChatListFragment.class);
-            RecyclerView rv = list == null || list.getView() == null ? null : (RecyclerView) list.getView();
-            if (rv == null || !rv.isShown()) return null;
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                View child = rv.getChildAt(i);
-                if (child instanceof ChatItemView && shows(child, name)) return (ChatItemView) child;
-            }
-            return null;
-        });
+        return waitFor(() -> shownRow(activity, name));
+    }
+
+    static ChatItemView shownRow(HomeActivity activity, String name) {
+        ChatListFragment list = Start.find(activity.getSupportFragmentManager(), ChatListFragment.class);
+        RecyclerView rv = list == null || list.getView() == null ? null : (RecyclerView) list.getView();
+        if (rv == null || !rv.isShown()) return null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View child = rv.getChildAt(i);
+            if (child instanceof ChatItemView && shows(child, name)) return (ChatItemView) child;
+        }
+        return null;
     }
 
     /**
