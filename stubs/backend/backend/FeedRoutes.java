@@ -80,7 +80,7 @@ final class FeedRoutes {
             Map<String, Object> post = obj("_id", id, "_channel", channel(be, d), "_group", groupId.isEmpty() ? null : groupId,
                     "_user", be.state.userCard(userId), "user", userName(be, userId), "text", text(d, "text"),
                     "type", text(d, "type").isEmpty() ? "NORMAL" : text(d, "type"), "template", template(d), "feedType", groupId.isEmpty() ? "feedTypeActivity" : "feedTypeGroup",
-                    "attachments", d.getOrDefault("attachments", List.of()), "richText", d.get("richText"),
+                    "attachments", d.getOrDefault("attachments", List.of()), "richText", richText(d),
                     "templateData", d.get("templateData"), "sticky", false, "spotlight", false, "edit", false, "deleted", false,
                     "comments", 0, "likes", 0, "reactions", 0, "views", 0, "readCount", 0, "postCreatedToServer", true,
                     "createdAt", now, "modifiedAt", now);
@@ -95,9 +95,10 @@ final class FeedRoutes {
         b.route("/post/edit", (d, be) -> {
             String userId = user(d, be);
             Map<String, Object> post = own(be, post(be, text(d, "_id")), userId);
-            for (String key : new String[]{"text", "type", "attachments", "richText", "templateData"}) {
+            for (String key : new String[]{"text", "type", "attachments", "templateData"}) {
                 if (d.containsKey(key)) post.put(key, d.get(key));
             }
+            if (d.containsKey("richText")) post.put("richText", richText(d));
             post.put("template", template(d));
             post.put("edit", true);
             post.put("modifiedAt", stamp());
@@ -405,6 +406,20 @@ final class FeedRoutes {
         String groupId = text(d, "_group").isEmpty() ? text(d, "_target") : text(d, "_group");
         if (!be.state.groups.containsKey(groupId)) throw new Backend.Fail(404, "Group not found");
         return groupId;
+    }
+
+    /**
+     * Post.richText, the editor's content (a Quill delta): the request sends it as {data: its JSON
+     * text}, the post carries the delta itself.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object richText(Map<String, Object> d) throws Backend.Fail {
+        Object data = d.get("richText") instanceof Map ? ((Map<String, Object>) d.get("richText")).get("data") : null;
+        try {
+            return data instanceof String ? Backend.JSON.readValue((String) data, Object.class) : data;
+        } catch (java.io.IOException e) {
+            throw new Backend.Fail(400, "richText.data is no JSON");
+        }
     }
 
     /**

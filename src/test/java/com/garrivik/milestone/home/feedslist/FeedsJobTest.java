@@ -214,6 +214,32 @@ public class FeedsJobTest {
         waitFor(() -> "Coffee with @Bob at eleven".equals(edited.get("text")), "the edit at the backend");
     }
 
+    /** A post written in the rich text editor, edited from its card: the card shows the new text, not the one it replaced. */
+    @SuppressWarnings("unchecked")
+    @Test public void aRichTextPostEditedFromItsCardShowsTheNewText() throws Exception {
+        ((Map<String, Object>) Start.backend.state.enterpriseSpot().get("preferences")).put("post_sorting_order", "UPDATED");
+        HomeActivity activity = Start.signIn();
+        Map<String, Object> me = Start.backend.state.users.get(com.garrivik.milestone.prefs.PreferenceManager.getUserId());
+        Map<String, Object> p = post(me, "Coffee at ten");
+        p.put("richText", obj("ops", List.of(obj("insert", "Coffee at ten\n"))));
+        ((PostListFragment) fragment(activity, PostListFragment.class)).onRefresh();
+        cardOf(waitForText(activity, "Coffee at ten", false)).findViewById(R.id.report).performClick();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_post));
+        FeedCreateFragment editor = (FeedCreateFragment) Start.waitForScreen(activity, f -> f instanceof FeedCreateFragment);
+        assertNotNull("the edit screen", editor);
+        // The harmless mistake: a blank edit can't be sent.
+        editor.onRichTextChange(new JSONObject().put("text", "  "), null, "cb");
+        idle();
+        assertFalse("update with a blank post", menuItem(activity, 1).isEnabled());
+        editor.onRichTextChange(new JSONObject().put("text", "Coffee at eleven")
+                .put("data", new JSONObject("{\"ops\":[{\"insert\":\"Coffee at eleven\\n\"}]}")), null, "cb");
+        idle();
+        toolbar(activity).getMenu().performIdentifierAction(1, 0);
+        assertNotNull("the edit on the card", waitForText(activity, "Coffee at eleven", false));
+        waitFor(() -> "Coffee at eleven".equals(p.get("text")) && String.valueOf(p.get("richText")).contains("Coffee at eleven"), "the edit at the backend");
+    }
+
     /** The card shows who liked the post, and opens the likes list. */
     @Test public void theLikesOfAPostOpenFromItsCard() throws Exception {
         Map<String, Object> p = post(newUser("Bob"), "New coffee machine on floor two");

@@ -494,6 +494,10 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
         presenter.sendPost(request)
         if (isEdit && editedPost != null) {
             editedPost.text = postText.trim()
+            // The card draws the rich text (and the span it cached from it) before the plain text.
+            editedPost.richText?.data = richText?.let { JSONObject(it).optString("data") }
+            editedPost.processedText = null
+            editedPost.processedTextAdmin = null
             editedPost.attachments = ArrayList(selectedAttachments)
             displayInFeed(editedPost)
         } else {
