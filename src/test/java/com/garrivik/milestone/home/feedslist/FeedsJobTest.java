@@ -672,6 +672,32 @@ public class FeedsJobTest {
                 && firstOf(card, com.garrivik.milestone.views.custom.postCardViews.UploadInProgressPostCard.class) == null, "the photo on the post's card");
     }
 
+    /** A document picked with the create screen's attachment button shows there by name and goes up with the post, whose card shows it. */
+    @Test public void aDocumentPickedOnTheCreateScreenShowsWithThePostInTheFeed() throws Exception {
+        HomeActivity activity = Start.signIn();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FeedCreateFragment create = openCreateScreen(activity);
+        create.requireView().findViewById(R.id.attachment).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = Start.waitFor(() -> Shadows.shadowOf(activity).getNextStartedActivityForResult());
+        assertNotNull("the document picker", picker);
+        assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        // The device's part: the picker hands back the document the user picked.
+        java.io.File doc = new java.io.File(activity.getCacheDir(), "minutes" + System.nanoTime() + ".txt");
+        java.nio.file.Files.write(doc.toPath(), "Minutes: budget agreed".getBytes());
+        Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(doc)));
+        waitFor(() -> Start.shows(create.requireView(), doc.getName()), "the document on the create screen");
+        create.onRichTextChange(new JSONObject().put("text", "Minutes of Monday"), null, "cb");
+        MenuItem send = menuItem(activity, 1);
+        waitFor(send::isEnabled, "the post button on");
+        toolbar(activity).getMenu().performIdentifierAction(1, 0);
+        Map<String, Object> attachment = uploadedAttachment();
+        assertNotNull("the post with its uploaded document at the backend", attachment);
+        assertEquals("file", attachment.get("type"));
+        View card = cardOf(waitForText(activity, "Minutes of Monday", false));
+        waitFor(() -> Start.shows(card, doc.getName()), "the document on the post's card");
+    }
+
     /** A GIF searched and picked in the create screen's Giphy sheet goes with the post, already on the network. */
     @SuppressWarnings("unchecked")
     @Test public void aGifSearchedAndPickedOnTheCreateScreenShowsWithThePost() throws Exception {

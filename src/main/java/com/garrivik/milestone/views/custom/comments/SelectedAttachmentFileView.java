@@ -60,10 +60,11 @@ public final class SelectedAttachmentFileView extends BaseSelectedAttachmentView
         styleViews();
         GarriVikUtils.setDocumentIcon(attachmentIV, attachment.getMimeType());
 
-        // Prefer the attachment's own file name, fall back to the name in its URL
-        File file = new File(attachment.a_url);
+        // Prefer the attachment's own file name, fall back to the name in its URL; a file picked
+        // here and not uploaded yet has no a_url: its own url (the local path) stands in.
+        File file = new File(attachment.a_url != null ? attachment.a_url : attachment.getUrl());
         String fileName;
-        // A null or empty file name falls back to the last path segment of a_url, so
+        // A null or empty file name falls back to the last path segment of that path, so
         // "/docs/report.pdf" shows "report.pdf".
         if (!ObjectHelper.isEmpty(attachment.getFileName())) {
             fileName = attachment.getFileName();
