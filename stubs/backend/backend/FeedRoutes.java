@@ -35,8 +35,8 @@ final class FeedRoutes {
             return page(feed(be, d, groupId, false), d, be);
         });
         // ActivityStickyFeedListApiParser, GroupStickyFeedListApiParser: the pinned posts.
-        b.route("/sticky/posts", (d, be) -> views(feed(be, d, null, true), user(d, be), be));
-        b.route("/v1/group/feed/sticky", (d, be) -> views(feed(be, d, group(be, d), true), user(d, be), be));
+        b.route("/sticky/posts", (d, be) -> withComments(views(feed(be, d, null, true), user(d, be), be), d, be));
+        b.route("/v1/group/feed/sticky", (d, be) -> withComments(views(feed(be, d, group(be, d), true), user(d, be), be), d, be));
         // SpotlightPostParser: the spot's posts marked for the spotlight.
         b.route("/spotlight/posts", (d, be) -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -55,7 +55,7 @@ final class FeedRoutes {
                 post.put("views", viewers.size());
                 post.put("readCount", viewers.size());
             }
-            return view(post, userId, be);
+            return withComments(List.of(view(post, userId, be)), d, be).get(0);
         });
         // FeedModifiedDateParser: result.lastModifiedDate, the latest change in the feed asked for.
         b.route("/post/lastmodifieddate", (d, be) -> {
@@ -480,7 +480,28 @@ final class FeedRoutes {
                 }
             }
         }
-        return views(paged(posts, startId.isEmpty() ? d : obj("options", obj("pageSize", pageSize(d)))), user(d, be), be);
+        return withComments(views(paged(posts, startId.isEmpty() ? d : obj("options", obj("pageSize", pageSize(d)))), user(d, be), be), d, be);
+    }
+
+    /**
+     * Post._comments, what a card previews: each post's latest comments (not replies), newest
+     * first, a page of the request's options.commentsOptions; none where it asks for none.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> withComments(List<Map<String, Object>> views, Map<String, Object> d, Backend be) throws Backend.Fail {
+        Object options = d.get("options") instanceof Map ? ((Map<String, Object>) d.get("options")).get("commentsOptions") : null;
+        if (!(options instanceof Map)) return views;
+        String userId = user(d, be);
+        for (Map<String, Object> view : views) {
+            List<Map<String, Object>> latest = new ArrayList<>();
+            for (Map<String, Object> c : be.state.comments.values()) {
+                if (text(view, "_id").equals(c.get("_post")) && c.get("parent") == null && !Boolean.TRUE.equals(c.get("deleted"))) {
+                    latest.add(0, commentView(c, userId, be));
+                }
+            }
+            view.put("_comments", paged(latest, (Map<String, Object>) options));
+        }
+        return views;
     }
 
     /** Page options.pageNumber (from 0) of options.pageSize items (or pageNumber, pageSize beside them). */

@@ -120,6 +120,25 @@ public class FeedDetailJobTest {
         assertNotNull(Start.shownText(detail.requireView(), "Ask at the front desk"));
     }
 
+    /** A post's card previews its latest comment: the one the feed brings, then, back from the detail, the user's own. */
+    @Test public void aCommentMadeInTheDetailShowsOnThePostsCardBackInTheFeed() throws Exception {
+        Map<String, Object> p = post(newUser("Bob"), "Who joins the quiz night?");
+        comment(newUser("Cal"), p, "I bring the questions");
+        HomeActivity activity = Start.signIn();
+        View before = cardOf(waitForShown(activity.findViewById(R.id.post_list_recyler_view), "Who joins the quiz night?"));
+        waitFor(() -> Start.shows(before, "I bring the questions"), "the feed's comment on the post's card");
+        FeedDetailFragment detail = openDetail(activity, "Who joins the quiz night?");
+        View box = detail.requireView().findViewById(R.id.create_comment_view);
+        FeedsJobTest.firstOf(box, android.widget.EditText.class).setText("Count me in, with Ann");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        box.findViewById(R.id.add_comment_btn).performClick();
+        waitFor(() -> ((Number) p.get("comments")).intValue() == 2, "the comment at the backend");
+        waitForShown(detail.requireView(), "Count me in, with Ann");
+        activity.onBackPressed();
+        View card = cardOf(waitForShown(activity.findViewById(R.id.post_list_recyler_view), "Who joins the quiz night?"));
+        waitFor(() -> Start.shows(card, "Count me in, with Ann"), "the comment on the post's card");
+    }
+
     /**
      * With user posts off in the spot, a member who may post content gets the sheet of the spot's
      * content-creation apps (those whose CMS address the content bundle knows); one picked opens

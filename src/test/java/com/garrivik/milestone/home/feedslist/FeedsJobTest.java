@@ -595,7 +595,7 @@ public class FeedsJobTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends View> T firstOf(View v, Class<T> type) {
+    static <T extends View> T firstOf(View v, Class<T> type) {
         if (type.isInstance(v) && v.isShown()) return (T) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -62,7 +62,7 @@ import java.util.Locale
  * translation toggle. The layout is inflated into this ConstraintLayout in init, and setData binds
  * it to one comment.
  */
-class FeedCommentItemView(context: Context, attrs: AttributeSet) :
+class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs), View.OnClickListener {
 
     var mReactionPopup: ReactionPopup? = null
