@@ -360,8 +360,9 @@ public class SearchHomeFragment extends BaseFragment implements SearchPresenterC
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Logger.d("filter: " + s);
-                // Groups are filtered locally by the adapter. Clearing the text does not refilter.
-                if (!ObjectHelper.isEmpty(s.toString())) {
+                // Groups are filtered locally by the adapter. Clearing the text does not refilter,
+                // nor does the text a picked suggestion puts in the field (the pick reads the list).
+                if (!ObjectHelper.isEmpty(s.toString()) && !etGroup.isPerformingCompletion()) {
                     searchableGroupAdapter.getFilter().filter(s);
                 }
             }

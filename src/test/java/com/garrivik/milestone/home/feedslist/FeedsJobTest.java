@@ -513,6 +513,75 @@ public class FeedsJobTest {
         waitFor(() -> postedBy.getAdapter().getCount() == 1, "Zedekiah among the people offered");
     }
 
+    /** The search's filters: a person picked as author, then a group picked from the suggestions, each showing its results. */
+    @Test public void searchFiltersByAPersonAndByAGroupShowTheirResults() throws Exception {
+        State state = Start.backend.state;
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        Map<String, Object> yan = newUser("Yannick");
+        state.members.get(spotId).put((String) yan.get("_id"), "JOINED");
+        post(yan, "Quarterly figures are out");
+        Map<String, Object> bob = newUser("Bob");
+        post(bob, "Lunch menu for the week");
+        HomeActivity activity = Start.signIn();
+        String me = com.garrivik.milestone.prefs.PreferenceManager.getUserId();
+        String groupId = state.newId();
+        state.groups.put(groupId, obj("_id", groupId, "_channel", spotId, "_owner", me, "name", "Chess Club", "description", "Games",
+                "security", "PUBLIC", "createdAt", State.now(), "joinedAt", new java.util.LinkedHashMap<>(Map.of(me, State.now())),
+                "accessedAt", new java.util.LinkedHashMap<>()));
+        state.groupMembers.put(groupId, new java.util.LinkedHashMap<>(Map.of(me, "MEMBER", (String) bob.get("_id"), "MEMBER")));
+        try {
+            Start.backend.answer("/v2/post/create/forgroup", null, obj("_user", bob.get("_id"), "_channel", spotId, "_group", groupId, "text", "Openings for Tuesday"));
+            assertNotNull(waitForText(activity, "Lunch menu for the week", false));
+            Shadows.shadowOf(activity).clickMenuItem(R.id.item_search);
+            SearchHomeFragment search = (SearchHomeFragment) Start.waitForScreen(activity, f -> f instanceof SearchHomeFragment);
+            assertNotNull("search screen", search);
+            View screen = search.requireView();
+            screen.findViewById(R.id.tv_filter_search).performClick();
+            idle();
+            // The harmless mistake: with no filter set, there is nothing to apply.
+            assertFalse("apply with an empty filter", screen.findViewById(R.id.btn_apply_filter).isEnabled());
+
+            // Posted by: the person picked from the names offered.
+            android.widget.AutoCompleteTextView postedBy = screen.findViewById(R.id.et_posted_by);
+            postedBy.requestFocus();
+            postedBy.setText("yan");
+            pickSuggestion(postedBy, "Yannick Ray");
+            screen.findViewById(R.id.btn_apply_filter).performClick();
+            assertNotNull("the person's post found", waitForText(activity, "Quarterly figures are out", false));
+            assertTrue("only the person's posts", Start.shownText(screen, "Lunch menu for the week") == null);
+
+            // Posted in: the person's chip taken off, the group picked from the groups offered.
+            screen.findViewById(R.id.tv_filter_search).performClick();
+            idle();
+            ((com.google.android.material.chip.Chip) ((ViewGroup) screen.findViewById(R.id.cg_posted_by)).getChildAt(0)).performCloseIconClick();
+            android.widget.AutoCompleteTextView group = screen.findViewById(R.id.et_group);
+            group.requestFocus();
+            group.setText("chess");
+            pickSuggestion(group, "Chess Club");
+            screen.findViewById(R.id.btn_apply_filter).performClick();
+            assertNotNull("the group's post found", waitForText(activity, "Openings for Tuesday", false));
+            assertTrue("only the group's posts", Start.shownText(screen, "Lunch menu for the week") == null
+                    && Start.shownText(screen, "Quarterly figures are out") == null);
+        } finally {
+            state.groups.remove(groupId);
+            state.groupMembers.remove(groupId);
+        }
+    }
+
+    /** Taps the suggestion showing the text in the field's drop-down, once offered. */
+    private static void pickSuggestion(android.widget.AutoCompleteTextView field, String text) throws InterruptedException {
+        android.widget.ListView[] list = new android.widget.ListView[1];
+        waitFor(() -> {
+            // The device's part: the window has the focus, so what is offered drops down.
+            if (!field.isPopupShowing() && field.getAdapter() != null && field.getAdapter().getCount() > 0) field.showDropDown();
+            android.widget.PopupWindow w = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            list[0] = w != null && w.isShowing() ? firstOf(w.getContentView(), android.widget.ListView.class) : null;
+            return list[0] != null && list[0].getChildCount() > 0 && Start.shows(list[0].getChildAt(0), text);
+        }, text + " offered");
+        list[0].performItemClick(list[0].getChildAt(0), 0, list[0].getItemIdAtPosition(0));
+        idle();
+    }
+
     // Helpers
 
     /** The shown fragment of that class, among the activity's and their children, waiting up to 20 seconds. */
