@@ -58,6 +58,8 @@ public final class Backend {
     public static final String HTTP_PROPERTY = "garrivik.http";
     /** The setting the Giphy SDK stand-in (stubs/lib, GiphyGridView) reads its media from (GiphyRoutes). */
     public static final String GIPHY_PROPERTY = "garrivik.giphy";
+    /** The setting the app reads its translation service's host from (TranslateService, utils/ServerUrls; TranslateRoutes). */
+    public static final String TRANSLATE_PROPERTY = "garrivik.translate";
 
     static final ObjectMapper JSON = new ObjectMapper();
 
@@ -82,6 +84,7 @@ public final class Backend {
         MediaRoutes.install(this);
         PeopleRoutes.install(this);
         GiphyRoutes.install(this);
+        TranslateRoutes.install(this);
     }
 
     public void route(String path, Route route) {
@@ -178,6 +181,7 @@ public final class Backend {
             System.setProperty(SOCKET_PROPERTY, forApp.socketUrl());
             System.setProperty(HTTP_PROPERTY, forApp.httpUrl());
             System.setProperty(GIPHY_PROPERTY, forApp.httpUrl() + GiphyRoutes.PREFIX);
+            System.setProperty(TRANSLATE_PROPERTY, forApp.httpUrl());
         }
         return forApp;
     }
@@ -257,6 +261,7 @@ public final class Backend {
         System.out.println("-D" + SOCKET_PROPERTY + "=" + backend.socketUrl());
         System.out.println("-D" + HTTP_PROPERTY + "=" + backend.httpUrl());
         System.out.println("-D" + GIPHY_PROPERTY + "=" + backend.httpUrl() + GiphyRoutes.PREFIX);
+        System.out.println("-D" + TRANSLATE_PROPERTY + "=" + backend.httpUrl());
         System.out.flush();
         Thread.currentThread().join();
     }

@@ -15,6 +15,7 @@ import com.garrivik.milestone.translate.parser.LanguageParser;
 import com.garrivik.milestone.translate.parser.TranslateParser;
 import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.utils.SCLogsManager;
+import com.garrivik.milestone.utils.ServerUrls;
 import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 
 import java.util.List;
@@ -75,7 +76,9 @@ public class TranslateService extends BaseApiService implements ITranslateServic
             map.put("format", "html");
             map.put("q", textArray);
 
-            JSONObject requestBody = mergeJSONObjects(getBaseRequestObject("https://translation.googleapis.com/language/translate/v2",
+            // The service's host follows the setting "garrivik.translate" (ServerUrls) when set.
+            String url = ServerUrls.of("https://translation.googleapis.com/language/translate/v2", "garrivik.translate");
+            JSONObject requestBody = mergeJSONObjects(getBaseRequestObject(url,
                     null, 0, false), map);
             // The parser reads these extra_ keys from the response with optString and uses them to
             // tag the success event with the originating item.
@@ -86,8 +89,8 @@ public class TranslateService extends BaseApiService implements ITranslateServic
 
             // The service and parser are registered under the request URL before sending. Only the
             // first registration for the URL is kept.
-            addApiService("https://translation.googleapis.com/language/translate/v2", getInstance());
-            addApiParser("https://translation.googleapis.com/language/translate/v2", TranslateParser.getInstance());
+            addApiService(url, getInstance());
+            addApiParser(url, TranslateParser.getInstance());
             addPostCloudApiFlags(requestBody);
             sendRequest(requestBody);
         } catch (Exception ex) {
@@ -103,11 +106,12 @@ public class TranslateService extends BaseApiService implements ITranslateServic
             map.put("isExternal", true);
             map.put("target", targetLanguage);
 
-            JSONObject requestBody = mergeJSONObjects(getBaseRequestObject("https://translation.googleapis.com/language/translate/v2/languages",
+            String url = ServerUrls.of("https://translation.googleapis.com/language/translate/v2/languages", "garrivik.translate");
+            JSONObject requestBody = mergeJSONObjects(getBaseRequestObject(url,
                     null, 0, false), map);
 
-            addApiService("https://translation.googleapis.com/language/translate/v2/languages", getInstance());
-            addApiParser("https://translation.googleapis.com/language/translate/v2/languages", LanguageParser.getInstance());
+            addApiService(url, getInstance());
+            addApiParser(url, LanguageParser.getInstance());
             addPostCloudApiFlags(requestBody);
             sendRequest(requestBody);
         } catch (Exception ex) {

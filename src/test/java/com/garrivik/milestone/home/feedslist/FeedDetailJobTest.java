@@ -6,6 +6,7 @@ import static com.garrivik.milestone.home.feedslist.FeedsJobTest.post;
 import static com.garrivik.milestone.home.feedslist.FeedsJobTest.waitFor;
 import static backend.State.obj;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.os.Looper;
@@ -137,6 +138,59 @@ public class FeedDetailJobTest {
         activity.onBackPressed();
         View card = cardOf(waitForShown(activity.findViewById(R.id.post_list_recyler_view), "Who joins the quiz night?"));
         waitFor(() -> Start.shows(card, "Count me in, with Ann"), "the comment on the post's card");
+    }
+
+    /**
+     * Translation: the inline language picked in the app settings from the translation service's
+     * list (where a name it lacks finds none), then a post in another language translated on its card.
+     */
+    @SuppressWarnings("unchecked")
+    @Test public void aPostIsTranslatedIntoTheLanguagePickedInTheAppSettings() throws Exception {
+        Map<String, Object> preferences = (Map<String, Object>) Start.backend.state.enterpriseSpot().get("preferences");
+        preferences.put("translate_enabled", true);
+        try {
+            post(newUser("Bob"), "Guten Morgen zusammen").put("lang", "de");
+            HomeActivity activity = Start.signIn();
+            View feed = waitForShown(activity.findViewById(R.id.post_list_recyler_view), "Guten Morgen zusammen");
+            assertFalse("no translation before a language is picked", cardOf(feed).findViewById(R.id.btn_translate).isShown());
+            for (int i = 0; i < activity.getmToolbar().getChildCount(); i++) {
+                if (activity.getmToolbar().getChildAt(i) instanceof android.widget.ImageButton) activity.getmToolbar().getChildAt(i).performClick();
+            }
+            androidx.fragment.app.Fragment menu = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.OverlayFragment);
+            menu.requireView().findViewById(R.id.layout_app_setting).performClick();
+            Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.AppSettingsFragment).requireView()
+                    .findViewById(R.id.layout_language).performClick();
+            Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.LanguageOptionFragment).requireView()
+                    .findViewById(R.id.layout_inline_translation).performClick();
+            androidx.fragment.app.Fragment languages = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.ChangeLanguageFragment);
+            assertNotNull("the inline language list", languages);
+            RecyclerView list = languages.requireView().findViewById(R.id.language_list);
+            waitForShown(list, "German");
+            // The harmless mistake: a language the list lacks finds none.
+            androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView)
+                    activity.getmToolbar().getMenu().findItem(R.id.item_search).getActionView();
+            search.setQuery("Klingon", false);
+            waitFor(() -> list.getAdapter().getItemCount() == 0, "no language for an unknown name");
+            search.setQuery("", false);
+            cardOf(waitForShown(list, "French")).performClick();
+            Start.button(languages.requireView().findViewById(R.id.btn_action_apply)).performClick();
+            assertEquals("fr", com.garrivik.milestone.prefs.PreferenceManager.getInlineLangCode());
+            // Back to the feed, through the settings screens and the menu.
+            for (int i = 0; i < 5 && Start.shownText(activity.findViewById(R.id.post_list_recyler_view), "Guten Morgen zusammen") == null; i++) {
+                activity.getOnBackPressedDispatcher().onBackPressed();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            // Pulled to refresh, the post's card offers its translation, which shows under it.
+            Start.find(activity.getSupportFragmentManager(), PostListFragment.class).onRefresh();
+            View card = cardOf(waitForShown(activity.findViewById(R.id.post_list_recyler_view), "Guten Morgen zusammen"));
+            waitFor(() -> card.findViewById(R.id.btn_translate).isShown(), "the post's translate button");
+            card.findViewById(R.id.btn_translate).performClick();
+            waitForShown(activity.findViewById(R.id.post_list_recyler_view), "[fr] Guten Morgen zusammen");
+        } finally {
+            preferences.remove("translate_enabled");
+            com.garrivik.milestone.prefs.PreferenceManager.saveInlineLangCode("");
+        }
     }
 
     /**
