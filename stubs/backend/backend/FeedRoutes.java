@@ -1,7 +1,8 @@
 /*
  * Stand-in for the company backend: the routes of the spot's feeds (social feed, group feed,
  * sticky and spotlight lists, one post, last-modified date), posts (create, edit, delete, pin,
- * unpin), comments (list, create, edit, delete) and reactions (react, unreact, counts). Answers are
+ * unpin), comments (list, create with a push to the post's author, edit, delete) and reactions
+ * (react, unreact, counts). Answers are
  * computed from the request payload and the stored state, in the shape the parser registered for
  * each path reads (Post, NewComment, CommentCreateResponse, NewLike, DeleteCommentResponse); and the
  * search of posts (by text, hashtag, author) and of users.
@@ -158,7 +159,7 @@ final class FeedRoutes {
             Map<String, Object> c = obj("_id", id, "_post", post.get("_id"), "parent", parent == null ? null : parentId,
                     "_user", be.state.userCard(userId), "user", userName(be, userId), "text", text(d, "text"),
                     "attachments", d.getOrDefault("attachments", List.of()), "templateData", d.get("templateData"),
-                    "channel", post.get("_channel"), "comments", 0L, "likes", 0L, "reactions", 0L, "edit", false,
+                    "_channel", post.get("_channel"), "comments", 0L, "likes", 0L, "reactions", 0L, "edit", false,
                     "deleted", false, "createdAt", now, "modifiedAt", now);
             be.state.comments.put(id, c);
             if (parent != null) parent.put("comments", ((Number) parent.get("comments")).longValue() + 1);
@@ -168,6 +169,8 @@ final class FeedRoutes {
             if (!author.equals(userId)) {
                 be.state.alert(author, text(post, "_channel"), userId, "commented", "post", text(post, "_id"), id,
                         (String) post.get("_group"), userName(be, userId) + " commented on your post");
+                // The post's author hears of it at once on each of their sockets, as the answer reads for them.
+                be.push(author, post.get("_group") == null ? "/comment/create" : "/comment/create/forgroup", commentResponse(c, post, author, be));
             }
             return commentResponse(c, post, userId, be);
         };

@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * A post's detail screen, from the start: reactions to the post and to its comments, a comment's
- * report, the likes and views lists, and the post's bottom sheet.
+ * report, the likes and views lists, and the post's bottom sheet; a card's comment preview, a
+ * post's translation, and a comment's notification that opens the detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -190,6 +191,35 @@ public class FeedDetailJobTest {
         } finally {
             preferences.remove("translate_enabled");
             com.garrivik.milestone.prefs.PreferenceManager.saveInlineLangCode("");
+        }
+    }
+
+    /** A comment on the user's post notifies them at once; the notification's tap opens the post's detail with the comment. */
+    @Test public void aCommentOnTheUsersPostNotifiesThemAndItsTapOpensThePost() throws Exception {
+        HomeActivity activity = Start.signIn();
+        Map<String, Object> p = post(Start.backend.state.users.get(com.garrivik.milestone.prefs.PreferenceManager.getUserId()), "Who has a spare charger?");
+        comment(newUser("Cal"), p, "I have one at my desk");
+        android.app.NotificationManager manager = activity.getSystemService(android.app.NotificationManager.class);
+        android.app.Notification notification = Start.waitFor(() -> {
+            for (android.app.Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
+                if (String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains("I have one at my desk")) return n;
+            }
+            return null;
+        });
+        assertNotNull("the comment's notification", notification);
+        // The tap: the system starts what the notification holds.
+        org.robolectric.android.controller.ActivityController<HomeActivity> tapped = org.robolectric.Robolectric.buildActivity(HomeActivity.class,
+                Shadows.shadowOf(notification.contentIntent).getSavedIntent()).setup();
+        try {
+            FeedDetailFragment detail = (FeedDetailFragment) Start.waitForScreen(tapped.get(), f -> f instanceof FeedDetailFragment);
+            assertNotNull("the post's detail", detail);
+            waitForShown(detail.requireView(), "Who has a spare charger?");
+            waitForShown(detail.requireView(), "I have one at my desk");
+        } finally {
+            for (androidx.fragment.app.Fragment f : tapped.get().getSupportFragmentManager().getFragments()) {
+                tapped.get().getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
+            }
+            tapped.pause().stop().destroy();
         }
     }
 
