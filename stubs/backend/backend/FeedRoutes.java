@@ -1,7 +1,8 @@
 /*
  * Stand-in for the company backend: the routes of the spot's feeds (social feed, group feed,
  * sticky and spotlight lists, one post, last-modified date), posts (create, edit, delete, pin,
- * unpin), comments (list, create, edit, delete) and reactions (react, unreact, counts). Answers are
+ * unpin), comments (list, create with a push to the post's author, edit, delete) and reactions
+ * (react, unreact, counts). Answers are
  * computed from the request payload and the stored state, in the shape the parser registered for
  * each path reads (Post, NewComment, CommentCreateResponse, NewLike, DeleteCommentResponse); and the
  * search of posts (by text, hashtag, author) and of users.
@@ -35,8 +36,8 @@ final class FeedRoutes {
             return page(feed(be, d, groupId, false), d, be);
         });
         // ActivityStickyFeedListApiParser, GroupStickyFeedListApiParser: the pinned posts.
-        b.route("/sticky/posts", (d, be) -> views(feed(be, d, null, true), user(d, be), be));
-        b.route("/v1/group/feed/sticky", (d, be) -> views(feed(be, d, group(be, d), true), user(d, be), be));
+        b.route("/sticky/posts", (d, be) -> withComments(views(feed(be, d, null, true), user(d, be), be), d, be));
+        b.route("/v1/group/feed/sticky", (d, be) -> withComments(views(feed(be, d, group(be, d), true), user(d, be), be), d, be));
         // SpotlightPostParser: the spot's posts marked for the spotlight.
         b.route("/spotlight/posts", (d, be) -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -55,7 +56,7 @@ final class FeedRoutes {
                 post.put("views", viewers.size());
                 post.put("readCount", viewers.size());
             }
-            return view(post, userId, be);
+            return withComments(List.of(view(post, userId, be)), d, be).get(0);
         });
         // FeedModifiedDateParser: result.lastModifiedDate, the latest change in the feed asked for.
         b.route("/post/lastmodifieddate", (d, be) -> {
@@ -80,7 +81,7 @@ final class FeedRoutes {
             Map<String, Object> post = obj("_id", id, "_channel", channel(be, d), "_group", groupId.isEmpty() ? null : groupId,
                     "_user", be.state.userCard(userId), "user", userName(be, userId), "text", text(d, "text"),
                     "type", text(d, "type").isEmpty() ? "NORMAL" : text(d, "type"), "template", template(d), "feedType", groupId.isEmpty() ? "feedTypeActivity" : "feedTypeGroup",
-                    "attachments", d.getOrDefault("attachments", List.of()), "richText", d.get("richText"),
+                    "attachments", d.getOrDefault("attachments", List.of()), "richText", richText(d),
                     "templateData", d.get("templateData"), "sticky", false, "spotlight", false, "edit", false, "deleted", false,
                     "comments", 0, "likes", 0, "reactions", 0, "views", 0, "readCount", 0, "postCreatedToServer", true,
                     "createdAt", now, "modifiedAt", now);
@@ -95,9 +96,10 @@ final class FeedRoutes {
         b.route("/post/edit", (d, be) -> {
             String userId = user(d, be);
             Map<String, Object> post = own(be, post(be, text(d, "_id")), userId);
-            for (String key : new String[]{"text", "type", "attachments", "richText", "templateData"}) {
+            for (String key : new String[]{"text", "type", "attachments", "templateData"}) {
                 if (d.containsKey(key)) post.put(key, d.get(key));
             }
+            if (d.containsKey("richText")) post.put("richText", richText(d));
             post.put("template", template(d));
             post.put("edit", true);
             post.put("modifiedAt", stamp());
@@ -157,7 +159,7 @@ final class FeedRoutes {
             Map<String, Object> c = obj("_id", id, "_post", post.get("_id"), "parent", parent == null ? null : parentId,
                     "_user", be.state.userCard(userId), "user", userName(be, userId), "text", text(d, "text"),
                     "attachments", d.getOrDefault("attachments", List.of()), "templateData", d.get("templateData"),
-                    "channel", post.get("_channel"), "comments", 0L, "likes", 0L, "reactions", 0L, "edit", false,
+                    "_channel", post.get("_channel"), "comments", 0L, "likes", 0L, "reactions", 0L, "edit", false,
                     "deleted", false, "createdAt", now, "modifiedAt", now);
             be.state.comments.put(id, c);
             if (parent != null) parent.put("comments", ((Number) parent.get("comments")).longValue() + 1);
@@ -167,6 +169,8 @@ final class FeedRoutes {
             if (!author.equals(userId)) {
                 be.state.alert(author, text(post, "_channel"), userId, "commented", "post", text(post, "_id"), id,
                         (String) post.get("_group"), userName(be, userId) + " commented on your post");
+                // The post's author hears of it at once on each of their sockets, as the answer reads for them.
+                be.push(author, post.get("_group") == null ? "/comment/create" : "/comment/create/forgroup", commentResponse(c, post, author, be));
             }
             return commentResponse(c, post, userId, be);
         };
@@ -408,6 +412,20 @@ final class FeedRoutes {
     }
 
     /**
+     * Post.richText, the editor's content (a Quill delta): the request sends it as {data: its JSON
+     * text}, the post carries the delta itself.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object richText(Map<String, Object> d) throws Backend.Fail {
+        Object data = d.get("richText") instanceof Map ? ((Map<String, Object>) d.get("richText")).get("data") : null;
+        try {
+            return data instanceof String ? Backend.JSON.readValue((String) data, Object.class) : data;
+        } catch (java.io.IOException e) {
+            throw new Backend.Fail(400, "richText.data is no JSON");
+        }
+    }
+
+    /**
      * The card template of a post as sent: its "template", else "LINK" for a post that carries a
      * link preview (templateData), else none (a plain post).
      */
@@ -465,7 +483,28 @@ final class FeedRoutes {
                 }
             }
         }
-        return views(paged(posts, startId.isEmpty() ? d : obj("options", obj("pageSize", pageSize(d)))), user(d, be), be);
+        return withComments(views(paged(posts, startId.isEmpty() ? d : obj("options", obj("pageSize", pageSize(d)))), user(d, be), be), d, be);
+    }
+
+    /**
+     * Post._comments, what a card previews: each post's latest comments (not replies), newest
+     * first, a page of the request's options.commentsOptions; none where it asks for none.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> withComments(List<Map<String, Object>> views, Map<String, Object> d, Backend be) throws Backend.Fail {
+        Object options = d.get("options") instanceof Map ? ((Map<String, Object>) d.get("options")).get("commentsOptions") : null;
+        if (!(options instanceof Map)) return views;
+        String userId = user(d, be);
+        for (Map<String, Object> view : views) {
+            List<Map<String, Object>> latest = new ArrayList<>();
+            for (Map<String, Object> c : be.state.comments.values()) {
+                if (text(view, "_id").equals(c.get("_post")) && c.get("parent") == null && !Boolean.TRUE.equals(c.get("deleted"))) {
+                    latest.add(0, commentView(c, userId, be));
+                }
+            }
+            view.put("_comments", paged(latest, (Map<String, Object>) options));
+        }
+        return views;
     }
 
     /** Page options.pageNumber (from 0) of options.pageSize items (or pageNumber, pageSize beside them). */

@@ -6,6 +6,7 @@ import static com.garrivik.milestone.home.feedslist.FeedsJobTest.post;
 import static com.garrivik.milestone.home.feedslist.FeedsJobTest.waitFor;
 import static backend.State.obj;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.os.Looper;
@@ -38,7 +39,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * A post's detail screen, from the start: reactions to the post and to its comments, a comment's
- * report, the likes and views lists, and the post's bottom sheet.
+ * report, the likes and views lists, and the post's bottom sheet; a card's comment preview, a
+ * post's translation, and a comment's notification that opens the detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,6 +120,107 @@ public class FeedDetailJobTest {
         // The reported comment leaves the detail; the other stays.
         waitFor(() -> Start.shownText(detail.requireView(), "Buy cheap keys here") == null, "the reported comment gone");
         assertNotNull(Start.shownText(detail.requireView(), "Ask at the front desk"));
+    }
+
+    /** A post's card previews its latest comment: the one the feed brings, then, back from the detail, the user's own. */
+    @Test public void aCommentMadeInTheDetailShowsOnThePostsCardBackInTheFeed() throws Exception {
+        Map<String, Object> p = post(newUser("Bob"), "Who joins the quiz night?");
+        comment(newUser("Cal"), p, "I bring the questions");
+        HomeActivity activity = Start.signIn();
+        View before = cardOf(waitForShown(activity.findViewById(R.id.post_list_recyler_view), "Who joins the quiz night?"));
+        waitFor(() -> Start.shows(before, "I bring the questions"), "the feed's comment on the post's card");
+        FeedDetailFragment detail = openDetail(activity, "Who joins the quiz night?");
+        View box = detail.requireView().findViewById(R.id.create_comment_view);
+        FeedsJobTest.firstOf(box, android.widget.EditText.class).setText("Count me in, with Ann");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        box.findViewById(R.id.add_comment_btn).performClick();
+        waitFor(() -> ((Number) p.get("comments")).intValue() == 2, "the comment at the backend");
+        waitForShown(detail.requireView(), "Count me in, with Ann");
+        activity.onBackPressed();
+        View card = cardOf(waitForShown(activity.findViewById(R.id.post_list_recyler_view), "Who joins the quiz night?"));
+        waitFor(() -> Start.shows(card, "Count me in, with Ann"), "the comment on the post's card");
+    }
+
+    /**
+     * Translation: the inline language picked in the app settings from the translation service's
+     * list (where a name it lacks finds none), then a post in another language translated on its card.
+     */
+    @SuppressWarnings("unchecked")
+    @Test public void aPostIsTranslatedIntoTheLanguagePickedInTheAppSettings() throws Exception {
+        Map<String, Object> preferences = (Map<String, Object>) Start.backend.state.enterpriseSpot().get("preferences");
+        preferences.put("translate_enabled", true);
+        try {
+            post(newUser("Bob"), "Guten Morgen zusammen").put("lang", "de");
+            HomeActivity activity = Start.signIn();
+            View feed = waitForShown(activity.findViewById(R.id.post_list_recyler_view), "Guten Morgen zusammen");
+            assertFalse("no translation before a language is picked", cardOf(feed).findViewById(R.id.btn_translate).isShown());
+            for (int i = 0; i < activity.getmToolbar().getChildCount(); i++) {
+                if (activity.getmToolbar().getChildAt(i) instanceof android.widget.ImageButton) activity.getmToolbar().getChildAt(i).performClick();
+            }
+            androidx.fragment.app.Fragment menu = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.OverlayFragment);
+            menu.requireView().findViewById(R.id.layout_app_setting).performClick();
+            Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.AppSettingsFragment).requireView()
+                    .findViewById(R.id.layout_language).performClick();
+            Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.LanguageOptionFragment).requireView()
+                    .findViewById(R.id.layout_inline_translation).performClick();
+            androidx.fragment.app.Fragment languages = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.fragments.ChangeLanguageFragment);
+            assertNotNull("the inline language list", languages);
+            RecyclerView list = languages.requireView().findViewById(R.id.language_list);
+            waitForShown(list, "German");
+            // The harmless mistake: a language the list lacks finds none.
+            androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView)
+                    activity.getmToolbar().getMenu().findItem(R.id.item_search).getActionView();
+            search.setQuery("Klingon", false);
+            waitFor(() -> list.getAdapter().getItemCount() == 0, "no language for an unknown name");
+            search.setQuery("", false);
+            cardOf(waitForShown(list, "French")).performClick();
+            Start.button(languages.requireView().findViewById(R.id.btn_action_apply)).performClick();
+            assertEquals("fr", com.garrivik.milestone.prefs.PreferenceManager.getInlineLangCode());
+            // Back to the feed, through the settings screens and the menu.
+            for (int i = 0; i < 5 && Start.shownText(activity.findViewById(R.id.post_list_recyler_view), "Guten Morgen zusammen") == null; i++) {
+                activity.getOnBackPressedDispatcher().onBackPressed();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            // Pulled to refresh, the post's card offers its translation, which shows under it.
+            Start.find(activity.getSupportFragmentManager(), PostListFragment.class).onRefresh();
+            View card = cardOf(waitForShown(activity.findViewById(R.id.post_list_recyler_view), "Guten Morgen zusammen"));
+            waitFor(() -> card.findViewById(R.id.btn_translate).isShown(), "the post's translate button");
+            card.findViewById(R.id.btn_translate).performClick();
+            waitForShown(activity.findViewById(R.id.post_list_recyler_view), "[fr] Guten Morgen zusammen");
+        } finally {
+            preferences.remove("translate_enabled");
+            com.garrivik.milestone.prefs.PreferenceManager.saveInlineLangCode("");
+        }
+    }
+
+    /** A comment on the user's post notifies them at once; the notification's tap opens the post's detail with the comment. */
+    @Test public void aCommentOnTheUsersPostNotifiesThemAndItsTapOpensThePost() throws Exception {
+        HomeActivity activity = Start.signIn();
+        Map<String, Object> p = post(Start.backend.state.users.get(com.garrivik.milestone.prefs.PreferenceManager.getUserId()), "Who has a spare charger?");
+        comment(newUser("Cal"), p, "I have one at my desk");
+        android.app.NotificationManager manager = activity.getSystemService(android.app.NotificationManager.class);
+        android.app.Notification notification = Start.waitFor(() -> {
+            for (android.app.Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
+                if (String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains("I have one at my desk")) return n;
+            }
+            return null;
+        });
+        assertNotNull("the comment's notification", notification);
+        // The tap: the system starts what the notification holds.
+        org.robolectric.android.controller.ActivityController<HomeActivity> tapped = org.robolectric.Robolectric.buildActivity(HomeActivity.class,
+                Shadows.shadowOf(notification.contentIntent).getSavedIntent()).setup();
+        try {
+            FeedDetailFragment detail = (FeedDetailFragment) Start.waitForScreen(tapped.get(), f -> f instanceof FeedDetailFragment);
+            assertNotNull("the post's detail", detail);
+            waitForShown(detail.requireView(), "Who has a spare charger?");
+            waitForShown(detail.requireView(), "I have one at my desk");
+        } finally {
+            for (androidx.fragment.app.Fragment f : tapped.get().getSupportFragmentManager().getFragments()) {
+                tapped.get().getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
+            }
+            tapped.pause().stop().destroy();
+        }
     }
 
     /**

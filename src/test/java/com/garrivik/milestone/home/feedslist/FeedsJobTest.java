@@ -214,6 +214,32 @@ public class FeedsJobTest {
         waitFor(() -> "Coffee with @Bob at eleven".equals(edited.get("text")), "the edit at the backend");
     }
 
+    /** A post written in the rich text editor, edited from its card: the card shows the new text, not the one it replaced. */
+    @SuppressWarnings("unchecked")
+    @Test public void aRichTextPostEditedFromItsCardShowsTheNewText() throws Exception {
+        ((Map<String, Object>) Start.backend.state.enterpriseSpot().get("preferences")).put("post_sorting_order", "UPDATED");
+        HomeActivity activity = Start.signIn();
+        Map<String, Object> me = Start.backend.state.users.get(com.garrivik.milestone.prefs.PreferenceManager.getUserId());
+        Map<String, Object> p = post(me, "Coffee at ten");
+        p.put("richText", obj("ops", List.of(obj("insert", "Coffee at ten\n"))));
+        ((PostListFragment) fragment(activity, PostListFragment.class)).onRefresh();
+        cardOf(waitForText(activity, "Coffee at ten", false)).findViewById(R.id.report).performClick();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_post));
+        FeedCreateFragment editor = (FeedCreateFragment) Start.waitForScreen(activity, f -> f instanceof FeedCreateFragment);
+        assertNotNull("the edit screen", editor);
+        // The harmless mistake: a blank edit can't be sent.
+        editor.onRichTextChange(new JSONObject().put("text", "  "), null, "cb");
+        idle();
+        assertFalse("update with a blank post", menuItem(activity, 1).isEnabled());
+        editor.onRichTextChange(new JSONObject().put("text", "Coffee at eleven")
+                .put("data", new JSONObject("{\"ops\":[{\"insert\":\"Coffee at eleven\\n\"}]}")), null, "cb");
+        idle();
+        toolbar(activity).getMenu().performIdentifierAction(1, 0);
+        assertNotNull("the edit on the card", waitForText(activity, "Coffee at eleven", false));
+        waitFor(() -> "Coffee at eleven".equals(p.get("text")) && String.valueOf(p.get("richText")).contains("Coffee at eleven"), "the edit at the backend");
+    }
+
     /** The card shows who liked the post, and opens the likes list. */
     @Test public void theLikesOfAPostOpenFromItsCard() throws Exception {
         Map<String, Object> p = post(newUser("Bob"), "New coffee machine on floor two");
@@ -487,6 +513,75 @@ public class FeedsJobTest {
         waitFor(() -> postedBy.getAdapter().getCount() == 1, "Zedekiah among the people offered");
     }
 
+    /** The search's filters: a person picked as author, then a group picked from the suggestions, each showing its results. */
+    @Test public void searchFiltersByAPersonAndByAGroupShowTheirResults() throws Exception {
+        State state = Start.backend.state;
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        Map<String, Object> yan = newUser("Yannick");
+        state.members.get(spotId).put((String) yan.get("_id"), "JOINED");
+        post(yan, "Quarterly figures are out");
+        Map<String, Object> bob = newUser("Bob");
+        post(bob, "Lunch menu for the week");
+        HomeActivity activity = Start.signIn();
+        String me = com.garrivik.milestone.prefs.PreferenceManager.getUserId();
+        String groupId = state.newId();
+        state.groups.put(groupId, obj("_id", groupId, "_channel", spotId, "_owner", me, "name", "Chess Club", "description", "Games",
+                "security", "PUBLIC", "createdAt", State.now(), "joinedAt", new java.util.LinkedHashMap<>(Map.of(me, State.now())),
+                "accessedAt", new java.util.LinkedHashMap<>()));
+        state.groupMembers.put(groupId, new java.util.LinkedHashMap<>(Map.of(me, "MEMBER", (String) bob.get("_id"), "MEMBER")));
+        try {
+            Start.backend.answer("/v2/post/create/forgroup", null, obj("_user", bob.get("_id"), "_channel", spotId, "_group", groupId, "text", "Openings for Tuesday"));
+            assertNotNull(waitForText(activity, "Lunch menu for the week", false));
+            Shadows.shadowOf(activity).clickMenuItem(R.id.item_search);
+            SearchHomeFragment search = (SearchHomeFragment) Start.waitForScreen(activity, f -> f instanceof SearchHomeFragment);
+            assertNotNull("search screen", search);
+            View screen = search.requireView();
+            screen.findViewById(R.id.tv_filter_search).performClick();
+            idle();
+            // The harmless mistake: with no filter set, there is nothing to apply.
+            assertFalse("apply with an empty filter", screen.findViewById(R.id.btn_apply_filter).isEnabled());
+
+            // Posted by: the person picked from the names offered.
+            android.widget.AutoCompleteTextView postedBy = screen.findViewById(R.id.et_posted_by);
+            postedBy.requestFocus();
+            postedBy.setText("yan");
+            pickSuggestion(postedBy, "Yannick Ray");
+            screen.findViewById(R.id.btn_apply_filter).performClick();
+            assertNotNull("the person's post found", waitForText(activity, "Quarterly figures are out", false));
+            assertTrue("only the person's posts", Start.shownText(screen, "Lunch menu for the week") == null);
+
+            // Posted in: the person's chip taken off, the group picked from the groups offered.
+            screen.findViewById(R.id.tv_filter_search).performClick();
+            idle();
+            ((com.google.android.material.chip.Chip) ((ViewGroup) screen.findViewById(R.id.cg_posted_by)).getChildAt(0)).performCloseIconClick();
+            android.widget.AutoCompleteTextView group = screen.findViewById(R.id.et_group);
+            group.requestFocus();
+            group.setText("chess");
+            pickSuggestion(group, "Chess Club");
+            screen.findViewById(R.id.btn_apply_filter).performClick();
+            assertNotNull("the group's post found", waitForText(activity, "Openings for Tuesday", false));
+            assertTrue("only the group's posts", Start.shownText(screen, "Lunch menu for the week") == null
+                    && Start.shownText(screen, "Quarterly figures are out") == null);
+        } finally {
+            state.groups.remove(groupId);
+            state.groupMembers.remove(groupId);
+        }
+    }
+
+    /** Taps the suggestion showing the text in the field's drop-down, once offered. */
+    private static void pickSuggestion(android.widget.AutoCompleteTextView field, String text) throws InterruptedException {
+        android.widget.ListView[] list = new android.widget.ListView[1];
+        waitFor(() -> {
+            // The device's part: the window has the focus, so what is offered drops down.
+            if (!field.isPopupShowing() && field.getAdapter() != null && field.getAdapter().getCount() > 0) field.showDropDown();
+            android.widget.PopupWindow w = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            list[0] = w != null && w.isShowing() ? firstOf(w.getContentView(), android.widget.ListView.class) : null;
+            return list[0] != null && list[0].getChildCount() > 0 && Start.shows(list[0].getChildAt(0), text);
+        }, text + " offered");
+        list[0].performItemClick(list[0].getChildAt(0), 0, list[0].getItemIdAtPosition(0));
+        idle();
+    }
+
     // Helpers
 
     /** The shown fragment of that class, among the activity's and their children, waiting up to 20 seconds. */
@@ -569,7 +664,7 @@ public class FeedsJobTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends View> T firstOf(View v, Class<T> type) {
+    static <T extends View> T firstOf(View v, Class<T> type) {
         if (type.isInstance(v) && v.isShown()) return (T) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -644,6 +739,32 @@ public class FeedsJobTest {
         View card = cardOf(shown);
         waitFor(() -> card.findViewById(R.id.post_image) != null && card.findViewById(R.id.post_image).isShown()
                 && firstOf(card, com.garrivik.milestone.views.custom.postCardViews.UploadInProgressPostCard.class) == null, "the photo on the post's card");
+    }
+
+    /** A document picked with the create screen's attachment button shows there by name and goes up with the post, whose card shows it. */
+    @Test public void aDocumentPickedOnTheCreateScreenShowsWithThePostInTheFeed() throws Exception {
+        HomeActivity activity = Start.signIn();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FeedCreateFragment create = openCreateScreen(activity);
+        create.requireView().findViewById(R.id.attachment).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = Start.waitFor(() -> Shadows.shadowOf(activity).getNextStartedActivityForResult());
+        assertNotNull("the document picker", picker);
+        assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        // The device's part: the picker hands back the document the user picked.
+        java.io.File doc = new java.io.File(activity.getCacheDir(), "minutes" + System.nanoTime() + ".txt");
+        java.nio.file.Files.write(doc.toPath(), "Minutes: budget agreed".getBytes());
+        Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(doc)));
+        waitFor(() -> Start.shows(create.requireView(), doc.getName()), "the document on the create screen");
+        create.onRichTextChange(new JSONObject().put("text", "Minutes of Monday"), null, "cb");
+        MenuItem send = menuItem(activity, 1);
+        waitFor(send::isEnabled, "the post button on");
+        toolbar(activity).getMenu().performIdentifierAction(1, 0);
+        Map<String, Object> attachment = uploadedAttachment();
+        assertNotNull("the post with its uploaded document at the backend", attachment);
+        assertEquals("file", attachment.get("type"));
+        View card = cardOf(waitForText(activity, "Minutes of Monday", false));
+        waitFor(() -> Start.shows(card, doc.getName()), "the document on the post's card");
     }
 
     /** A GIF searched and picked in the create screen's Giphy sheet goes with the post, already on the network. */
