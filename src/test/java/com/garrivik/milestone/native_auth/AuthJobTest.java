@@ -474,6 +474,28 @@ public class AuthJobTest {
         }
     }
 
+    /** Hybrid web sign-in from the start: onboarding's WSO2 sign-in, the login page's form, a wrong password, then the spot home. */
+    @Test public void hybridWebSignInToSpotHome() throws Exception {
+        Map<String, Object> user = member("ann" + System.nanoTime() + "@example.org", "secret123", null);
+        PreferenceManager.setCustomAuthType("HYBRID");
+        try {
+            HomeActivity activity = Start.launch();
+            assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+            click(activity, R.id.wso_sign_in_button);
+            Fragment login = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.native_auth.hybrid.HybridWebLoginFragment);
+            assertNotNull("hybrid login page", login);
+            android.webkit.WebView web = ((com.garrivik.milestone.native_auth.hybrid.HybridWebLoginFragment) login).webContainer;
+            String page = Shadows.shadowOf(web).getLastLoadedUrl();
+            String wrong = submit(page, (String) user.get("username"), "wrong-one");
+            assertTrue(wrong, wrong.contains("Invalid username or password"));
+
+            Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, submit(page, (String) user.get("username"), "secret123"));
+            assertNotNull("the user's spot opens after the hybrid sign-in", Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment));
+        } finally {
+            PreferenceManager.clearCustomAuthType();
+        }
+    }
+
     /** From the WSO2 start screen's sign-in to its login page. */
     private static Fragment wso2LoginPage(HomeActivity activity) throws Exception {
         assertNotNull("WSO2 start screen", Start.waitForScreen(activity, f -> f instanceof
