@@ -18,6 +18,9 @@ final class StartRoutes {
     static final String LATEST_VERSION = "1.25.0";
     static final String MIN_VERSION = "1.0.0";
 
+    /** The ids of the app the hybrid screens send (HybridCreatePasswordFragment, HybridWebLogoutFragment). */
+    static final java.util.Set<String> HYBRID_APPS = java.util.Set.of("YOUR_APP_ID", "com.pramati.garrivik");
+
     private StartRoutes() {
     }
 
@@ -77,11 +80,13 @@ final class StartRoutes {
             return obj("_user", userId, "_channel", spotId,
                     "status", be.state.members.get(spotId).getOrDefault(userId, "PENDING_REGISTRATION"));
         });
-        // WSO2LoginUrlParser: result.redirectLink, the login page of the tenant domain.
+        // WSO2LoginUrlParser: result.redirectLink, the login page of the tenant domain: for an app of hybrid
+        // sign-in the app's own, named as the configuration names it, else WSO2's (the app the WSO2 screens name).
         b.route("/wso2/loginurl/bydomain", (d, be) -> {
             String domain = text(d, "domain").isEmpty() ? text(d, "tenantDomain") : text(d, "domain");
             if (domain.isEmpty()) throw new Backend.Fail(400, "Domain is missing");
-            return obj("redirectLink", be.httpUrl() + "/wso2/login?domain=" + domain);
+            String app = HYBRID_APPS.contains(text(d, "app")) ? "app=com.pramati.garrivik&" : "";
+            return obj("redirectLink", be.httpUrl() + "/wso2/login?" + app + "domain=" + domain);
         });
         // UserInfoParser / UserTokenParser: result is the user (UserCreate) the token belongs to.
         Backend.Route byToken = (d, be) -> {

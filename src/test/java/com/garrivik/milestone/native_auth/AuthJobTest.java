@@ -469,6 +469,16 @@ public class AuthJobTest {
                     && Start.shownText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                             activity.getString(R.string.succes_password_creation)) != null));
             assertEquals("longer-secret", Start.backend.state.passwords.get((String) user.get("_id")));
+
+            // The dialog's Sign in: the tenant's login page for the hybrid app, whose redirect signs in to the spot home.
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Fragment tenantLogin = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.native_auth.hybrid.HybridWebLoginFragment);
+            assertNotNull("the tenant's login page", tenantLogin);
+            android.webkit.WebView page = ((com.garrivik.milestone.native_auth.hybrid.HybridWebLoginFragment) tenantLogin).webContainer;
+            String redirect = submit(Shadows.shadowOf(page).getLastLoadedUrl(), (String) user.get("username"), "longer-secret");
+            Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect);
+            assertNotNull("the spot home with the new password", Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment));
         } finally {
             PreferenceManager.clearCustomAuthType();
         }
