@@ -92,6 +92,8 @@ final class SignInRoutes {
                 user = be.state.newUser(name, text(d, "firstName"), text(d, "lastName"));
             }
             if (!text(d, "pin").isEmpty()) setPin(be, user, text(d, "pin"));
+            // A WSO2 registration names the spot's tenant, which the user then belongs to (UserCreate.tenantDomain).
+            if (!text(d, "tenantDomain").isEmpty()) user.put("tenantDomain", text(d, "tenantDomain"));
             boolean verified = Boolean.TRUE.equals(user.get("verified"));
             String status = verified ? "VERIFIED" : "PENDING_VERIFICATION";
             be.state.members.get(id(spot)).put(id(user), status);

@@ -39,10 +39,13 @@ public final class ObjectHelper {
         return 0;
     }
 
-    /** True for null and for an empty text, collection, map, array or JSON value. */
+    /** True for null and for an empty text, collection, map, array or JSON value, or a text view holding no text. */
     public static boolean isEmpty(Object value) {
         if (value == null) {
             return true;
+        }
+        if (value instanceof TextView) {
+            return getText((TextView) value).isEmpty();
         }
         if (value instanceof CharSequence || value instanceof Collection || value instanceof Map
                 || value.getClass().isArray() || value instanceof JSONArray || value instanceof JSONObject) {

@@ -126,6 +126,119 @@ public class AuthJobTest {
         assertNotNull("spot home of the new spot", home);
     }
 
+    /** Joining a spot without an account: onboarding's join, the spot's code (a short one refused), its sign-up, then the spot home. */
+    @Test public void joinSpotByCodeWithoutAccount() throws Exception {
+        // A new install: no user an earlier test signed in is left in the program's store.
+        com.garrivik.milestone.utils.ClearInfoUtil.clearData();
+        HomeActivity activity = Start.launch();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+        click(activity, R.id.join_your_organization_button);
+        org.robolectric.android.controller.ActivityController<HomeActivity> spotScreen = openSpotByCode(activity);
+        try {
+            HomeActivity home = spotScreen.get();
+            Fragment signUp = Start.waitForScreen(home, f -> f instanceof NativeSignUpFragment);
+            assertNotNull("the spot's sign-up", signUp);
+            String mobile = newMobile();
+            View root = signUp.requireView();
+            type(root, R.id.country_code_input_edit_text, "+1");
+            type(root, R.id.mobile_input_edit_text, mobile);
+            type(root, R.id.first_name_input_edit_text, "Sam");
+            type(root, R.id.last_name_input_edit_text, "Cole");
+            ((PinTextView) root.findViewById(R.id.pin_view)).setPin("1234");
+            ((PinTextView) root.findViewById(R.id.confirm_pin_view)).setPin("1234");
+            press(root, R.id.submit_button);
+            Fragment verify = Start.waitForScreen(home, f -> f instanceof NativeVerificationFragment);
+            assertNotNull("verification screen", verify);
+            ((PinTextView) verify.requireView().findViewById(R.id.otp_pin_view)).setPin(codeOf(Start.backend.state.userByName("+1" + mobile)));
+            press(verify.requireView(), R.id.submit_button);
+            assertNotNull("the spot home", Start.waitForScreen(home, f -> f instanceof SpotHomeFragment));
+            assertEquals("VERIFIED", Start.backend.state.members.get((String) Start.backend.state.enterpriseSpot().get("_id"))
+                    .get((String) Start.backend.state.userByName("+1" + mobile).get("_id")));
+        } finally {
+            spotScreen.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * On the spot scanner: a code too short is refused, the app's spot's code opens the spot in the home screen
+     * it starts (left for the caller to close).
+     */
+    private static org.robolectric.android.controller.ActivityController<HomeActivity> openSpotByCode(HomeActivity activity) throws Exception {
+        Fragment scanner = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.scanner.SpotScanningFragment);
+        assertNotNull("the spot scanner", scanner);
+        TextView code = scanner.requireView().findViewById(R.id.tiet_discovery_code);
+        code.setText("garr");
+        Start.button(scanner.requireView().findViewById(R.id.btn_submit)).performClick();
+        assertEquals(activity.getString(R.string.err_discovery_code_length), String.valueOf(
+                ((com.google.android.material.textfield.TextInputLayout) scanner.requireView().findViewById(R.id.til_discovery_code)).getError()));
+        // The app joins at most one spot every two seconds: the user takes that long to type the code.
+        Thread.sleep(2100);
+        code.setText((String) Start.backend.state.enterpriseSpot().get("discoverCode"));
+        Start.button(scanner.requireView().findViewById(R.id.btn_submit)).performClick();
+        android.content.Intent next = Start.waitFor(() -> {
+            for (android.content.Intent i; (i = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (i.getBooleanExtra("load_channel", false)) return i;
+            }
+            return null;
+        });
+        assertNotNull("the spot found opens in the home screen", next);
+        return org.robolectric.Robolectric.buildActivity(HomeActivity.class, next).setup();
+    }
+
+    /**
+     * WSO2 registration from the start screen's scan: the spot's code, the form in the spot's workspace (an email cut
+     * short refused), the code sent to the email, then the new user's password.
+     */
+    @Test public void wso2RegistrationFromScannedCode() throws Exception {
+        com.garrivik.milestone.utils.ClearInfoUtil.clearData();
+        PreferenceManager.setCustomAuthType("WSO2");
+        org.robolectric.android.controller.ActivityController<HomeActivity> spotScreen = null;
+        try {
+            HomeActivity activity = Start.launch();
+            assertNotNull(Start.waitForScreen(activity, f -> f instanceof
+                    com.garrivik.milestone.wso2_auth.registration_signin.signin.signin_email_or_mobile.WSO2SignInNewUserFragment));
+            click(activity, R.id.scan_qrcode);
+            spotScreen = openSpotByCode(activity);
+            HomeActivity home = spotScreen.get();
+            Fragment form = Start.waitForScreen(home, f -> f instanceof WSO2SpotRegistrationFragment);
+            assertNotNull("the spot's registration", form);
+            View root = form.requireView();
+            assertTrue("the spot's workspace", Start.shows(root, "Workspace: garrivik.example"));
+            String email = "kim" + System.nanoTime() + "@example.org";
+            type(root, R.id.tiet_first_name, "Kim");
+            type(root, R.id.tiet_last_name, "Ray");
+            type(root, R.id.tiet_email, email.substring(0, email.indexOf('.')));
+            press(root, R.id.btn_submit);
+            assertEquals(activity.getString(R.string.invalid_email), String.valueOf(
+                    ((com.google.android.material.textfield.TextInputLayout) root.findViewById(R.id.til_email)).getError()));
+            assertNull(Start.backend.state.userByName(email));
+
+            type(root, R.id.tiet_email, email);
+            press(root, R.id.btn_submit);
+            Fragment verify = Start.waitForScreen(home, f -> f instanceof
+                    com.garrivik.milestone.wso2_auth.registration_signin.register.WSO2RegistrationValidation);
+            assertNotNull("the registration's code asked for", verify);
+            Map<String, Object> user = Start.backend.state.userByName(email);
+            assertNotNull("the user registered by email", user);
+            type(verify.requireView(), R.id.tiet_verification_code, codeOf(user));
+            press(verify.requireView(), R.id.btn_submit);
+            Fragment create = Start.waitForScreen(home, f -> f instanceof
+                    com.garrivik.milestone.wso2_auth.registration_signin.usercredentials.WSO2CreatePasswordFragment);
+            assertNotNull("the new user creates a password", create);
+            assertTrue("in the spot's workspace", Start.shows(create.requireView(), "Workspace: garrivik.example"));
+            type(create.requireView(), R.id.tiet_password, "Longer#2024");
+            type(create.requireView(), R.id.tiet_confirm_password, "Longer#2024");
+            press(create.requireView(), R.id.btn_submit);
+            assertTrue("the success dialog", waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && Start.shownText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                            activity.getString(R.string.succes_password_creation)) != null));
+            assertEquals("Longer#2024", Start.backend.state.passwords.get((String) user.get("_id")));
+        } finally {
+            if (spotScreen != null) spotScreen.pause().stop().destroy();
+            PreferenceManager.clearCustomAuthType();
+        }
+    }
+
     @Test public void signInWithPasswordThenCreatePin() throws Exception {
         String mobile = newMobile();
         Map<String, Object> user = member("+1" + mobile, "secret123", null);

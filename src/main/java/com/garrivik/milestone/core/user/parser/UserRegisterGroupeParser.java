@@ -1,8 +1,10 @@
 package com.garrivik.milestone.core.user.parser;
 
+import com.garrivik.milestone.core.data.DatabaseManager;
 import com.garrivik.milestone.core.parser.ApiParser;
 import com.garrivik.milestone.core.parser.BaseApiParser;
 import com.garrivik.milestone.core.user.IUserService;
+import com.garrivik.milestone.core.user.models.UserRegister;
 import com.garrivik.milestone.models.SCError;
 import com.garrivik.milestone.utils.SCLogsManager;
 
@@ -50,11 +52,19 @@ public final class UserRegisterGroupeParser extends BaseApiParser implements Api
             result = new JSONObject();
         }
         String channelId = data == null ? null : data.optString("_channel");
+        String email = data == null ? null : data.optString("email");
+        String mobile = data == null ? null : data.optString("mobileNumber");
+        // The registration's details by spot, which the registration and verification screens
+        // read (UserUtil.getUserRegisterDetail).
+        if (data != null) {
+            DatabaseManager.getOperations().insert(getGson().fromJson(new JSONObject().put("_channel", channelId)
+                    .put("email", email).put("mobileNo", mobile).toString(), UserRegister.class));
+        }
         // UserService hands these on by position to OnUserRegisterEvent, whose first slot is the
         // token and fifth the user's status in the spot, which the registration screens read.
         service.handleUserRegistration(result.optString("token"), true, result.optBoolean("is_invited"),
                 result.optBoolean("is_ghost"), result.optString("status"), result.optString("message"), 0, result.optBoolean("status_bool"),
-                data == null ? null : data.optString("email"), data == null ? null : data.optString("mobile"), channelId);
+                email, mobile, channelId);
         return result;
     }
 }
