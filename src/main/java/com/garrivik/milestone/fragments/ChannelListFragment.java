@@ -12,6 +12,7 @@ import com.garrivik.R;
 import com.garrivik.milestone.adapters.ChannelsAdapter;
 import com.garrivik.milestone.core.spot.event.SpotListReceivedEvent;
 import com.garrivik.milestone.events.BusProvider;
+import com.garrivik.milestone.events.onNoSpotEvent;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.SCLogsManager;
 
@@ -57,6 +58,13 @@ public class ChannelListFragment extends BaseChannelListFragment {
                 recyclerView.setClickable(true);
             }
         });
+    }
+
+    /** The base's handler, declared here because the bus finds only the registered class's own. */
+    @Subscribe
+    @Override
+    public void onNoSpotEvent(onNoSpotEvent onNoSpotEvent) {
+        super.onNoSpotEvent(onNoSpotEvent);
     }
 
     @Override

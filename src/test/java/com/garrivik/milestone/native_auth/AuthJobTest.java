@@ -300,6 +300,27 @@ public class AuthJobTest {
         assertTrue("the app's spot listed", shown);
     }
 
+    /** A user of no spot signs in with the PIN: the stand-in finds no spot for the list, and the app returns to onboarding. */
+    @Test public void userWithoutSpotReturnsToOnboarding() throws Exception {
+        String mobile = newMobile();
+        Map<String, Object> user = member("+1" + mobile, "secret123", "2468");
+        Start.backend.state.members.get((String) Start.backend.state.enterpriseSpot().get("_id")).remove((String) user.get("_id"));
+        HomeActivity activity = Start.launch();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+        click(activity, R.id.sign_in_button);
+        Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
+        type(signIn.requireView(), R.id.country_code_input_edit_text, "+1");
+        type(signIn.requireView(), R.id.mobile_input_edit_text, mobile);
+        press(signIn.requireView(), R.id.submit_button);
+        Fragment enterPin = Start.waitForScreen(activity, f -> f instanceof NativeEnterPinFragment);
+        ((PinTextView) enterPin.requireView().findViewById(R.id.pin_view)).setPin("2468");
+        press(enterPin.requireView(), R.id.submit_button);
+        assertNotNull("the spot list", Start.waitForScreen(activity, f -> f instanceof ChannelListFragment));
+        assertEquals(activity.getString(R.string.no_spots_to_load), waitForToast());
+        assertNotNull("back at onboarding", Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+        assertTrue("the user's data cleared", waitFor(() -> PreferenceManager.getUserId() == null));
+    }
+
     @Test public void forgotPinSendsResetCode() throws Exception {
         String mobile = newMobile();
         Map<String, Object> user = member("+1" + mobile, "secret123", "2468");
