@@ -756,6 +756,17 @@ abstract class MenuFragment : BaseFragment(), View.OnClickListener,
         super.onDestroyView()
     }
 
+    /**
+     * Shown again, when the screen a row opened over it closes or the menu is opened again: the
+     * rows onClick disabled take taps again.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
+            enableUI()
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         unRegisterEventBus()

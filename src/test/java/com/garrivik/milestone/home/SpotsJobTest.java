@@ -192,7 +192,7 @@ public class SpotsJobTest {
 
     /**
      * The side menu: a second tap on its button closes it again; opened, an admin's row opens the
-     * admin settings and the scan row the spot scanner.
+     * admin settings, and again once the menu is back; the scan row opens the spot scanner.
      */
     @Test public void sideMenuRowsOpenTheirScreens() throws Exception {
         State state = Start.backend.state;
@@ -224,6 +224,10 @@ public class SpotsJobTest {
             activity.getOnBackPressedDispatcher().onBackPressed();
             Fragment again = Start.waitForScreen(activity, f -> f instanceof OverlayFragment && f.isResumed());
             assertNotNull("back to the menu", again);
+            again.requireView().findViewById(R.id.layout_admin_setting).performClick();
+            assertNotNull("the admin row opens its screen again", Start.waitForScreen(activity, f -> f instanceof AdminSettingsFragment));
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            assertNotNull(Start.waitForScreen(activity, f -> f == again && f.isResumed()));
             again.requireView().findViewById(R.id.layout_app_scanner).performClick();
             assertNotNull("the scan row opens the spot scanner", Start.waitForScreen(activity, f -> f instanceof SpotScanningFragment));
         } finally {
