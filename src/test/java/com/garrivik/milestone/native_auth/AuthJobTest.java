@@ -129,7 +129,7 @@ public class AuthJobTest {
     /** Joining a spot without an account: onboarding's join, the spot's code (a short one refused), its sign-up, then the spot home. */
     @Test public void joinSpotByCodeWithoutAccount() throws Exception {
         // A new install: no user an earlier test signed in is left in the program's store.
-        com.garrivik.milestone.utils.ClearInfoUtil.clearData();
+        com.garrivik.milestone.core.user.UserUtil.getInstance().deleteAllUsers();
         HomeActivity activity = Start.launch();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         click(activity, R.id.join_your_organization_button);
@@ -190,7 +190,8 @@ public class AuthJobTest {
      * short refused), the code sent to the email, then the new user's password.
      */
     @Test public void wso2RegistrationFromScannedCode() throws Exception {
-        com.garrivik.milestone.utils.ClearInfoUtil.clearData();
+        // A new install, as in joinSpotByCodeWithoutAccount.
+        com.garrivik.milestone.core.user.UserUtil.getInstance().deleteAllUsers();
         PreferenceManager.setCustomAuthType("WSO2");
         org.robolectric.android.controller.ActivityController<HomeActivity> spotScreen = null;
         try {

@@ -364,7 +364,9 @@ public class HybridWebLoginFragment extends BaseFragment {
     @Subscribe
     public void onFetchUserInfoByToken(
             OnUserByTokenEvent onCannelInfoEvent) {
-        if (onCannelInfoEvent != null) {
+        // Only the page's own sign-in: kept in the back stack (under forgot password) the screen
+        // stays registered, and would load the first spot over the screen that asked for the user.
+        if (onCannelInfoEvent != null && isVisible()) {
             PreferenceManager.setAuthValid(true);
             runOnUIThread(this::showGettingSpotInfo);
             SpotApiService.getInstance().getWSO2SpotListLite();
