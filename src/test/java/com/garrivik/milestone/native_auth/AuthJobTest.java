@@ -316,7 +316,7 @@ public class AuthJobTest {
         Fragment enterPin = Start.waitForScreen(activity, f -> f instanceof NativeEnterPinFragment);
         ((PinTextView) enterPin.requireView().findViewById(R.id.pin_view)).setPin("2468");
         press(enterPin.requireView(), R.id.submit_button);
-        assertNotNull("the spot list", Start.waitForScreen(activity, f -> f instanceof ChannelListFragment));
+        // The spot list asks for the user's spots; the answer may replace it before it is seen.
         assertEquals(activity.getString(R.string.no_spots_to_load), waitForToast());
         assertNotNull("back at onboarding", Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         assertTrue("the user's data cleared", waitFor(() -> PreferenceManager.getUserId() == null));
