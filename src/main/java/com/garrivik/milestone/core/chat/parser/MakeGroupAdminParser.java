@@ -45,9 +45,6 @@ public final class MakeGroupAdminParser extends BaseApiParser implements ApiPars
     @Override
     public Object parseSuccess(JSONObject requestObject, JSONObject responseObject, IChatService service) throws JSONException {
         JSONObject data = requestObject == null ? new JSONObject() : requestObject;
-        if (data == null) {
-            data = new JSONObject();
-        }
         service.onMakeGroupAdminSuccess(data.optString("_targetUser"));
         return true;
     }
