@@ -494,6 +494,7 @@ public class FeedsJobTest {
         Start.backend.state.members.get((String) Start.backend.state.enterpriseSpot().get("_id")).put((String) zed.get("_id"), "JOINED");
         post(zed, "Quarterly figures are out");
         post(zed, "Lunch menu for the week");
+        post(zed, "Quarterly review on Friday");
         HomeActivity activity = Start.signIn();
         assertNotNull(waitForText(activity, "Lunch menu for the week", false));
         Shadows.shadowOf(activity).clickMenuItem(R.id.item_search);
@@ -505,8 +506,10 @@ public class FeedsJobTest {
         idle();
         androidx.appcompat.widget.SearchView box = (androidx.appcompat.widget.SearchView) searchItem.getActionView();
         box.setQuery("quarterly", true);
-        assertNotNull("the post found", waitForText(activity, "Quarterly figures are out", false));
-        assertTrue("only the matching post", Start.shownText(search.requireView(), "Lunch menu for the week") == null);
+        // Each result shows.
+        assertNotNull("a post found", waitForText(activity, "Quarterly review on Friday", false));
+        assertNotNull("the other post found", Start.shownText(search.requireView(), "Quarterly figures are out"));
+        assertTrue("only the matching posts", Start.shownText(search.requireView(), "Lunch menu for the week") == null);
         // The people who posted: typing a name offers the spot's members that match.
         android.widget.AutoCompleteTextView postedBy = search.requireView().findViewById(R.id.et_posted_by);
         postedBy.setText("zed");
