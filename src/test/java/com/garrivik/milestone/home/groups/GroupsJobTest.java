@@ -301,6 +301,63 @@ public class GroupsJobTest {
         waitFor(() -> !state.groupMembers.get(groupId).containsKey(raf), "Raf turned away");
     }
 
+    /** A spot admin pins a member's post from its card in the group's feed: it shows in the feed's pinned box. */
+    @Test public void anAdminPinsAPostInTheGroupsFeed() throws Exception {
+        State state = Start.backend.state;
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        HomeActivity activity = Start.signIn();
+        String me = PreferenceManager.getUserId();
+        String poster = (String) state.newUser("pi" + System.nanoTime() + "@example.org", "Pi", "Rho").get("_id");
+        groupId = state.newId();
+        String name = "Gardeners " + groupId;
+        state.groups.put(groupId, State.obj("_id", groupId, "_channel", spotId, "_owner", me, "name", name,
+                "description", "Seeds", "security", "PUBLIC", "createdAt", State.now(),
+                "joinedAt", new LinkedHashMap<>(Map.of(me, State.now(), poster, State.now())), "accessedAt", new LinkedHashMap<>()));
+        state.groupMembers.put(groupId, new LinkedHashMap<>(Map.of(me, "ADMIN", poster, "MEMBER")));
+        @SuppressWarnings("unchecked")
+        String postId = (String) ((Map<String, Object>) Start.backend.answer("/post/create", null,
+                State.obj("_user", poster, "_channel", spotId, "_group", groupId, "text", "Tomatoes ripe on Friday")).get("result")).get("_id");
+        // The user is made an admin of the spot meanwhile, and opens the app again.
+        state.spotAdmins.computeIfAbsent(spotId, k -> new java.util.LinkedHashSet<>()).add(me);
+        Start.closeScreens();
+        activity = Start.launch();
+        SpotHomeFragment home = (SpotHomeFragment) Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment);
+        FeedTabFragment feed = (FeedTabFragment) child(home, FeedTabFragment.class);
+        ((TabLayout) feed.requireView().findViewById(R.id.tabs_layout)).getTabAt(1).view.performClick();
+        RecyclerView joinedList = ((JoinListFragment) child(feed, JoinListFragment.class)).requireView().findViewById(R.id.join_list_recyler_view);
+        waitFor(() -> joinedList.isShown() && row(joinedList, name) != null, "the group among the joined groups");
+        row(joinedList, name).findViewById(R.id.cv).performClick();
+        RecyclerView posts = screen(activity, GroupPostListFragment.class).requireView().findViewById(R.id.post_list_recyler_view);
+        waitFor(() -> row(posts, "Tomatoes ripe on Friday") != null, "the group's post in its feed");
+
+        row(posts, "Tomatoes ripe on Friday").findViewById(R.id.report).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        android.view.MenuItem pin = null;
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (activity.getString(R.string.pin_post).contentEquals(menu.getMenu().getItem(i).getTitle())) pin = menu.getMenu().getItem(i);
+        }
+        assertNotNull("Pin post in the card's menu", pin);
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(pin);
+        confirm();
+        // The confirmation's tap reaches its listener through the looper; then the device's part:
+        // the system runs the request the app queued.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Start.runQueuedRequests(activity);
+        waitFor(() -> Boolean.TRUE.equals(state.posts.get(postId).get("sticky")), "the pin at the backend");
+        waitFor(() -> inPinnedBox(posts, "Tomatoes ripe on Friday", false), "the post in the group feed's pinned box");
+    }
+
+    /** Whether a shown text inside the feed's pinned box (a list within the feed's list) holds the text. */
+    private static boolean inPinnedBox(View v, String text, boolean inBox) {
+        if (inBox && v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (inPinnedBox(((ViewGroup) v).getChildAt(i), text, inBox || v instanceof RecyclerView && v.getId() != R.id.post_list_recyler_view)) return true;
+            }
+        }
+        return false;
+    }
+
     /** The activity's visible fragment that fits, once there (the clock moving on meanwhile). */
     private static Fragment screen(HomeActivity activity, Class<?> type) throws InterruptedException {
         Fragment[] found = new Fragment[1];

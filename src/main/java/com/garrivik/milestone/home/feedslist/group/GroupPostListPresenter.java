@@ -7,6 +7,7 @@ import com.garrivik.milestone.core.feed.GroupFeedUtil;
 import com.garrivik.milestone.core.spot.models.Spot;
 import com.garrivik.milestone.core.user.event.FetchGroupStickyFeedsEvent;
 import com.garrivik.milestone.core.user.event.OnAppInForegroundReloadPost;
+import com.garrivik.milestone.core.user.event.PinUnpinEvent;
 import com.garrivik.milestone.core.user.event.RefreshPinnedPostsEvent;
 import com.garrivik.milestone.core.user.event.RemoveStickyFeedsContainerEvent;
 import com.garrivik.milestone.core.user.event.StickyFeedsPaginationEvent;
@@ -225,6 +226,12 @@ public class GroupPostListPresenter extends PostListPresenter implements GroupPo
     @Subscribe
     public void reportFeed(GroupFeedSpamReporter spamReporter) {
         this.spamReporter = spamReporter;
+    }
+
+    @Subscribe
+    @Override
+    public void pinPost(PinUnpinEvent pinUnpinEvent) {
+        super.pinPost(pinUnpinEvent);
     }
 
     @Override
