@@ -25,6 +25,7 @@ import com.garrivik.milestone.groupMember.GroupMemberListAdapter;
 import com.garrivik.milestone.groupMember.GroupMemberListFragment;
 import com.garrivik.milestone.home.SpotHomeFragment;
 import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
+import com.garrivik.milestone.home.feedslist.group.GroupPostListPresenter;
 import com.garrivik.milestone.home.groups.fragments.AddUsersFragment;
 import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
 import com.garrivik.milestone.home.groups.fragments.JoinRequestsFragment;
@@ -345,6 +346,70 @@ public class GroupsJobTest {
         Start.runQueuedRequests(activity);
         waitFor(() -> Boolean.TRUE.equals(state.posts.get(postId).get("sticky")), "the pin at the backend");
         waitFor(() -> inPinnedBox(posts, "Tomatoes ripe on Friday", false), "the post in the group feed's pinned box");
+    }
+
+    /**
+     * A next page of a group's feed answered after a refresh replaced the list (the answers
+     * crossing) follows a post that is no longer the last: the feed drops it rather than leave out
+     * the posts between, and the next scroll asks again from the end.
+     */
+    @Test public void aNextPageAnsweredAfterARefreshLeavesNoGapInTheGroupsFeed() throws Exception {
+        State state = Start.backend.state;
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        HomeActivity activity = Start.signIn();
+        String me = PreferenceManager.getUserId();
+        String poster = (String) state.newUser("wa" + System.nanoTime() + "@example.org", "Wa", "Lk").get("_id");
+        groupId = state.newId();
+        String name = "Walkers " + groupId;
+        state.groups.put(groupId, State.obj("_id", groupId, "_channel", spotId, "_owner", poster, "name", name,
+                "description", "Trails", "security", "PUBLIC", "createdAt", State.now(),
+                "joinedAt", new LinkedHashMap<>(Map.of(me, State.now(), poster, State.now())), "accessedAt", new LinkedHashMap<>()));
+        state.groupMembers.put(groupId, new LinkedHashMap<>(Map.of(poster, "ADMIN", me, "MEMBER")));
+        for (int i = 1; i <= 30; i++) {
+            Start.backend.answer("/post/create", null, State.obj("_user", poster, "_channel", spotId, "_group", groupId, "text", "Walk " + i + " of the year"));
+        }
+        SpotHomeFragment home = (SpotHomeFragment) Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment);
+        FeedTabFragment feed = (FeedTabFragment) child(home, FeedTabFragment.class);
+        ((TabLayout) feed.requireView().findViewById(R.id.tabs_layout)).getTabAt(1).view.performClick();
+        RecyclerView joinedList = ((JoinListFragment) child(feed, JoinListFragment.class)).requireView().findViewById(R.id.join_list_recyler_view);
+        waitFor(() -> joinedList.isShown() && row(joinedList, name) != null, "the group among the joined groups");
+        row(joinedList, name).findViewById(R.id.cv).performClick();
+        GroupPostListFragment groupFeed = (GroupPostListFragment) screen(activity, GroupPostListFragment.class);
+        GroupPostListPresenter presenter = (GroupPostListPresenter) groupFeed.getPresenter();
+        waitFor(() -> texts(presenter).size() == 20, "the group's first page");
+        // The next page after the last post shown, as the stand-in answers it; its answer is late.
+        Map<String, Object> asked = State.obj("_user", me, "_channel", spotId, "_group", groupId,
+                "options", State.obj("pageNumber", 1, "pageSize", 20, "startId", presenter.getStartId()));
+        Map<String, Object> late = Start.backend.answer("/v5/group/feed", null, asked);
+        // Meanwhile a post is made in the group and the user pulls to refresh: the first page replaces the list.
+        Start.backend.answer("/post/create", null, State.obj("_user", poster, "_channel", spotId, "_group", groupId, "text", "Fresh trail news"));
+        groupFeed.onRefresh();
+        waitFor(() -> !texts(presenter).isEmpty() && texts(presenter).get(0).equals("Fresh trail news"), "the refreshed first page");
+        com.garrivik.milestone.core.feed.parser.GroupFeedListApiParser.getInstance().parseSuccess(new org.json.JSONObject().put("d", new org.json.JSONObject(asked)),
+                new org.json.JSONObject(late), com.garrivik.milestone.core.feed.FeedApiService.getInstance());
+        RecyclerView list = groupFeed.requireView().findViewById(R.id.post_list_recyler_view);
+        java.util.function.Supplier<java.util.List<String>> walks = () -> {
+            java.util.List<String> shown = texts(presenter);
+            shown.remove("Fresh trail news");
+            return shown;
+        };
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return walks.get().size() >= 30;
+        }, "all the group's posts");
+        java.util.List<String> expected = new java.util.ArrayList<>();
+        for (int i = 30; i >= 1; i--) expected.add("Walk " + i + " of the year");
+        assertEquals("each post once, none left out", expected, walks.get());
+    }
+
+    /** The texts of the group feed's posts, in order (not the pinned box, nor progress rows). */
+    private static java.util.List<String> texts(GroupPostListPresenter presenter) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (Object p : new java.util.ArrayList<>(presenter.getFeedList())) {
+            com.garrivik.milestone.models.Post post = (com.garrivik.milestone.models.Post) p;
+            if (post.get_id() != null && !post.isSticky()) texts.add(post.getText());
+        }
+        return texts;
     }
 
     /** Whether a shown text inside the feed's pinned box (a list within the feed's list) holds the text. */
