@@ -404,7 +404,7 @@ public class SpotsJobTest {
             Start.runQueuedRequests(activity);
             String media = Start.backend.httpUrl() + "/media/";
             Object saved = waitFor(() -> {
-                runStartedService();
+                Start.runNextStartedService();
                 synchronized (state) {
                     Map<String, Object> spot = state.spots.get(spotId);
                     return String.valueOf(spot.get("logo")).startsWith(media) && String.valueOf(spot.get("image")).startsWith(media) ? spot : null;
@@ -443,19 +443,6 @@ public class SpotsJobTest {
         ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("the image picker opens", picker);
         return picker;
-    }
-
-    /** The device's part: a service the app started runs. */
-    private static void runStartedService() {
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        if (next == null) return;
-        try {
-            @SuppressWarnings("unchecked") Class<? extends android.app.Service> type =
-                    (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
-            Robolectric.buildService(type, next).create().startCommand(0, 1);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**

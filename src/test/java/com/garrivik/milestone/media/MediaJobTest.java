@@ -621,14 +621,8 @@ public class MediaJobTest {
         long end = System.currentTimeMillis() + 5_000;
         while (System.currentTimeMillis() < end) {
             idle();
-            Intent next = app.getNextStartedService();
-            if (next == null) { Thread.sleep(50); continue; }
-            try {
-                @SuppressWarnings("unchecked") Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
-                Robolectric.buildService(type, next).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
+            if (app.peekNextStartedService() == null) { Thread.sleep(50); continue; }
+            Start.runNextStartedService();
         }
     }
 

@@ -77,15 +77,7 @@ public class AuthJobTest {
         click(activity, R.id.create_spot_button);
         Fragment signUp = Start.waitForScreen(activity, f -> f instanceof NativeSignUpFragment);
         assertNotNull("sign-up screen", signUp);
-        String mobile = newMobile();
-        View root = signUp.requireView();
-        type(root, R.id.country_code_input_edit_text, "+1");
-        type(root, R.id.mobile_input_edit_text, mobile);
-        type(root, R.id.first_name_input_edit_text, "Sam");
-        type(root, R.id.last_name_input_edit_text, "Cole");
-        ((PinTextView) root.findViewById(R.id.pin_view)).setPin("1234");
-        ((PinTextView) root.findViewById(R.id.confirm_pin_view)).setPin("1234");
-        press(root, R.id.submit_button);
+        String mobile = fillSignUp(signUp);
         Fragment verify = Start.waitForScreen(activity, f -> f instanceof NativeVerificationFragment);
         assertNotNull("verification screen", verify);
         Map<String, Object> user = Start.backend.state.userByName("+1" + mobile);
@@ -138,15 +130,7 @@ public class AuthJobTest {
             HomeActivity home = spotScreen.get();
             Fragment signUp = Start.waitForScreen(home, f -> f instanceof NativeSignUpFragment);
             assertNotNull("the spot's sign-up", signUp);
-            String mobile = newMobile();
-            View root = signUp.requireView();
-            type(root, R.id.country_code_input_edit_text, "+1");
-            type(root, R.id.mobile_input_edit_text, mobile);
-            type(root, R.id.first_name_input_edit_text, "Sam");
-            type(root, R.id.last_name_input_edit_text, "Cole");
-            ((PinTextView) root.findViewById(R.id.pin_view)).setPin("1234");
-            ((PinTextView) root.findViewById(R.id.confirm_pin_view)).setPin("1234");
-            press(root, R.id.submit_button);
+            String mobile = fillSignUp(signUp);
             Fragment verify = Start.waitForScreen(home, f -> f instanceof NativeVerificationFragment);
             assertNotNull("verification screen", verify);
             ((PinTextView) verify.requireView().findViewById(R.id.otp_pin_view)).setPin(codeOf(Start.backend.state.userByName("+1" + mobile)));
@@ -244,14 +228,7 @@ public class AuthJobTest {
         String mobile = newMobile();
         Map<String, Object> user = member("+1" + mobile, "secret123", null);
         HomeActivity activity = Start.launch();
-        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
-        click(activity, R.id.sign_in_button);
-        Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
-        assertNotNull("sign-in screen", signIn);
-        View root = signIn.requireView();
-        type(root, R.id.country_code_input_edit_text, "+1");
-        type(root, R.id.mobile_input_edit_text, mobile);
-        press(root, R.id.submit_button);
+        View root = signInWithMobile(activity, mobile).requireView();
         assertTrue("password step", waitFor(() -> root.findViewById(R.id.password_input_layout).getVisibility() == View.VISIBLE));
 
         // A wrong password: the stand-in refuses it and the screen shows its message.
@@ -276,12 +253,7 @@ public class AuthJobTest {
         String mobile = newMobile();
         member("+1" + mobile, "secret123", "2468");
         HomeActivity activity = Start.launch();
-        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
-        click(activity, R.id.sign_in_button);
-        Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
-        type(signIn.requireView(), R.id.country_code_input_edit_text, "+1");
-        type(signIn.requireView(), R.id.mobile_input_edit_text, mobile);
-        press(signIn.requireView(), R.id.submit_button);
+        signInWithMobile(activity, mobile);
         Fragment enterPin = Start.waitForScreen(activity, f -> f instanceof NativeEnterPinFragment);
         assertNotNull("a user with a PIN enters it", enterPin);
 
@@ -307,12 +279,7 @@ public class AuthJobTest {
         Map<String, Object> user = member("+1" + mobile, "secret123", "2468");
         Start.backend.state.members.get((String) Start.backend.state.enterpriseSpot().get("_id")).remove((String) user.get("_id"));
         HomeActivity activity = Start.launch();
-        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
-        click(activity, R.id.sign_in_button);
-        Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
-        type(signIn.requireView(), R.id.country_code_input_edit_text, "+1");
-        type(signIn.requireView(), R.id.mobile_input_edit_text, mobile);
-        press(signIn.requireView(), R.id.submit_button);
+        signInWithMobile(activity, mobile);
         Fragment enterPin = Start.waitForScreen(activity, f -> f instanceof NativeEnterPinFragment);
         ((PinTextView) enterPin.requireView().findViewById(R.id.pin_view)).setPin("2468");
         press(enterPin.requireView(), R.id.submit_button);
@@ -326,12 +293,7 @@ public class AuthJobTest {
         String mobile = newMobile();
         Map<String, Object> user = member("+1" + mobile, "secret123", "2468");
         HomeActivity activity = Start.launch();
-        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
-        click(activity, R.id.sign_in_button);
-        Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
-        type(signIn.requireView(), R.id.country_code_input_edit_text, "+1");
-        type(signIn.requireView(), R.id.mobile_input_edit_text, mobile);
-        press(signIn.requireView(), R.id.submit_button);
+        signInWithMobile(activity, mobile);
         Fragment enterPin = Start.waitForScreen(activity, f -> f instanceof NativeEnterPinFragment);
         assertNotNull(enterPin);
         enterPin.requireView().findViewById(R.id.forgot_pin_text_view).performClick();
@@ -347,13 +309,7 @@ public class AuthJobTest {
         String mobile = newMobile();
         Map<String, Object> user = member("+1" + mobile, "secret123", null);
         HomeActivity activity = Start.launch();
-        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
-        click(activity, R.id.sign_in_button);
-        Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
-        View root = signIn.requireView();
-        type(root, R.id.country_code_input_edit_text, "+1");
-        type(root, R.id.mobile_input_edit_text, mobile);
-        press(root, R.id.submit_button);
+        View root = signInWithMobile(activity, mobile).requireView();
         assertTrue("password step", waitFor(() -> root.findViewById(R.id.password_input_layout).getVisibility() == View.VISIBLE));
         press(root, R.id.other_sign_in_option);
         Fragment forgot = Start.waitForScreen(activity, f -> f instanceof NativeForgotPasswordFragment);
@@ -556,13 +512,9 @@ public class AuthJobTest {
         PreferenceManager.setCustomAuthType("HYBRID");
         try {
             HomeActivity activity = Start.launch();
-            assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
-            click(activity, R.id.wso_sign_in_button);
-            Fragment login = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.native_auth.hybrid.HybridWebLoginFragment);
-            assertNotNull("hybrid login page", login);
+            android.webkit.WebView web = hybridLoginPage(activity);
             // The forgot address the code matches is blank in the first commit (a hidden string):
             // its query, as the page hands it on, is what opens the screen.
-            android.webkit.WebView web = ((com.garrivik.milestone.native_auth.hybrid.HybridWebLoginFragment) login).webContainer;
             Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "?tenantDomain=garrivik.example&tenantType=EMAIL");
             Fragment forgot = Start.waitForScreen(activity, f -> f instanceof
                     com.garrivik.milestone.native_auth.hybrid.signin.HybridForgotUsernameFragment);
@@ -625,11 +577,7 @@ public class AuthJobTest {
         PreferenceManager.setCustomAuthType("HYBRID");
         try {
             HomeActivity activity = Start.launch();
-            assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
-            click(activity, R.id.wso_sign_in_button);
-            Fragment login = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.native_auth.hybrid.HybridWebLoginFragment);
-            assertNotNull("hybrid login page", login);
-            android.webkit.WebView web = ((com.garrivik.milestone.native_auth.hybrid.HybridWebLoginFragment) login).webContainer;
+            android.webkit.WebView web = hybridLoginPage(activity);
             String page = Shadows.shadowOf(web).getLastLoadedUrl();
             String wrong = submit(page, (String) user.get("username"), "wrong-one");
             assertTrue(wrong, wrong.contains("Invalid username or password"));
@@ -639,6 +587,15 @@ public class AuthJobTest {
         } finally {
             PreferenceManager.clearCustomAuthType();
         }
+    }
+
+    /** From onboarding's WSO2 sign-in, in the hybrid mode, to the tenant's login page; gives the page's web view. */
+    private static android.webkit.WebView hybridLoginPage(HomeActivity activity) throws Exception {
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+        click(activity, R.id.wso_sign_in_button);
+        Fragment login = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.native_auth.hybrid.HybridWebLoginFragment);
+        assertNotNull("hybrid login page", login);
+        return ((com.garrivik.milestone.native_auth.hybrid.HybridWebLoginFragment) login).webContainer;
     }
 
     /** From the WSO2 start screen's sign-in to its login page. */
@@ -752,6 +709,33 @@ public class AuthJobTest {
         assertNotNull("view " + activity.getResources().getResourceEntryName(id), v);
         v.performClick();
         idle();
+    }
+
+    /** Fills the sign-up form as Sam Cole with a new mobile number and the PIN 1234, and sends it; gives the number. */
+    private static String fillSignUp(Fragment signUp) {
+        String mobile = newMobile();
+        View root = signUp.requireView();
+        type(root, R.id.country_code_input_edit_text, "+1");
+        type(root, R.id.mobile_input_edit_text, mobile);
+        type(root, R.id.first_name_input_edit_text, "Sam");
+        type(root, R.id.last_name_input_edit_text, "Cole");
+        ((PinTextView) root.findViewById(R.id.pin_view)).setPin("1234");
+        ((PinTextView) root.findViewById(R.id.confirm_pin_view)).setPin("1234");
+        press(root, R.id.submit_button);
+        return mobile;
+    }
+
+    /** From onboarding's sign-in: the sign-in screen, the mobile number typed and sent; gives the screen. */
+    private static Fragment signInWithMobile(HomeActivity activity, String mobile) throws InterruptedException {
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+        click(activity, R.id.sign_in_button);
+        Fragment signIn = Start.waitForScreen(activity, f -> f instanceof NativeSignInFragment);
+        assertNotNull("sign-in screen", signIn);
+        View root = signIn.requireView();
+        type(root, R.id.country_code_input_edit_text, "+1");
+        type(root, R.id.mobile_input_edit_text, mobile);
+        press(root, R.id.submit_button);
+        return signIn;
     }
 
     /** Fills the spot's registration form as Ann Lee with the mobile number, and sends it. */

@@ -216,16 +216,7 @@ public class PeopleJobTest {
             ((EditText) manual.requireView().findViewById(R.id.tiet_last_name)).setText("Hart");
             ((EditText) manual.requireView().findViewById(R.id.tiet_email)).setText(email);
             send.performClick();
-            waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
-                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
-            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            Fragment status = screen(activity, InviteStatusFragment.class);
-            Map<String, Object> eve = state.userByName(email);
-            assertNotNull("the invitee made a user", eve);
-            assertEquals("INVITED", state.members.get(spotId()).get(eve.get("_id")));
-            RecyclerView statusList = status.requireView().findViewById(R.id.rv_invite_users_status);
-            waitFor(() -> rowHolding(statusList, "Eve") != null, "Eve on the status screen");
+            Fragment status = confirmInvitation(activity, email, "Eve");
             waitFor(() -> shows(activity.getWindow().getDecorView(), "User invited"), "the title counting the one invitation");
             // Add more users leads back to the ways to invite, and back from there to the directory.
             Start.shownText(status.requireView(), "Add more users").performClick();
@@ -287,18 +278,8 @@ public class PeopleJobTest {
             View send = Start.button(message.requireView().findViewById(R.id.btn_send_invitation));
             waitFor(() -> send.isShown() && "Send invitation".contentEquals(((TextView) send).getText()), "the labelled Send");
             send.performClick();
-            waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
-                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
-            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-
-            Fragment status = screen(activity, InviteStatusFragment.class);
-            Map<String, Object> mia = state.userByName("+1" + mobile);
-            assertNotNull("the invitee made a user", mia);
-            assertEquals("INVITED", state.members.get(spotId()).get(mia.get("_id")));
+            confirmInvitation(activity, "+1" + mobile, "Mia");
             assertEquals(words, state.enterpriseSpot().get("customUserInviteMessage"));
-            RecyclerView statusList = status.requireView().findViewById(R.id.rv_invite_users_status);
-            waitFor(() -> rowHolding(statusList, "Mia") != null, "Mia on the status screen");
         } finally {
             state.spotAdmins.get(spotId()).remove(PreferenceManager.getUserId());
         }
@@ -360,6 +341,24 @@ public class PeopleJobTest {
         } finally {
             state.spotAdmins.get(spotId()).remove(PreferenceManager.getUserId());
         }
+    }
+
+    /**
+     * Confirms the invitation sent: the status screen follows, the invitee made a user invited to the spot and
+     * listed there by first name. Gives the status screen.
+     */
+    private static Fragment confirmInvitation(HomeActivity activity, String username, String firstName) throws InterruptedException {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Fragment status = screen(activity, InviteStatusFragment.class);
+        Map<String, Object> invitee = Start.backend.state.userByName(username);
+        assertNotNull("the invitee made a user", invitee);
+        assertEquals("INVITED", Start.backend.state.members.get(spotId()).get(invitee.get("_id")));
+        RecyclerView statusList = status.requireView().findViewById(R.id.rv_invite_users_status);
+        waitFor(() -> rowHolding(statusList, firstName) != null, firstName + " on the status screen");
+        return status;
     }
 
     /** Selects the user's row in a manage-users list and confirms the action of the button. */

@@ -132,9 +132,7 @@ public class ChatJobTest {
         HomeActivity activity = Start.signIn();
         State state = Start.backend.state;
         String me = signedIn(state);
-        Peer bob = new Peer("Bob", "Stone");
-        bob.say(me, "Hi Ann");
-        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        Peer bob = bobSaysOnTheChatTab(activity, me, "Hi Ann");
         assertTrue(shows(row(activity, "Bob Stone"), "Hi Ann"));
 
         bob.say(me, "Are you in today?");
@@ -156,16 +154,12 @@ public class ChatJobTest {
         HomeActivity activity = Start.signIn();
         State state = Start.backend.state;
         String me = signedIn(state);
-        Peer bob = new Peer("Bob", "Stone");
-        bob.say(me, "Hi Ann");
-        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        Peer bob = bobSaysOnTheChatTab(activity, me, "Hi Ann");
         Fragment chat = open(activity, row(activity, "Bob Stone"));
         View conversation = chat.getView().findViewById(R.id.rv_group_chat);
         assertNotNull(waitFor(() -> shows(conversation, "Hi Ann") ? true : null));
 
-        Shadows.shadowOf(activity).clickMenuItem(R.id.item_info);
-        Fragment details = Start.waitForScreen(activity, f -> f instanceof GroupDetailFragment && f.isResumed());
-        assertNotNull("the conversation's details open", details);
+        Fragment details = details(activity);
         details.getView().findViewById(R.id.ll_block).performClick();
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull("Bob is blocked", waitFor(() -> blocked(state, me).contains(bob.id) ? true : null));
@@ -186,9 +180,7 @@ public class ChatJobTest {
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof ChatFragment && f.isResumed()));
-        EditText input = (EditText) ((ViewGroup) chat.getView().findViewById(R.id.rl_user_chat_edit)).getChildAt(0);
-        input.setText("Still there?");
-        chat.getView().findViewById(R.id.tv_user_chat_reply).performClick();
+        send(chat, "Still there?");
         AlertDialog ask = waitFor(() -> latest() != null && latest().isShowing() ? latest() : null);
         assertNotNull("sending to a blocked chat asks to unblock", ask);
         assertTrue(shows(ask.getWindow().getDecorView(), "Unblock Bob Stone?"));
@@ -213,9 +205,7 @@ public class ChatJobTest {
         RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
         assertNotNull(waitFor(() -> shows(conversation, "Old news") ? true : null));
 
-        Shadows.shadowOf(activity).clickMenuItem(R.id.item_info);
-        Fragment details = Start.waitForScreen(activity, f -> f instanceof GroupDetailFragment && f.isResumed());
-        assertNotNull("the conversation's details open", details);
+        Fragment details = details(activity);
         details.getView().findViewById(R.id.ll_clear_chat).performClick();
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull("the stand-in clears both messages for Ann", waitFor(() -> {
@@ -235,18 +225,14 @@ public class ChatJobTest {
         HomeActivity activity = Start.signIn();
         State state = Start.backend.state;
         String me = signedIn(state);
-        Peer bob = new Peer("Bob", "Stone");
-        bob.say(me, "Hi Ann");
-        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        Peer bob = bobSaysOnTheChatTab(activity, me, "Hi Ann");
         Fragment chat = open(activity, row(activity, "Bob Stone"));
         View conversation = chat.getView().findViewById(R.id.rv_group_chat);
         assertNotNull(waitFor(() -> shows(conversation, "Hi Ann") ? true : null));
         // Let the first page of the conversation land before typing, as a user reading it would.
         Thread.sleep(1000);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        EditText input = (EditText) ((ViewGroup) chat.getView().findViewById(R.id.rl_user_chat_edit)).getChildAt(0);
-        input.setText("Wrong chat, sorry");
-        chat.getView().findViewById(R.id.tv_user_chat_reply).performClick();
+        send(chat, "Wrong chat, sorry");
         Map<String, Object> sent = waitFor(() -> message(state, "Wrong chat, sorry"));
         assertNotNull(sent);
         assertNotNull(waitFor(() -> shows(conversation, "Wrong chat, sorry") ? true : null));
@@ -265,6 +251,29 @@ public class ChatJobTest {
         assertNotNull("Bob hears of it", bob.heard("/chat/delete", (String) sent.get("_id")));
         assertNotNull("the screen says so", waitFor(() -> shows(conversation, "This message was deleted") && !shows(conversation, "Wrong chat, sorry") ? true : null));
         bob.close();
+    }
+
+    /** Bob, a new member of the spot, says the text to the signed-in user, who then opens the chat tab. */
+    static Peer bobSaysOnTheChatTab(HomeActivity activity, String me, String text) throws Exception {
+        Peer bob = new Peer("Bob", "Stone");
+        bob.say(me, text);
+        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        return bob;
+    }
+
+    /** Types the text into the conversation's field and taps Send. */
+    static void send(Fragment chat, String text) {
+        EditText input = (EditText) ((ViewGroup) chat.getView().findViewById(R.id.rl_user_chat_edit)).getChildAt(0);
+        input.setText(text);
+        chat.getView().findViewById(R.id.tv_user_chat_reply).performClick();
+    }
+
+    /** Opens the conversation's details from its menu. */
+    static Fragment details(HomeActivity activity) throws InterruptedException {
+        Shadows.shadowOf(activity).clickMenuItem(R.id.item_info);
+        Fragment details = Start.waitForScreen(activity, f -> f instanceof GroupDetailFragment && f.isResumed());
+        assertNotNull("the conversation's details open", details);
+        return details;
     }
 
     /** The dialog shown last (the app's are AndroidX ones). */
@@ -295,17 +304,13 @@ public class ChatJobTest {
         activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
         Fragment chat = open(activity, row(activity, "Lunch crew"));
         View conversation = chat.getView().findViewById(R.id.rv_group_chat);
-        EditText input = (EditText) ((ViewGroup) chat.getView().findViewById(R.id.rl_user_chat_edit)).getChildAt(0);
-        input.setText("Pizza?");
-        chat.getView().findViewById(R.id.tv_user_chat_reply).performClick();
+        send(chat, "Pizza?");
         assertNotNull("Bob hears Ann in the group", bob.heard("/chat/create", "Pizza?"));
         assertNotNull("so does Carl", carl.heard("/chat/create", "Pizza?"));
         carl.call("/chat/create", State.obj("_group", groupId, "group", true, "text", "Sure"));
         assertNotNull("Carl's answer shows", waitFor(() -> shows(conversation, "Sure") ? true : null));
 
-        Shadows.shadowOf(activity).clickMenuItem(R.id.item_info);
-        Fragment details = Start.waitForScreen(activity, f -> f instanceof GroupDetailFragment && f.isResumed());
-        assertNotNull("the group chat's details open", details);
+        Fragment details = details(activity);
         details.getView().findViewById(R.id.ll_memberlist).performClick();
         Fragment members = Start.waitForScreen(activity, f -> f instanceof GroupMemberListFragment && f.isResumed());
         assertNotNull("its members are listed", waitFor(() -> {
@@ -359,9 +364,7 @@ public class ChatJobTest {
         }));
         tabs.getTabAt(0).select();
         Fragment chat = open(activity, row(activity, "Book club"));
-        EditText input = (EditText) ((ViewGroup) chat.getView().findViewById(R.id.rl_user_chat_edit)).getChildAt(0);
-        input.setText("Hello club");
-        chat.getView().findViewById(R.id.tv_user_chat_reply).performClick();
+        send(chat, "Hello club");
         assertNotNull("from My chats, Ann speaks in it as a member", bob.heard("/chat/create", "Hello club"));
         bob.close();
     }
@@ -430,9 +433,7 @@ public class ChatJobTest {
             bob.call("/chat/create", State.obj("_group", groupId, "group", true, "text", "Hi runners"));
             activity.getOnBackPressedDispatcher().onBackPressed();
             open(activity, row(activity, groupName));
-            Shadows.shadowOf(activity).clickMenuItem(R.id.item_info);
-            Fragment details = Start.waitForScreen(activity, f -> f instanceof GroupDetailFragment && f.isResumed());
-            assertNotNull("the group's details open", details);
+            Fragment details = details(activity);
             details.getView().findViewById(R.id.ll_memberlist).performClick();
             Fragment members = Start.waitForScreen(activity, f -> f instanceof GroupMemberListFragment && f.isResumed());
             assertNotNull("its members are listed", members);
@@ -475,9 +476,7 @@ public class ChatJobTest {
         HomeActivity activity = Start.signIn();
         State state = Start.backend.state;
         String me = signedIn(state);
-        Peer bob = new Peer("Bob", "Stone");
-        bob.say(me, "Where are you?");
-        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        Peer bob = bobSaysOnTheChatTab(activity, me, "Where are you?");
         Fragment chat = open(activity, row(activity, "Bob Stone"));
         android.os.Bundle fix = new android.os.Bundle();
         fix.putDouble(MapFragment.BUNDLE_LATITUDE, 12.97);
@@ -509,9 +508,7 @@ public class ChatJobTest {
         HomeActivity activity = Start.signIn();
         State state = Start.backend.state;
         String me = signedIn(state);
-        Peer bob = new Peer("Bob", "Stone");
-        bob.say(me, "Send me the report");
-        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        Peer bob = bobSaysOnTheChatTab(activity, me, "Send me the report");
         Fragment chat = open(activity, row(activity, "Bob Stone"));
         RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
         assertNotNull(waitFor(() -> shows(conversation, "Send me the report") ? true : null));
@@ -562,9 +559,7 @@ public class ChatJobTest {
         HomeActivity activity = Start.signIn();
         State state = Start.backend.state;
         String me = signedIn(state);
-        Peer bob = new Peer("Bob", "Stone");
-        bob.say(me, "Who fixes the printer?");
-        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        Peer bob = bobSaysOnTheChatTab(activity, me, "Who fixes the printer?");
         Fragment chat = open(activity, row(activity, "Bob Stone"));
         RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
         assertNotNull(waitFor(() -> shows(conversation, "Who fixes the printer?") ? true : null));
@@ -666,14 +661,8 @@ public class ChatJobTest {
         long end = System.currentTimeMillis() + 5_000;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            android.content.Intent next = app.getNextStartedService();
-            if (next == null) { Thread.sleep(50); continue; }
-            try {
-                @SuppressWarnings("unchecked") Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
-                org.robolectric.Robolectric.buildService(type, next).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
+            if (app.peekNextStartedService() == null) { Thread.sleep(50); continue; }
+            Start.runNextStartedService();
         }
     }
 

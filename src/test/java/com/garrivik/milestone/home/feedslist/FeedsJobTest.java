@@ -300,10 +300,7 @@ public class FeedsJobTest {
         // The device's part: the system runs the upload service the app starts.
         String media = Start.backend.httpUrl() + "/media/";
         waitFor(() -> {
-            android.content.Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (next != null) {
-                org.robolectric.Robolectric.buildService(com.garrivik.milestone.service.UploadAttachmentService.class, next).create().startCommand(0, 1);
-            }
+            Start.runNextStartedService();
             for (Map<String, Object> p : Start.backend.state.posts.values()) {
                 List<Map<String, Object>> files = (List<Map<String, Object>>) p.get("attachments");
                 if (files != null && !files.isEmpty() && String.valueOf(files.get(0).get("url")).startsWith(media)) return true;
@@ -545,11 +542,7 @@ public class FeedsJobTest {
             assertFalse("apply with an empty filter", screen.findViewById(R.id.btn_apply_filter).isEnabled());
 
             // Posted by: the person picked from the names offered.
-            android.widget.AutoCompleteTextView postedBy = screen.findViewById(R.id.et_posted_by);
-            postedBy.requestFocus();
-            postedBy.setText("yan");
-            pickSuggestion(postedBy, "Yannick Ray");
-            screen.findViewById(R.id.btn_apply_filter).performClick();
+            filterBy(screen, R.id.et_posted_by, "yan", "Yannick Ray");
             assertNotNull("the person's post found", waitForText(activity, "Quarterly figures are out", false));
             assertTrue("only the person's posts", Start.shownText(screen, "Lunch menu for the week") == null);
 
@@ -557,11 +550,7 @@ public class FeedsJobTest {
             screen.findViewById(R.id.tv_filter_search).performClick();
             idle();
             ((com.google.android.material.chip.Chip) ((ViewGroup) screen.findViewById(R.id.cg_posted_by)).getChildAt(0)).performCloseIconClick();
-            android.widget.AutoCompleteTextView group = screen.findViewById(R.id.et_group);
-            group.requestFocus();
-            group.setText("chess");
-            pickSuggestion(group, "Chess Club");
-            screen.findViewById(R.id.btn_apply_filter).performClick();
+            filterBy(screen, R.id.et_group, "chess", "Chess Club");
             assertNotNull("the group's post found", waitForText(activity, "Openings for Tuesday", false));
             assertTrue("only the group's posts", Start.shownText(screen, "Lunch menu for the week") == null
                     && Start.shownText(screen, "Quarterly figures are out") == null);
@@ -569,6 +558,15 @@ public class FeedsJobTest {
             state.groups.remove(groupId);
             state.groupMembers.remove(groupId);
         }
+    }
+
+    /** On the search's filter: types into the field, picks the suggestion offered, and applies the filter. */
+    private static void filterBy(View screen, int field, String typed, String suggestion) throws InterruptedException {
+        android.widget.AutoCompleteTextView input = screen.findViewById(field);
+        input.requestFocus();
+        input.setText(typed);
+        pickSuggestion(input, suggestion);
+        screen.findViewById(R.id.btn_apply_filter).performClick();
     }
 
     /** Taps the suggestion showing the text in the field's drop-down, once offered. */
@@ -834,10 +832,7 @@ public class FeedsJobTest {
     private static Map<String, Object> uploadedAttachment() throws InterruptedException {
         String media = Start.backend.httpUrl() + "/media/";
         return Start.waitFor(() -> {
-            android.content.Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (next != null) {
-                org.robolectric.Robolectric.buildService(com.garrivik.milestone.service.UploadAttachmentService.class, next).create().startCommand(0, 1);
-            }
+            Start.runNextStartedService();
             for (Map<String, Object> p : Start.backend.state.posts.values()) {
                 List<Map<String, Object>> files = (List<Map<String, Object>>) p.get("attachments");
                 if (files != null && !files.isEmpty() && String.valueOf(files.get(0).get("url")).startsWith(media)) return files.get(0);
