@@ -191,8 +191,10 @@ public class PeopleJobTest {
             RecyclerView optionList = firstOf(options.requireView(), RecyclerView.class);
             waitFor(() -> optionList.getChildCount() > 2, "the ways to invite");
             // The spot's QR code, loaded from the address the spot's share gives, is shared as an image with its link.
-            android.widget.ImageView qr = optionList.getChildAt(2).findViewById(R.id.iv_option_image);
-            waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, "the spot's QR code");
+            // Until the address comes, the row shows a waiting picture and no link; then it is bound again, with both.
+            waitFor(() -> optionList.getChildAt(2).findViewById(R.id.tv_option_sub_title).isShown()
+                    && ((android.widget.ImageView) optionList.getChildAt(2).findViewById(R.id.iv_option_image)).getDrawable()
+                            instanceof android.graphics.drawable.BitmapDrawable, "the spot's QR code and its link");
             org.robolectric.Robolectric.setupContentProvider(com.garrivik.milestone.home.SpotsJobTest.DeviceMediaStore.class, android.provider.MediaStore.AUTHORITY);
             Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             optionList.getChildAt(2).performClick();
@@ -271,9 +273,11 @@ public class PeopleJobTest {
             next.performClick();
 
             Fragment message = screen(activity, com.garrivik.milestone.inviteuser.InviteMessageFragment.class);
+            TextView preview = message.requireView().findViewById(R.id.tv_default_msg);
+            // The spot's messages come with the screen's answer, which also fills the field: the admin types once they are there.
+            waitFor(() -> preview.getText().toString().startsWith("You are invited to join "), "the spot's invitation previewed");
             String words = "See you at the standup " + System.nanoTime();
             ((EditText) message.requireView().findViewById(R.id.tiet_custom_message)).setText(words);
-            TextView preview = message.requireView().findViewById(R.id.tv_default_msg);
             waitFor(() -> preview.getText().toString().matches(words + "\\n\\nYou are invited to join .*"), "the words, then the spot's invitation, previewed");
             View send = Start.button(message.requireView().findViewById(R.id.btn_send_invitation));
             waitFor(() -> send.isShown() && "Send invitation".contentEquals(((TextView) send).getText()), "the labelled Send");
@@ -432,9 +436,10 @@ public class PeopleJobTest {
         scrolledTo(list, "Bob commented on your post").performClick();
 
         FeedDetailFragment detail = (FeedDetailFragment) screen(activity, FeedDetailFragment.class);
-        assertEquals(post.get("_id"), detail.getPostId());
         RecyclerView shownPost = detail.requireView().findViewById(R.id.rv_feed_detail);
         waitFor(() -> shownPost.getAdapter() != null && shownPost.getAdapter().getItemCount() > 0, "the post fetched into the screen");
+        // The screen opened from an alert has the post's id only; the post it shows is the one fetched.
+        assertEquals(post.get("_id"), detail.getPostId());
         assertFalse("no failure shown", detail.requireView().findViewById(R.id.fetch_post_failure_button_container).isShown());
         waitFor(() -> Boolean.TRUE.equals(state.alerts.get(state.alerts.size() - 1).get("read")), "the alert read");
     }
