@@ -329,6 +329,9 @@ public class PeopleJobTest {
             Fragment blocked = screen(activity, com.garrivik.milestone.manageuser.BlockedUserFragment.class);
             act(blocked, (String) bea.get("name"), R.id.btn_positive);
             waitFor(() -> "JOINED".equals(members.get(bea.get("_id"))), "Bea unblocked");
+            RecyclerView blockedList = blocked.requireView().findViewById(R.id.rv_user);
+            waitFor(() -> row(blockedList, (String) bea.get("name")) == null && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                    && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Unblocked"), "Bea gone from the list, the unblock shown");
             activity.getOnBackPressedDispatcher().onBackPressed();
 
             screen(activity, ManageUserFragment.class);
