@@ -158,11 +158,15 @@ public class MediaJobTest {
         }
         assertEquals(Set.of("pic1.png", "pic2.png"), names);
         RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
-        assertNotNull("the conversation shows both images", waitFor(() -> {
-            int shown = 0;
-            for (int i = 0; i < conversation.getChildCount(); i++) if (conversation.getChildAt(i) instanceof SelfChatImageCard) shown++;
-            return shown == 2 ? true : null;
-        }));
+        // The list is shorter than two loaded pictures: each is looked at where the list scrolls to it.
+        int last = conversation.getAdapter().getItemCount() - 1;
+        for (int position : new int[] {last - 1, last}) {
+            conversation.scrollToPosition(position);
+            assertNotNull("the conversation shows both images", waitFor(() -> {
+                RecyclerView.ViewHolder holder = conversation.findViewHolderForAdapterPosition(position);
+                return holder != null && holder.itemView instanceof SelfChatImageCard ? true : null;
+            }));
+        }
     }
 
     /** An image's upload in a chat: its notification offers Cancel; a tap there stops it, and its message is dropped unsent. */
