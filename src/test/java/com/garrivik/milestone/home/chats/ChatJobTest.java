@@ -422,6 +422,8 @@ public class ChatJobTest {
                 }
             });
             assertNotNull("the stand-in holds the group", groupId);
+            assertEquals("CHAT", state.groups.get(groupId).get("groupStyle"));
+            assertEquals(groupId, chat.requireArguments().getString("groupId"));
             View banner = waitFor(() -> chat.getView().findViewById(R.id.group_creation_layout));
             assertNotNull("the banner shows", banner);
             assertTrue("it says the group was made", shows(banner, chat.getString(R.string.group_created_successfully)));

@@ -211,40 +211,6 @@ public class GroupsJobTest {
         }
     }
 
-    /** A chat-style group made from the chat tab's create button opens its chat, with the group-created banner. */
-    @Test public void createAChatGroupOpensItsChat() throws Exception {
-        State state = Start.backend.state;
-        Map<String, Object> spot = state.enterpriseSpot();
-        spot.put("preferences", State.obj("manipGroupFromApp", true));
-        try {
-            HomeActivity activity = Start.signIn();
-            Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment);
-            activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
-            waitFor(() -> activity.findViewById(R.id.fab_create_post).isShown(), "the chat tab's create button");
-            activity.findViewById(R.id.fab_create_post).performClick();
-            Fragment options = screen(activity, com.garrivik.milestone.home.chats.tabs.fragments.ChatOptionsBottomSheet.class);
-            options.requireView().findViewById(R.id.ll_create_chat_group).performClick();
-
-            GroupCreateFragment form = (GroupCreateFragment) screen(activity, GroupCreateFragment.class);
-            String groupName = "Lunch crew " + System.nanoTime();
-            ((EditText) form.requireView().findViewById(R.id.et_group_description)).setText("Where to eat today");
-            ((EditText) form.requireView().findViewById(R.id.et_group_name)).setText(groupName);
-            waitFor(() -> waitForView(activity, R.id.lb_create).isEnabled(), "Create enabled");
-            waitForView(activity, R.id.lb_create).performClick();
-
-            Fragment chat = screen(activity, com.garrivik.milestone.home.chats.ChatFragment.class);
-            groupId = state.groups.values().stream().filter(g -> groupName.equals(g.get("name"))).map(g -> (String) g.get("_id")).findFirst().orElse(null);
-            assertNotNull("the group stored", groupId);
-            assertEquals("CHAT", state.groups.get(groupId).get("groupStyle"));
-            assertEquals(groupId, chat.requireArguments().getString("groupId"));
-            View banner = chat.requireView().findViewById(R.id.group_creation_layout);
-            waitFor(() -> banner != null && banner.isShown(), "the group-created banner");
-            assertNotNull(banner.findViewById(R.id.add_users_txt));
-        } finally {
-            spot.put("preferences", State.obj());
-        }
-    }
-
     /**
      * The admin of a gated group opens it from the joined list (its own feed, not the group made
      * after it), then its details' join requests: one waiting user is let in, the other turned away.
@@ -436,8 +402,10 @@ public class GroupsJobTest {
     }
 
     /**
-     * The group's admin, in its members list: a member is made an admin, then loses it again, then
-     * is removed from the group; the owner can't be taken off the admins.
+     * The group's admin, in its members list: a member is made an admin from the row's long-press
+     * menu (the row then shows the admin label and offers to remove the admin instead), then loses it
+     * again (the row a member's again), then is removed from the group; the admin's own row offers
+     * nothing, and the owner can't be taken off the admins.
      */
     @Test public void membersAreMadeAdminsAndRemovedFromTheMembersList() throws Exception {
         State state = Start.backend.state;
@@ -455,53 +423,23 @@ public class GroupsJobTest {
         GroupMemberListFragment members = openMembers(activity, name);
         RecyclerView list = members.requireView().findViewById(R.id.rv_member_list);
         String moName = (String) state.users.get(mo).get("name");
-        waitFor(() -> row(list, moName) != null, "Mo among the members");
+        waitFor(() -> row(list, moName) != null && row(list, "Ann Lee") != null, "Mo and the admin among the members");
+        assertEquals("nothing offered on the admin's own row", java.util.List.of(), offered(list, "Ann Lee"));
+        assertEquals(false, row(list, moName).findViewById(R.id.admin_text).isShown());
         // The long-press menu is the platform's: the test picks its item as the user would.
-        pick(members, list, moName, GroupMemberListAdapter.ITEM_ID_ADMIN_MAKE);
+        pick(members, list, moName, offered(list, moName), GroupMemberListAdapter.ITEM_ID_ADMIN_MAKE);
         confirm();
         waitFor(() -> "ADMIN".equals(state.groupMembers.get(groupId).get(mo)), "Mo made an admin");
-        pick(members, list, moName, GroupMemberListAdapter.ITEM_ID_ADMIN_REMOVE);
+        waitFor(() -> row(list, moName).findViewById(R.id.admin_text).isShown(), "Mo's row labelled admin");
+        pick(members, list, moName, offered(list, moName), GroupMemberListAdapter.ITEM_ID_ADMIN_REMOVE);
         confirm();
         waitFor(() -> "MEMBER".equals(state.groupMembers.get(groupId).get(mo)), "Mo no longer an admin");
+        waitFor(() -> !row(list, moName).findViewById(R.id.admin_text).isShown()
+                && offered(list, moName).contains(GroupMemberListAdapter.ITEM_ID_ADMIN_MAKE), "Mo's row a member's again");
         pick(members, list, moName, GroupMemberListAdapter.ITEM_ID_DELETE);
         waitFor(() -> !state.groupMembers.get(groupId).containsKey(mo), "Mo removed from the group");
         waitFor(() -> row(list, moName) == null, "Mo gone from the list");
         assertEquals("ADMIN", state.groupMembers.get(groupId).get(me));
-    }
-
-    /**
-     * The admin makes a member an admin from the row's long-press menu: the row then shows the
-     * admin label and offers to remove the admin instead; removing it brings the row back. The
-     * admin's own row offers neither.
-     */
-    @Test public void aMemberMadeAdminShowsSoInItsRow() throws Exception {
-        State state = Start.backend.state;
-        String spotId = (String) state.enterpriseSpot().get("_id");
-        HomeActivity activity = Start.signIn();
-        String me = PreferenceManager.getUserId();
-        String lu = (String) state.newUser("lu" + System.nanoTime() + "@example.org", "Lu", "Park " + System.nanoTime()).get("_id");
-        groupId = state.newId();
-        String name = "Cyclists " + groupId;
-        state.groups.put(groupId, State.obj("_id", groupId, "_channel", spotId, "_owner", me, "name", name,
-                "description", "Hills", "security", "PUBLIC", "createdAt", State.now(),
-                "joinedAt", new LinkedHashMap<>(Map.of(me, State.now(), lu, State.now())), "accessedAt", new LinkedHashMap<>()));
-        state.groupMembers.put(groupId, new LinkedHashMap<>(Map.of(me, "ADMIN", lu, "MEMBER")));
-
-        GroupMemberListFragment members = openMembers(activity, name);
-        RecyclerView list = members.requireView().findViewById(R.id.rv_member_list);
-        String luName = (String) state.users.get(lu).get("name");
-        waitFor(() -> row(list, luName) != null && row(list, "Ann Lee") != null, "Lu and the admin among the members");
-        assertEquals("nothing offered on the admin's own row", java.util.List.of(), offered(list, "Ann Lee"));
-        assertEquals(false, row(list, luName).findViewById(R.id.admin_text).isShown());
-        pick(members, list, luName, offered(list, luName), GroupMemberListAdapter.ITEM_ID_ADMIN_MAKE);
-        confirm();
-        waitFor(() -> "ADMIN".equals(state.groupMembers.get(groupId).get(lu)), "Lu made an admin");
-        waitFor(() -> row(list, luName).findViewById(R.id.admin_text).isShown(), "Lu's row labelled admin");
-        pick(members, list, luName, offered(list, luName), GroupMemberListAdapter.ITEM_ID_ADMIN_REMOVE);
-        confirm();
-        waitFor(() -> "MEMBER".equals(state.groupMembers.get(groupId).get(lu)), "Lu no longer an admin");
-        waitFor(() -> !row(list, luName).findViewById(R.id.admin_text).isShown()
-                && offered(list, luName).contains(GroupMemberListAdapter.ITEM_ID_ADMIN_MAKE), "Lu's row a member's again");
     }
 
     /** The joined list's group, its details, and their members row: the members list. */
