@@ -414,10 +414,9 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
             if (event.getFeedList() != null && !event.getFeedList().isEmpty()) {
                 // A non-empty page is used only if its first post belongs to the current spot.
                 // Pages for other spots are dropped, but the progress bar is still hidden. So is a
-                // next page asked after a post that is no longer the last (a first page replaced the
-                // list meanwhile): appended, it would leave out the posts between.
+                // next page that no longer fits the list.
                 if (isSameSpot(event.getFeedList().get(0).get_channel())
-                        && (pageNo <= 0 || ObjectHelper.isSame(event.getFeedRequest().getOptions().getStartId(), getStartId()))) {
+                        && fitsList(pageNo, event.getFeedRequest())) {
                     event.setFeedList(addUploadingPostsToPostList(event.getFeedList()));
                     onFetchPost(event.getFeedList(), pageNo, false);
                 }
@@ -429,6 +428,15 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
             }
             fragmentView.hideRefreshProgressBar();
         }
+    }
+
+    /**
+     * Whether a page answered may join the list: a first page, or a next page asked after the post
+     * that is still the list's last (a first page may have replaced the list meanwhile; appended,
+     * that page would leave out the posts between).
+     */
+    protected boolean fitsList(int pageNo, FeedRequest request) {
+        return pageNo <= 0 || ObjectHelper.isSame(request.getOptions().getStartId(), getStartId());
     }
 
     @Subscribe

@@ -178,9 +178,7 @@ public class GroupPostListPresenter extends PostListPresenter implements GroupPo
         onFetchPostResponse();
         int pageNo = event.getFeedRequest().getOptions() != null ? event.getFeedRequest().getOptions().getPageNumber() : -1;
         if (event.getFeedList() != null && !event.getFeedList().isEmpty()) {
-            // A next page asked after a post that is no longer the last (a first page replaced the
-            // list meanwhile) is dropped: appended, it would leave out the posts between.
-            if (pageNo <= 0 || ObjectHelper.isSame(event.getFeedRequest().getOptions().getStartId(), getStartId())) {
+            if (fitsList(pageNo, event.getFeedRequest())) {
                 onFetchPost(event.getFeedList(), pageNo, false);
             }
         } else {
