@@ -218,7 +218,7 @@ final class SignInRoutes {
             Map<String, Object> spot = obj("_id", be.state.newId(), "name", name,
                     "discoverCode", name.toLowerCase().replaceAll("[^a-z0-9]", "") + be.state.spots.size(),
                     "logo", text(d, "image"), "image", text(d, "image"), "users", 0L, "registration", "EMAIL_MOBILE",
-                    "security", "PUBLIC", "preferences", obj(), "config", obj(), "_owner", id(owner));
+                    "security", "PUBLIC", "preferences", obj("post_sorting_order", "UPDATED"), "config", obj(), "_owner", id(owner));
             be.state.spots.put(id(spot), spot);
             be.state.members.put(id(spot), new java.util.LinkedHashMap<>(Map.of(id(owner), "JOINED")));
             be.state.spotAdmins.put(id(spot), new java.util.LinkedHashSet<>(List.of(id(owner))));

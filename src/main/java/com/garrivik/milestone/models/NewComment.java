@@ -27,7 +27,7 @@ public class NewComment implements Comparable<NewComment>, Parcelable {
     private TemplateData templateData;
     private boolean uploading;
     private boolean uploadedToServer;
-    private Long comments;
+    private Long comments = 0L;
     private Long likes;
     private boolean edit;
     private boolean translated;

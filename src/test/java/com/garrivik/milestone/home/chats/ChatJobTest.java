@@ -377,6 +377,7 @@ public class ChatJobTest {
     @Test public void creatingAChatGroupItsBannerAndMembers() throws Exception {
         State state = Start.backend.state;
         Map<String, Object> spot = state.enterpriseSpot();
+        Object preferences = spot.get("preferences");
         spot.put("preferences", State.obj("manipGroupFromApp", true));
         try {
             HomeActivity activity = Start.signIn();
@@ -445,7 +446,7 @@ public class ChatJobTest {
             assertTrue("its creator may add users", add.isVisible());
             bob.close();
         } finally {
-            spot.put("preferences", State.obj());
+            spot.put("preferences", preferences);
         }
     }
 

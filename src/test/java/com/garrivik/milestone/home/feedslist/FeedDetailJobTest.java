@@ -39,8 +39,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * A post's detail screen, from the start: reactions to the post and to its comments, a comment's
- * report, the likes and views lists, and the post's bottom sheet; a card's comment preview, a
- * post's translation, and a comment's notification that opens the detail.
+ * report, the likes and views lists, and the post's bottom sheet; another member's comments
+ * arriving on an open detail; a card's comment preview, a post's translation, and a comment's
+ * notification that opens the detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -221,6 +222,20 @@ public class FeedDetailJobTest {
             }
             tapped.pause().stop().destroy();
         }
+    }
+
+    /** Another member's comments on the user's post reach its open detail as they are made, one after another. */
+    @Test public void anotherMembersCommentsReachTheOpenDetailOneAfterAnother() throws Exception {
+        HomeActivity activity = Start.signIn();
+        Map<String, Object> p = post(Start.backend.state.users.get(com.garrivik.milestone.prefs.PreferenceManager.getUserId()), "Who waters the plants?");
+        ((PostListFragment) FeedsJobTest.fragment(activity, PostListFragment.class)).onRefresh();
+        FeedDetailFragment detail = openDetail(activity, "Who waters the plants?");
+        Map<String, Object> cleo = newUser("Cleo");
+        comment(cleo, p, "I do on Mondays");
+        waitForShown(detail.requireView(), "I do on Mondays");
+        comment(cleo, p, "And on Thursdays");
+        waitForShown(detail.requireView(), "And on Thursdays");
+        assertNotNull(Start.shownText(detail.requireView(), "I do on Mondays"));
     }
 
     /**

@@ -61,12 +61,10 @@ public class FeedsJobTest {
      * The stand-in and the program's event bus live as long as the JVM: the user leaves the app, so
      * its feed stops taking (and asking for) pages, and each test starts from a spot without posts.
      */
-    @SuppressWarnings("unchecked")
     @After public void removePosts() {
         Start.closeScreens();
         Start.backend.state.posts.clear();
         Start.backend.state.comments.clear();
-        ((Map<String, Object>) Start.backend.state.enterpriseSpot().get("preferences")).remove("post_sorting_order");
     }
 
     static Map<String, Object> newUser(String first) {
@@ -166,10 +164,7 @@ public class FeedsJobTest {
         assertNotNull("past the sponsored posts", waitForText(activity, "The oldest post of all", true));
     }
 
-    @SuppressWarnings("unchecked")
     @Test public void newPostShowsInTheFeedAndIsEditedFromItsCard() throws Exception {
-        // The spot shows its feed by last change, as its admin chose.
-        ((Map<String, Object>) Start.backend.state.enterpriseSpot().get("preferences")).put("post_sorting_order", "UPDATED");
         post(newUser("Bob"), "Welcome to the spot");
         HomeActivity activity = Start.signIn();
         assertNotNull(waitForText(activity, "Welcome to the spot", false));
@@ -215,9 +210,7 @@ public class FeedsJobTest {
     }
 
     /** A post written in the rich text editor, edited from its card: the card shows the new text, not the one it replaced. */
-    @SuppressWarnings("unchecked")
     @Test public void aRichTextPostEditedFromItsCardShowsTheNewText() throws Exception {
-        ((Map<String, Object>) Start.backend.state.enterpriseSpot().get("preferences")).put("post_sorting_order", "UPDATED");
         HomeActivity activity = Start.signIn();
         Map<String, Object> me = Start.backend.state.users.get(com.garrivik.milestone.prefs.PreferenceManager.getUserId());
         Map<String, Object> p = post(me, "Coffee at ten");
@@ -586,7 +579,7 @@ public class FeedsJobTest {
     // Helpers
 
     /** The shown fragment of that class, among the activity's and their children, waiting up to 20 seconds. */
-    private static Fragment fragment(HomeActivity activity, Class<?> type) throws InterruptedException {
+    static Fragment fragment(HomeActivity activity, Class<?> type) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             idle();
