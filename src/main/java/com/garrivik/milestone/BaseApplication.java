@@ -196,10 +196,10 @@ public class BaseApplication extends MultiDexApplication implements LowMemoryLis
     }
 
     private void clearGlideDiskAndMemoryCache() {
-        // Both calls share one try block. If the first throws, the second is skipped and the
-        // exception is only logged as a warning.
+        // Memory is cleared on the main thread through mHandler. The disk cache is cleared on this
+        // background thread, and an exception there is only logged as a warning.
+        mHandler.post(() -> Glide.get(getApplicationContext()).clearMemory());
         try {
-            Glide.get(getApplicationContext()).clearMemory();
             Glide.get(getApplicationContext()).clearDiskCache();
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
