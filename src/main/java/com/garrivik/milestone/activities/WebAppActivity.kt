@@ -542,9 +542,9 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
 
         // expiresIn is in seconds, e.g. 3600 puts the expiry one hour after now.
         val expiry = System.currentTimeMillis() + expiresIn * 1000
-        // No locale is given, so day and month names follow the device default; only the time zone
+        // Day and month names are always English whatever the device locale; only the time zone
         // is switched to UTC before formatting.
-        val dateFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy")
+        val dateFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
         val date = Date(expiry)
         Logger.d("Local Time: " + dateFormat.format(date))
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
@@ -1046,6 +1046,7 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
                             // initiateCookie; its history is cleared after the first page
                             // finishes.
                             app_id = webAppInfo.get_id()
+                            launchUrl = appUrl
                             clearHistory = true
                             initiateCookie()
                             break
