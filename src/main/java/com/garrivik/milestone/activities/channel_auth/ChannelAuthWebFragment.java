@@ -3,6 +3,7 @@ package com.garrivik.milestone.activities.channel_auth;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -97,10 +98,10 @@ public class ChannelAuthWebFragment extends BaseFragment {
         SCLogsManager.getSCLogger().logInfo("New User Created");
         if (getActivity() != null) {
             String currentDeviceToken = SpotHomeUtilsMemoryCache.getInstance().getAndroidToken();
-            if (userCreate.getAndroidToken() != null
+            if (currentDeviceToken == null
+                    || (userCreate.getAndroidToken() != null
                     && !userCreate.getAndroidToken().isEmpty()
-                    && currentDeviceToken == null
-                    && userCreate.getAndroidToken().equalsIgnoreCase(currentDeviceToken)) {
+                    && userCreate.getAndroidToken().equalsIgnoreCase(currentDeviceToken))) {
                 SCLogsManager.getSCLogger().logError("UserCurrentToken is null : ");
             } else {
                 UserCreate updatedUserCreate = new UserCreate();
@@ -278,8 +279,7 @@ public class ChannelAuthWebFragment extends BaseFragment {
 
     private Map<String, String> splitQuery(String url) throws UnsupportedEncodingException, MalformedURLException {
         Map<String, String> query_pairs = new LinkedHashMap<String, String>();
-        URL mURL = new URL(url);
-        String query = mURL.getQuery();
+        String query = Uri.parse(url).getEncodedQuery();
         String[] pairs = query.split("&");
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
