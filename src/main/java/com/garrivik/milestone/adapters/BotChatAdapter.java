@@ -216,7 +216,7 @@ public class BotChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Replace old chat list with new chat list
      */
     public synchronized void setmChatList(List<Post> chatList) {
-        Logger.d("chatlist new,existing size: " + chatList.size() + ", " + mChatList.size());
+        Logger.d("chatlist new,existing size: " + chatList.size() + ", " + (mChatList == null ? 0 : mChatList.size()));
         mChatList = chatList;
         notifyDataSetChanged();
 
