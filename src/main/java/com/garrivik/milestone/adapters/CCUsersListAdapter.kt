@@ -10,6 +10,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.Target
@@ -64,7 +65,7 @@ class CCUsersListAdapter(val context: Activity, val userList: List<CCUserData>) 
                     // Uses the first character of the name, uppercased in the default locale. For
                     // example, "abc" shows "A". The result depends on the locale, so in Turkish
                     // "i" becomes "İ".
-                    holder.userName.text = name.uppercase(Locale.getDefault())[0].toString()
+                    holder.userName.text = name.uppercase(Locale.getDefault()).take(1)
                     ColoriseUtil.coloriseText(
                         holder.userName,
                         AppTheme.getInstance(holder.userName.context).primaryDarkColor
@@ -96,7 +97,7 @@ class CCUsersListAdapter(val context: Activity, val userList: List<CCUserData>) 
             }, holder.userImageView)
         } else {
             holder.userName.visibility = View.VISIBLE
-            holder.userName.text = name.uppercase(Locale.getDefault())[0].toString()
+            holder.userName.text = name.uppercase(Locale.getDefault()).take(1)
             ColoriseUtil.coloriseText(
                 holder.userName,
                 AppTheme.getInstance(holder.userName.context).primaryDarkColor
@@ -114,8 +115,13 @@ class CCUsersListAdapter(val context: Activity, val userList: List<CCUserData>) 
 
     override fun onBindViewHolder(holder: CCViewHolder, position: Int) {
         val userData: CCUserData = userList[position]
-        // Empty entries are left unbound, so they get no image and no click listener.
+        // Empty entries are cleared, so they show no image and have no click listener.
         if (ObjectHelper.isEmpty(userData)) {
+            Glide.with(holder.userImageView).clear(holder.userImageView)
+            holder.userImageView.setImageDrawable(null)
+            holder.userImageView.clearColorFilter()
+            holder.userName.text = ""
+            holder.itemView.setOnClickListener(null)
             return
         }
         loadProfilePic(userData.thumbNailImage, userData.name, holder)
