@@ -349,6 +349,8 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 0,
                                 0, GarriVikUtils.convertDpToPixel(40.0f, mContext));
 
+                    } else {
+                        channelItemHolder.container.setPaddingRelative(0, 0, 0, 0);
                     }
                 }
             } else {
