@@ -88,8 +88,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         else if(payload.equalsIgnoreCase("UPLOAD_PROGRESS") && objChat != null) {
             // The index comes from the chat id, not from position; an id that matches nothing
-            // yields 0.
+            // is ignored.
             int index = getChatPositionFromChatList(objChat.get_id());
+            if (mChatList.isEmpty() || objChat.get_id() == null || !objChat.get_id().equalsIgnoreCase(mChatList.get(index).get_id())) {
+                return;
+            }
             SCLogsManager.getSCLogger().logDebug("removing index " + index);
             mChatList.remove(index);
             SCLogsManager.getSCLogger().logDebug("adding chat to index " + index, objChat);
@@ -170,10 +173,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.mChatList.addAll(copyOnWriteArrayList);
             this.isGroupChat = isGroupChat;
 
-            // With a non-zero position and a list that did not shrink, the extra chats are
+            // With a non-zero position and a list that grew, the extra chats are
             // announced as inserted at the top, indices 0 to newPosts - 1. Position 0 or a
-            // shrinking list triggers a full refresh instead.
-            if(position != 0 && newPosts >= 0) {
+            // list that did not grow triggers a full refresh instead.
+            if(position != 0 && newPosts > 0) {
                 notifyItemRangeInserted(0, newPosts);
             }
             else {
