@@ -168,7 +168,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatLi
     private void handleProfilePicClick(GroupViewHolder holder, View v) {
         Logger.d("Profile pic clicked");
         if (listener != null) {
-            listener.onIconClick(v, holder, chatGroupSize);
+            listener.onIconClick(v, holder, holder.getAdapterPosition());
         } else {
             Logger.e("Listener is not attached");
         }
