@@ -43,12 +43,13 @@ public class ExploreGroupRecyclerAdaptor extends
     public void setmGroups(List<? extends Groups> mGroups) {
         // Copies the input first, so later changes to the caller's list do not reach the adapter.
         List<Groups> groupList = new CopyOnWriteArrayList<>(mGroups);
-        // Same elements in both lists means the contents are replaced without a full refresh. Any
-        // other change refreshes the whole list.
+        // Same elements in the same order means nothing is refreshed. Any other change refreshes
+        // the whole list.
         if (this.mGroups.containsAll(groupList) && groupList.containsAll(this.mGroups)) {
             if (!this.mGroups.equals(groupList)) {
                 this.mGroups.clear();
                 this.mGroups.addAll(groupList);
+                notifyDataSetChanged();
             }
         } else {
             this.mGroups.clear();
@@ -64,7 +65,7 @@ public class ExploreGroupRecyclerAdaptor extends
             for (int i = 0; i < mGroups.size(); i++) {
                 // Ids are matched without regard to case. Only the first match is updated, and its
                 // join time is set to now.
-                if (mGroups.get(i).get_id().equalsIgnoreCase(group.get_id())) {
+                if (mGroups.get(i) != null && mGroups.get(i).get_id().equalsIgnoreCase(group.get_id())) {
                     mGroups.get(i).setStatus(group.getStatus());
                     mGroups.get(i).setJoinedAt(new Date());
                     selectedIndex = i;
@@ -133,12 +134,9 @@ public class ExploreGroupRecyclerAdaptor extends
             // ExploreCardViewHolder, so a null entry is not bound here.
             Groups groups = mGroups.get(position - 1);
             if (groups != null) {
-                // Groups the user is already a member of are not bound, so their card keeps
-                // whatever it showed before.
-                if (!groups.isMember()) {
-                    ExploreCardViewHolder viewHolder = (ExploreCardViewHolder) holder;
-                    viewHolder.exploreCardView.setExploreCardView(groups);
-                }
+                // Every group is bound, so a recycled card shows the data of its current group.
+                ExploreCardViewHolder viewHolder = (ExploreCardViewHolder) holder;
+                viewHolder.exploreCardView.setExploreCardView(groups);
             }
         }
     }
