@@ -116,7 +116,8 @@ public class GroupsRecyclerAdapter extends RecyclerView.Adapter<GroupsRecyclerAd
          * selected only posts an event to dismiss the bottom sheet.
          */
         private void onGroupClicked(View view) {
-            if (groupsModelList != null && groupsModelList.get(getAdapterPosition()) != null) {
+            if (groupsModelList != null && getAdapterPosition() != RecyclerView.NO_POSITION
+                    && groupsModelList.get(getAdapterPosition()) != null) {
                 if (!groupsModelList.get(getAdapterPosition()).isSelected()) {
                     BusProvider.getInstance().post(new GroupSelectedEvent(groupsModelList.get(getAdapterPosition())));
                 } else {
