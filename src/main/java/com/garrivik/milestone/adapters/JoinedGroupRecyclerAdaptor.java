@@ -46,7 +46,7 @@ public class JoinedGroupRecyclerAdaptor extends RecyclerView.Adapter<JoinedGroup
 
         // A newly added group goes to the front of the group list.
         mGroups.add(0, group);
-        notifyItemInserted(0);
+        notifyItemInserted(1);
     }
 
     @Override
@@ -60,14 +60,14 @@ public class JoinedGroupRecyclerAdaptor extends RecyclerView.Adapter<JoinedGroup
         CopyOnWriteArrayList<Groups> tempGroups = new CopyOnWriteArrayList<>(groups);
 
         // Both lists have the same members in each direction, but duplicate counts are ignored.
-        // Only order can differ here, and this branch sends no notify, so rows already on screen
-        // keep their old binding until rebound. Example: [A, B] replaced by [B, A] reorders
-        // silently.
+        // Order or duplicate counts can differ here, so any difference replaces the list and
+        // rebinds every row. Example: [A, B] replaced by [B, A] is redrawn.
         if (mGroups.containsAll(tempGroups) && tempGroups.containsAll(mGroups)) {
             // The both list contains same data but the order of data may be changed so updating the list if it is different
             if (!mGroups.equals(tempGroups)) {
                 mGroups.clear();
                 mGroups.addAll(tempGroups);
+                notifyDataSetChanged();
             }
             return;
         }
