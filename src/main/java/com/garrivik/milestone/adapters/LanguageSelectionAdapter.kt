@@ -44,8 +44,10 @@ class LanguageSelectionAdapter : RecyclerView.Adapter<LanguageSelectionAdapter.L
             val query = constraint.toString()
             val constraintLowerCase = query.toLowerCase()
             val filterResults = FilterResults()
-            val filteredList: List<Languages> = mLanguageSelectionModels
-                .filter{ languagesModel -> languagesModel.name.toLowerCase().contains(constraintLowerCase.toLowerCase()) }
+            val filteredList: List<Languages> = synchronized(mLanguageSelectionModels) {
+                mLanguageSelectionModels
+                    .filter{ languagesModel -> languagesModel.name.toLowerCase().contains(constraintLowerCase.toLowerCase()) }
+            }
             filterResults.values = filteredList
             filterResults.count = filteredList.size
             return filterResults
@@ -96,8 +98,10 @@ class LanguageSelectionAdapter : RecyclerView.Adapter<LanguageSelectionAdapter.L
      * again.
      */
     fun setData(languagesList: List<Languages>) {
-        mLanguageSelectionModels.clear()
-        mLanguageSelectionModels.addAll(languagesList)
+        synchronized(mLanguageSelectionModels) {
+            mLanguageSelectionModels.clear()
+            mLanguageSelectionModels.addAll(languagesList)
+        }
 
         filteredLanguageList.clear()
         filteredLanguageList.addAll(languagesList)
