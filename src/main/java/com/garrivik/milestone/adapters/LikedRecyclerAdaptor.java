@@ -25,7 +25,7 @@ public class LikedRecyclerAdaptor extends RecyclerView.Adapter<RecyclerView.View
     static final int USER_PROFILE_PIC_SEMI_CROPPED = 1;
     static final int LIKED_TEXT = 2;
     /**
-     * Cap on avatars taken from the likes list, and on the rows getItemCount reports.
+     * Cap on avatars taken from the likes list; getItemCount reports at most one more row, the text row.
      */
     static final int LIKED_USERS_TO_BE_SHOWN = 4;
     List<LikesData> likesDataList = new ArrayList<>();
@@ -75,10 +75,10 @@ public class LikedRecyclerAdaptor extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // Never reports more than LIKED_USERS_TO_BE_SHOWN rows.
+        // Never reports more than LIKED_USERS_TO_BE_SHOWN avatar rows plus the text row.
         if (likesDataList != null) {
-            if (likesDataList.size() > LIKED_USERS_TO_BE_SHOWN) {
-                return LIKED_USERS_TO_BE_SHOWN;
+            if (likesDataList.size() > LIKED_USERS_TO_BE_SHOWN + 1) {
+                return LIKED_USERS_TO_BE_SHOWN + 1;
             } else {
                 return likesDataList.size();
             }
