@@ -48,7 +48,8 @@ public class NoInternetCardView extends BasePostCardView implements View.OnClick
     private boolean handleRetryTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             retryLayout.setAlpha(0.3f);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             retryLayout.setAlpha(1.0f);
         }
         return false;
