@@ -26,6 +26,6 @@ public class ProgressCardView extends BasePostCardView {
         // Positions 0 to 18 get 8 dp of padding and later ones get 24 dp, converted to pixels for
         // this device.
         int rightPadding = (int) (position < 19 ? DeviceDimensionsHelper.convertDpToPixel(8.0f, context) : DeviceDimensionsHelper.convertDpToPixel(24.0f, context));
-        progressRootView.setPaddingRelative(0, 0, 0, rightPadding);
+        progressRootView.setPaddingRelative(0, 0, rightPadding, 0);
     }
 }
