@@ -68,19 +68,12 @@ public class SearchPostRecyclerAdapter extends RecyclerView.Adapter<SearchPostRe
     }
 
     /**
-     * Replaces the contents in place. Going from an empty list to a non-empty one triggers a full
-     * refresh.
+     * Replaces the contents in place and refreshes the whole list.
      */
     public synchronized void setPostList(List<Post> posts) {
-        int oldSize = postList.size();
-        int newSize = posts.size();
         postList.clear();
         postList.addAll(posts);
-        if (oldSize == 0 && newSize > 0) {
-            notifyDataSetChanged();
-            return;
-        }
-        notifyItemRangeChanged(oldSize, newSize);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -110,7 +103,10 @@ public class SearchPostRecyclerAdapter extends RecyclerView.Adapter<SearchPostRe
     private void handleItemClick(PostViewHolder viewHolder, View v) {
         // The position is read when the click happens, not when the holder is created, because the
         // holder is reused for other rows.
-        onItemClickListener.onItemClick(viewHolder.itemView, viewHolder.getAdapterPosition(), postList.get(viewHolder.getAdapterPosition()));
+        int position = viewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION)
+            return;
+        onItemClickListener.onItemClick(viewHolder.itemView, position, postList.get(position));
     }
 
     class PostViewHolder extends RecyclerView.ViewHolder {
@@ -180,7 +176,7 @@ public class SearchPostRecyclerAdapter extends RecyclerView.Adapter<SearchPostRe
                 designation.setVisibility(View.GONE);
                 // Sponsored posts with the APPROVAL template are shown like user posts. Other
                 // sponsored posts show the app name.
-                if (post.getType().equalsIgnoreCase(BaseConstants.FEED_TYPE_SPONSORED)) {
+                if (BaseConstants.FEED_TYPE_SPONSORED.equalsIgnoreCase(post.getType())) {
                     if ("APPROVAL".equalsIgnoreCase(post.getTemplate()))
                         bindUserPost(post);
                     else
@@ -345,12 +341,12 @@ public class SearchPostRecyclerAdapter extends RecyclerView.Adapter<SearchPostRe
             userInfoGroup.setVisibility(View.VISIBLE);
             separatorDot.setVisibility(View.GONE);
             designation.setVisibility(View.GONE);
-            bindUserAvatar(post.get_user().getProfileImage(), post.get_user().getName());
             if (post.getCreatedAt() != null)
                 timeDiff.setText(GarriVikUtils.getTimeDiffText(mContext, post.getCreatedAt().getTime()));
             long points;
             NewUser user = post.get_user();
             if (user != null) {
+                bindUserAvatar(user.getProfileImage(), user.getName());
                 // Sponsored posts and posts without a type use a fixed 10 points, not the author's
                 // own total.
                 if (post.getType() == null || ObjectHelper.isSame(post.getType(), BaseConstants.FEED_TYPE_SPONSORED))
