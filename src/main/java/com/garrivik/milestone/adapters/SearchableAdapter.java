@@ -147,7 +147,8 @@ public class SearchableAdapter extends BaseAdapter implements Filterable {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 textView.setVisibility(View.VISIBLE);
-                textView.setText(currentUser.getName().trim().toUpperCase().charAt(0) + "");
+                String trimmedName = currentUser.getName().trim();
+                textView.setText(trimmedName.isEmpty() ? " " : trimmedName.toUpperCase().charAt(0) + "");
                 photoView.setVisibility(View.VISIBLE);
                 photoView.setDrawingCacheBackgroundColor(mContext.getResources().getColor(R.color.namefiller));
                 photoView.setColorFilter(mContext.getResources().getColor(R.color.namefiller));
