@@ -211,8 +211,10 @@ public class SearchableGroupAdapter extends BaseAdapter implements Filterable {
                 SCLogsManager.getSCLogger().logWarn(e);
                 individualName.setVisibility(View.VISIBLE);
                 // Shows the first character of the trimmed, upper-cased name; for example, " sales
-                // team" gives "S".
-                individualName.setText(String.valueOf(groups.getName().trim().toUpperCase().charAt(0)));
+                // team" gives "S". An empty or blank name shows a blank initial.
+                final String trimmedName = ObjectHelper.isEmpty(groups.getName()) ? "" : groups.getName().trim();
+                individualName.setText(trimmedName.isEmpty() ? " "
+                        : String.valueOf(trimmedName.toUpperCase().charAt(0)));
                 photo.setVisibility(View.VISIBLE);
                 photo.setDrawingCacheBackgroundColor(photo.getContext().getResources()
                         .getColor(R.color.namefiller));
