@@ -174,6 +174,9 @@ public final class SelectedAttachmentAdapter extends RecyclerView.Adapter<Recycl
             }
             position++;
         }
+        if (position >= this.attachments.size()) {
+            return;
+        }
         // The listener hears about the removal before the adapter's list changes.
         if (this.clickListener != null) {
             this.clickListener.onFileRemoved(position, removeAttachment);
