@@ -108,7 +108,7 @@ public class WebAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.isCard = isCard;
         this.ignoreHeader = ignoreHeader;
         this.webUrl = webUrl;
-        // The field already starts false. This constructor sets it to true only through
+        // The field already starts false. It is set to true later through getItemCount or
         // getItemViewType.
         if (webUrl == null) this.isWebHeaderPresent = false;
         this.webAppInfoList.clear();
@@ -170,11 +170,14 @@ public class WebAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (isCard) {
             int extra = 0;
             if (ignoreHeader) {
+                isWebHeaderPresent = webUrl != null;
                 if (isWebHeaderPresent) {
                     extra += 1;
                 }
                 return filteredWList == null ? extra : (extra + filteredWList.size());
             }
+            isHeaderPresent = true;
+            isStickyFilterPresent = true;
             if (isHeaderPresent) {
                 extra += 1;
             }
@@ -188,9 +191,9 @@ public class WebAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * The header flags are set only here, as a side effect of RecyclerView asking for a row's
-     * type. Until a type has been asked for, getItemCount, setCardValues and editWebAppListAdapter
-     * leave those rows out.
+     * The header flags are set here, as a side effect of RecyclerView asking for a row's type,
+     * and also by getItemCount, so setCardValues and editWebAppListAdapter count those rows once
+     * the row count has been asked for.
      */
     @Override
     public int getItemViewType(int position) {
@@ -481,6 +484,10 @@ public class WebAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.appIcon.setBackground(null);
             holder.appIcon.clearColorFilter();
             GlideUtils.loadImage(webAppInfo.getIcon(), holder.appIcon);
+        } else {
+            holder.appIcon.setBackground(null);
+            holder.appIcon.clearColorFilter();
+            holder.appIcon.setImageDrawable(null);
         }
         holder.pinIcon.setOnClickListener(view -> showAppPopupMenu(holder, webAppInfo, view));
         holder.baseLayout.setOnClickListener(view -> onNormalLaunchClick(webAppInfo, view));
@@ -724,7 +731,10 @@ public class WebAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String filterString = constraint.toString().toLowerCase();
 
             FilterResults results = new FilterResults();
-            final List<WebAppInfo> list = webAppInfoList;
+            final List<WebAppInfo> list;
+            synchronized (webAppInfoList) {
+                list = new ArrayList<>(webAppInfoList);
+            }
 
             final int count = list.size();
             final ArrayList<WebAppInfo> nlist = new ArrayList<>(count);
@@ -759,7 +769,7 @@ public class WebAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Adds the same extra-row offset that setCardValues subtracts. For example, position 2 with a
-     * header and a sticky filter notifies row 4, but only when filteredWList has more than 4
+     * header and a sticky filter notifies row 4, but only when filteredWList has more than 2
      * entries. Any action other than APP_COUNT_PAYLOAD does nothing.
      */
     public void editWebAppListAdapter(int position, String action) {
@@ -772,7 +782,7 @@ public class WebAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             head += 1;
         if (!ObjectHelper.isEmpty(action)) {
             if (action.equalsIgnoreCase("APP_COUNT_PAYLOAD")) {
-                if (ObjectHelper.getSize(filteredWList) > (position + head)) {
+                if (ObjectHelper.getSize(filteredWList) > position) {
                     notifyItemChanged(position + head, action);
                 }
             }
@@ -785,8 +795,10 @@ public class WebAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * is discarded.
      */
     public void setWebAppListAdapter(List<WebAppInfo> webAppInfoList, boolean isCard, boolean ignoreHeader, String webUrl) {
-        this.webAppInfoList.clear();
-        this.webAppInfoList.addAll(webAppInfoList);
+        synchronized (this.webAppInfoList) {
+            this.webAppInfoList.clear();
+            this.webAppInfoList.addAll(webAppInfoList);
+        }
         filteredWList.clear();
         filteredWList.addAll(webAppInfoList);
         viewHeight = DeviceDimensionsHelper.getDisplayWidth(context) / 2;
