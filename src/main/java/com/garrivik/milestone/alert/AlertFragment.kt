@@ -152,6 +152,10 @@ class AlertFragment : BaseFragment(), AlertPresenterContract.View, BackAndTitleO
         runOnUIThread(Runnable {
             if (alertAdapter != null) {
                 alertAdapter?.addNewAlert(userAlertWithHeader)
+                if (alertAdapter?.isAlertsAvailable() == true) {
+                    fragmentAlertBinding.tvNoAlerts.visibility = View.GONE
+                    fragmentAlertBinding.rvAlert.visibility = View.VISIBLE
+                }
                 alertAdapter?.getUnreadCount()?.let { showMenuIcon(it > 0) }
             }
         })
@@ -225,6 +229,10 @@ class AlertFragment : BaseFragment(), AlertPresenterContract.View, BackAndTitleO
                 } else {
                     showMenuIcon(true)
                     alertAdapter?.setUserAlertList(userAlertList)
+                }
+                if (alertAdapter?.isAlertsAvailable() == true) {
+                    fragmentAlertBinding.tvNoAlerts.visibility = View.GONE
+                    fragmentAlertBinding.rvAlert.visibility = View.VISIBLE
                 }
                 // The unread count decides the final menu state and overrides the unconditional
                 // show above.
