@@ -28,8 +28,8 @@ class AlertPresenter(private val spotService: SpotApiService) : AbsBasePresenter
 
     private var alertView: AlertPresenterContract.View? = null
     /**
-     * True from a load request until its UserAlertEvent arrives, which blocks overlapping loads.
-     * Only onUserAlertEvent clears it.
+     * True from a load request until its UserAlertEvent or failure event arrives, which blocks
+     * overlapping loads. onUserAlertEvent and onUserAlertFailedEvent clear it.
      */
     private var isProcessing = false
 
@@ -180,8 +180,10 @@ class AlertPresenter(private val spotService: SpotApiService) : AbsBasePresenter
     @Subscribe
     fun onUserAlertFailedEvent(userAlertFailedEvent: OnUserAlertFailedEvent) {
         if (isAttached) {
+            alertView?.hideProgress()
             alertView?.onError(userAlertFailedEvent.message)
         }
+        isProcessing = false
     }
 
     /**
