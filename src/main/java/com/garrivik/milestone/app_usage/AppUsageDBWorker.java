@@ -57,17 +57,18 @@ public class AppUsageDBWorker {
         if (ObjectHelper.isEmpty(openSessions)) {
             return;
         }
-        // Only a single leftover in-progress row is deleted. When two or more are found, all of
-        // them are kept and only logged.
+        // Every leftover in-progress row is deleted. When two or more are found, this is also
+        // logged.
         if (openSessions.size() > 1) {
             SCLogsManager.getSCLogger().logDebug("More than 1 openSessions found");
             Logger.d("More than 1 openSessions found");
-            return;
         }
         SCLogsManager.getSCLogger().logDebug("delete Appusagesession on discardOpenSession ");
         Logger.d("delete Appusagesession on discardOpenSession ");
-        idbOperations.delete(AppUsageSession.class, COL_SESSION_ID,
-                openSessions.get(0).get_id());
+        for (AppUsageSession openSession : openSessions) {
+            idbOperations.delete(AppUsageSession.class, COL_SESSION_ID,
+                    openSession.get_id());
+        }
     }
 
     /**
@@ -155,11 +156,13 @@ public class AppUsageDBWorker {
             return;
         }
         // The id is cleared before the equal-time check. A zero-length session therefore still
-        // frees the slot, but its row keeps inProgress true.
+        // frees the slot, and its row is deleted.
         currentSessionId = null;
         String endTime = GarriVikUtils.getUTCTime();
         // Don't store the endTime for usage when starttime equals endtime
         if (endTime.equals(sessions.get(0).getStartTime())) {
+            idbOperations.delete(AppUsageSession.class, COL_SESSION_ID,
+                    sessions.get(0).get_id());
             return;
         }
         sessions.get(0).setEndTime(endTime);
@@ -202,9 +205,9 @@ public class AppUsageDBWorker {
             Logger.d("Appusagesession on markCompletedSessionsAndSync ");
             idbOperations.insert(session);
         }
-        // The list is reloaded without a filter, so every stored row is sent, including
-        // in-progress ones and rows not flagged as syncing.
-        completedSessions = idbOperations.getAll(AppUsageSession.class);
+        // The list is reloaded with the syncing filter, so only rows flagged as syncing are sent.
+        completedSessions = idbOperations.getAll(AppUsageSession.class,
+                COL_SYNCING, String.valueOf(true));
         AppService.getInstance().sendAppUsage(completedSessions);
     }
 
