@@ -163,13 +163,13 @@ public abstract class BaseActivity extends ActivityManagePermission {
     }
 
     /**
-     * Must run on the UI thread. Nothing happens while the activity is finishing. progressDialog
+     * Must run on the UI thread. Also runs while the activity is finishing. progressDialog
      * is nulled afterwards, so the next show builds a fresh dialog through
      * initializeProgressDialog.
      */
     private void dismissProgressDialogThreadIndependent() {
         String logMsg = "";
-        if (!isFinishing() && progressDialog != null) {
+        if (progressDialog != null) {
             progressDialog.dismiss();
             logMsg += "dismissProgressDialog ";
             if (timeoutRunnable != null) {
@@ -910,6 +910,10 @@ public abstract class BaseActivity extends ActivityManagePermission {
      * does not restart the timeout.
      */
     public void showProgressDialog(final String msg) {
+        if (!GarriVikUtils.isMainThread()) {
+            runOnUiThread(() -> showProgressDialog(msg));
+            return;
+        }
         initializeProgressDialog();
         if (progressDialog != null && !progressDialog.isShowing()) {
             if (!isFinishing()) {
