@@ -99,7 +99,7 @@ public class BaseGallery implements OnThumbnailCreateListener {
     private static BaseGallery createInstance(Fragment mFragment) {
         if (mInstance == null || mInstance.mFragment == null) {
             synchronized (BaseGallery.class) {
-                if (mInstance == null) {
+                if (mInstance == null || mInstance.mFragment == null) {
                     mInstance = new BaseGallery(mFragment);
                 }
             }
@@ -113,7 +113,7 @@ public class BaseGallery implements OnThumbnailCreateListener {
     private static BaseGallery createInstance(Activity mActivity) {
         if (mInstance == null || mInstance.mActivity == null) {
             synchronized (BaseGallery.class) {
-                if (mInstance == null) {
+                if (mInstance == null || mInstance.mActivity == null) {
                     mInstance = new BaseGallery(mActivity);
                 }
             }
@@ -611,9 +611,9 @@ public class BaseGallery implements OnThumbnailCreateListener {
     private void createVideoAttachment(String assetId, String videoFilePath, int videoTrimStart, int videoTrimEnd, boolean skipVideoTrim) {
         // Building video attachment
         String thumbnail;
-        // From Android Q on, the thumbnail is read through a MediaStore content URI built from the
-        // asset id; below Q, from the file path.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        // From Android Q on, when an asset id is given, the thumbnail is read through a MediaStore
+        // content URI built from it; otherwise, from the file path.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !ObjectHelper.isEmpty(assetId)) {
             thumbnail = VideoRecordingUtils.getThumnailForVideo(String.valueOf(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, assetId)));
         } else {
             thumbnail = VideoRecordingUtils.getThumnailForVideo(videoFilePath);
