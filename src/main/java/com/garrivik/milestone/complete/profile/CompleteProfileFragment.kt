@@ -696,6 +696,7 @@ class CompleteProfileFragment : BaseFragment(), CompleteProfilePresenterContract
         presenter?.detachView()
         removeListener()
         fragmentCompleteProfileBinding.llAttributeContainer.unbindData()
+        userProfileInit = false
         GarriVikUtils.hideKeyboard(fragmentCompleteProfileBinding.tietFirstName)
         super.onDestroyView()
     }
@@ -755,28 +756,32 @@ class CompleteProfileFragment : BaseFragment(), CompleteProfilePresenterContract
                 }
             }
             // The file is saved on Dispatchers.Default and shown on Main. If the fragment has no
-            // context by then, result is null and neither the selection nor the image changes.
+            // context at launch, result is null and neither the selection nor the image changes.
             bitmap?.let { bit ->
+                val ctx = context
                 GlobalScope.launch(Dispatchers.Default) {
-                    val result = context?.saveImageAsset(bit, Bitmap.CompressFormat.PNG)
-
-                    if (result != null) selectedImagePath = result
+                    val result = ctx?.saveImageAsset(bit, Bitmap.CompressFormat.PNG)
 
                     withContext(Dispatchers.Main) {
-                        result?.let { path -> loadLocalImageToImageView(fragmentCompleteProfileBinding.ivProfilePic, path) }
+                        if (result != null) selectedImagePath = result
+                        if (view != null) {
+                            result?.let { path -> loadLocalImageToImageView(fragmentCompleteProfileBinding.ivProfilePic, path) }
+                        }
                     }
                 }
             } ?: run {
                 SCLogsManager.getSCLogger().logWarn("Bitmap is null. Uri: $uri")
             }
         } else if (choosedEditedProfilePicEvent.bitmap != null) {
+            val ctx = context
             GlobalScope.launch(Dispatchers.Default) {
-                val result = context?.saveImageAsset(choosedEditedProfilePicEvent.bitmap!!, Bitmap.CompressFormat.PNG)
-
-                if (result != null) selectedImagePath = result
+                val result = ctx?.saveImageAsset(choosedEditedProfilePicEvent.bitmap!!, Bitmap.CompressFormat.PNG)
 
                 withContext(Dispatchers.Main) {
-                    result?.let { path -> loadLocalImageToImageView(fragmentCompleteProfileBinding.ivProfilePic, path) }
+                    if (result != null) selectedImagePath = result
+                    if (view != null) {
+                        result?.let { path -> loadLocalImageToImageView(fragmentCompleteProfileBinding.ivProfilePic, path) }
+                    }
                 }
             }
         } else {
