@@ -51,11 +51,12 @@ class ContactModel() : Comparable<ContactModel>, Parcelable {
     }
 
     /**
-     * Fields are read in exactly the order writeToParcel writes them. name and lookupKey are not
-     * in the parcel, so they keep their defaults.
+     * Fields are read in exactly the order writeToParcel writes them. lookupKey is not
+     * in the parcel, so it keeps its default.
      */
     constructor(parcel: Parcel) : this() {
         // A null string in the parcel becomes "" because these fields are non-null.
+        name = parcel.readString() ?: ""
         firstName = parcel.readString() ?: ""
         lastName = parcel.readString() ?: ""
         isSelected = parcel.readByte() != 0.toByte()
@@ -94,6 +95,7 @@ class ContactModel() : Comparable<ContactModel>, Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(name)
         parcel.writeString(firstName)
         parcel.writeString(lastName)
         parcel.writeByte(if (isSelected) 1 else 0)
