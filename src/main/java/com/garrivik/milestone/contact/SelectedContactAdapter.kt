@@ -72,8 +72,8 @@ class SelectedContactAdapter : RecyclerView.Adapter<SelectedContactAdapter.Users
             holder.userImageTxtView.visibility = View.VISIBLE
             holder.userImageView.visibility = View.VISIBLE
             val userTxtView = holder.userImageTxtView
-            // Shows the first character of the upper-cased name, so name must be non-empty here.
-            userTxtView.text = "" + contactModel.name.uppercase(Locale.getDefault()).toCharArray().get(0)
+            // Shows the first character of the upper-cased name, or nothing when the name is empty.
+            userTxtView.text = "" + contactModel.name.uppercase(Locale.getDefault()).take(1)
             ColoriseUtil.coloriseText(
                 userTxtView,
                 AppTheme.getInstance(userTxtView.context).primaryDarkColor
