@@ -532,7 +532,8 @@ class ShareContactFragment : BaseFragment(), View.OnClickListener,
             context?.contentResolver?.openAssetFileDescriptor(uri, "r")
 
         val fis: FileInputStream? = fd?.createInputStream()
-        val buf: ByteArray? = fis?.readBytes()
+        val buf: ByteArray? = fis?.use { it.readBytes() }
+        fd?.close()
 
         // The vCard bytes are decoded as UTF-8.
         return String(buf!!, Charsets.UTF_8)
