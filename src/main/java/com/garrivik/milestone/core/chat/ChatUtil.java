@@ -105,8 +105,9 @@ public class ChatUtil {
         if (mInstance == null) {
             synchronized (ChatUtil.class) {
                 if (mInstance == null) {
-                    mInstance = new ChatUtil();
-                    mInstance.idbOperations = DatabaseManager.getOperations();
+                    ChatUtil instance = new ChatUtil();
+                    instance.idbOperations = DatabaseManager.getOperations();
+                    mInstance = instance;
                 }
             }
         }
@@ -411,6 +412,7 @@ public class ChatUtil {
             } catch (Exception e) {
                 Logger.e(e);
                 SCLogsManager.getSCLogger().logError(e);
+                return false;
             }
             success = true;
         } catch (Exception e) {
@@ -440,6 +442,7 @@ public class ChatUtil {
             } catch (Exception e) {
                 Logger.e(e);
                 SCLogsManager.getSCLogger().logError(e);
+                return false;
             }
             success = true;
         } catch (Exception e) {
@@ -470,6 +473,7 @@ public class ChatUtil {
             } catch (Exception e) {
                 Logger.e(e);
                 SCLogsManager.getSCLogger().logError(e);
+                return false;
             }
             success = true;
         } catch (Exception e) {
