@@ -21,7 +21,7 @@ public final class ChatDetailParser extends BaseApiParser implements ApiParser<I
 
     private static volatile ChatDetailParser mInstance;
 
-    // page of the last messages request sent
+    // page of the messages request this parser answers
     private int currentPage;
 
     private ChatDetailParser() {
@@ -40,7 +40,9 @@ public final class ChatDetailParser extends BaseApiParser implements ApiParser<I
 
     public ChatDetailParser setCurrentPage(int currentPage) {
         this.currentPage = currentPage;
-        return this;
+        ChatDetailParser parser = new ChatDetailParser();
+        parser.currentPage = currentPage;
+        return parser;
     }
 
     @Override
