@@ -184,16 +184,22 @@ public final class DBUtil {
                 newFile.getAbsolutePath(), password, null,
                 SQLiteDatabase.OPEN_READWRITE);
 
-        // Start encryption
-        newDB.rawExecSQL("ATTACH DATABASE '" + originalFile.getAbsolutePath()
-                + "' AS plaintext KEY ''");
-        // Copies the attached plaintext database into main, the new encrypted file at the temp
-        // path.
-        newDB.rawExecSQL("SELECT sqlcipher_export('main', 'plaintext')");
-        newDB.rawExecSQL("DETACH DATABASE plaintext");
+        try {
+            // Start encryption
+            newDB.rawExecSQL("ATTACH DATABASE '" + originalFile.getAbsolutePath()
+                    + "' AS plaintext KEY ''");
+            // Copies the attached plaintext database into main, the new encrypted file at the temp
+            // path.
+            newDB.rawExecSQL("SELECT sqlcipher_export('main', 'plaintext')");
+            newDB.rawExecSQL("DETACH DATABASE plaintext");
 
-        // Set database version
-        newDB.setVersion(DATABASE_VERSION);
+            // Set database version
+            newDB.setVersion(DATABASE_VERSION);
+        } catch (RuntimeException e) {
+            newDB.close();
+            newFile.delete();
+            throw e;
+        }
 
         // Close new DB instance
         newDB.close();
@@ -229,13 +235,19 @@ public final class DBUtil {
                 originalFile.getAbsolutePath(), password, null,
                 SQLiteDatabase.OPEN_READWRITE);
 
-        //start decryption
-        existingDB.rawExecSQL("ATTACH DATABASE '" + newFile.getAbsolutePath()
-                + "' AS plaintext KEY ''");
-        // With one argument, the export goes from main (the encrypted file) into the attached
-        // plaintext database.
-        existingDB.rawExecSQL("SELECT sqlcipher_export('plaintext')");
-        existingDB.rawExecSQL("DETACH DATABASE plaintext");
+        try {
+            //start decryption
+            existingDB.rawExecSQL("ATTACH DATABASE '" + newFile.getAbsolutePath()
+                    + "' AS plaintext KEY ''");
+            // With one argument, the export goes from main (the encrypted file) into the attached
+            // plaintext database.
+            existingDB.rawExecSQL("SELECT sqlcipher_export('plaintext')");
+            existingDB.rawExecSQL("DETACH DATABASE plaintext");
+        } catch (RuntimeException e) {
+            existingDB.close();
+            newFile.delete();
+            throw e;
+        }
 
         // Fetch and save the version here...
         int version = existingDB.getVersion();
