@@ -380,9 +380,8 @@ public abstract class BaseFeedUtil implements FeedUtil {
         String responseType = post.getType();
         if (responseType != null && !responseType.equals(BaseConstants.FEED_TYPE_STANDARD)) {
             if (responseType.equals(BaseConstants.FEED_TYPE_SPONSORED)) {
-                // This first check dereferences the template directly, so sponsored posts must
-                // carry one.
-                if (post.getTemplate().equalsIgnoreCase("PROMOTED_POST")) {
+                // A sponsored post without a template falls through to the default type.
+                if ("PROMOTED_POST".equalsIgnoreCase(post.getTemplate())) {
                     if ((post.getTemplateData().getLink_data() != null) && (post.getTemplateData().getLink_data().getLink() != null))
                         postType = 9;
                     else
