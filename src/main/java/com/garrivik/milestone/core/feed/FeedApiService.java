@@ -1163,11 +1163,12 @@ public class FeedApiService extends BaseApiService implements IFeedService {
 
         // Only the database replacement runs in the background. The event below is posted straight
         // away and does not wait for the posts to be stored.
+        final List<Post> postsToStore = new ArrayList<>(receivedList);
         GarriVikBackgroundThread.runHeavyWeightTask(() -> {
             final FeedUtil feedUtil = GroupFeedUtil.getInstance();
             // delete old sticky posts on client side in current context
             feedUtil.deleteSpotGroupStickyPosts(feedRequest.get_channel(), feedRequest.get_group());
-            feedUtil.storePostsInDb(receivedList);// save to feed list & local db
+            feedUtil.storePostsInDb(postsToStore);// save to feed list & local db
         });
 
         if (receivedList.size() > 0) {
@@ -1224,11 +1225,12 @@ public class FeedApiService extends BaseApiService implements IFeedService {
 
         // As in the group sticky handler, only the delete and store run in the background. The
         // sort, the date update and the event below do not wait for them.
+        final List<Post> postsToStore = new ArrayList<>(receivedList);
         GarriVikBackgroundThread.runHeavyWeightTask(() -> {
             final FeedUtil feedUtil = ActivityFeedUtil.getInstance();
             // delete old sticky posts on client side in current context
             feedUtil.deleteSpotActivityStickyPosts(feedRequest.get_channel(), "feedTypeActivity");
-            feedUtil.storePostsInDb(receivedList);// save to feed list & local db
+            feedUtil.storePostsInDb(postsToStore);// save to feed list & local db
         });
 
         // Page 0 applies the same forward-only date rule as later pages, after handing the
@@ -1262,7 +1264,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
 
     @Override
     public void reportCommentInGroup(ReportSpam spamInfo) {
-        addApiParser("/v2/report/comment/ingroup", ReportCommentApiParser.getInstance());
+        addApiParser("/v2/report/comment/ingroup", ReportGroupCommentApiParser.getInstance());
         reportComment(spamInfo, "/v2/report/comment/ingroup");
     }
 
