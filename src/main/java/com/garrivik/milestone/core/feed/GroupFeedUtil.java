@@ -29,8 +29,9 @@ public class GroupFeedUtil extends BaseFeedUtil implements FeedUtil {
         if (GroupFeedUtil.mInstance == null) {
             synchronized (GroupFeedUtil.class) {
                 if (GroupFeedUtil.mInstance == null) {
-                    GroupFeedUtil.mInstance = new GroupFeedUtil();
-                    GroupFeedUtil.mInstance.idbOperations = DatabaseManager.getOperations();
+                    GroupFeedUtil instance = new GroupFeedUtil();
+                    instance.idbOperations = DatabaseManager.getOperations();
+                    GroupFeedUtil.mInstance = instance;
                 }
             }
         }
@@ -220,6 +221,7 @@ public class GroupFeedUtil extends BaseFeedUtil implements FeedUtil {
                 SCLogsManager.getSCLogger().logError(e);
                 return false;
             }
+            return false;
         }
         return true;
     }
