@@ -36,7 +36,10 @@ public final class FeedModifiedDateParser extends BaseApiParser implements ApiPa
     public FeedModifiedDateParser setIds(String channelId, String groupId) {
         this.channelId = channelId;
         this.groupId = groupId;
-        return this;
+        FeedModifiedDateParser parser = new FeedModifiedDateParser();
+        parser.channelId = channelId;
+        parser.groupId = groupId;
+        return parser;
     }
 
     @Override
