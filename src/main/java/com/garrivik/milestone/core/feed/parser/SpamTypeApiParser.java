@@ -22,7 +22,7 @@ public final class SpamTypeApiParser extends BaseApiParser implements ApiParser<
 
     private static volatile SpamTypeApiParser mInstance;
 
-    // report source of the last spam types request sent
+    // report source of the spam types request this parser answers
     private int reportSrc;
 
     private SpamTypeApiParser() {
@@ -36,8 +36,9 @@ public final class SpamTypeApiParser extends BaseApiParser implements ApiParser<
                 }
             }
         }
-        mInstance.reportSrc = reportSrc;
-        return mInstance;
+        SpamTypeApiParser parser = new SpamTypeApiParser();
+        parser.reportSrc = reportSrc;
+        return parser;
     }
 
     @Override
