@@ -339,8 +339,9 @@ public class FeedGroupService extends BaseApiService implements IFeedGroupServic
         JSONObject dataObject = getBaseDataObject(userId);
         try {
             JSONObject optionsObject = new JSONObject();
-            // Here the options object is sent empty. The search variant below fills it with
-            // searchText, pageSize and pageNumber.
+            // Here the options object carries only pageNumber. The search variant below fills it
+            // with searchText, pageSize and pageNumber.
+            optionsObject.put("pageNumber", pageNumber);
             dataObject.put("options", optionsObject);
             JSONObject requestObject = getBaseRequestObject("/v1/user/groups/unjoined", dataObject, 0, true);
             addApiParser("/v1/user/groups/unjoined", UnjoinedFeedGroupDataParser.getInstance());
