@@ -279,7 +279,8 @@ public final class RestApiManager {
                                     SCLogsManager.getSCLogger().logError(e);
                                 }
                             }
-                        } else if (path.contains("/v2/user/notification/settings")) {
+                        } else if (path.contains("/v2/user/notification/settings")
+                                && !path.contains("/v2/user/notification/settings/update")) {
                             // Falls back to the default error when the error body is missing or
                             // cannot be parsed, so listeners always receive an error object.
                             SCError errorObject = SCError.getDefaultError();
