@@ -135,6 +135,7 @@ public class SocketConnectionManager {
                 mSocket.off();
                 // Listeners are registered before connect() so that the first connect or
                 // connect_error event reaches them.
+                mSocket.io().reconnection(true);
                 mSocket.on("connect", onConnected);
                 mSocket.on("connect_error", onConnectionError);
                 mSocket.on("disconnect", onDisconnect);
@@ -267,6 +268,7 @@ public class SocketConnectionManager {
             if (!mSocket.connected() && (initNewSocket() ||
                     getSocketStatusString(socketStatus).equals("Default"))) {
                 mSocket.off();
+                mSocket.io().reconnection(true);
                 mSocket.on("connect", listener);
                 mSocket.on("connect_error", onConnectionError);
                 mSocket.on("disconnect", onDisconnect);
