@@ -369,7 +369,7 @@ public abstract class BaseApiService implements ApiService {
         // A socket request falls back to REST only when it carries socket_to_rest_allowed, the
         // socket is down, and request_type is absent or SOCKET.
         boolean socketToRestAllowed = jsonObject.optBoolean("socket_to_rest_allowed", false);
-        String restType = jsonObject.optString("supported_rest_type", "POST");
+        String restType = jsonObject.optString("supported_rest_type", jsonObject.optString("REST_TYPE", "POST"));
         // Read before any merge, so this is the top-level "i" of the envelope.
         String requestId = jsonObject.optString("i");
         String requestType = jsonObject.optString("request_type", "SOCKET");
@@ -589,7 +589,7 @@ public abstract class BaseApiService implements ApiService {
                     jsonObjectParam.put("token", PreferenceManager.getThumbsigninToken());
                 }
             }
-            if (jsonObjectParam != null) {
+            if (jsonObjectParam != null && !apiPath.equalsIgnoreCase("/user/token/bythumbsign")) {
                 jsonObjectParam.put("token", PreferenceManager.getAppToken());
             }
             requestObject.put("i", requestId);
