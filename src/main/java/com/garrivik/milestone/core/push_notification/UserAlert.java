@@ -29,7 +29,7 @@ public class UserAlert implements Parcelable, Comparable<UserAlert> {
 
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return id != null ? id.hashCode() : 0;
     }
 
     @SerializedName("modifiedAt")
