@@ -16,8 +16,8 @@ public class UserAlertsParser extends BaseApiParser implements ApiParser<ISpotSe
 
     private static volatile UserAlertsParser mInstance;
     /**
-     * Held on the shared instance and read by parseSuccess, so each getInstance call replaces the
-     * value seen by the next parse.
+     * Held on the parser returned by getInstance and read by parseSuccess, so each request keeps
+     * its own value.
      */
     private String startId;
 
@@ -34,9 +34,10 @@ public class UserAlertsParser extends BaseApiParser implements ApiParser<ISpotSe
                 }
             }
         }
-        // Assigned on every call, not only when the instance is created.
-        mInstance.startId = startId;
-        return mInstance;
+        // Each call gets its own parser so the start id stays with its request.
+        final UserAlertsParser parser = new UserAlertsParser();
+        parser.startId = startId;
+        return parser;
     }
 
     /**
