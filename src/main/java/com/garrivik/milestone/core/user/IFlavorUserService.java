@@ -8,9 +8,9 @@ public interface IFlavorUserService {
     /**
      * User Path
      */
-    String PATH_USER_LOGOUT = "/cas/logout";
+    String PATH_USER_LOGOUT = "/user/logout";
 
-    String PATH_CAS_LOGOUT = "/user/logout";
+    String PATH_CAS_LOGOUT = "/cas/logout";
     String PATH_USER_WSO2_LOGOUT = "/wso2/logout";
     String PATH_CHANNEL_VERIFY = "/v3/groupe/channel/verify";
     String PATH_CHANNEL_USER_VERIFY_WSO2 = "/wso2/channel/verify";
@@ -127,7 +127,7 @@ public interface IFlavorUserService {
     String PATH_GROUPE_SIGIN = "/v1/groupe/sign";
     String PATH_USER_REGISTERED_EMAIL = "/get/user/registered/email";
     String PATH_PIN_REGISTER = "/v4/groupe/user/register";
-    String PATH_OTP_VERIFICATION = "'/v4/groupe/user/verify";
+    String PATH_OTP_VERIFICATION = "/v4/groupe/user/verify";
     String PATH_PIN_LOGIN = "/v1/groupe/login/pin";
     String PATH_CREATE_PIN = "/set/pin";
     String PATH_CHANGE_PIN = "/v3/pin/update";
