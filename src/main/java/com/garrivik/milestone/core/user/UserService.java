@@ -2706,9 +2706,9 @@ public class UserService extends BaseApiService implements IUserService
 			params.put("verificationCode", verificationCode);
 			// The same path literal has to be used in all three calls below for the reply to reach
 			// UserOTPVerificationParser.
-			JSONObject requestObject = getBaseRequestObject("'/v4/groupe/user/verify", params, 0, false);
-			addApiParser("'/v4/groupe/user/verify", UserOTPVerificationParser.getInstance());
-			addApiService("'/v4/groupe/user/verify", this);
+			JSONObject requestObject = getBaseRequestObject("/v4/groupe/user/verify", params, 0, false);
+			addApiParser("/v4/groupe/user/verify", UserOTPVerificationParser.getInstance());
+			addApiService("/v4/groupe/user/verify", this);
 			supportSocketToRest(requestObject, "POST");
 			sendRequest(requestObject);
 		}
