@@ -48,7 +48,9 @@ public class UserUtil {
      * from the database on its next getUserInfo call.
      */
     public static void clearInstance() {
-        mInstance.inMemoryUser = null;
+        if (mInstance != null) {
+            mInstance.inMemoryUser = null;
+        }
         mInstance = null;
     }
 
@@ -91,6 +93,7 @@ public class UserUtil {
             // The cache is cleared only after the delete succeeds. If deleteAll throws, the cached
             // user stays.
             inMemoryUser = null;
+            return true;
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logError("error while deleting multiple spot" + e.getMessage());
             SCLogsManager.getSCLogger().logWarn(e);
@@ -177,11 +180,6 @@ public class UserUtil {
                 int userHasCustomFieldValueSize = ObjectHelper.getSize(userCustomFieldValueList);
                 SCLogsManager.getSCLogger().logDebug("Custom field in user: " +
                         userHasCustomFieldValueSize);
-                // When the counts are equal, this returns false without checking fields one by
-                // one.
-                if (customFieldSize == userHasCustomFieldValueSize) {
-                    return false;
-                }
                 for (int i = 0; i < customFieldSize; i++) {
                     CustomFieldDetails customFieldDetails = customFieldList.get(i);
                     boolean fieldFound =
@@ -265,11 +263,11 @@ public class UserUtil {
             }
 
             userInfo.setUserAgent(SCDeviceUtil.getUserData());
-        }
-        UserUtil.getInstance().setUserInfo(userInfo);
+            UserUtil.getInstance().setUserInfo(userInfo);
 
-        SCLogsManager.getSCLogger().logInfo("Update USER");
-        UserService.getInstance().updateUserWithoutUserName(userInfo);
+            SCLogsManager.getSCLogger().logInfo("Update USER");
+            UserService.getInstance().updateUserWithoutUserName(userInfo);
+        }
     }
 
 }
