@@ -9,8 +9,8 @@ import com.garrivik.milestone.utils.SCLogsManager;
 import org.json.JSONObject;
 
 /**
- * A single shared instance whose spotId is the one passed to the latest getInstance call; both
- * callbacks report that value.
+ * Each getInstance call returns a parser holding the spotId passed to that call; both callbacks
+ * report that value.
  */
 public class GroupeChannelVerifyParser extends BaseApiParser implements ApiParser<IUserService> {
 
@@ -27,9 +27,10 @@ public class GroupeChannelVerifyParser extends BaseApiParser implements ApiParse
                 }
             }
         }
-        // Assigned on every call, outside the lock, so the first call sets it too.
-        mInstance.spotId = spotId;
-        return mInstance;
+        // A separate parser per call, so each response keeps the spotId of its own request.
+        GroupeChannelVerifyParser parser = new GroupeChannelVerifyParser();
+        parser.spotId = spotId;
+        return parser;
     }
 
     @Override
@@ -50,7 +51,7 @@ public class GroupeChannelVerifyParser extends BaseApiParser implements ApiParse
             service.handleGroupeChannelVerify(spotId, null, errorCode, errMessage);
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
-
+            service.handleGroupeChannelVerify(spotId, null, errorCode, errMessage);
         }
         return scError;
     }
@@ -66,6 +67,7 @@ public class GroupeChannelVerifyParser extends BaseApiParser implements ApiParse
 
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
+            service.handleGroupeChannelVerify(spotId, null, 0, null);
         }
         // The same string is returned even when no token could be read.
         return "token received";
