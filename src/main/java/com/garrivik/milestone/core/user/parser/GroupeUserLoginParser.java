@@ -75,6 +75,10 @@ public class GroupeUserLoginParser extends BaseApiParser implements ApiParser<IU
                 service.handleOtpVerify(token, true, 0, "");
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
+            if (ObjectHelper.isExactlySame(path, "/v3/groupe/login/password"))
+                service.handleGroupeLogin(null, false, 0, "Some error occurred");
+            else if (ObjectHelper.isExactlySame(path, "/v3/groupe/login/otp/verify"))
+                service.handleOtpVerify(null, false, 0, "Some error occurred");
         }
         // Returned whatever the outcome, even when no callback was made.
         return "token received";
