@@ -42,14 +42,14 @@ public final class RemoveDeviceRequestParser extends BaseApiParser implements Ap
                 service.onRemoveDevicesRequestSuccess();
                 return Unit.INSTANCE;
             }
-            // A false "success" is reported through the logged-in device list failure callback,
-            // not the remove-devices one.
-            service.onLoggedInDeviceListFailure();
+            // A false "success" is reported through the remove-devices failure callback,
+            // using the error body when one is present.
+            parseError(responseObject, service);
             return Unit.INSTANCE;
         } catch (Exception e) {
             // The catch covers any exception in the block above, so a missing or malformed
             // "success" gets the same failure callback.
-            service.onLoggedInDeviceListFailure();
+            parseError(responseObject, service);
             return Unit.INSTANCE;
         }
     }
