@@ -62,7 +62,10 @@ public final class SearchListParser extends BaseApiParser implements ApiParser<I
         Type type = new TypeToken<List<NewUser>>() {
         }.getType();
         List<NewUser> users = getGson().fromJson(responseObject.getString("result"), type);
-        service.onSearchUser(users, currentPage);
+        // the page is the one this response's request asked for, not the last one sent
+        JSONObject data = requestObject == null ? null : requestObject.optJSONObject("d");
+        JSONObject options = data == null ? null : data.optJSONObject("options");
+        service.onSearchUser(users, options == null ? currentPage : options.optInt("pageNumber", currentPage));
         return users;
     }
 }
