@@ -13,7 +13,7 @@ public class BusProvider {
     private BusProvider() {
     }
 
-    public static Bus getInstance() {
+    public static synchronized Bus getInstance() {
         if (BUS == null) {
             BUS = new ScBus(ThreadEnforcer.ANY);
         }
