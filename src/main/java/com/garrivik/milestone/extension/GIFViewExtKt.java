@@ -7,7 +7,7 @@ import com.giphy.sdk.ui.views.GifView;
  */
 public final class GIFViewExtKt {
     public static final boolean isUserSelected(GifView $this$isUserSelected) {
-        return $this$isUserSelected.getAlpha() == 0.2F;
+        return $this$isUserSelected.getAlpha() == 0.4F;
     }
 
     public static final void setUserSelected(GifView $this$setUserSelected, boolean value) {
