@@ -155,7 +155,7 @@ public final class AdminSettingsFragment extends BaseFragment implements
         FragmentUtils.getInstance()
             .loadFragmentWithTagForAdd(getActivity(), ManageUserFragment.class, null, true, false);
       } else if (getViewId == R.id.layout_invite_users) {
-        FireBaseUtil.getInstance().triggerEvent("spot_manage_user_layout_click");
+        FireBaseUtil.getInstance().triggerEvent("spot_invite_user_layout_click");
         FragmentUtils.getInstance()
             .loadFragmentWithTagForAdd(getActivity(), InviteUserOptionFragment.class, null, true,
                 false);
