@@ -90,6 +90,7 @@ class AppSettingsPresenter(val userService: UserService, val spotService: SpotAp
     @Subscribe
     fun onDataSync(syncEvent: SyncEvent) {
         if (fromLogout) {
+            fromLogout = false
             if (GarrivikFlavourConfigUtils.isFlavourLoop()) {
                 if (null != view)
                     view!!.onAppLoggedOut()
@@ -148,7 +149,7 @@ class AppSettingsPresenter(val userService: UserService, val spotService: SpotAp
      * Usage tracking and the Loop flavour change which event, if any, completes the logout.
      */
     override fun userLogout() {
-        fromLogout = true
+        fromLogout = false
         val appAuth = BaseConstants.getAppAuth()
         if (BaseConstants.appAuth.WSO2 == appAuth || BaseConstants.appAuth.WSO2_SINGLE == appAuth || BaseConstants.appAuth.HYBRID == appAuth) {
             // The logout continues in onChannelLeaveEvent after the channel is left.
@@ -158,6 +159,7 @@ class AppSettingsPresenter(val userService: UserService, val spotService: SpotAp
                     && SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo.preferences.usage_tracking_enabled != null
                     && SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo.preferences.usage_tracking_enabled == true) {
                 // Ends and syncs the usage session first; onDataSync finishes the logout.
+                fromLogout = true
                 AppUsageManager.getInstance().markSessionEnd()
                 AppUsageManager.getInstance().syncSessions()
             } else {
