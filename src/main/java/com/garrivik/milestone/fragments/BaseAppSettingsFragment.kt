@@ -524,8 +524,6 @@ open class BaseAppSettingsFragment : BaseFragment(), View.OnClickListener, AppSe
                 FireBaseUtil.getInstance().triggerEvent("menu_manage_device_click")
                 when (NetworkUtils.isNetworkConnected()) {
                     true -> {
-                        FireBaseUtil.getInstance()
-                                .triggerEvent("menu_manage_device_click")
                         if (isAdded && activity != null) {
                             FragmentUtils.getInstance().loadFragmentWithTagForAdd(
                                     activity,
@@ -548,10 +546,10 @@ open class BaseAppSettingsFragment : BaseFragment(), View.OnClickListener, AppSe
             }
         }
 
-        // This check runs for every click, after the first when. When offline, a toast is shown
-        // and none of the items below (rate, share, feedback, policy, terms, server url, desktop)
-        // runs.
-        if (!NetworkUtils.isNetworkConnected()) {
+        // This check runs after the first when, for every click not handled there. When offline,
+        // a toast is shown and none of the items below (rate, share, feedback, policy, terms,
+        // server url, desktop) runs.
+        if (!NetworkUtils.isNetworkConnected() && (view?.id ?: View.NO_ID) !in intArrayOf(R.id.layout_language, R.id.layout_signout, R.id.layout_pinless, R.id.iv_pinless, R.id.layout_change_pin, R.id.layout_manage_device)) {
             Toast.makeText(activity, R.string.no_connection, Toast.LENGTH_SHORT).show()
             return
         }
@@ -588,6 +586,9 @@ open class BaseAppSettingsFragment : BaseFragment(), View.OnClickListener, AppSe
             }
 
             R.id.layout_login_to_desktop ->{
+                onLoginToDesktop()
+            }
+            R.id.layout_wm_dev ->{
                SCLogsManager.getSCLogger().logInfo("Clicked dev scanner  in app setting")
                 showMenuSelectionActivity(com.garrivik.milestone.utils.BaseConstants.WM_DEV_SCANNER)
             }
@@ -734,8 +735,8 @@ open class BaseAppSettingsFragment : BaseFragment(), View.OnClickListener, AppSe
     }
 
     private fun deleteAppData() {
-        // The clearing is queued on a background thread and is not awaited by the caller.
-        GarriVikBackgroundThread.runHeavyWeightTask { ClearInfoUtil.clearData() }
+        // The clearing is queued on a background thread, and the app restarts once it finishes.
+        GarriVikBackgroundThread.runHeavyWeightTask { ClearInfoUtil.clearData(); restartApp() }
     }
 
     fun setSwitchButton(value: Boolean) {
@@ -763,7 +764,6 @@ open class BaseAppSettingsFragment : BaseFragment(), View.OnClickListener, AppSe
         builder.setPositiveButton(R.string.yes) { dialog, _ ->
             dialog.dismiss()
             deleteAppData()
-            restartApp()
         }
         builder.setNegativeButton(R.string.no) { dialog, _ -> dialog.dismiss() }
         builder.setCancelable(false)
