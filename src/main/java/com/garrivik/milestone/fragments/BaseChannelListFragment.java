@@ -387,11 +387,12 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ad
 
     /**
      * When offline, only a warning is logged and no progress is shown. When online, progress is
-     * shown before the request is queued on the background thread.
+     * shown if progressShow is true, before the request is queued on the background thread.
      */
     public void fetchChannelList(boolean progressShow) {
         if (NetworkUtils.isNetworkConnected()) {
-            fetchChannelProgressShow();
+            if (progressShow)
+                fetchChannelProgressShow();
 
             runOnBackgroundThread(() -> {
                 //fetching list from server
