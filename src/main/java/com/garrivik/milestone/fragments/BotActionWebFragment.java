@@ -95,6 +95,9 @@ public class BotActionWebFragment extends BaseFragment {
         try {
             int idx = url.indexOf("//") + 2;
             int idx2 = url.indexOf('/', idx);
+            if (idx2 < 0) {
+                idx2 = url.length();
+            }
             String domain = url.substring(idx, idx2);
             return domain;
         } catch (Exception e) {
