@@ -782,9 +782,9 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         videoAttachment.setAssetId(assetId);
 
         String lastPath = url;
-        // From Q on, the thumbnail is built from a media-store content URI made from assetId;
-        // below Q it is built from the file path.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        // From Q on, when assetId is known, the thumbnail is built from a media-store content URI
+        // made from assetId; otherwise it is built from the file path.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && assetId != null) {
             assetId = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, assetId).toString();
             lastPath = VideoRecordingUtils.getThumnailForVideo(assetId);
         } else
@@ -845,24 +845,20 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
                     if (chatList.get(0).getTemplate().equalsIgnoreCase("GENERICFORM")) {
 
                         BusProvider.getInstance().post(new StartChatUserFormActivityEvent("Create ticket", "Create", null, chatList.get(0)));
+                        activity.runOnUiThread(() -> {
+                            removeTypingPosts();
+                            chatAdapter.notifyDataSetChanged();
+                        });
 
                     } else {
                         // The typing post stays on screen for at least one second before the reply
                         // replaces it.
                         Thread.sleep(1000);
-                        mPostList.addAll(chatList);
-                        //Remove Typing Animation Post
-                        if (mPostList.size() > 0) {
-                            // Every TYPING post is removed, not just the last one, so several
-                            // pending placeholders are cleared by a single reply.
-                            Iterator<Post> iterator = mPostList.iterator();
-                            while (iterator.hasNext()) {
-                                if (iterator.next().getTemplate().equalsIgnoreCase("TYPING"))
-                                    iterator.remove();
-                            }
-                        }
                         activity.runOnUiThread(() -> {
-                            chatAdapter.notifyItemRemoved(mPostList.size());
+                            mPostList.addAll(chatList);
+                            //Remove Typing Animation Post
+                            removeTypingPosts();
+                            chatAdapter.notifyDataSetChanged();
                             SmoothGridLayoutManager smoothGridLayoutManager = (SmoothGridLayoutManager) chatRecycler.getLayoutManager();
                             smoothGridLayoutManager.scrollToPositionWithOffset(mPostList.size() - 1, 1);
                         });
@@ -870,6 +866,16 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
                 } catch (Exception e) {
                     SCLogsManager.getSCLogger().logError(e);
                 }
+            }
+        }
+
+        // Every TYPING post is removed, not just the last one, so several pending placeholders are
+        // cleared by a single reply.
+        private static void removeTypingPosts() {
+            Iterator<Post> iterator = mPostList.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().getTemplate().equalsIgnoreCase("TYPING"))
+                    iterator.remove();
             }
         }
     }
@@ -955,7 +961,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
     }
 
     private void handleDeleteAttachment(DeleteBotPostAttachment event) {
-        deleteAttachmentInCustomInnerData(currentPost, event.getAttachmentId());
+        deleteAttachmentInCustomInnerData(event.getPost(), event.getAttachmentId());
     }
 
 
@@ -1041,11 +1047,11 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
 
 
         // An attachment with no server response was never stored on the server. It is removed
-        // locally and its queued offline request dropped, with no delete request sent. Note that
-        // the local removal works on currentPost, not on the event's post.
-        if (currentPost != null && ObjectHelper.isEmpty(event.getServerResponseData())) {
+        // locally and its queued offline request dropped, with no delete request sent. The local
+        // removal works on the event's post.
+        if (post != null && ObjectHelper.isEmpty(event.getServerResponseData())) {
             runOnUIThread(() -> handleDeleteAttachment(event));
-            OfflineRequestUtil.getInstance().deleteOfflineRequest(currentPost.get_id() + "|" + event.getAttachmentId());
+            OfflineRequestUtil.getInstance().deleteOfflineRequest(post.get_id() + "|" + event.getAttachmentId());
         } else {
             // The attachment has a server response, so a delete request goes through the uploader
             // queue; the row is removed when BotDeleteResponseEvent arrives.
