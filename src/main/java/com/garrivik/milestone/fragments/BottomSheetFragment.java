@@ -203,9 +203,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Vi
             case R.id.ll_gifs:
                 setSelectedColor(view, (SCTextView)getView().findViewById(R.id.tv_gifs));
                 // The GIF, remove, contact and location rows open nothing here. They report
-                // RESULT_OK with no data at once, so setCallback must have been called before
-                // these rows can be tapped.
-                bottomSheetCustomCallbacks.onActivityResultFromBottomSheet(REQUEST_GIPHY, Activity.RESULT_OK, null, null);
+                // RESULT_OK with no data at once, and report nothing if setCallback was not
+                // called.
+                if (bottomSheetCustomCallbacks != null)
+                    bottomSheetCustomCallbacks.onActivityResultFromBottomSheet(REQUEST_GIPHY, Activity.RESULT_OK, null, null);
                 dismiss();
                 break;
             case R.id.ll_remove_image:
@@ -213,19 +214,22 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Vi
                 // The stored path is cleared so that later results carry no path for the removed
                 // image.
                 mBaseGallery.imageFilePath = "";
-                bottomSheetCustomCallbacks.onActivityResultFromBottomSheet(REQUEST_CONTACT + 1, Activity.RESULT_OK, null, "");
+                if (bottomSheetCustomCallbacks != null)
+                    bottomSheetCustomCallbacks.onActivityResultFromBottomSheet(REQUEST_CONTACT + 1, Activity.RESULT_OK, null, "");
                 dismiss();
                 break;
             case R.id.ll_contact:
                 setSelectedColor(view, (SCTextView)getView().findViewById(R.id.tv_contact));
-                bottomSheetCustomCallbacks.onActivityResultFromBottomSheet(REQUEST_CONTACT, Activity.RESULT_OK, null, null);
+                if (bottomSheetCustomCallbacks != null)
+                    bottomSheetCustomCallbacks.onActivityResultFromBottomSheet(REQUEST_CONTACT, Activity.RESULT_OK, null, null);
                 dismiss();
                 break;
             case R.id.ll_location:
                 setSelectedColor(view, (SCTextView)getView().findViewById(R.id.tv_location));
                 // Location reports code 405 together with whatever image path BaseGallery
                 // currently holds.
-                bottomSheetCustomCallbacks.onActivityResultFromBottomSheet(405, Activity.RESULT_OK, null, mBaseGallery.imageFilePath);
+                if (bottomSheetCustomCallbacks != null)
+                    bottomSheetCustomCallbacks.onActivityResultFromBottomSheet(405, Activity.RESULT_OK, null, mBaseGallery.imageFilePath);
                 dismiss();
                 break;
             default:
