@@ -57,8 +57,9 @@ class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly
     {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        // The bus registration is matched by unregister calls in both onDestroyView and onDestroy.
-        // A second unregister that throws is caught and logged.
+        // The bus registration is matched by unregister calls in both onDestroyView and onDestroy;
+        // onViewCreated registers again for a view made anew from the back stack. A second
+        // unregister that throws is caught and logged.
         registerEventBus()
     }
 
@@ -282,6 +283,7 @@ class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly
         ColoriseUtil.coloriseProgressDrawable(fragmentChangeLanguageBinding.pbLoading, AppTheme.getInstance(fragmentChangeLanguageBinding.pbLoading.context).primaryColor)
         // The apply button stays hidden until the selection changes.
         showHideApplyLayout(false)
+        registerEventBus()
         setupRecyclerView()
     }
 
