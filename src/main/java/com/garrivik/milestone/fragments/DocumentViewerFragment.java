@@ -143,7 +143,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
 
     /**
      * Copies the input into the output and closes both. Failures while writing or closing the
-     * output are logged; a failure closing the input is thrown.
+     * output are logged and thrown; a failure closing the input is thrown.
      */
     private final void saveFileToStream(InputStream is, OutputStream os, Uri uri) throws IOException {
         try (InputStream input = is) {
@@ -163,6 +163,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
                 output.flush();
             } catch (IOException ioe) {
                 SCLogsManager.getSCLogger().logWarn(ioe);
+                throw ioe;
             }
         }
     }
@@ -292,11 +293,15 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
                 @Override
                 public boolean onResourceReady(File resource, Object model, Target<File> target,
                         DataSource dataSource, boolean isFirstResource) {
+                    Context context = DocumentViewerFragment.this.getActivity();
+                    if (context == null) {
+                        return true;
+                    }
                     Uri savedUri;
                     if (android.os.Build.VERSION.SDK_INT >= 29) {
-                        savedUri = DocumentViewerFragment.this.saveFilePostQ(DocumentViewerFragment.this.getActivity(), resource);
+                        savedUri = DocumentViewerFragment.this.saveFilePostQ(context, resource);
                     } else {
-                        savedUri = DocumentViewerFragment.this.saveFilePreQ(DocumentViewerFragment.this.getActivity(), resource);
+                        savedUri = DocumentViewerFragment.this.saveFilePreQ(context, resource);
                     }
                     // The saved URI is written back into the attachment and persisted, so later
                     // shares take the localPath branch and skip the download.
@@ -307,6 +312,14 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
                             savedAttachment.save();
                         }
                         DocumentViewerFragment.this.shareFile(savedUri);
+                    } else {
+                        DocumentViewerFragment.this.runOnUIThread(new Runnable() {
+                            @Override
+                            public final void run() {
+                                ProgressBar progressBar = DocumentViewerFragment.this.mBinding.progressBar;
+                                progressBar.setVisibility(8);
+                            }
+                        });
                     }
                     // Returning true tells Glide the resource was handled here, so the target
                     // isn't notified.
