@@ -231,6 +231,7 @@ public class ExploreListFragment extends BaseFragment implements BackAndTitleOnl
             exploreRecyclerViewAdapter.setmGroups(groupList);
         }
         initPresenter();
+        pageNumber = 0;
         // Post-increment: page 0 is requested first and pageNumber becomes 1.
         presenter.fetchFeedGroupUnjoinedData(pageNumber++);
     }
