@@ -448,7 +448,7 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
                 // Width and height are measured only for image files. Other documents keep no
                 // size.
                 if (GarriVikUtils.isValidImageFile(new File(documentPath))){
-                    calculateWidthHeightForAttachment(attachment, filePath);
+                    calculateWidthHeightForAttachment(attachment, documentPath);
                 }
                 attachmentArrayList.add(attachment);
                 createCommentView.addAttachments(attachmentArrayList);
@@ -1288,54 +1288,51 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
                     newComment.setAttachments(response.getAttachments());
                     newComment.setTemplateData(response.getTemplateData());
                     newComment.setParent(response.getParent());
-                    // The list is created lazily so a comment arriving before any page still has
-                    // somewhere to go.
-                    if (fragment.mCommentList == null) {
-                        fragment.mCommentList = new ArrayList<>();
-                    }
-                    if (fragment.mCommentList != null) {
-                        int idx;
-                        int parentIdx = -1;
-                        if (!ObjectHelper.isEmpty(newComment.getParent())) {
-                            int length = ObjectHelper.getSize(fragment.mCommentList);
-                            for (int i = 0; i < length; i++) {
-                                NewComment parent = fragment.mCommentList.get(i);
-                                if (ObjectHelper.isSame(parent.get_id(),
-                                        newComment.getParent())) {
-                                    parentIdx = i;
-                                    break;
+                    activity.runOnUiThread(() -> {
+                        // The list is created lazily so a comment arriving before any page still
+                        // has somewhere to go.
+                        if (fragment.mCommentList == null) {
+                            fragment.mCommentList = new ArrayList<>();
+                        }
+                        if (fragment.mCommentList != null) {
+                            int idx;
+                            int parentIdx = -1;
+                            if (!ObjectHelper.isEmpty(newComment.getParent())) {
+                                int length = ObjectHelper.getSize(fragment.mCommentList);
+                                for (int i = 0; i < length; i++) {
+                                    NewComment parent = fragment.mCommentList.get(i);
+                                    if (ObjectHelper.isSame(parent.get_id(),
+                                            newComment.getParent())) {
+                                        parentIdx = i;
+                                        break;
+                                    }
                                 }
-                            }
-                            // idx is the position of an existing copy among the parent's replies,
-                            // or -1. If the parent is not loaded, idx is also -1, and the result
-                            // step adds nothing.
-                            if (parentIdx > -1) {
-                                idx = fragment.mCommentList.get(parentIdx).getReplyOnComment()
-                                        .indexOf(newComment);
+                                // idx is the position of an existing copy among the parent's
+                                // replies, or -1. If the parent is not loaded, idx is also -1,
+                                // and the result step adds nothing.
+                                if (parentIdx > -1) {
+                                    idx = indexOfComment(newComment,
+                                            fragment.mCommentList.get(parentIdx).getReplyOnComment());
+                                } else {
+                                    idx = -1;
+                                }
                             } else {
-                                idx = -1;
+                                idx = indexOfComment(newComment, fragment.mCommentList);
                             }
-                        } else {
-                            idx = fragment.mCommentList
-                                          .indexOf(newComment);
+                            // The indexes are computed and applied in the same UI thread step,
+                            // so the list cannot change in between.
+                            applyCommentResult(idx, parentIdx, fragment, newComment, adapter);
                         }
-                        // The indexes are computed off the UI thread but applied later on it.
-                        // applyCommentResult trusts them, so the list must not be reordered in
-                        // between.
-                        int finalIdx = idx;
-                        int finalParentIdx = parentIdx;
-                        activity.runOnUiThread(() -> applyCommentResult(finalIdx, finalParentIdx, fragment,
-                                newComment, adapter));
-                        // The cached feed lists are updated from this worker thread, right after
-                        // the UI update is queued.
-                        if (fragment.getFeedListStateManager() != null) {
-                            fragment.getFeedListStateManager().addCommentInPostList(newComment);
-                        }
-                        if (fragment.getGroupFeedListStateManager() != null) {
-                            fragment.getGroupFeedListStateManager().addCommentInPostList(newComment);
-                        }
-                        PreferenceManager.setRefresh(true);
+                    });
+                    // The cached feed lists are updated from this worker thread, right after
+                    // the UI update is queued.
+                    if (fragment.getFeedListStateManager() != null) {
+                        fragment.getFeedListStateManager().addCommentInPostList(newComment);
                     }
+                    if (fragment.getGroupFeedListStateManager() != null) {
+                        fragment.getGroupFeedListStateManager().addCommentInPostList(newComment);
+                    }
+                    PreferenceManager.setRefresh(true);
                 } else {
                     if (post == null) {
                         SCLogsManager.getSCLogger().logError("PostObject is null: ");
@@ -1424,7 +1421,7 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
             SCLogsManager.getSCLogger().logDebug("idx of comment: " + finalIdx);
             SCLogsManager.getSCLogger().logDebug("idx of parent: " + finalParentIdx);
             if (response.isEdit()) {
-                // An edit whose parent is not loaded (index -1) changes nothing.
+                // An edit of a reply whose parent is not loaded (index -1) changes nothing.
                 if (finalParentIdx > -1) {
                     if (finalIdx > -1) {
                         fragment.mCommentList.get(finalParentIdx).getReplyOnComment()
@@ -1433,6 +1430,13 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
                         fragment.mCommentList.get(finalParentIdx).getReplyOnComment()
                                 .add(newComment);
                     }
+                } else if (ObjectHelper.isEmpty(newComment.getParent()) && finalIdx > -1) {
+                    // A top-level edit keeps the replies and reply counter of the copy it
+                    // replaces.
+                    NewComment old = fragment.mCommentList.get(finalIdx);
+                    newComment.setReplyOnComment(old.getReplyOnComment());
+                    newComment.setComments(old.getComments());
+                    fragment.mCommentList.set(finalIdx, newComment);
                 }
             } else if (finalParentIdx > -1) {
                 // The duplicate check keeps a repeated event from adding the same reply twice or
@@ -1453,6 +1457,10 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
             if (finalParentIdx > -1) {
                 adapter.updateCommentAtIndex(finalParentIdx,
                         fragment.mCommentList);
+            } else if (response.isEdit()) {
+                if (ObjectHelper.isEmpty(newComment.getParent()) && finalIdx > -1) {
+                    adapter.updateCommentAtIndex(finalIdx, fragment.mCommentList);
+                }
             } else if (ObjectHelper.isEmpty(newComment.getParent())) {
                 // The comment was appended, so its row is at the last list index. The adapter is
                 // given that index together with the whole list.
@@ -1853,6 +1861,19 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
             FeedDetailFragment.this.getPresenter().fetchComment(mPost.get_id(),
                     currentPage, 10, lastId);
         }
+    }
+
+    /**
+     * Position of the comment with newComment's id (ignoring case) in the list, or -1. NewComment
+     * has no equals, so indexOf would find only the very same object.
+     */
+    private static int indexOfComment(NewComment newComment, List<NewComment> comments) {
+        for (int i = 0; i < ObjectHelper.getSize(comments); i++) {
+            if (ObjectHelper.isSame(comments.get(i).get_id(), newComment.get_id())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -2365,9 +2386,9 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
                         SCLogsManager.getSCLogger().logError(e);
                     }
                 }
-                // The tail after the last mention is copied here. In the example, startIndex + 1 =
-                // 7 < 9, so " ok" is appended.
-                if (startIndex + 1 < stringInput.length()) {
+                // The tail after the last mention is copied here. In the example, startIndex = 6
+                // < 9, so " ok" is appended.
+                if (startIndex < stringInput.length()) {
                     stringContainer.append(stringInput.substring(startIndex));
                 }
                 return stringContainer.toString();
