@@ -245,7 +245,7 @@ public class FullScreenImageFragment extends BaseFragment implements BackAndTitl
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Outstate position of viewpager.
-        outState.putInt(POSITION, viewPager.getCurrentItem());
+        outState.putInt(POSITION, mPosition);
         // The saved position is read back in onCreateView on recreation.
         super.onSaveInstanceState(outState);
     }
@@ -302,7 +302,7 @@ public class FullScreenImageFragment extends BaseFragment implements BackAndTitl
             galleryPermissionGranted();
         } else {
             // The answer is matched by PERMISSION_REQUEST_CODE in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(), permissions, PERMISSION_REQUEST_CODE);
+            requestPermissions(permissions, PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -314,7 +314,7 @@ public class FullScreenImageFragment extends BaseFragment implements BackAndTitl
     }
 
     private void showGalleryRequestPermissionRationale() {
-        Snackbar.make(view, getString(R.string.gallery_permission_dialog_message),
+        Snackbar.make(getView(), getString(R.string.gallery_permission_dialog_message),
                 Snackbar.LENGTH_LONG).show();
     }
 
@@ -333,11 +333,11 @@ public class FullScreenImageFragment extends BaseFragment implements BackAndTitl
 
                 @Override
                 public void downloadSuccess(String msg, String filePath) {
-                    // Before Android 10, the media scanner is asked to scan the download folder so
+                    // Before Android 10, the media scanner is asked to scan the saved file so
                     // the saved image shows in the gallery.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        File file = getDownloadDirName(getApplicationName(getActivity()));
+                        File file = new File(filePath);
                         intent.setData(Utils.getFileUri(getActivity(), file, null));
                         getActivity().sendBroadcast(intent);
                     }
