@@ -643,11 +643,12 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
                     if (!isEmpty(chat)) {
                         for (Chats chats : chat) {
                             // A chat entry is replaced only when it matches and the current user
-                            // owns it (case ignored). Otherwise the group is looked up in other
-                            // joined groups and, if absent there, added at index 0 or as a new
-                            // one-item list.
+                            // owns it (case ignored) or is an admin of it. Otherwise the group is
+                            // looked up in other joined groups the same way and, if absent there,
+                            // added at index 0 or as a new one-item list.
                             if (chats.get_group() != null && isExactlySame(groupId, chats.get_group().get_id())) {
-                                if (chats.get_group().get_owner() != null && chats.get_group().get_owner().equalsIgnoreCase(PreferenceManager.getUserId())) {
+                                if ((chats.get_group().get_owner() != null && chats.get_group().get_owner().equalsIgnoreCase(PreferenceManager.getUserId()))
+                                        || (chats.get_group().getSCPermissions() != null && chats.get_group().getSCPermissions().isAdmin())) {
                                     chats.set_group(updateEvent.getGroup());
                                     isItemFound = true;
                                 }
@@ -658,7 +659,8 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
                         int position = 0;
                         for (Groups groups : chatModel.getOtherGroupsJoined()) {
                             if (isExactlySame(groupId, groups.get_id())) {
-                                if (groups.get_owner() != null && groups.get_owner().equalsIgnoreCase(PreferenceManager.getUserId())) {
+                                if ((groups.get_owner() != null && groups.get_owner().equalsIgnoreCase(PreferenceManager.getUserId()))
+                                        || (groups.getSCPermissions() != null && groups.getSCPermissions().isAdmin())) {
                                     isItemFound = true;
                                     itemPos = position;
                                 }
@@ -894,9 +896,11 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
         // Only an admin delete takes this branch. Every other confirmation leaves the group.
         if (mIsAdmin && forDelete) {
             deleteGroup();
-            // The local copy is removed right after deleteGroup, without waiting for the delete
-            // result event.
-            GroupFeedUtil.getInstance().deleteGroupFromDb(PreferenceManager.getChannelDBId(), groupId);
+            // While online, the local copy is removed right after deleteGroup, without waiting for
+            // the delete result event.
+            if (NetworkUtils.isNetworkConnected()) {
+                GroupFeedUtil.getInstance().deleteGroupFromDb(PreferenceManager.getChannelDBId(), groupId);
+            }
             dialogInterface.dismiss();
         } else {
             if (NetworkUtils.isNetworkConnected()) {
