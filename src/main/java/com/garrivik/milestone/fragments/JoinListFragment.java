@@ -280,6 +280,9 @@ public class JoinListFragment extends BaseFragment implements View.OnClickListen
 
     private void hideLoader() {
         pbBottom.setVisibility(View.GONE);
+        if (loaderChip != null) {
+            loaderChip.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -421,8 +424,6 @@ public class JoinListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The event bus is registered in onStart but unregistered only here.
-        unRegisterEventBus();
         // initPresenter creates a new presenter if the fragment is used again.
         mPresenter = null;
     }
@@ -480,6 +481,13 @@ public class JoinListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onStop() {
+        // The event bus is registered in onStart and unregistered here.
+        unRegisterEventBus();
+        super.onStop();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // onCreateView already did this; a second call reattaches the same presenter.
@@ -498,15 +506,17 @@ public class JoinListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void setJoinListData(List<Groups> groupList) {
-        // A different count makes the saved position unreliable, so restore goes to the top.
-        if (groupsJoined.size() != groupList.size()) {
-            index = 0;
-            top = 0;
-        }
-        groupsJoined.clear();
-        groupsJoined.addAll(groupList);
-        // The list is already updated; only the view refresh is posted to the UI thread.
-        runOnUIThread(() -> refreshJoinedListViews());
+        // The list update and the view refresh are both posted to the UI thread.
+        runOnUIThread(() -> {
+            // A different count makes the saved position unreliable, so restore goes to the top.
+            if (groupsJoined.size() != groupList.size()) {
+                index = 0;
+                top = 0;
+            }
+            groupsJoined.clear();
+            groupsJoined.addAll(groupList);
+            refreshJoinedListViews();
+        });
     }
 
     @Override
@@ -514,7 +524,7 @@ public class JoinListFragment extends BaseFragment implements View.OnClickListen
         // Make sure that we are currently visible
         super.setUserVisibleHint(isVisibleToUser);
         Logger.d("---" + isVisibleToUser);
-        // Before the view exists, only the flag is cleared; isTabVisible gates socket refetches.
+        // Before the view exists, only the flag is set; isTabVisible gates socket refetches.
         if (this.getView() != null && isVisibleToUser) {
             isTabVisible = true;
             FireBaseUtil.getInstance().triggerScreenView(getActivity(), "my_feedgrp_screen");
@@ -529,7 +539,7 @@ public class JoinListFragment extends BaseFragment implements View.OnClickListen
 
             fetchGroupJoinedList();
         } else {
-            isTabVisible = false;
+            isTabVisible = isVisibleToUser;
         }
     }
 
