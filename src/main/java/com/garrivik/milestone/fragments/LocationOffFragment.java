@@ -46,4 +46,10 @@ public class LocationOffFragment extends BaseFragment {
         handler.postDelayed(hideOverlay, 5000L);
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(hideOverlay);
+        super.onDestroyView();
+    }
 }
