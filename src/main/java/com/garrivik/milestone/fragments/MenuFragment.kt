@@ -648,6 +648,9 @@ abstract class MenuFragment : BaseFragment(), View.OnClickListener,
         }
         // Only the actions in the block above work without a network. Profile, user directory, app
         // settings and sign-out need a connection.
+        if (v?.id == R.id.layout_app_update || v?.id == R.id.current_spot || v?.id == R.id.layout_bots) {
+            return
+        }
         if (!NetworkUtils.isNetworkConnected()) {
             Toast.makeText(activity, R.string.no_connection, Toast.LENGTH_SHORT).show()
             return
@@ -751,6 +754,8 @@ abstract class MenuFragment : BaseFragment(), View.OnClickListener,
      * itself survives for reuse until onDestroy.
      */
     override fun onDestroyView() {
+        alertDialog?.dismiss()
+        alertDialog = null
         removeListeners()
         presenter?.detachView()
         super.onDestroyView()
@@ -892,7 +897,7 @@ abstract class MenuFragment : BaseFragment(), View.OnClickListener,
 
     /**
      * The profile URLs are saved only when the event is for the signed-in user. The image below is
-     * shown whenever the event carries one.
+     * shown only for that user too, when the event carries one.
      */
     override fun updateProfilePicFromServer(message: UpdateProfileFromServerEvent?) {
         message?.getUserProfileModel()?.let { userProfileModel ->
@@ -908,12 +913,12 @@ abstract class MenuFragment : BaseFragment(), View.OnClickListener,
                 ) {
                     PreferenceManager.saveProfilePicServerUrl(userProfileModel.getProfileImage())
                     PreferenceManager.saveProfilePicServerThumbNailUrl(userProfileModel.getThumbNailImage())
-                }
-                initialiseBadge(PreferenceManager.getUserName())
-                if (!ObjectHelper.isEmpty(userProfileModel.getProfileImage())) {
-                    profilePicEditerImageView.clearColorFilter()
-                    individualName.visibility = View.GONE
-                    loadImageToImageView(profilePicEditerImageView, userProfileModel.getProfileImage())
+                    initialiseBadge(PreferenceManager.getUserName())
+                    if (!ObjectHelper.isEmpty(userProfileModel.getProfileImage())) {
+                        profilePicEditerImageView.clearColorFilter()
+                        individualName.visibility = View.GONE
+                        loadImageToImageView(profilePicEditerImageView, userProfileModel.getProfileImage())
+                    }
                 }
                 // The name comes from preferences, not from the event.
                 tvUserName.text = PreferenceManager.getUserName()
