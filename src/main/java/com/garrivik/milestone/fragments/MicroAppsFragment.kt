@@ -67,6 +67,7 @@ import com.garrivik.milestone.utils.WebAppUtils
 import com.garrivik.milestone.utils.file.FileUtils
 import com.garrivik.plugins.SCHelper
 import com.squareup.otto.Subscribe
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.io.File
 import java.text.SimpleDateFormat
@@ -103,6 +104,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
 
     // Network change listener
     private var networkMonitorCallback: NetworkMonitorCallback? = null
+    private var networkMonitorDisposable: Disposable? = null
 
     /**
      * check if there are any new updates available
@@ -222,7 +224,14 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
                 val values =
                     csrfTokenObject.split(";".toRegex())
                         .toTypedArray()
-                setCookie(values[0], values[1], values[2].toLong())
+                if (values[1].isNotEmpty()) {
+                    val csrfExpiryFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
+                    csrfExpiryFormat.timeZone = TimeZone.getTimeZone("UTC")
+                    val csrfExpiry = csrfExpiryFormat.format(Date(System.currentTimeMillis() + values[2].toLong() * 1000))
+                    CookieManager.getInstance().setAcceptCookie(true)
+                    CookieManager.getInstance().setCookie(".appvendor.example",
+                        values[0] + "=" + values[1] + "; expires=" + csrfExpiry)
+                }
             }
             for (webAppInfo in webApps) {
                 // Only the first app whose id matches is used, because both matching branches
@@ -432,7 +441,8 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
         // The callback reads this field each time it fires, so once onStop clears it, later events
         // are dropped.
         networkMonitorCallback = NetworkMonitorCallback()
-        NoNet.monitor(requireActivity())
+        networkMonitorDisposable?.dispose()
+        networkMonitorDisposable = NoNet.monitor(requireActivity())
             .poll()
             .observe()
             .subscribe(Consumer<Int> { integer ->
@@ -993,6 +1003,9 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
                                 true)
                         } else {
                             app_id = appInfo._id
+                            this.launchUrl = launchUrl
+                            urlIntercepted = false
+                            mIsFromPushNotification = false
                             // Clears back history after the next finished page so Back does not
                             // return to the previous app.
                             clearHistory = true
@@ -1027,6 +1040,19 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
 
         networkMonitorCallback = null
         super.onStop()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (networkMonitorDisposable != null && networkMonitorCallback == null) {
+            networkMonitorCallback = NetworkMonitorCallback()
+        }
+    }
+
+    override fun onDestroyView() {
+        networkMonitorDisposable?.dispose()
+        networkMonitorDisposable = null
+        super.onDestroyView()
     }
 
     //endregion subscribers
