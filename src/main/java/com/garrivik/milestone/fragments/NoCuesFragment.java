@@ -112,6 +112,15 @@ public class NoCuesFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View view) {
         // The list is requested only while the socket is connected. The button stays disabled
         // until a spot list event re-enables it. The countdown below starts whether or not a
