@@ -90,7 +90,7 @@ public final class PDFViewFragment extends BaseFragment implements BackAndTitleO
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
             values.put(MediaStore.MediaColumns.IS_PENDING, true);
             values.put(MediaStore.MediaColumns.DISPLAY_NAME,
-                    "file_" + System.currentTimeMillis() + "pdf");
+                    "file_" + System.currentTimeMillis() + ".pdf");
             Uri uri = requireContext().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
                 try (InputStream is = requireContext().getContentResolver().openInputStream(
@@ -118,6 +118,7 @@ public final class PDFViewFragment extends BaseFragment implements BackAndTitleO
             out.flush();
         } catch (IOException e) {
             SCLogsManager.getSCLogger().logWarn(e);
+            throw e;
         } finally {
             is.close();
         }
@@ -388,6 +389,9 @@ public final class PDFViewFragment extends BaseFragment implements BackAndTitleO
                                         mAttachment.save();
                                     }
                                     shareFile(uri);
+                                } else {
+                                    runOnUIThread(
+                                            () -> mBinding.progressBar.setVisibility(View.GONE));
                                 }
                                 return true;
                             }
@@ -397,6 +401,7 @@ public final class PDFViewFragment extends BaseFragment implements BackAndTitleO
                 View contentView = requireActivity().getWindow().getDecorView().findViewById(android.R.id.content);
                 Snackbar.make(contentView, "Please check your internet connection",
                         Snackbar.LENGTH_SHORT).show();
+                mBinding.progressBar.setVisibility(View.GONE);
             }
         } else {
             shareFile(downloadUri);
