@@ -55,6 +55,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -76,6 +77,7 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
     private lateinit var saveButton: LoadingButton
     private var selectedImagePathForCover: GalleryAsset? = null
     private var selectedImagePathForLogo: GalleryAsset? = null
+    private var saveImageJob: Job? = null
     private var spotImage: String? = null
     private var spotInfo: Spot? = null
     /**
@@ -169,7 +171,8 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
                 SCLogsManager.getSCLogger().logError(e)
             }
             mBitmap?.let { bitmap ->
-                GlobalScope.launch(Dispatchers.Default) {
+                saveImageJob?.cancel()
+                saveImageJob = GlobalScope.launch(Dispatchers.Default) {
                     var asset: GalleryAsset? = null
                     context?.let {
                         asset = it.saveImageAsset(bitmap, Bitmap.CompressFormat.PNG)
@@ -807,6 +810,8 @@ class SpotLogoSettingFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLi
      */
     override fun onDestroyView() {
         presenter?.detachView()
+        saveImageJob?.cancel()
+        saveImageJob = null
         removeListeners()
         super.onDestroyView()
     }
