@@ -129,9 +129,6 @@ class SpotSettingsFragment : BaseFragment(), BackAndTitleOnly, View.OnClickListe
                 handleNotificationSettingsClick()
             }
         }
-        if (!NetworkUtils.isNetworkConnected()) {
-            Toast.makeText(activity, R.string.no_connection, Toast.LENGTH_SHORT).show()
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
