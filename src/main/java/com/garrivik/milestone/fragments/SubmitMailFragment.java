@@ -74,7 +74,7 @@ public class SubmitMailFragment extends BaseFragment implements View.OnClickList
                 String feedId = PreferenceManager.getUserName();
                 NewUser appUser = new NewUser();
                 feed.setUserId(feedId);
-                String content = appUser.getName() + " participated in the " + offer.getDescription();
+                String content = feedId + " participated in the " + offer.getDescription();
                 // The offer needs at least one fine print. Its first entry becomes the sponsored
                 // content.
                 feed.setSponsoredContent((String) offer.getFinePrints().get(0));
