@@ -38,6 +38,7 @@ public class SurveyWebViewFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         surveyWebView = (FrameLayout) inflater.inflate(R.layout.fragment_survey_web_view, container, false);
+        urlChange = false;
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -79,6 +80,7 @@ public class SurveyWebViewFragment extends BaseFragment {
                 // While urlChange is false, any navigation opens SubmitMailFragment with the same
                 // offer and returns the default WebViewClient result.
                 if (!urlChange) {
+                    urlChange = true;
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("offer", offer);
                     FragmentUtils.getInstance().loadFragment(getActivity(), SubmitMailFragment.class, bundle, true);
