@@ -1,5 +1,6 @@
 package com.garrivik.milestone.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -158,7 +159,10 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
                 }
                 if (!str.startsWith("intent://")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                    webView.getContext().startActivity(intent);
+                    try {
+                        webView.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                     return true;
                 }
                 try {
@@ -180,11 +184,12 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
                         }
                         // Web intents are opened inside this WebView through their fallback URL
                         str = intent2.getStringExtra("browser_fallback_url");
-                        if (str == null) return true;
+                        if (str == null || !(str.startsWith("http:") || str.startsWith("https:"))) return true;
                         webView.loadUrl(str);
                         return true;
                     }
                 } catch (Exception unused) {
+                    return true;
                 }
                 return false;
             }
@@ -410,6 +415,7 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
     public void onDestroy() {
         webView.loadUrl("about:blank");
         webView.removeAllViewsInLayout();
+        webView.destroy();
         super.onDestroy();
     }
 
