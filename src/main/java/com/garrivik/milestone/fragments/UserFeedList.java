@@ -131,12 +131,13 @@ public class UserFeedList extends BaseFragment implements BackAndTitleOnly {
 
     private void handleRefreshEvent(UserFeedRefreshEvent event) {
         if (event != null){
-            currentPage = 0;
             String uidString = event.getUserId();
             // Refetches only when the requested user differs from the current one (ignoring case)
-            // or either id is null. The page is reset to 0 in every case, so the next response
-            // replaces the list.
+            // or either id is null. The page is reset to 0 only when a refetch is sent, so the
+            // next response replaces the list.
             if (userId == null || uidString == null || !userId.equalsIgnoreCase(uidString)) {
+                currentPage = 0;
+                userId = uidString;
                 searchUserPost(0, uidString);
                 userName = event.getUserName();
                 setupActionBar();
@@ -503,6 +504,7 @@ public class UserFeedList extends BaseFragment implements BackAndTitleOnly {
 
                 if(newCommentList == null){
                     newCommentList = new ArrayList<>();
+                    post.set_comments(newCommentList);
                 }
 
                 if (isCommentAlreadyInList(newComment, newCommentList)) { // Update Comment existing in list
@@ -510,11 +512,8 @@ public class UserFeedList extends BaseFragment implements BackAndTitleOnly {
                 } else { // Add new Comment into post
                     // New comments go to the front of the post's comment list.
                     newCommentList.add(0, newComment);
-                    // Keeps the post's comment count in line with the size of the loaded comment
-                    // list whenever the two differ.
-                    if (post.get_comments() != null && post.get_comments().size() > 0 && post.get_comments().size() != post.getComments()) {
-                        post.setComments(post.get_comments().size());
-                    }
+                    // Increments the post's comment count for the added comment.
+                    post.setComments(post.getComments() + 1);
                 }
 
                 // The post is put back at its own index so only that row is redrawn.
