@@ -106,7 +106,7 @@ class VideoTrimmingFragment : BaseFragment(), OnTrimVideoListener {
         // The fallback reports the current selection with skipTrim = true, so the caller still
         // receives RESULT_OK. Positions fall back to 0 once the trimmer view is gone.
         UiThreadExecutor.runTask("", {
-            (activity as BaseActivity).dismissProgressDialog()
+            (activity as? BaseActivity)?.dismissProgressDialog()
             SCLogsManager.getSCLogger().logDebug("Error: $message")
             val startPos: Int = videoTrimmer?.startPosition ?: 0
             val endPos: Int = videoTrimmer?.endPosition ?: 0
@@ -115,7 +115,7 @@ class VideoTrimmingFragment : BaseFragment(), OnTrimVideoListener {
     }
 
     override fun onVideoLengthSelect(start: Int, end: Int, skipTrim: Boolean) {
-        (activity as BaseActivity).dismissProgressDialog()
+        (activity as? BaseActivity)?.dismissProgressDialog()
         val intent = Intent()
         SCLogsManager.getSCLogger().logInfo("selected start $start : end $end")
         intent.putExtra(EXTRA_VIDEO_PATH, path)
@@ -124,7 +124,7 @@ class VideoTrimmingFragment : BaseFragment(), OnTrimVideoListener {
         intent.putExtra(EXTRA_VIDEO_END, end)
         intent.putExtra(EXTRA_VIDEO_SKIP_TRIM, skipTrim)
         sendResult(Activity.RESULT_OK, intent)
-        (activity as BaseActivity).finishCurrentFragment()
+        (activity as? BaseActivity)?.finishCurrentFragment()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
