@@ -433,7 +433,7 @@ public class WebAppScrollFragment extends WebappListFragment implements View.OnC
             webAppsGridList.setAdapter(webAppListAdapter);
             setTransition(false);
         } else {
-            if (((StickyHeadersGridLayoutManager)webAppsGridList.getLayoutManager()).getSpanCount() == 2)
+            if (((StickyHeadersGridLayoutManager)webAppsGridList.getLayoutManager()).getSpanCount() == 3)
                 return;
             GridLayoutManager layoutManager = new StickyHeadersGridLayoutManager<>(getActivity(), 3);
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
