@@ -46,6 +46,10 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
 
     private String appName = "";
 
+    private Handler timeoutHandler;
+
+    private Runnable timeoutCallback;
+
     private void initBundle() {
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -255,14 +259,17 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
                                     showFailureContainer();
                                 }
                             } else if (workInfo.getState() == WorkInfo.State.FAILED) {
+                                mainHandler.removeCallbacks(timeoutRunnable);
                                 showFailureContainer();
                             }
                         }
                     });
             SCLogsManager.getSCLogger().logInfo("Download Timeout Handler Started");
             // Gives the worker 30000 ms (30 s) before it is cancelled and the failure view shown.
-            // The callback is removed only when the work reaches SUCCEEDED.
+            // The callback is removed when the work reaches SUCCEEDED or FAILED, or the view is destroyed.
             mainHandler.postDelayed(timeoutRunnable, 30000);
+            timeoutHandler = mainHandler;
+            timeoutCallback = timeoutRunnable;
         } else {
             // An empty launchUrl, including the "" default when the bundle has no URL, finishes at
             // once with 6791 and enqueues no work.
@@ -347,6 +354,14 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
         // Every back press posts 6792 before the default handling runs.
         setAppDownloadResultAndFinish(6792);
         return super.onFragmentBackPressed();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timeoutHandler != null && timeoutCallback != null) {
+            timeoutHandler.removeCallbacks(timeoutCallback);
+        }
+        super.onDestroyView();
     }
 
     @Override
