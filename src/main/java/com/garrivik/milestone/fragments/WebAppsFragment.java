@@ -3,6 +3,7 @@ package com.garrivik.milestone.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Build;
@@ -201,10 +202,10 @@ public class WebAppsFragment extends BaseFragment implements CordovaInterface,
         launchUrl += "&l=" + PreferenceManager.getUserLogLevel();
 
         if (PreferenceManager.getChannelLocationId() != null) {
-            launchUrl += "&locationId=" + PreferenceManager.getChannelLocationId();
+            launchUrl += "&locationId=" + Uri.encode(String.valueOf(PreferenceManager.getChannelLocationId()));
         }
         if (PreferenceManager.getChannelLocationName() != null) {
-            launchUrl += "&locationName=" + PreferenceManager.getChannelLocationName();
+            launchUrl += "&locationName=" + Uri.encode(String.valueOf(PreferenceManager.getChannelLocationName()));
         }
         pluginEntries = parser.getPluginEntries();
     }
@@ -283,12 +284,11 @@ public class WebAppsFragment extends BaseFragment implements CordovaInterface,
 
             }
 
-            // Returning false without calling super lets the WebView load every URL itself,
-            // bypassing SystemWebViewClient's own handling.
+            // Defers to SystemWebViewClient so Cordova's navigation handling decides each URL.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                return false;
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
 
@@ -554,7 +554,6 @@ public class WebAppsFragment extends BaseFragment implements CordovaInterface,
             SCLogsManager.getSCLogger().logInfo("On WebAppsFragment tab");
             if (NetworkUtils.isNetworkConnected()) {
                 aemView.setVisibility(View.VISIBLE);
-                mProgressBar.setVisibility(View.VISIBLE);
                 noInternetRelativeLayout.setVisibility(View.GONE);
 
                 if (PreferenceManager.getWebappUrl() != null) {
@@ -568,6 +567,7 @@ public class WebAppsFragment extends BaseFragment implements CordovaInterface,
                 // saves it, so becoming visible again does not reload the same page. Clearing tab
                 // visibility here is what lets hideTab hide the app bar.
                 if (launchUrl != null && !launchUrl.equalsIgnoreCase(PreferenceManager.getLaunchURL())) {
+                    mProgressBar.setVisibility(View.VISIBLE);
                     PreferenceManager.setTabVisibilty(false);
                     PreferenceManager.saveLaunchURL(launchUrl);
                     webview.loadUrl(launchUrl);
