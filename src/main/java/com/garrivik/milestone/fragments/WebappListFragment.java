@@ -81,7 +81,6 @@ public class WebappListFragment extends BaseFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         // Setting Menu as true for adding menu in fragment and adding fragment callback in fragment manager
         setHasOptionsMenu(true);
-        registerEventBus();
     }
 
     @Override
@@ -183,8 +182,8 @@ public class WebappListFragment extends BaseFragment implements View.OnClickList
             countDownTimer = new RequestCountDownTimer(31000, 1000, timerLayout, tryAgainLayout
                     , timerText);
             countDownTimer.start();
-            if (NetworkUtils.isNetworkConnected() && webAppInfoList == null || webAppInfoList
-                    .isEmpty()) {
+            if (NetworkUtils.isNetworkConnected() && (webAppInfoList == null || webAppInfoList
+                    .isEmpty())) {
                 runOnBackgroundThread(this::fetchChannelList);
             }
             hideAndShowViews();
@@ -211,7 +210,9 @@ public class WebappListFragment extends BaseFragment implements View.OnClickList
             // Adds one to the stored APP_HAT_CLICK count each time the tab becomes visible.
             int webappHitCount = HelpScreenJSonCacheManager.getInstance().getActionCount("APP_HAT_CLICK");
             HelpScreenManager.getInsatance().saveActions("APP_HAT_CLICK", webappHitCount + 1);
-            hideAndShowViews();
+            if (webAppsGridList != null) {
+                hideAndShowViews();
+            }
         }
     }
 
