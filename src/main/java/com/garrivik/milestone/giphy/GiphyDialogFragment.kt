@@ -48,6 +48,7 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener, T
     private lateinit var giphyCloseImage : ImageView
     private lateinit var giphyTabLayout : TabLayout
     private lateinit var bottomSheetBehavior : BottomSheetBehavior<View>
+    private var listenersRegistered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,7 +90,10 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener, T
         view?.let { setTheme(it) }
         // Listeners go on before the first search, and the grid is configured before content is
         // assigned to it.
-        registerListeners()
+        if (!listenersRegistered) {
+            registerListeners()
+            listenersRegistered = true
+        }
         configureGiphy()
         // The query field is empty on first start, so this loads the trending set for the current
         // tab.
@@ -260,10 +264,11 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener, T
         BusProvider.getInstance().unregister(this)
         // unregisters the giphy edit text
         giphyEditText.setOnEditorActionListener(null)
-        giphyEditText.addTextChangedListener(null)
+        giphyEditText.removeTextChangedListener(this)
         giphyEditText.onFocusChangeListener = null
         // unregisters the close button
         giphyCloseImage.setOnClickListener(null)
+        listenersRegistered = false
     }
 
     /**
