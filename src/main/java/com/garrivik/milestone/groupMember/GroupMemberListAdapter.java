@@ -159,6 +159,8 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
         // With a name but no email line underneath, the name is centred vertically in the row.
         if(!ObjectHelper.isEmpty(groupMemberData.getName()) && ObjectHelper.isEmpty(groupMemberData.getEmail())){
             holder.userName.setGravity(Gravity.CENTER_VERTICAL);
+        } else {
+            holder.userName.setGravity(holder.defaultNameGravity);
         }
 
         // A row shows either the loaded profile image or the first letter of the name on a tinted
@@ -180,6 +182,9 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
 
         // Show the admin text if the member is group admin
         // and the member holds group permission data
+        holder.adminText.setVisibility(View.GONE);
+        holder.adminActionLayout.setVisibility(View.GONE);
+        holder.setGroupMemberResponse(null);
         if (mGroupMemberPermissions != null && mGroupMemberPermissions.size() > 0) {
             final GroupMemberResponse groupMemberPermission = mGroupMemberPermissions.get(groupMemberData.get_id());
             if (groupMemberPermission != null) {
@@ -195,7 +200,7 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
         }
 
         //Check for web/android status..
-        if (ObjectHelper.isEmpty(groupMemberData.getWeb()) || ObjectHelper.isEmpty(groupMemberData.getStatus())) {
+        if (ObjectHelper.isEmpty(groupMemberData.getWeb()) && ObjectHelper.isEmpty(groupMemberData.getStatus())) {
             holder.onlineStatus.setVisibility(View.GONE);
         } else {
             holder.onlineStatus.setVisibility(View.VISIBLE);
@@ -272,7 +277,11 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
      */
     private void onItemHolderClick(MemberViewHolder holder) {
         // Taps on the photo and on the whole row post the same selected-user event on the bus.
-        BusProvider.getInstance().post(new SelectedUserEvent(memberList.get(holder.getAdapterPosition())));
+        final int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        BusProvider.getInstance().post(new SelectedUserEvent(memberList.get(position)));
     }
 
     private void setUiThemeColor(final MemberViewHolder holder) {
@@ -292,10 +301,12 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
         ImageView onlineStatus;
         CardView cardView;
         GroupMemberResponse groupMemberResponse;
+        int defaultNameGravity;
 
         MemberViewHolder(View itemView) {
             super(itemView);
             this.userName = itemView.findViewById(R.id.user_name);
+            this.defaultNameGravity = userName.getGravity();
             this.userEmail = itemView.findViewById(R.id.user_email_or_mobile);
             this.individualName = itemView.findViewById(R.id.individual_name);
             this.userPhoto = itemView.findViewById(R.id.user_photo);
@@ -348,7 +359,7 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
         }
 
         /**
-         * This is set only when the bound member has a permission entry.
+         * This holds the bound member's permission entry, or null when the member has none.
          */
         public void setGroupMemberResponse(GroupMemberResponse data) {
             groupMemberResponse = data;
