@@ -492,6 +492,7 @@ public class GroupMemberListFragment extends BaseFragment
 		// The presenter must be attached before the first fetch, which calls into it. The views it
 		// toggles were already bound in onCreateView.
 		initPresenter();
+		currentPage = 0;
 		fetchMemberList(currentPage++);
 	}
 
