@@ -928,6 +928,7 @@ public class SpotHomeFragment extends BaseFragment implements
         if (intCount > 0)
         {
             badgeDrawable.setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).getAccentColor());
+            badgeDrawable.setNumber(intCount);
         } else
         {
             badgeDrawable.setNumber(0);
