@@ -353,14 +353,27 @@ open class CordovaWebFragment : CordovaFragment() {
                 // is opened.
                 val latitude = event.latitude!!.toDouble()
                 val longitude = event.longitude!!.toDouble()
-                val address = getAddressFromLocation(latitude, longitude)
-                val bundle = Bundle()
-                bundle.putDouble("BUNDLE_LATITUDE", latitude)
-                bundle.putDouble("BUNDLE_LONGITUDE", longitude)
-                bundle.putString("BUNDLE_TITLE", address.first)
-                bundle.putString("BUNDLE_ADDRESS", address.second)
-                bundle.putBoolean("BUNDLE_IS_FROM_WEB", true)
-                FragmentUtils.getInstance().loadFragmentWithTagForAdd(requireActivity(), MapFragment::class.java, bundle, true, false)
+                // The geocoder lookup may use the network, so it runs off the UI thread and the
+                // map is opened back on the UI thread.
+                Thread {
+                    val address = getAddressFromLocation(latitude, longitude)
+                    runOnUIThread(
+                        object : Runnable {
+                            override fun run() {
+                                if (!isAdded) {
+                                    return
+                                }
+                                val bundle = Bundle()
+                                bundle.putDouble("BUNDLE_LATITUDE", latitude)
+                                bundle.putDouble("BUNDLE_LONGITUDE", longitude)
+                                bundle.putString("BUNDLE_TITLE", address.first)
+                                bundle.putString("BUNDLE_ADDRESS", address.second)
+                                bundle.putBoolean("BUNDLE_IS_FROM_WEB", true)
+                                FragmentUtils.getInstance().loadFragmentWithTagForAdd(requireActivity(), MapFragment::class.java, bundle, true, false)
+                            }
+                        }
+                    )
+                }.start()
             } catch (exception: NumberFormatException) {
                 SCLogsManager.getSCLogger().logError(exception)
             }
@@ -377,7 +390,7 @@ open class CordovaWebFragment : CordovaFragment() {
             // ageSeconds is converted to milliseconds and added to now. For example, 3600 gives an
             // expiry one hour ahead.
             val expires: Long = System.currentTimeMillis() + ageSeconds * 1000
-            val simpleDateFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy")
+            val simpleDateFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
             val date = Date(expires)
             Logger.d("Local Time: " + simpleDateFormat.format(date))
             // The same Date is formatted twice: the first log shows local time, and the cookie's
