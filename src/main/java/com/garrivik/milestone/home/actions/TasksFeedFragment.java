@@ -86,7 +86,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
      */
     private final void checkBundle() {
         TaskBundleUtils.Companion companion = TaskBundleUtils.Companion;
-        Context context = requireContext();
+        final Context context = requireContext();
         if (companion.checkBundleAvailability(context)) {
             if (NetworkUtils.isNetworkConnected()) {
                 TaskFeedFragmentPresenterContract.Presenter presenter = this.presenter;
@@ -99,22 +99,22 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
                 showWebView();
             }
         } else {
-            // Writing the bundle runs off the UI thread. requireContext throws if the fragment has
-            // been detached before the work runs.
+            // Writing the bundle runs off the UI thread, using the context taken before the work
+            // was posted; the result is skipped if the fragment has been detached by then.
             GarriVikUtils.runOnBackground(new Runnable() {
                 @Override
                 public final void run() {
                     TaskBundleUtils.Companion companion = TaskBundleUtils.Companion;
-                    Context requireContext = TasksFeedFragment.this.requireContext();
+                    Context requireContext = context;
                     companion.writeBundleToDevice(requireContext, "actions");
                     TasksFeedFragment.this.runOnUIThread(new Runnable() {
                         @Override
                         public final void run() {
                             TaskBundleUtils.Companion companion = TaskBundleUtils.Companion;
-                            Context requireContext = TasksFeedFragment.this.requireContext();
+                            Context requireContext = TasksFeedFragment.this.getContext();
                             // Availability is checked again after the write; if it is still
                             // missing, the progress bar and web view are left unchanged.
-                            if (companion.checkBundleAvailability(requireContext)) {
+                            if (requireContext != null && companion.checkBundleAvailability(requireContext)) {
                                 TasksFeedFragment.this.hideProgress();
                                 TasksFeedFragment.this.showWebView();
                             }
@@ -426,9 +426,11 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
     public void onRefresh() {
         // The refresh is sent after a fixed delay of 1000 ms, and then the spinner is stopped. If
         // the fragment is detached by then, both steps are skipped.
-        new Timer("timer", false).schedule(new TimerTask() {
+        final Timer timer = new Timer("timer", false);
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 TasksFeedFragment.this.runOnUIThread(new Runnable() {
                     @Override
                     public final void run() {
