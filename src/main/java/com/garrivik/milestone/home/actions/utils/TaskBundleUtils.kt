@@ -61,11 +61,12 @@ class TaskBundleUtils {
                 val list = context.assets.list(assetPath) ?: return
 
                 if (list.isEmpty()) { // It's a file
-                    val inputStream = context.assets.open(assetPath)
-                    val outputStream = FileOutputStream(file.absolutePath)
-                    inputStream.copyTo(outputStream)
-                    inputStream.close()
-                    outputStream.flush()
+                    context.assets.open(assetPath).use { inputStream ->
+                        FileOutputStream(file.absolutePath).use { outputStream ->
+                            inputStream.copyTo(outputStream)
+                            outputStream.flush()
+                        }
+                    }
                 } else { // It's a folder
                     file.mkdirs()
                     for (child in list) {
@@ -476,6 +477,7 @@ class TaskBundleUtils {
                 }
             } catch (e: IOException) {
                 SCLogsManager.getSCLogger().logError("Writing File to Disk $fileName  ", e.message)
+                zipFile.delete()
             } finally {
                 try {
                     inputStream.close()
@@ -695,7 +697,14 @@ class TaskBundleUtils {
                 mWorkManager.getWorkInfoByIdLiveData(downloadAppsWorkDownloadWorkRequest.id)
 
             observer?.let {
-                workInfoLiveData.observeForever(observer)
+                lateinit var wrapper: Observer<WorkInfo>
+                wrapper = Observer { workInfo ->
+                    it.onChanged(workInfo)
+                    if (workInfo != null && workInfo.state.isFinished) {
+                        workInfoLiveData.removeObserver(wrapper)
+                    }
+                }
+                workInfoLiveData.observeForever(wrapper)
             }
         }
 
@@ -772,6 +781,12 @@ class TaskBundleUtils {
                             "$baseDownloadPath/$appName",
                             "$appName.zip"
                         )
+                        if (!File("$baseDownloadPath/$appName", "$appName.zip").exists()) {
+                            SCLogsManager.getSCLogger()
+                                .logError("$appUrl - Writing File to Disk Failed")
+                            updateDownloadingState(rootFolderName, appUrl, false)
+                            return
+                        }
                         SCLogsManager.getSCLogger()
                             .logInfo("$appUrl - Writing File to Disk Completed")
                         GarriVikUtils.unpackZip(
