@@ -2,6 +2,7 @@ package com.garrivik.milestone.home.actions.utils
 
 import android.content.Context
 import android.os.Handler
+import java.util.concurrent.Executor
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.work.ListenableWorker
@@ -87,6 +88,7 @@ class TasksAppsDownloadWorker(appContext: Context, workerParameters: WorkerParam
                 }
             }
             handler.postDelayed(runnable, 500)
+            completer.addCancellationListener(Runnable { handler.removeCallbacks(runnable) }, Executor { it.run() })
         } catch (exception : Exception) {
             // Only exceptions thrown while starting downloads or scheduling the first poll end up
             // here. Errors inside later polls do not.
