@@ -478,6 +478,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
         }
         PreferenceManager.saveChatInSelectionMode(false);
         mSelectedChat = null;
+        isItemSelected = false;
 
         mChatListView.addOnItemTouchListener(null);
         if (downloader != null) {
@@ -2388,6 +2389,9 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
                 }
             }
             markChatDeleteinChatList();
+            if (ObjectHelper.isEmpty(chat)) {
+                continue;
+            }
 
 
             // An unsynced chat with attachments stops its upload. An unsynced chat without
