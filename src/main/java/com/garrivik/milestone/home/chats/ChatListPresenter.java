@@ -108,6 +108,10 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
      */
     private boolean isFetchChatInProgress = false;
     /**
+     * Anchor id for a later page, read on the calling thread before the background fetch starts.
+     */
+    private String pageStartId = null;
+    /**
      * True when no group seen ack is waiting on its timer.
      */
     private boolean isSendAck = true;
@@ -621,7 +625,10 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
                         int position = getChatPositionFromChatList(chat.get_id());
                         SCLogsManager.getSCLogger().logDebug("Position of chat in chat list: " + position);
                         getChatUtil().insertChat(chat);
-                        fragmentView.editChatInChatList(position, "UPLOAD_PROGRESS", chat);
+                        List<Chats> shownList = fragmentView.getChatList();
+                        if (shownList.size() > position && ObjectHelper.isExactlySame(shownList.get(position).get_id(), chat.get_id())) {
+                            fragmentView.editChatInChatList(position, "UPLOAD_PROGRESS", chat);
+                        }
                     }
                 }
             } else if (event != null && chat != null && (chat.get_channel().equalsIgnoreCase(PreferenceManager.getChannelDBId()))
@@ -816,7 +823,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
         feedOptionRequest.setPageSize(40);
         // Only a later page is anchored: page 0 replaces the list, so it is the newest page, whatever rows the
         // local cache has put in the list meanwhile.
-        feedOptionRequest.setStartId(currentPage > 0 ? getStartId() : null);
+        feedOptionRequest.setStartId(currentPage > 0 ? pageStartId : null);
         feedRequest.setOptions(feedOptionRequest);
         feedRequest.set_channel(PreferenceManager.getChannelDBId());
 
@@ -831,7 +838,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
         List<Chats> chatList = fragmentView.getChatList();
         String id = null;
         if (!ObjectHelper.isEmpty(chatList)) {
-            if ((ObjectHelper.isEmpty(chatList.get(0)) && chatList.get(0).getPostType() == 12) || chatList.size() <= 1) {
+            if ((!ObjectHelper.isEmpty(chatList.get(0)) && chatList.get(0).getPostType() == 12) || chatList.size() <= 1) {
                 id = chatList.get(0).get_id();
             } else {
                 id = chatList.get(1).get_id();
@@ -1683,6 +1690,7 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
             fragmentView.showLoaderChip();
         }
         isFetchChatInProgress = true;
+        pageStartId = pageNumber > 0 ? getStartId() : null;
 
         hideChatErrorView();
         isBooting = false;
@@ -1844,9 +1852,10 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
                         lastIndex = start;
                     } else {
                         output.append(originalwithTagText.substring(lastIndex, start));
+                        lastIndex = start;
                     }
-                    // Exact, case-sensitive match. On a mismatch lastIndex is not advanced, so
-                    // that span is copied later as plain text.
+                    // Exact, case-sensitive match. On a mismatch lastIndex stays at the mention's
+                    // start, so that span is copied later as plain text.
                     if (userName.compareTo(originalText) == 0) {
                         output.append("<__sc_user__ id=\"" + userId + "\">" + userName + "</__sc_user__>");
                         try {
