@@ -91,6 +91,9 @@ public class GenericTextWatcher implements TextWatcher {
                 if (typingIndex > cursorIndex && typingIndex < text.length() && text.charAt(typingIndex) == '#') {
                     String subHashTag = text.substring(typingIndex);
                     int hashTagEndIndex = subHashTag.indexOf(' ');
+                    if (hashTagEndIndex < 0) {
+                        hashTagEndIndex = editText.getText().length() - typingIndex;
+                    }
                     // Example: deleting the '#' from "hi #tag x" marks 3..7, the old tag up to its
                     // space.
                     final HashTagSpan range = getHashTagSpan(editText.getText(), typingIndex, typingIndex + hashTagEndIndex);
@@ -117,8 +120,8 @@ public class GenericTextWatcher implements TextWatcher {
             //setting instance variables to be accessed out of the method
             text = s.toString();
             int textLength = text.length();
-            // cursorIndex is negative after deleting at the start of the text. That case and empty
-            // text only dismiss the popup and report the text.
+            // cursorIndex is negative after deleting at the start of the text. That case shifts stored
+            // mentions; it and empty text then dismiss the popup and report the text.
             if (textLength > 0 && cursorIndex >= 0) {
                 currentTextLength = textLength;
 
@@ -153,10 +156,15 @@ public class GenericTextWatcher implements TextWatcher {
 
                 //checking for the '@' excluding @space
                 checkForAtMention();
-                // Saved only on this path, so edits that leave the text empty do not update the
+                // Not saved for empty text, so edits that leave the text empty do not update the
                 // previous length.
                 previousTextLenth = currentTextLength;
             } else {
+                if (textLength > 0) {
+                    currentTextLength = textLength;
+                    updateMentionsIndexesOnUserTyping();
+                    previousTextLenth = currentTextLength;
+                }
                 listner.dismissMentionsPopUpWindow();
                 listner.afterTextChanged(text);
                 return;
@@ -165,7 +173,7 @@ public class GenericTextWatcher implements TextWatcher {
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }
-        listner.afterTextChanged(text);
+        if (listner != null) listner.afterTextChanged(text);
 
     }
 
@@ -216,9 +224,10 @@ public class GenericTextWatcher implements TextWatcher {
             if (textLength > userTagStartIndex + userTagLength + 1) {
                 if (currentTextLength > previousTextLenth ) {
                     if (text.charAt(userTagStartIndex + userTagLength + 1) != ' ' && isAtTypedFirstTime) {
-                        // Stored mentions are shifted first, because the inserted space moves
-                        // everything after typingIndex by one.
+                        // Stored mentions after typingIndex are shifted here for this edit, and the
+                        // nested call shifts them for the inserted space.
                         updateUserMetaInfoList(userNameMetaInfoList, typingIndex, 1);
+                        previousTextLenth = currentTextLength;
 
                         isAtTypedFirstTime = false;
                         // Both flags change before replace, which calls this watcher again. The
@@ -262,18 +271,18 @@ public class GenericTextWatcher implements TextWatcher {
     }
 
     /**
-     * With no '@' before the cursor, any search in progress ends and stored mentions are kept in
-     * step with the edit.
+     * Stored mentions are kept in step with every edit. With no '@' before the cursor, any search
+     * in progress ends.
      */
     private void checkForAtMention() {
 
         //taking out lastIndexOf( @ )
         userTagStartIndex = text.subSequence(0, cursorIndex + 1).toString().lastIndexOf("@");
+        updateMentionsIndexesOnUserTyping();
 
         if (userTagStartIndex == -1) {
             lastUserSearch = "";
             userTagLength = 0;
-            updateMentionsIndexesOnUserTyping();
             listner.dismissMentionsPopUpWindow();
         } else {
             calculateUserMetions(text);
