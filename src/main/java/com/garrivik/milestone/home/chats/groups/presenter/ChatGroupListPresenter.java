@@ -26,6 +26,7 @@ import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -184,16 +185,18 @@ public class ChatGroupListPresenter extends AbsBasePresenter implements ChatGrou
     public void onGroupExit(GroupLeaveEvent groupLeaveEvent){
         GroupChatListModel groupChatListModel = ChatUtil.getInstance().getJoinedChatListFromDb(PreferenceManager.getChannelDBId());
         if (!ObjectHelper.isEmpty(groupChatListModel)) {
-            for (Groups groups : groupChatListModel.getOtherGroupsJoined()) {
+            for (Iterator<Groups> groupsIterator = groupChatListModel.getOtherGroupsJoined().iterator(); groupsIterator.hasNext(); ) {
+                Groups groups = groupsIterator.next();
                 if (ObjectHelper.isExactlySame(groups.get_id(), groupLeaveEvent.getGroup().get_id())) {
-                    groupChatListModel.getOtherGroupsJoined().remove(groups);
+                    groupsIterator.remove();
                     ChatUtil.getInstance().storeJoinedChatData(groupChatListModel, PreferenceManager.getChannelDBId());
                 }
             }
-            for (Chats chats : groupChatListModel.getChats()) {
+            for (Iterator<Chats> chatsIterator = groupChatListModel.getChats().iterator(); chatsIterator.hasNext(); ) {
+                Chats chats = chatsIterator.next();
                 // Only chats without a _group are matched by id against the left group.
                 if (ObjectHelper.isEmpty(chats.get_group()) && ObjectHelper.isExactlySame(chats.get_id(), groupLeaveEvent.getGroup().get_id())) {
-                    groupChatListModel.getChats().remove(chats);
+                    chatsIterator.remove();
                     ChatUtil.getInstance().storeJoinedChatData(groupChatListModel, PreferenceManager.getChannelDBId());
                 }
             }
