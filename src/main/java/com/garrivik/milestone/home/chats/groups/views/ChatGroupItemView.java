@@ -148,9 +148,8 @@ public class ChatGroupItemView extends RelativeLayout implements View.OnClickLis
                 mJoinBtn.setVisibility(INVISIBLE);
                 mStatusTxt.setVisibility(VISIBLE);
                 if (mGroup != null) {
-                    // A gated row with no pending or rejected status gets no new text here, so the
-                    // status view keeps its previous text.
-                    if (mGroup.getSecurity().equalsIgnoreCase("PUBLIC")) {
+                    // Members of any group are shown as joined; gated non-members show their request status.
+                    if (mGroup.isMember() || mGroup.getSecurity().equalsIgnoreCase("PUBLIC")) {
                         mStatusTxt.setText(R.string.txt_joined);
                     } else if (mGroup.getSecurity().equalsIgnoreCase("GATED") && mGroup.getStatus() != null && mGroup.getStatus().equalsIgnoreCase("pending")) {
                         mStatusTxt.setText(R.string.request_pending);
