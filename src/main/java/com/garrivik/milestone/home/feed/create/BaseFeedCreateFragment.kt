@@ -871,9 +871,10 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
             // The reload is posted to the handler rather than started inside the failure callback.
             notLeakyHandler.post {
                 attachment.url = "https://d16a35lzjcij1x.cloudfront.net/v2_no_image1562064777811.jpg"
-                // Throws if the fragment has lost its activity before the posted block runs.
+                // Skipped if the fragment has lost its activity before the posted block runs.
+                val context = activity ?: return@post
                 GlideApp
-                        .with(activity!!)
+                        .with(context)
                         .asBitmap()
                         .skipMemoryCache(true)
                         .load(attachment.url)
@@ -907,11 +908,11 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
             if (!TextUtils.isEmpty(selectedRadioText)) {
                 // Matches on the visible label, ignoring case. Any other label does nothing, and
                 // the dialog is dismissed either way.
-                if ("DOCUMENTS".equals(selectedRadioText, ignoreCase = true)) {
+                if (radioButton.context.getString(R.string.documents).equals(selectedRadioText, ignoreCase = true)) {
                     listener.contentDocuments()
-                } else if ("IMAGES".equals(selectedRadioText, ignoreCase = true)) {
+                } else if (radioButton.context.getString(R.string.images).equals(selectedRadioText, ignoreCase = true)) {
                     listener.contentImages()
-                } else if ("VIDEO".equals(selectedRadioText, ignoreCase = true)) {
+                } else if (radioButton.context.getString(R.string.video).equals(selectedRadioText, ignoreCase = true)) {
                     listener.contentVideos()
                 }
             }
