@@ -76,10 +76,10 @@ public class FeedRecyclerAdapter extends BaseFeedRecyclerAdapter {
     public void addProgressBar(Post post) {
         if (postList != null && !postList.isEmpty() && post != null) {
             int position = 0;
-            if (mHeaderView != null) {
+            if (isHeaderPresent) {
                 position++;
             }
-            if (displayBotButton()) {
+            if (isBotPresent) {
                 position++;
             }
             addProgressBar(post, position);
