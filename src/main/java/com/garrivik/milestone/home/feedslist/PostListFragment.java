@@ -655,7 +655,7 @@ public class PostListFragment extends BasePostListFragment implements PostListFr
 
         // The scroll listener's margin logic runs only once this is non-null.
         currentSpot = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotInfo();
-        if (getActivity() != null) {
+        if (getActivity() != null && currentSpot != null) {
             ((HomeActivity) getActivity()).loadBannerImage(currentSpot.getImage());
         }
     }
