@@ -58,7 +58,7 @@ public class StickyFeedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             notifyItemRemoved(index);
             // Rows after the removed one have shifted up by one, so they are rebound to pick up
             // their new positions.
-            notifyItemRangeChanged(index, getItemCount());
+            notifyItemRangeChanged(index, getItemCount() - index);
         } else {
             notifyItemChanged(index, pString);
         }
