@@ -1074,6 +1074,8 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
 
             // find comment from list and set reactions to it.
             NewComment newComment = GarriVikUtils.getCommentFromList(post.get_comments(), newLike.get_comment().get_id());
+            if (newComment == null)
+                return;
             newComment.setReactions(newLike.get_comment().getReactions());
             if (added && ObjectHelper.isSame(newLike.get_user(), UserUtil.getInstance().getUserInfo().get_id())) {
                 newComment.setUserReacted(true);
@@ -1085,6 +1087,8 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
         } else {
             // find comment from list and set reactions.
             NewComment newComment = GarriVikUtils.getCommentFromList(post.get_comments(), newLike.get_comment().get_id());
+            if (newComment == null)
+                return;
             newComment.setReactions(newLike.get_comment().getReactions());
             if (added && ObjectHelper.isSame(newLike.get_user(), UserUtil.getInstance().getUserInfo().get_id())) {
                 newComment.setUserReacted(true);
@@ -1625,7 +1629,7 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
         if (status || event.isForce()) {
             PostWithIndexPair postWithIndexPair = getPostWithIndex(post.get_id());
             // A post this list doesn't hold (one opened from an alert, say) leaves the list as it is.
-            if (postWithIndexPair == null)
+            if (postWithIndexPair == null || postWithIndexPair.getIndex() == -1)
                 return;
             postIndex = postWithIndexPair.getIndex();
             if (post.isSticky()) {
