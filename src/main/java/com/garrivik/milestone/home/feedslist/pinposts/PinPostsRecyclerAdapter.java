@@ -35,8 +35,8 @@ public final class PinPostsRecyclerAdapter extends BaseFeedRecyclerAdapter {
         int oldSize = this.postList.size();
         this.postList.addAll(list);
         // The count is the growth in size. For example, 5 posts plus 3 new gives 3 rows announced
-        // at pos.
-        notifyItemRangeInserted(pos, ObjectHelper.getSize(postList) - oldSize);
+        // at the old end of the list, where they were appended.
+        notifyItemRangeInserted(oldSize, ObjectHelper.getSize(postList) - oldSize);
     }
 
     @Override
