@@ -897,6 +897,7 @@ public abstract class BaseFeedListStateManager implements FeedListStateManager {
             }
             postIndex = GarriVikUtils.getPostIndexFromList(list, post.get_id());
             if (GarriVikUtils.getPostFromList(list, post.get_id()) == null) {
+                postIndex = 0;
                 list.add(postIndex, post);
                 if (post.isSticky()) {
                     insertStickyPostsContentAtIndex(postIndex, true);
@@ -920,7 +921,7 @@ public abstract class BaseFeedListStateManager implements FeedListStateManager {
                     for (int index = 0; index < postsCount; index++) {
                         final Post tempPost = (Post) list.get(index);
                         if (post.isSticky()) {
-                            if (tempPost.isSticky()) {
+                            if (!tempPost.isSticky()) {
                                 continue;
                             }
                             list.remove(postIndex);
