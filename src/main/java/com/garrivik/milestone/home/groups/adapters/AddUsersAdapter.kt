@@ -185,7 +185,7 @@ class AddUsersAdapter : RecyclerView.Adapter<AddUsersAdapter.AddUsersVH>() {
                 ivUserImage.visibility = View.VISIBLE
                 // A null name falls back to a single space, so the initial shows blank.
                 var name = (user.name?.let { it.upperCaseFirstLetter() } ?: " ")
-                tvUserInitial.text = name[0].toString()
+                tvUserInitial.text = (name.firstOrNull() ?: ' ').toString()
                 // The tint is only for the initial placeholder. loadProfilePic clears it before
                 // loading a real image.
                 ivUserImage.setColorFilter(AppTheme.getInstance(ivUserImage.context).secondaryColor, PorterDuff.Mode.SRC_ATOP)
