@@ -66,7 +66,7 @@ class UsersSelectedAdapter : RecyclerView.Adapter<UsersSelectedAdapter.UsersSele
             // tinted with the theme's secondary colour, e.g. "anna" shows "A".
             holder.userImageTxtView.visibility = View.VISIBLE
             holder.userImageView.visibility = View.VISIBLE
-            holder.userImageTxtView.text = "${user.name?.toUpperCase()?.toCharArray()!![0]}"
+            holder.userImageTxtView.text = "${user.name?.toUpperCase()?.firstOrNull() ?: ""}"
             ColoriseUtil.coloriseText(holder.userImageTxtView, AppTheme.getInstance(holder.userImageTxtView.context).primaryDarkColor)
             holder
                 .userImageView
