@@ -139,16 +139,18 @@ class AddUsersFragment : BaseFragment(), AddGroupUsersPresenterContract.View, Vi
     }
 
     override fun onAddUsersError(message: String?) {
-        if(message != null){
-            val errorRunnable: Runnable = object : Runnable {
-                override fun run() {
+        val errorRunnable: Runnable = object : Runnable {
+            override fun run() {
+                if (message != null) {
                     Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
-                    mProgressBar.visibility = View.GONE
                 }
+                mProgressBar.visibility = View.GONE
+                mAddToGroupTxt.alpha = 1f
+                mAddToGroupTxt.isEnabled = true
             }
-            if (activity != null && isAdded) {
-                runOnUIThread(errorRunnable)
-            }
+        }
+        if (activity != null && isAdded) {
+            runOnUIThread(errorRunnable)
         }
     }
 
@@ -391,7 +393,7 @@ class AddUsersFragment : BaseFragment(), AddGroupUsersPresenterContract.View, Vi
         when (view?.id) {
             R.id.add_to_group_txt -> {
                 // Dims and disables the button so repeated taps cannot send the same add request
-                // twice. onUsersAdded restores it.
+                // twice. onUsersAdded or onAddUsersError restores it.
                 mAddToGroupTxt.alpha = 0.4f
                 mAddToGroupTxt.isEnabled = false
                 addUsersToGroup()
