@@ -346,6 +346,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, GroupCreatePre
                 if (!NetworkUtils.isSocketConnected()) {
                     mCreateBtn.onStopLoading()
                     Toast.makeText(context, context?.getString(R.string.no_internet_conn), Toast.LENGTH_LONG).show()
+                    return
                 }
 
                 // Ignores taps while a previous create or update is still in flight.
@@ -811,7 +812,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, GroupCreatePre
                             mSelectedImagePath = galleryAsset
                         }
                         withContext(Dispatchers.Main) {
-                            if (galleryAsset != null) {
+                            if (galleryAsset != null && isAdded) {
                                 loadLocalImageToImageView(mUploadImgView, galleryAsset)
                             }
                         }
@@ -828,7 +829,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, GroupCreatePre
                         mSelectedImagePath = galleryAsset
                     }
                     withContext(Dispatchers.Main) {
-                        if (galleryAsset != null) {
+                        if (galleryAsset != null && isAdded) {
                             loadLocalImageToImageView(mUploadImgView, galleryAsset)
                         }
                     }
