@@ -637,9 +637,9 @@ class SearchInGroupChatListFragment : BaseFragment(), SearchInGroupChatListPrese
                         chatListExplore = exploreChatListModel
                         ChatUtil.getInstance().storeExploreChatData(chatListExplore)
                     }
-                    // Drops every other queued callback on this handler, including a second update
-                    // posted within the same 500 ms.
-                    notLeakyHandler.removeCallbacksAndMessages(null)
+                    // Clears only messages tagged with this callback, so a second update posted
+                    // within the same 500 ms still runs.
+                    notLeakyHandler.removeCallbacksAndMessages(this)
                 }
             },
             500
