@@ -141,7 +141,7 @@ class SpotlightPresenter(private val feedService: FeedApiService) : AbsBasePrese
                 actions.setWaiting(false)
                                 // When the result is missing or false, only the waiting flag
                                 // changes. The post is not stored and the view is not updated.
-                                if (actionSetCallInfo.result.get(
+                                if (actionSetCallInfo.result != null && actionSetCallInfo.result.get(
                                         actions.responsePath
                                             .lowercase()
                                     ) != null && actionSetCallInfo.result.get(
