@@ -84,8 +84,8 @@ class InviteContactAdapter: RecyclerView.Adapter<InviteContactAdapter.InviteUser
     }
 
     fun selectedUser(position: Int): ManageUserModel? {
-        // A position past the end of the filtered list gives null.
-        return if(!ObjectHelper.isEmpty(filteredUserList) && filteredUserList.size > position)
+        // A negative position (-1, no position) or one past the end of the filtered list gives null.
+        return if(!ObjectHelper.isEmpty(filteredUserList) && position >= 0 && filteredUserList.size > position)
             filteredUserList[position]
         else
             null
@@ -136,7 +136,7 @@ class InviteContactAdapter: RecyclerView.Adapter<InviteContactAdapter.InviteUser
             if (ObjectHelper.isEmpty(data.imageUri)) {
                 val theme = AppTheme.getInstance(ivUserImage.context)
                 ivUserImage.setColorFilter(theme.secondaryColor)
-                tvUserInitial.text = data.firstName.upperCaseFirstLetter()[0].toString()
+                tvUserInitial.text = data.firstName.upperCaseFirstLetter().take(1)
                 tvUserInitial.visibility = View.VISIBLE
             } else {
                 ivUserImage.clearColorFilter()
