@@ -136,8 +136,8 @@ class InviteContactFragment : BaseFragment(), BackAndTitleOnly, HandleBackPress 
                                 // No break, so when several domains occur in the address, the last
                                 // matching one sets username and selectedDomain.
                                 for (d in domains) {
-                                    if (data.contains("$d")) {
-                                        model.username = data.substring(0, data.lastIndexOf("$d") - 1)
+                                    if (data.endsWith("@$d")) {
+                                        model.username = data.substring(0, data.length - "@$d".length)
                                         model.selectedDomain = "@$d"
                                         model.email = data
                                         validDomainFound = true
