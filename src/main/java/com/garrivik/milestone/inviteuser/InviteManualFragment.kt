@@ -243,6 +243,7 @@ class InviteManualFragment : BaseFragment(), InviteManualPresenterContract.View,
 
         // One type per passed contact, in list order, so selectedTypes index N matches field N.
         // This must run before initViews, which checks this list and labels the button from it.
+        selectedTypes.clear()
         if (ObjectHelper.isNotEmpty(userListFromContact)) {
             for (model in userListFromContact!!) {
                 selectedTypes.add(model.contactType)
