@@ -109,8 +109,9 @@ public final class InviteManualPresenter extends AbsBasePresenter implements Inv
                         SCLogsManager.getSCLogger().logDebug("field validation failed");
                     }
                 } else {
-                    if (view != null) {
-                        view.emptyUserList();
+                    InviteManualPresenterContract.View currentView = view;
+                    if (currentView != null) {
+                        currentView.emptyUserList();
                     }
                 }
             }
@@ -138,8 +139,8 @@ public final class InviteManualPresenter extends AbsBasePresenter implements Inv
     }
 
     /**
-     * Copies each row into a request User. Any contact type other than TYPE_EMAIL, including null,
-     * is sent as a mobile number.
+     * Copies each row into a request User. Any contact type other than TYPE_MOBILE, including null,
+     * is sent as an email, matching validateFields.
      */
     private final UserInviteModel createInvitationRequest(ArrayList<ManageUserModel> arrayList) {
         UserInviteModel userInviteModel = new UserInviteModel();
@@ -153,7 +154,7 @@ public final class InviteManualPresenter extends AbsBasePresenter implements Inv
             UserInviteModel.User user = userInviteModel.new User();
             user.setFirstName(userModel.getFirstName());
             user.setLastName(userModel.getLastName());
-            if ("TYPE_EMAIL".equals(userModel.getContactType())) {
+            if (!"TYPE_MOBILE".equals(userModel.getContactType())) {
                 if (ObjectHelper.isEmpty(userModel.getSelectedDomain()))
                     user.setEmail(userModel.getEmail());
                 else user.setEmail(userModel.getUsername() + userModel.getSelectedDomain());
