@@ -145,10 +145,15 @@ class InviteMessageFragment : BaseFragment(), InviteMessagePresenterContract.Vie
         val builder = AlertDialog.Builder(requireActivity())
         builder.setView(dialogView)
         builder.setPositiveButton(R.string.yes) { dialog, _ ->
-            presenter?.sendInvitation()
-            // The loading state starts right after the send request is issued. The presenter can
-            // later switch it through loadingButtonState.
-            fragmentInviteMessageBinding.btnSendInvitation.onStartLoading()
+            if (ObjectHelper.getSize(userListToInvite) == 0 || ObjectHelper.isEmpty(getChannelId()) ||
+                    ObjectHelper.isEmpty(getOwnerId()) || ObjectHelper.isEmpty(getUserId())) {
+                emptyUserList()
+            } else {
+                // The loading state starts before the send request is issued. The presenter can
+                // later switch it through loadingButtonState.
+                fragmentInviteMessageBinding.btnSendInvitation.onStartLoading()
+                presenter?.sendInvitation()
+            }
             dialog.dismiss()
         }
         builder.setNegativeButton(R.string.no, DismissOnClickListener)
