@@ -128,6 +128,7 @@ class ManageUserModel() : Comparable<ManageUserModel>, Parcelable {
         errMsgCountryCode = parcel.readString()
         errMsgMobile = parcel.readString()
         errMsgUsername = parcel.readString()
+        contactType = parcel.readString() ?: CONTACT_TYPE_MOBILE
     }
 
     override fun describeContents(): Int {
@@ -154,6 +155,7 @@ class ManageUserModel() : Comparable<ManageUserModel>, Parcelable {
         parcel.writeString(errMsgCountryCode)
         parcel.writeString(errMsgMobile)
         parcel.writeString(errMsgUsername)
+        parcel.writeString(contactType)
     }
 
     override fun compareTo(other: ManageUserModel): Int {
