@@ -197,7 +197,7 @@ public final class ManageDeviceAdapter extends RecyclerView.Adapter<ManageDevice
                     .map(UserAgent::getOs)
                     .map(Os::getDeviceName)
                     .orElse(null);
-            // With no device name the label keeps its current text here. The branches below fill
+            // With no device name the label is cleared here. The branches below fill
             // it in for devices other than the current one.
             if (ObjectHelper.isNotEmpty(deviceName)) {
                 tvLabel.setText(Optional.ofNullable(userDeviceDetail)
@@ -206,6 +206,8 @@ public final class ManageDeviceAdapter extends RecyclerView.Adapter<ManageDevice
                         .map(Os::getDeviceName)
                         .orElse(null)
                 );
+            } else {
+                tvLabel.setText(null);
             }
 
 
@@ -229,9 +231,10 @@ public final class ManageDeviceAdapter extends RecyclerView.Adapter<ManageDevice
                             .map(Os::getDeviceName)
                             .orElse(null);
                     // A web entry without a name is labelled as a browser, and its description is
-                    // left unchanged. With a name, the description shows the model.
+                    // cleared. With a name, the description shows the model.
                     if (ObjectHelper.isEmpty(name)) {
                         tvLabel.setText(tvLabel.getContext().getString(R.string.browser));
+                        tvLabelDescription.setText(null);
                     } else {
                         tvLabelDescription.setText(Optional.ofNullable(userDeviceDetail)
                                 .map(UserDeviceDetail::getUserAgent)
