@@ -126,6 +126,10 @@ public final class ManageDeviceFragment extends BaseFragment implements ManageDe
         if (presenter != null) {
             presenter.detachView();
         }
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
+        alertDialog = null;
         // Clearing the adapter makes the next onManageDeviceData build a new one and attach it to
         // the new RecyclerView. An old adapter would take only the setDeviceList branch and never
         // be set on that RecyclerView.
