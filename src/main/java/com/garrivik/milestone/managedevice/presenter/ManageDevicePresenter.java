@@ -144,6 +144,9 @@ public final class ManageDevicePresenter extends AbsBasePresenter implements Man
             return;
         }
         if (view != null) {
+            view.hideProgress();
+        }
+        if (view != null) {
             view.showErrorMessage(removeDeviceListFailureEvent.getError());
         }
     }
