@@ -123,7 +123,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
         setupActionBar()
         // Reloads the first page only once the options menu has created the search view.
         if (ObjectHelper.isNotEmpty(searchView)){
-            loadPage(0)
+            loadPage(0, searchView?.query?.toString() ?: "")
         }
     }
 
@@ -227,6 +227,8 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
             this.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             adapter = selectedUserAdapter
         }
+        selectedUserSet.forEach { selectedUserAdapter?.onUserSelected(it) }
+        if (selectedUserSet.isNotEmpty()) showHideUsersSelectedLayout()
 
         fragmentMangerUserOptionBinding.rvSelectedUsers.addOnItemClickListener(object :
             OnItemClickListener {
