@@ -46,9 +46,9 @@ class LocalCacheDataSourceFactory private constructor(context: Context) : DataSo
         // Remove any previously cached content and its index from the cache directory
         if (mCtx != null && mCtx.cacheDir != null) {
             // This must run before the SimpleCache below is constructed, so the new cache starts
-            // from an empty index. The deleted folder is the whole cacheDir, which includes the
-            // "media" folder the cache then reopens.
-            SimpleCache.delete(mCtx.cacheDir, exoDatabaseProvider)
+            // from an empty index. The deleted folder is the "media" folder the cache then
+            // reopens.
+            SimpleCache.delete(File(mCtx.cacheDir, "media"), exoDatabaseProvider)
         }
         val userAgent = Util.getUserAgent(AppHolder.getContext(), "mediaPlayerSample")
 
