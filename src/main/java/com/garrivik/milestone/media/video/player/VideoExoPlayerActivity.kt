@@ -91,13 +91,13 @@ class VideoExoPlayerActivity : Activity() {
         // Defaults to true. When the extra is missing, the item is treated as audio and the
         // thumbnail is never loaded.
         isAudio = intent.getBooleanExtra(IS_AUDIO, true)
-        // The !! throws if getTimeFromFile returns null for this url.
-        SCLogsManager.getSCLogger().logDebug("Received video url: ${Utils.getTimeFromFile(videoUrl)!!}")
-        // This only shows a toast and logs. onCreate does not return, so the lifecycle still goes
-        // on to build a player.
+        SCLogsManager.getSCLogger().logDebug("Received video url: ${Utils.getTimeFromFile(videoUrl)}")
+        // This shows a toast, logs and finishes the activity, so no player is built.
         if (ObjectHelper.isEmpty(videoUrl)) {
             Toast.makeText(this, getString(R.string.err_video_play), Toast.LENGTH_SHORT).show()
             SCLogsManager.getSCLogger().logError("Video url is empty")
+            finish()
+            return
         }
         if (!isAudio) {
             Glide.with(this)
@@ -279,8 +279,10 @@ class VideoExoPlayerActivity : Activity() {
         // onRestoreInstanceState runs between onStart and onResume. Because initializePlayer also
         // seeks to mPosition, the restored value applies to any player built afterwards.
         mPosition = savedInstanceState.getLong(SELECTED_ITEM_POSITION)
-        player.seekTo(mPosition)
-        player.playWhenReady = savedInstanceState.getBoolean(IS_PLAYING)
+        if (::player.isInitialized) {
+            player.seekTo(mPosition)
+            player.playWhenReady = savedInstanceState.getBoolean(IS_PLAYING)
+        }
 
     }
 
