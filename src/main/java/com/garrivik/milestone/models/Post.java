@@ -579,6 +579,7 @@ public class Post extends Model implements Comparable<Post>, Parcelable {
         _id = in.readString();
         user = in.readString();
         translated = in.readByte() != 0;
+        spotlight = in.readByte() != 0;
         _channel = in.readString();
         _user = in.readParcelable(NewUser.class.getClassLoader());
         edit = in.readByte() != 0;
@@ -653,6 +654,7 @@ public class Post extends Model implements Comparable<Post>, Parcelable {
         dest.writeString(_id);
         dest.writeString(user);
         dest.writeByte((byte) (translated ? 1 : 0));
+        dest.writeByte((byte) (spotlight ? 1 : 0));
         dest.writeString(_channel);
         dest.writeParcelable(_user, flags);
         dest.writeByte((byte) (edit ? 1 : 0));
