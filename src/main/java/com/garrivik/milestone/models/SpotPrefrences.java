@@ -360,14 +360,16 @@ public class SpotPrefrences extends Model implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         SpotPrefrences that = (SpotPrefrences) o;
-        // Same last-updated time counts as equal regardless of the other fields.
+        // Different last-updated times count as unequal regardless of the other fields.
         if (lastUpdatedTime != null && that.lastUpdatedTime != null) {
-            if (ObjectHelper.compareDate(lastUpdatedTime, that.lastUpdatedTime) == 0)
-                return true;
+            if (ObjectHelper.compareDate(lastUpdatedTime, that.lastUpdatedTime) != 0)
+                return false;
         }
-        // When the dates are absent or differ, only these flags and group decide equality. spotId,
-        // postId, chat, usage tracking, theme and appearanceType are not compared.
-        return Objects.equals(ugc_enabled, that.ugc_enabled)
+        // When the dates are absent or match, spotId, chat, these flags and group decide equality.
+        // postId, usage tracking, theme and appearanceType are not compared.
+        return Objects.equals(spotId, that.spotId)
+                && Objects.equals(chat_enabled, that.chat_enabled)
+                && Objects.equals(ugc_enabled, that.ugc_enabled)
                 && Objects.equals(like_enabled, that.like_enabled)
                 && Objects.equals(group, that.group)
                 && Objects.equals(comment_enabled, that.comment_enabled)
@@ -379,7 +381,7 @@ public class SpotPrefrences extends Model implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), spotId, ugc_enabled, like_enabled, group, comment_enabled, sponsored_comment_enabled, sponsored_like_enabled, translate_enabled);
+        return Objects.hash(spotId, ugc_enabled, like_enabled, group, comment_enabled, sponsored_comment_enabled, sponsored_like_enabled, translate_enabled);
     }
 
 
