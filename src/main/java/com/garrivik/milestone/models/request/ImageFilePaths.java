@@ -151,6 +151,8 @@ public class ImageFilePaths implements Parcelable {
         uploadKey = in.readString();
         deleteUrl = in.readString();
         deleted = in.readByte() != 0;
+        compressSuccess = in.readByte() != 0;
+        trimCompleted = in.readByte() != 0;
     }
 
     @Override
@@ -173,6 +175,8 @@ public class ImageFilePaths implements Parcelable {
         dest.writeString(uploadKey);
         dest.writeString(deleteUrl);
         dest.writeByte((byte) (deleted ? 1 : 0));
+        dest.writeByte((byte) (compressSuccess ? 1 : 0));
+        dest.writeByte((byte) (trimCompleted ? 1 : 0));
     }
 
     public static final Creator<ImageFilePaths> CREATOR = new Creator<ImageFilePaths>() {
