@@ -103,12 +103,12 @@ class NativeChangePasswordPresenter(userService: UserService) : AbsBasePresenter
             view?.onPasswordError("Enter new password")
         }
 
-        // This runs for any non-null new password, even an empty one. An empty value can therefore
-        // get onPasswordError twice, and the blank message comes last.
+        // This runs for any non-null new password, even an empty one. The blank error is set only
+        // for a non-empty value, so an empty one keeps its 'Enter new password' message.
         newPassword?.let {
             val isPasswordValid = validatePassword(it)
             mIsAllInputValid = mIsAllInputValid && isPasswordValid
-            if (!isPasswordValid) {
+            if (!isPasswordValid && !ObjectHelper.isEmpty(it)) {
                 if (isAttached) {
                     view?.onPasswordError(" ")
                 }
