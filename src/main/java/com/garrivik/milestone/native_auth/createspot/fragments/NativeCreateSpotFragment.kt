@@ -413,6 +413,7 @@ class NativeCreateSpotFragment : BaseFragment(), View.OnClickListener,
     override fun onClick(view: View?) {
         when(view?.id) {
             R.id.add_logo_view -> openGallery()
+            R.id.delete_icon -> removeLogo()
             R.id.close_button_layout -> handleBackPress()
         }
     }
