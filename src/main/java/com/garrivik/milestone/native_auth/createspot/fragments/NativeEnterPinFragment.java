@@ -243,7 +243,8 @@ public final class NativeEnterPinFragment extends BaseFragment
                             clipText = firstItem.getText();
                     }
                     // The pasted text replaces the whole PIN rather than being appended.
-                    pinView.setPin(String.valueOf(clipText));
+                    if (clipText != null)
+                        pinView.setPin(String.valueOf(clipText));
                 }
             }
         }
