@@ -54,8 +54,10 @@ class NativeInviteUserOptionFragment : BaseFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         // This runs after onCreate, so the child receives the isNewUser value already read. A new
-        // child is added each time the view is created.
-        addInviteUserOptionFragment()
+        // child is added only when the container does not already hold one.
+        if (childFragmentManager.findFragmentById(R.id.child_fragment_container) == null) {
+            addInviteUserOptionFragment()
+        }
 
         setTheme()
         setListeners()
