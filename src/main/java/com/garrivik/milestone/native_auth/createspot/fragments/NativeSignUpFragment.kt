@@ -872,8 +872,8 @@ class NativeSignUpFragment : BaseFragment(), NativeSignUpContract.View, OnClickL
                 }
             }
 
-        spannableString.setSpan(privacyPolicyClickableSpan, privacyPolicyStart + 1, privacyPolicyEnd, 0)
-        spannableString.setSpan(termsClickableSpan, termsStart, termsEnd - 1, 0)
+        spannableString.setSpan(privacyPolicyClickableSpan, privacyPolicyStart, privacyPolicyEnd, 0)
+        spannableString.setSpan(termsClickableSpan, termsStart, termsEnd, 0)
         spannableString.setSpan(StyleSpan(Typeface.BOLD), privacyPolicyStart, privacyPolicyEnd, 0)
         spannableString.setSpan(StyleSpan(Typeface.BOLD), termsStart, termsEnd, 0)
 
@@ -1010,7 +1010,7 @@ class NativeSignUpFragment : BaseFragment(), NativeSignUpContract.View, OnClickL
 
                 val set = ConstraintSet()
                 set.clone(mBinding.layoutRoot)
-                set.connect(R.id.til_mobile, ConstraintSet.START, R.id.guideline_start, ConstraintSet.START)
+                set.connect(R.id.mobile_input_layout, ConstraintSet.START, R.id.guideline_start, ConstraintSet.START)
                 set.applyTo(mBinding.layoutRoot)
 
                 val params = mobileNumberInputLayout.layoutParams as ConstraintLayout.LayoutParams
