@@ -212,7 +212,7 @@ class NativeVerificationFragment : BaseFragment(), View.OnClickListener,
                 // onStopLoading, except the resend callbacks, which use the resend progress bar
                 // instead.
                 submitButton.onStartLoading()
-                if (presenter?.validateData(username, otpPinView.pin) == true && flowType != null) {
+                if (presenter?.validateData(username, otpPinView.pin) == true) {
                     when {
                         // Sign-up and unverified-user flows share verifyUser; forgot-password uses
                         // verifyUserOTP. Spot sign-up verifies against the spot id rather than the
@@ -231,6 +231,10 @@ class NativeVerificationFragment : BaseFragment(), View.OnClickListener,
 
                         FLOW_FROM_SPOT_SIGN_UP == flowType -> {
                             presenter?.verifyChannelUser(spot?._id, otpPinView.pin)
+                        }
+
+                        else -> {
+                            submitButton.onStopLoading()
                         }
                     }
                 }
