@@ -122,6 +122,7 @@ class NativeSignInPresenter(val userService: UserService) : NativeSignInPresente
             isFromThumbSignInLogin = true
             mView?.onThumbSignInSuccess()
             appToken = thumbSignInTokenEvent.getThumbSignInToken()
+            PreferenceManager.saveAppToken(appToken)
             userService.fetchGroupeUserByToken(appToken)
         }
     }
