@@ -182,7 +182,7 @@ public final class NativeVerificationPresenter
             } else if (ObjectHelper.isExactlySame("FLOW_FROM_USER_NOT_VERIFIED", flowType)) {
                 // Unverified-user and forgot-password flows route the same way: a user with a PIN
                 // goes to the channel list, one without goes to PIN creation.
-                if (isAttached()) {
+                if (isAttached() && user != null) {
                     if (user.isPinSet()) {
                         mView.loadChannelList();
                     } else {
@@ -190,7 +190,7 @@ public final class NativeVerificationPresenter
                     }
                 }
             } else if (ObjectHelper.isExactlySame("FLOW_FROM_FORGOT_PW", flowType)) {
-                if (isAttached()) {
+                if (isAttached() && user != null) {
                     if (user.isPinSet()) {
                         mView.loadChannelList();
                     } else {
