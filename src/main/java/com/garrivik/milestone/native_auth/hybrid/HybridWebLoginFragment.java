@@ -48,6 +48,7 @@ import com.squareup.otto.Subscribe;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -447,8 +448,7 @@ public class HybridWebLoginFragment extends BaseFragment {
 
     private Map<String, String> splitQuery(String url) throws UnsupportedEncodingException, MalformedURLException {
         Map<String, String> query_pairs = new LinkedHashMap<>();
-        URL urlVal = new URL(url);
-        String query = urlVal.getQuery();
+        String query = URI.create(url).getRawQuery();
         String[] pairs = query.split("&");
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
