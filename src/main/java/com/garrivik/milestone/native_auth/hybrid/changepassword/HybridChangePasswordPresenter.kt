@@ -210,9 +210,15 @@ class HybridChangePasswordPresenter(private val userService: UserService) : AbsB
     override fun validatePassword(password: String): Boolean {
         var validate = true
 
-        // Needs a PasswordPolicyEvent to have arrived first, since the stored policy and its min
+        // Without a received policy the password is reported as not matching. The policy's min
         // and max are dereferenced with !!. The bounds are the lengths of min and max.
-        if (GarriVikUtils.isValidLength(passwordPolicyData!!.min!!.length, passwordPolicyData!!.max!!.length, password.length)) {
+        val policy = passwordPolicyData
+        if (policy == null) {
+            if (isAttached())
+                view?.onPasswordNotMatch()
+            return false
+        }
+        if (GarriVikUtils.isValidLength(policy.min!!.length, policy.max!!.length, password.length)) {
             if (isAttached())
                 view?.onPasswordMatch()
         } else {
@@ -224,7 +230,7 @@ class HybridChangePasswordPresenter(private val userService: UserService) : AbsB
         // The pattern is checked only after the length check passes, so a password of the wrong
         // length gets a single onPasswordNotMatch call.
         if (validate) {
-            if (GarriVikUtils.isValidPassword(password, passwordPolicyData!!.pattern)) {
+            if (GarriVikUtils.isValidPassword(password, policy.pattern)) {
                 if (isAttached())
                     view?.onPasswordMatch()
             } else {
