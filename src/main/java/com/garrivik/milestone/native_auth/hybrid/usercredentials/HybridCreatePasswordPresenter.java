@@ -339,8 +339,15 @@ public final class HybridCreatePasswordPresenter extends AbsBasePresenter
      */
     @Override
     public boolean validatePassword(final String password) {
-        // The length must fall within the policy's min and max. The password must not be null,
-        // because its length is read directly. If the length fails, the pattern is not checked.
+        // Without a received policy the password is reported as not matching. The length must fall
+        // within the policy's min and max. The password must not be null, because its length is
+        // read directly. If the length fails, the pattern is not checked.
+        if (passwordPolicyData == null) {
+            if (isAttached()) {
+                view.onPasswordNotMatch();
+            }
+            return false;
+        }
         if (!GarriVikUtils.isValidLength(passwordPolicyData.getMin().getLength(),
                 passwordPolicyData.getMax().getLength(), password.length())) {
             if (isAttached()) {
