@@ -63,9 +63,9 @@ public class NativeApprovalPendingFragment extends BaseFragment implements View.
      * Calls after every 5 sec to check user status
      */
     private void checkForUserStatus() {
-        // Schedules nothing if the timer is null. clearTimer sets it to null, and onViewCreated
-        // creates a new one just before calling this.
-        if (timer != null) {
+        // Schedules nothing if the timer or spot is null. clearTimer sets the timer to null, and
+        // onViewCreated or onStart creates a new one just before calling this.
+        if (timer != null && spot != null) {
             task = new TimerTask() {
                 @Override
                 public void run() {
@@ -345,7 +345,10 @@ public class NativeApprovalPendingFragment extends BaseFragment implements View.
         try {
             // Events are received only between onStart and onStop, while the fragment is visible.
             BusProvider.getInstance().register(this);
-            timer = new Timer();
+            if (timer == null) {
+                timer = new Timer();
+                checkForUserStatus();
+            }
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logError("Exception while Registering bus: ");
         }
