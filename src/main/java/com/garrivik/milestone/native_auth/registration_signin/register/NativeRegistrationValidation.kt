@@ -367,7 +367,7 @@ class NativeRegistrationValidation : BaseFragment(),
         tvRegisterAgain!!.setOnTouchListener { view, motionEvent ->
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                 tvRegisterAgain.alpha = 0.3f
-            } else if (motionEvent.action == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL) {
                 tvRegisterAgain.alpha = 1f
             }
             false
