@@ -20,6 +20,7 @@ import com.garrivik.milestone.theme.AppTheme
 import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.ColoriseUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.consumeEach
@@ -29,6 +30,7 @@ class NotificationSettingsFragment : BaseFragment(), BackAndTitleOnly {
     private lateinit var mBinding: FragmentNotificationSettingsBinding
     private lateinit var mViewModel: NotificationSettingsViewModel
     private lateinit var notificationSettingsAdapter: NotificationSettingsAdapter
+    private var fetchJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -82,7 +84,13 @@ class NotificationSettingsFragment : BaseFragment(), BackAndTitleOnly {
     private fun fetchData() {
         // The request is started and its results are collected on IO. Every view change is
         // switched to Main, because views may only be touched on the main thread.
-        lifecycleScope.launch(Dispatchers.IO) {
+        if (fetchJob?.isActive == true) {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                mViewModel.getNotificationSettings()
+            }
+            return
+        }
+        fetchJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             mViewModel.getNotificationSettings()
             // Progress and Error models change which views are shown. Every other model is a
             // settings row.
@@ -174,7 +182,7 @@ class NotificationSettingsFragment : BaseFragment(), BackAndTitleOnly {
 
         mBinding.retryButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Retry runs the whole fetch again, including a new request and a new collector.
+                // Retry runs the fetch again; a new collector is started only if none is running.
                 fetchData()
             }
         })
