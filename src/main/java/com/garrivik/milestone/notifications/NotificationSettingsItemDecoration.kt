@@ -48,11 +48,12 @@ class NotificationSettingsItemDecoration : DividerItemDecoration {
         val right = parent.width - parent.paddingRight
 
         // The loop covers indices 0 to childCount-2, so the last visible child gets no divider.
-        // With 5 children it draws under 0 to 3, for every view type.
+        // With 5 children it considers 0 to 3, drawing only under rows of view type 2.
         val childCount = parent.childCount - 1
         for (i in 0..childCount - 1) {
 
             val child = parent.getChildAt(i)
+            if (parent.getChildViewHolder(child).itemViewType != 2) continue
             resourceDrawable?.let { drawable ->
                     val params = child.layoutParams as RecyclerView.LayoutParams
                     // The divider starts below the child's bottom margin and is the drawable's
