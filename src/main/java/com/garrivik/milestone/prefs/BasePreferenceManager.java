@@ -44,28 +44,37 @@ public class BasePreferenceManager {
     private static SharedPreferences encryptedPrefs;
 
     static public void clear() {
-        // Only the encrypted pref is cleared; entries in the keystore pref remain. Below M
-        // encryptedPrefs is never set, so this does nothing there.
+        // The encrypted pref is cleared. Below M encryptedPrefs is never set, so the keystore pref
+        // is cleared there instead. On M and above the keystore pref's file also holds the
+        // encrypted pref's keysets, so it is not cleared there.
         if (encryptedPrefs != null) {
             SharedPreferences.Editor editor = encryptedPrefs.edit();
+            editor.clear();
+            editor.apply();
+        } else if (keyStorePrefs != null) {
+            SharedPreferences.Editor editor = keyStorePrefs.edit();
             editor.clear();
             editor.apply();
         }
     }
 
     /**
-     * Unlike the scalar getters, this never looks in the keystore pref on M and above, so lists
-     * still stored there are not read.
+     * Like the scalar getters, on M and above a list still stored in the keystore pref is read
+     * and moved to the encrypted pref.
      */
     protected static ArrayList<WMAppModel> getArrayList(String key) {
         Gson gson = new Gson();
         //below M only the keystore pref is initialised
-        SharedPreferences prefs = isMAndAbove ? encryptedPrefs : keyStorePrefs;
+        SharedPreferences prefs = isMAndAbove && !keystorePrefContains(key) ? encryptedPrefs : keyStorePrefs;
         // A missing key gives a null json string to parse.
         String json = prefs.getString(key, null);
         Type type = new TypeToken<ArrayList<WMAppModel>>() {
         }.getType();
-        return gson.fromJson(json, type);
+        ArrayList<WMAppModel> list = gson.fromJson(json, type);
+        if (isMAndAbove && prefs == keyStorePrefs) {
+            saveArrayListM(list, key);
+        }
+        return list;
     }
 
     private static ArrayList<WMAppModel> getArrayListM(String key) {
