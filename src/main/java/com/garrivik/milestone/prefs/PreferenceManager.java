@@ -839,7 +839,7 @@ public class PreferenceManager extends BasePreferenceManager {
         if (getSpotHomeUtilsMemoryCache() != null) {
             Spot spot = getSpotHomeUtilsMemoryCache().getCurrentSpotInfo();
             if (spot != null && spot.get_locations() != null && !spot.get_locations().isEmpty() && spot.get_locations().get(0) != null) {
-                return SpotUtil.getInstance().getLastAccessedSpot().get_locations().get(0).get_id();
+                return spot.get_locations().get(0).get_id();
             }
         }
         return null;
@@ -1165,7 +1165,7 @@ public class PreferenceManager extends BasePreferenceManager {
     public static long getCurrentUserPoint() {
 
         if (getSpotHomeUtilsMemoryCache() != null) {
-            DBUtil.getInstance().getUserPointsForSpot(getSpotHomeUtilsMemoryCache().getCurrentSpotId());
+            return DBUtil.getInstance().getUserPointsForSpot(getSpotHomeUtilsMemoryCache().getCurrentSpotId());
         }
         return 0;
     }
