@@ -61,7 +61,7 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
             // Whitespace-only input is cleared
             if (!enteredData.isEmpty() && enteredData.trim().isEmpty())
                 searchEditText.setText("");
-            QuickActionFragment.this.filter(s.toString());
+            QuickActionFragment.this.filter(searchEditText.getText().toString());
         }
 
         @Override
