@@ -49,6 +49,10 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
 
     private var promptChipAnimator: AnimatorSet? = null
 
+    private var imagePromptChipAnimator: AnimatorSet? = null
+
+    private var lastReportedBarcode: Barcode? = null
+
     private var workflowModel: WorkflowModel? = null
 
     protected var isFromWeb = false
@@ -137,7 +141,7 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
                 }
         }
 
-        promptChipAnimator =
+        imagePromptChipAnimator =
             (activity?.let {
                 AnimatorInflater.loadAnimator(
                     it,
@@ -169,9 +173,11 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
             )
         )
         workflowModel?.setWorkflowState(WorkflowState.DETECTING)
+        workflowModel?.detectedBarcode?.removeObservers(this)
         workflowModel?.detectedBarcode?.observe(this,
             Observer<Barcode> { barcode ->
-                barcode?.let {
+                barcode?.takeIf { it !== lastReportedBarcode }?.let {
+                    lastReportedBarcode = it
                     Logger.d(it.rawValue.toString())
                     onDetectedQrCode(it)
                     // In web mode the observer stays attached to keep reporting scans. Otherwise
@@ -349,7 +355,7 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     mBinding.topActionBarInLiveCamera.flashButton.run { isSelected = true }
                     val mode = Camera.Parameters.FLASH_MODE_TORCH
-                    cameraSource!!.updateFlashMode(mode)
+                    cameraSource?.updateFlashMode(mode)
                 }
             }
             R.id.gallery_button -> {
