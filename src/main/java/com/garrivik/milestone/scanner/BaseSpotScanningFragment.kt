@@ -177,16 +177,18 @@ abstract class BaseSpotScanningFragment : BarcodeScanningFragment(), View.OnClic
                         query = url.ref
                     }
                     if (query != null && query.isNotEmpty()) {
-                        // The text is split only on '=', and the channel id is taken as the token
-                        // right after a key equal to "launch_spot", ignoring case.
-                        val st = StringTokenizer(query, "=")
+                        // The text is split into parameters on '&', each parameter on '=', and the
+                        // channel id is taken as the value of a key equal to "launch_spot",
+                        // ignoring case.
+                        val st = StringTokenizer(query, "&")
                         while (st.hasMoreTokens()) {
-                            val key = st.nextToken()
+                            val pair = StringTokenizer(st.nextToken(), "=")
+                            val key = if (pair.hasMoreTokens()) pair.nextToken() else ""
                             if (key.equals("launch_spot", ignoreCase = true)) {
-                                // If "launch_spot" is the last token, this throws
+                                // If "launch_spot" has no value, this throws
                                 // NoSuchElementException, which is caught below and shows the
                                 // invalid code message.
-                                channelId = st.nextToken()
+                                channelId = pair.nextToken()
                                 break
                             }
                         }
