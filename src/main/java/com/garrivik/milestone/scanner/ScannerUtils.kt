@@ -53,7 +53,7 @@ object ScannerUtils {
     fun loadImage(activity: Activity, imageUri: Uri, maxImageDimension: Int): Bitmap? {
         val resolver = activity.contentResolver
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        resolver.openInputStream(imageUri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
+        resolver.openInputStream(imageUri)?.use { BitmapFactory.decodeStream(it, null, bounds); Unit }
             ?: throw IOException("Cannot open $imageUri")
         val largerSide = maxOf(bounds.outWidth, bounds.outHeight)
         if (largerSide <= 0) {
