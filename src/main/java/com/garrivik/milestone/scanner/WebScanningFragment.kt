@@ -116,6 +116,10 @@ class WebScanningFragment : BarcodeScanningFragment() {
     override fun onDestroyView() {
         // Listeners are detached before super so the views are still reachable.
         unregisterListeners()
+        // The selection, oldest first, becomes the barcodes the next view preloads, so a rebuilt
+        // view shows a chip for each of them again.
+        scannedBarcodes = ArrayList(selectedBarcodes.asReversed())
+        selectedBarcodes.clear()
         super.onDestroyView()
     }
 
