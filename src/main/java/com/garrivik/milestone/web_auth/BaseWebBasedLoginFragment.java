@@ -2,6 +2,7 @@ package com.garrivik.milestone.web_auth;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -123,10 +124,8 @@ public class BaseWebBasedLoginFragment extends BaseFragment
         SCLogsManager.getSCLogger().logInfo("New User Created");
         if (getActivity() != null){
             String userCurrentToken = SpotHomeUtilsMemoryCache.getInstance().getAndroidToken();
-            if (userCreate.getAndroidToken() != null
-                    && !userCreate.getAndroidToken().isEmpty()
-                    && userCurrentToken == null
-                    && userCreate.getAndroidToken().equalsIgnoreCase(userCurrentToken))
+            if (userCurrentToken == null
+                    || userCurrentToken.equalsIgnoreCase(userCreate.getAndroidToken()))
             {
                 SCLogsManager.getSCLogger().logError("UserCurrentToken is null : ");
             } else
@@ -151,8 +150,7 @@ public class BaseWebBasedLoginFragment extends BaseFragment
     private Map<String, String> splitQuery(String strUrl) throws UnsupportedEncodingException, MalformedURLException
     {
         Map<String, String> query_pairs = new LinkedHashMap<String, String>();
-        URL url = new URL(strUrl);
-        String query = url.getQuery();
+        String query = Uri.parse(strUrl).getEncodedQuery();
         String[] pairs = query.split("&");
         for (String pair : pairs)
         {
