@@ -2,6 +2,7 @@ package com.garrivik.milestone.wso2_single_auth;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -132,8 +133,7 @@ public class Wso2SingleLoginFragment extends BaseFragment {
         SCLogsManager.getSCLogger().logInfo("New User Created");
         if (getActivity() != null) {
             String userCurrentToken = SpotHomeUtilsMemoryCache.getInstance().getAndroidToken();
-            if (user.getAndroidToken() != null && !user.getAndroidToken().isEmpty() && userCurrentToken == null
-                    && user.getAndroidToken().equalsIgnoreCase(userCurrentToken)) {
+            if (userCurrentToken == null || userCurrentToken.equalsIgnoreCase(user.getAndroidToken())) {
                 SCLogsManager.getSCLogger().logError("UserCurrentToken is null : ");
             } else {
                 UserCreate userUpdate = new UserCreate();
@@ -151,8 +151,7 @@ public class Wso2SingleLoginFragment extends BaseFragment {
 
     private Map<String, String> splitQuery(String url) throws UnsupportedEncodingException, MalformedURLException {
         Map<String, String> query_pairs = new LinkedHashMap<String, String>();
-        URL uri = new URL(url);
-        String queryString = uri.getQuery();
+        String queryString = Uri.parse(url).getEncodedQuery();
         String[] pairs = queryString.split("&");
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
