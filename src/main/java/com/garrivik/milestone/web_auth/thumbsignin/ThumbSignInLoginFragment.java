@@ -196,8 +196,7 @@ public class ThumbSignInLoginFragment extends BaseFragment implements View.OnCli
         Context context = getActivity();
         if (context != null) {
             String savedDeviceToken = SpotHomeUtilsMemoryCache.getInstance().getAndroidToken();
-            if (userCreate.getAndroidToken() != null && !userCreate.getAndroidToken().isEmpty() && savedDeviceToken == null
-                    && userCreate.getAndroidToken().equalsIgnoreCase(savedDeviceToken)) {
+            if (savedDeviceToken == null || savedDeviceToken.equalsIgnoreCase(userCreate.getAndroidToken())) {
                 SCLogsManager.getSCLogger().logError("UserCurrentToken is null : ");
             } else {
                 /*
