@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,6 @@ import com.squareup.otto.Subscribe;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -103,7 +103,7 @@ public class Wso2WebLoginFragment extends BaseFragment {
     public static Map<String, String> splitQuery(String url) throws
             UnsupportedEncodingException, MalformedURLException {
         Map<String, String> query_pairs = new LinkedHashMap<String, String>();
-        String query = new URL(url).getQuery();
+        String query = Uri.parse(url).getEncodedQuery();
         String[] pairs = query.split("&");
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
