@@ -21,6 +21,8 @@ import com.garrivik.R;
 import com.garrivik.Start;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.alert.AlertFragment;
+import com.garrivik.milestone.core.user.event.OnAppInForegroundReloadPost;
+import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.home.chats.ChatFragment;
 import com.garrivik.milestone.inviteuser.InviteManualFragment;
@@ -489,6 +491,18 @@ public class PeopleJobTest {
             state.groups.remove(groupId);
             state.groupMembers.remove(groupId);
         }
+    }
+
+    /** After an empty list of alerts, the alerts a return to the app loads are shown in its place. */
+    @Test public void alertsLoadedAfterAnEmptyListAreShown() throws Exception {
+        Map<String, Object> dot = member("Dot");
+        HomeActivity activity = shown = Start.signIn();
+        Fragment alerts = openAlerts(activity);
+        waitFor(alerts.requireView().findViewById(R.id.tv_no_alerts)::isShown, "no alerts");
+        Start.backend.state.alert(PreferenceManager.getUserId(), spotId(), (String) dot.get("_id"), "CHAT", "USER", null, null, null, "Dot wrote to you").put("notificationType", 6);
+        BusProvider.getInstance().post(new OnAppInForegroundReloadPost());
+        RecyclerView list = alerts.requireView().findViewById(R.id.rv_alert);
+        waitFor(() -> list.isShown() && scrolledTo(list, "Dot wrote to you") != null, "the alert listed");
     }
 
     /** The feed's alert button opens the alerts. */
