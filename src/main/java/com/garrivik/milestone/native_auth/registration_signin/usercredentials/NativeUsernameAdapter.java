@@ -64,7 +64,7 @@ public final class NativeUsernameAdapter extends
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getOnItemClickListener() != null) {
+                if (getOnItemClickListener() != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     getOnItemClickListener().onItemClick(view, holder, (usernameList != null) ?
                             usernameList.get(holder.getAdapterPosition()) : null);
                 }
