@@ -288,7 +288,8 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
 
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     tryAgainLayout?.alpha = 0.3f
-                } else if (event.action == MotionEvent.ACTION_UP) {
+                } else if (event.action == MotionEvent.ACTION_UP
+                        || event.action == MotionEvent.ACTION_CANCEL) {
                     tryAgainLayout?.alpha = 1.0f
                 }
                 return false
