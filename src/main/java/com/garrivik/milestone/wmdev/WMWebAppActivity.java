@@ -324,7 +324,8 @@ public class WMWebAppActivity extends CordovaActivity implements View.OnClickLis
   private boolean onTryAgainTouch(View view, MotionEvent motionEvent) {
     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
       tryAgainLayout.setAlpha(0.3f);
-    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+        || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
       tryAgainLayout.setAlpha(1.0f);
     }
     // Returning false leaves the event unconsumed, so the click listener still runs.
