@@ -158,13 +158,13 @@ public class WSO2ApprovalPendingFragment extends BaseFragment implements
     }
 
     /**
-     * Pressed state is alpha 0.3 and release restores 1.0; a cancelled gesture leaves the dimmed
-     * alpha.
+     * Pressed state is alpha 0.3 and release or a cancelled gesture restores 1.0.
      */
     private boolean onRegisterAgainTouch(View touchedView, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             registerAgain.setAlpha((float) 0.3);
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             registerAgain.setAlpha((float) 1.0);
         }
         return false;
