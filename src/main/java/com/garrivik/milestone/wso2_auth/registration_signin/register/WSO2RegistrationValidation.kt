@@ -309,7 +309,8 @@ class WSO2RegistrationValidation : BaseFragment(), WSO2RegistrationVerificationP
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                 // Action is pressed
                 tvRegisterAgain.alpha = .3f
-            } else if (motionEvent.action == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.action == MotionEvent.ACTION_UP
+                    || motionEvent.action == MotionEvent.ACTION_CANCEL) {
                 // Action is released
                 tvRegisterAgain.alpha = 1f
             }
