@@ -24,6 +24,8 @@ import com.garrivik.milestone.utils.thread.background.GarriVikBackgroundThread;
 import com.google.gson.Gson;
 
 import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bson.types.ObjectId;
 import org.json.JSONArray;
@@ -41,6 +43,12 @@ public abstract class BaseApiService implements ApiService {
      * before.
      */
     private IDBOperations idbOperations;
+
+    /**
+     * The parser its path had when a request was sent, keyed by request id and path, so a later
+     * registration for the same path does not change how that request's answer is parsed.
+     */
+    private static final Map<String, ApiParser> sentRequestParsers = new ConcurrentHashMap<>();
 
     /**
      * Copy all entries of {@link JSONObject} @{@code objs} into the base {@link JSONObject}
@@ -289,7 +297,9 @@ public abstract class BaseApiService implements ApiService {
                  * Get the service and parser from  map for given api path.
                  */
                 ApiService service = (BaseApiService) serviceMap.get(apiPath);
-                ApiParser parser = ApiParser.apiPathParser.get(apiPath);
+                // The parser registered when this request was sent, else the path's current one.
+                ApiParser parser = sentRequestParsers.remove(requestId + apiPath);
+                if (parser == null) parser = ApiParser.apiPathParser.get(apiPath);
 
                 // Get request had send to server and its response awaited. We can parse request object to get flag set for parsing or update any flag
                 JSONObject subRequest = requestMap.get(requestId);
@@ -405,6 +415,8 @@ public abstract class BaseApiService implements ApiService {
          * Put request into map. Used to give support for a api to accept response from any other service also
          */
         if (!ObjectHelper.isEmpty(requestId)) {
+            ApiParser sentParser = ApiParser.apiPathParser.get(jsonObject.optString("p"));
+            if (sentParser != null) sentRequestParsers.put(requestId + jsonObject.optString("p"), sentParser);
             // The object is tracked only when a reply can come back: socket requests while
             // connected, or REST requests. An untracked reply reaches parseResponse with no stored
             // request.
