@@ -9,7 +9,9 @@ import backend.Backend;
 import com.garrivik.milestone.core.network.socket.SCSocketDataManager;
 import com.garrivik.milestone.core.user.UserService;
 import com.garrivik.milestone.core.user.event.GroupeLoginInfoEvent;
+import com.garrivik.milestone.core.user.event.OnGroupeChannelVerifyEvent;
 import com.garrivik.milestone.core.user.models.GroupeLoginInfo;
+import com.garrivik.milestone.core.user.parser.GroupeChannelVerifyParser;
 import com.garrivik.milestone.core.user.parser.GroupeLoginInfoParser;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.GarrivikFailedResponseEvent;
@@ -84,6 +86,11 @@ public class ApiResponseRoutingTest {
     }
 
     @Subscribe
+    public void onChannelVerified(OnGroupeChannelVerifyEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
     public void onTranslated(TranslateSuccessEvent event) {
         events.add(event);
     }
@@ -121,6 +128,23 @@ public class ApiResponseRoutingTest {
         assertTrue(pushed.isSuccess());
         assertFalse(pushed.isUsernameSet());
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void answerIsParsedByTheParserItsRequestWasSentWith() throws Exception {
+        // Two spot checks (UserService.verifyGroupeChannel) sent before the first answer, each
+        // registering its parser for the path; a path the stand-in does not serve, so it answers none.
+        String verify = "/test/groupe/channel/verify";
+        UserService service = UserService.getInstance();
+        service.addApiService(verify, service);
+        service.addApiParser(verify, GroupeChannelVerifyParser.getInstance("spot1"));
+        service.sendRequest(new JSONObject().put("p", verify).put("i", "v1"));
+        service.addApiParser(verify, GroupeChannelVerifyParser.getInstance("spot2"));
+        service.sendRequest(new JSONObject().put("p", verify).put("i", "v2"));
+
+        receive(new JSONObject().put("p", verify).put("i", "v1").put("success", true)
+                .put("result", new JSONObject().put("token", "t1")));
+        assertEquals("spot1", ((OnGroupeChannelVerifyEvent) events.remove()).getSpotId());
     }
 
     @Test
