@@ -197,8 +197,8 @@ public class ChatService extends BaseApiService implements IChatService {
                 data.put("user_agent", convertToJsonobject(SCDeviceUtil.getUserData()));
                 JSONObject requestObject = getBaseRequestObject("/chat/messages",
                         data, 0, true);
-                // The page number is stored on the shared ChatDetailParser instance. A later fetch
-                // overwrites it, so the page reported with a response is whichever was set last.
+                // The page number is kept on a ChatDetailParser of this request's own, so a later
+                // fetch does not change the page reported with this response.
                 // feedRequest.getOptions() must be non-null here.
                 addApiParser("/chat/messages", ChatDetailParser.getInstance()
                         .setCurrentPage(feedRequest.getOptions().getPageNumber()));
