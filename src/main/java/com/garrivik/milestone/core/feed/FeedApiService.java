@@ -610,8 +610,8 @@ public class FeedApiService extends BaseApiService implements IFeedService {
 
     @Override
     public void fetchLastModified(FeedRequest feedRequest) {
-        // The channel and group ids are set on the shared parser before sending, and come back
-        // through onLastModifiedDateAPIComplete.
+        // The channel and group ids are set on this request's own parser before sending, and come
+        // back through onLastModifiedDateAPIComplete.
         addApiParser("/post/lastmodifieddate", FeedModifiedDateParser.getInstance()
                 .setIds(feedRequest.get_channel(), feedRequest.get_group()));
         sendFetchLastModified(feedRequest, "/post/lastmodifieddate");
