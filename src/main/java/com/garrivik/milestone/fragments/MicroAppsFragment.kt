@@ -485,10 +485,11 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
             // cookieExpiry is in seconds from now. With 3600 the cookie expires one hour after
             // this call.
             val time = System.currentTimeMillis() + cookieExpiry * 1000
-            val simpleDateFormatNew = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy")
+            val simpleDateFormatNew = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
             val utcDate = Date(time)
             Logger.d("Local Time: " + simpleDateFormatNew.format(utcDate))
-            // The local time is logged first; the cookie's "expires" string is formatted in UTC.
+            // The local time is logged first; the cookie's "expires" string is formatted in UTC,
+            // with English day and month names whatever the device locale.
             simpleDateFormatNew.timeZone = TimeZone.getTimeZone("UTC")
             val UTCTime = simpleDateFormatNew.format(utcDate)
             Logger.d("UTC Time: $UTCTime")
