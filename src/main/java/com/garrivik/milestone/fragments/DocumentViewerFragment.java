@@ -330,6 +330,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
             Activity requireActivity = requireActivity();
             Window window = requireActivity.getWindow();
             Snackbar.make(window.getDecorView().findViewById(android.R.id.content), "Please check your internet connection", -1).show();
+            this.mBinding.progressBar.setVisibility(8);
         }
     }
 
