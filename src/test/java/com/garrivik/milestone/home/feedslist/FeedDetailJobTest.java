@@ -238,6 +238,22 @@ public class FeedDetailJobTest {
         assertNotNull(Start.shownText(detail.requireView(), "I do on Mondays"));
     }
 
+    /** Another member's edit of their comment replaces it on the user's open detail. */
+    @Test public void anotherMembersEditReplacesTheirCommentOnTheOpenDetail() throws Exception {
+        HomeActivity activity = Start.signIn();
+        String me = com.garrivik.milestone.prefs.PreferenceManager.getUserId();
+        Map<String, Object> p = post(Start.backend.state.users.get(me), "Who bakes the cake?");
+        ((PostListFragment) FeedsJobTest.fragment(activity, PostListFragment.class)).onRefresh();
+        FeedDetailFragment detail = openDetail(activity, "Who bakes the cake?");
+        Map<String, Object> cleo = newUser("Cleo");
+        Map<String, Object> c = comment(cleo, p, "I bake on Friday");
+        waitForShown(detail.requireView(), "I bake on Friday");
+        Start.backend.push(me, "/comment/edit", Start.backend.answer("/comment/edit", null,
+                obj("_user", cleo.get("_id"), "_id", c.get("_id"), "text", "I bake on Saturday")).get("result"));
+        waitForShown(detail.requireView(), "I bake on Saturday");
+        assertEquals(null, Start.shownText(detail.requireView(), "I bake on Friday"));
+    }
+
     /**
      * With user posts off in the spot, a member who may post content gets the sheet of the spot's
      * content-creation apps (those whose CMS address the content bundle knows); one picked opens
