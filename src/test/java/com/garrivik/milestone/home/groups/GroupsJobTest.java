@@ -444,6 +444,14 @@ public class GroupsJobTest {
 
     /** The joined list's group, its details, and their members row: the members list. */
     private static GroupMemberListFragment openMembers(HomeActivity activity, String name) throws InterruptedException {
+        View membersRow = openDetails(activity, name).requireView().findViewById(R.id.ll_memberlist);
+        waitFor(membersRow::isShown, "the members row");
+        membersRow.performClick();
+        return (GroupMemberListFragment) screen(activity, GroupMemberListFragment.class);
+    }
+
+    /** The joined list's group and its details. */
+    private static Fragment openDetails(HomeActivity activity, String name) throws InterruptedException {
         SpotHomeFragment home = (SpotHomeFragment) Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment);
         FeedTabFragment feed = (FeedTabFragment) child(home, FeedTabFragment.class);
         TabLayout tabs = feed.requireView().findViewById(R.id.tabs_layout);
@@ -454,11 +462,35 @@ public class GroupsJobTest {
         row(joinedList, name).findViewById(R.id.cv).performClick();
         screen(activity, GroupPostListFragment.class);
         Shadows.shadowOf(activity).clickMenuItem(R.id.item_group_info);
-        Fragment details = screen(activity, GroupDetailFragment.class);
-        View membersRow = details.requireView().findViewById(R.id.ll_memberlist);
-        waitFor(membersRow::isShown, "the members row");
-        membersRow.performClick();
-        return (GroupMemberListFragment) screen(activity, GroupMemberListFragment.class);
+        return screen(activity, GroupDetailFragment.class);
+    }
+
+    /** An admin's delete confirmed offline sends nothing, so the group stays among those the app keeps. */
+    @Test public void anAdminsDeleteConfirmedOfflineKeepsTheGroup() throws Exception {
+        State state = Start.backend.state;
+        HomeActivity activity = Start.signIn();
+        String me = PreferenceManager.getUserId();
+        groupId = state.newId();
+        String name = "Hikers " + groupId;
+        state.groups.put(groupId, State.obj("_id", groupId, "_channel", state.enterpriseSpot().get("_id"), "_owner", me, "name", name,
+                "description", "Trails", "security", "PUBLIC", "createdAt", State.now(),
+                "joinedAt", new LinkedHashMap<>(Map.of(me, State.now())), "accessedAt", new LinkedHashMap<>()));
+        state.groupMembers.put(groupId, new LinkedHashMap<>(Map.of(me, "ADMIN")));
+        View delete = openDetails(activity, name).requireView().findViewById(R.id.ll_delete);
+        waitFor(delete::isShown, "the delete row");
+        android.net.ConnectivityManager network = activity.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            delete.performClick();
+            confirm();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        }
+        assertNotNull("the group at the backend", state.groups.get(groupId));
+        assertEquals(true, com.garrivik.milestone.core.feed.GroupFeedUtil.getInstance().getJoinGroupLisFromDB(PreferenceManager.getChannelDBId(), true)
+                .stream().anyMatch(g -> groupId.equals(g.get_id())));
     }
 
     /** The item ids of the long-press menu the row's card builds. */
