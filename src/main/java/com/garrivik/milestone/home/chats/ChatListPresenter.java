@@ -800,7 +800,10 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
 
     private void deleteCanceledChat(String feedId) {
         int position = getChatPositionFromChatList(feedId);
-        fragmentView.editChatInChatList(position, "REMOVE", null);
+        List<Chats> shownList = fragmentView.getChatList();
+        if (shownList.size() > position && ObjectHelper.isExactlySame(shownList.get(position).get_id(), feedId)) {
+            fragmentView.editChatInChatList(position, "REMOVE", null);
+        }
     }
 
     /**
