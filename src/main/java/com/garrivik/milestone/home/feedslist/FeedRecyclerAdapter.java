@@ -108,7 +108,7 @@ public class FeedRecyclerAdapter extends BaseFeedRecyclerAdapter {
             }
             postList.remove(stickyContainerPosition);
             notifyItemRemoved(stickyContainerPosition);
-            notifyItemRangeChanged(stickyContainerPosition, getItemCount());
+            notifyItemRangeChanged(stickyContainerPosition, getItemCount() - stickyContainerPosition);
             isStickyPostsContainerPresent = false;
             stickyContainerPosition = -1;
             return;
@@ -137,7 +137,7 @@ public class FeedRecyclerAdapter extends BaseFeedRecyclerAdapter {
             if ("REMOVE".equalsIgnoreCase(editCode)) {
                 postList.remove(index + count);
                 notifyItemRemoved(index + count);
-                notifyItemRangeChanged(index + count, getItemCount());
+                notifyItemRangeChanged(index + count, getItemCount() - index - count);
             } else {
                 // Any other edit code is sent as a payload for a partial rebind of that row.
                 notifyItemChanged(index + count, editCode);
