@@ -94,7 +94,7 @@ public class GroupFeedRecyclerAdaptor extends BaseFeedRecyclerAdapter {
             if (isStickyPostsContainerPresent && stickyContainerPosition >= 0) {
                 postList.remove(stickyContainerPosition);
                 notifyItemRemoved(stickyContainerPosition);
-                notifyItemRangeChanged(stickyContainerPosition, getItemCount());
+                notifyItemRangeChanged(stickyContainerPosition, getItemCount() - stickyContainerPosition);
             }
             isStickyPostsContainerPresent = false;
             stickyContainerPosition = -1;
@@ -107,7 +107,7 @@ public class GroupFeedRecyclerAdaptor extends BaseFeedRecyclerAdapter {
         if ("REMOVE".equalsIgnoreCase(editCode)) {
             postList.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(position, getItemCount());
+            notifyItemRangeChanged(position, getItemCount() - position);
         } else {
             notifyItemChanged(position, editCode);
         }
