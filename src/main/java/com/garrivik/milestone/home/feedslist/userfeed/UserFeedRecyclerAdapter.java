@@ -53,7 +53,7 @@ public class UserFeedRecyclerAdapter extends BaseFeedRecyclerAdapter {
         if ("REMOVE".equalsIgnoreCase(editCode)) {
             postList.remove(index);
             notifyItemRemoved(index);
-            notifyItemRangeChanged(index, getItemCount());
+            notifyItemRangeChanged(index, getItemCount() - index);
         } else {
             notifyItemChanged(index, editCode);
         }
