@@ -496,11 +496,12 @@ class WebAppBundleUtils {
                 // its open fails and is only logged.
                 val separatedPath = context.assets.list(assetPath) ?: return
                 if (separatedPath.isEmpty()) {
-                    val inputStream = context.assets.open(assetPath)
-                    val fos = FileOutputStream(destFile.absolutePath)
-                    inputStream.copyTo(fos)
-                    inputStream.close()
-                    fos.flush()
+                    context.assets.open(assetPath).use { inputStream ->
+                        FileOutputStream(destFile.absolutePath).use { fos ->
+                            inputStream.copyTo(fos)
+                            fos.flush()
+                        }
+                    }
                 } else {
                     destFile.mkdir()
                     for (innerPath in separatedPath) {
@@ -582,8 +583,8 @@ class WebAppBundleUtils {
                     val buffer = ByteArray(4096)
                     var count = -1
                     // Each chunk's byte count is added to DataTracker as it is written.
-                    // IOExceptions are logged rather than thrown, and the input stream is always
-                    // closed in finally.
+                    // IOExceptions are logged, and the partial file deleted, rather than thrown.
+                    // The input stream is always closed in finally.
                     while (inputStream.read(buffer).also { count = it } != -1) {
                         fos.write(buffer, 0, count)
                         DataTracker.getInstance().appendBytesReceived(count.toLong())
@@ -592,6 +593,7 @@ class WebAppBundleUtils {
                 }
             } catch (e: IOException) {
                 SCLogsManager.getSCLogger().logError("Writing File to Disk $fileName  ", e.message)
+                file.delete()
             } finally {
                 try {
                     inputStream.close()
@@ -949,6 +951,11 @@ class WebAppBundleUtils {
                         val downloadedZip = response.body()!!.byteStream()
 
                         writeFileToDisk(downloadedZip, "$baseDownloadPath/$appName", "$appName.zip")
+                        if (!File("$baseDownloadPath/$appName", "$appName.zip").exists()) {
+                            SCLogsManager.getSCLogger().logError("$appUrl - Writing File to Disk Failed")
+                            updateDownloadingState(appUrl, false)
+                            return
+                        }
 
                         SCLogsManager.getSCLogger().logInfo("$appUrl - Writing File to Disk Completed")
 
