@@ -872,14 +872,22 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
         } catch (IOException e) {
             Logger.d("Location Address Loader Unable connect to Geocoder", e.getMessage());
         }
-        // Re-enables the media button that openMaps blocked.
-        setbottomSheetValue(true);
-        Bundle b = new Bundle();
-        b.putDouble("BUNDLE_LATITUDE", location.getLatitude());
-        b.putDouble("BUNDLE_LONGITUDE", location.getLongitude());
-        b.putString("BUNDLE_TITLE", title);
-        b.putString("BUNDLE_ADDRESS", addressjson);
-        FragmentUtils.getInstance().loadFragmentWithTagForAdd(getActivity(), MapFragment.class, b, true, false);
+        final String finalTitle = title;
+        final String finalAddress = addressjson;
+        // The lookup above runs off the UI thread; the map is opened back on the UI thread.
+        runOnUIThread(() -> {
+            if (!isAdded()) {
+                return;
+            }
+            // Re-enables the media button that openMaps blocked.
+            setbottomSheetValue(true);
+            Bundle b = new Bundle();
+            b.putDouble("BUNDLE_LATITUDE", location.getLatitude());
+            b.putDouble("BUNDLE_LONGITUDE", location.getLongitude());
+            b.putString("BUNDLE_TITLE", finalTitle);
+            b.putString("BUNDLE_ADDRESS", finalAddress);
+            FragmentUtils.getInstance().loadFragmentWithTagForAdd(getActivity(), MapFragment.class, b, true, false);
+        });
         return null;
     }
 
@@ -952,7 +960,11 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
     }
 
     public LocationClient showLocationOnMap() {
-        LocationClient locationManager = new LocationClient(getActivity(), location -> loadMapForLocation(location));
+        // The geocoder lookup may use the network, so it runs off the UI thread.
+        LocationClient locationManager = new LocationClient(getActivity(), location -> {
+            GarriVikUtils.runOnBackground(() -> loadMapForLocation(location));
+            return null;
+        });
         return locationManager;
     }
 
