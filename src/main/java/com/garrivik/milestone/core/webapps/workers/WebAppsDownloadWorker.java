@@ -107,8 +107,8 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
             // Poll every 500 ms until all downloads are completed, then report success
             Handler downloadCompleteHandler = new Handler();
             // The Handler binds to the Looper of the thread running startWork. There is no time
-            // limit: polling stops only when allDownloadsCompleted returns true.
-            downloadCompleteHandler.postDelayed(new Runnable() {
+            // limit: polling stops only when allDownloadsCompleted returns true or the work is cancelled.
+            Runnable poll = new Runnable() {
 
                 @Override
                 public void run() {
@@ -124,7 +124,9 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
                         downloadCompleteHandler.postDelayed(this, 500);
                     }
                 }
-            }, 500);
+            };
+            downloadCompleteHandler.postDelayed(poll, 500);
+            completer.addCancellationListener(() -> downloadCompleteHandler.removeCallbacks(poll), Runnable::run);
         } catch (Exception e) {
             // Catches only exceptions thrown while starting downloads. Failures inside the later
             // Runnable are not caught here.
