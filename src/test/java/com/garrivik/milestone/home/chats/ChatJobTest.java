@@ -143,6 +143,7 @@ public class ChatJobTest {
         assertNotNull("the tab's count follows", waitFor(() -> "2".equals(PreferenceManager.getUnreadCount(PreferenceManager.getChannelDBId())) ? true : null));
         com.google.android.material.bottomnavigation.BottomNavigationView nav = activity.findViewById(R.id.bottom_nav);
         assertNotNull("the chat tab shows it has unread messages", nav.getBadge(17));
+        assertNotNull("and how many", waitFor(() -> nav.getBadge(17).getNumber() == 2 ? true : null));
         bob.close();
     }
 

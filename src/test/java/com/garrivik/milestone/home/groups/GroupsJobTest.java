@@ -413,6 +413,7 @@ public class GroupsJobTest {
         HomeActivity activity = Start.signIn();
         String me = PreferenceManager.getUserId();
         String mo = (String) state.newUser("mo" + System.nanoTime() + "@example.org", "Mo", "Vance " + System.nanoTime()).get("_id");
+        state.users.get(mo).put("status", "ONLINE");
         groupId = state.newId();
         String name = "Runners " + groupId;
         state.groups.put(groupId, State.obj("_id", groupId, "_channel", spotId, "_owner", me, "name", name,
@@ -424,6 +425,7 @@ public class GroupsJobTest {
         RecyclerView list = members.requireView().findViewById(R.id.rv_member_list);
         String moName = (String) state.users.get(mo).get("name");
         waitFor(() -> row(list, moName) != null && row(list, "Ann Lee") != null, "Mo and the admin among the members");
+        assertEquals("Mo, online on his phone, is shown so", true, row(list, moName).findViewById(R.id.online_status).isShown());
         assertEquals("nothing offered on the admin's own row", java.util.List.of(), offered(list, "Ann Lee"));
         assertEquals(false, row(list, moName).findViewById(R.id.admin_text).isShown());
         // The long-press menu is the platform's: the test picks its item as the user would.
