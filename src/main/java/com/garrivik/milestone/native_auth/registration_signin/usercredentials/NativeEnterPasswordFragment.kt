@@ -82,6 +82,9 @@ class NativeEnterPasswordFragment : BaseFragment(), NativeEnterPasswordPresenter
                         // A share launch is detected from the activity's intent action.
                         if (Intent.ACTION_SEND == action || Intent.ACTION_SEND_MULTIPLE == action) {
                             extras.putBoolean("IS_FROM_CONTENT_SHARING", true)
+                            // Handed on through the activity's intent, where HomeActivity reads
+                            // the flag on resume and posts the share again.
+                            requireActivity().intent.putExtras(extras)
                             SCLogsManager.getSCLogger()
                                 .logDebug("CONTENT_SHARING_LOG_TAG", "Loading Channel List")
                         }
