@@ -473,7 +473,8 @@ class NativeVerificationFragment : BaseFragment(), View.OnClickListener,
 
     /**
      * Does not check which menu item was chosen. Any selection pastes the text of the first
-     * clipboard item into the pin view, and an empty clipboard leaves the pin unchanged.
+     * clipboard item into the pin view. An empty clipboard, or a first item without text such as
+     * a link or image, leaves the pin unchanged.
      */
     override fun onContextItemSelected(item: MenuItem): Boolean {
         context?.let {
@@ -482,6 +483,7 @@ class NativeVerificationFragment : BaseFragment(), View.OnClickListener,
 
             clipboard?.let {
                 if (clipboard.primaryClip != null && clipboard.primaryClip?.itemCount!! > 0
+                    && clipboard.primaryClip?.getItemAt(0)?.text != null
                 ) {
                     otpPinView.setPin(
                         clipboard.primaryClip?.getItemAt(0)?.text.toString()
