@@ -179,10 +179,11 @@ class HybridChangePasswordPresenter(private val userService: UserService) : AbsB
             validate = false
         }
 
-        // An empty but non-null new password still goes through the policy check.
+        // An empty but non-null new password still goes through the policy check. The blank
+        // error is set only for a non-empty value, so an empty one keeps 'Enter new password'.
         if (newPassword != null) {
             val passwordValid = validatePassword(newPassword)
-            if (!passwordValid && isAttached())
+            if (!passwordValid && isAttached() && !ObjectHelper.isEmpty(newPassword))
                 view?.onPasswordError(" ")
             validate = validate && passwordValid
         }
