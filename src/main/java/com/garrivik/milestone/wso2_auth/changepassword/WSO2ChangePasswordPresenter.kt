@@ -103,13 +103,13 @@ class WSO2ChangePasswordPresenter(private val userService: UserService) : AbsBas
             valid = false
             view?.onPasswordError("Enter new password")
         }
-        // An empty new password also reaches this check. If it fails here, the blank message
-        // replaces "Enter new password".
+        // An empty new password also reaches this check. The blank message is set only for a
+        // non-empty value, so an empty one keeps "Enter new password".
         if (newPassword != null) {
             val passwordValid = validatePassword(newPassword)
             if (!passwordValid) {
                 valid = false
-                if (isAttached())
+                if (isAttached() && !ObjectHelper.isEmpty(newPassword))
                     view?.onPasswordError(" ")
             }
 
