@@ -635,14 +635,7 @@ public class AuthJobTest {
         HybridCreatePasswordPresenter presenter = new HybridCreatePasswordPresenter();
         presenter.registerEventBus();
         presenter.passPolicy("garrivik.example");
-        assertTrue("policy received", waitFor(() -> {
-            try {
-                presenter.validatePassword("x");
-                return true;
-            } catch (NullPointerException noPolicyYet) {
-                return false;
-            }
-        }));
+        assertTrue("policy received", waitFor(() -> presenter.validatePassword("long1234")));
         assertFalse("shorter than the minimum", presenter.validatePassword("short12"));
         assertTrue("at the minimum", presenter.validatePassword("long1234"));
         assertFalse("longer than the maximum", presenter.validatePassword("x".repeat(65)));
