@@ -634,6 +634,7 @@ public class AuthJobTest {
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
         HybridCreatePasswordPresenter presenter = new HybridCreatePasswordPresenter();
         presenter.registerEventBus();
+        assertFalse("no policy yet: refused, no crash", presenter.validatePassword("long1234"));
         presenter.passPolicy("garrivik.example");
         assertTrue("policy received", waitFor(() -> presenter.validatePassword("long1234")));
         assertFalse("shorter than the minimum", presenter.validatePassword("short12"));
