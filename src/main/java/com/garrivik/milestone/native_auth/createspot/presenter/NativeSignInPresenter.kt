@@ -87,13 +87,13 @@ class NativeSignInPresenter(val userService: UserService) : NativeSignInPresente
     @Subscribe
     override fun onGroupeUserToken(onUserByTokenEvent: OnUserByTokenEvent) {
         // The user refresh, push reset and spot-info clear run even with no view. Only navigation
-        // needs one.
+        // needs one, and a stored user.
         UserUtil.getInstance().updateUser()
         userService.resetPushNotification()
         val user: UserCreate? = UserUtil.getInstance().userInfo
         SCLogsManager.getSCLogger().logDebug("received user", user)
         SpotUtil.getInstance().clearSpotInfoData()
-        if (isAttached()) {
+        if (isAttached() && user != null) {
             // Thumb sign-in with a pin already set logs straight in. Without a pin, both flows
             // open pin creation with the token. Password login with a pin set does nothing here.
             if (isFromThumbSignInLogin) {
