@@ -112,8 +112,8 @@ class NativeRegistrationVerificationPresenter(private val spot: Spot?) :
      */
     @Subscribe
     fun onGroupeUserToken(onUserByTokenEvent: OnUserByTokenEvent) {
-        // Reads the cached user, not the event payload.
-        val user = UserUtil.getInstance().userInfo
+        // Reads the cached user, not the event payload; with none cached nothing happens.
+        val user = UserUtil.getInstance().userInfo ?: return
         getSCLogger().logDebug("received user", user)
         // If either the username or the password is missing, the view is asked to complete it.
         // Only when both are set does the home page load.
