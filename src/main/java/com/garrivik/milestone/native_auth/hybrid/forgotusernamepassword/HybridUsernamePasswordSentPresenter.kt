@@ -182,13 +182,13 @@ class HybridUsernamePasswordSentPresenter : AbsBasePresenter(), HybridUsernamePa
 
     @Subscribe
     fun onGroupeUserToken(onUserByTokenEvent: OnUserByTokenEvent) {
-        // This reads the cached user info, not the event payload. The !! below throws if no user
-        // info is cached.
-        val userInfo: UserCreate? = UserUtil.getInstance().userInfo
+        // This reads the cached user info, not the event payload. With no user info cached
+        // nothing happens.
+        val userInfo: UserCreate = UserUtil.getInstance().userInfo ?: return
         SCLogsManager.getSCLogger().logDebug("received user", userInfo)
         // The user goes to the channel home page only when both username and password are set.
         // Otherwise the view is told which of them is missing.
-        if (userInfo!!.isUsernameSet && userInfo.isPasswordSet) {
+        if (userInfo.isUsernameSet && userInfo.isPasswordSet) {
             Logger.d("username set: " + userInfo.isUsernameSet + " password set: " + userInfo.isPasswordSet)
             if (isAttached)
                 view?.loadChannelHomePage()
