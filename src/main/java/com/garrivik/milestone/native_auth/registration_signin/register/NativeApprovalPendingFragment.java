@@ -248,7 +248,7 @@ public class NativeApprovalPendingFragment extends BaseFragment implements View.
         // swallow the click.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             registerAgain.setAlpha(0.3f);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             registerAgain.setAlpha(1f);
         }
         return false;
