@@ -589,6 +589,21 @@ public class AuthJobTest {
         }
     }
 
+    /** The hybrid success redirect with the channel id and ticket before the token: that token is saved. */
+    @Test public void hybridSuccessRedirectSavesItsToken() throws Exception {
+        Map<String, Object> user = member("ann" + System.nanoTime() + "@example.org", "secret123", null);
+        PreferenceManager.setCustomAuthType("HYBRID");
+        try {
+            android.webkit.WebView web = hybridLoginPage(Start.launch());
+            String token = Start.backend.state.newToken((String) user.get("_id"));
+            Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                    "com.pramati.garrivik://cas/success?channelId=garrivik&ticket=ST-1&token=" + token);
+            assertEquals(token, PreferenceManager.getAppToken());
+        } finally {
+            PreferenceManager.clearCustomAuthType();
+        }
+    }
+
     /** From onboarding's WSO2 sign-in, in the hybrid mode, to the tenant's login page; gives the page's web view. */
     private static android.webkit.WebView hybridLoginPage(HomeActivity activity) throws Exception {
         assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
