@@ -79,6 +79,15 @@ public class ScannerJobTest {
         next = Start.waitFor(() -> Shadows.shadowOf(activity).getNextStartedActivity());
         assertNotNull("the spot of the QR code opens", next);
         assertEquals(spotId, ((Spot) next.getParcelableExtra(Spot.class.getName())).get_id());
+
+        // The gallery's part: a picked image is loaded into the preview.
+        java.io.File png = java.io.File.createTempFile("code", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((SpotScanningFragment) scanner).onActivityResultFromGallery(5001, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(png)));
+        assertNotNull("the picked image shows", ((android.widget.ImageView) scanner.getView().findViewById(R.id.image_preview)).getDrawable());
     }
 
     /** A barcode as ML Kit's detector hands it over, decoded to the given text. */
