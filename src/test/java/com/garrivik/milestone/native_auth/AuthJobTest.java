@@ -351,6 +351,22 @@ public class AuthJobTest {
         PreferenceManager.clearCustomAuthType();
     }
 
+    /** The pending screen stopped and started again (the app sent to the background and back) still polls: a rejection is noticed. */
+    @Test public void approvalPendingPollsAgainAfterReturning() throws Exception {
+        HomeActivity activity = Start.launch();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+        Map<String, Object> user = member("+1" + newMobile(), "secret123", "2468");
+        String spotId = (String) Start.backend.state.enterpriseSpot().get("_id");
+        com.garrivik.milestone.core.user.UserUtil.getInstance().setUserInfo(JsonParseUtils.getGson().fromJson(
+                new ObjectMapper().writeValueAsString(user), com.garrivik.milestone.core.user.models.UserCreate.class));
+        assertEquals(NativeApprovalPendingFragment.class, open(activity, user, spotId, "PENDING_APPROVAL"));
+        android.app.Instrumentation app = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnStop(activity);
+        Start.backend.state.members.get(spotId).put((String) user.get("_id"), "REJECTED");
+        app.callActivityOnStart(activity);
+        assertNotNull("the rejection is noticed", Start.waitForScreen(activity, f -> f instanceof NativeBlockedMessageFragment));
+    }
+
     /** Joining a spot whose profile has a mandatory custom attribute: the registration leads to completing the profile. */
     @Test public void joinSpotThenCompleteProfile() throws Exception {
         Map<String, Object> spotMap = Start.backend.state.enterpriseSpot();
