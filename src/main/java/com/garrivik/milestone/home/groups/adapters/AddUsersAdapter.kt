@@ -50,10 +50,11 @@ class AddUsersAdapter : RecyclerView.Adapter<AddUsersAdapter.AddUsersVH>() {
     }
 
     /**
-     * Returns null when the list is empty or the position is at or past its end.
+     * Returns null when the list is empty or the position is negative (no position) or at or
+     * past its end.
      */
     fun selectedUser(position: Int): NewUser? {
-        if (!ObjectHelper.isEmpty(users) && users.size > position) {
+        if (!ObjectHelper.isEmpty(users) && position >= 0 && users.size > position) {
             return users[position]
         }
         return null
@@ -152,9 +153,9 @@ class AddUsersAdapter : RecyclerView.Adapter<AddUsersAdapter.AddUsersVH>() {
          * */
         private fun setSelectionListener() {
             // Reads adapterPosition at the moment of the change, so the right user is reported
-            // after removals shift rows.
+            // after removals shift rows. A row with no position (-1) reports nothing.
             cbSelection.setOnCheckedChangeListener { _, isChecked ->
-                usersActionsListener?.onUserSelected(isChecked, users[adapterPosition])
+                users.getOrNull(adapterPosition)?.let { usersActionsListener?.onUserSelected(isChecked, it) }
             }
         }
 
