@@ -32,9 +32,9 @@ class UsersSelectedAdapter : RecyclerView.Adapter<UsersSelectedAdapter.UsersSele
     }
 
     fun selectedUser(position: Int): NewUser? {
-        // Returns null instead of throwing for an empty list or a position at or past the end,
-        // e.g. size 2 and position 2.
-        return if (!ObjectHelper.isEmpty(users) && users.size > position) users[position] else null
+        // Returns null instead of throwing for an empty list, a negative position or a position at
+        // or past the end, e.g. size 2 and position 2.
+        return if (!ObjectHelper.isEmpty(users) && position >= 0 && users.size > position) users[position] else null
     }
 
     fun onUserRemoved(selectedUser: NewUser) {
