@@ -181,7 +181,8 @@ public final class InviteMessagePresenter extends AbsBasePresenter implements In
     }
 
     /**
-     * Any contact type other than TYPE_EMAIL, including null, becomes a mobile number. A detached
+     * Any contact type other than TYPE_MOBILE, including null, is sent as an email, as
+     * InviteManualPresenter.validateFields checks it. A detached
      * view leaves channel, owner and user null, which stops the send.
      */
     private final UserInviteModel createInvitationRequest(ArrayList<ManageUserModel> arrayList) {
@@ -196,7 +197,7 @@ public final class InviteMessagePresenter extends AbsBasePresenter implements In
             UserInviteModel.User user = userInviteModel.new User();
             user.setFirstName(userModel.getFirstName());
             user.setLastName(userModel.getLastName());
-            if ("TYPE_EMAIL".equals(userModel.getContactType())) {
+            if (!"TYPE_MOBILE".equals(userModel.getContactType())) {
                 if (ObjectHelper.isEmpty(userModel.getSelectedDomain())) {
                     user.setEmail(userModel.getEmail());
                 } else {
