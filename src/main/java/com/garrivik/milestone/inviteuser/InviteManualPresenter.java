@@ -143,6 +143,8 @@ public final class InviteManualPresenter extends AbsBasePresenter implements Inv
      * is sent as an email, matching validateFields.
      */
     private final UserInviteModel createInvitationRequest(ArrayList<ManageUserModel> arrayList) {
+        // Read once, as this runs on the worker thread while the view may detach on the main one.
+        final InviteManualPresenterContract.View view = this.view;
         UserInviteModel userInviteModel = new UserInviteModel();
         userInviteModel.setChannel((view != null) ? view.getChannelId() : null);
         userInviteModel.setOwner((view != null) ? view.getOwnerId() : null);
@@ -174,6 +176,8 @@ public final class InviteManualPresenter extends AbsBasePresenter implements Inv
      * them all. index is the row's zero-based position. Returns true for an empty list.
      */
     public final boolean validateFields(ArrayList<ManageUserModel> userList) {
+        // Read once, as sendInvitation runs this on the worker thread while the view may detach.
+        final InviteManualPresenterContract.View view = this.view;
         boolean validFlag = true;
         Iterator<ManageUserModel> iterator = userList.iterator();
         int index = 0;
