@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.garrivik.milestone.core.parser.JsonParseUtils;
 
 @Table(name = "BotPostData")
 
@@ -29,6 +30,8 @@ public class BotPostData extends Model implements Parcelable {
 
     protected BotPostData(Parcel in) {
         actions = in.readParcelable(BotPostActions.class.getClassLoader());
+        // BotPostCustomData is no Parcelable: it travels as the JSON that stored posts use.
+        customData = JsonParseUtils.getGson().fromJson(in.readString(), BotPostCustomData.class);
     }
 
     @Override
@@ -39,6 +42,7 @@ public class BotPostData extends Model implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(actions, flags);
+        dest.writeString(JsonParseUtils.getGson().toJson(customData));
     }
 
     public static final Creator<BotPostData> CREATOR = new Creator<BotPostData>() {
