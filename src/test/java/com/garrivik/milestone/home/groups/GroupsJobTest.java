@@ -155,6 +155,41 @@ public class GroupsJobTest {
     }
 
     /**
+     * A group's add-users list shows a spot member with no name (first, as the list goes by
+     * name); an add the backend turns away (the user no longer the group's admin) leaves Add to
+     * be tapped again.
+     */
+    @Test public void aNamelessUserIsListedAndAnAddTurnedAwayLeavesAddToTapAgain() throws Exception {
+        State state = Start.backend.state;
+        String spotId = (String) state.enterpriseSpot().get("_id");
+        HomeActivity activity = Start.signIn();
+        String me = PreferenceManager.getUserId();
+        String cy = (String) state.newUser("cy" + System.nanoTime() + "@example.org", "Cy", "Dunn " + System.nanoTime()).get("_id");
+        state.members.get(spotId).put(cy, "JOINED");
+        state.members.get(spotId).put((String) state.newUser("nn" + System.nanoTime() + "@example.org", "", "").get("_id"), "JOINED");
+        groupId = state.newId();
+        state.groups.put(groupId, State.obj("_id", groupId, "_channel", spotId, "_owner", me, "name", "Potters " + groupId,
+                "description", "Clay", "security", "PUBLIC", "createdAt", State.now(),
+                "joinedAt", new LinkedHashMap<>(Map.of(me, State.now())), "accessedAt", new LinkedHashMap<>()));
+        state.groupMembers.put(groupId, new LinkedHashMap<>(Map.of(me, "ADMIN")));
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString(AddUsersFragment.GROUP_ID, groupId);
+        com.garrivik.milestone.utils.FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity, AddUsersFragment.class, args, true, true);
+
+        AddUsersFragment adding = (AddUsersFragment) screen(activity, AddUsersFragment.class);
+        RecyclerView users = adding.requireView().findViewById(R.id.users_view);
+        String cyName = (String) state.users.get(cy).get("name");
+        waitFor(() -> row(users, cyName) != null, "Cy among the users to add");
+        row(users, cyName).findViewById(R.id.cb_selection).performClick();
+        View add = adding.requireView().findViewById(R.id.add_to_group_txt);
+        waitFor(add::isShown, "the add button");
+        state.groupMembers.get(groupId).put(me, "MEMBER");
+        add.performClick();
+        waitFor(add::isEnabled, "Add enabled again once the add is turned away");
+        assertEquals(null, state.groupMembers.get(groupId).get(cy));
+    }
+
+    /**
      * A group made with an icon: the picture picked opens the crop screen, whose choice shows on
      * the form; Create uploads it and the group holds the uploaded icon.
      */
