@@ -164,8 +164,7 @@ public class GroupsJobTest {
         String spotId = (String) state.enterpriseSpot().get("_id");
         HomeActivity activity = Start.signIn();
         String me = PreferenceManager.getUserId();
-        String cy = (String) state.newUser("cy" + System.nanoTime() + "@example.org", "Cy", "Dunn " + System.nanoTime()).get("_id");
-        state.members.get(spotId).put(cy, "JOINED");
+        state.members.get(spotId).put((String) state.newUser("cy" + System.nanoTime() + "@example.org", "Cy", "Dunn").get("_id"), "JOINED");
         state.members.get(spotId).put((String) state.newUser("nn" + System.nanoTime() + "@example.org", "", "").get("_id"), "JOINED");
         groupId = state.newId();
         state.groups.put(groupId, State.obj("_id", groupId, "_channel", spotId, "_owner", me, "name", "Potters " + groupId,
@@ -178,15 +177,14 @@ public class GroupsJobTest {
 
         AddUsersFragment adding = (AddUsersFragment) screen(activity, AddUsersFragment.class);
         RecyclerView users = adding.requireView().findViewById(R.id.users_view);
-        String cyName = (String) state.users.get(cy).get("name");
-        waitFor(() -> row(users, cyName) != null, "Cy among the users to add");
-        row(users, cyName).findViewById(R.id.cb_selection).performClick();
+        waitFor(() -> users.getChildCount() > 1, "the users to add, the nameless first");
+        users.getChildAt(1).findViewById(R.id.cb_selection).performClick();
         View add = adding.requireView().findViewById(R.id.add_to_group_txt);
         waitFor(add::isShown, "the add button");
         state.groupMembers.get(groupId).put(me, "MEMBER");
         add.performClick();
         waitFor(add::isEnabled, "Add enabled again once the add is turned away");
-        assertEquals(null, state.groupMembers.get(groupId).get(cy));
+        assertEquals(1, state.groupMembers.get(groupId).size());
     }
 
     /**
