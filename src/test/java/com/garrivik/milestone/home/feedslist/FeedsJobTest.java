@@ -209,6 +209,25 @@ public class FeedsJobTest {
         waitFor(() -> "Coffee with @Bob at eleven".equals(edited.get("text")), "the edit at the backend");
     }
 
+    /** The user's pinned post, edited from its card in the pinned box under the spot's "UPDATED" order, shows its new text there. */
+    @SuppressWarnings("unchecked")
+    @Test public void aPinnedPostEditedFromThePinnedBoxShowsItsNewText() throws Exception {
+        ((Map<String, Object>) Start.backend.state.enterpriseSpot().get("preferences")).put("post_sorting_order", "UPDATED");
+        Start.signIn();
+        post(Start.backend.state.users.get(com.garrivik.milestone.prefs.PreferenceManager.getUserId()), "Lunch at noon").put("sticky", true);
+        Start.closeScreens();
+        HomeActivity activity = Start.launch();
+        waitFor(() -> inPinnedBox(activity.getWindow().getDecorView(), "Lunch at noon", false), "the post in the pinned box");
+        cardOf(Start.shownText(activity.getWindow().getDecorView(), "Lunch at noon")).findViewById(R.id.report).performClick();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_post));
+        FeedCreateFragment editor = (FeedCreateFragment) Start.waitForScreen(activity, f -> f instanceof FeedCreateFragment);
+        editor.onRichTextChange(new JSONObject().put("text", "Lunch at one"), null, "cb");
+        idle();
+        toolbar(activity).getMenu().performIdentifierAction(1, 0);
+        waitFor(() -> inPinnedBox(activity.getWindow().getDecorView(), "Lunch at one", false), "the edit in the pinned box");
+    }
+
     /** A post written in the rich text editor, edited from its card: the card shows the new text, not the one it replaced. */
     @Test public void aRichTextPostEditedFromItsCardShowsTheNewText() throws Exception {
         HomeActivity activity = Start.signIn();
