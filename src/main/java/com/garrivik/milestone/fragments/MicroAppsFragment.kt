@@ -459,7 +459,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     mBinding.tryAgainLayout.alpha = 0.3f
 
-                } else if (event.action == MotionEvent.ACTION_UP) {
+                } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                     mBinding.tryAgainLayout.alpha = 1f
                 }
 
