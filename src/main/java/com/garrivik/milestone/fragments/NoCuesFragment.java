@@ -82,7 +82,8 @@ public class NoCuesFragment extends BaseFragment implements View.OnClickListener
     private boolean handleTryAgainTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             tryAgain.setAlpha(0.3f);
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             tryAgain.setAlpha(1.0f);
         }
         // Returning false leaves the touch unconsumed, so the click listener still fires after
