@@ -360,7 +360,8 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
             public boolean onTouch(View v, MotionEvent event) {
                 if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
                     tryAgainLayout.setAlpha(0.3f);
-                } else if (event != null && event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event != null && (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL)) {
                     tryAgainLayout.setAlpha(1.0f);
                 }
                 return false;
