@@ -106,7 +106,7 @@ public class WebAppsFragment extends BaseFragment implements CordovaInterface,
     private boolean onTryAgainTouch(View view, MotionEvent s) {
         if (s.getAction() == MotionEvent.ACTION_DOWN) {
             tryAgainLayout.setAlpha((float) 0.3);
-        } else if (s.getAction() == MotionEvent.ACTION_UP) {
+        } else if (s.getAction() == MotionEvent.ACTION_UP || s.getAction() == MotionEvent.ACTION_CANCEL) {
             tryAgainLayout.setAlpha((float) 1);
         }
         return false;
