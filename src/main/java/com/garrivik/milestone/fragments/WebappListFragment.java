@@ -489,10 +489,11 @@ public class WebappListFragment extends BaseFragment implements View.OnClickList
     private boolean onTryAgainTouch(View view, MotionEvent event) {
         if (event
                 .getAction() == MotionEvent.ACTION_DOWN) {
-            // Dimmed to 30% while pressed and restored to full opacity on release.
+            // Dimmed to 30% while pressed and restored to full opacity on release or
+            // cancel.
             tryAgainLayout.setAlpha(0.3F);
         } else if (event.getAction() == MotionEvent
-                .ACTION_UP) {
+                .ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             tryAgainLayout.setAlpha(1.0F);
         }
         // Returning false lets onClick handle the event.
