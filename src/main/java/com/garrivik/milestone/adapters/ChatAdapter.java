@@ -84,7 +84,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             SCLogsManager.getSCLogger().logDebug("calling range change for range " + position + " : " + getItemCount());
             // Rows after the removed one shift up, and each row's view type and time display
             // depend on the row above it. So every row from the removed index on is rebound.
-            notifyItemRangeChanged(position, getItemCount());
+            notifyItemRangeChanged(position, getItemCount() - position);
         }
         else if(payload.equalsIgnoreCase("UPLOAD_PROGRESS") && objChat != null) {
             // The index comes from the chat id, not from position; an id that matches nothing
