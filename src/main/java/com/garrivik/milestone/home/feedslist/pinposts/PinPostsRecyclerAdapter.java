@@ -70,7 +70,7 @@ public final class PinPostsRecyclerAdapter extends BaseFeedRecyclerAdapter {
             this.postList.remove(position);
             notifyItemRemoved(position);
             // Rows after the removed one shift up, so they are rebound from position onward.
-            notifyItemRangeChanged(position, getItemCount());
+            notifyItemRangeChanged(position, getItemCount() - position);
         } else {
             notifyItemChanged(position, pString);
         }
