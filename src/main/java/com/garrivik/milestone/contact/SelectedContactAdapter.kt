@@ -55,8 +55,8 @@ class SelectedContactAdapter : RecyclerView.Adapter<SelectedContactAdapter.Users
     }
 
     fun selectedUser(position: Int): ContactModel? {
-        // Returns null when position is at or past the end of the list.
-        if (!users.isEmpty() && users.size > position) {
+        // Returns null when position is negative or at or past the end of the list.
+        if (!users.isEmpty() && position >= 0 && users.size > position) {
             return users[position]
         }
         return null
