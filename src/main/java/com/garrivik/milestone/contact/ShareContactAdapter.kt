@@ -64,7 +64,7 @@ class ShareContactAdapter : RecyclerView.Adapter<ShareContactAdapter.ShareContac
     }
 
     fun selectedUser(position: Int): ContactModel? {
-        if (!filteredUserList.isEmpty() && filteredUserList.size > position) {
+        if (!filteredUserList.isEmpty() && position >= 0 && filteredUserList.size > position) {
             return filteredUserList[position]
         }
         return null
