@@ -343,8 +343,7 @@ public class HybridWebLoginFragment extends BaseFragment {
         if (getActivity() != null) {
 
             String androidToken = SpotHomeUtilsMemoryCache.getInstance().getAndroidToken();
-            if (userData.getAndroidToken() != null && !userData.getAndroidToken().isEmpty() && androidToken == null
-                    && userData.getAndroidToken().equalsIgnoreCase(androidToken)) {
+            if (androidToken == null || androidToken.equalsIgnoreCase(userData.getAndroidToken())) {
                 SCLogsManager.getSCLogger().logError("UserCurrentToken is null : ");
             } else {
                 UserCreate updateUserData = new UserCreate();
