@@ -39,7 +39,6 @@ public final class ChatDetailParser extends BaseApiParser implements ApiParser<I
     }
 
     public ChatDetailParser setCurrentPage(int currentPage) {
-        this.currentPage = currentPage;
         ChatDetailParser parser = new ChatDetailParser();
         parser.currentPage = currentPage;
         return parser;

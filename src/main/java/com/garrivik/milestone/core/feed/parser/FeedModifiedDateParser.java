@@ -34,8 +34,6 @@ public final class FeedModifiedDateParser extends BaseApiParser implements ApiPa
     }
 
     public FeedModifiedDateParser setIds(String channelId, String groupId) {
-        this.channelId = channelId;
-        this.groupId = groupId;
         FeedModifiedDateParser parser = new FeedModifiedDateParser();
         parser.channelId = channelId;
         parser.groupId = groupId;

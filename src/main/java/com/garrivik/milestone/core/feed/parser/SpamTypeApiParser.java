@@ -20,8 +20,6 @@ import org.json.JSONObject;
  */
 public final class SpamTypeApiParser extends BaseApiParser implements ApiParser<IFeedService> {
 
-    private static volatile SpamTypeApiParser mInstance;
-
     // report source of the spam types request this parser answers
     private int reportSrc;
 
@@ -29,13 +27,6 @@ public final class SpamTypeApiParser extends BaseApiParser implements ApiParser<
     }
 
     public static SpamTypeApiParser getInstance(int reportSrc) {
-        if (mInstance == null) {
-            synchronized (SpamTypeApiParser.class) {
-                if (mInstance == null) {
-                    mInstance = new SpamTypeApiParser();
-                }
-            }
-        }
         SpamTypeApiParser parser = new SpamTypeApiParser();
         parser.reportSrc = reportSrc;
         return parser;

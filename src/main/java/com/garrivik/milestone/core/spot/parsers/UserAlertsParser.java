@@ -14,7 +14,6 @@ import org.json.JSONObject;
  */
 public class UserAlertsParser extends BaseApiParser implements ApiParser<ISpotService> {
 
-    private static volatile UserAlertsParser mInstance;
     /**
      * Held on the parser returned by getInstance and read by parseSuccess, so each request keeps
      * its own value.
@@ -22,18 +21,11 @@ public class UserAlertsParser extends BaseApiParser implements ApiParser<ISpotSe
     private String startId;
 
     /**
-     * Create single instance at runtime
+     * Create a parser for one request
      *
      * @return instance
      */
     public static UserAlertsParser getInstance(final String startId) {
-        if (mInstance == null) {
-            synchronized (UserAlertsParser.class) {
-                if (mInstance == null) {
-                    mInstance = new UserAlertsParser();
-                }
-            }
-        }
         // Each call gets its own parser so the start id stays with its request.
         final UserAlertsParser parser = new UserAlertsParser();
         parser.startId = startId;

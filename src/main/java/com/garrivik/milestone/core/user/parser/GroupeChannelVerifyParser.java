@@ -14,19 +14,11 @@ import org.json.JSONObject;
  */
 public class GroupeChannelVerifyParser extends BaseApiParser implements ApiParser<IUserService> {
 
-    private static volatile GroupeChannelVerifyParser mInstance;
     private String spotId;
 
     private GroupeChannelVerifyParser() {}
 
     public static GroupeChannelVerifyParser getInstance(String spotId) {
-        if (null == mInstance) {
-            synchronized (GroupeChannelVerifyParser.class) {
-                if (null == mInstance) {
-                    mInstance = new GroupeChannelVerifyParser();
-                }
-            }
-        }
         // A separate parser per call, so each response keeps the spotId of its own request.
         GroupeChannelVerifyParser parser = new GroupeChannelVerifyParser();
         parser.spotId = spotId;
