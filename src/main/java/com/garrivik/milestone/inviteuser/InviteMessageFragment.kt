@@ -145,15 +145,9 @@ class InviteMessageFragment : BaseFragment(), InviteMessagePresenterContract.Vie
         val builder = AlertDialog.Builder(requireActivity())
         builder.setView(dialogView)
         builder.setPositiveButton(R.string.yes) { dialog, _ ->
-            if (ObjectHelper.getSize(userListToInvite) == 0 || ObjectHelper.isEmpty(getChannelId()) ||
-                    ObjectHelper.isEmpty(getOwnerId()) || ObjectHelper.isEmpty(getUserId())) {
-                emptyUserList()
-            } else {
-                // The loading state starts before the send request is issued. The presenter can
-                // later switch it through loadingButtonState.
-                fragmentInviteMessageBinding.btnSendInvitation.onStartLoading()
-                presenter?.sendInvitation()
-            }
+            // The presenter switches the loading state on through loadingButtonState when it sends,
+            // and reports a send that its checks stop through emptyUserList.
+            presenter?.sendInvitation()
             dialog.dismiss()
         }
         builder.setNegativeButton(R.string.no, DismissOnClickListener)

@@ -73,8 +73,8 @@ public final class InviteMessagePresenter extends AbsBasePresenter implements In
         final ArrayList<ManageUserModel> arrayList = (view != null) ? view.getInvitationList() : null;
         final String defaultMsg = (view != null) ? view.getDefaultInviteMessage() : null;
         final String customMsg = (view != null) ? view.getCustomInviteMessage() : null;
-        // A null list is reported to the view. An empty list reaches the users check below and
-        // only logs.
+        // A null list, or a send that the checks below stop (an empty list among them), is
+        // reported to the view.
         if (arrayList != null) {
             UserInviteModel userInviteModel = createInvitationRequest(arrayList);
 
@@ -101,11 +101,11 @@ public final class InviteMessagePresenter extends AbsBasePresenter implements In
                 userInviteModel.setDefaultMessage(Objects.toString(defaultMsg, ""));
                 userInviteModel.setCustomMessage(Objects.toString(customMsg, ""));
                 userService.sendUserInvitation(userInviteModel);
+                return;
             }
-        } else {
-            if (view != null) {
-                view.emptyUserList();
-            }
+        }
+        if (view != null) {
+            view.emptyUserList();
         }
     }
 
