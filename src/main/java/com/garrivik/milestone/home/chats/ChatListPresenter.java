@@ -625,10 +625,9 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
                         int position = getChatPositionFromChatList(chat.get_id());
                         SCLogsManager.getSCLogger().logDebug("Position of chat in chat list: " + position);
                         getChatUtil().insertChat(chat);
-                        List<Chats> shownList = fragmentView.getChatList();
-                        if (shownList.size() > position && ObjectHelper.isExactlySame(shownList.get(position).get_id(), chat.get_id())) {
-                            fragmentView.editChatInChatList(position, "UPLOAD_PROGRESS", chat);
-                        }
+                        // The adapter finds the row by the chat's id and leaves the list alone when
+                        // the chat is not in it.
+                        fragmentView.editChatInChatList(position, "UPLOAD_PROGRESS", chat);
                     }
                 }
             } else if (event != null && chat != null && (chat.get_channel().equalsIgnoreCase(PreferenceManager.getChannelDBId()))
