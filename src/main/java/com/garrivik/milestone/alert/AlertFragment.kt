@@ -152,10 +152,7 @@ class AlertFragment : BaseFragment(), AlertPresenterContract.View, BackAndTitleO
         runOnUIThread(Runnable {
             if (alertAdapter != null) {
                 alertAdapter?.addNewAlert(userAlertWithHeader)
-                if (alertAdapter?.isAlertsAvailable() == true) {
-                    fragmentAlertBinding.tvNoAlerts.visibility = View.GONE
-                    fragmentAlertBinding.rvAlert.visibility = View.VISIBLE
-                }
+                showAlertsIfAny()
                 alertAdapter?.getUnreadCount()?.let { showMenuIcon(it > 0) }
             }
         })
@@ -230,10 +227,7 @@ class AlertFragment : BaseFragment(), AlertPresenterContract.View, BackAndTitleO
                     showMenuIcon(true)
                     alertAdapter?.setUserAlertList(userAlertList)
                 }
-                if (alertAdapter?.isAlertsAvailable() == true) {
-                    fragmentAlertBinding.tvNoAlerts.visibility = View.GONE
-                    fragmentAlertBinding.rvAlert.visibility = View.VISIBLE
-                }
+                showAlertsIfAny()
                 // The unread count decides the final menu state and overrides the unconditional
                 // show above.
                 alertAdapter?.getUnreadCount()?.let { showMenuIcon(it > 0) }
@@ -586,6 +580,16 @@ class AlertFragment : BaseFragment(), AlertPresenterContract.View, BackAndTitleO
                 pbAlertLoader,
                 AppTheme.getInstance(pbLoading.context).primaryColor
             )
+        }
+    }
+
+    /**
+     * Once the adapter holds alerts, the list replaces the no-alerts text.
+     */
+    private fun showAlertsIfAny() {
+        if (alertAdapter?.isAlertsAvailable() == true) {
+            fragmentAlertBinding.tvNoAlerts.visibility = View.GONE
+            fragmentAlertBinding.rvAlert.visibility = View.VISIBLE
         }
     }
 

@@ -647,8 +647,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
                             // looked up in other joined groups the same way and, if absent there,
                             // added at index 0 or as a new one-item list.
                             if (chats.get_group() != null && isExactlySame(groupId, chats.get_group().get_id())) {
-                                if ((chats.get_group().get_owner() != null && chats.get_group().get_owner().equalsIgnoreCase(PreferenceManager.getUserId()))
-                                        || (chats.get_group().getSCPermissions() != null && chats.get_group().getSCPermissions().isAdmin())) {
+                                if (isOwnedOrAdministered(chats.get_group())) {
                                     chats.set_group(updateEvent.getGroup());
                                     isItemFound = true;
                                 }
@@ -659,8 +658,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
                         int position = 0;
                         for (Groups groups : chatModel.getOtherGroupsJoined()) {
                             if (isExactlySame(groupId, groups.get_id())) {
-                                if ((groups.get_owner() != null && groups.get_owner().equalsIgnoreCase(PreferenceManager.getUserId()))
-                                        || (groups.getSCPermissions() != null && groups.getSCPermissions().isAdmin())) {
+                                if (isOwnedOrAdministered(groups)) {
                                     isItemFound = true;
                                     itemPos = position;
                                 }
@@ -681,6 +679,14 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         }
+    }
+
+    /**
+     * Whether the current user owns the group (case ignored) or is an admin of it.
+     */
+    private static boolean isOwnedOrAdministered(Groups group) {
+        return (group.get_owner() != null && group.get_owner().equalsIgnoreCase(PreferenceManager.getUserId()))
+                || (group.getSCPermissions() != null && group.getSCPermissions().isAdmin());
     }
 
     @Override
