@@ -53,6 +53,7 @@ import com.garrivik.milestone.theme.AppTheme
 import com.garrivik.milestone.utils.ColoriseUtil
 import com.garrivik.milestone.utils.CustomeCordovaWebViewImpl
 import com.garrivik.milestone.utils.FragmentUtils
+import com.garrivik.milestone.utils.GarriVikUtils
 import com.garrivik.milestone.utils.LocationClient
 import com.garrivik.milestone.utils.Logger
 import com.garrivik.milestone.utils.NetworkUtils
@@ -355,7 +356,7 @@ open class CordovaWebFragment : CordovaFragment() {
                 val longitude = event.longitude!!.toDouble()
                 // The geocoder lookup may use the network, so it runs off the UI thread and the
                 // map is opened back on the UI thread.
-                Thread {
+                GarriVikUtils.runOnBackground {
                     val address = getAddressFromLocation(latitude, longitude)
                     runOnUIThread(
                         object : Runnable {
@@ -373,7 +374,7 @@ open class CordovaWebFragment : CordovaFragment() {
                             }
                         }
                     )
-                }.start()
+                }
             } catch (exception: NumberFormatException) {
                 SCLogsManager.getSCLogger().logError(exception)
             }
