@@ -49,8 +49,6 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
 
     private var promptChipAnimator: AnimatorSet? = null
 
-    private var imagePromptChipAnimator: AnimatorSet? = null
-
     private var lastReportedBarcode: Barcode? = null
 
     private var workflowModel: WorkflowModel? = null
@@ -140,14 +138,6 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
                     setTarget(bottomPromptChip)
                 }
         }
-
-        imagePromptChipAnimator =
-            (activity?.let {
-                AnimatorInflater.loadAnimator(
-                    it,
-                    R.animator.bottom_prompt_chip_enter
-                )
-            } as AnimatorSet).apply { setTarget(mBinding.bottomImagePromptChip) }
 
         mBinding.topActionBarInLiveCamera.run {
             closeButton.setOnClickListener(this@BarcodeScanningFragment)

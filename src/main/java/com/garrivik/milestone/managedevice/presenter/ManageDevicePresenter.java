@@ -145,8 +145,6 @@ public final class ManageDevicePresenter extends AbsBasePresenter implements Man
         }
         if (view != null) {
             view.hideProgress();
-        }
-        if (view != null) {
             view.showErrorMessage(removeDeviceListFailureEvent.getError());
         }
     }
