@@ -610,11 +610,14 @@ public class AuthJobTest {
         Map<String, Object> user = member("ann" + System.nanoTime() + "@example.org", "secret123", null);
         PreferenceManager.setCustomAuthType("HYBRID");
         try {
-            android.webkit.WebView web = hybridLoginPage(Start.launch());
+            HomeActivity activity = Start.launch();
+            android.webkit.WebView web = hybridLoginPage(activity);
             String token = Start.backend.state.newToken((String) user.get("_id"));
             Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                     "com.pramati.garrivik://cas/success?channelId=garrivik&ticket=ST-1&token=" + token);
             assertEquals(token, PreferenceManager.getAppToken());
+            // The sign-in goes on to the user's spot; the test ends there, not halfway through it.
+            assertNotNull("the user's spot opens", Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment));
         } finally {
             PreferenceManager.clearCustomAuthType();
         }
