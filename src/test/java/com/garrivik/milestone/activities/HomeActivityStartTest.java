@@ -9,6 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +23,8 @@ import com.garrivik.milestone.core.MetaData;
 import com.garrivik.milestone.core.push_notification.PushNotificationData;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.socketio.ContentSharedEvent;
+import com.garrivik.milestone.fragments.OverlayFragment;
+import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
 import com.garrivik.milestone.home.SpotHomeFragment;
 import com.garrivik.milestone.splash.SplashFragment;
 import com.squareup.otto.Subscribe;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The program's start through HomeActivity's routing, against the stand-in backend (issue 8). */
@@ -112,5 +118,119 @@ public class HomeActivityStartTest {
         bundle.putParcelable(MetaData.class.getName(), metaData);
         activity = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra(MetaData.class.getName(), bundle)).setup().get();
         assertNotNull("spot home of the notification", Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment));
+    }
+
+    /**
+     * Walks a 360 x 740 dp phone by touch from the start (issue 36): the sign-in screen, then the spot home, its
+     * create-post button, the side menu and each of its tabs. On each screen every shown control (a view with a click
+     * listener) has a size, lies in the window (or in a list's or pager's scrolled-away part) and is the one a touch at
+     * its centre reaches.
+     */
+    @Config(qualifiers = "w360dp-h740dp")
+    @Test public void eachScreenByTouchFromTheStartShowsItsControlsWhereATouchReachesThem() throws Exception {
+        HomeActivity start = Start.launch();
+        assertNotNull(Start.waitForScreen(start, f -> f instanceof WebBasedLoginFragment));
+        List<String> faults = new ArrayList<>();
+        controlsReachable(start, "sign-in", faults);
+        HomeActivity activity = Start.signIn();
+        controlsReachable(activity, "spot home", faults);
+        touch(activity, activity.findViewById(R.id.fab_create_post));
+        assertNotNull("the create-post screen", Start.waitForScreen(activity, f -> f instanceof FeedCreateFragment));
+        controlsReachable(activity, "create post", faults);
+        activity.onBackPressed();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment));
+        View menuButton = null;
+        for (int i = 0; i < activity.getmToolbar().getChildCount(); i++) {
+            if (activity.getmToolbar().getChildAt(i) instanceof android.widget.ImageButton) menuButton = activity.getmToolbar().getChildAt(i);
+        }
+        touch(activity, menuButton);
+        assertNotNull("the side menu", Start.waitForScreen(activity, f -> f instanceof OverlayFragment));
+        controlsReachable(activity, "side menu", faults);
+        activity.onBackPressed();
+        BottomNavigationView nav = activity.findViewById(R.id.bottom_nav);
+        for (int i = 1; i < nav.getMenu().size(); i++) {
+            View tab = nav.findViewById(nav.getMenu().getItem(i).getItemId());
+            touch(activity, tab);
+            assertNotNull("a touch selects the tab", Start.waitFor(() -> nav.getSelectedItemId() == tab.getId() ? tab : null));
+            controlsReachable(activity, "tab " + nav.getMenu().getItem(i).getTitle(), faults);
+        }
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** A finger's tap at the view's centre, through the window. */
+    private static void touch(HomeActivity activity, View v) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // A second passes and a frame is drawn, which ends a pager's scroll to the tab's page (ViewPager scrolls as it draws).
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View root = activity.getWindow().getDecorView();
+        root.draw(new android.graphics.Picture().beginRecording(root.getWidth(), root.getHeight()));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void controlsReachable(HomeActivity activity, String screen, List<String> faults) {
+        View root = activity.getWindow().getDecorView();
+        check(root, root, screen, faults);
+    }
+
+    private static void check(View root, View v, String screen, List<String> faults) {
+        if (!v.isShown()) return;
+        if (v.hasOnClickListeners() && !scrolledAway(v)) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            String name = screen + ": " + v.getClass().getSimpleName() + (v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? "" : " " + v.getResources().getResourceEntryName(v.getId()));
+            if (v.getWidth() == 0 || v.getHeight() == 0) {
+                faults.add(name + " is 0 px");
+            } else if (at[0] < 0 || at[1] < 0 || at[0] + v.getWidth() > root.getWidth() || at[1] + v.getHeight() > root.getHeight()) {
+                faults.add(name + " lies off the screen at " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight());
+            } else {
+                View reached = reached(root, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+                View up = reached;
+                while (up != null && up != v) up = up.getParent() instanceof View ? (View) up.getParent() : null;
+                if (up == null) faults.add(name + "'s centre is covered by " + reached);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) check(root, ((ViewGroup) v).getChildAt(i), screen, faults);
+        }
+    }
+
+    /** Whether the view lies outside a scrolling parent's bounds (a list's row or a pager's page the user scrolls to). */
+    private static boolean scrolledAway(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (View up = v; up.getParent() instanceof View; up = (View) up.getParent()) {
+            View parent = (View) up.getParent();
+            if (parent instanceof androidx.recyclerview.widget.RecyclerView || parent instanceof androidx.viewpager.widget.ViewPager
+                    || parent instanceof android.widget.ScrollView || parent instanceof androidx.core.widget.NestedScrollView
+                    || parent instanceof android.widget.HorizontalScrollView) {
+                int[] p = new int[2];
+                parent.getLocationInWindow(p);
+                if (at[0] + v.getWidth() / 2 < p[0] || at[0] + v.getWidth() / 2 >= p[0] + parent.getWidth()
+                        || at[1] + v.getHeight() / 2 < p[1] || at[1] + v.getHeight() / 2 >= p[1] + parent.getHeight()) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The view a touch at (x, y) reaches, as a ViewGroup hands it on: the topmost child under it first, else the clickable view itself. */
+    private static View reached(View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) return null;
+        if (v instanceof ViewGroup) {
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) children.add(((ViewGroup) v).getChildAt(i));
+            children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View found = reached(children.get(i), x, y);
+                if (found != null) return found;
+            }
+        }
+        return v.isClickable() || v.isLongClickable() ? v : null;
     }
 }

@@ -551,8 +551,12 @@ public class PeopleJobTest {
         return null;
     }
 
-    /** The row holding this text, the list scrolled row by row until it shows; or null. */
+    /**
+     * The row holding this text, the list scrolled row by row until it shows; or null. A list whose data changed and
+     * that has not laid out again shows no row yet: a finger taps the rows of the next frame, not the stale ones.
+     */
     static View scrolledTo(RecyclerView list, String text) {
+        if (list.hasPendingAdapterUpdates() || list.isLayoutRequested()) return null;
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             if (rowHolding(list, text) != null) return rowHolding(list, text);
             list.scrollToPosition(i);
