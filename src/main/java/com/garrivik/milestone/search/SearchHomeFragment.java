@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.chip.Chip;
@@ -73,6 +74,7 @@ import com.garrivik.milestone.views.custom.SCTextView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -142,6 +144,7 @@ public class SearchHomeFragment extends BaseFragment implements SearchPresenterC
     private final List<Post> postList = new ArrayList<>();
     private final HashSet<Groups> selectedGroups = new HashSet<>();
     private final HashSet<NewUser> selectedUsers = new HashSet<>();
+    private final HashMap<Chip, FutureTarget<Bitmap>> chipIconTargets = new HashMap<>();
     private final SearchPostWithTextRequest searchPostWithTextRequest = new SearchPostWithTextRequest();
     private final FeedOptionRequest optionRequest = new FeedOptionRequest();
     private final SearchPostWithTextRequest.Filter searchFilter = new SearchPostWithTextRequest.Filter();
@@ -795,6 +798,7 @@ public class SearchHomeFragment extends BaseFragment implements SearchPresenterC
     private void onUserChipClosed(NewUser user, View view) {
         ChipGroup parent = (ChipGroup) view.getParent();
         parent.removeView(view);
+        releaseChipIcon(view);
         selectedUsers.remove(user);
 
         // With the apply button group GONE, the panel is collapsed and the chip is a summary chip,
@@ -815,6 +819,7 @@ public class SearchHomeFragment extends BaseFragment implements SearchPresenterC
     private void onGroupChipClosed(Groups groups, View view) {
         ChipGroup parent = (ChipGroup) view.getParent();
         parent.removeView(view);
+        releaseChipIcon(view);
         // The group is returned to the suggestions when its chip is removed.
         searchableGroupAdapter.addGroup(groups);
         selectedGroups.remove(groups);
@@ -914,6 +919,9 @@ public class SearchHomeFragment extends BaseFragment implements SearchPresenterC
             searchPresenter.detachView();
         }
         clearSearchText();
+        for (Chip chip : new ArrayList<>(chipIconTargets.keySet())) {
+            releaseChipIcon(chip);
+        }
 
         if (cgPostedBy != null) {
             cgPostedBy.removeListener();
@@ -982,6 +990,9 @@ public class SearchHomeFragment extends BaseFragment implements SearchPresenterC
         tilGroup.setVisibility(View.GONE);
         // Date and content-type chips are rebuilt from fields on every collapse, so all old
         // summary chips are removed first.
+        for (int i = 0; i < cgSearchFilter.getChildCount(); i++) {
+            releaseChipIcon(cgSearchFilter.getChildAt(i));
+        }
         cgSearchFilter.removeAllViews();
         // If the edit group has no chips but users are still selected, as after the view is
         // recreated, the summary chips are rebuilt from selectedUsers. Otherwise the existing
@@ -1245,7 +1256,7 @@ public class SearchHomeFragment extends BaseFragment implements SearchPresenterC
         // finish its normal handling, and skipMemoryCache keeps these bitmaps out of the memory
         // cache.
         if (!ObjectHelper.isEmpty(user.getProfileImage())) {
-            GlideApp.with(context)
+            FutureTarget<Bitmap> iconTarget = GlideApp.with(context)
                     .asBitmap()
                     .load(user.getProfileImage())
                     .fitCenter()
@@ -1262,6 +1273,7 @@ public class SearchHomeFragment extends BaseFragment implements SearchPresenterC
                         }
                     })
                     .submit();
+            chipIconTargets.put(chip, iconTarget);
         }
 
         return chip;
@@ -1269,6 +1281,13 @@ public class SearchHomeFragment extends BaseFragment implements SearchPresenterC
 
     private void applyChipIcon(Chip chip, Bitmap resource) {
         chip.setChipIcon(new BitmapDrawable(getResources(), resource));
+    }
+
+    private void releaseChipIcon(View chip) {
+        FutureTarget<Bitmap> iconTarget = chipIconTargets.remove(chip);
+        if (iconTarget != null) {
+            GlideApp.with(chip.getContext().getApplicationContext()).clear(iconTarget);
+        }
     }
 
     /**
@@ -1282,7 +1301,7 @@ public class SearchHomeFragment extends BaseFragment implements SearchPresenterC
         chip.setOnCloseIconClickListener(view -> onGroupChipClosed(group, view));
 
         if (!ObjectHelper.isEmpty(group.getIcon())) {
-            GlideApp.with(context)
+            FutureTarget<Bitmap> iconTarget = GlideApp.with(context)
                     .asBitmap()
                     .load(group.getIcon())
                     .fitCenter()
@@ -1299,6 +1318,7 @@ public class SearchHomeFragment extends BaseFragment implements SearchPresenterC
                         }
                     })
                     .submit();
+            chipIconTargets.put(chip, iconTarget);
         }
 
         return chip;
