@@ -136,29 +136,31 @@ public final class ImageUploader {
                 }
             }
             // Dimensions are stored as strings.
-            attachment.setHeight(String.valueOf(options.outHeight));
-            attachment.setWidth(String.valueOf(options.outWidth));
-            attachment.setType("image");
+            if (attachment != null) {
+                attachment.setHeight(String.valueOf(options.outHeight));
+                attachment.setWidth(String.valueOf(options.outWidth));
+                attachment.setType("image");
+            }
             SCLogsManager.getSCLogger().logInfo("Attachment uploaded", attachment);
 
             // An empty attachment or an empty URL means the upload failed, and the method returns
             // false.
             if (ObjectHelper.isEmpty(attachment) || ObjectHelper.isEmpty(attachment.a_url)) {
                 // error case: attachment or its url is empty
-                if (!ObjectHelper.isEmpty(attachment) && (ObjectHelper.isEmpty(attachment)
-                        || !ObjectHelper.isEmpty(attachment.a_url))) {
+                if (!ObjectHelper.isEmpty(attachment) && ObjectHelper.isEmpty(attachment.a_url)) {
                     SCLogsManager.getSCLogger().logInfo("Image upload is success but attachment is null. responseFromServer " + responseFromServer);
                     handleError("Response from server " + responseFromServer);
                     return false;
                 }
 
-                // The body is parsed as an error. Only code 11083 notifies the listener; other
-                // failures return false without a callback.
+                // The body is parsed as an error. Code 11083 reports the server message; other
+                // failures report the raw response.
                 SCError scError = JsonParseUtils.getGson().fromJson(responseFromServer, SCError.class);
-                if (!ObjectHelper.isEmpty(scError.getCode())) {
-                    if (scError.getCode() == 11083) {
-                        handleError("Error while uploading " + scError.getMessage());
-                    }
+                if (scError != null && !ObjectHelper.isEmpty(scError.getCode())
+                        && scError.getCode() == 11083) {
+                    handleError("Error while uploading " + scError.getMessage());
+                } else {
+                    handleError("Response from server " + responseFromServer);
                 }
                 return false;
             }
