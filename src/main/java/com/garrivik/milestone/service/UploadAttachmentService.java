@@ -200,9 +200,9 @@ public class UploadAttachmentService extends Service {
                         }
                     }
 
-                    // With no match the service stops through stopSelf, whatever other helpers
-                    // remain listed.
-                    if (!found) {
+                    // With no match the service stops through stopSelf only when no other
+                    // helper remains listed.
+                    if (!found && ObjectHelper.isEmpty(uploadHelpers)) {
                         stopSelf();
                     }
                     break;
@@ -456,7 +456,7 @@ public class UploadAttachmentService extends Service {
         // Uploads are cancelable unless the extra says otherwise. Non-cancelable ones get no
         // cancel PendingIntent.
         if (isCancelable)
-            pintent1 = PendingIntent.getBroadcast(this, 10, cancelIntent, 0);
+            pintent1 = PendingIntent.getBroadcast(this, notificationId, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = createNotification("com.pramati.garrivik.upload", mainIntent2, pintent1);
         if (attachment == null) {
@@ -465,7 +465,7 @@ public class UploadAttachmentService extends Service {
             builder.setContentTitle(STATE_VIDEO_PROCESSING);
         }
         builder.setSortKey(String.valueOf(notificationId));
-        builder.build().flags |= Notification.FLAG_ONGOING_EVENT;
+        builder.setOngoing(true);
 
         if (notificationManager != null) {
             notificationManager.notify(notificationId, builder.build());
@@ -553,7 +553,7 @@ public class UploadAttachmentService extends Service {
                         notificationManager.cancel(notificationId);
                     }
 
-                    if (!isUploadCancelled) {
+                    if (!isUploadCancelled && !shouldStopHelper) {
                         // helper should restart next time
                         // dont remove it from list
                         // notify user upload is paused
