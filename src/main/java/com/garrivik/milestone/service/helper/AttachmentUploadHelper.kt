@@ -164,10 +164,15 @@ class AttachmentUploadHelper(fileUploaderModel: FileUploaderModel, notificationI
                     SCLogsManager.getSCLogger()
                         .logInfo("Image upload is success but attachment is null. responseFromServer $responseFromServer")
                 } else {
-                    val scError: SCError = JsonParseUtils.getGson().fromJson(responseFromServer, SCError::class.java)
+                    val scError: SCError? = try {
+                        JsonParseUtils.getGson().fromJson(responseFromServer, SCError::class.java)
+                    } catch (e: RuntimeException) {
+                        SCLogsManager.getSCLogger().logWarn(e)
+                        null
+                    }
                     // Only code 11083 posts FileExtensionNotSupported and shows an error
                     // notification; other error bodies return false with no notification.
-                    if (!ObjectHelper.isEmpty(scError.code) && (scError.code == 11083)) {
+                    if (scError != null && !ObjectHelper.isEmpty(scError.code) && (scError.code == 11083)) {
                         BusProvider.getInstance()
                             .post(FileExtensionNotSupported(fileUploaderModel.uniqueId))
                         showErrorNotification("Error while uploading", scError.message)
