@@ -180,6 +180,7 @@ public final class VideoCompressor {
   private MediaFormat getVideoOutputFormat(Uri sourceFile) throws MediaSourceException {
     MediaSource mediaSource = new MediaExtractorMediaSource(AppHolder.getContext(), sourceFile);
     MediaFormat outVideoFormat = null;
+    try {
     int trackCount = mediaSource.getTrackCount();
     for (int track = 0; track < trackCount; track++) {
       MediaFormat mediaFormat = mediaSource.getTrackFormat(track);
@@ -204,7 +205,9 @@ public final class VideoCompressor {
         }
       }
     }
-    mediaSource.release();
+    } finally {
+      mediaSource.release();
+    }
     return outVideoFormat;
   }
 
@@ -358,19 +361,21 @@ public final class VideoCompressor {
       SCLogsManager.getSCLogger().logInfo("Directory already exists: " + picturesDir);
     }
 
-    // Names resolve to the second, so two calls within the same second share outPath.
+    // The timestamp resolves to the second, so a unique id keeps each call's outPath distinct.
     String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
             Locale.US).format(new Date());
-    String outFileName = "VID-" + timestamp + ".mp4";
+    String outFileName = "VID-" + timestamp + "_" + new ObjectId().toString() + ".mp4";
     String outPath = picturesDir.getPath() + File.separator + outFileName;
     Uri sourceUri;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-      // The requireNonNull check sits outside the try, so a file MediaStore cannot resolve throws
-      // to the caller instead of falling back.
+      // A file MediaStore cannot resolve falls back to uploading the original.
       if (assetId == null) {
         Context context1 = AppHolder.getContext();
         sourceUri = FileOperationsKt.getVideoContentUri(context1, new File(path));
-        Objects.requireNonNull(sourceUri);
+        if (sourceUri == null) {
+          onTransforCompletion(path, FileExtKt.getSizeInB(new File(path)));
+          return;
+        }
       }
       else {
         sourceUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
