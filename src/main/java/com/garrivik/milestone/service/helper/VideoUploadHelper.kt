@@ -385,9 +385,9 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
                     object : MediaTransformationListener(AppHolder.getContext(), requestId, aidl) {
                         override fun onCompleted(id: String, videoSpeed: List<com.linkedin.android.litr.analytics.TrackTransformationInfo>?) {
                             super.onCompleted(id, videoSpeed)
-                            // The size checked against MAX_SIZE here is mSize from the call above,
-                            // not a measurement of the file at targetVideoFilePath.
-                            onTransforCompletion(targetVideoFilePath, true, mSize)
+                            // The size checked against MAX_SIZE here is measured from the file at
+                            // targetVideoFilePath.
+                            onTransforCompletion(targetVideoFilePath, true, getSizeInB(File(targetVideoFilePath)))
 
 
                         }
@@ -704,10 +704,15 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
     @Throws(IOException::class)
     fun genVideoUsingMuxer(srcPath: String?, assetId: String?, dstPath: String?, startMs: Int, endMs: Int, useAudio: Boolean, useVideo: Boolean) { // Set up MediaExtractor to read from the source.
         var stream: FileInputStream? = null
+        var retrieverStream: FileInputStream? = null
         val extractor = MediaExtractor()
-        // On Android Q and above the source is read through MediaStore by assetId and srcPath is
-        // not used. Below Q, srcPath must be non-null.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        var muxerToRelease: MediaMuxer? = null
+        val retriever = MediaMetadataRetriever()
+        // On Android Q and above a source that FileUtils.isCacheFile rejects is read through
+        // MediaStore by assetId and srcPath is not used. Otherwise srcPath must be non-null.
+        val useMediaStore = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !(srcPath != null && FileUtils.isCacheFile(File(srcPath)))
+        try {
+        if (useMediaStore) {
             val contentUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, assetId)
             stream = AppHolder.getContext().contentResolver.openInputStream(contentUri) as FileInputStream
             extractor.setDataSource(stream.fd)
@@ -718,6 +723,7 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
         // Set up MediaMuxer for the destination.
         val muxer: MediaMuxer
         muxer = MediaMuxer(dstPath!!, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        muxerToRelease = muxer
         // Set up the tracks.
         val indexMap = HashMap<Int, Int>(trackCount)
         var maxInputSize = -1
@@ -749,11 +755,10 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
             maxInputSize = DEFAULT_BUFFER_SIZE
         }
         // Set up the orientation and starting time for extractor.
-        val retriever = MediaMetadataRetriever()
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (useMediaStore) {
             val contentUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, assetId)
-            stream = AppHolder.getContext().contentResolver.openInputStream(contentUri) as FileInputStream
-            retriever.setDataSource(stream.fd)
+            retrieverStream = AppHolder.getContext().contentResolver.openInputStream(contentUri) as FileInputStream
+            retriever.setDataSource(retrieverStream.fd)
         } else {
             retriever.setDataSource(srcPath)
         }
@@ -808,12 +813,16 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
         // muxer.stop() finalises the MP4 container; without it the file at dstPath is not a
         // complete video.
         muxer.stop()
-        muxer.release()
+        } finally {
+        muxerToRelease?.release()
         extractor.release()
+        retriever.release()
         try {
             stream?.close()
+            retrieverStream?.close()
         } catch (e: Exception) {
             SCLogsManager.getSCLogger().logWarn(e)
+        }
         }
     }
 
