@@ -215,6 +215,11 @@ public abstract class BaseSplashFragment extends BaseFragment implements IBaseSp
         if (presenter != null)
             presenter.detachView();
 
+        if (timeoutRunnable != null) {
+            timerHandler.removeCallbacks(timeoutRunnable);
+            timeoutRunnable = null;
+        }
+
         super.onDestroyView();
         // Undoes the two flags added in onCreate.
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
