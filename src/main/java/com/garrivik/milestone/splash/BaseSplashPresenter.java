@@ -208,8 +208,7 @@ public class BaseSplashPresenter implements IBaseSplashPresenter {
         PreferenceManager.setUserLogLevel(user.getLogLevel());
         SCLogsManager.getSCLogger().logInfo("New User Created");
 
-        if (user.getAndroidToken() != null && !user.getAndroidToken().isEmpty()
-                && user.getAndroidToken().equalsIgnoreCase(null)) {
+        if (user.getAndroidToken() == null || user.getAndroidToken().isEmpty()) {
             SCLogsManager.getSCLogger().logError("UserCurrentToken is null : ");
         } else {
             UserCreate requestUser = new UserCreate();
