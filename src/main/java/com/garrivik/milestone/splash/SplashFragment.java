@@ -121,8 +121,9 @@ public class SplashFragment extends BaseSplashFragment implements View.OnClickLi
                 } else {
                     // Branch init fail
                     Logger.d("Branch: ", error.getMessage());
-                    // A Branch error is only logged, and no navigation starts from this callback.
+                    // A Branch error is logged and falls back to the normal launch path.
                     SCLogsManager.getSCLogger().logError(error.getMessage() + " " + error.getErrorCode());
+                    launchFromDeepLink();
                 }
             }
         });
