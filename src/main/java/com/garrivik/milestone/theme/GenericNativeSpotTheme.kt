@@ -436,7 +436,7 @@ class GenericNativeSpotTheme private constructor(
         )
         ColoriseUtil.coloriseText(
             view?.findViewById(R.id.max_attempts_error_text_view),
-            ContextCompat.getColor(mCtx, R.color.th_dark_text)
+            ContextCompat.getColor(mCtx, R.color.th_accent)
         )
 
         // Throws on a null view or a missing submit_button, after every text, image and error
