@@ -137,17 +137,17 @@ public class UserDirectoryAdapter extends RecyclerView.Adapter<UserDirectoryAdap
         if (ObjectHelper.isEmpty(user.getEmail())) {
             menu.findItem(R.id.item_email_user).setVisible(false);
         }
-        // the owner checks below do not change the menu; admin, block and delete options stay hidden
+        // admin, block and delete options are shown when permitted, but never for the spot owner
         if (hasRoleChangePermission) {
-            ObjectHelper.isSame(user.get_id(), spotOwnerId);
+            menu.findItem(R.id.item_make_admin).setVisible(!ObjectHelper.isSame(user.get_id(), spotOwnerId));
         }
 
         if (hasBlockPermission) {
-            ObjectHelper.isSame(user.get_id(), spotOwnerId);
+            menu.findItem(R.id.item_block_user).setVisible(!ObjectHelper.isSame(user.get_id(), spotOwnerId));
         }
 
         if (hasDeletePermission) {
-            ObjectHelper.isSame(user.get_id(), spotOwnerId);
+            menu.findItem(R.id.item_delete_user).setVisible(!ObjectHelper.isSame(user.get_id(), spotOwnerId));
         }
 
         // menu is passed so the click handler can read the admin item's current title.
