@@ -546,10 +546,11 @@ public class UserDirectoryFragment extends BaseFragment implements BackAndTitleO
         // Set view according to member's visibility.
         fragmentChecker.setNoMembersLayout(false);
 
-        // When the shown list was kept from before this view was created, the first page that
-        // arrives replaces it instead of being appended to it. The flag is cleared right after, so
-        // later pages append.
-        if (fragmentChecker.memberList == null || fragmentChecker.showingFromPrefManager) {
+        // When the shown list was kept from before this view was created and page 0 was the one
+        // requested, that page replaces it instead of being appended to it. The flag is cleared
+        // right after, so later pages append.
+        if (fragmentChecker.memberList == null
+            || (fragmentChecker.showingFromPrefManager && fragmentChecker.currentPage == 1)) {
           fragmentChecker.memberList = new ArrayList<>();
         }
         fragmentChecker.showingFromPrefManager = false;
@@ -641,7 +642,7 @@ public class UserDirectoryFragment extends BaseFragment implements BackAndTitleO
           currentPage = 0;
 
           runOnUIThread(() -> {
-            getSearchListFromApi(newText, currentPage);
+            getSearchListFromApi(newText, currentPage++);
           });
         } else if (ObjectHelper.isEmpty(newText)) {
 
@@ -744,7 +745,7 @@ public class UserDirectoryFragment extends BaseFragment implements BackAndTitleO
   private void setTimeoutForLoader() {
     // Hide loading indicator after 10sec when there is no network
     if (!NetworkUtils.isNetworkConnected()) {
-      // Only runs when offline. After 10000 ms (10 s) the bottom loader is hidden and isLoading is
+      // Only runs when offline. After 10000 ms (10 s) the loaders are hidden and isLoading is
       // cleared, so scrolling can try again.
       notLeakyHandler.postDelayed(this::hideBottomLoader, 10000);
     }
@@ -798,14 +799,13 @@ public class UserDirectoryFragment extends BaseFragment implements BackAndTitleO
 
   private void updateInvitationVisibility() {
 
-    // This always hides the item. The stored hasInvitationPermission is applied later in
-    // onPrepareOptionsMenu and onSearchClosed.
-    setMenuItemVisibility(mMenuItemInvite, false);
+    // The item follows the stored hasInvitationPermission while no query is active.
+    setMenuItemVisibility(mMenuItemInvite, hasInvitationPermission && ObjectHelper.isEmpty(searchText));
 
   }
 
   private void updateManageUserVisibility() {
-    setMenuItemVisibility(mMenuItemManage, false);
+    setMenuItemVisibility(mMenuItemManage, hasManageUserPermission && ObjectHelper.isEmpty(searchText));
   }
 
   private void initialiseListener() {
@@ -964,6 +964,8 @@ public class UserDirectoryFragment extends BaseFragment implements BackAndTitleO
 
   private void hideBottomLoader() {
     getView().findViewById(R.id.bottom_pb_loading).setVisibility(View.GONE);
+    hideLoadingGroup();
+    setNoMembersLayout(ObjectHelper.isEmpty(memberList));
     // Clearing isLoading here lets the pagination listener request the page again.
     isLoading = false;
   }
