@@ -111,16 +111,22 @@ public class UserProfileFragment extends BaseFragment implements UserProfilePres
     if (user != null && ObjectHelper.isExactlySame(user.get_id(), PreferenceManager.getUserId()) && ObjectHelper.isEmpty(customUserdetailsFromAPI)) {
       // use default attributes
       finalCustomUserDetails = spotCustomFields;
-    } else {
+    } else if (customUserdetailsFromAPI != null) {
       // check diff of spot custom fields with user custom fields
       for (CustomUserdetails spotField : customUserdetailsFromAPI) {
-        // The lookup relies on CustomUserdetails equality. The matching spot definition supplies
-        // the field type that decides how the value is rendered.
-        int index = spotCustomFields.indexOf(spotField);
-        spotField.setFieldType(spotCustomFields.get(index).getFieldType());
+        // The spot definition with the same field id supplies the field type that decides how the
+        // value is rendered (CustomUserdetails equality is identity, so indexOf never matches).
+        int index = -1;
+        for (int i = 0; i < spotCustomFields.size() && index < 0; i++) {
+          if (ObjectHelper.isExactlySame(spotCustomFields.get(i).getFieldId(), spotField.getFieldId())) {
+            index = i;
+          }
+        }
+        if (index >= 0) {
+          // Removing the matched definition leaves only unfilled spot fields for the append below.
+          spotField.setFieldType(spotCustomFields.remove(index).getFieldType());
+        }
         finalCustomUserDetails.add(spotField);
-        // Removing the matched definition leaves only unfilled spot fields for the append below.
-        spotCustomFields.remove(spotField);
       }
 
       if (user != null && ObjectHelper.isExactlySame(user.get_id(), PreferenceManager.getUserId())) {
