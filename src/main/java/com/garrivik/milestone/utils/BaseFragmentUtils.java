@@ -202,7 +202,7 @@ public abstract class BaseFragmentUtils {
             } else {
                 try {
                     // Pops the back stack up to the previously tagged fragment's class name, if there was one
-                    String previousBackStackName = fr != null ? fr.getClass().getName() : "NULL_FRAGMENT";
+                    String previousBackStackName = fr != null ? fr.getClass().getSimpleName() : "NULL_FRAGMENT";
                     Logger.d("loadFragmentWithTag", previousBackStackName);
 
                     if (!previousBackStackName.equalsIgnoreCase("NULL_FRAGMENT")) {
