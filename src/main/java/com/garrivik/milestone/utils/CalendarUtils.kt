@@ -104,8 +104,8 @@ class CalendarUtils {
                         cr2?.let {
                             cr2.insert(CalendarContract.Reminders.CONTENT_URI, reminderValues)
                         }
-                        Toast.makeText(context, context?.getString(R.string.event_added), Toast.LENGTH_SHORT).show()
                     }
+                    Toast.makeText(context, context?.getString(R.string.event_added), Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -151,11 +151,11 @@ class CalendarUtils {
             ContentUris.appendId(builder, dtStart)
             ContentUris.appendId(builder, dtEnd)
             val query = "((" + CalendarContract.Instances.TITLE + " = ?) AND (" + CalendarContract.Events.DESCRIPTION + " = ?) AND (" + CalendarContract.Instances.EVENT_LOCATION + " = ?))"
-            val calculatedDates = arrayOf(title, description, location)
+            val calculatedDates = arrayOf(title ?: "", description ?: "", location ?: "")
             val cur = context.contentResolver.query(builder.build(), projection, query, calculatedDates, null)
-            // Only a count of exactly one counts as existing, so several matches return false and
-            // allow another insert.
-            if (cur != null && cur.count == 1) {
+            // Any count of one or more counts as existing, so several matches return true and
+            // block another insert.
+            if (cur != null && cur.count >= 1) {
                 SCLogsManager.getSCLogger().logDebug("Event exists with the query options")
                 Toast.makeText(context, context?.getString(R.string.event_already_added), Toast.LENGTH_SHORT).show()
                 cur.close()
