@@ -109,8 +109,8 @@ public class ColoriseUtil {
     }
 
     public static void coloriseTab(TabLayout tabLayout, int color) {
-        tabLayout.setTabTextColors(com.garrivik.R.color.colorAccent,
-                com.garrivik.R.color.white);
+        tabLayout.setTabTextColors(color,
+                tabLayout.getContext().getResources().getColor(com.garrivik.R.color.white));
     }
 
     public static void coloriseTabLayout(TabLayout tabLayout, int tabSelectedColor,
@@ -175,7 +175,7 @@ public class ColoriseUtil {
     }
 
     public static Drawable getTintedDrawable(Resources resources, int id, int color) {
-        Drawable drawableNormal = ResourcesCompat.getDrawable(resources, id, null);
+        Drawable drawableNormal = ResourcesCompat.getDrawable(resources, id, null).mutate();
         drawableNormal.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         return drawableNormal;
     }
@@ -240,8 +240,8 @@ public class ColoriseUtil {
 
     public StateListDrawable getSelectorDrawable(int color) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, createNormalDrawable(Color.BLUE));
-        stateListDrawable.addState(new int[]{}, createStrokeDrawable(Color.MAGENTA));
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, createNormalDrawable(color));
+        stateListDrawable.addState(new int[]{}, createStrokeDrawable(color));
         return stateListDrawable;
     }
 
