@@ -6,7 +6,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
+import retrofit2.http.HTTP;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
@@ -52,7 +52,7 @@ public interface ContentService {
             @Url String shopId,
             @Body JsonObject payload);
 
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     Call<JsonObject> callDeleteApi(
             @Url String url,
             @HeaderMap Map<String, String> headers,
