@@ -19,15 +19,15 @@ public class DateUtils {
      * pattern.
      */
     private static final String[] formats = {
+            DateKeys.DATE_FORMAT_ISO,
+            DateKeys.DATE_FORMAT_ISO_NO_TIME,
+            DateKeys.DATE_WITH_TIMEZONE,
             DateKeys.DATE_FORMAT_SEARCH_API,
             DateKeys.DATE_FORMAT_SEARCH_UI,
             DateKeys.DATE_FORMAT_TIME_ONLY,
             DateKeys.DATE_FORMAT_DATE_ONLY,
             DateKeys.DATE_FORMAT_TMP_FILE_NAME,
-            DateKeys.DATE_FORMAT_ISO,
-            DateKeys.DATE_FORMAT_ISO_NO_TIME,
             DateKeys.COOKIE_DATE,
-            DateKeys.DATE_WITH_TIMEZONE,
     };
 
 
@@ -70,6 +70,7 @@ public class DateUtils {
     public static boolean isBeforeYesterday(String dateAsString) {
         Logger.d("dateAsString: " + dateAsString);
         SimpleDateFormat dateFormat = new SimpleDateFormat(DateKeys.DATE_FORMAT_ISO);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         boolean isYesterday = false;
         try {
             Date dateEntered = dateFormat.parse(dateAsString);
@@ -106,6 +107,7 @@ public class DateUtils {
         String result = "";
         for (String inputPattern : DateUtils.formats) {
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.US);
+            inputFormat.setLenient(!DateKeys.DATE_FORMAT_SEARCH_UI.equals(inputPattern));
             try {
                 Date date = inputFormat.parse(inputDate);
                 SimpleDateFormat outputFormat = new SimpleDateFormat(outputDateFormat, Locale.getDefault());
@@ -175,7 +177,7 @@ public class DateUtils {
     public interface DateKeys {
         String DATE_FORMAT_SEARCH_API = "yyyy-MM-dd";
         String DATE_FORMAT_SEARCH_UI = "dd/MM/yyyy";
-        String DATE_FORMAT_TIME_ONLY = "HH:MM:SS a";
+        String DATE_FORMAT_TIME_ONLY = "HH:mm:ss a";
         String DATE_FORMAT_DATE_ONLY = "MM/dd/yyyy";
         String DATE_FORMAT_CUSTOM_ATTRIBUTE = "MMM dd, yyyy";
         String DATE_FORMAT_TMP_FILE_NAME = "yyyyMMdd_HHmmss";
