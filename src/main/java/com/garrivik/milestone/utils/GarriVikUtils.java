@@ -1167,6 +1167,11 @@ public final class GarriVikUtils {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File out = new File(path, entry.getName());
+                String target = new File(path).getCanonicalPath();
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(target) && !outPath.startsWith(target + File.separator)) {
+                    throw new IOException("Entry outside " + path + ": " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
