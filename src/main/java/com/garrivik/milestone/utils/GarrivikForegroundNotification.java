@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Html;
 import android.text.TextUtils;
 
@@ -39,6 +40,8 @@ import java.util.List;
  * Nothing is shown while BaseApplication.applicationBackgrounded is set.
  */
 public class GarrivikForegroundNotification {
+
+    private static final Handler cancelHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Needed on API 26 and above, where a notification posted to a channel id needs that channel
@@ -99,12 +102,14 @@ public class GarrivikForegroundNotification {
         } else {
             // Below API 26 the notification is removed by a delayed cancel on the main looper. It
             // uses the same 3000 ms as the other branch.
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(() -> {
+            Handler handler = cancelHandler;
+            Object token = pushNotificationData.getNotifId().intern();
+            handler.removeCallbacksAndMessages(token);
+            handler.postAtTime(() -> {
                 if (null != notificationManager) {
                     notificationManager.cancel(pushNotificationData.getNotifId().hashCode());
                 }
-            }, 3000L);
+            }, token, SystemClock.uptimeMillis() + 3000L);
         }
         // With no manager nothing is posted. The runnable scheduled above then does nothing
         // because of its own null check.
@@ -180,6 +185,7 @@ public class GarrivikForegroundNotification {
                     // Ids are compared ignoring case, by user id or group id. The first matching
                     // entry decides the notify flag.
                     if ((chat.get_user() != null && chat.get_user().get_id() != null && chats.get_user() != null && chats.get_user().get_id() != null &&
+                            (chats.get_group() == null || chats.get_group().get_id() == null) &&
                             chat.get_user().get_id().equalsIgnoreCase(chats.get_user().get_id()))
                             || (chat.get_group() != null && chat.get_group().get_id() != null &&
                             chats.get_group() != null && chats.get_group().get_id() != null &&
