@@ -1,10 +1,12 @@
 package com.garrivik.milestone.utils
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.IntentSender
 import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
 import android.widget.Toast
 
 import com.google.android.gms.common.api.ApiException
@@ -54,6 +56,22 @@ constructor(
     //and removed again once the first non-null location arrives
     private val locationCallback: LocationCallback
 
+    //Removes pending location updates when the activity is destroyed
+    private val destroyCallbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityDestroyed(activity: Activity) {
+            if (activity === context) {
+                mFusedLocationClient?.removeLocationUpdates(locationCallback)
+                context.application.unregisterActivityLifecycleCallbacks(this)
+            }
+        }
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    }
+
     init {
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
 
@@ -83,6 +101,7 @@ constructor(
                         // Updates are removed after the first non-null location, making this a
                         // one-shot fallback. Later locations in the same batch are ignored.
                         mFusedLocationClient?.removeLocationUpdates(this)
+                        context.application.unregisterActivityLifecycleCallbacks(destroyCallbacks)
                         break
                     }
                 }
@@ -140,6 +159,7 @@ constructor(
                             if (location == null) {
                                 //Location is null so we also request location updates
                                 mFusedLocationClient!!.requestLocationUpdates(locationRequest, locationCallback, null)
+                                context.application.registerActivityLifecycleCallbacks(destroyCallbacks)
                             } else {
                                 //Calling the lambda expression which was passed by the user
                                 lambda(location)
