@@ -11,6 +11,9 @@ class NotificationUtils{
 
     // Summary Id = spotId.hashCode()
 
+    // ID of the notification most recently cancelled by cancelNotification.
+    private var cancelledId: Int? = null
+
     private fun checkAndClearAlert(context: Context, spotId: String) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         Logger.d("spotId: $spotId")
@@ -29,11 +32,11 @@ class NotificationUtils{
                     break
                 }
             }
-            // activeNotifications is read fresh, so the cancellation just made is already
-            // excluded.
+            // activeNotifications may still list the notification just cancelled, so it is
+            // left out of the count.
             var count = 0
             for(i in result) {
-                if(i.groupKey == groupKey) {
+                if(i.groupKey == groupKey && i.id != cancelledId) {
                     count++
                 }
             }
@@ -83,6 +86,7 @@ class NotificationUtils{
         if(notify) {
             // Second pass that drops the summary once it has no children, e.g. summary plus one
             // child counts 2 and is kept.
+            cancelledId = if(isSummary) summaryId else notifyId
             checkAndClearAlert(context, spotIdValue)
         }
     }
