@@ -117,7 +117,7 @@ public class SCLogsManager {
     }
 
     public void logError(Throwable throwable) {
-        logWarn(getTag(), Log.getStackTraceString(throwable));
+        logError(getTag(), Log.getStackTraceString(throwable));
     }
 
     public void logError(String message, Object object) {
