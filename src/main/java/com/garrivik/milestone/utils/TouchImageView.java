@@ -84,6 +84,7 @@ public class TouchImageView extends AppCompatImageView {
         if (zoomMatrix != null) {
             zoomMatrix.reset();
             currentScale = MIN_SCALE;
+            setImageMatrix(zoomMatrix);
         }
     }
 
