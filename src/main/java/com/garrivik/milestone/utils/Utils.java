@@ -170,9 +170,9 @@ public class Utils {
 			Calendar startDate2 = getStartDate(date2);
 			// Both dates are first moved to local midnight, so this counts calendar days, not
 			// elapsed 24-hour spans. For example, 5 Mar 00:10 minus 4 Mar 23:50 gives 86,400,000
-			// ms, which toDays turns into 1. A later date2 gives a negative count.
+			// ms, which rounds to 1 day. A later date2 gives a negative count.
 			diff = startDate1.getTimeInMillis() - startDate2.getTimeInMillis();
-			diff = TimeUnit.MILLISECONDS.toDays(diff);
+			diff = Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
 		}
 		return diff;
 	}
