@@ -91,9 +91,9 @@ public final class WebAppUtils {
         // Latitude and longitude are added only when a location has been saved.
         final Location location = PreferenceManager.getSavedLocation();
         if (location != null) {
-            webAppUrl.append("&log=").append("&lat=");
+            webAppUrl.append("&lat=");
             webAppUrl.append(location.getLatitude());
-            webAppUrl.append("&log=").append("&lng=");
+            webAppUrl.append("&lng=");
             webAppUrl.append(location.getLongitude());
         }
         if (PreferenceManager.getChannelLocationId() != null) {
@@ -136,8 +136,9 @@ public final class WebAppUtils {
         if (mInstance == null) {
             synchronized (WebAppUtils.class) {
                 if (mInstance == null) {
-                    mInstance = new WebAppUtils();
-                    mInstance.idbOperations = DatabaseManager.getOperations();
+                    final WebAppUtils instance = new WebAppUtils();
+                    instance.idbOperations = DatabaseManager.getOperations();
+                    mInstance = instance;
                 }
             }
         }
