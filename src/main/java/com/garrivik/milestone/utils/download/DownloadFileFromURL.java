@@ -168,7 +168,7 @@ public class DownloadFileFromURL {
         }
 
         // Null is returned below Q, when the insert gave no uri, or when opening the streams
-        // threw.
+        // or copying threw.
         return null;
     }
 
@@ -194,11 +194,6 @@ public class DownloadFileFromURL {
             output.flush();
             if (downloadCallbacks != null) {
                 downloadCallbacks.downloadSuccess(" downloaded successfully!", String.valueOf(uri));
-            }
-        } catch (IOException e) {
-            SCLogsManager.getSCLogger().logWarn(e);
-            if (downloadCallbacks != null) {
-                downloadCallbacks.downloadFailed(e.getMessage());
             }
         } finally {
             in.close();
@@ -248,7 +243,7 @@ public class DownloadFileFromURL {
                     public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                         // The returned uri is ignored. The outcome reaches the listener through
                         // the callbacks instead.
-                        saveFile(AppHolder.getContext(), resource, mimeType);
+                        saveFile(AppHolder.getContext(), resource, mimeType != null ? mimeType : "application/octet-stream");
                         return false;
                     }
                 })
@@ -259,7 +254,7 @@ public class DownloadFileFromURL {
      * Method that calls download api according to android os < Q
      */
     public void executePreQ() {
-        InputStream in;
+        InputStream in = null;
         //download the File
         int count;
         try {
@@ -310,6 +305,12 @@ public class DownloadFileFromURL {
             // This runs after success or failure alike, so no later call from this instance
             // reaches the listener.
             downloadCallbacks = null;
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
