@@ -78,7 +78,8 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
 
         // With the shared request code and FLAG_UPDATE_CURRENT, a later download replaces the
         // intent of an earlier one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, DOWNLOADED_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, DOWNLOADED_NOTIFICATION_ID, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
 
         Bitmap icon = AppIconHelper.getAppIcon(context.getPackageManager(), context.getPackageName());
@@ -150,6 +151,7 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
         }
 
         boolean result = false;
+        boolean writing = false;
         InputStream in = null;
         try {
             URL url = new URL(resourceUrl);
@@ -163,6 +165,7 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
 
             // Output stream to write file
             try (OutputStream out = new FileOutputStream(filePath)) {
+                writing = true;
                 byte[] data = new byte[1024];
                 int count;
                 long total = 0;
@@ -184,6 +187,10 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
             result = true;
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
+            if (writing) {
+                //noinspection ResultOfMethodCallIgnored
+                new File(filePath).delete();
+            }
         } finally {
             if (in != null) {
                 try {
@@ -215,8 +222,9 @@ public class DownloadFileTask extends CoroutinesTask<Void, Integer, Boolean> {
         super.onPostExecute(result);
         // The progress notification is removed whether or not the download succeeded.
         notificationManager.cancel(notificationId);
-        if (result) {
-            createFileDownloadedNotification(weakContext.get(), filePath, fileName);
+        Context context = weakContext.get();
+        if (result && context != null) {
+            createFileDownloadedNotification(context, filePath, fileName);
         }
     }
 
