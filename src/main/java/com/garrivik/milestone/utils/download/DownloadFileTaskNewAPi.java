@@ -124,9 +124,6 @@ public class DownloadFileTaskNewAPi {
                 // different id.
                 notificationManager.cancel(notificationId);
                 createFileDownloadedNotification(weakContext.get(), pathUri, fileName);
-            } catch (IOException e) {
-                SCLogsManager.getSCLogger().logWarn(e);
-                notificationManager.cancel(notificationId);
             }
         } finally {
             inputStream.close();
@@ -205,6 +202,9 @@ public class DownloadFileTaskNewAPi {
      * Android Q nothing is written and null is returned.
      */
     public Uri saveFile(Context context, File file, String mimeType) {
+        if (mimeType == null) {
+            mimeType = "application/octet-stream";
+        }
         String folderName = Environment.DIRECTORY_PICTURES;
         String fileName;
         if (mimeType.endsWith("gif")) {
