@@ -72,7 +72,10 @@ fun getImageContentUri(context: Context, imageFile: File): Uri? {
             val id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
             cursor.close()
             imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id)
-        } else if (imageFile.exists()) {
+        } else {
+            cursor?.close()
+        }
+        if (imageUri == null && imageFile.exists()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val resolver = context.contentResolver
                 val MEDIA_VOLUME = MediaStore.VOLUME_EXTERNAL_PRIMARY
@@ -80,17 +83,23 @@ fun getImageContentUri(context: Context, imageFile: File): Uri? {
                 val relativeLocation = File(Environment.DIRECTORY_PICTURES, context.getString(R.string.app_name))
                 val contentValues = ContentValues()
                 contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.name)
-                // The MIME type is always image/jpg, whatever the file's real format.
-                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/$IMAGE_EXTENSION_JPG")
+                // The MIME type is image/png for a .png file and image/jpg otherwise.
+                val mimeExtension = if (imageFile.extension.equals(IMAGE_EXTENSION_PNG, ignoreCase = true)) IMAGE_EXTENSION_PNG else IMAGE_EXTENSION_JPG
+                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/$mimeExtension")
                 contentValues.put(
                         MediaStore.Images.Media.RELATIVE_PATH,
                         relativeLocation.toString() + File.separator
                 )
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, 1)
                 imageUri = resolver.insert(collectionUri, contentValues)
+                imageUri?.let { uri ->
+                    resolver.openOutputStream(uri, "w")?.use { out ->
+                        imageFile.inputStream().use { input -> input.copyTo(out) }
+                    }
+                }
                 contentValues.clear()
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
-                resolver.update(collectionUri, contentValues, null, null)
+                imageUri?.let { resolver.update(it, contentValues, null, null) }
             } else {
                 val contentValues = ContentValues()
                 // Below Q the row is keyed by the absolute file path in DATA.
@@ -125,7 +134,10 @@ fun getVideoContentUri(context: Context, videoFile: File): Uri? {
             val id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID))
             cursor.close()
             imageUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id)
-        } else if (videoFile.exists()) {
+        } else {
+            cursor?.close()
+        }
+        if (imageUri == null && videoFile.exists()) {
 
             // From Q the row is placed under Movies/<app name>/ by RELATIVE_PATH and marked
             // pending during insert.
@@ -151,9 +163,14 @@ fun getVideoContentUri(context: Context, videoFile: File): Uri? {
                 * */
 
                 imageUri = resolver.insert(collectionUri, contentValues)
+                imageUri?.let { uri ->
+                    resolver.openOutputStream(uri, "w")?.use { out ->
+                        videoFile.inputStream().use { input -> input.copyTo(out) }
+                    }
+                }
                 contentValues.clear()
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
-                resolver.update(collectionUri, contentValues, null, null)
+                imageUri?.let { resolver.update(it, contentValues, null, null) }
             } else {
                 val contentValues = ContentValues()
                 contentValues.put(MediaStore.Video.Media.DATA, filePath)
@@ -251,11 +268,11 @@ suspend fun Context.saveImageAsset(bitmap: Bitmap, format: Bitmap.CompressFormat
             // Names are unique only to the second. A second save within the same second reopens
             // and truncates the same file.
             val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
-            val mFileName = "IMG_${timeStamp}_profilePic.jpg"
+            val mFileName = "IMG_${timeStamp}_profilePic.${getImageExtension(format)}"
             val file = File(mCameraFolder.toString() + File.separator + mFileName)
             val imagePath = try {
                 val out = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.PNG, QUALITY, out)
+                bitmap.compress(format, QUALITY, out)
                 out.close()
                 file.absolutePath
             } catch (e: Exception) {
@@ -383,11 +400,11 @@ suspend fun Context.saveImage(
                 mCameraFolder.mkdir()
             }
             val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
-            val mFileName = "IMG_${timeStamp}_profilePic.jpg"
+            val mFileName = "IMG_${timeStamp}_profilePic.${getImageExtension(format)}"
             val file = File(mCameraFolder.toString() + File.separator + mFileName)
             try {
                 val out = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.PNG, QUALITY, out)
+                bitmap.compress(format, QUALITY, out)
                 out.close()
                 imagePath = file.absolutePath
             } catch (e: Exception) {
