@@ -87,8 +87,8 @@ public class FileUtils {
 
     /**
      * Copies the content into the app's external files directory under its display name, replacing
-     * any file of that name. Returns null when no name is found or the name resolves outside that
-     * directory, for example "../x".
+     * any file of that name. Returns null when no name is found, the name resolves outside that
+     * directory, for example "../x", or the copy fails.
      */
     public String getFilePathFromURI(Context context, Uri uri) {
         String fileName = getFileName(context, uri);
@@ -99,7 +99,7 @@ public class FileUtils {
                 return null;
             }
             copy(context, uri, file);
-            return file.getAbsolutePath();
+            return file.exists() ? file.getAbsolutePath() : null;
         }
         return null;
     }
@@ -150,22 +150,28 @@ public class FileUtils {
     }
 
     /**
-     * A null stream from the resolver ends the copy silently, and IO failures are only logged.
+     * A null stream from the resolver or an IO failure leaves no destination file. IO failures are logged.
      */
     private void copy(Context context, Uri srcUri, File dstFile) {
         try (InputStream inputStream = context.getContentResolver().openInputStream(srcUri)) {
-            if (inputStream == null) return;
+            if (inputStream == null) {
+                dstFile.delete();
+                return;
+            }
             OutputStream outputStream = new FileOutputStream(dstFile);
-            copy(inputStream, outputStream);
+            if (copy(inputStream, outputStream) < 0) {
+                dstFile.delete();
+            }
             outputStream.close();
         } catch (IOException e) {
             SCLogsManager.getSCLogger().logWarn(e);
+            dstFile.delete();
         }
     }
 
     /**
      * Returns the number of bytes copied and closes both streams. count is an int, so it wraps
-     * past Integer.MAX_VALUE bytes. Read errors are logged and the partial count is returned.
+     * past Integer.MAX_VALUE bytes. Read or write errors are logged and -1 is returned.
      */
     private int copy(InputStream input, OutputStream output) {
         byte[] buffer = new byte[FileUtils.BUFFER_SIZE];
@@ -182,6 +188,7 @@ public class FileUtils {
             out.flush();
         } catch (IOException e) {
             SCLogsManager.getSCLogger().logError(e);
+            count = -1;
         } finally {
             try {
                 out.close();
