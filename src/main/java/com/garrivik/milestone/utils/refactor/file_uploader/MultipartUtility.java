@@ -98,11 +98,10 @@ public class MultipartUtility {
                 "Content-Disposition: form-data; name=\"" + fieldName
                         + "\"; filename=\"" + fileName + "\"")
                 .append(LINE_FEED);
+        String contentType = URLConnection.guessContentTypeFromName(encodedFileName);
         writer.append(
                 "Content-Type: "
-                        + URLConnection
-                        .guessContentTypeFromName(
-                                encodedFileName))
+                        + (contentType != null ? contentType : "application/octet-stream"))
                 .append(LINE_FEED);
         writer.append("Content-Transfer-Encoding: binary").append(LINE_FEED);
         writer.append(LINE_FEED);
@@ -114,10 +113,9 @@ public class MultipartUtility {
         // at least one byte, otherwise an empty buffer never reaches the end of the stream
         int bufferSize = Math.max(1, Math.min(inputStream.available(), 1024 * 1024));
         byte[] buffer = new byte[bufferSize];
-        // This is integer division before the cast. With totalChunks 4 each chunk gets 22, not
-        // 22.5, so chunk 2 spans 22 to 44. Above 90 chunks the span is 0, and totalChunks 0 throws
-        // ArithmeticException. Progress is capped at 90 percent.
-        float currentPercent = (float) (90 / totalChunks);
+        // Float division. With totalChunks 4 each chunk gets 22.5, so chunk 2 spans 22.5 to 45.
+        // Progress is capped at 90 percent.
+        float currentPercent = (float) ((float) 90 / totalChunks);
         float startPercent = (float) (currentPercent * (currentChunk - 1));
         float endPercent = (float) (currentPercent * currentChunk);
         int bytesRead = -1;
@@ -174,7 +172,7 @@ public class MultipartUtility {
 
     /**
      * This blocks the uploading thread while the stored pause or cancel event matches this id
-     * (case-insensitive) and says paused. onCancelUploadToServer wakes it.
+     * (case-insensitive) and says paused and not cancelled. onCancelUploadToServer wakes it.
      */
     private void checkPauseWorkLock(String feedId) {
         //pause the file upload
@@ -184,7 +182,7 @@ public class MultipartUtility {
                     SCLogsManager.getSCLogger()
                             .logInfo("feed id: " + feedId + " : "
                                     + "isPauseUpload" + cancelUploadToServer.isPauseUpload());
-                    while (cancelUploadToServer.isPauseUpload()) {
+                    while (cancelUploadToServer.isPauseUpload() && !cancelUploadToServer.isCancelUpload()) {
                         SCLogsManager.getSCLogger().logInfo("-");
                         // wait releases the lock. The loop re-checks the pause flag because a
                         // wake-up can arrive while the event still says paused.
@@ -213,7 +211,7 @@ public class MultipartUtility {
         // The boundary is "===<current millis>===". The same string must appear in the
         // Content-Type header and in every part delimiter.
         boundary = "===" + System.currentTimeMillis() + "===";
-        String requestUrl = modifiedUrl + "?_channel=" + channelDBId + "&_user=" + userId + "&filename=" + file.getName();
+        String requestUrl = modifiedUrl + "?_channel=" + channelDBId + "&_user=" + userId + "&filename=" + URLEncoder.encode(file.getName(), "UTF-8");
         URL url = new URL(requestUrl);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setDoOutput(true);
@@ -419,7 +417,8 @@ public class MultipartUtility {
         unRegisterBusEvent();
 
         SCLogsManager.getSCLogger().logInfo("cancelUploadToServer: " + cancelUploadToServer);
-        if (cancelUploadToServer != null && cancelUploadToServer.isCancelUpload()) {
+        if (cancelUploadToServer != null && cancelUploadToServer.isCancelUpload() ||
+                onUploadProgress != null && onUploadProgress.isCancelled()) {
             SCLogsManager.getSCLogger().logInfo("Upload cancelled, returning");
             return false;
         }
@@ -578,14 +577,19 @@ public class MultipartUtility {
     public void addFilePart(String fieldName, File uploadFile, String attachment, int
             totalChunks, int currentChunk, OnUploadProgress onUploadProgress, ImageFilePaths mImageFilePath) throws IOException {
 
-        // This catch also covers exceptions thrown by the upload helper itself, not only failures
-        // to open the file. In that case the part is written again from a cache copy.
+        // Only failures to open the file fall back to a cache copy. Exceptions thrown by the
+        // upload helper itself are passed on.
         FileInputStream inputStream;
+        boolean partStarted = false;
         try (FileInputStream stream = new FileInputStream(uploadFile)) {
             inputStream = stream;
+            partStarted = true;
             addFilePartHelper(fieldName, uploadFile, attachment, totalChunks, currentChunk,
                     onUploadProgress, inputStream);
         } catch (Exception ex) {
+            if (partStarted) {
+                throw ex;
+            }
             Uri uri;
             if (mImageFilePath.getAttachment() != null && mImageFilePath.getAttachment().getDocumentUri() != null) {
                 uri = Uri.parse(mImageFilePath.getAttachment().getDocumentUri());
@@ -598,7 +602,8 @@ public class MultipartUtility {
                 inputStream = stream;
                 // copy the content into the cache folder
                 File folder = AppHolder.getContext().getCacheDir();
-                // The copy is named by the current millisecond and is not deleted by this method.
+                // The copy is named by the current millisecond and is deleted once this method is
+                // done with it.
                 File newFile = new File(folder.getPath(), String.valueOf(System.currentTimeMillis()));
 
                 // The copy result is only logged. On failure the upload still reads whatever
@@ -613,6 +618,8 @@ public class MultipartUtility {
                     // from the cache copy.
                     addFilePartHelper(fieldName, uploadFile, attachment, totalChunks, currentChunk,
                             onUploadProgress, fileInputStream);
+                } finally {
+                    newFile.delete();
                 }
             }
         }
@@ -625,13 +632,14 @@ public class MultipartUtility {
      */
     public List<String> finish() throws IOException {
         // This closes the body, then reads the response lines only for 200. Any other status
-        // throws, and the connection is not disconnected here.
+        // disconnects and throws.
         List<String> response = new ArrayList<>();
 
         writer.append(LINE_FEED).flush();
         writer.append("--" + boundary + "--").append(LINE_FEED);
         writer.close();
 
+        unRegisterBusEvent();
         // checks server's status code first
         int status = httpConn.getResponseCode();
         if (status == HttpURLConnection.HTTP_OK) {
@@ -644,6 +652,7 @@ public class MultipartUtility {
             reader.close();
             httpConn.disconnect();
         } else {
+            httpConn.disconnect();
             throw new IOException("Server returned non-OK status: " + status);
         }
 
@@ -694,8 +703,8 @@ public class MultipartUtility {
 
 
     /**
-     * If getInputStream throws for an error status, the flush and disconnect are skipped, but
-     * unregistering still runs.
+     * If getInputStream throws for an error status, the flush is skipped, but the disconnect and
+     * unregistering still run.
      */
     public void killConnectionOnInvalidResponse() {
         try {
@@ -705,6 +714,7 @@ public class MultipartUtility {
         } catch (IOException e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }
+        httpConn.disconnect();
 
         unRegisterBusEvent();
     }
@@ -773,7 +783,7 @@ public class MultipartUtility {
      */
     public void multipartPostUtility(String requestUrl, String charSet) throws IOException {
         // Registration happens before the connection opens, so pause and cancel events during the
-        // upload reach this instance. It is undone in getResponseMessage or
+        // upload reach this instance. It is undone in finish, getResponseMessage or
         // killConnectionOnInvalidResponse.
         registerBusEvent();
         multipartUtility(requestUrl, charSet, POST);
@@ -829,6 +839,8 @@ public class MultipartUtility {
                             totalChunks, currentChunk, authorization, fieldName, fileInputStream);
                 }
             }
+        } finally {
+            unRegisterBusEvent();
         }
     }
 
@@ -920,7 +932,8 @@ public class MultipartUtility {
         // for pause upload service needs to be running to check for our pause case
         if (cancelUploadToServer.isCancelUpload()) {
             unRegisterBusEvent();
-        } else if (!cancelUploadToServer.isPauseUpload())
+        }
+        if (cancelUploadToServer.isCancelUpload() || !cancelUploadToServer.isPauseUpload())
             synchronized (pauseWorkerLock) {
                 // This wakes one waiting upload thread, which then re-checks isPauseUpload. A
                 // pause event only stores the flag, and the upload thread stops at its next
