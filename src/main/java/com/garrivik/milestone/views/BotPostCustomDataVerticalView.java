@@ -141,10 +141,12 @@ public class BotPostCustomDataVerticalView extends LinearLayout {
             LinearLayout overallview = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_botpostcustomdata_vertical, this, false);
 
 
-            // The RowHolder constructor catches its own exceptions, so a row that fails midway is
-            // still added. Only an inflate failure drops the row.
+            // A row that fails while being built is not added. A row whose type was not
+            // recorded is shown but kept out of the holder list.
             RowHolder onerow = new RowHolder(overallview, data.getKey(), data);
-            holderArrayList.add(onerow);
+            if (onerow.type != null) {
+                holderArrayList.add(onerow);
+            }
             addView(overallview);
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logDebug("customview" + e.getMessage());
@@ -195,7 +197,7 @@ public class BotPostCustomDataVerticalView extends LinearLayout {
                 }
                 if (onerow.type.equalsIgnoreCase(TYPE_UPLOAD)) {
                     if (onerow.attachmentView != null) {
-                        onerow.attachmentView.fileClose.findFocus();
+                        onerow.attachmentView.fileClose.clearFocus();
                     }
                 }
             }
@@ -805,6 +807,7 @@ public class BotPostCustomDataVerticalView extends LinearLayout {
             } catch (Exception e) {
                 SCLogsManager.getSCLogger().logDebug("customview " + e.getMessage());
                 SCLogsManager.getSCLogger().logWarn(e);
+                throw new RuntimeException(e);
             }
 
         }
