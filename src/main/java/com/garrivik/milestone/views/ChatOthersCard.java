@@ -364,10 +364,12 @@ public class ChatOthersCard extends RelativeLayout {
                 }
             }
 
-            // An empty chat text leaves title unchanged.
+            // An empty chat text clears the title.
             if (ObjectHelper.isNotEmpty(chat.getText())){
                 SpannableStringBuilder formattedText = GarriVikUtils.getSpannablePostText(chat.getText(), getContext());
                 title.setText(formattedText);
+            } else {
+                title.setText("");
             }
 
             if (chat.getTranslatedText() != null &&
@@ -442,7 +444,8 @@ public class ChatOthersCard extends RelativeLayout {
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 SCLogsManager.getSCLogger().logWarn(e);
                 senderInitial.setVisibility(View.VISIBLE);
-                senderInitial.setText(chat.get_user().getName().trim().toUpperCase().charAt(0) + "");
+                String senderName = chat.get_user().getName().trim();
+                senderInitial.setText(senderName.isEmpty() ? "" : senderName.toUpperCase().charAt(0) + "");
                 Utils.setBadgeColor(getContext(), user.getPoints(), userProfileImageView);
                 return super.onLoadFailed(e, model, target, isFirstResource);
             }
