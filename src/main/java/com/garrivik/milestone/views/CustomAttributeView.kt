@@ -143,7 +143,7 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
             GarriVikUtils.hideKeyboard(
                 it
             )
-            openDatePicker(row, textValue)
+            openDatePicker(row, etField.text.toString())
         }
     }
 
@@ -188,7 +188,8 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
         } else if (ObjectHelper.isExactlySame(inputType, MOBILE)) {
             etField.inputType = InputType.TYPE_CLASS_PHONE
         } else if (ObjectHelper.isExactlySame(inputType, EMAIL)) {
-            etField.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            etField.inputType =
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
     }
 
