@@ -263,7 +263,7 @@ public class FeedDetailsCardView extends FrameLayout implements View.OnClickList
                 ivReportComment.setVisibility(VISIBLE);
             else
                 ivReportComment.setVisibility(GONE);
-            if (GarriVikUtils.isCommentButtonEnabled(mPost))
+            if (enableReply && GarriVikUtils.isCommentButtonEnabled(mPost))
                 cbReplyComment.setVisibility(VISIBLE);
             else
                 cbReplyComment.setVisibility(GONE);
@@ -679,7 +679,7 @@ public class FeedDetailsCardView extends FrameLayout implements View.OnClickList
             // Hides "load more" once the loaded replies cover the total count. Otherwise the label
             // shows the remainder, e.g. a total of 10 with 3 in the adapter shows 7 previous
             // replies.
-            if (showLoadMore && ObjectHelper.getSize(mComment.getReplyOnComment()) >= mComment.getComments()) {
+            if (showLoadMore && (mComment.getComments() == null || ObjectHelper.getSize(mComment.getReplyOnComment()) >= mComment.getComments())) {
                 tvLoadMoreReply.setVisibility(GONE);
                 tvLoadMoreReply.setText("");
             } else {
