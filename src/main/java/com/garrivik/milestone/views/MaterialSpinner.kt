@@ -45,7 +45,7 @@ class MaterialSpinner : LinearLayout {
         val layoutInflater = LayoutInflater.from(context)
         mBinding = MsMaterialSpinnerBinding.inflate(layoutInflater, this, true)
         if (set == null)
-            throw Exception("Provide hint for the Spinner")
+            SCLogsManager.getSCLogger().logWarn("Provide hint for the Spinner")
         val typedArray = context.obtainStyledAttributes(set,R.styleable.MaterialSpinner)
         // indices: 0 hint, 1 hint color, 2 line color, 3 text size
         hint = typedArray.getString(0)
