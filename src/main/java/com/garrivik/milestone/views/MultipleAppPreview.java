@@ -38,6 +38,7 @@ public class MultipleAppPreview extends LinearLayout implements View.OnClickList
 
     public MultipleAppPreview(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public MultipleAppPreview(Context context) {
