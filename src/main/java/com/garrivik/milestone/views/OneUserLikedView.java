@@ -96,8 +96,9 @@ public class OneUserLikedView extends LinearLayout {
             senderInitial.setVisibility(VISIBLE);
             if (likesData != null && likesData.get_user() != null) {
                 // First character of the trimmed, upper-cased name, e.g. " ann" gives "A". An
-                // empty or blank name throws StringIndexOutOfBoundsException.
-                senderInitial.setText(likesData.get_user().getName().trim().toUpperCase().charAt(0) + "");
+                // empty, blank or missing name shows no initial.
+                String name = likesData.get_user().getName() == null ? "" : likesData.get_user().getName().trim();
+                senderInitial.setText(name.isEmpty() ? "" : name.toUpperCase().charAt(0) + "");
             }
             userProfileCircleImageView.setVisibility(VISIBLE);
             ColoriseUtil.coloriseText(senderInitial, AppTheme.getInstance(getContext()).getPrimaryDarkColor());
