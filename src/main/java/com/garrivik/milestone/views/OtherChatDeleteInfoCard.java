@@ -169,8 +169,8 @@ public class OtherChatDeleteInfoCard extends RelativeLayout {
                 } else {
                     senderInitial.setVisibility(VISIBLE);
                     // The initial is the first character of the trimmed, upper-cased name, so "
-                    // ana" gives "A". An empty name throws here, and the catch below logs it.
-                    senderInitial.setText(user.getName().trim().toUpperCase().charAt(0) + "");
+                    // ana" gives "A". An empty or missing name leaves the initial blank.
+                    senderInitial.setText(user.getName() != null && !user.getName().trim().isEmpty() ? user.getName().trim().toUpperCase().charAt(0) + "" : "");
                     ColoriseUtil.coloriseText(senderInitial, AppTheme.getInstance(getContext()).getWhiteTextColor());
 
                     userProfileImageView.setVisibility(View.VISIBLE);
@@ -204,7 +204,8 @@ public class OtherChatDeleteInfoCard extends RelativeLayout {
                 SCLogsManager.getSCLogger().logWarn(e);
                 // This callback runs later, outside the try block in setMerchantCard.
                 senderInitial.setVisibility(VISIBLE);
-                senderInitial.setText(chats.get_user().getName().trim().toUpperCase().charAt(0) + "");
+                String name = chats.get_user().getName();
+                senderInitial.setText(name != null && !name.trim().isEmpty() ? name.trim().toUpperCase().charAt(0) + "" : "");
                 // The badge colour comes from the user resolved in setMerchantCard, not
                 // necessarily the user on the chat.
                 Utils.setBadgeColor(getContext(), user.getPoints(), userProfileImageView);
