@@ -475,7 +475,7 @@ public class OtherContactChatView extends FrameLayout implements View.OnClickLis
                         if (chat.get_user().getProfileImage() == null || chat.get_user().getProfileImage().isEmpty()) {
                             if (chat.get_user().getThumbNailImage() == null || chat.get_user().getThumbNailImage().isEmpty()) {
                                 senderInitial.setVisibility(VISIBLE);
-                                senderInitial.setText("" + user.getName().trim().toUpperCase().charAt(0));
+                                senderInitial.setText(ObjectHelper.isEmpty(user.getName().trim()) ? " " : "" + user.getName().trim().toUpperCase().charAt(0));
                                 ColoriseUtil.coloriseText(senderInitial, AppTheme.getInstance(getContext()).getWhiteTextColor());
                                 userProfileImageView.setVisibility(VISIBLE);
                                 userProfileImageView.setColorFilter(AppTheme.getInstance(getContext()).getDarkColor());
@@ -512,7 +512,7 @@ public class OtherContactChatView extends FrameLayout implements View.OnClickLis
             if (chat.get_user().getProfileImage() == null || chat.get_user().getProfileImage().isEmpty()) {
                 if (chat.get_user().getThumbNailImage() == null || chat.get_user().getThumbNailImage().isEmpty()) {
                     senderInitial.setVisibility(VISIBLE);
-                    senderInitial.setText("" + chat.get_user().getName().trim().toUpperCase().charAt(0));
+                    senderInitial.setText(ObjectHelper.isEmpty(chat.get_user().getName().trim()) ? " " : "" + chat.get_user().getName().trim().toUpperCase().charAt(0));
                     ColoriseUtil.coloriseText(senderInitial, AppTheme.getInstance(getContext()).getWhiteTextColor());
                     userProfileImageView.setVisibility(VISIBLE);
                     userProfileImageView.setColorFilter(AppTheme.getInstance(getContext()).getDarkColor());
