@@ -209,7 +209,7 @@ public class OthersChatDocumentCard extends LinearLayout implements View.OnClick
     /**
      * Binds one chat message to the card and may be called again to rebind. Everything runs inside
      * one try, so any exception is only logged and the card is left partly bound. That includes a
-     * message without attachments, an empty sender name or a null user id.
+     * message without attachments, a null sender name or a null user id.
      */
     public void setMerchantCard(Chats merchant, List<Chats> chats, NewUser senderInfo, boolean isGuestInfo) {
         try {
@@ -301,8 +301,9 @@ public class OthersChatDocumentCard extends LinearLayout implements View.OnClick
                 } else {
                     senderInitial.setVisibility(VISIBLE);
                     // First character of the trimmed, upper-cased name, e.g. " alice" gives "A".
-                    // An empty name throws here and ends the bind through the catch below.
-                    String s = "" + senderInfo.getName().trim().toUpperCase().charAt(0);
+                    // A blank name shows no initial.
+                    String name = senderInfo.getName().trim();
+                    String s = name.isEmpty() ? "" : "" + name.toUpperCase().charAt(0);
                     senderInitial.setText(s);
                     ColoriseUtil.coloriseText(senderInitial, AppTheme.getInstance(getContext()).getWhiteTextColor());
                     userProfileImageView.setVisibility(VISIBLE);
