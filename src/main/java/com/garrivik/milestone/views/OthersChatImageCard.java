@@ -255,6 +255,7 @@ public class OthersChatImageCard extends LinearLayout implements View.OnClickLis
             try {
                 arrayList = new ArrayList<String>();
                 int i = 0;
+                boolean positionFound = false;
 
                 chats = new ArrayList<>();
                 List<Attachment> attachments = null;
@@ -273,8 +274,9 @@ public class OthersChatImageCard extends LinearLayout implements View.OnClickLis
                         if (attachment.getType().equalsIgnoreCase("image")) {
                             arrayList.add(attachment.getImageLoadingUrl());
                             chats.add(mChatList.get(p));
-                            if (mChatList.get(p).get_id().equalsIgnoreCase(chatId)) {
+                            if (!positionFound && mChatList.get(p).get_id().equalsIgnoreCase(chatId)) {
                                 position = i;
+                                positionFound = true;
                             }
                             i++;
                         }
@@ -364,12 +366,12 @@ public class OthersChatImageCard extends LinearLayout implements View.OnClickLis
             // Attachment width and height are dp strings converted to pixels, then scaled so the
             // longer side is at most maxWidth. For a 600x900dp portrait image at density 3
             // (1800x2700px) with maxWidth 656, the container becomes 1800*656/2700 = 437px wide
-            // and 656px tall. Equal sides take the landscape branch. An empty width leaves the
-            // container at its current size. A width with an unparsable height throws into the
+            // and 656px tall. Equal sides take the landscape branch. An empty width or height leaves
+            // the container at its current size. An unparsable dimension throws into the
             // outer catch, and the rest of the binding is skipped.
             int maxWidth = (2 * deviceWidth) / 3;
             //Check for image dimensions
-            if (!TextUtils.isEmpty(chats.getAttachments().get(0).getWidth())) {
+            if (!TextUtils.isEmpty(chats.getAttachments().get(0).getWidth()) && !TextUtils.isEmpty(chats.getAttachments().get(0).getHeight())) {
                 int width = (int) DeviceDimensionsHelper.convertDpToPixel(Float.parseFloat(chats.getAttachments().get(0).getWidth()), getContext());
                 int height = (int) DeviceDimensionsHelper.convertDpToPixel(Float.parseFloat(chats.getAttachments().get(0).getHeight()), getContext());
                 if (height > width) {
@@ -436,14 +438,15 @@ public class OthersChatImageCard extends LinearLayout implements View.OnClickLis
                     chatReceiverInfoTextView.setText(user.getName());
                     // The full profile image is preferred over the thumbnail. With neither, the
                     // first letter of the trimmed, upper-cased name is shown over a tinted circle.
-                    // An empty name throws into the outer catch.
+                    // An empty name shows no initial.
                     if (chats.get_user().getProfileImage() != null && !chats.get_user().getProfileImage().isEmpty()) {
                         setProfileImage(chats, user, chats.get_user().getProfileImage());
                     } else if (chats.get_user().getThumbNailImage() != null && !chats.get_user().getThumbNailImage().isEmpty()) {
                         setProfileImage(chats, user, chats.get_user().getThumbNailImage());
                     } else {
                         senderInitial.setVisibility(View.VISIBLE);
-                        senderInitial.setText(user.getName().trim().toUpperCase().charAt(0) + "");
+                        String senderName = TextUtils.isEmpty(user.getName()) ? "" : user.getName().trim();
+                        senderInitial.setText(senderName.isEmpty() ? "" : senderName.toUpperCase().charAt(0) + "");
                         ColoriseUtil.coloriseText(senderInitial, AppTheme.getInstance(getContext()).getWhiteTextColor());
                         userProfileImageView.setVisibility(View.VISIBLE);
                         userProfileImageView.setColorFilter(AppTheme.getInstance(getContext()).getDarkColor());
