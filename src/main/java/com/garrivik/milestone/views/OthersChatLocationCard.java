@@ -182,6 +182,20 @@ public class OthersChatLocationCard extends LinearLayout implements View.OnClick
     public void onClick(View v) {
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mGoogleMap != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mapView.onPause();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Sets the reply preview's icon, thumbnail and label from the replied-to message's attachment
      * type.
