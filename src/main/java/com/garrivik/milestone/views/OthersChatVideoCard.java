@@ -443,7 +443,7 @@ public class OthersChatVideoCard extends LinearLayout implements View.OnClickLis
                     chatReceiverInfoTextView.setText(user.getName());
                     // The full profile image is preferred, then the thumbnail. With neither, the
                     // first letter of the upper-cased, trimmed name is drawn over a dark-tinted
-                    // circle. An empty name makes charAt(0) throw, and the catch below handles it.
+                    // circle. An empty or blank name leaves the initial blank.
                     if (null != chat.get_user().getProfileImage() && !chat.get_user().getProfileImage().isEmpty()) {
                         setProfileImage(chat, user, chat.get_user().getProfileImage());
                     } else if (chat.get_user().getThumbNailImage() != null && !chat.get_user().getThumbNailImage().isEmpty()) {
@@ -452,7 +452,7 @@ public class OthersChatVideoCard extends LinearLayout implements View.OnClickLis
                         senderInitial.setVisibility(View.VISIBLE);
                         String initials = user.getName();
                         initials = initials.trim().toUpperCase();
-                        senderInitial.setText(initials.charAt(0) + "");
+                        senderInitial.setText(initials.isEmpty() ? "" : initials.charAt(0) + "");
                         ColoriseUtil.coloriseText(senderInitial, AppTheme.getInstance(getContext()).getWhiteTextColor());
                         userProfileImageView.setVisibility(View.VISIBLE);
                         userProfileImageView.setColorFilter(AppTheme.getInstance(getContext()).getDarkColor());
