@@ -120,9 +120,11 @@ class RichTextWebView : WebView {
                                     loadUrl(url)
                                 } else {
                                     SCLogsManager.getSCLogger().logInfo("Cookie is not set")
+                                    loadUrl(url)
                                 }
                             } else {
                                 SCLogsManager.getSCLogger().logInfo("Cookie is not set and is null")
+                                loadUrl(url)
                             }
                         }
                     })
@@ -135,6 +137,8 @@ class RichTextWebView : WebView {
                 loadUrl(url)
             }
 
+        } else {
+            loadUrl(url)
         }
     }
 
