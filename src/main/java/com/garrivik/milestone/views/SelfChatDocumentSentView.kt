@@ -251,6 +251,7 @@ class SelfChatDocumentSentView : FrameLayout {
                 if (ObjectHelper.isEmpty(chats.parent!!.attachments)) {
                     ivMessageType.visibility = View.GONE
                     ivMediaType.visibility = View.GONE
+                    ivPlay.visibility = View.GONE
                 } else {
                     ivMessageType.visibility = View.VISIBLE
                     ivMediaType.visibility = View.VISIBLE
