@@ -232,7 +232,8 @@ class SelfChatImageSentView(
                     lockedPostsize = 0
                     val count = mChatList.size
                     // Builds one gallery from every "image" attachment across all chats in the
-                    // list. chatList gets one entry per image, so it lines up index for index with
+                    // list, plus every attachment of the tapped chat. chatList gets one entry per
+                    // image, so it lines up index for index with
                     // postList. Example: chats A (2 images) and B (1 image, tapped) give postList
                     // [A0, A1, B0] and position 2.
                     for (itr in 0 until count) {
@@ -243,14 +244,16 @@ class SelfChatImageSentView(
                             intentPosition = itr
                         }
                         for (i in attachment.indices) {
-                            if (attachment[i].type.equals("image", ignoreCase = true)) {
+                            if (attachment[i].type.equals("image", ignoreCase = true) ||
+                                mChatList[itr]._id.equals(cIds, ignoreCase = true)
+                            ) {
                                 postList.add(attachment[i].imageLoadingUrl)
                                 chatList.add(mChatList[itr])
                                 if (mChatList[itr]._id.equals(cIds, ignoreCase = true)
                                 ) {
                                     // Overwritten for each image of the tapped chat, so the
                                     // position ends on that chat's last image. If the tapped chat
-                                    // has no images, it keeps the chat index set above.
+                                    // has no attachments, it keeps the chat index set above.
                                     intentPosition = lockedPostsize
                                 }
 
@@ -286,6 +289,10 @@ class SelfChatImageSentView(
      */
     fun setMerchantCard(chats: Chats, mChatList: List<Chats>, showDate: Boolean) {
         try {
+            // A recycled row bound to a different chat must not carry over its selection state.
+            if (post?._id != chats._id) {
+                wasPostSelected = false
+            }
             post = chats
             // Images are capped at two thirds of the usable width, e.g. 984*2/3 = 656 px.
             containerWidth = deviceWidth * 2 / 3
