@@ -66,6 +66,7 @@ class SelfChatLocationCard @JvmOverloads constructor(context: Context, val isGro
     private var tvAddress: SCTextView
     private var tvAddressTitle: SCTextView
     private var mapView: MapView? = null
+    private var mapDestroyed = false
     private var deviceWidth: Int = 0
     var mContext: Context
 
@@ -212,6 +213,25 @@ class SelfChatLocationCard @JvmOverloads constructor(context: Context, val isGro
     }
 
     override fun onClick(view: View?) {
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mapDestroyed) {
+            mapDestroyed = false
+            mapView?.onCreate(Bundle())
+            mapView?.getMapAsync(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (!mapDestroyed) {
+            mapView?.onPause()
+            mapView?.onDestroy()
+            mGoogleMap = null
+            mapDestroyed = true
+        }
+        super.onDetachedFromWindow()
     }
 
     /**
