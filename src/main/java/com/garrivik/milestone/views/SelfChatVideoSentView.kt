@@ -150,8 +150,8 @@ internal class SelfChatVideoSentView(
         val attachmentType = attachment.type
         val mimeType = attachment.mimeType
 
-        // The play icon is hidden first so that only the video branch shows it.
-        ivPlay.visibility = View.GONE
+        // The play icon belongs to this row's own video, so it stays visible for every reply type.
+        ivPlay.visibility = View.VISIBLE
 
         if (ObjectHelper.isEmpty(attachmentType)) {
             ivMessageType.visibility = View.GONE
@@ -295,9 +295,9 @@ internal class SelfChatVideoSentView(
                             containerWidth * chatImageHeight / chatImageWidth
                     }
                 }
-                // Only the width is copied. The container height is left as it is and then reused
-                // below.
+                // Width and height are both copied and then reused below.
                 chatContainer.layoutParams.width = postImageContainer.layoutParams.width
+                chatContainer.layoutParams.height = postImageContainer.layoutParams.height
             }
             // When no width is stored, the image and overlay take whatever size chatContainer
             // already has.
@@ -359,7 +359,7 @@ internal class SelfChatVideoSentView(
                 val formattedDuration: String =
                     GarriVikUtils.getDurationBySec(imageAttachment.duration)
                 setDurationBgAndVisibility(formattedDuration)
-            } else if (imageAttachment.videoTrimStartTime > 0) {
+            } else if (imageAttachment.videoTrimStartTime >= 0) {
                 if (imageAttachment.videoTrimEndTime > 0) {
                     val formattedDuration: String = GarriVikUtils.getDurationBySec(
                         GarriVikUtils.getVideoDuration(
