@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.annotation.DimenRes;
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -42,8 +44,24 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int half = space / 2;
-        outRect.left = includeEdge ? space : half;
-        outRect.right = includeEdge ? space : half;
+        int spanCount = 1;
+        int column = 0;
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        if (layoutManager instanceof GridLayoutManager
+                && ((GridLayoutManager) layoutManager).getOrientation() == RecyclerView.VERTICAL) {
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
+            column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+        }
+        boolean horizontalList = !(layoutManager instanceof GridLayoutManager)
+                && layoutManager instanceof LinearLayoutManager
+                && ((LinearLayoutManager) layoutManager).getOrientation() == RecyclerView.HORIZONTAL;
+        if (includeEdge && horizontalList) {
+            outRect.left = position == headerCount ? space : 0;
+            outRect.right = space;
+        } else {
+            outRect.left = includeEdge ? space - column * space / spanCount : half;
+            outRect.right = includeEdge ? (column + 1) * space / spanCount : half;
+        }
         outRect.bottom = space;
         outRect.top = includeTop && position == headerCount ? space : 0;
     }
