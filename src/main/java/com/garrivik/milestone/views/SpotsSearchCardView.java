@@ -276,10 +276,10 @@ public class SpotsSearchCardView extends FrameLayout implements View.OnClickList
                 } else if ("PENDING_APPROVAL".equalsIgnoreCase(userStatus)) {
                     loadApprovalPendingScreen();
                 } else if (!("PENDING_VERIFICATION".equalsIgnoreCase(userStatus) || "APPROVED".equalsIgnoreCase(userStatus))) {
-                    // VERIFIED without foo also reaches home, but the channel DB id is cleared
-                    // instead of being set to the spot id.
+                    // VERIFIED without foo also reaches home, with the channel DB id set to the
+                    // spot id.
                     if ("VERIFIED".equalsIgnoreCase(userStatus) && !foo) {
-                        PreferenceManager.saveChannelDBId(null);
+                        PreferenceManager.saveChannelDBId(spot.get_id());
                         loadChannelHomePage();
                     } else if ("VERIFIED".equalsIgnoreCase(userStatus) && foo) {
                         loadValidationPendingScreen();
