@@ -309,7 +309,7 @@ class StickyPostsCardView : ConstraintLayout {
                     it
                 )?.run {
                     scrollToPosition(currentPosition)
-                    val currentPost = findFirstVisibleItemPosition()
+                    val currentPost = currentPosition
                     setPinCount(currentPost)
                 }
             }
@@ -359,6 +359,7 @@ class StickyPostsCardView : ConstraintLayout {
                         findFirstVisibleItemPosition()
                     }
                     setPinCount(currentPost)
+                    previousResizedPosition = -1
                 }
             }
         }
