@@ -115,8 +115,10 @@ public class ThreeUserLikedView extends LinearLayout {
             ColoriseUtil.coloriseText(senderInitial, AppTheme.getInstance(getContext()).getPrimaryDarkColor());
             userProfileCircleImageView.setColorFilter(AppTheme.getInstance(getContext()).getSecondaryColor());
         }
-        else
+        else {
+            senderInitial.setVisibility(GONE);
             loadProfilePic(data, userProfileCircleImageView);
+        }
 
         data = post.get_reactions().get(1);
         if(data == null || data.get_user() == null || ObjectHelper.isEmpty(data.get_user().getProfileImage())) {
@@ -126,8 +128,10 @@ public class ThreeUserLikedView extends LinearLayout {
             ColoriseUtil.coloriseText(senderInitialCropped1, AppTheme.getInstance(getContext()).getPrimaryDarkColor());
             userProfileCroppedCircleImageView1.setColorFilter(AppTheme.getInstance(getContext()).getSecondaryColor());
         }
-        else
+        else {
+            senderInitialCropped1.setVisibility(GONE);
             loadProfilePic(data, userProfileCroppedCircleImageView1);
+        }
 
         data = post.get_reactions().get(0);
         if(data == null || data.get_user() == null || ObjectHelper.isEmpty(data.get_user().getProfileImage())) {
@@ -137,8 +141,10 @@ public class ThreeUserLikedView extends LinearLayout {
             ColoriseUtil.coloriseText(senderInitialCropped2, AppTheme.getInstance(getContext()).getPrimaryDarkColor());
             userProfileCroppedCircleImageView2.setColorFilter(AppTheme.getInstance(getContext()).getSecondaryColor());
         }
-        else
+        else {
+            senderInitialCropped2.setVisibility(GONE);
             loadProfilePic(data, userProfileCroppedCircleImageView2);
+        }
 
         // The three avatars are subtracted from getReactions(), so a count of 5 formats the string
         // with 2. At 3 or fewer, the caption keeps whatever text it already had.
