@@ -100,8 +100,10 @@ public class TwoUserLikedView extends LinearLayout {
                 ColoriseUtil.coloriseText(senderInitial, AppTheme.getInstance(getContext()).getPrimaryDarkColor());
             userProfileCircleImageView.setColorFilter(AppTheme.getInstance(getContext()).getSecondaryColor());
         }
-        else
+        else {
+            senderInitial.setVisibility(GONE);
             loadProfilePic(data, userProfileCircleImageView);
+        }
 
         // The name must be non-null and contain a non-space character for charAt(0) below.
         data = post.get_reactions().get(0);
@@ -113,8 +115,10 @@ public class TwoUserLikedView extends LinearLayout {
                 ColoriseUtil.coloriseText(senderInitialCropped, AppTheme.getInstance(getContext()).getPrimaryDarkColor());
             userProfileCroppedCircleImageView.setColorFilter(AppTheme.getInstance(getContext()).getSecondaryColor());
         }
-        else
+        else {
+            senderInitialCropped.setVisibility(GONE);
             loadProfilePic(data, userProfileCroppedCircleImageView);
+        }
 
     }
 
