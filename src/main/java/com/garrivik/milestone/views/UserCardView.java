@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
@@ -196,6 +197,7 @@ public class UserCardView extends FrameLayout {
         if (!ObjectHelper.isEmpty(this.user.getProfileImage()))
             loadProfilePic(this.user, this.circleImageView, this.initialName);
         else {
+            Glide.with(circleImageView).clear(circleImageView);
             initialName.setVisibility(VISIBLE);
             String name;
             // A blank name gives a one-space initial rather than an empty text.
