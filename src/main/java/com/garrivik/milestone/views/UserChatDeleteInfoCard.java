@@ -26,11 +26,11 @@ public class UserChatDeleteInfoCard extends RelativeLayout {
     Chats chat;
 
     /**
-     * Only the AttributeSet constructor calls init(); with this one, the child view fields stay
-     * null.
+     * Both constructors call init() so the child view fields are set.
      */
     public UserChatDeleteInfoCard(Context context) {
         super(context);
+        init();
     }
 
     public UserChatDeleteInfoCard(Context context, AttributeSet attrs) {
