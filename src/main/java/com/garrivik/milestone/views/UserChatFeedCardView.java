@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -40,13 +41,18 @@ public class UserChatFeedCardView extends LinearLayout {
     public void setMerchantCard(final Post botOnboardingDataList) {
         try {
             tvResponseTouser.setText(botOnboardingDataList.getText());
+            mUserCard.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.chat_self_norepeat));
+            ColoriseUtil.coloriseShapeDrawable(mUserCard, AppTheme.getInstance(getContext()).getSecondaryLightColor(),
+                    AppTheme.getInstance(getContext()).getSecondaryLightColor(),
+                    1);
+            ColoriseUtil.coloriseText(tvResponseTouser, AppTheme.getInstance(getContext()).getDarkTextColor());
             if (!ObjectHelper.isEmpty(botOnboardingDataList.getGenericFeedData().getData().get(0).getActions().getData().get(0).getStyle()) &&
                     !ObjectHelper.isEmpty(botOnboardingDataList.getGenericFeedData().getData().get(0).getActions().getData().get(0).getStyle().getResponse())) {
                 BotPostActionData postActionData = botOnboardingDataList.getGenericFeedData().getData().get(0).getActions().getData().get(0);
                 if (!ObjectHelper.isEmpty(postActionData.getStyle().getResponse().getSize())) {
                     tvResponseTouser.setTextSize(postActionData.getStyle().getResponse().getSize());
                 } else {
-                    tvResponseTouser.setTextSize((int) getResources().getDimension(R.dimen.bot_custom_data_text));
+                    tvResponseTouser.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.bot_custom_data_text));
                 }
                 if (!ObjectHelper.isEmpty(postActionData.getStyle().getResponse().getWeight())) {
                     if ("BOLD".equalsIgnoreCase(postActionData.getStyle().getResponse().getWeight())) {
@@ -58,12 +64,6 @@ public class UserChatFeedCardView extends LinearLayout {
                     }
                 }
             }
-
-            mUserCard.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.chat_self_norepeat));
-            ColoriseUtil.coloriseShapeDrawable(mUserCard, AppTheme.getInstance(getContext()).getSecondaryLightColor(),
-                    AppTheme.getInstance(getContext()).getSecondaryLightColor(),
-                    1);
-            ColoriseUtil.coloriseText(tvResponseTouser, AppTheme.getInstance(getContext()).getDarkTextColor());
         } catch (Exception e) {
         }
     }
