@@ -31,7 +31,7 @@ public class UserJoinedInfoCard extends RelativeLayout {
     public void setMerchantCard(final Chats post) {
         try {
             this.post = post;
-            if (post.get_user().get_id().equalsIgnoreCase(PreferenceManager.getUserId()) && post.getOwnContent() != null && !post.getOwnContent().isEmpty()) {
+            if (post.get_user() != null && post.get_user().get_id() != null && post.get_user().get_id().equalsIgnoreCase(PreferenceManager.getUserId()) && post.getOwnContent() != null && !post.getOwnContent().isEmpty()) {
                 title.setText(Utils.getDateTime(post,getContext()) + " , " + post.getOwnContent());
             } else if (post.getContent() != null && !post.getContent().isEmpty()) {
                 title.setText(Utils.getDateTime(post,getContext()) + " , " + post.getContent());
