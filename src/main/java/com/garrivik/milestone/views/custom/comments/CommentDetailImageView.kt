@@ -245,6 +245,8 @@ class CommentDetailImageView(context: Context, attrs: AttributeSet?) : RelativeL
         this.attachments = attachments
         if (ObjectHelper.isNotEmpty(attachments)) {
             loadImageFromGlide(imageThumbnail1, attachments[0])
+            imageThumbnail2.visibility = View.VISIBLE
+            imageThumbnail3.visibility = View.VISIBLE
 
             // A slot with no attachment is hidden, and a hidden slot cannot receive taps.
             if (attachments.size > 1)
