@@ -688,7 +688,7 @@ class CreateCommentView @JvmOverloads constructor(context: Context, attrs: Attri
             for (userNameMetaInfo in list) {
                 // Only mentions starting after the edit point move. Mentions before it keep their
                 // indexes.
-                if (userNameMetaInfo.start > compareIndex) {
+                if (userNameMetaInfo.start >= compareIndex) {
                     updateUserMetaInfo(userNameMetaInfo, offSet)
                 }
             }
