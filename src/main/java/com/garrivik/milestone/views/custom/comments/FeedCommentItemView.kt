@@ -241,7 +241,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
         // first to keep line breaks.
         val spanned =
             HtmlCompat.fromHtml(
-                userName.replace("\n", "<br />"),
+                TextUtils.htmlEncode(userName).replace("\n", "<br />"),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
         mBinding.userNameTxt.text = spanned
@@ -365,7 +365,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
                     )
                 )
                 .load(imageLoadingUrl)
-                .signature(ObjectKey(imageLoadingUrl!!))
+                .signature(ObjectKey(imageLoadingUrl ?: ""))
                 .error(R.drawable.noimage)
                 .fallback(R.drawable.noimage)
                 .override(
@@ -414,7 +414,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
                                     )
                                 )
                                 .load(uri)
-                                .signature(ObjectKey(imageLoadingUrl))
+                                .signature(ObjectKey(imageLoadingUrl ?: ""))
                                 .error(R.drawable.noimage)
                                 .fallback(R.drawable.noimage)
                                 .override(
@@ -466,7 +466,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
                     )
                 )
                 .load(imageLoadingUrl)
-                .signature(ObjectKey(imageLoadingUrl!!))
+                .signature(ObjectKey(imageLoadingUrl ?: ""))
                 .error(R.drawable.noimage)
                 .fallback(R.drawable.noimage)
                 .override(
@@ -512,7 +512,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
                                     )
                                 )
                                 .load(uri)
-                                .signature(ObjectKey(imageLoadingUrl))
+                                .signature(ObjectKey(imageLoadingUrl ?: ""))
                                 .error(R.drawable.noimage)
                                 .fallback(R.drawable.noimage)
                                 .override(
@@ -604,7 +604,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
             senderName.visibility = View.VISIBLE
             userProfilePic.visibility = View.VISIBLE
             senderName.text =
-                comment?._user?.name?.trim { it <= ' ' }?.uppercase(Locale.getDefault())?.get(0).toString()
+                comment?._user?.name?.trim { it <= ' ' }?.uppercase(Locale.getDefault())?.firstOrNull()?.toString() ?: ""
             ColoriseUtil.coloriseText(
                 senderName,
                 AppTheme.getInstance(senderName.context).primaryDarkColor
