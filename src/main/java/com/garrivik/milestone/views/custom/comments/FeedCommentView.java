@@ -15,7 +15,9 @@ import com.garrivik.milestone.utils.GarriVikUtils;
 
 import kotlin.collections.CollectionsKt;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists a post's comments as a vertical stack, each followed by at most its first reply, and
@@ -26,6 +28,7 @@ public final class FeedCommentView extends LinearLayout implements FeedCommentIt
     private CommentsInteractionListener commentsInteractionListener;
     private FeedCommentItemView feedCommentItemView;
     private FeedCommentItemView feedReplyView;
+    private final Map<NewComment, FeedCommentItemView> commentViews = new IdentityHashMap<>();
 
     /**
      * Positions passed here are 1-based, and a reply carries the position of its parent comment.
@@ -75,6 +78,7 @@ public final class FeedCommentView extends LinearLayout implements FeedCommentIt
      */
     public final void setData(List<? extends NewComment> comments, final Post post) {
         removeAllViews();
+        this.commentViews.clear();
         // 1 is LinearLayout.VERTICAL.
         setOrientation(1);
         int i = this.dp_8;
@@ -83,9 +87,10 @@ public final class FeedCommentView extends LinearLayout implements FeedCommentIt
             int position = 1;
             for (NewComment comment : comments) {
                 Context context = getContext();
-                // The fields end up holding the last comment view and the last reply view built,
-                // which are the only views updateData reaches.
+                // The fields end up holding the last comment view and the last reply view built;
+                // updateData finds each row through commentViews.
                 this.feedCommentItemView = new FeedCommentItemView(context, null);
+                this.commentViews.put(comment, this.feedCommentItemView);
                 FeedCommentItemView feedCommentItemView = this.feedCommentItemView;
                 if (feedCommentItemView != null) {
                     feedCommentItemView.setData(comment, position, post);
@@ -118,6 +123,7 @@ public final class FeedCommentView extends LinearLayout implements FeedCommentIt
                     CollectionsKt.sort(replyOnComment);
                     Context context2 = getContext();
                     this.feedReplyView = new FeedCommentItemView(context2, null);
+                    this.commentViews.put(replyOnComment.get(0), this.feedReplyView);
                     FeedCommentItemView feedCommentItemView4 = this.feedReplyView;
                     if (feedCommentItemView4 != null) {
                         feedCommentItemView4.setData(replyOnComment.get(0), position, post);
@@ -159,16 +165,12 @@ public final class FeedCommentView extends LinearLayout implements FeedCommentIt
     }
 
     /**
-     * Only the views the fields hold are updated, and both get the same comment.
+     * Only the row that was built for this comment is updated.
      */
     public final void updateData(NewComment comment, Post post) {
-        FeedCommentItemView feedCommentItemView = this.feedCommentItemView;
+        FeedCommentItemView feedCommentItemView = this.commentViews.get(comment);
         if (feedCommentItemView != null) {
             feedCommentItemView.updateData(comment, post);
-        }
-        FeedCommentItemView feedCommentItemView2 = this.feedReplyView;
-        if (feedCommentItemView2 != null) {
-            feedCommentItemView2.updateData(comment, post);
         }
     }
 }
