@@ -178,6 +178,8 @@ class SelectedAttachmentsView constructor(context: Context, attrs: AttributeSet)
 
     fun clearView(){
         attachments.clear()
+        selectedAttachmentAdapter?.removeAllAttachments()
+        setAttachmentsCount()
         embedlyGroup.visibility = View.GONE
         seletedAttachmentsView.visibility = View.GONE
         // Dropping the adapter makes the next setAdapter build a fresh adapter and layout manager.
