@@ -69,6 +69,7 @@ public class CropImageView extends FrameLayout {
 
     private Bitmap bitmap;
     private Uri imageUri;
+    private int loadGeneration;
     private Rect pendingCropRect;
     private ScaleType scaleType = ScaleType.CENTER_INSIDE;
     private CropShape cropShape = CropShape.RECTANGLE;
@@ -128,6 +129,7 @@ public class CropImageView extends FrameLayout {
      */
     public void setImageUriAsync(final Uri uri) {
         imageUri = uri;
+        final int generation = ++loadGeneration;
         if (showProgressBar) {
             progressBar.setVisibility(VISIBLE);
         }
@@ -143,6 +145,9 @@ public class CropImageView extends FrameLayout {
             final Bitmap result = decoded;
             final Exception failure = error;
             mainHandler.post(() -> {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 progressBar.setVisibility(GONE);
                 if (result != null) {
                     setBitmap(result);
