@@ -116,8 +116,10 @@ public class BasePostCardUploadInProgress extends RelativeLayout implements View
 
     protected void initialiseCard(Post post) {
         this.post = post;
+        tapToRetry.setOnClickListener(this);
+        cancelUpload.setOnClickListener(this);
 
-        if (!ObjectHelper.isSame(thumbnailUrl, getThumbnailUrl())) {
+        if (!ObjectHelper.isEmpty(post.getAttachments()) && !ObjectHelper.isSame(thumbnailUrl, getThumbnailUrl())) {
             SCLogsManager.getSCLogger().logDebug("Thumbnail is different from Image shown in UI. Changing the Thumbnail");
             setThumbNailImage();
         }
@@ -132,9 +134,6 @@ public class BasePostCardUploadInProgress extends RelativeLayout implements View
         } else if (ObjectHelper.isSame(this.post.getTranscodeStatus(), getContext().getString(R.string.failed)) && (ObjectHelper.isExactlySame(PreferenceManager.getUserId(), this.post.get_user().get_id()))) {
             setCardValues(getContext().getString(R.string.upload_failed));
         }
-
-        tapToRetry.setOnClickListener(this);
-        cancelUpload.setOnClickListener(this);
     }
 
     @Override
@@ -341,7 +340,7 @@ public class BasePostCardUploadInProgress extends RelativeLayout implements View
             tapToRetry.setOnClickListener(null);
         } else if (post.isPauseUpload()) {
             setCardValues(getContext().getString(R.string.upload_failed));
-        } else if (!post.isPauseUpload()) {
+        } else if (!post.isExceededUploadLimit()) {
             if (post.isEdit()) {
                 // Edits say "updating" up to and including 90%. New posts say "finishing" from 90%
                 // or while transcoding. At exactly 90 an edit still says "updating" while the bar
