@@ -188,6 +188,7 @@ public class BasePostCardView extends FrameLayout implements View.OnClickListene
         cancelUploadToServer.setCancelUpload(true);
         BusProvider.getInstance().post(cancelUploadToServer);
         OfflineRequestUtil.getInstance().deleteOfflineRequest(post.get_id());
+        boolean hasOriginalCopy = ActivityFeedUtil.getInstance().getPostFromOriginalPostDb(post.get_id()) != null;
         Intent uploadService = new Intent(getContext(), UploadAttachmentService.class);
         uploadService.setAction("action_stop_upload");
         uploadService.putExtra("com.pramati.garrivik.extra_post_id", cancelUploadToServer.getPostId());
@@ -215,8 +216,10 @@ public class BasePostCardView extends FrameLayout implements View.OnClickListene
             }
         }
 
-        // The server delete is sent in both branches, whether the post was reverted or removed.
-        getFeedService().deletePost(PreferenceManager.getChannelDBId(), post.get_id());
+        // The server delete is sent only when the post was removed; a reverted post keeps its
+        // original on the server.
+        if (!hasOriginalCopy)
+            getFeedService().deletePost(PreferenceManager.getChannelDBId(), post.get_id());
 
         dialogInterface.dismiss();
     }
@@ -1567,17 +1570,17 @@ public class BasePostCardView extends FrameLayout implements View.OnClickListene
 
     /**
      * The reaction count is always copied to the list's copy. The reacted flag is copied only when
-     * the post's user field equals the stored user id.
+     * the post's user field equals the stored user name.
      */
     public void updatePost(Post mainPost) {
         if (mainPost != null) {
             if (this.post.isUserReacted()) {
-                if (this.post.getUser().equalsIgnoreCase(PreferenceManager.getUserId()))
+                if (this.post.getUser().equalsIgnoreCase(PreferenceManager.getUserName()))
                     mainPost.setUserReacted(true);
 
                 mainPost.setReactions(this.post.getReactions());
             } else {
-                if (this.post.getUser().equalsIgnoreCase(PreferenceManager.getUserId()))
+                if (this.post.getUser().equalsIgnoreCase(PreferenceManager.getUserName()))
                     mainPost.setUserReacted(false);
                 mainPost.setReactions(this.post.getReactions());
             }
