@@ -565,11 +565,14 @@ public class PinFeedHeaderView implements View.OnClickListener {
                 if (isSpotlight) {
                     timeStamp.setVisibility(View.GONE);
                     dotSeparator.setVisibility(View.GONE);
-                } else {
+                } else if (post.getCreatedAt() != null) {
                     String timeAgo = GarriVikUtils.getTimeDiffText(feedHeaderContainer.getContext(), post.getCreatedAt().getTime());
                     timeStamp.setText(timeAgo);
                     timeStamp.setVisibility(View.VISIBLE);
                     dotSeparator.setVisibility(feedGroupName.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+                } else {
+                    timeStamp.setVisibility(View.GONE);
+                    dotSeparator.setVisibility(View.GONE);
                 }
 
                 // The start guideline is moved to dimen_12 for sponsored headers, which have no
@@ -633,7 +636,7 @@ public class PinFeedHeaderView implements View.OnClickListener {
 
             // Sponsored posts get a pin or unpin item only when isCanUnPin is true. Other posts
             // always get one, with the title picked from the current sticky state.
-            if (post.getType().equalsIgnoreCase(BaseConstants.FEED_TYPE_SPONSORED)) {
+            if (isSponsoredPost) {
                 if (post.isCanUnPin()) {
                     if (!post.isSticky()) {
                         popup.getMenu().add(Menu.NONE, R.id.iv_pin, itemIndex++, v.getContext().getString(R.string.pin_post));
