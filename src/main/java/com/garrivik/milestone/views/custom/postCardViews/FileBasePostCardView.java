@@ -116,7 +116,8 @@ public final class FileBasePostCardView extends FrameLayout {
 
     private void displayPostUploadCard(Post post) {
         // A reused upload card is refreshed with the new post.
-        if (postCardInProgress != null && container.getChildCount() > 0) {
+        if (postCardInProgress != null && container.getChildCount() > 0 &&
+                Objects.equals(container.getTag(), R.string.inprogress)) {
             if (postCardInProgress != null) {
                 postCardInProgress.initialiseCard(post);
             }
