@@ -101,11 +101,12 @@ public class FilePostCardView extends BasePostCardView implements View.OnClickLi
         if (post.getAttachments() != null && post.getAttachments().size() > 0) {
             attachments = post.getAttachments();
         } else {
+            attachments = new ArrayList<>();
             SCLogsManager.getSCLogger().logWarn("PostObject attachment is null: ");
         }
         // The counter covers what lies beyond the two inline documents; for example, 5 attachments
         // give a count of 3.
-        if (post.getAttachments().size() > 2) {
+        if (attachments.size() > 2) {
             showMoreDocText.setText(getResources().getQuantityString(R.plurals.more_document, post.getAttachments().size() - 2, post.getAttachments().size() - 2));
             showMoreDoc.setVisibility(View.VISIBLE);
         } else {
