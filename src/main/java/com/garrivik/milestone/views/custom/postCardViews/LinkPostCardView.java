@@ -54,6 +54,7 @@ public class LinkPostCardView extends BasePostCardView implements View.OnClickLi
     private ExpandableTextView subHead;
     public ImageView postImage1;
     private View mRoot;
+    private int overlayPaddingStart, overlayPaddingTop, overlayPaddingEnd, overlayPaddingBottom;
 
     public LinkPostCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,6 +64,11 @@ public class LinkPostCardView extends BasePostCardView implements View.OnClickLi
         postInnerImageContainer = findViewById(R.id.image_container);
         mToolTipFrameLayout = (ToolTipRelativeLayout) findViewById(R.id.activity_main_tooltipframelayout);
         mRoot = (View) findViewById(R.id.txt_feed);
+        View overlayLayout = mRoot.findViewById(R.id.video_overlay_layout1);
+        overlayPaddingStart = overlayLayout.getPaddingStart();
+        overlayPaddingTop = overlayLayout.getPaddingTop();
+        overlayPaddingEnd = overlayLayout.getPaddingEnd();
+        overlayPaddingBottom = overlayLayout.getPaddingBottom();
         subHead = findViewById(R.id.sub_head);
         subHead.setBehavior(ExpandableTextView.NAVIGATE);
         subHead.setOnExpandStateChangeListener((textView, isExpanded) -> onSubHeadExpandChanged(textView, isExpanded));
@@ -108,9 +114,10 @@ public class LinkPostCardView extends BasePostCardView implements View.OnClickLi
         // The thumbnail-not-found text is hidden by default. Only the no-attachment video case
         // shows it again.
         mThumbnailNotFound.setVisibility(GONE);
-        // The overlay's transparent background and default size are reset on every bind, because
-        // the no-attachment branch below sets a black background and a fixed size.
+        // The overlay's transparent background, default size and padding are reset on every bind,
+        // because the no-attachment branch below sets a black background, a fixed size and padding.
         videoOverlayLayout.setBackgroundColor(Color.parseColor("#00000000"));
+        videoOverlayLayout.setPaddingRelative(overlayPaddingStart, overlayPaddingTop, overlayPaddingEnd, overlayPaddingBottom);
         videoOverlayLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         videoOverlayLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         videoOverlayLayout.requestLayout();
@@ -271,7 +278,7 @@ public class LinkPostCardView extends BasePostCardView implements View.OnClickLi
                 if (post.getAttachments() != null && post.getAttachments().size() > 0) {
                     attachment = post.getAttachments().get(0);
                 }
-                if (attachment != null) {
+                if (attachment != null && attachment.getUrl() != null) {
                     attachment.getUrl().contains("NoImage");
                 }
             }
