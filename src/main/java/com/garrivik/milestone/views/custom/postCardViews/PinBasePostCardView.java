@@ -170,10 +170,16 @@ public class PinBasePostCardView extends FrameLayout implements View.OnClickList
         if (isSpotlight && ObjectHelper.isNotEmpty(post.getAttachments())) {
             int imageWidth = DeviceDimensionsHelper.getDisplayWidth(getContext());
             Attachment attachment = post.getAttachments().get(0);
-            // Width and height arrive as strings, so a non-numeric value makes Integer.parseInt
-            // throw NumberFormatException. A value of zero or below keeps the 4:3 default height.
-            int width = Integer.parseInt(attachment.getWidth());
-            int height = Integer.parseInt(attachment.getHeight());
+            // Width and height arrive as strings. A missing or non-numeric value, or a value of
+            // zero or below, keeps the 4:3 default height.
+            int width = 0;
+            int height = 0;
+            try {
+                width = Integer.parseInt(attachment.getWidth());
+                height = Integer.parseInt(attachment.getHeight());
+            } catch (NumberFormatException e) {
+                Logger.d("Invalid attachment dimensions: " + e.getMessage());
+            }
 
             // Spotlight image width is 85% of the display, and the default height keeps a 4:3
             // shape. For example, on a 1080 px display the width is 918 and the height is 918 * 3
@@ -809,7 +815,7 @@ public class PinBasePostCardView extends FrameLayout implements View.OnClickList
 
     public void updatePost(Post mPostCopy) {
         if (mPostCopy != null) {
-            if (post.getUser().equalsIgnoreCase(PreferenceManager.getUserId())) {
+            if (post.getUser().equalsIgnoreCase(PreferenceManager.getUserName())) {
                 mPostCopy.setUserLiked(post.isUserLiked());
             }
             // Copies the like count onto the list's copy of the post.
