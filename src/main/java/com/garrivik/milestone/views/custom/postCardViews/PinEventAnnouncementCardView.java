@@ -174,11 +174,17 @@ public class PinEventAnnouncementCardView extends PinBasePostCardView implements
         if (coverImageView != null) {
             if (isSpotlight) {
                 // We will set the Width of the Cover Image for Spotlight
-                Attachment attachment = post.getAttachments().get(0);
-                // These parse the first attachment's width and height strings. A null or
-                // non-numeric value throws, and the catch in setMerchantCard logs it.
-                int imageMeasuredWidth = Integer.parseInt(attachment.getWidth());
-                int imageMeasuredHeight = Integer.parseInt(attachment.getHeight());
+                Attachment attachment = coverImageAttachment;
+                // These parse the cover attachment's width and height strings. A null or
+                // non-numeric value leaves the 4:3 default in place.
+                int imageMeasuredWidth = 0;
+                int imageMeasuredHeight = 0;
+                try {
+                    imageMeasuredWidth = Integer.parseInt(attachment.getWidth());
+                    imageMeasuredHeight = Integer.parseInt(attachment.getHeight());
+                } catch (NumberFormatException e) {
+                    SCLogsManager.getSCLogger().logWarn(e);
+                }
                 // The cover is 85% of the display width, and its default is 4:3. For example, a
                 // width of 1080 gives 918 wide with a default height of 688.
                 int maximumWidth = (int) (0.85f * DeviceDimensionsHelper.getDisplayWidth(getContext()));
