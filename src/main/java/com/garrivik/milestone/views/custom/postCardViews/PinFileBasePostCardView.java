@@ -86,7 +86,7 @@ public final class PinFileBasePostCardView extends FrameLayout {
      * @param post Post value
      */
     private void displayPostUploadCard(Post post) {
-        if (uploadInProgressCard != null && container.getChildCount() > 0) {
+        if (uploadInProgressCard != null && container.getChildCount() > 0 && Objects.equals(container.getTag(), R.string.inprogress)) {
             if (uploadInProgressCard != null) {
                 uploadInProgressCard.initialiseCard(post);
             }
