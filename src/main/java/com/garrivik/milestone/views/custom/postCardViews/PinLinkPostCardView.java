@@ -51,6 +51,7 @@ public class PinLinkPostCardView extends PinBasePostCardView {
     private SCTextView linkDescription;
     private SCTextView feedTextView;
     private String linkID;
+    private android.graphics.drawable.Drawable videoPlayContainerBackground;
 
     /**
      * Constructor with context and attributes
@@ -91,6 +92,7 @@ public class PinLinkPostCardView extends PinBasePostCardView {
         feedTextView = rootView.findViewById(R.id.feed_text_view);
         videoThumbnailImage = rootView.findViewById(R.id.video_thumbnail_image);
         videoPlayContainer = rootView.findViewById(R.id.video_play_container);
+        videoPlayContainerBackground = videoPlayContainer.getBackground();
         videoPlayButton = rootView.findViewById(R.id.video_play_button);
         thumbnailNotFound = rootView.findViewById(R.id.thumbnail_not_found);
         linkTitle = rootView.findViewById(R.id.link_title);
@@ -104,6 +106,7 @@ public class PinLinkPostCardView extends PinBasePostCardView {
 
     private void setEmbeddedLayout(Post post) {
         TemplateData templateData = post.getTemplateData();
+        linkID = null;
         if (templateData != null && templateData.getLink() != null && !templateData.getLink().trim().isEmpty() &&
                 templateData.getTitle() != null && !templateData.getTitle().equalsIgnoreCase("YouTube")) {
             String webLink = templateData.getLink();
@@ -151,6 +154,8 @@ public class PinLinkPostCardView extends PinBasePostCardView {
             videoThumbnailImage.getLayoutParams().height = imageHeight;
             videoThumbnailImage.requestLayout();
             videoThumbnailImage.setVisibility(VISIBLE);
+            thumbnailNotFound.setVisibility(GONE);
+            videoPlayContainer.setBackground(videoPlayContainerBackground);
             // The play button overlays the thumbnail only when a video id was found.
             videoPlayButton.setVisibility((linkID != null && !linkID.isEmpty()) ? VISIBLE : GONE);
             // CENTER_INSIDE keeps the placeholder and error drawables from being cropped. The
