@@ -50,7 +50,7 @@ public class PinPromotedPostCardView extends PinBasePostCardView {
     private SCTextView embedlyTitle;
     private SCTextView embedlyDescription;
     /**
-     * YouTube video ID taken from the link. It stays null until a link matches, and it is only
+     * YouTube video ID taken from the link. It is reset to null on each bind and is only
      * assigned on a match.
      */
     private String linkID;
@@ -98,6 +98,7 @@ public class PinPromotedPostCardView extends PinBasePostCardView {
 
     private void setEmbeddedLayout(Post postObject) {
         EmbedlyInfo embedlyInfo = postObject.getTemplateData().getLink_data();
+        linkID = null;
         // The ID is parsed only for a non-blank link whose title is present and is not "YouTube"
         // (case-insensitive).
         if (embedlyInfo != null && embedlyInfo.getLink() != null && !embedlyInfo.getLink().trim().isEmpty()
@@ -267,7 +268,9 @@ public class PinPromotedPostCardView extends PinBasePostCardView {
             if (!GarriVikUtils.getSpannablePostText(merchantCardPost.getTemplateData().getDescription(), getContext()).toString().trim().isEmpty()) {
                 feedTextView.setText(GarriVikUtils.getSpannablePostText(merchantCardPost.getTemplateData().getDescription(), getContext()));
                 feedTextView.setVisibility(View.VISIBLE);
-                setWebUrlSpans(new SpannableString(feedTextView.getText()));
+                SpannableString feedText = new SpannableString(feedTextView.getText());
+                setWebUrlSpans(feedText);
+                feedTextView.setText(feedText);
             } else {
                 feedTextView.setVisibility(View.GONE);
             }
