@@ -136,11 +136,17 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
             int imageHeight = imageContainerHeight;
             Logger.d("width: " + width + " : imageHeight: " + imageHeight);
             if (isSpotlight) {
-                Attachment attachment = post.getAttachments().get(0);
-                // parseInt throws on a null or non-numeric size. The size comes from the first
-                // attachment, not from the chosen cover.
-                int originalWidth = Integer.parseInt(attachment.getWidth());
-                int originalHeight = Integer.parseInt(attachment.getHeight());
+                Attachment attachment = coverImageAttachment;
+                // A null or non-numeric size keeps the 4:3 default. The size comes from the
+                // chosen cover.
+                int originalWidth = 0;
+                int originalHeight = 0;
+                try {
+                    originalWidth = Integer.parseInt(attachment.getWidth());
+                    originalHeight = Integer.parseInt(attachment.getHeight());
+                } catch (NumberFormatException e) {
+                    Logger.d("cover size unavailable: " + e.getMessage());
+                }
                 // Worked example on a 1080 px wide display: width is 918, and the 4:3 default
                 // height is 918 * 3 / 4 = 688. A 1200x800 source gives 800 * 918 / 1200 = 612.
                 int widthSpotlight = (int) (DeviceDimensionsHelper.getDisplayWidth(getContext()) * 0.85f);
@@ -398,7 +404,7 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
                     actionsButtonContainer.setOrientation(LinearLayout.HORIZONTAL);
                     layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.5f);
                 } else {
-                    actionsButtonContainer.setOrientation(LinearLayout.HORIZONTAL);
+                    actionsButtonContainer.setOrientation(LinearLayout.VERTICAL);
                     layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 LoadingButton button2 = new LoadingButton(getContext());
