@@ -71,7 +71,7 @@ public final class PinStandardBasePostCardView extends FrameLayout {
                     this.container.setTag(Integer.valueOf(R.string.in_edit));
                     this.container.addView(this.standardPostCard);
                 }
-            } else if (this.attachmentPostEditCard != null && this.container.getChildCount() > 0 && Intrinsics.areEqual(this.container.getTag(), Integer.valueOf(R.string.in_edit))) {
+            } else if (this.attachmentPostEditCard != null && this.container.getChildCount() > 0 && Intrinsics.areEqual(this.container.getTag(), Integer.valueOf(R.string.in_edit)) && this.container.getChildAt(0) == this.attachmentPostEditCard) {
                 // With a payload only the body is re-initialised. Without one the header is
                 // rebound too, before initialiseCard.
                 if (!ObjectHelper.isEmpty(payload)) {
