@@ -72,6 +72,7 @@ public class PinStandardPostCardView extends PinBasePostCardView implements View
             // Inflated without a parent; the caller attaches it to postImageContainer.
             layout = (FrameLayout) inflater.inflate(R.layout.pin_post_image_view, null);
             postImage1 = layout.findViewById(R.id.post_image);
+            final ImageView boundImage = postImage1;
 
             // The view is sized to the container dimensions before loading, so the view and the
             // Glide request use the same width and height.
@@ -94,8 +95,8 @@ public class PinStandardPostCardView extends PinBasePostCardView implements View
                                                            boolean isFirstResource) {
                                 // Clears the placeholder and switches to crop. Returning false
                                 // lets Glide still deliver the resource into the target.
-                                postImage1.setImageResource(0);
-                                postImage1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                boundImage.setImageResource(0);
+                                boundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 return false;
                             }
 
@@ -112,8 +113,8 @@ public class PinStandardPostCardView extends PinBasePostCardView implements View
                                                            boolean isFirstResource) {
                                 super.onResourceReady(resource, model, target, dataSource,
                                         isFirstResource);
-                                postImage1.setImageResource(0);
-                                postImage1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                boundImage.setImageResource(0);
+                                boundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 return false;
                             }
 
