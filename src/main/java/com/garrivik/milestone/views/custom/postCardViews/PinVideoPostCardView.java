@@ -145,10 +145,10 @@ public class PinVideoPostCardView extends PinBasePostCardView {
             videoPlayButton.setVisibility(View.VISIBLE);
             videoThumbnailImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Uses the stored duration first, then the trim range, otherwise hides the label. A
-            // trim starting at 0 fails the check and hides the duration.
+            // trim starting at 0 still counts as a trim range.
             if (ObjectHelper.isNotEmpty(attachment.getDuration()) && attachment.getDuration() > 0) {
                 setDurationBgAndVisibility(GarriVikUtils.getDurationBySec(attachment.getDuration()));
-            } else if (attachment.getVideoTrimStartTime() > 0 && attachment.getVideoTrimEndTime() > 0){
+            } else if (attachment.getVideoTrimStartTime() >= 0 && attachment.getVideoTrimEndTime() > 0){
                  long videoDuration = GarriVikUtils.getVideoDuration(attachment.getVideoTrimStartTime(), attachment.getVideoTrimEndTime());
                  setDurationBgAndVisibility(GarriVikUtils.getDurationBySec(videoDuration));
             } else {
