@@ -154,6 +154,7 @@ public class PromotedPostCardView extends BasePostCardView implements
         mVideoOverlayLayout.setBackgroundColor(Color.parseColor("#00000000"));
         mVideoOverlayLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         mVideoOverlayLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        mVideoOverlayLayout.setPaddingRelative(0, 0, 0, 0);
         mVideoOverlayLayout.requestLayout();
         postImage1.setVisibility(View.VISIBLE);
         //extract embeddedData
@@ -164,7 +165,8 @@ public class PromotedPostCardView extends BasePostCardView implements
         ColoriseUtil.coloriseText(embeddedTitle,
                 AppTheme.getInstance(embeddedTitle.getContext()).getDarkTextColor());
         //displaying embedded data
-        EmbedlyInfo embeddedData = post.getTemplateData().getLink_data();
+        EmbedlyInfo embeddedData = post.getTemplateData() != null && post.getTemplateData().getLink_data() != null
+                ? post.getTemplateData().getLink_data() : new EmbedlyInfo();
         if (embeddedData.getTitle() == null || embeddedData.getTitle().trim().isEmpty()) {
             embeddedTitle.setVisibility(View.GONE);
         } else {
@@ -306,7 +308,7 @@ public class PromotedPostCardView extends BasePostCardView implements
                 Attachment attachment = post.getAttachments() != null &&
                         post.getAttachments().size() > 0 ?
                         post.getAttachments().get(0) : null;
-                postWithImage = attachment != null && !attachment.getUrl().contains("NoImage");
+                postWithImage = attachment != null && attachment.getUrl() != null && !attachment.getUrl().contains("NoImage");
             }
             this.post = post;
             if (post != null) {
@@ -346,10 +348,11 @@ public class PromotedPostCardView extends BasePostCardView implements
                     //setting bg for sponsored posts
                     txtFeedPost.setBackgroundResource(R.drawable.sponsored_feed_border);
                 }
+                subHead.setText("");
+                subHead.setVisibility(View.GONE);
                 if (post.getTemplateData() != null) {
                     if (post.getTemplateData().getDescription() != null) {
-                        // When the description is null the sub head text is not touched, so it
-                        // keeps whatever it already held.
+                        // When the description is null the sub head stays empty and hidden.
                         subHead.setText(GarriVikUtils.getSpannablePostText(post.getTemplateData().getDescription(), getContext()));
                     }
                 }
@@ -358,10 +361,9 @@ public class PromotedPostCardView extends BasePostCardView implements
                 //Set sponsored action
                 postImageContainer.setOnTouchListener((v, event) -> {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        // Template data is non-null here, because setEmbeddedLayout already
-                        // dereferenced it before this listener was installed. The lambda reads the
+                        // Template data may be null here. The lambda reads the
                         // parameter post, not the field.
-                        EmbedlyInfo embeddedData = post.getTemplateData().getLink_data();
+                        EmbedlyInfo embeddedData = post.getTemplateData() != null ? post.getTemplateData().getLink_data() : null;
                         if (embeddedData != null)
                             if (embeddedData.getLink() != null)
                                 BusProvider.getInstance().post(new StartBrowserActivity(embeddedData.getLink(), link_youtube_id));
@@ -370,7 +372,7 @@ public class PromotedPostCardView extends BasePostCardView implements
                     }
                     return false;
                 });
-                // The sub head is only ever made visible here, never hidden.
+                // The sub head is made visible here when it has text.
                 if (!subHead.getText().toString().trim().isEmpty()) {
                     subHead.setVisibility(View.VISIBLE);
                 }
