@@ -641,6 +641,7 @@ public class SponsoredEventAnnoCardView extends BasePostCardView implements View
     public void setMerchantCard(Post post, boolean isTopContribCardEnabled) {
         try {
             this.post = post;
+            sponsoredData = post != null ? post.getSponsoredData() : null;
             // The post is stored before the base-class setup runs, so that setup and later click
             // handling see the same post.
             setPost(post);
