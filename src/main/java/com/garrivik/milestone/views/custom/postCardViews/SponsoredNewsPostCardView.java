@@ -92,9 +92,8 @@ public class SponsoredNewsPostCardView extends BasePostCardView implements
             SCTextView newsHeadline = mRoot.findViewById(R.id.tvNewsHeadline);
             newsHeadline.setText(newsHeadline.getContext().getString(R.string.news).toUpperCase());
             SCTextView headlineContent = mRoot.findViewById(R.id.tvNewsContent);
-            // A null attachment list throws here and lands in the catch below, so the headline
-            // content is left unset.
-            if (post1.getAttachments().size() > 0) {
+            // A null attachment list is handled like an empty one.
+            if (post1.getAttachments() != null && post1.getAttachments().size() > 0) {
                 //set Width of ImageView
                 int newWidth1 = deviceWidth;
                 // Dividing before multiplying truncates. For example, 984 gives (984/16)*9 = 61*9
@@ -140,8 +139,12 @@ public class SponsoredNewsPostCardView extends BasePostCardView implements
                 String background = post1.getTemplateData().getBackground();
                 if (background != null && !background.trim().isEmpty()) {
                     // Color.parseColor throws IllegalArgumentException for an unrecognised colour
-                    // string, which skips the title below.
-                    gameCard.setBackgroundColor(Color.parseColor(background));
+                    // string; that case is logged and the current background is kept.
+                    try {
+                        gameCard.setBackgroundColor(Color.parseColor(background));
+                    } catch (IllegalArgumentException e) {
+                        SCLogsManager.getSCLogger().logWarn(e);
+                    }
                 }
                 // getting margins for the headline content
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headlineContent.getLayoutParams();
