@@ -85,7 +85,7 @@ public class SponsoredPostCardView extends BasePostCardView implements View.OnCl
     List<Attachment> attachmentDocumentList = null;
     View rootView;
     /**
-     * Only the one-image layout sets this, and it is never cleared.
+     * Only the one-image layout sets this; every binding clears it first.
      */
     Attachment coverImage = null;
     /**
@@ -468,7 +468,7 @@ public class SponsoredPostCardView extends BasePostCardView implements View.OnCl
                 // image A, inline video V, inline image B] gives A and B in the card and V in the
                 // documents. [inline video V, inline image A] gives V in the card and A in the
                 // documents.
-                for (int i = 0; i < postObject.getAttachments().size(); i++) {
+                for (int i = 0; postObject.getAttachments() != null && i < postObject.getAttachments().size(); i++) {
                     if (postObject.getAttachments().get(i).getType().equalsIgnoreCase("video")) {
                         if (!postObject.getAttachments().get(i).isInline()) {
                             attachmentDocumentList.add(postObject.getAttachments().get(i));
@@ -651,6 +651,7 @@ public class SponsoredPostCardView extends BasePostCardView implements View.OnCl
             // Four or more inline images use the three-image layout, which shows only the first
             // three.
             int imageAttachmentSize = (imageAttachment.size() > 3) ? 3 : imageAttachment.size();
+            coverImage = null;
             int radius = (int) getResources().getDimension(R.dimen.dimen_8);
 
             switch (imageAttachmentSize) {
@@ -1002,10 +1003,10 @@ public class SponsoredPostCardView extends BasePostCardView implements View.OnCl
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }
-        // an empty action list leaves the container visibility unchanged
+        // a null or empty action list hides the container
         if (actionList != null && actionList.size() > 0) {
             actionButtonContainer.setVisibility(VISIBLE);
-        } else if (actionList == null || !actionList.isEmpty()) {
+        } else {
             actionButtonContainer.setVisibility(GONE);
         }
         // After an exception before the switch, this is the previous binding's layout, or null on
