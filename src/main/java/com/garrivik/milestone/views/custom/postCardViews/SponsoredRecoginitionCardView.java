@@ -273,6 +273,7 @@ public class SponsoredRecoginitionCardView extends BasePostCardView implements V
                 // True whenever the post has at least one attachment; this replaces the value
                 // computed from the URL above.
                 postWithImage = filtered != null && !(filtered.isEmpty());
+                sponsoredData = post.getSponsoredData();
                 // Sponsored data and its app name must be non-null, or the rest of the binding is
                 // skipped by the catch.
                 appName.setText(post.getSponsoredData().getAppName().toUpperCase());
