@@ -423,6 +423,8 @@ public class SponsoredScheduledFeedCardView extends BasePostCardView implements 
                 // LinkMovementMethod makes the link spans in the text respond to taps.
                 scheduledFeedHashTags.setMovementMethod(new LinkMovementMethod());
                 scheduledFeedHashTags.setVisibility(VISIBLE);
+            } else {
+                scheduledFeedHashTags.setVisibility(GONE);
             }
 
         } else if (post.getTemplate().equalsIgnoreCase("CARD") && !ObjectHelper.isEmpty(post.getText())) {
@@ -616,9 +618,9 @@ public class SponsoredScheduledFeedCardView extends BasePostCardView implements 
 
         reasonDateDetails = post.getTemplateData().getPrimaryData();
 
+        scheduledFeedReasonDateContainer.removeAllViews();
         if (!reasonDateDetails.isEmpty()) {
             Collections.sort(reasonDateDetails);
-            scheduledFeedReasonDateContainer.removeAllViews();
 
             for (final OrderData dates : reasonDateDetails) {
                 View newDetailView = null;
@@ -714,9 +716,9 @@ public class SponsoredScheduledFeedCardView extends BasePostCardView implements 
         // visibility they set. It also hides the view count and interaction divider every time.
         showHideDividerVisibility();
 
-        // getTemplateData() is dereferenced here without a check. The section setters return early
-        // on null, but this line needs template data to be present.
-        if (ObjectHelper.isEmpty(post.getTemplateData().getAppData())
+        // With no template data there is no app URL, so the micro app icon is hidden.
+        if (post.getTemplateData() == null
+                || ObjectHelper.isEmpty(post.getTemplateData().getAppData())
                 || ObjectHelper.isEmpty(post.getTemplateData().getAppData().getUrl())){
             loadMicroApp.setVisibility(GONE);
         } else {
@@ -733,6 +735,13 @@ public class SponsoredScheduledFeedCardView extends BasePostCardView implements 
         if (btnLike.getVisibility() == GONE
                 && btnComment.getVisibility() == GONE) {
             interactionDivider.setVisibility(GONE);
+        }
+
+        if (post.getTemplateData() == null) {
+            showMoreDivider.setVisibility(GONE);
+            viewslikescount.setVisibility(GONE);
+            interactionDivider.setVisibility(GONE);
+            return;
         }
 
         List<OrderData> primaryData = post.getTemplateData().getPrimaryData();
@@ -897,7 +906,8 @@ public class SponsoredScheduledFeedCardView extends BasePostCardView implements 
             expand(findViewById(R.id.show_more_text_container));
 
             // The CC group expands if either list has users.
-            if (ObjectHelper.getSize(post.getTemplateData().getUserList().getValue()) > 0) {
+            if (post.getTemplateData().getUserList() != null
+                    && ObjectHelper.getSize(post.getTemplateData().getUserList().getValue()) > 0) {
                 expand(findViewById(R.id.grp_show_cc_users));
             } else if (ObjectHelper.getSize(post.getTemplateData().getUsersCCed()) > 0) {
                 expand(findViewById(R.id.grp_show_cc_users));
