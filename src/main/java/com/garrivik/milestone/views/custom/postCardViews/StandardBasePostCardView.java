@@ -75,6 +75,7 @@ public final class StandardBasePostCardView extends FrameLayout {
                 // those states always rebuilds it.
                 if (standardPostCard != null
                         && container.getChildCount() > 0
+                        && container.getChildAt(0) == standardPostCard
                         && Objects.equals(container.getTag(), R.string.in_edit)) {
                     Logger.d("if: editing post without attachment");
                     // A non-empty payload means a partial update; otherwise the whole card is
@@ -103,6 +104,7 @@ public final class StandardBasePostCardView extends FrameLayout {
                 //post is in edit mode and has attachment
                 if (attachmentPostEditView != null
                         && container.getChildCount() > 0
+                        && container.getChildAt(0) == attachmentPostEditView
                         && Objects.equals(container.getTag(), R.string.in_edit)) {
                     Logger.d("if");
                     // With a payload only initialiseCard runs. Without one, setMerchantCard runs
