@@ -278,7 +278,8 @@ public class LikesFragment extends BaseViewsLikesFragment implements LikesContra
         layoutSad.setOnClickListener(this);
         layoutAngry.setOnClickListener(this);
 
-        // Matches the initial reaction value of 0.
+        // Each new view starts on the Like tab, reaction 0.
+        reaction = 0;
         setAsSelected(layoutLike);
         // Must come before the network branch, because the state methods and updateLikes use the
         // recycler view.
