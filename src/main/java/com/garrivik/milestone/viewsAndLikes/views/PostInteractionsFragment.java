@@ -71,12 +71,13 @@ public class PostInteractionsFragment extends BaseViewsLikesFragment
   }
 
   /**
-   * The mode is stored directly on the field; the bundle given to setArguments carries no values.
+   * The mode is stored on the field and in the bundle given to setArguments.
    */
   public static PostInteractionsFragment newInstance(String screenMode) {
     PostInteractionsFragment fragment = new PostInteractionsFragment();
     Bundle bundle = new Bundle();
     fragment.mScreenMode = screenMode;
+    bundle.putString("screenMode", screenMode);
     fragment.setArguments(bundle);
     return fragment;
   }
@@ -149,6 +150,9 @@ public class PostInteractionsFragment extends BaseViewsLikesFragment
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (getArguments() != null && getArguments().containsKey("screenMode")) {
+      mScreenMode = getArguments().getString("screenMode");
+    }
     createPresenter();
     presenter.create();
   }
