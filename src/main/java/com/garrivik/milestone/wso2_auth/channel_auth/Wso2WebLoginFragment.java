@@ -233,6 +233,7 @@ public class Wso2WebLoginFragment extends BaseFragment {
                         userInfoText.setVisibility(View.VISIBLE);
                         rootLayout.setBackgroundResource(R.drawable.splash_bg);
                         fetchUserByToken(token);
+                        return true;
                     }  else{
                         try {
                             params = splitQueryWorkspace(url.substring(url.indexOf("?")+1));
@@ -240,6 +241,7 @@ public class Wso2WebLoginFragment extends BaseFragment {
                             if (baseUrl.equalsIgnoreCase("com.garrivik.milestones://wso2/forgotpassword")) {
                                 String tenantDomain = params.get("tenantDomain");
                                 loadForgotUserNameFragment(tenantDomain);
+                                return true;
                             }
                         } catch (Exception e) {
                             SCLogsManager.getSCLogger().logWarn(e);
