@@ -99,7 +99,7 @@ public class Wso2WebLogoutFragment extends BaseFragment {
 
         if (getActivity() != null) {
             String userCurrentToken = SpotHomeUtilsMemoryCache.getInstance().getAndroidToken();
-            if (user.getAndroidToken() != null && !user.getAndroidToken().isEmpty() && userCurrentToken == null && user.getAndroidToken().equalsIgnoreCase(userCurrentToken)) {
+            if (userCurrentToken == null) {
                 SCLogsManager.getSCLogger().logError("UserCurrentToken is null : ");
             } else {
                 UserCreate request = new UserCreate();
@@ -116,9 +116,16 @@ public class Wso2WebLogoutFragment extends BaseFragment {
             UnsupportedEncodingException, MalformedURLException {
         Map<String, String> query_pairs = new LinkedHashMap<String, String>();
         String query = new URL(url).getQuery();
+        if (query == null) {
+            return query_pairs;
+        }
         String[] pairs = query.split("&");
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
+            if (idx < 0) {
+                query_pairs.put(URLDecoder.decode(pair, "UTF-8"), "");
+                continue;
+            }
             query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
         }
         return query_pairs;
