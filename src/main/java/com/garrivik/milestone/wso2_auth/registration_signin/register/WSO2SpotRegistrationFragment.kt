@@ -583,7 +583,9 @@ class WSO2SpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
 
     private fun submitForm() {
         // Validation...
-        val validationErrorList = if (branchParamInfo != null) ArrayList<String>() else validateFormData()
+        val validationErrorList = validateFormData()
+        // An invited mobile number is locked and sent exactly as given, without a country code.
+        if (!tietMobileNumber.isEnabled) validationErrorList.removeAll(listOf(VALIDATION_WRONG_COUNTRY_CODE, VALIDATION_WRONG_PHONE))
         if (ObjectHelper.isEmpty(validationErrorList)) {
             val userCreate = setUserCreate(currentSpot)
             // The registration is sent under the user id kept in preferences.
