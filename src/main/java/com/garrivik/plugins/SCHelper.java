@@ -454,6 +454,14 @@ public class SCHelper extends CordovaPlugin {
                 } else if (CONTENT_CREATION_APP_CLOSED.equalsIgnoreCase(messageType)) {
                     BusProvider.getInstance().post(new TabHideEvent(false));
                     return true;
+                } else if (TYPE_OPEN_OTHER_MICROAPP.equalsIgnoreCase(messageType)) {
+                    if (messageObject.has("data")) {
+                        JSONObject data = messageObject.getJSONObject("data");
+                        if (data.has("name")) {
+                            BusProvider.getInstance().post(new OpenOtherMicroAppEvent(data.getString("name"), data.getString("url")));
+                        }
+                    }
+                    return true;
                 }
             }
         }
@@ -521,6 +529,8 @@ public class SCHelper extends CordovaPlugin {
                             garrivikServiceListener = null;
                         } catch (Exception e) {
                             SCLogsManager.getSCLogger().logWarn(e);
+                            callbackContext.error(e.getMessage());
+                            garrivikServiceListener = null;
 
                         }
                     }
@@ -695,15 +705,15 @@ public class SCHelper extends CordovaPlugin {
                         JSONObject dataObject = new JSONObject();
 
                         try {
-                            dataObject.put(_ID, jsonObject.getString(_ID));
-                            dataObject.put(MODIFIED_AT, jsonObject.getString(MODIFIED_AT));
-                            dataObject.put(URL, jsonObject.getString(URL));
-                            dataObject.put(ICON, jsonObject.getString(ICON));
-                            dataObject.put(IMAGE, jsonObject.getString(IMAGE));
-                            dataObject.put(TAGS, jsonObject.getJSONArray(TAGS));
-                            dataObject.put(OWNER, jsonObject.getString(OWNER));
-                            dataObject.put(DESCRIPTION, jsonObject.getString(DESCRIPTION));
-                            dataObject.put(NAME, jsonObject.getString(NAME));
+                            dataObject.put(_ID, jsonObject.opt(_ID));
+                            dataObject.put(MODIFIED_AT, jsonObject.opt(MODIFIED_AT));
+                            dataObject.put(URL, jsonObject.opt(URL));
+                            dataObject.put(ICON, jsonObject.opt(ICON));
+                            dataObject.put(IMAGE, jsonObject.opt(IMAGE));
+                            dataObject.put(TAGS, jsonObject.optJSONArray(TAGS));
+                            dataObject.put(OWNER, jsonObject.opt(OWNER));
+                            dataObject.put(DESCRIPTION, jsonObject.opt(DESCRIPTION));
+                            dataObject.put(NAME, jsonObject.opt(NAME));
 
                         } catch (Exception e) {
                             SCLogsManager.getSCLogger().logError(e);
@@ -810,8 +820,10 @@ public class SCHelper extends CordovaPlugin {
                 boolean multipleSelection = jsonObject.optBoolean("multipleSelection");
                 boolean compress = jsonObject.optBoolean("compress");
                 String text = jsonObject.optString("text");
-                if (ObjectHelper.isEmpty(type) || ObjectHelper.isEmpty(source))
+                if (ObjectHelper.isEmpty(type) || ObjectHelper.isEmpty(source)) {
+                    callbackContext.error("type and source are required");
                     return true;
+                }
 
                 SCLogsManager.getSCLogger().logInfo("Water mark text is called");
 
