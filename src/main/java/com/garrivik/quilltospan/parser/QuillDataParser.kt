@@ -87,12 +87,14 @@ class QuillDataParser {
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
             val sb = StringBuffer()
             var data: String?
-            while (true) {
-                data = bufferedReader.readLine()
-                if (data == null) {
-                    break
+            bufferedReader.use {
+                while (true) {
+                    data = bufferedReader.readLine()
+                    if (data == null) {
+                        break
+                    }
+                    sb.append("$data${System.lineSeparator()}")
                 }
-                sb.append("$data${System.lineSeparator()}")
             }
             this.emojiJson = JSONObject(sb.toString())
         }
@@ -190,7 +192,7 @@ class QuillDataParser {
                         // The emoji file maps a name to a hex code point. toChars handles values
                         // above 0xFFFF: for example, "1F600" parses to 128512, which yields a
                         // two-char surrogate pair.
-                        val unicode = getEmojiFromJson(emojiUnicode).toInt(16)
+                        val unicode = getEmojiFromJson(emojiUnicode).toIntOrNull(16) ?: return@let
                         contentInfo.text.append(String(Character.toChars(unicode)))
                         lineBlock.contentType = 0
                         lineBlock.contentList.add(contentInfo)
