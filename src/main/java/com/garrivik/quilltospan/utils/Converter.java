@@ -24,10 +24,10 @@ public final class Converter {
     // compute the alphabet equivalent of the number
     public final String toAlphabet(int num) {
         String alphabet = "";
-        // Zero or negative input gives ""; 1 gives "a", 28 gives "aa".
+        // Zero or negative input gives ""; 1 gives "a", 27 gives "aa".
         while (num > 0) {
-            alphabet = ALPHABET_ARRAY[num % ALPHABET_ARRAY.length] + alphabet;
-            num = (num / ALPHABET_ARRAY.length);
+            alphabet = ALPHABET_ARRAY[(num - 1) % (ALPHABET_ARRAY.length - 1) + 1] + alphabet;
+            num = ((num - 1) / (ALPHABET_ARRAY.length - 1));
         }
         return alphabet;
     }
