@@ -19,12 +19,12 @@ import java.io.File
 internal object AssetUtils {
 
     /**
-     * Only the segment up to the first separator is removed. For example, "a/b/c.jpg" becomes
-     * "b/c.jpg" and "/sdcard/x.png" becomes "sdcard/x.png".
+     * Everything up to the last separator is removed. For example, "a/b/c.jpg" becomes
+     * "c.jpg" and "/sdcard/x.png" becomes "x.png".
      */
     private fun stripParentPath(filePath: String): String =
         when (filePath.contains(File.separator)) {
-            true -> filePath.substring(filePath.indexOf(File.separator) + 1)
+            true -> filePath.substring(filePath.lastIndexOf(File.separator) + 1)
             false -> filePath
         }
 
