@@ -480,7 +480,8 @@ public class MultipartUtility {
         unRegisterBusEvent();
 
         SCLogsManager.getSCLogger().logInfo("cancelUploadToServer: " + cancelUploadToServer);
-        if (cancelUploadToServer != null && cancelUploadToServer.isCancelUpload()) {
+        if (cancelUploadToServer != null && cancelUploadToServer.isCancelUpload() ||
+                onUploadProgress != null && onUploadProgress.isCancelled()) {
             SCLogsManager.getSCLogger().logInfo("Upload cancelled, returning");
             return false;
         }
@@ -878,6 +879,8 @@ public class MultipartUtility {
                 try (FileInputStream fileInputStream = new FileInputStream(newFile)) {
                     return multipartPutUtilityHelper(modifiedUrl, file, feedId, totalChunks,
                             currentChunk, onUploadProgress, fileInputStream);
+                } finally {
+                    newFile.delete();
                 }
             }
         }
@@ -908,6 +911,8 @@ public class MultipartUtility {
                 try (FileInputStream fileInputStream = new FileInputStream(newFile)) {
                     return multipartPutUtilityWithNoProgressHelper(modifiedUrl, file, feedId, totalChunks,
                             currentChunk, onUploadProgress, fileInputStream);
+                } finally {
+                    newFile.delete();
                 }
             }
         }
