@@ -48,6 +48,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+import org.bson.types.ObjectId
+
 /**
  * Uploads a post's video in steps: trim, compress when worthwhile, fetch signed URLs, upload, then
  * create or edit the post. Each step checks abortProcess first and removes the notification when
@@ -334,7 +336,7 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
             SCLogsManager.getSCLogger().logInfo("Directory already exists: $directory")
         }
 
-        val fileName = "VID-" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".mp4"
+        val fileName = "VID-" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + "_" + ObjectId().toString() + ".mp4"
         val targetVideoFilePath = directory.path + File.separator + fileName
         // On Android Q and above, files that FileUtils.isCacheFile rejects are addressed through
         // MediaStore: by assetId when given, otherwise by a lookup from the file. Accepted files
@@ -828,8 +830,9 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
 
     fun getVideoOutputFormat(contentUri: Uri): MediaFormat? {
         val extractor: MediaSource = MediaExtractorMediaSource(AppHolder.getContext(), contentUri)
-        val trackCount = extractor.trackCount
         var outputFormat: MediaFormat? = null
+        try {
+        val trackCount = extractor.trackCount
         for (i in 0 until trackCount) {
             val mediaFormat = extractor.getTrackFormat(i)
             var mime: String? = null
@@ -846,7 +849,9 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
                 break
             }
         }
-        extractor.release()
+        } finally {
+            extractor.release()
+        }
         return outputFormat
     }
 
