@@ -155,7 +155,12 @@ public final class ImageUploader {
 
                 // The body is parsed as an error. Code 11083 reports the server message; other
                 // failures report the raw response.
-                SCError scError = JsonParseUtils.getGson().fromJson(responseFromServer, SCError.class);
+                SCError scError = null;
+                try {
+                    scError = JsonParseUtils.getGson().fromJson(responseFromServer, SCError.class);
+                } catch (RuntimeException e) {
+                    SCLogsManager.getSCLogger().logWarn(e);
+                }
                 if (scError != null && !ObjectHelper.isEmpty(scError.getCode())
                         && scError.getCode() == 11083) {
                     handleError("Error while uploading " + scError.getMessage());
