@@ -150,6 +150,31 @@ public class BotsAndAppsJobTest {
         assertNotNull("the form's reply shows in the chat", waitFor(() -> Start.shownText(chatView, "title = Screen flickers")));
     }
 
+    /** A bot's card with a row of a type the app doesn't know: the rows after it still show. */
+    @Test public void aBotCardRowOfAnUnknownTypeLeavesTheRowsAfterIt() throws Exception {
+        State state = Start.backend.state;
+        synchronized (state) {
+            String id = state.newId();
+            state.bots.put(id, State.obj("_id", id, "_channel", state.enterpriseSpot().get("_id"), "_bot", State.obj("_id", state.newId(),
+                    "name", "Room Bot", "description", "books a room.", "icon", "", "actionData", "start",
+                    "replies", State.obj("start", State.obj("template", "GENERIC", "customData", List.of(
+                            State.obj("order", 1, "type", "DATE", "key", "day", "label", "Day"),
+                            State.obj("order", 2, "type", "NORMAL", "key", "room", "label", "Room", "value", "4B")))))));
+        }
+        HomeActivity activity = Start.signIn();
+        activity.findViewById(R.id.bottom_nav).findViewById(19).performClick();
+        View row = waitFor(() -> Start.shownText(activity.getWindow().getDecorView(), "Room Bot"));
+        assertNotNull("the bots tab lists the Room Bot", row);
+        Fragment chat;
+        synchronized (state) {
+            while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+            row.performClick();
+            chat = Start.waitForScreen(activity, f -> f instanceof BotChatFragment && f.isResumed());
+        }
+        assertNotNull("the bot's chat opens", chat);
+        assertNotNull("the row after the unknown one shows", waitFor(() -> Start.shownText(chat.getView(), "4B")));
+    }
+
     /**
      * The apps tab lists the spot's apps; a tap on a micro app's name opens it in Cordova, which
      * first offers the bundle update (a newer bundle deployed, the app's folder not on the device);
