@@ -60,8 +60,9 @@ public class UserUtil {
                 // The second check stops two threads that both passed the first check from each
                 // creating an instance.
                 if (mInstance == null) {
-                    mInstance = new UserUtil();
-                    mInstance.idbOperations = DatabaseManager.getOperations();
+                    UserUtil instance = new UserUtil();
+                    instance.idbOperations = DatabaseManager.getOperations();
+                    mInstance = instance;
                 }
             }
         }
