@@ -47,8 +47,9 @@ public class SpotUtil {
 
     public static synchronized SpotUtil createInstance() {
         if (mInstance == null) {
-            mInstance = new SpotUtil();
-            mInstance.idbOperations = DatabaseManager.getOperations();
+            SpotUtil instance = new SpotUtil();
+            instance.idbOperations = DatabaseManager.getOperations();
+            mInstance = instance;
         }
         return mInstance;
     }
