@@ -255,6 +255,7 @@ public class DownloadFileFromURL {
      */
     public void executePreQ() {
         InputStream in = null;
+        boolean writing = false;
         //download the File
         int count;
         try {
@@ -269,6 +270,7 @@ public class DownloadFileFromURL {
 
             // Output stream to write file
             try (OutputStream out = new FileOutputStream(imagePath)) {
+                writing = true;
                 byte[] data = new byte[1024];
 
                 long total = 0;
@@ -292,12 +294,17 @@ public class DownloadFileFromURL {
                 // flushing output
                 out.flush();
             }
+            writing = false;
             in.close();
             if (downloadCallbacks != null) {
                 downloadCallbacks.downloadSuccess(" downloaded successfully!", imagePath);
             }
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
+            if (writing) {
+                //noinspection ResultOfMethodCallIgnored
+                new File(imagePath).delete();
+            }
             if (downloadCallbacks != null) {
                 downloadCallbacks.downloadFailed(e.getMessage());
             }
