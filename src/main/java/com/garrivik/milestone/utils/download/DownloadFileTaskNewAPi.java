@@ -123,7 +123,10 @@ public class DownloadFileTaskNewAPi {
                 // The progress notification is removed before the completed one is posted under a
                 // different id.
                 notificationManager.cancel(notificationId);
-                createFileDownloadedNotification(weakContext.get(), pathUri, fileName);
+                Context context = weakContext.get();
+                if (context != null) {
+                    createFileDownloadedNotification(context, pathUri, fileName);
+                }
             }
         } finally {
             inputStream.close();
