@@ -364,6 +364,40 @@ public class MediaJobTest {
         }
     }
 
+    /** Bob's Word document, at an address without an extension, downloads from the document viewer's menu: its finished notification shows. */
+    @Test public void aChatDocumentWithoutAnExtensionDownloadsFromTheViewer() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        String bobId = newContact(state);
+        Fragment chat = openConversation(activity);
+        String url = Start.backend.httpUrl() + "/media/doc/minutes";
+        state.files.put("doc/minutes", "Minutes: budget agreed".getBytes(StandardCharsets.UTF_8));
+        Start.backend.answer("/chat/create", "bob-minutes", State.obj("token", state.newToken(bobId), "_targetUsers", List.of(me(state, bobId)),
+                "text", "", "type", "NORMAL", "attachments", List.of(State.obj("type", "file", "url", url, "a_url", url, "fileName", "minutes.docx",
+                        "mimeType", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "size", "22"))));
+        RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        View document = waitFor(() -> {
+            for (int i = 0; i < conversation.getChildCount(); i++) {
+                View child = conversation.getChildAt(i);
+                if (child instanceof OthersChatDocumentCard && shows(child, "minutes.docx")) return ((ViewGroup) child.findViewById(R.id.post_image_container)).getChildAt(0);
+            }
+            return null;
+        });
+        document.performClick();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof DocumentViewerFragment && f.isResumed()));
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Toolbar toolbar = activity.getmToolbar();
+        waitFor(() -> toolbar.getMenu().findItem(R.id.item_download));
+        toolbar.getMenu().performIdentifierAction(R.id.item_download, 0);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull("the download finishes", waitFor(() -> {
+            for (Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
+                if ("minutes Downloaded".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) return n;
+            }
+            return null;
+        }));
+    }
+
     /** From the feed: a post's image opens the full-screen image, a file post's "show more" the full list of its documents, and a row there opens its pdf in the viewer. */
     @SuppressWarnings("unchecked")
     @Test public void aPostsImageAndDocumentListOpenFromTheFeed() throws Exception {
