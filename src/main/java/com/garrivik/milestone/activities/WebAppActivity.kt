@@ -559,8 +559,8 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
         cookieManager.setAcceptCookie(true)
 
         SCLogsManager.getSCLogger().logInfo("Android Version", Build.VERSION.SDK_INT)
-        // On API 21+ setCookie runs asynchronously and the page loads only when the callback
-        // reports true; false or null leaves it unloaded. Older versions set, sync and load
+        // On API 21+ setCookie runs asynchronously and the page loads when the callback
+        // reports, even when the set failed. Older versions set, sync and load
         // straight away.
         if (Build.VERSION.SDK_INT >= 21) {
             cookieSyncMngr.sync()
@@ -578,9 +578,11 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
                                 loadUrl(launchUrl)
                             } else {
                                 SCLogsManager.getSCLogger().logInfo("Cookie is not set")
+                                loadUrl(launchUrl)
                             }
                         } else {
                             SCLogsManager.getSCLogger().logInfo("Cookie is not set and is null")
+                            loadUrl(launchUrl)
                         }
                     })
         } else {
