@@ -503,8 +503,8 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
             // Set the expiry time for the default cookie
 
             SCLogsManager.getSCLogger().logInfo("Android Version", Build.VERSION.SDK_INT)
-            // From Lollipop on, the URL loads only after the callback reports true, so a failed
-            // set leaves the page unloaded.
+            // From Lollipop on, the URL loads after the callback reports, even when the set
+            // failed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieSyncManager.sync()
 
@@ -519,9 +519,11 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
                                 loadUrl(launchUrl)
                             } else {
                                 SCLogsManager.getSCLogger().logInfo("Cookie is not set")
+                                loadUrl(launchUrl)
                             }
                         } else {
                             SCLogsManager.getSCLogger().logInfo("Cookie is not set and is null")
+                            loadUrl(launchUrl)
                         }
                     }
                 }
