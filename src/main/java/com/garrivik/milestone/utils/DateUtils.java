@@ -88,6 +88,7 @@ public class DateUtils {
      */
     public static boolean isYesterday(String iso) {
         SimpleDateFormat df = new SimpleDateFormat(DateKeys.DATE_FORMAT_ISO, Locale.US);
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date date = df.parse(iso);
             long inputDate = date.getTime();
