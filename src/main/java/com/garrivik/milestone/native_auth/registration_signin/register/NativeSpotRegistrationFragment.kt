@@ -730,11 +730,9 @@ class NativeSpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
     }
 
     private fun submitForm() {
-        var list = ArrayList<String>()
-        // With a branch link, list stays empty and the request is always sent.
-        if (branchParamInfo == null) { // forms opened from a branch link skip validation
-            list = validateFormData()
-        }
+        val list = validateFormData()
+        // An invited mobile number is locked and sent exactly as given, without a country code.
+        if (!tietMobileNumber.isEnabled) list.removeAll(listOf("country_code", "phone"))
 
         if (ObjectHelper.isEmpty(list)) {
             val createUser = setUserCreate(currentSpot)
