@@ -92,12 +92,14 @@ public class HomeActivityStartTest {
             BusProvider.getInstance().unregister(this);
         }
 
-        // A branch link loads the splash with the link's extras.
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
-                new Intent().putExtra("from_branch", true).putExtra("channel", "c1")).setup().get();
-        Fragment splash = Start.waitForScreen(activity, f -> f instanceof SplashFragment);
+        // A branch link loads the splash with the link's extras (seen before it starts: its failed Branch session goes on).
+        org.robolectric.android.controller.ActivityController<HomeActivity> link = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("from_branch", true).putExtra("channel", "c1")).create();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Fragment splash = Start.find(link.get().getSupportFragmentManager(), SplashFragment.class);
         assertTrue(splash.getArguments().getBoolean("from_branch"));
         assertEquals("c1", splash.getArguments().getString("channel"));
+        HomeActivity activity = link.destroy().get();
 
         // Offline, a normal start opens the user's last spot at once, without the splash.
         Start.signIn();
