@@ -75,6 +75,19 @@ public class HomeActivityStartTest {
                 activity.getString(R.string.menu_item_name_apps), activity.getString(R.string.menu_item_name_spot_bot)), titles);
     }
 
+    /** A branch link opened while the socket is up, whose Branch session fails (as it does here): the splash goes on. */
+    @Test public void branchLinkWhileConnectedGoesOnFromTheSplash() throws Exception {
+        assertNotNull(Start.waitForScreen(Start.launch(), f -> f instanceof WebBasedLoginFragment));
+        org.robolectric.android.controller.ActivityController<HomeActivity> link = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("from_branch", true).putExtra("channel", "c1")).setup();
+        try {
+            Fragment screen = Start.waitForScreen(link.get(), f -> !(f instanceof SplashFragment));
+            assertTrue("sign-in screen, was " + screen, screen instanceof WebBasedLoginFragment);
+        } finally {
+            link.pause().stop().destroy();
+        }
+    }
+
     private final List<ContentSharedEvent> shared = new ArrayList<>();
 
     @Subscribe public void onShared(ContentSharedEvent event) {
