@@ -94,7 +94,8 @@ public class TwoUserLikedView extends LinearLayout {
 
             senderInitial.setVisibility(VISIBLE);
             if(data != null && data.get_user() != null)
-            senderInitial.setText(data.get_user().getName().trim().toUpperCase().charAt(0) + "");
+            senderInitial.setText(data.get_user().getName() == null || data.get_user().getName().trim().isEmpty()
+                    ? "" : data.get_user().getName().trim().toUpperCase().charAt(0) + "");
                 // This runs whether or not a name was set; only the setText above depends on the
                 // if.
                 ColoriseUtil.coloriseText(senderInitial, AppTheme.getInstance(getContext()).getPrimaryDarkColor());
@@ -105,12 +106,13 @@ public class TwoUserLikedView extends LinearLayout {
             loadProfilePic(data, userProfileCircleImageView);
         }
 
-        // The name must be non-null and contain a non-space character for charAt(0) below.
+        // An empty, blank or missing name shows no initial.
         data = post.get_reactions().get(0);
         if(data == null || data.get_user() == null || TextUtils.isEmpty(data.get_user().getProfileImage())) {
             senderInitialCropped.setVisibility(VISIBLE);
             if(data != null && data.get_user() != null)
-                senderInitialCropped.setText(data.get_user().getName().trim().toUpperCase().charAt(0) + "");
+                senderInitialCropped.setText(data.get_user().getName() == null || data.get_user().getName().trim().isEmpty()
+                        ? "" : data.get_user().getName().trim().toUpperCase().charAt(0) + "");
                 // As above, this is outside the if, so the initial is always coloured.
                 ColoriseUtil.coloriseText(senderInitialCropped, AppTheme.getInstance(getContext()).getPrimaryDarkColor());
             userProfileCroppedCircleImageView.setColorFilter(AppTheme.getInstance(getContext()).getSecondaryColor());
