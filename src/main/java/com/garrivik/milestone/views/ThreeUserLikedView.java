@@ -103,15 +103,15 @@ public class ThreeUserLikedView extends LinearLayout {
 
         LikesData data = post.get_reactions().get(2);
         // With no profile image, the first letter of the name is shown over a circle tinted with
-        // the secondary colour. The name must be non-null and contain a non-space character for
-        // charAt(0) to work.
+        // the secondary colour. An empty, blank or missing name shows no initial.
         if(data == null || data.get_user() == null || ObjectHelper.isEmpty(data.get_user().getProfileImage())) {
 
             senderInitial.setVisibility(VISIBLE);
             // For a null entry or user, the initial is made visible but its text is left
             // unchanged.
             if(data != null && data.get_user() != null)
-                senderInitial.setText(data.get_user().getName().trim().toUpperCase().charAt(0) + "");
+                senderInitial.setText(data.get_user().getName() == null || data.get_user().getName().trim().isEmpty()
+                        ? "" : data.get_user().getName().trim().toUpperCase().charAt(0) + "");
             ColoriseUtil.coloriseText(senderInitial, AppTheme.getInstance(getContext()).getPrimaryDarkColor());
             userProfileCircleImageView.setColorFilter(AppTheme.getInstance(getContext()).getSecondaryColor());
         }
@@ -124,7 +124,8 @@ public class ThreeUserLikedView extends LinearLayout {
         if(data == null || data.get_user() == null || ObjectHelper.isEmpty(data.get_user().getProfileImage())) {
             senderInitialCropped1.setVisibility(VISIBLE);
             if(data != null && data.get_user() != null)
-                senderInitialCropped1.setText(data.get_user().getName().trim().toUpperCase().charAt(0) + "");
+                senderInitialCropped1.setText(data.get_user().getName() == null || data.get_user().getName().trim().isEmpty()
+                        ? "" : data.get_user().getName().trim().toUpperCase().charAt(0) + "");
             ColoriseUtil.coloriseText(senderInitialCropped1, AppTheme.getInstance(getContext()).getPrimaryDarkColor());
             userProfileCroppedCircleImageView1.setColorFilter(AppTheme.getInstance(getContext()).getSecondaryColor());
         }
@@ -137,7 +138,8 @@ public class ThreeUserLikedView extends LinearLayout {
         if(data == null || data.get_user() == null || ObjectHelper.isEmpty(data.get_user().getProfileImage())) {
             senderInitialCropped2.setVisibility(VISIBLE);
             if(data != null && data.get_user() != null)
-                senderInitialCropped2.setText(data.get_user().getName().trim().toUpperCase().charAt(0) + "");
+                senderInitialCropped2.setText(data.get_user().getName() == null || data.get_user().getName().trim().isEmpty()
+                        ? "" : data.get_user().getName().trim().toUpperCase().charAt(0) + "");
             ColoriseUtil.coloriseText(senderInitialCropped2, AppTheme.getInstance(getContext()).getPrimaryDarkColor());
             userProfileCroppedCircleImageView2.setColorFilter(AppTheme.getInstance(getContext()).getSecondaryColor());
         }
