@@ -88,6 +88,24 @@ public class PeopleJobTest {
         waitFor(() -> shows(activity.getWindow().getDecorView(), "Ann Lee"), "the own name on the own profile");
     }
 
+    /** In a spot with a custom attribute, a user's profile shows that user's value of it. */
+    @Test public void aProfileShowsTheUsersCustomAttribute() throws Exception {
+        Map<String, Object> spot = Start.backend.state.enterpriseSpot();
+        spot.put("customFieldDetails", java.util.List.of(Map.of("id", "dept", "fieldName", "Department", "inputType", "TEXT")));
+        try {
+            Map<String, Object> zia = member("Zia");
+            zia.put("customUserDetailsList", java.util.List.of(Map.of("fieldId", "dept", "fieldName", "Department", "fieldValue", "Baking")));
+            HomeActivity activity = shown = Start.signIn();
+            RecyclerView users = openDirectory(activity).requireView().findViewById(R.id.rv_user_list);
+            waitFor(() -> scrolledTo(users, (String) zia.get("name")) != null, "Zia listed");
+            scrolledTo(users, (String) zia.get("name")).performClick();
+            screen(activity, UserProfileFragment.class);
+            waitFor(() -> shows(activity.getWindow().getDecorView(), "Baking"), "Zia's department on her profile");
+        } finally {
+            spot.remove("customFieldDetails");
+        }
+    }
+
     /**
      * The own profile's photo: edit, upload, gallery. A pick given up leaves the form as it was;
      * the picture picked opens the crop screen, whose choice shows on the form, and Save uploads
