@@ -115,6 +115,19 @@ public class FeedsJobTest {
         assertNotNull("the new post after refresh", waitForText(activity, "Fresh news after the refresh", false));
     }
 
+    @Test public void aSpotlightPostWithADocumentShowsInTheSpotlight() throws Exception {
+        Map<String, Object> p = post(newUser("Eve"), "The rota for the week");
+        p.put("type", "SPONSORED");
+        p.put("sponsoredData", obj("appName", "Rota app"));
+        p.put("attachments", List.of(obj("type", "file", "url", "http://127.0.0.1:1/rota.pdf",
+                "fileName", "rota.pdf", "mimeType", "application/pdf", "size", "1000")));
+        p.put("spotlight", true);
+        HomeActivity activity = Start.signIn();
+        Fragment spotlight = Start.waitForScreen(activity, f -> f instanceof SpotlightFragment);
+        assertNotNull("the spotlight pop-up", spotlight);
+        waitFor(() -> spotlight.getView() != null && Start.shownText(spotlight.getView(), "Rota app") != null, "the post in the spotlight");
+    }
+
     @Test public void anAdminPinsAPostIntoThePinnedBoxAndUnpinsIt() throws Exception {
         Map<String, Object> p = post(newUser("Bob"), "Team meeting moved to Monday");
         assertNotNull(waitForText(Start.signIn(), "Team meeting moved to Monday", false));
