@@ -44,7 +44,7 @@ public final class PinStandardBasePostCardView extends FrameLayout {
                 // The field alone is not enough: standardPostCard survives a switch to another
                 // card kind, and both in_edit and completed use it. Only the tag tells which state
                 // it was built for.
-                if (this.standardPostCard != null && this.container.getChildCount() > 0 && Intrinsics.areEqual(this.container.getTag(), Integer.valueOf(R.string.in_edit))) {
+                if (this.standardPostCard != null && this.container.getChildCount() > 0 && Intrinsics.areEqual(this.container.getTag(), Integer.valueOf(R.string.in_edit)) && this.container.getChildAt(0) == this.standardPostCard) {
                     // A non-empty payload means a partial update; an empty one means a full
                     // rebind.
                     if (!ObjectHelper.isEmpty(payload)) {
