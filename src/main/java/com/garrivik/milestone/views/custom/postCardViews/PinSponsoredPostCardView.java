@@ -132,6 +132,7 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
             FrameLayout sponsoredContentContainer1 = (FrameLayout) inflater.inflate(R.layout.pin_post_image_view, null);
             ImageView videoPlayBck = sponsoredContentContainer1.findViewById(R.id.video_play_button);
             postImage1 = sponsoredContentContainer1.findViewById(R.id.post_image);
+            final ImageView boundImage = postImage1;
             int width = imageContainerWidth;
             int imageHeight = imageContainerHeight;
             Logger.d("width: " + width + " : imageHeight: " + imageHeight);
@@ -188,8 +189,8 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
                 GlideUtils.loadGifImageRoundedCorner(imageUrl, width, imageHeight, radius, R.drawable.noimage, new GlideListener<GifDrawable>() {
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
-                        postImage1.setImageResource(0);
-                        postImage1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        boundImage.setImageResource(0);
+                        boundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         // Returning false lets Glide still put the loaded resource into
                         // postImage1.
                         return false;
@@ -200,8 +201,8 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         super.onResourceReady(resource, model, target, dataSource, isFirstResource);
-                        postImage1.setImageResource(0);
-                        postImage1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        boundImage.setImageResource(0);
+                        boundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         return false;
                     }
                 }, postImage1);
