@@ -141,10 +141,15 @@ public class PinPromotedPostCardView extends PinBasePostCardView {
             int imageHeight;
             int cornerRadius = (int) getContext().getResources().getDimension(R.dimen.dimen_8);
             if (isSpotlight) {
-                // parseInt throws on a null or non-numeric width or height. setMerchantCard
-                // catches it, so the rest of that bind is skipped.
-                int mActualWidth = Integer.parseInt(attachment.getWidth());
-                int mActualHeight = Integer.parseInt(attachment.getHeight());
+                // A null or non-numeric width or height keeps the 4:3 default.
+                int mActualWidth = 0;
+                int mActualHeight = 0;
+                try {
+                    mActualWidth = Integer.parseInt(attachment.getWidth());
+                    mActualHeight = Integer.parseInt(attachment.getHeight());
+                } catch (NumberFormatException e) {
+                    SCLogsManager.getSCLogger().logWarn(e);
+                }
                 // A 1080 px display gives width 918 and a 4:3 default height of 688. A 1600x900
                 // image gives 918*900/1600 = 516. A portrait 900x1600 image would give 1632; its
                 // ratio exceeds 1, so it falls back to 688. A ratio of exactly 1 is kept.
