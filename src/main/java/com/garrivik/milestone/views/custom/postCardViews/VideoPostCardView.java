@@ -188,11 +188,12 @@ public class VideoPostCardView extends BasePostCardView implements View.OnClickL
             // CENTER_CROP once the bitmap arrives.
             postImage1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             postInnerImageContainer.setVisibility(View.VISIBLE);
-            // A positive stored duration wins. Otherwise the trimmed range is used when both ends
-            // are positive. Otherwise the empty string hides the label.
+            // A positive stored duration wins. Otherwise the trimmed range is used when it has a
+            // positive end; a trim starting at 0 still counts. Otherwise the empty string hides
+            // the label.
             if (ObjectHelper.isNotEmpty(attachment.getDuration()) && attachment.getDuration() > 0) {
                 setDurationBgAndVisibility(GarriVikUtils.getDurationBySec(attachment.getDuration()));
-            } else if (attachment.getVideoTrimStartTime() > 0 && attachment.getVideoTrimEndTime() > 0) {
+            } else if (attachment.getVideoTrimStartTime() >= 0 && attachment.getVideoTrimEndTime() > 0) {
                 setDurationBgAndVisibility(GarriVikUtils.getDurationBySec(
                         GarriVikUtils.getVideoDuration
                                 (attachment.getVideoTrimStartTime()
