@@ -358,9 +358,7 @@ public class FeedHeaderView implements IFeedHeaderView, View.OnClickListener {
                 popup.getMenu().add(Menu.NONE, R.id.edit_post, order, feedMenu.getContext().getString(R.string.edit));
                 order++;
             }
-            // getType() is called here without a null check, so pin-enabled posts must have a
-            // type.
-            if (post.getType().equalsIgnoreCase(BaseConstants.FEED_TYPE_SPONSORED)) {
+            if (isSpons) {
                 // A sponsored post offers pin or unpin only when isCanUnPin is true, and never
                 // offers delete or report.
                 if (post.isCanUnPin()) {
