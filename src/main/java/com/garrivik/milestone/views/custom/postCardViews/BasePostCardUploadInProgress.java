@@ -295,7 +295,8 @@ public class BasePostCardUploadInProgress extends RelativeLayout implements View
         } else {
             OfflineRequestUtil.getInstance().deleteOfflineRequestByRequestResponseId(post.get_id());
         }
-        FeedApiService.getInstance().deletePost(PreferenceManager.getChannelDBId(), post.get_id());
+        if (originalPost == null)
+            FeedApiService.getInstance().deletePost(PreferenceManager.getChannelDBId(), post.get_id());
         BusProvider.getInstance().post(new OnPostUploadCancelledEvent(post.get_id()));
         dialog.dismiss();
     }
