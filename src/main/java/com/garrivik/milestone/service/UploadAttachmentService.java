@@ -371,7 +371,8 @@ public class UploadAttachmentService extends Service {
             else
                 OfflineRequestUtil.getInstance().deleteOfflineRequestByRequestResponseId(requestId);
 
-            FeedApiService.getInstance().deletePost(PreferenceManager.getChannelDBId(), requestId);
+            if (post == null)
+                FeedApiService.getInstance().deletePost(PreferenceManager.getChannelDBId(), requestId);
             BusProvider.getInstance().post(new OnPostUploadCancelledEvent(requestId));
         }
     }
