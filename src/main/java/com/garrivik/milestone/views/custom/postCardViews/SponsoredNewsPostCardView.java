@@ -220,7 +220,7 @@ public class SponsoredNewsPostCardView extends BasePostCardView implements
                         post.getAttachments().get(0) : null;
                 // Assumes the first attachment has a non-null URL. Otherwise the catch below skips
                 // the rest of the set-up.
-                postWithImage = attachment != null && !attachment.getUrl().contains("NoImage");
+                postWithImage = attachment != null && attachment.getUrl() != null && !attachment.getUrl().contains("NoImage");
                 sponsoredData = post.getSponsoredData();
             }
             this.post = post;
