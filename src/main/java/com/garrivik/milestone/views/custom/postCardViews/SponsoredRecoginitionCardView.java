@@ -258,7 +258,7 @@ public class SponsoredRecoginitionCardView extends BasePostCardView implements V
                 } else {
                     attachment = post.getAttachments().get(0);
                 }
-                postWithImage = attachment != null && !attachment.getUrl().contains("NoImage");
+                postWithImage = attachment != null && attachment.getUrl() != null && !attachment.getUrl().contains("NoImage");
             }
 
             // RECO Card
