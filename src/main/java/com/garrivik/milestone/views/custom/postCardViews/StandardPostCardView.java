@@ -535,7 +535,7 @@ public class StandardPostCardView extends BasePostCardView implements View.OnCli
                 } else {
                     attachment = null;
                 }
-                postWithImage = attachment != null && !attachment.getUrl().contains("NoImage");
+                postWithImage = attachment != null && attachment.getUrl() != null && !attachment.getUrl().contains("NoImage");
             }
 
             if (postObject != null) {
