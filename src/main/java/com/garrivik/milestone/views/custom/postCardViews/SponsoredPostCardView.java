@@ -454,7 +454,7 @@ public class SponsoredPostCardView extends BasePostCardView implements View.OnCl
                         attachment = postObject.getAttachments().get(0);
                     }
                 }
-                postWithImage = (attachment != null && !attachment.getUrl().contains("NoImage"));
+                postWithImage = (attachment != null && attachment.getUrl() != null && !attachment.getUrl().contains("NoImage"));
             }
             List<Attachment> attachmentList;
             this.post = postObject;
