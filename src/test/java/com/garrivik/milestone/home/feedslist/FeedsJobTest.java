@@ -177,6 +177,20 @@ public class FeedsJobTest {
         assertNotNull("past the sponsored posts", waitForText(activity, "The oldest post of all", true));
     }
 
+    /** A tap on a sponsored event's card opens the post's detail. */
+    @Test public void aTapOnASponsoredEventsCardOpensItsDetail() throws Exception {
+        Map<String, Object> sponsored = post(newUser("Bob"), "Sponsored event post");
+        sponsored.put("type", "SPONSORED");
+        sponsored.put("template", "EVENT");
+        sponsored.put("templateData", obj("title", "Book fair in the hall", "description", "Details", "time", State.now(), "location", "Hall"));
+        sponsored.put("sponsoredData", obj("appName", "Events"));
+        HomeActivity activity = Start.signIn();
+        TextView title = waitForText(activity, "Book fair in the hall", false);
+        assertNotNull("the sponsored event", title);
+        cardOf(title).findViewById(R.id.game_card).performClick();
+        assertNotNull("the post's detail", Start.waitForScreen(activity, f -> f instanceof FeedDetailFragment));
+    }
+
     @Test public void newPostShowsInTheFeedAndIsEditedFromItsCard() throws Exception {
         post(newUser("Bob"), "Welcome to the spot");
         HomeActivity activity = Start.signIn();
