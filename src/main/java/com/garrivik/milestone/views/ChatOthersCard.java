@@ -416,9 +416,9 @@ public class ChatOthersCard extends RelativeLayout {
                     setProfileImage(chat, user, chat.get_user().getThumbNailImage());
                 } else {
                     senderInitial.setVisibility(View.VISIBLE);
-                    // A blank or empty name makes charAt(0) throw, which ends up in the catch
-                    // block.
-                    senderInitial.setText(user.getName().trim().toUpperCase().charAt(0) + "");
+                    // A blank or empty name leaves the initial blank.
+                    String senderName = user.getName().trim();
+                    senderInitial.setText(senderName.isEmpty() ? "" : senderName.toUpperCase().charAt(0) + "");
                     ColoriseUtil.coloriseText(senderInitial,AppTheme.getInstance(getContext()).getWhiteTextColor());
                     userProfileImageView.setVisibility(View.VISIBLE);
                     userProfileImageView.setColorFilter(AppTheme.getInstance(getContext()).getDarkColor());
