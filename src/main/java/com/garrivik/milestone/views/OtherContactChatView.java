@@ -552,7 +552,7 @@ public class OtherContactChatView extends FrameLayout implements View.OnClickLis
                         // badge color; the letter comes from mChats's sender while the color uses
                         // the points of the user argument.
                         senderInitial.setVisibility(VISIBLE);
-                        senderInitial.setText("" + mChats.get_user().getName().trim().toUpperCase().charAt(0));
+                        senderInitial.setText(ObjectHelper.isEmpty(mChats.get_user().getName().trim()) ? " " : "" + mChats.get_user().getName().trim().toUpperCase().charAt(0));
                         Utils.setBadgeColor(OtherContactChatView.this.getContext(),user.getPoints(),userProfileImageView);
                         return super.onLoadFailed(e, model, target, isFirstResource);
                     }
