@@ -344,8 +344,7 @@ public class OthersChatDocumentCard extends LinearLayout implements View.OnClick
 
     /**
      * Loads the sender's photo into the circular view. This runs asynchronously and outside the
-     * try in setMerchantCard, so a null user or an empty name in the failure path is not caught
-     * there.
+     * try in setMerchantCard, so a null user in the failure path is not caught there.
      */
     public void setProfileImage(final Chats merchant, final NewUser senderInfo, String profileImage) {
         GlideUtils.loadImage(profileImage, new GlideListener<Bitmap>() {
@@ -355,7 +354,8 @@ public class OthersChatDocumentCard extends LinearLayout implements View.OnClick
                 // On failure the initial comes from the message's own user. The badge colour comes
                 // from senderInfo's points.
                 senderInitial.setVisibility(VISIBLE);
-                String s = "" + merchant.get_user().getName().trim().toUpperCase().charAt(0);
+                String name = merchant.get_user().getName().trim();
+                String s = name.isEmpty() ? "" : "" + name.toUpperCase().charAt(0);
                 senderInitial.setText(s);
                 Utils.setBadgeColor(getContext(), senderInfo.getPoints(), userProfileImageView);
                 return super.onLoadFailed(e, model, target, isFirstResource);
