@@ -538,7 +538,8 @@ public class OthersChatImageCard extends LinearLayout implements View.OnClickLis
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         senderInitial.setVisibility(View.VISIBLE);
-                        senderInitial.setText(post.get_user().getName().trim().toUpperCase().charAt(0) + "");
+                        String senderName = post.get_user().getName().trim();
+                        senderInitial.setText(senderName.isEmpty() ? "" : senderName.toUpperCase().charAt(0) + "");
                         Utils.setBadgeColor(getContext(), user.getPoints(), userProfileImageView);
                         return super.onLoadFailed(e, model, target, isFirstResource);
                     }
