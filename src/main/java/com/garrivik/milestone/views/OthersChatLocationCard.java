@@ -272,9 +272,8 @@ public class OthersChatLocationCard extends LinearLayout implements View.OnClick
      */
     public void setMerchantCard(final Chats chats, List<Chats> chatList, NewUser user, boolean showTimestamp) {
 
-        // Any exception, such as a missing attachment, location, id or a blank sender name, is
-        // logged here. The rest of the binding is then skipped, so later views keep whatever they
-        // showed before.
+        // Any exception, such as a missing attachment, location or id, is logged here. The rest
+        // of the binding is then skipped, so later views keep whatever they showed before.
         try {
             this.mChats = chats;
             // Cleared first so rebinding replaces the copy instead of appending to it.
@@ -388,7 +387,8 @@ public class OthersChatLocationCard extends LinearLayout implements View.OnClick
                     } else {
                         senderInitial.setVisibility(VISIBLE);
                         // The letter is the first character of the trimmed, upper-cased name.
-                        senderInitial.setText("" + user.getName().trim().toUpperCase().charAt(0));
+                        String name = user.getName().trim();
+                        senderInitial.setText(name.isEmpty() ? "" : "" + name.toUpperCase().charAt(0));
                         ColoriseUtil.coloriseText(senderInitial, AppTheme.getInstance(getContext()).getWhiteTextColor());
                         userProfileImageView.setVisibility(VISIBLE);
                         // With no image, the circle is tinted dark to form the background behind
@@ -435,7 +435,8 @@ public class OthersChatLocationCard extends LinearLayout implements View.OnClick
                 // On failure the initial comes from the chat's sender name, and the circle gets a
                 // badge color from the user's points.
                 senderInitial.setVisibility(VISIBLE);
-                senderInitial.setText("" + chats.get_user().getName().trim().toUpperCase().charAt(0));
+                String name = chats.get_user().getName().trim();
+                senderInitial.setText(name.isEmpty() ? "" : "" + name.toUpperCase().charAt(0));
                 Utils.setBadgeColor(getContext(), user.getPoints(), userProfileImageView);
                 return super.onLoadFailed(e, model, target, isFirstResource);
             }
