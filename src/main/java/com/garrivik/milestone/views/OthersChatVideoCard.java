@@ -195,7 +195,8 @@ public class OthersChatVideoCard extends LinearLayout implements View.OnClickLis
     private void updateMessageTypeIcon(Attachment attachment) {
         String type = attachment.getType();
         String mimeType = attachment.getMimeType();
-        ivPlay.setVisibility(View.GONE);
+        // The play icon belongs to this card's own video, so it stays visible for every reply type.
+        ivPlay.setVisibility(View.VISIBLE);
         // An empty type hides both icons. Unknown types also hide them but leave the reply text as
         // set by the caller.
         if (ObjectHelper.isEmpty(type)) {
@@ -204,8 +205,6 @@ public class OthersChatVideoCard extends LinearLayout implements View.OnClickLis
         } else {
             ivMessageType.setVisibility(View.VISIBLE);
             ivMediaType.setVisibility(View.VISIBLE);
-            // The play badge is shown only for video; it is reset to GONE above so a rebound view
-            // does not keep it.
             if (ObjectHelper.isSame(type, "video")) {
                 ivMessageType.setImageResource(R.drawable.ic_gallery_video);
                 ivPlay.setVisibility(View.VISIBLE);
@@ -377,7 +376,7 @@ public class OthersChatVideoCard extends LinearLayout implements View.OnClickLis
                 if (ObjectHelper.isEmpty(chat.getParent().getAttachments())) {
                     ivMessageType.setVisibility(View.GONE);
                     ivMediaType.setVisibility(View.GONE);
-                    ivPlay.setVisibility(View.GONE);
+                    ivPlay.setVisibility(View.VISIBLE);
                 } else {
                     ivMessageType.setVisibility(View.VISIBLE);
                     ivMediaType.setVisibility(View.VISIBLE);
@@ -466,15 +465,14 @@ public class OthersChatVideoCard extends LinearLayout implements View.OnClickLis
             postImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             ColoriseUtil.coloriseText(videoDuration, AppTheme.getInstance(videoDuration.getContext()).getWhiteTextColor());
 
-            // An explicit positive duration wins. Otherwise both trim times must be above zero to
-            // show a trimmed length, so a trim starting at zero shows nothing. With neither, the
-            // label is hidden.
+            // An explicit positive duration wins. Otherwise a trim range with a positive end, which
+            // may start at zero, gives the length. With neither, the label is hidden.
             if (ObjectHelper.isNotEmpty(chat.getAttachments().get(0).getDuration()) &&
                     chat.getAttachments().get(0).getDuration() > 0) {
                 String durationStr = GarriVikUtils.getDurationBySec(chat.getAttachments().get(0).getDuration());
                 setDurationBgAndVisibility(durationStr);
 
-            } else if (chat.getAttachments().get(0).getVideoTrimStartTime() > 0 && chat.getAttachments().get(0).getVideoTrimEndTime() > 0) {
+            } else if (chat.getAttachments().get(0).getVideoTrimStartTime() >= 0 && chat.getAttachments().get(0).getVideoTrimEndTime() > 0) {
                 String durationStr = GarriVikUtils.getDurationBySec(GarriVikUtils.getVideoDuration(chat.getAttachments().get(0).getVideoTrimStartTime(), chat.getAttachments().get(0).getVideoTrimEndTime()));
                 setDurationBgAndVisibility(durationStr);
             } else {
@@ -523,7 +521,8 @@ public class OthersChatVideoCard extends LinearLayout implements View.OnClickLis
                 senderInitial.setVisibility(View.VISIBLE);
                 // On failure the sender's initial is shown instead, and the ring is tinted from
                 // the user's points.
-                senderInitial.setText(chat.get_user().getName().trim().toUpperCase().charAt(0) + "");
+                String initials = chat.get_user().getName().trim().toUpperCase();
+                senderInitial.setText(initials.isEmpty() ? "" : initials.charAt(0) + "");
                 Utils.setBadgeColor(getContext(), user.getPoints(), userProfileImageView);
                 return super.onLoadFailed(e, model, target, isFirstResource);
             }
