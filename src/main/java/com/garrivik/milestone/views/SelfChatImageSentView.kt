@@ -369,6 +369,7 @@ class SelfChatImageSentView(
                 if (ObjectHelper.isEmpty(parent.attachments)) {
                     ivMessageType.visibility = View.GONE
                     ivMediaType.visibility = View.GONE
+                    ivPlay.visibility = View.GONE
                 } else {
                     ivMessageType.visibility = View.VISIBLE
                     ivMediaType.visibility = View.VISIBLE
