@@ -323,6 +323,7 @@ class SelfChatLocationCard @JvmOverloads constructor(context: Context, val isGro
                 if (ObjectHelper.isEmpty(chats.parent.attachments)) {
                     ivMessageType.visibility = View.GONE
                     ivMediaType.visibility = View.GONE
+                    ivPlay.visibility = View.GONE
                 } else {
                     // Both icons are made visible first. updateMessageTypeIcon may hide them again
                     // for types without a thumbnail or without a known type.
