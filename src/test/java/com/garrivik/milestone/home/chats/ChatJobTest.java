@@ -340,6 +340,30 @@ public class ChatJobTest {
         carl.close();
     }
 
+    /** A group member with a blank name and a picture that can't be loaded: their message shows, with a blank initial. */
+    @Test public void aMemberWithABlankNameSpeaksInAGroup() throws Exception {
+        HomeActivity activity = Start.signIn();
+        State state = Start.backend.state;
+        String me = signedIn(state);
+        Peer bob = new Peer("Bob", "Stone");
+        Peer blank = new Peer("", "");
+        String groupId = (String) bob.call("/group/create", State.obj("name", "Quiet crew", "groupStyle", 11, "chatEnabled", true)).get("_id");
+        synchronized (state) {
+            state.groupMembers.get(groupId).put(me, "MEMBER");
+            state.groupMembers.get(groupId).put(blank.id, "MEMBER");
+            state.users.get(blank.id).put("profileImage", Start.backend.httpUrl() + "/media/missing.png");
+        }
+        activity.findViewById(R.id.bottom_nav).findViewById(17).performClick();
+        Fragment chat = open(activity, row(activity, "Quiet crew"));
+        RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
+        blank.call("/chat/create", State.obj("_group", groupId, "group", true, "text", "Hello all"));
+        View card = waitFor(() -> card(conversation, com.garrivik.milestone.views.ChatOthersCard.class));
+        assertNotNull("the message shows", card);
+        assertNotNull("the picture's failure shows the initial", waitFor(() -> card.findViewById(R.id.sender_name).isShown() ? true : null));
+        bob.close();
+        blank.close();
+    }
+
     /** The "join chat group" tab lists the spot's public chat groups; joining one from there lists it under My chats. */
     @Test public void joiningAChatGroupFromItsTab() throws Exception {
         HomeActivity activity = Start.signIn();
