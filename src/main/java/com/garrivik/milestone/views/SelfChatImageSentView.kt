@@ -249,11 +249,11 @@ class SelfChatImageSentView(
                             ) {
                                 postList.add(attachment[i].imageLoadingUrl)
                                 chatList.add(mChatList[itr])
-                                if (mChatList[itr]._id.equals(cIds, ignoreCase = true)
+                                if (mChatList[itr]._id.equals(cIds, ignoreCase = true) && i == 0
                                 ) {
-                                    // Overwritten for each image of the tapped chat, so the
-                                    // position ends on that chat's last image. If the tapped chat
-                                    // has no attachments, it keeps the chat index set above.
+                                    // Set at the tapped chat's first attachment, the one the card
+                                    // shows. If the tapped chat has no attachments, it keeps the
+                                    // chat index set above.
                                     intentPosition = lockedPostsize
                                 }
 
