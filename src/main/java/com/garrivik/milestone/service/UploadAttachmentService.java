@@ -365,14 +365,13 @@ public class UploadAttachmentService extends Service {
             Post temp = feedUtil.getPostFromDb(requestId);
             SCLogsManager.getSCLogger().logDebug("After delete operation: " + temp);
             // If an original exists it is stored again. If not, the offline request keyed by
-            // response id is also removed.
+            // response id is also removed and the post is deleted on the server.
             if (post != null)
                 feedUtil.storePostInDb(post);
-            else
+            else {
                 OfflineRequestUtil.getInstance().deleteOfflineRequestByRequestResponseId(requestId);
-
-            if (post == null)
                 FeedApiService.getInstance().deletePost(PreferenceManager.getChannelDBId(), requestId);
+            }
             BusProvider.getInstance().post(new OnPostUploadCancelledEvent(requestId));
         }
     }

@@ -11,10 +11,7 @@ class NotificationUtils{
 
     // Summary Id = spotId.hashCode()
 
-    // ID of the notification most recently cancelled by cancelNotification.
-    private var cancelledId: Int? = null
-
-    private fun checkAndClearAlert(context: Context, spotId: String) {
+    private fun checkAndClearAlert(context: Context, spotId: String, cancelledId: Int) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         Logger.d("spotId: $spotId")
         Logger.d("spotId hash: ${spotId.hashCode()}")
@@ -86,8 +83,7 @@ class NotificationUtils{
         if(notify) {
             // Second pass that drops the summary once it has no children, e.g. summary plus one
             // child counts 2 and is kept.
-            cancelledId = if(isSummary) summaryId else notifyId
-            checkAndClearAlert(context, spotIdValue)
+            checkAndClearAlert(context, spotIdValue, if(isSummary) summaryId else notifyId)
         }
     }
 }

@@ -115,7 +115,7 @@ public class MultipartUtility {
         byte[] buffer = new byte[bufferSize];
         // Float division. With totalChunks 4 each chunk gets 22.5, so chunk 2 spans 22.5 to 45.
         // Progress is capped at 90 percent.
-        float currentPercent = (float) ((float) 90 / totalChunks);
+        float currentPercent = 90f / totalChunks;
         float startPercent = (float) (currentPercent * (currentChunk - 1));
         float endPercent = (float) (currentPercent * currentChunk);
         int bytesRead = -1;
@@ -397,7 +397,7 @@ public class MultipartUtility {
 
         // Float division, unlike the other helpers. With totalChunks 4 each chunk gets 22.5, so
         // chunk 2 spans 22.5 to 45.
-        float currentPercent = (float) ((float) 90 / totalChunks);
+        float currentPercent = 90f / totalChunks;
         float startPercent = (float) (currentPercent * (currentChunk - 1));
         float endPercent = (float) (currentPercent * currentChunk);
         int bytesRead = -1;

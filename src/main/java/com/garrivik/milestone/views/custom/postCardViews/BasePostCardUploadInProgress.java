@@ -289,14 +289,14 @@ public class BasePostCardUploadInProgress extends RelativeLayout implements View
         feedUtil.deletePostFromDb(post.get_id());
         Logger.d("After delete operation: " + feedUtil.getPostFromDb(post.get_id()));
         // An edit whose original exists is restored. A new post has nothing to restore, so any
-        // offline request keyed by its response id is dropped as well.
+        // offline request keyed by its response id is dropped as well, and the post is deleted on
+        // the server.
         if (originalPost != null) {
             feedUtil.storePostInDb(originalPost);
         } else {
             OfflineRequestUtil.getInstance().deleteOfflineRequestByRequestResponseId(post.get_id());
-        }
-        if (originalPost == null)
             FeedApiService.getInstance().deletePost(PreferenceManager.getChannelDBId(), post.get_id());
+        }
         BusProvider.getInstance().post(new OnPostUploadCancelledEvent(post.get_id()));
         dialog.dismiss();
     }

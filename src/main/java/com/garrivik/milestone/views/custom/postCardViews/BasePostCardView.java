@@ -188,16 +188,15 @@ public class BasePostCardView extends FrameLayout implements View.OnClickListene
         cancelUploadToServer.setCancelUpload(true);
         BusProvider.getInstance().post(cancelUploadToServer);
         OfflineRequestUtil.getInstance().deleteOfflineRequest(post.get_id());
-        boolean hasOriginalCopy = ActivityFeedUtil.getInstance().getPostFromOriginalPostDb(post.get_id()) != null;
+        // A saved pre-upload copy means the card is restored to it; with no copy the post is
+        // removed from the list.
+        Post originalPost = ActivityFeedUtil.getInstance().getPostFromOriginalPostDb(post.get_id());
         Intent uploadService = new Intent(getContext(), UploadAttachmentService.class);
         uploadService.setAction("action_stop_upload");
         uploadService.putExtra("com.pramati.garrivik.extra_post_id", cancelUploadToServer.getPostId());
         getContext().startService(uploadService);
 
         if (getFeedListStateManager() != null) {
-            // A saved pre-upload copy means the card is restored to it; with no copy the post is
-            // removed from the list.
-            Post originalPost = ActivityFeedUtil.getInstance().getPostFromOriginalPostDb(post.get_id());
             if (originalPost != null) {
                 // Pushes the restored copy into both lists without recording it as a new update.
                 updatePostInPostListDontStoreUpdate(originalPost);
@@ -207,7 +206,6 @@ public class BasePostCardView extends FrameLayout implements View.OnClickListene
             }
         }
         if (getGroupFeedListStateManager() != null) {
-            Post originalPost = ActivityFeedUtil.getInstance().getPostFromOriginalPostDb(post.get_id());
             if (originalPost != null) {
                 updatePostInPostListDontStoreUpdate(originalPost);
                 getGroupFeedListStateManager().revertPostFromPostList(post.get_id(), originalPost);
@@ -218,7 +216,7 @@ public class BasePostCardView extends FrameLayout implements View.OnClickListene
 
         // The server delete is sent only when the post was removed; a reverted post keeps its
         // original on the server.
-        if (!hasOriginalCopy)
+        if (originalPost == null)
             getFeedService().deletePost(PreferenceManager.getChannelDBId(), post.get_id());
 
         dialogInterface.dismiss();
