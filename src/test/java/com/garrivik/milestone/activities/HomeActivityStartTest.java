@@ -42,7 +42,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The program's start through HomeActivity's routing, against the stand-in backend (issue 8). */
+/** The program's start through HomeActivity's routing, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityStartTest {
@@ -136,7 +136,7 @@ public class HomeActivityStartTest {
     }
 
     /**
-     * Walks a 360 x 740 dp phone by touch from the start (issue 36): the sign-in screen, then the spot home, its
+     * Walks a 360 x 740 dp phone by touch from the start: the sign-in screen, then the spot home, its
      * create-post button, the side menu and each of its tabs. On each screen every shown control (a view with a click
      * listener) has a size, lies in the window (or in a list's or pager's scrolled-away part) and is the one a touch at
      * its centre reaches.
