@@ -10,32 +10,32 @@ public final class ViewExtKt {
     /**
      * False uses GONE, not INVISIBLE, so a hidden view takes no layout space.
      */
-    public static final void isVisible(View $this$isVisible, boolean value) {
+    public static final void isVisible(View view, boolean value) {
         if (value) {
-            setVisible($this$isVisible);
+            setVisible(view);
         } else {
-            setGone($this$isVisible);
+            setGone(view);
         }
     }
 
-    public static final void setVisible(View $this$setVisible) {
-        $this$setVisible.setVisibility(View.VISIBLE);
+    public static final void setVisible(View view) {
+        view.setVisibility(View.VISIBLE);
     }
 
-    public static final void setInVisible(View $this$setInVisible) {
-        $this$setInVisible.setVisibility(View.INVISIBLE);
+    public static final void setInVisible(View view) {
+        view.setVisibility(View.INVISIBLE);
     }
 
-    public static final void setGone(View $this$setGone) {
-        $this$setGone.setVisibility(View.GONE);
+    public static final void setGone(View view) {
+        view.setVisibility(View.GONE);
     }
 
     /**
      * Click handling is attached to each child when it is attached and removed when it is
      * detached, so recycled views do not keep a listener.
      */
-    public static final void addOnItemClickListener(final RecyclerView $this$addOnItemClickListener, final OnItemClickListener onClickListener) {
-        $this$addOnItemClickListener.addOnChildAttachStateChangeListener((new RecyclerView.OnChildAttachStateChangeListener() {
+    public static final void addOnItemClickListener(final RecyclerView recyclerView, final OnItemClickListener onClickListener) {
+        recyclerView.addOnChildAttachStateChangeListener((new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(final View view) {
                 view.setOnClickListener((new View.OnClickListener() {
@@ -50,7 +50,7 @@ public final class ViewExtKt {
                         }
                         // The position is read at click time, so it follows adapter changes; it
                         // can be RecyclerView.NO_POSITION (-1) when the item is being removed.
-                        RecyclerView.ViewHolder holder = $this$addOnItemClickListener.getChildViewHolder(view);
+                        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                         OnItemClickListener listener = onClickListener;
                         listener.onItemClicked(holder.getAdapterPosition(), view);
                     }
@@ -68,14 +68,14 @@ public final class ViewExtKt {
     /**
      * Same attach and detach pattern as the click listener, for long presses.
      */
-    public static final void addOnItemLongClickListener(final RecyclerView $this$addOnItemLongClickListener, final OnItemLongClickListener onLongClickListener) {
-        $this$addOnItemLongClickListener.addOnChildAttachStateChangeListener((new RecyclerView.OnChildAttachStateChangeListener() {
+    public static final void addOnItemLongClickListener(final RecyclerView recyclerView, final OnItemLongClickListener onLongClickListener) {
+        recyclerView.addOnChildAttachStateChangeListener((new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(final View view) {
                 view.setOnLongClickListener((new View.OnLongClickListener() {
                     @Override
                     public final boolean onLongClick(View it) {
-                        RecyclerView.ViewHolder viewHolder = $this$addOnItemLongClickListener.getChildViewHolder(view);
+                        RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                         OnItemLongClickListener itemClickListener = onLongClickListener;
                         // The listener's return value decides whether the long press is consumed.
                         return itemClickListener.onItemLongClicked(viewHolder.getAdapterPosition(), view);
