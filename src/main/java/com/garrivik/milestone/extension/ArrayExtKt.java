@@ -8,15 +8,15 @@ public final class ArrayExtKt {
      * Order-sensitive comparison: lists of different sizes are unequal, and [a, b] versus [b, a]
      * returns false.
      */
-    public static final <T> boolean isEqual(ArrayList<T> $this$isEqual, ArrayList<T> comparable) {
-        int propSize = $this$isEqual.size();
+    public static final <T> boolean isEqual(ArrayList<T> list, ArrayList<T> comparable) {
+        int propSize = list.size();
         int otherSize = comparable.size();
         if (propSize == otherSize) {
             otherSize = comparable.size();
 
             for (int i = 0; i < otherSize; ++i) {
                 // Objects.equals lets two null elements match.
-                if (!Objects.equals($this$isEqual.get(i), comparable.get(i))) {
+                if (!Objects.equals(list.get(i), comparable.get(i))) {
                     return false;
                 }
             }
