@@ -51,8 +51,7 @@ public final class ViewExtKt {
                         // The position is read at click time, so it follows adapter changes; it
                         // can be RecyclerView.NO_POSITION (-1) when the item is being removed.
                         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
-                        OnItemClickListener listener = onClickListener;
-                        listener.onItemClicked(holder.getAdapterPosition(), view);
+                        onClickListener.onItemClicked(holder.getAdapterPosition(), view);
                     }
                 }));
             }
@@ -76,9 +75,8 @@ public final class ViewExtKt {
                     @Override
                     public final boolean onLongClick(View it) {
                         RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
-                        OnItemLongClickListener itemClickListener = onLongClickListener;
                         // The listener's return value decides whether the long press is consumed.
-                        return itemClickListener.onItemLongClicked(viewHolder.getAdapterPosition(), view);
+                        return onLongClickListener.onItemLongClicked(viewHolder.getAdapterPosition(), view);
                     }
                 }));
             }
