@@ -59,16 +59,16 @@ public final class Data extends Model implements Parcelable {
         return this.value;
     }
 
-    public final void setKey(String v) {
-        this.key = v;
+    public final void setKey(String key) {
+        this.key = key;
     }
 
-    public final void setTranslate(boolean v) {
-        this.translate = v;
+    public final void setTranslate(boolean translate) {
+        this.translate = translate;
     }
 
-    public final void setValue(String v) {
-        this.value = v;
+    public final void setValue(String value) {
+        this.value = value;
     }
 
     public static final class CREATOR implements Parcelable.Creator<Data> {
