@@ -37,7 +37,7 @@ public final class SecurityTokenResponse extends BaseResponse implements Parcela
      */
     public void writeToParcel(Parcel parcel, int flag) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
-        parcel.writeParcelable((Parcelable)this.result, flag);
+        parcel.writeParcelable(this.result, flag);
     }
 
     public int describeContents() {
@@ -49,7 +49,7 @@ public final class SecurityTokenResponse extends BaseResponse implements Parcela
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Result's class loader is passed so the nested Parcelable can be rebuilt. A null result
         // written above reads back as null.
-        this.result = (Result)parcel.readParcelable(Result.class.getClassLoader());
+        this.result = parcel.readParcelable(Result.class.getClassLoader());
     }
 
     public static final class CREATOR implements Creator<SecurityTokenResponse>  {
