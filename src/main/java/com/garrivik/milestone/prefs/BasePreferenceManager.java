@@ -32,7 +32,7 @@ public class BasePreferenceManager {
     /**
      * API level 23 is Android M, the lowest level that gets the encrypted pref.
      */
-    static final boolean isMAndAbove = (Build.VERSION.SDK_INT >= 23);
+    static final boolean isMAndAbove = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
 
     //Name of the preference file used by both preference stores
     static final String PREFERENCE_PREFIX = "spotcuesapp-pref";
