@@ -35,9 +35,9 @@ public class ListGameResponseDeserializer implements JsonDeserializer<ListGameRe
         // Offer dates are read day first. For example, "01/02/..." parses as 1 February. The
         // context is unused, so adapters registered elsewhere for SCOffer do not apply.
         builder.setDateFormat("dd/MM/yyyy");
-        final Gson gsonBuilder = builder.create();
+        final Gson gson = builder.create();
 
-        result.setOffers((List<SCOffer>) gsonBuilder.fromJson(json_offers,
+        result.setOffers((List<SCOffer>) gson.fromJson(json_offers,
                 new TypeToken<List<SCOffer>>() {
                 }.getType()));
         return result;

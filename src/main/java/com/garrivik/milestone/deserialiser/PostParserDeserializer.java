@@ -30,12 +30,12 @@ public final class PostParserDeserializer implements JsonDeserializer<Post>
             // This modifier set replaces Gson's default exclusions, so final, transient and static
             // fields are never bound from JSON and keep their constructed values. RichText and
             // TemplateData use their own deserializers.
-            final Gson gsonBuilder = new GsonBuilder()
+            final Gson gson = new GsonBuilder()
                     .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
                     .registerTypeAdapter(RichText.class, new RichTextDeserializer())
                     .registerTypeAdapter(TemplateData.class, new TemplateDataDeserializer())
                     .create();
-            post = gsonBuilder.fromJson(json, Post.class);
+            post = gson.fromJson(json, Post.class);
         }
         return post;
     }

@@ -31,11 +31,11 @@ public final class TemplateDataDeserializer implements JsonDeserializer<Template
             return null;
         }
 
-        final Gson gsonBuilder = new GsonBuilder()
+        final Gson gson = new GsonBuilder()
                 .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
                 .registerTypeAdapter(RichText.class, new RichTextDeserializer())
                 .create();
-        final TemplateData templateData = gsonBuilder.fromJson(json, TemplateData.class);
+        final TemplateData templateData = gson.fromJson(json, TemplateData.class);
         // Whatever RichTextDeserializer produced is replaced here. The description always ends as
         // a fresh RichText holding the raw JSON text of "descriptionRichText".
         templateData.setDescriptionRichText(new RichText());
