@@ -1653,8 +1653,7 @@ public class PreferenceManager extends BasePreferenceManager {
 
     public static String getActiveChannelID(){
         if (getSpotHomeUtilsMemoryCache() != null) {
-            String channelId = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotName();
-            return channelId;
+            return SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotName();
         } else {
             return null;
         }
