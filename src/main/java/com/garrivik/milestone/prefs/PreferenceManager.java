@@ -740,18 +740,18 @@ public class PreferenceManager extends BasePreferenceManager {
      * Returns null both when nothing was saved and when parsing fails.
      */
     public static Spot getPreviousChannel() {
-        Spot putHint = null;
+        Spot previousChannel = null;
 
         Gson gson = setAdaptors();
 
         try {
             Class<Spot> type = Spot.class;
-            putHint = gson.fromJson(getString(PREVIOUS_CHANNEL, ""), type);
+            previousChannel = gson.fromJson(getString(PREVIOUS_CHANNEL, ""), type);
         } catch (Exception exc) {
             SCLogsManager.getSCLogger().logWarn(exc);
         }
 
-        return putHint;
+        return previousChannel;
     }
 
 
@@ -908,8 +908,8 @@ public class PreferenceManager extends BasePreferenceManager {
         return getString(INLINE_LANG, "");
     }
 
-    public static void saveInlineLangCode(String langName) {
-        saveString(INLINE_LANG, langName);
+    public static void saveInlineLangCode(String langCode) {
+        saveString(INLINE_LANG, langCode);
 
     }
 
@@ -1303,11 +1303,11 @@ public class PreferenceManager extends BasePreferenceManager {
     /**
      * The old entry is removed before the new JSON is written under the same key.
      */
-    private static void saveMap(Map<String, String> myMap, String data) {
+    private static void saveMap(Map<String, String> myMap, String key) {
         JSONObject jsObj = new JSONObject(myMap);
         String sMap = jsObj.toString();
-        removeKeystorePrefKey(data);
-        saveString(data, sMap);
+        removeKeystorePrefKey(key);
+        saveString(key, sMap);
     }
 
     /**
