@@ -339,8 +339,8 @@ public class PreferenceManager extends BasePreferenceManager {
         return getLong(CHANNEL_UPDATED_TIME, 0L);
     }
 
-    public static void setNavigateToPostList(boolean newPostCreated) {
-        saveBoolean("navigateToPostList", newPostCreated);
+    public static void setNavigateToPostList(boolean navigate) {
+        saveBoolean("navigateToPostList", navigate);
     }
 
     public static boolean isNavigateToPostList() {
@@ -503,12 +503,12 @@ public class PreferenceManager extends BasePreferenceManager {
      * Each value goes through getString, so a number 5 comes back as "5" and a nested object comes
      * back as its JSON text.
      */
-    public static Map<String, String> jsonToMap(String t) throws JSONException {
+    public static Map<String, String> jsonToMap(String json) throws JSONException {
 
         HashMap<String, String> map = new HashMap<>();
 
-        if (t != null && !t.equals("")) {
-            JSONObject jObject = new JSONObject(t);
+        if (json != null && !json.equals("")) {
+            JSONObject jObject = new JSONObject(json);
             for (Iterator<String> iter = jObject.keys(); iter.hasNext(); ) {
                 String key = iter.next();
                 map.put(key, jObject.getString(key));
@@ -525,12 +525,12 @@ public class PreferenceManager extends BasePreferenceManager {
      * gives an empty map. This throws if "result" is not a JSON object. Null or "" input returns
      * null.
      */
-    public static Map<String, Object> jsonToMapObject(String t) throws JSONException {
+    public static Map<String, Object> jsonToMapObject(String json) throws JSONException {
 
         HashMap<String, Object> map = new HashMap<>();
 
-        if (t != null && !t.equals("")) {
-            JSONObject jObject = new JSONObject(t);
+        if (json != null && !json.equals("")) {
+            JSONObject jObject = new JSONObject(json);
             for (Iterator<String> iter = jObject.keys(); iter.hasNext(); ) {
                 String key = iter.next();
                 if (key.equals("result"))
@@ -931,11 +931,11 @@ public class PreferenceManager extends BasePreferenceManager {
      * Only changes the object returned by UserUtil. Nothing is written to preferences here, and
      * without a user the call does nothing.
      */
-    public static void saveUserName(String s) {
+    public static void saveUserName(String name) {
         try {
             UserCreate userCreate = UserUtil.getInstance().getUserInfo();
             if (userCreate != null) {
-                userCreate.setName(s);
+                userCreate.setName(name);
             }
         } catch (Exception exc) {
             SCLogsManager.getSCLogger().logWarn(exc);
