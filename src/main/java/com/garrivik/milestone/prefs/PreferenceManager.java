@@ -339,8 +339,8 @@ public class PreferenceManager extends BasePreferenceManager {
         return getLong(CHANNEL_UPDATED_TIME, 0L);
     }
 
-    public static void setNavigateToPostList(boolean newPostCreated) {
-        saveBoolean("navigateToPostList", newPostCreated);
+    public static void setNavigateToPostList(boolean navigate) {
+        saveBoolean("navigateToPostList", navigate);
     }
 
     public static boolean isNavigateToPostList() {
@@ -503,12 +503,12 @@ public class PreferenceManager extends BasePreferenceManager {
      * Each value goes through getString, so a number 5 comes back as "5" and a nested object comes
      * back as its JSON text.
      */
-    public static Map<String, String> jsonToMap(String t) throws JSONException {
+    public static Map<String, String> jsonToMap(String json) throws JSONException {
 
         HashMap<String, String> map = new HashMap<>();
 
-        if (t != null && !t.equals("")) {
-            JSONObject jObject = new JSONObject(t);
+        if (json != null && !json.equals("")) {
+            JSONObject jObject = new JSONObject(json);
             for (Iterator<String> iter = jObject.keys(); iter.hasNext(); ) {
                 String key = iter.next();
                 map.put(key, jObject.getString(key));
@@ -525,12 +525,12 @@ public class PreferenceManager extends BasePreferenceManager {
      * gives an empty map. This throws if "result" is not a JSON object. Null or "" input returns
      * null.
      */
-    public static Map<String, Object> jsonToMapObject(String t) throws JSONException {
+    public static Map<String, Object> jsonToMapObject(String json) throws JSONException {
 
         HashMap<String, Object> map = new HashMap<>();
 
-        if (t != null && !t.equals("")) {
-            JSONObject jObject = new JSONObject(t);
+        if (json != null && !json.equals("")) {
+            JSONObject jObject = new JSONObject(json);
             for (Iterator<String> iter = jObject.keys(); iter.hasNext(); ) {
                 String key = iter.next();
                 if (key.equals("result"))
@@ -740,18 +740,18 @@ public class PreferenceManager extends BasePreferenceManager {
      * Returns null both when nothing was saved and when parsing fails.
      */
     public static Spot getPreviousChannel() {
-        Spot putHint = null;
+        Spot previousChannel = null;
 
         Gson gson = setAdaptors();
 
         try {
             Class<Spot> type = Spot.class;
-            putHint = gson.fromJson(getString(PREVIOUS_CHANNEL, ""), type);
+            previousChannel = gson.fromJson(getString(PREVIOUS_CHANNEL, ""), type);
         } catch (Exception exc) {
             SCLogsManager.getSCLogger().logWarn(exc);
         }
 
-        return putHint;
+        return previousChannel;
     }
 
 
@@ -908,8 +908,8 @@ public class PreferenceManager extends BasePreferenceManager {
         return getString(INLINE_LANG, "");
     }
 
-    public static void saveInlineLangCode(String langName) {
-        saveString(INLINE_LANG, langName);
+    public static void saveInlineLangCode(String langCode) {
+        saveString(INLINE_LANG, langCode);
 
     }
 
@@ -931,11 +931,11 @@ public class PreferenceManager extends BasePreferenceManager {
      * Only changes the object returned by UserUtil. Nothing is written to preferences here, and
      * without a user the call does nothing.
      */
-    public static void saveUserName(String s) {
+    public static void saveUserName(String name) {
         try {
             UserCreate userCreate = UserUtil.getInstance().getUserInfo();
             if (userCreate != null) {
-                userCreate.setName(s);
+                userCreate.setName(name);
             }
         } catch (Exception exc) {
             SCLogsManager.getSCLogger().logWarn(exc);
@@ -1303,11 +1303,11 @@ public class PreferenceManager extends BasePreferenceManager {
     /**
      * The old entry is removed before the new JSON is written under the same key.
      */
-    private static void saveMap(Map<String, String> myMap, String data) {
+    private static void saveMap(Map<String, String> myMap, String key) {
         JSONObject jsObj = new JSONObject(myMap);
         String sMap = jsObj.toString();
-        removeKeystorePrefKey(data);
-        saveString(data, sMap);
+        removeKeystorePrefKey(key);
+        saveString(key, sMap);
     }
 
     /**
@@ -1653,8 +1653,7 @@ public class PreferenceManager extends BasePreferenceManager {
 
     public static String getActiveChannelID(){
         if (getSpotHomeUtilsMemoryCache() != null) {
-            String channelId = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotName();
-            return channelId;
+            return SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotName();
         } else {
             return null;
         }
