@@ -51,10 +51,10 @@ public final class ChatScrollBottomView extends FrameLayout {
    */
   public final void setChatCount(Integer count) {
     if ((count != null && count.intValue() == 0) || (count != null && count.intValue() < 0)) {
-      this.chatCountTxt.setVisibility(8);
+      this.chatCountTxt.setVisibility(View.GONE);
       return;
     }
-    this.chatCountTxt.setVisibility(0);
+    this.chatCountTxt.setVisibility(View.VISIBLE);
     if (count != null && count.intValue() > 99) {
       this.chatCountTxt.setText("99+");
     } else {
