@@ -1,13 +1,11 @@
 package com.garrivik.milestone.views.custom;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -25,25 +23,17 @@ public final class ChatScrollBottomView extends FrameLayout {
   public ChatScrollBottomView(Context context, AttributeSet attributeSet) {
     super(context, attributeSet);
     LayoutInflater.from(context).inflate(R.layout.view_chat_scroll, this, true);
-    View countView = findViewById(R.id.unread_chat_count);
-    this.chatCountTxt = (SCTextView) countView;
-    View arrowView = findViewById(R.id.iv_down_arrow);
-    this.downArrowIV = (ImageView) arrowView;
+    this.chatCountTxt = (SCTextView) findViewById(R.id.unread_chat_count);
+    this.downArrowIV = (ImageView) findViewById(R.id.iv_down_arrow);
     styleViews();
     this.dp_10 = GarriVikUtils.convertDpToPixel(10.0f, context);
   }
 
   private final void styleViews() {
-    TextView textView = this.chatCountTxt;
-    AppTheme appTheme = AppTheme.getInstance(getContext());
-    textView.setTextColor(appTheme.getWhiteTextColor());
+    this.chatCountTxt.setTextColor(AppTheme.getInstance(getContext()).getWhiteTextColor());
     ColoriseUtil.coloriseDrawable(this.chatCountTxt.getBackground(), ContextCompat.getColor(getContext(), R.color.badge_background_color));
-    Drawable background = this.downArrowIV.getBackground();
-    AppTheme appTheme2 = AppTheme.getInstance(getContext());
-    ColoriseUtil.coloriseDrawable(background, appTheme2.getTertiaryLightColor());
-    ImageView imageView = this.downArrowIV;
-    AppTheme appTheme3 = AppTheme.getInstance(getContext());
-    ColoriseUtil.coloriseImageView(imageView, appTheme3.getDarkTextColor());
+    ColoriseUtil.coloriseDrawable(this.downArrowIV.getBackground(), AppTheme.getInstance(getContext()).getTertiaryLightColor());
+    ColoriseUtil.coloriseImageView(this.downArrowIV, AppTheme.getInstance(getContext()).getDarkTextColor());
   }
 
   /**
