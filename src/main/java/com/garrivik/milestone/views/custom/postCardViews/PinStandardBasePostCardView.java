@@ -48,23 +48,20 @@ public final class PinStandardBasePostCardView extends FrameLayout {
                     // A non-empty payload means a partial update; an empty one means a full
                     // rebind.
                     if (!ObjectHelper.isEmpty(payload)) {
-                        PinStandardPostCardView pinStandardPostCardView = this.standardPostCard;
-                        if (pinStandardPostCardView != null) {
-                            pinStandardPostCardView.updatePostByPayload(post, payload, isShowHeader, isSpotlight);
+                        if (this.standardPostCard != null) {
+                            this.standardPostCard.updatePostByPayload(post, payload, isShowHeader, isSpotlight);
                         }
                     } else {
-                        PinStandardPostCardView pinStandardPostCardView2 = this.standardPostCard;
-                        if (pinStandardPostCardView2 != null) {
-                            pinStandardPostCardView2.setMerchantCard(post, isShowHeader, isSpotlight);
+                        if (this.standardPostCard != null) {
+                            this.standardPostCard.setMerchantCard(post, isShowHeader, isSpotlight);
                         }
                     }
                 } else {
                     // Cleared first so the container never holds more than one card.
                     this.container.removeAllViews();
                     this.standardPostCard = new PinStandardPostCardView(getContext(), null);
-                    PinStandardPostCardView pinStandardPostCardView3 = this.standardPostCard;
-                    if (pinStandardPostCardView3 != null) {
-                        pinStandardPostCardView3.setMerchantCard(post, isShowHeader, isSpotlight);
+                    if (this.standardPostCard != null) {
+                        this.standardPostCard.setMerchantCard(post, isShowHeader, isSpotlight);
                     }
                     // The resource id is only a marker compared by equality, never resolved to
                     // text.
@@ -75,18 +72,15 @@ public final class PinStandardBasePostCardView extends FrameLayout {
                 // With a payload only the body is re-initialised. Without one the header is
                 // rebound too, before initialiseCard.
                 if (!ObjectHelper.isEmpty(payload)) {
-                    PinAttachmentPostEditCard pinAttachmentPostEditCard = this.attachmentPostEditCard;
-                    if (pinAttachmentPostEditCard != null) {
-                        pinAttachmentPostEditCard.initialiseCard(post);
+                    if (this.attachmentPostEditCard != null) {
+                        this.attachmentPostEditCard.initialiseCard(post);
                     }
                 } else {
-                    PinAttachmentPostEditCard pinAttachmentPostEditCard2 = this.attachmentPostEditCard;
-                    if (pinAttachmentPostEditCard2 != null) {
-                        pinAttachmentPostEditCard2.setMerchantCard(post, isShowHeader);
+                    if (this.attachmentPostEditCard != null) {
+                        this.attachmentPostEditCard.setMerchantCard(post, isShowHeader);
                     }
-                    PinAttachmentPostEditCard pinAttachmentPostEditCard3 = this.attachmentPostEditCard;
-                    if (pinAttachmentPostEditCard3 != null) {
-                        pinAttachmentPostEditCard3.initialiseCard(post);
+                    if (this.attachmentPostEditCard != null) {
+                        this.attachmentPostEditCard.initialiseCard(post);
                     }
                 }
             } else {
@@ -100,30 +94,26 @@ public final class PinStandardBasePostCardView extends FrameLayout {
         } else if ((!post.isInSync() && ObjectHelper.isEmpty(post.getTranscodeStatus())) || ObjectHelper.isEmpty(post.getAttachments())) {
             if (this.standardPostCard != null && this.container.getChildCount() > 0 && Intrinsics.areEqual(this.container.getTag(), Integer.valueOf(R.string.completed))) {
                 if (!ObjectHelper.isEmpty(payload)) {
-                    PinStandardPostCardView pinStandardPostCardView4 = this.standardPostCard;
-                    if (pinStandardPostCardView4 != null) {
-                        pinStandardPostCardView4.updatePostByPayload(post, payload, isShowHeader, isSpotlight);
+                    if (this.standardPostCard != null) {
+                        this.standardPostCard.updatePostByPayload(post, payload, isShowHeader, isSpotlight);
                     }
                 } else {
-                    PinStandardPostCardView pinStandardPostCardView5 = this.standardPostCard;
-                    if (pinStandardPostCardView5 != null) {
-                        pinStandardPostCardView5.setMerchantCard(post, isShowHeader, isSpotlight);
+                    if (this.standardPostCard != null) {
+                        this.standardPostCard.setMerchantCard(post, isShowHeader, isSpotlight);
                     }
                 }
             } else {
                 this.container.removeAllViews();
                 this.standardPostCard = new PinStandardPostCardView(getContext(), null);
-                PinStandardPostCardView pinStandardPostCardView6 = this.standardPostCard;
-                if (pinStandardPostCardView6 != null) {
-                    pinStandardPostCardView6.setMerchantCard(post, isShowHeader, isSpotlight);
+                if (this.standardPostCard != null) {
+                    this.standardPostCard.setMerchantCard(post, isShowHeader, isSpotlight);
                 }
                 this.container.setTag(Integer.valueOf(R.string.completed));
                 this.container.addView(this.standardPostCard);
             }
         } else if (this.uploadInProgressCard != null && this.container.getChildCount() > 0 && Intrinsics.areEqual(this.container.getTag(), Integer.valueOf(R.string.inprogress))) {
-            BasePostCardUploadInProgress basePostCardUploadInProgress = this.uploadInProgressCard;
-            if (basePostCardUploadInProgress != null) {
-                basePostCardUploadInProgress.initialiseCard(post);
+            if (this.uploadInProgressCard != null) {
+                this.uploadInProgressCard.initialiseCard(post);
             }
         } else {
             this.container.removeAllViews();
