@@ -42,18 +42,15 @@ public final class PinVideoBasePostCardView extends FrameLayout {
             if (this.attachmentPostEditCard != null && this.container.getChildCount() > 0 && Intrinsics.areEqual(this.container.getTag(), Integer.valueOf(R.string.in_edit))) {
                 Logger.d("if");
                 if (!ObjectHelper.isEmpty(payload)) {
-                    PinAttachmentPostEditCard pinAttachmentPostEditCard = this.attachmentPostEditCard;
-                    if (pinAttachmentPostEditCard != null) {
-                        pinAttachmentPostEditCard.initialiseCard(post);
+                    if (this.attachmentPostEditCard != null) {
+                        this.attachmentPostEditCard.initialiseCard(post);
                     }
                 } else {
-                    PinAttachmentPostEditCard pinAttachmentPostEditCard2 = this.attachmentPostEditCard;
-                    if (pinAttachmentPostEditCard2 != null) {
-                        pinAttachmentPostEditCard2.setMerchantCard(post, isShowHeader);
+                    if (this.attachmentPostEditCard != null) {
+                        this.attachmentPostEditCard.setMerchantCard(post, isShowHeader);
                     }
-                    PinAttachmentPostEditCard pinAttachmentPostEditCard3 = this.attachmentPostEditCard;
-                    if (pinAttachmentPostEditCard3 != null) {
-                        pinAttachmentPostEditCard3.initialiseCard(post);
+                    if (this.attachmentPostEditCard != null) {
+                        this.attachmentPostEditCard.initialiseCard(post);
                     }
                 }
             } else {
@@ -67,9 +64,8 @@ public final class PinVideoBasePostCardView extends FrameLayout {
             }
         } else if (post.isInSync() || !ObjectHelper.isEmpty(post.getTranscodeStatus())) {
             if (this.uploadInProgressCard != null && this.container.getChildCount() > 0 && Intrinsics.areEqual(this.container.getTag(), Integer.valueOf(R.string.inprogress))) {
-                BasePostCardUploadInProgress basePostCardUploadInProgress = this.uploadInProgressCard;
-                if (basePostCardUploadInProgress != null) {
-                    basePostCardUploadInProgress.initialiseCard(post);
+                if (this.uploadInProgressCard != null) {
+                    this.uploadInProgressCard.initialiseCard(post);
                 }
             } else {
                 this.container.removeAllViews();
@@ -79,23 +75,20 @@ public final class PinVideoBasePostCardView extends FrameLayout {
             }
         } else if (this.pinVideoPostCardView != null && this.container.getChildCount() > 0 && Intrinsics.areEqual(this.container.getTag(), Integer.valueOf(R.string.completed))) {
             if (!ObjectHelper.isEmpty(payload)) {
-                PinVideoPostCardView pinVideoPostCardView = this.pinVideoPostCardView;
                 // The field was checked non-null in the branch condition; this throws if that ever
                 // stops holding.
-                Intrinsics.checkNotNull(pinVideoPostCardView);
-                pinVideoPostCardView.updatePostByPayload(post, payload, isShowHeader, isSpotlight);
+                Intrinsics.checkNotNull(this.pinVideoPostCardView);
+                this.pinVideoPostCardView.updatePostByPayload(post, payload, isShowHeader, isSpotlight);
             } else {
-                PinVideoPostCardView pinVideoPostCardView2 = this.pinVideoPostCardView;
-                Intrinsics.checkNotNull(pinVideoPostCardView2);
-                pinVideoPostCardView2.setMerchantCard(post, isShowHeader, isSpotlight);
+                Intrinsics.checkNotNull(this.pinVideoPostCardView);
+                this.pinVideoPostCardView.setMerchantCard(post, isShowHeader, isSpotlight);
             }
         } else {
             // Rebuilds the video card and tags it completed, so the next bind can reuse it.
             this.container.removeAllViews();
             this.pinVideoPostCardView = new PinVideoPostCardView(getContext(), null);
-            PinVideoPostCardView pinVideoPostCardView3 = this.pinVideoPostCardView;
-            if (pinVideoPostCardView3 != null) {
-                pinVideoPostCardView3.setMerchantCard(post, isShowHeader, isSpotlight);
+            if (this.pinVideoPostCardView != null) {
+                this.pinVideoPostCardView.setMerchantCard(post, isShowHeader, isSpotlight);
             }
             this.container.setTag(Integer.valueOf(R.string.completed));
             this.container.addView(this.pinVideoPostCardView);
