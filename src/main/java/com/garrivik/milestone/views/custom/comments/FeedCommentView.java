@@ -79,8 +79,7 @@ public final class FeedCommentView extends LinearLayout implements FeedCommentIt
     public final void setData(List<? extends NewComment> comments, final Post post) {
         removeAllViews();
         this.commentViews.clear();
-        // 1 is LinearLayout.VERTICAL.
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         int i = this.dp_8;
         setPadding(i, i / 2, i, i);
         if (comments != null) {
