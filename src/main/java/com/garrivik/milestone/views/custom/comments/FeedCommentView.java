@@ -43,7 +43,7 @@ public final class FeedCommentView extends LinearLayout implements FeedCommentIt
 
     public FeedCommentView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        LayoutInflater.from(context).inflate(R.layout.feed_comment_view, (ViewGroup) this, true);
+        LayoutInflater.from(context).inflate(R.layout.feed_comment_view, this, true);
         // Computed once; setData derives all padding from it.
         this.dp_8 = GarriVikUtils.convertDpToPixel(8.0f, context);
     }
