@@ -85,23 +85,19 @@ public final class FeedCommentView extends LinearLayout implements FeedCommentIt
         if (comments != null) {
             int position = 1;
             for (NewComment comment : comments) {
-                Context context = getContext();
                 // The fields end up holding the last comment view and the last reply view built;
                 // updateData finds each row through commentViews.
-                this.feedCommentItemView = new FeedCommentItemView(context, null);
+                this.feedCommentItemView = new FeedCommentItemView(getContext(), null);
                 this.commentViews.put(comment, this.feedCommentItemView);
-                FeedCommentItemView feedCommentItemView = this.feedCommentItemView;
-                if (feedCommentItemView != null) {
-                    feedCommentItemView.setData(comment, position, post);
+                if (this.feedCommentItemView != null) {
+                    this.feedCommentItemView.setData(comment, position, post);
                 }
-                FeedCommentItemView feedCommentItemView2 = this.feedCommentItemView;
-                if (feedCommentItemView2 != null) {
-                    feedCommentItemView2.setCommentExpandListener(this);
+                if (this.feedCommentItemView != null) {
+                    this.feedCommentItemView.setCommentExpandListener(this);
                 }
                 final int pos = position;
-                FeedCommentItemView feedCommentItemView3 = this.feedCommentItemView;
-                if (feedCommentItemView3 != null) {
-                    feedCommentItemView3.setOnClickListener(new View.OnClickListener() {
+                if (this.feedCommentItemView != null) {
+                    this.feedCommentItemView.setOnClickListener(new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View view) {
                             FeedCommentView.CommentsInteractionListener commentsInteractionListener;
@@ -120,20 +116,16 @@ public final class FeedCommentView extends LinearLayout implements FeedCommentIt
                 // Only the first reply is shown, and a null comment gets no reply row.
                 if (replyOnComment != null && ObjectHelper.isNotEmpty(replyOnComment)) {
                     CollectionsKt.sort(replyOnComment);
-                    Context context2 = getContext();
-                    this.feedReplyView = new FeedCommentItemView(context2, null);
+                    this.feedReplyView = new FeedCommentItemView(getContext(), null);
                     this.commentViews.put(replyOnComment.get(0), this.feedReplyView);
-                    FeedCommentItemView feedCommentItemView4 = this.feedReplyView;
-                    if (feedCommentItemView4 != null) {
-                        feedCommentItemView4.setData(replyOnComment.get(0), position, post);
+                    if (this.feedReplyView != null) {
+                        this.feedReplyView.setData(replyOnComment.get(0), position, post);
                     }
-                    FeedCommentItemView feedCommentItemView5 = this.feedReplyView;
-                    if (feedCommentItemView5 != null) {
-                        feedCommentItemView5.setCommentExpandListener(this);
+                    if (this.feedReplyView != null) {
+                        this.feedReplyView.setCommentExpandListener(this);
                     }
-                    FeedCommentItemView feedCommentItemView6 = this.feedReplyView;
-                    if (feedCommentItemView6 != null) {
-                        feedCommentItemView6.setOnClickListener(new View.OnClickListener() {
+                    if (this.feedReplyView != null) {
+                        this.feedReplyView.setOnClickListener(new View.OnClickListener() {
                             @Override // android.view.View.OnClickListener
                             public final void onClick(View view) {
                                 FeedCommentView.CommentsInteractionListener commentsInteractionListener;
@@ -148,9 +140,8 @@ public final class FeedCommentView extends LinearLayout implements FeedCommentIt
                         });
                     }
                     addView(this.feedReplyView);
-                    FeedCommentItemView feedCommentItemView7 = this.feedReplyView;
                     ViewGroup.LayoutParams layoutParams =
-                            feedCommentItemView7 != null ? feedCommentItemView7.getLayoutParams() : null;
+                            this.feedReplyView != null ? this.feedReplyView.getLayoutParams() : null;
                     // Set after addView because the view gets its LinearLayout params only when it
                     // is added. The 40 dp margin indents the reply under its parent.
                     LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) layoutParams;
