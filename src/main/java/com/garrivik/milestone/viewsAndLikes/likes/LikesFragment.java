@@ -99,7 +99,7 @@ public class LikesFragment extends BaseViewsLikesFragment implements LikesContra
      */
     private void setAsSelected(ConstraintLayout view) {
         setAsUnselectedSelected();
-        ((View) view.findViewById(R.id.divider)).setBackgroundColor(getResources().getColor(R.color.white));
+        view.findViewById(R.id.divider).setBackgroundColor(getResources().getColor(R.color.white));
 
     }
 
