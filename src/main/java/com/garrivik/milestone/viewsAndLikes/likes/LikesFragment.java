@@ -98,12 +98,12 @@ public class LikesFragment extends BaseViewsLikesFragment implements LikesContra
      * Resetting every divider first leaves exactly one divider white at a time.
      */
     private void setAsSelected(ConstraintLayout view) {
-        setAsUnselectedSelected();
+        setAllAsUnselected();
         view.findViewById(R.id.divider).setBackgroundColor(getResources().getColor(R.color.white));
 
     }
 
-    private void setAsUnselectedSelected() {
+    private void setAllAsUnselected() {
         layoutLike.findViewById(R.id.divider).setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).getPrimaryColor());
         layoutClap.findViewById(R.id.divider).setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).getPrimaryColor());
         layoutHappy.findViewById(R.id.divider).setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).getPrimaryColor());
