@@ -213,7 +213,7 @@ public class FeedDetailsCardView extends FrameLayout implements View.OnClickList
      * the server delete is sent, then the UI event is posted. Local lists are therefore updated
      * before the server request is made.
      */
-    private void deleteCommentConfirmed(NewComment commentObject, DialogInterface dialogInterface, int i) {
+    private void deleteCommentConfirmed(NewComment commentObject, DialogInterface dialogInterface, int which) {
 
         if (getFeedListStateManager() != null) getFeedListStateManager().removeCommentInPost(mPost, commentObject.get_id());
         if (getGroupFeedListStateManager() != null) getGroupFeedListStateManager().removeCommentInPost(mPost, commentObject.get_id());
@@ -605,7 +605,7 @@ public class FeedDetailsCardView extends FrameLayout implements View.OnClickList
         tvMessage.setText(R.string.delete_confirmation);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setView(dialogLayout);
-        builder.setPositiveButton(R.string.yes, (dialogInterface, i) -> deleteCommentConfirmed(commentObject, dialogInterface, i));
+        builder.setPositiveButton(R.string.yes, (dialogInterface, which) -> deleteCommentConfirmed(commentObject, dialogInterface, which));
         builder.setNegativeButton(R.string.no, (dialogInterface, i) -> dialogInterface.dismiss());
         builder.setCancelable(false);
         AlertDialog alertDialog = builder.create();

@@ -15,7 +15,7 @@ final class CancelNoClickListener implements DialogInterface.OnClickListener {
     final NewComment comment;
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         SCLogsManager.getSCLogger().logDebug("User Clicked No to Cancel Comment Upload");
         BusProvider.getInstance().post(new CancelUploadToServer(this.comment.get_id(), false));
         dialog.dismiss();

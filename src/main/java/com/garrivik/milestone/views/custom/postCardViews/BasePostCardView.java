@@ -184,7 +184,7 @@ public class BasePostCardView extends FrameLayout implements View.OnClickListene
      * stored offline request, stop the upload service for this post id, fix up both feed lists,
      * ask the server to delete the post, then close the dialog.
      */
-    private void cancelPostUpload(CancelUploadToServer cancelUploadToServer, Post post, DialogInterface dialogInterface, int i) {
+    private void cancelPostUpload(CancelUploadToServer cancelUploadToServer, Post post, DialogInterface dialogInterface, int which) {
         cancelUploadToServer.setCancelUpload(true);
         BusProvider.getInstance().post(cancelUploadToServer);
         OfflineRequestUtil.getInstance().deleteOfflineRequest(post.get_id());
@@ -1340,7 +1340,7 @@ public class BasePostCardView extends FrameLayout implements View.OnClickListene
         alertDialog.setView(dialogLayout);
         // The dialog cannot be dismissed by back or outside taps, so one of these two handlers
         // always runs.
-        alertDialog.setPositiveButton(R.string.yes, (dialogInterface, i) -> cancelPostUpload(cancelUploadToServer, post, dialogInterface, i));
+        alertDialog.setPositiveButton(R.string.yes, (dialogInterface, which) -> cancelPostUpload(cancelUploadToServer, post, dialogInterface, which));
 
         // "No" sets the event's pause flag to false and posts the same event again.
         alertDialog.setNegativeButton(R.string.no, (dialogInterface, i) -> {
