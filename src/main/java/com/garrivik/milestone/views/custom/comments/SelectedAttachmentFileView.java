@@ -77,10 +77,8 @@ public final class SelectedAttachmentFileView extends BaseSelectedAttachmentView
 
     public final void styleViews() {
 
-        AppTheme appTheme = AppTheme.getInstance(removeIV.getContext());
-        ColoriseUtil.coloriseImageView(removeIV, appTheme.getPrimaryColor());
+        ColoriseUtil.coloriseImageView(removeIV, AppTheme.getInstance(removeIV.getContext()).getPrimaryColor());
 
-        AppTheme appTheme2 = AppTheme.getInstance(attachmentName.getContext());
-        ColoriseUtil.coloriseText(attachmentName, appTheme2.getDarkTextColor());
+        ColoriseUtil.coloriseText(attachmentName, AppTheme.getInstance(attachmentName.getContext()).getDarkTextColor());
     }
 }
