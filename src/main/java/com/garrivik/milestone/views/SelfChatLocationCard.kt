@@ -329,7 +329,7 @@ class SelfChatLocationCard @JvmOverloads constructor(context: Context, val isGro
                     // for types without a thumbnail or without a known type.
                     ivMessageType.visibility = View.VISIBLE
                     ivMediaType.visibility = View.VISIBLE
-                    updateMessageTypeIcon(chats.parent.attachments[0] as Attachment)
+                    updateMessageTypeIcon(chats.parent.attachments[0])
                 }
             }
             ColoriseUtil.coloriseText(
