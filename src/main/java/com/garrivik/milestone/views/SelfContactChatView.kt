@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.garrivik.databinding.ChatContactSelfCardBinding
-import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.Chats
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.Utils
@@ -29,7 +28,7 @@ class SelfContactChatView(
 
     fun setMerchantCard(chat: Chats, showTimestamp: Boolean) {
         val attachments = chat.attachments
-        val contact = if (ObjectHelper.isEmpty(attachments)) null else (attachments[0] as Attachment).contact
+        val contact = if (ObjectHelper.isEmpty(attachments)) null else attachments[0].contact
         val name = when {
             contact == null -> ""
             ObjectHelper.isNotEmpty(contact.name) -> contact.name
