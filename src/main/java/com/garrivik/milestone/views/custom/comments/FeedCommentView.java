@@ -80,8 +80,7 @@ public final class FeedCommentView extends LinearLayout implements FeedCommentIt
         removeAllViews();
         this.commentViews.clear();
         setOrientation(LinearLayout.VERTICAL);
-        int i = this.dp_8;
-        setPadding(i, i / 2, i, i);
+        setPadding(this.dp_8, this.dp_8 / 2, this.dp_8, this.dp_8);
         if (comments != null) {
             int position = 1;
             for (NewComment comment : comments) {
