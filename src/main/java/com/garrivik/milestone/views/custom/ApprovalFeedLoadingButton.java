@@ -2,6 +2,7 @@ package com.garrivik.milestone.views.custom;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -28,19 +29,19 @@ public final class ApprovalFeedLoadingButton extends FrameLayout {
     int sdkInt = Build.VERSION.SDK_INT;
     actionButton.setText(text);
     if (buttonColor != 0) {
-      if (sdkInt >= 21) {
+      if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
         actionButton.setBackgroundTintList(ColorStateList.valueOf(buttonColor));
       }
     }
     if (textColor != 0) {
       actionButton.setTextColor(textColor);
-      if (sdkInt >= 21) {
+      if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(textColor));
       }
     } else {
-      actionButton.setTextColor(ColorUtilsExtKt.isColorDark(buttonColor) ? -1 : -16777216);
-      if (sdkInt >= 21) {
-        progressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorUtilsExtKt.isColorDark(buttonColor) ? -1 : -16777216));
+      actionButton.setTextColor(ColorUtilsExtKt.isColorDark(buttonColor) ? Color.WHITE : Color.BLACK);
+      if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorUtilsExtKt.isColorDark(buttonColor) ? Color.WHITE : Color.BLACK));
       }
     }
   }
@@ -50,23 +51,23 @@ public final class ApprovalFeedLoadingButton extends FrameLayout {
   }
 
   public final boolean isInProgress() {
-    return progressBar.getVisibility() == 0;
+    return progressBar.getVisibility() == View.VISIBLE;
   }
 
   public final void onStartLoading() {
     if (actionButton.isEnabled()) {
       actionButton.setText("");
       actionButton.setEnabled(false);
-      progressBar.setVisibility(0);
+      progressBar.setVisibility(View.VISIBLE);
     }
   }
 
   public final void onStopLoading() {
     Integer visibility = Integer.valueOf(progressBar.getVisibility());
-    if (visibility.equals(0)) {
+    if (visibility.equals(View.VISIBLE)) {
       actionButton.setEnabled(true);
       actionButton.setText(text);
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
     }
   }
 
@@ -115,7 +116,7 @@ public final class ApprovalFeedLoadingButton extends FrameLayout {
 
   public final void setTypeface(Typeface typeface) {
     actionButton.setTypeface(typeface);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       actionButton.setLetterSpacing(0.05f);
     }
   }
