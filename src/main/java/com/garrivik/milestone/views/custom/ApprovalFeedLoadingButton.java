@@ -63,8 +63,7 @@ public final class ApprovalFeedLoadingButton extends FrameLayout {
   }
 
   public final void onStopLoading() {
-    Integer visibility = Integer.valueOf(progressBar.getVisibility());
-    if (visibility.equals(View.VISIBLE)) {
+    if (progressBar.getVisibility() == View.VISIBLE) {
       actionButton.setEnabled(true);
       actionButton.setText(text);
       progressBar.setVisibility(View.GONE);
@@ -132,10 +131,8 @@ public final class ApprovalFeedLoadingButton extends FrameLayout {
   public ApprovalFeedLoadingButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
     super(context, attributeSet, defStyleAttr);
     LayoutInflater.from(context).inflate(R.layout.approval_feed_loading_button, this, true);
-    View buttonView = findViewById(R.id.approval_feed_action_button);
-    this.actionButton = (Button) buttonView;
-    View progressView = findViewById(R.id.pb);
-    this.progressBar = (ProgressBar) progressView;
+    this.actionButton = (Button) findViewById(R.id.approval_feed_action_button);
+    this.progressBar = (ProgressBar) findViewById(R.id.pb);
     drawButton();
   }
 
