@@ -1404,8 +1404,7 @@ public class BasePostCardView extends FrameLayout implements View.OnClickListene
         if (this.post.isHasPostOptions()) {
             pinnedMenuLayout.iv_menu_pin.setVisibility(VISIBLE);
             ImageView iv_menu_pin = pinnedMenuLayout.iv_menu_pin;
-            View menuPin = iv_menu_pin;
-            iv_menu_pin.setOnClickListener(view -> showFeedHeaderPopupMenu(menuPin, view));
+            iv_menu_pin.setOnClickListener(view -> showFeedHeaderPopupMenu(iv_menu_pin, view));
         } else
             pinnedMenuLayout.iv_menu_pin.setVisibility(GONE);
     }
