@@ -2,6 +2,7 @@ package com.garrivik.milestone.views.custom;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -28,19 +29,19 @@ public final class ApprovalFeedLoadingButton extends FrameLayout {
     int sdkInt = Build.VERSION.SDK_INT;
     actionButton.setText(text);
     if (buttonColor != 0) {
-      if (sdkInt >= 21) {
+      if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
         actionButton.setBackgroundTintList(ColorStateList.valueOf(buttonColor));
       }
     }
     if (textColor != 0) {
       actionButton.setTextColor(textColor);
-      if (sdkInt >= 21) {
+      if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(textColor));
       }
     } else {
-      actionButton.setTextColor(ColorUtilsExtKt.isColorDark(buttonColor) ? -1 : -16777216);
-      if (sdkInt >= 21) {
-        progressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorUtilsExtKt.isColorDark(buttonColor) ? -1 : -16777216));
+      actionButton.setTextColor(ColorUtilsExtKt.isColorDark(buttonColor) ? Color.WHITE : Color.BLACK);
+      if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorUtilsExtKt.isColorDark(buttonColor) ? Color.WHITE : Color.BLACK));
       }
     }
   }
@@ -50,23 +51,22 @@ public final class ApprovalFeedLoadingButton extends FrameLayout {
   }
 
   public final boolean isInProgress() {
-    return progressBar.getVisibility() == 0;
+    return progressBar.getVisibility() == View.VISIBLE;
   }
 
   public final void onStartLoading() {
     if (actionButton.isEnabled()) {
       actionButton.setText("");
       actionButton.setEnabled(false);
-      progressBar.setVisibility(0);
+      progressBar.setVisibility(View.VISIBLE);
     }
   }
 
   public final void onStopLoading() {
-    Integer visibility = Integer.valueOf(progressBar.getVisibility());
-    if (visibility.equals(0)) {
+    if (progressBar.getVisibility() == View.VISIBLE) {
       actionButton.setEnabled(true);
       actionButton.setText(text);
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
     }
   }
 
@@ -115,7 +115,7 @@ public final class ApprovalFeedLoadingButton extends FrameLayout {
 
   public final void setTypeface(Typeface typeface) {
     actionButton.setTypeface(typeface);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       actionButton.setLetterSpacing(0.05f);
     }
   }
@@ -131,10 +131,8 @@ public final class ApprovalFeedLoadingButton extends FrameLayout {
   public ApprovalFeedLoadingButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
     super(context, attributeSet, defStyleAttr);
     LayoutInflater.from(context).inflate(R.layout.approval_feed_loading_button, this, true);
-    View buttonView = findViewById(R.id.approval_feed_action_button);
-    this.actionButton = (Button) buttonView;
-    View progressView = findViewById(R.id.pb);
-    this.progressBar = (ProgressBar) progressView;
+    this.actionButton = (Button) findViewById(R.id.approval_feed_action_button);
+    this.progressBar = (ProgressBar) findViewById(R.id.pb);
     drawButton();
   }
 

@@ -184,7 +184,7 @@ public class BasePostCardView extends FrameLayout implements View.OnClickListene
      * stored offline request, stop the upload service for this post id, fix up both feed lists,
      * ask the server to delete the post, then close the dialog.
      */
-    private void cancelPostUpload(CancelUploadToServer cancelUploadToServer, Post post, DialogInterface dialogInterface, int i) {
+    private void cancelPostUpload(CancelUploadToServer cancelUploadToServer, Post post, DialogInterface dialogInterface, int which) {
         cancelUploadToServer.setCancelUpload(true);
         BusProvider.getInstance().post(cancelUploadToServer);
         OfflineRequestUtil.getInstance().deleteOfflineRequest(post.get_id());
@@ -1340,7 +1340,7 @@ public class BasePostCardView extends FrameLayout implements View.OnClickListene
         alertDialog.setView(dialogLayout);
         // The dialog cannot be dismissed by back or outside taps, so one of these two handlers
         // always runs.
-        alertDialog.setPositiveButton(R.string.yes, (dialogInterface, i) -> cancelPostUpload(cancelUploadToServer, post, dialogInterface, i));
+        alertDialog.setPositiveButton(R.string.yes, (dialogInterface, which) -> cancelPostUpload(cancelUploadToServer, post, dialogInterface, which));
 
         // "No" sets the event's pause flag to false and posts the same event again.
         alertDialog.setNegativeButton(R.string.no, (dialogInterface, i) -> {
@@ -1404,8 +1404,7 @@ public class BasePostCardView extends FrameLayout implements View.OnClickListene
         if (this.post.isHasPostOptions()) {
             pinnedMenuLayout.iv_menu_pin.setVisibility(VISIBLE);
             ImageView iv_menu_pin = pinnedMenuLayout.iv_menu_pin;
-            View menuPin = iv_menu_pin;
-            iv_menu_pin.setOnClickListener(view -> showFeedHeaderPopupMenu(menuPin, view));
+            iv_menu_pin.setOnClickListener(view -> showFeedHeaderPopupMenu(iv_menu_pin, view));
         } else
             pinnedMenuLayout.iv_menu_pin.setVisibility(GONE);
     }
