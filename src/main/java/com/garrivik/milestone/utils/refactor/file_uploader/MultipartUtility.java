@@ -116,8 +116,8 @@ public class MultipartUtility {
         // Float division. With totalChunks 4 each chunk gets 22.5, so chunk 2 spans 22.5 to 45.
         // Progress is capped at 90 percent.
         float currentPercent = 90f / totalChunks;
-        float startPercent = (float) (currentPercent * (currentChunk - 1));
-        float endPercent = (float) (currentPercent * currentChunk);
+        float startPercent = currentPercent * (currentChunk - 1);
+        float endPercent = currentPercent * currentChunk;
         int bytesRead = -1;
         // Cancel is checked before each write, so on cancel the part stays partly written and the
         // CRLF below still closes it.
@@ -153,7 +153,7 @@ public class MultipartUtility {
         // This maps the bytes already read into this chunk's share of the bar. For fileLength
         // 1000, remaining 250 and a range of 30 to 60: (100 - 25) * 0.3 + 30 = 52.5. A zero
         // fileLength gives NaN or infinity, so the check below fails and no progress is posted.
-        float unitPercent = (100 - (float) ((fileUploadRemaining * 100.0f) / fileLength)) * ((endRange - startRange) / 100) + startRange;
+        float unitPercent = (100 - (fileUploadRemaining * 100.0f) / fileLength) * ((endRange - startRange) / 100) + startRange;
 
         // An update is posted only when the value rises more than one point above the last stored
         // percent. Within this class the stored percent only ever grows, because it is set nowhere
@@ -261,8 +261,8 @@ public class MultipartUtility {
         byte[] buffer = new byte[bufferSize];
 
         float currentPercent = (float) (90 / totalChunks);
-        float startPercent = (float) (currentPercent * (currentChunk - 1));
-        float endPercent = (float) (currentPercent * currentChunk);
+        float startPercent = currentPercent * (currentChunk - 1);
+        float endPercent = currentPercent * currentChunk;
         int bytesRead = -1;
         while ((bytesRead = inputStream.read(buffer)) != -1) {
             checkPauseWorkLock(attachmentId);
@@ -398,8 +398,8 @@ public class MultipartUtility {
         // Float division, unlike the other helpers. With totalChunks 4 each chunk gets 22.5, so
         // chunk 2 spans 22.5 to 45.
         float currentPercent = 90f / totalChunks;
-        float startPercent = (float) (currentPercent * (currentChunk - 1));
-        float endPercent = (float) (currentPercent * currentChunk);
+        float startPercent = currentPercent * (currentChunk - 1);
+        float endPercent = currentPercent * currentChunk;
         int bytesRead = -1;
         while ((bytesRead = inputStream.read(buffer)) != -1) {
             checkPauseWorkLock(feedId);
