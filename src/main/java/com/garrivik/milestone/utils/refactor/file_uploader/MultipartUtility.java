@@ -303,7 +303,7 @@ public class MultipartUtility {
         StringBuilder result = new StringBuilder();
         int responseCode = connection.getResponseCode();
 
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             BufferedReader reader =
                     new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
@@ -356,7 +356,7 @@ public class MultipartUtility {
 
 
         // Success needs both status 200 and a non-empty result stored in the event.
-        return responseCode == 200 && !ObjectHelper.isEmpty(botUploadResponseEvent.getResponse());
+        return responseCode == HttpURLConnection.HTTP_OK && !ObjectHelper.isEmpty(botUploadResponseEvent.getResponse());
     }
 
     /**
@@ -423,12 +423,12 @@ public class MultipartUtility {
             return false;
         }
         SCLogsManager.getSCLogger().logDebug("Getting response message after upload");
-        String responseMessage = connection.getResponseMessage();
+        String r = connection.getResponseMessage();
         int responseCode = connection.getResponseCode();
         SCLogsManager.getSCLogger().logInfo(
                 String.format(Locale.ENGLISH, "File upload to signedUrl response: %d : %s",
-                        responseCode, responseMessage));
-        return responseCode == 200;
+                        responseCode, r));
+        return responseCode == HttpURLConnection.HTTP_OK;
     }
 
     /**
@@ -486,12 +486,12 @@ public class MultipartUtility {
             return false;
         }
         SCLogsManager.getSCLogger().logDebug("Getting response message after upload");
-        String responseMessage = connection.getResponseMessage();
+        String r = connection.getResponseMessage();
         int responseCode = connection.getResponseCode();
         SCLogsManager.getSCLogger().logInfo(
                 String.format(Locale.ENGLISH, "File upload to signedUrl response: %d : %s",
-                        responseCode, responseMessage));
-        return responseCode == 200;
+                        responseCode, r));
+        return responseCode == HttpURLConnection.HTTP_OK;
     }
 
     /**
@@ -746,7 +746,7 @@ public class MultipartUtility {
         String r = connection.getResponseMessage();
         StringBuilder result = new StringBuilder();
         int responseCode = connection.getResponseCode();
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             BufferedReader reader =
                     new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
@@ -771,7 +771,7 @@ public class MultipartUtility {
         botDeleteResponseEvent.setUniqueId(uniqueId);
         // The delete event is posted whatever the status. Only 200 returns true.
         BusProvider.getInstance().post(botDeleteResponseEvent);
-        return responseCode == 200;
+        return responseCode == HttpURLConnection.HTTP_OK;
     }
 
 
