@@ -299,7 +299,7 @@ public class MultipartUtility {
         SCLogsManager.getSCLogger().logDebug("Waiting for response code");
         // Asking for the response message sends the completed body and reads the status line, so
         // it must come after the closing delimiter.
-        String r = connection.getResponseMessage();
+        String responseMessage = connection.getResponseMessage();
         StringBuilder result = new StringBuilder();
         int responseCode = connection.getResponseCode();
 
@@ -315,7 +315,7 @@ public class MultipartUtility {
         SCLogsManager.getSCLogger()
                 .logInfo(
                         String.format(Locale.ENGLISH, "File upload to %s response: %d : %s", requestUrl,
-                                responseCode, r));
+                                responseCode, responseMessage));
         String msg = result.toString();
 
 
@@ -423,11 +423,11 @@ public class MultipartUtility {
             return false;
         }
         SCLogsManager.getSCLogger().logDebug("Getting response message after upload");
-        String r = connection.getResponseMessage();
+        String responseMessage = connection.getResponseMessage();
         int responseCode = connection.getResponseCode();
         SCLogsManager.getSCLogger().logInfo(
                 String.format(Locale.ENGLISH, "File upload to signedUrl response: %d : %s",
-                        responseCode, r));
+                        responseCode, responseMessage));
         return responseCode == HttpURLConnection.HTTP_OK;
     }
 
@@ -486,11 +486,11 @@ public class MultipartUtility {
             return false;
         }
         SCLogsManager.getSCLogger().logDebug("Getting response message after upload");
-        String r = connection.getResponseMessage();
+        String responseMessage = connection.getResponseMessage();
         int responseCode = connection.getResponseCode();
         SCLogsManager.getSCLogger().logInfo(
                 String.format(Locale.ENGLISH, "File upload to signedUrl response: %d : %s",
-                        responseCode, r));
+                        responseCode, responseMessage));
         return responseCode == HttpURLConnection.HTTP_OK;
     }
 
@@ -743,7 +743,7 @@ public class MultipartUtility {
         bw.flush();
         bw.close();
 
-        String r = connection.getResponseMessage();
+        String responseMessage = connection.getResponseMessage();
         StringBuilder result = new StringBuilder();
         int responseCode = connection.getResponseCode();
         if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -759,12 +759,12 @@ public class MultipartUtility {
         SCLogsManager.getSCLogger()
                 .logInfo(
                         String.format(Locale.ENGLISH, "File upload to %s response: %d : %s", requestUrl,
-                                responseCode, r));
+                                responseCode, responseMessage));
 
         SCLogsManager.getSCLogger()
                 .logInfo(
                         String.format(Locale.ENGLISH, "File upload to %s response: %d : %s", requestUrl,
-                                responseCode, r));
+                                responseCode, responseMessage));
 
         String msg = result.toString();
         SCLogsManager.getSCLogger().logInfo(msg);
