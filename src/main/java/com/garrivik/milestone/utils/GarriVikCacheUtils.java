@@ -353,7 +353,7 @@ public class GarriVikCacheUtils {
     private static Map<String, String> getRequestsFromDb(CacheQueueType cacheQueueType) {
         // Rows sharing a requestId overwrite one another in the map, so each token appears once
         // with the last value read.
-        List<OfflineRequest> list = (List<OfflineRequest>) idbOperations.getAll(OfflineRequest.class,
+        List<OfflineRequest> list = idbOperations.getAll(OfflineRequest.class,
                 "requestType", cacheQueueType.getType());
         Map<String, String> requests = new HashMap<>();
         for (OfflineRequest offlineRequest : list) {
@@ -363,7 +363,7 @@ public class GarriVikCacheUtils {
     }
 
     private static String getReqeust(String requestToken) {
-        OfflineRequest offlineRequest = (OfflineRequest) idbOperations.select(OfflineRequest.class,
+        OfflineRequest offlineRequest = idbOperations.select(OfflineRequest.class,
                 "requestId", requestToken);
         return offlineRequest != null ? offlineRequest.getRequest() : "";
     }
