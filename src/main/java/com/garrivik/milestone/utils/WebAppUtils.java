@@ -324,7 +324,7 @@ public final class WebAppUtils {
         List<WebAppInfo> webApps = new ArrayList<>();
         // This runs synchronously on the calling thread. Rows whose JSON fails to parse or whose
         // id is empty are skipped.
-        List<WebDataInfo> webAppInfoList = (List<WebDataInfo>) idbOperations.getAll(WebDataInfo.class, queries, values);
+        List<WebDataInfo> webAppInfoList = idbOperations.getAll(WebDataInfo.class, queries, values);
         if (webAppInfoList != null && !webAppInfoList.isEmpty()) {
             for (WebDataInfo webDataInfo : webAppInfoList) {
                 WebAppInfo webAppInfo = getWebAppFromJson(webDataInfo.getWebInfoJson());
@@ -348,7 +348,7 @@ public final class WebAppUtils {
         // Matches both the spot id and the hidden flag, so passing false returns the visible apps.
         Object values[] = new Object[]{spotId,isHidden};
         List<WebAppInfo> webApps = new ArrayList<>();
-        List<WebDataInfo> webAppInfoList = (List<WebDataInfo>) idbOperations.getAll(WebDataInfo.class, queries, values);
+        List<WebDataInfo> webAppInfoList = idbOperations.getAll(WebDataInfo.class, queries, values);
         if (webAppInfoList != null && !webAppInfoList.isEmpty()) {
             for (WebDataInfo webDataInfo : webAppInfoList) {
                 WebAppInfo webAppInfo = getWebAppFromJson(webDataInfo.getWebInfoJson());
