@@ -14,7 +14,6 @@ import com.garrivik.milestone.base.BaseFragment;
 import com.garrivik.milestone.base.marker.BackAndTitleOnly;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.models.BotPostActionData;
-import com.garrivik.milestone.models.BotPostData;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.views.BotPostSingle;
 import com.garrivik.milestone.views.custom.SCTextView;
@@ -59,7 +58,7 @@ public class ChatBotUserFormFragment extends BaseFragment implements View.OnClic
         //get the post
         post = getArguments().getParcelable("post");
         //the first action of the first bot post item; only one is shown
-        botPostActionData = (BotPostActionData) ((BotPostData) post.getGenericFeedData().getData().get(0))
+        botPostActionData = post.getGenericFeedData().getData().get(0)
                 .getActions().getData().get(0);
         // Registered here and unregistered in onClick, after the result is sent.
         BusProvider.getInstance().register(this);
