@@ -121,28 +121,28 @@ class VideoExoPlayerActivity : Activity() {
         // Above API 23 the player lives from onStart to onStop, so it keeps playing while visible
         // but paused, for example in multi-window. API 23 and below use onResume/onPause instead,
         // and onPause and onStop mirror this split.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer(this)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             initializePlayer(this)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
 
     public override fun onStop() {
         super.onStop()
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
