@@ -51,7 +51,7 @@ public final class Monitor {
             conn.setReadTimeout(c.timeout * 1000);
             conn.setUseCaches(false);
             try {
-                return conn.getResponseCode() == 204 ? CONNECTED : DISCONNECTED;
+                return conn.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT ? CONNECTED : DISCONNECTED;
             } finally {
                 conn.disconnect();
             }
