@@ -67,7 +67,7 @@ public final class ShareImageUtils {
                 String relativeLocation = str + File.separator + "images";
                 // From API 29 the volume is named explicitly, and the image goes under
                 // Pictures/images.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     collection = MediaStore.Images.Media.getContentUri("external");
                 } else {
                     collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -77,7 +77,7 @@ public final class ShareImageUtils {
                 contentValues.put("_display_name", imageName);
                 // The bytes written below are always JPEG at quality 100.
                 contentValues.put("mime_type", "image/jpg");
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     contentValues.put("relative_path", relativeLocation);
                     // A pending entry stays hidden from other apps until its bytes are written.
                     // The flag is cleared below.
@@ -108,7 +108,7 @@ public final class ShareImageUtils {
                     }
                     // Cleared so that the update changes only is_pending.
                     contentValues.clear();
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         contentValues.put("is_pending", 0);
                         contentResolver.update(imagesUri, contentValues, null, null);
                     }
