@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.Unit;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -63,8 +62,7 @@ public final class ShareImageUtils {
             try {
                 Uri collection;
 
-                String str = Environment.DIRECTORY_PICTURES;
-                String relativeLocation = str + File.separator + "images";
+                String relativeLocation = Environment.DIRECTORY_PICTURES + File.separator + "images";
                 // From API 29 the volume is named explicitly, and the image goes under
                 // Pictures/images.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -97,8 +95,6 @@ public final class ShareImageUtils {
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                             }
                             stream.close();
-
-                            Unit result = Unit.INSTANCE;
                         } catch (Throwable error) {
                             closeCause = error;
                             throw error;
