@@ -4,11 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -102,14 +100,12 @@ public final class ManageUserFragment
 
     @Override
     public String getSpotId() {
-        String currentSpotId = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId();
-        return currentSpotId;
+        return SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId();
     }
 
     @Override
     public String getUserId() {
-        String userId = SpotHomeUtilsMemoryCache.getInstance().getUserId();
-        return userId;
+        return SpotHomeUtilsMemoryCache.getInstance().getUserId();
     }
 
     @Override
@@ -117,8 +113,7 @@ public final class ManageUserFragment
         runOnUIThread(new Runnable() {
             @Override
             public final void run() {
-                ProgressBar pbLoading = mBinding.pbLoading;
-                pbLoading.setVisibility(View.GONE);
+                mBinding.pbLoading.setVisibility(View.GONE);
             }
         });
     }
@@ -126,8 +121,7 @@ public final class ManageUserFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = FragmentManageUserBinding.inflate(inflater, container, false);
-        ConstraintLayout root = mBinding.getRoot();
-        return root;
+        return mBinding.getRoot();
     }
 
     @Override
@@ -198,8 +192,7 @@ public final class ManageUserFragment
                     if (manageUserAdapter != null) {
                         manageUserAdapter.setDataList(userDataList);
                     }
-                    RecyclerView rvManageUser = mBinding.rvManageUser;
-                    rvManageUser.setAdapter(manageUserAdapter);
+                    mBinding.rvManageUser.setAdapter(manageUserAdapter);
                 } else if (ObjectHelper.getSize(userDataList) == ObjectHelper.getSize(
                         manageUserAdapter != null ? manageUserAdapter.getDataList() : null)) {
                     // Refresh only when the contents changed
@@ -280,8 +273,7 @@ public final class ManageUserFragment
         // The spinner is shown only before the list has its first data. Later refreshes keep the
         // current rows visible with no spinner.
         if (manageUserAdapter == null) {
-            ProgressBar pbLoading = mBinding.pbLoading;
-            pbLoading.setVisibility(View.VISIBLE);
+            mBinding.pbLoading.setVisibility(View.VISIBLE);
         }
     }
 }
