@@ -6,12 +6,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Group;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.garrivik.R;
@@ -75,14 +71,12 @@ public final class VerificationCodeBottomSheetFragment extends BottomSheetDialog
 
     @Override
     public String getSpotId() {
-        String currentSpotId = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId();
-        return currentSpotId;
+        return SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId();
     }
 
     @Override
     public String getUserId() {
-        String userId = SpotHomeUtilsMemoryCache.getInstance().getUserId();
-        return userId;
+        return SpotHomeUtilsMemoryCache.getInstance().getUserId();
     }
 
     @Override
@@ -94,8 +88,7 @@ public final class VerificationCodeBottomSheetFragment extends BottomSheetDialog
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    ProgressBar pbLoading = mBinding.pbLoading;
-                    pbLoading.setVisibility(View.GONE);
+                    mBinding.pbLoading.setVisibility(View.GONE);
                 }
             });
         }
@@ -104,8 +97,7 @@ public final class VerificationCodeBottomSheetFragment extends BottomSheetDialog
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = FragmentBottomSheetVerificationCodeBinding.inflate(inflater, container, false);
-        ConstraintLayout root = mBinding.getRoot_2();
-        return root;
+        return mBinding.getRoot_2();
     }
 
     @Override
@@ -133,10 +125,8 @@ public final class VerificationCodeBottomSheetFragment extends BottomSheetDialog
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    Group grpVerification = mBinding.grpVerification;
-                    grpVerification.setVisibility(View.VISIBLE);
-                    TextView tvVerificationCode = mBinding.tvVerificationCode;
-                    tvVerificationCode.setText(verificationCode);
+                    mBinding.grpVerification.setVisibility(View.VISIBLE);
+                    mBinding.tvVerificationCode.setText(verificationCode);
                 }
             });
         }
@@ -164,8 +154,7 @@ public final class VerificationCodeBottomSheetFragment extends BottomSheetDialog
 
     @Override
     public void showDialogMessage(String message) {
-        String reason = "not implemented";
-        throw new NotImplementedError("An operation is not implemented: " + reason);
+        throw new NotImplementedError("An operation is not implemented: not implemented");
     }
 
     /**
@@ -208,10 +197,8 @@ public final class VerificationCodeBottomSheetFragment extends BottomSheetDialog
                 public final void run() {
                     // The code group is hidden while loading, so no earlier code stays visible
                     // next to the spinner.
-                    Group grpVerification = mBinding.grpVerification;
-                    grpVerification.setVisibility(View.GONE);
-                    ProgressBar pbLoading = mBinding.pbLoading;
-                    pbLoading.setVisibility(View.VISIBLE);
+                    mBinding.grpVerification.setVisibility(View.GONE);
+                    mBinding.pbLoading.setVisibility(View.VISIBLE);
                 }
             });
         }
