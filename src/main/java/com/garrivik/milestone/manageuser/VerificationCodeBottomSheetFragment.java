@@ -106,7 +106,7 @@ public final class VerificationCodeBottomSheetFragment extends BottomSheetDialog
             presenter.detachView();
         }
         // The listener captures this fragment, so it is cleared once the view is gone.
-        mBinding.btnShare.setOnClickListener((View.OnClickListener) null);
+        mBinding.btnShare.setOnClickListener(null);
         super.onDestroyView();
     }
 
@@ -139,12 +139,12 @@ public final class VerificationCodeBottomSheetFragment extends BottomSheetDialog
         // styled when first shown.
         GenericSpotThemeImpl.Companion.getInstance(getActivity()).verificationCodeTheme(view);
         initPresenter();
-        mBinding.btnShare.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        mBinding.btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 shareVerificationCode();
             }
-        }));
+        });
         // The request is sent last, after the view is attached to the presenter and the share
         // listener is set.
         if (presenter != null) {
