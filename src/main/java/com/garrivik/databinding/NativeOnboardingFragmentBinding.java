@@ -167,7 +167,7 @@ public final class NativeOnboardingFragmentBinding {
     public static NativeOnboardingFragmentBinding inflate(LayoutInflater inflater) {
         // With a null parent, nothing is attached, and the root's layout_ attributes are not
         // turned into layout params for any container.
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**
