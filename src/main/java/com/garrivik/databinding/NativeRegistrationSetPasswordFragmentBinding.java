@@ -231,7 +231,7 @@ public final class NativeRegistrationSetPasswordFragmentBinding {
     public static NativeRegistrationSetPasswordFragmentBinding inflate(LayoutInflater inflater) {
         // A null parent means nothing is attached and the root's layout_ attributes get no
         // container to resolve against.
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**
