@@ -124,9 +124,9 @@ constructor(
                     when ((e as ApiException).statusCode) {
                         LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> try {
                             val rae = e as ResolvableApiException
-                            // 4001 is the request code the activity receives in onActivityResult.
+                            // GPS_REQUEST is the request code the activity receives in onActivityResult.
                             // The listener is not called on this path.
-                            rae.startResolutionForResult(context, 4001)
+                            rae.startResolutionForResult(context, BaseConstants.GPS_REQUEST)
                         } catch (sie: IntentSender.SendIntentException) {
                             SCLogsManager.getSCLogger().logError(LocationClient::class.java.simpleName, "PendingIntent unable to execute request.")
                         }
