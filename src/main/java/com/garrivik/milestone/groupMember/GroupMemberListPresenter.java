@@ -13,6 +13,7 @@ import com.garrivik.milestone.models.GroupMemberResponse;
 import com.garrivik.milestone.models.NewUser;
 import com.garrivik.milestone.models.request.MakeRemoveAdminRequest;
 import com.garrivik.milestone.prefs.PreferenceManager;
+import com.garrivik.milestone.utils.BaseConstants;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
@@ -72,7 +73,7 @@ public final class GroupMemberListPresenter extends AbsBasePresenter
             view.hideProgress();
         }
         // A list is used only when a response exists and no message is set. Otherwise only code
-        // 11091 reaches the view, and other failures change nothing.
+        // GROUP_ADMIN_NOT_FOUND reaches the view, and other failures change nothing.
         if (event.getGroupMemberResponse() != null && event.getMessage() == null) {
             // The empty-state layout is set only for page 0, so an empty later page does not hide
             // members already loaded.
@@ -95,7 +96,7 @@ public final class GroupMemberListPresenter extends AbsBasePresenter
             if (isAttached()) {
                 view.setUserList(memberList, map, event.getPageNumber(), event.getSearchText());
             }
-        } else if (event.getCode() == 11091) {
+        } else if (event.getCode() == BaseConstants.GROUP_ADMIN_NOT_FOUND) {
             if (isAttached()) {
                 view.showInfoMessage(event.getMessage());
             }
