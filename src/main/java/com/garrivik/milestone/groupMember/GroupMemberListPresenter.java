@@ -80,15 +80,15 @@ public final class GroupMemberListPresenter extends AbsBasePresenter
             if (event.getPageNumber() == 0 && isAttached()) {
                 view.setNoMembersLayout(ObjectHelper.isEmpty(event.getGroupMemberResponse()));
             }
-            // Keyed by user id, so a duplicate id keeps the last response. Index i1 in memberList
-            // matches i1 in the response because exactly one user is added per pass.
+            // Keyed by user id, so a duplicate id keeps the last response. Index i in memberList
+            // matches i in the response because exactly one user is added per pass.
             HashMap<String, GroupMemberResponse> map = new HashMap<>();
             ArrayList<NewUser> memberList = new ArrayList<>();
             int size = ObjectHelper.getSize(event.getGroupMemberResponse());
-            for (int i1 = 0; i1 < size; i1++) {
-                memberList.add(event.getGroupMemberResponse().get(i1).get_user());
-                String key = memberList.get(i1).get_id();
-                map.put(key, event.getGroupMemberResponse().get(i1));
+            for (int i = 0; i < size; i++) {
+                memberList.add(event.getGroupMemberResponse().get(i).get_user());
+                String key = memberList.get(i).get_id();
+                map.put(key, event.getGroupMemberResponse().get(i));
             }
             if (!ObjectHelper.isEmpty(memberList)) {
                 kotlin.collections.CollectionsKt.sort(memberList);
