@@ -35,9 +35,9 @@ public class SCLogsManager {
         return scLogsManager;
     }
 
-    private static String getSimpleClassName(String str) {
-        int lastIndex = str.lastIndexOf('.');
-        return str.substring(lastIndex + 1);
+    private static String getSimpleClassName(String className) {
+        int lastIndex = className.lastIndexOf('.');
+        return className.substring(lastIndex + 1);
     }
 
     private static String getTag() {
