@@ -69,8 +69,8 @@ public class GarrivikContentManager {
                         // If "result" is missing or any element is not an object, the whole list
                         // is dropped rather than posted in part.
                         for (int i = 0; i < arr.size(); i++) {
-                            String str = ((JsonObject) arr.get(i)).toString();
-                            quickActionsList.add(JsonParseUtils.getGson().fromJson(str, QuickActions.class));
+                            String json = ((JsonObject) arr.get(i)).toString();
+                            quickActionsList.add(JsonParseUtils.getGson().fromJson(json, QuickActions.class));
                         }
                         /**
                          * posting the result on the event bus
@@ -117,8 +117,8 @@ public class GarrivikContentManager {
                         // action list, and are told apart only by the event type.
                         arr = response.body().getAsJsonArray("result");
                         for (int i = 0; i < arr.size(); i++) {
-                            String str = ((JsonObject) arr.get(i)).toString();
-                            quickActionsList.add(JsonParseUtils.getGson().fromJson(str, QuickActions.class));
+                            String json = ((JsonObject) arr.get(i)).toString();
+                            quickActionsList.add(JsonParseUtils.getGson().fromJson(json, QuickActions.class));
                         }
                         /**
                          * posting the result on the event bus
