@@ -586,9 +586,9 @@ public class SCHelper extends CordovaPlugin {
 
             try {
 
-                final Object param1 = args.isNull(0) ? null : args.get(0);
+                final Object hideTabBar = args.isNull(0) ? null : args.get(0);
 
-                if (param1 != null && param1 instanceof Boolean && ((Boolean) (param1)).booleanValue()) {
+                if (hideTabBar != null && hideTabBar instanceof Boolean && ((Boolean) (hideTabBar)).booleanValue()) {
 
                     PreferenceManager.setTabVisibilty(false);
                     BusProvider.getInstance().post(new TabHideEvent(true));
