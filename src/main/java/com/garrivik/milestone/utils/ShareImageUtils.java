@@ -20,7 +20,7 @@ import java.io.OutputStream;
  * Saves a bitmap to the shared image store and offers it to other apps through a share chooser.
  */
 public final class ShareImageUtils {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     private static final Uri saveImage(Bitmap bitmap, Context context, String imageName) {
         return Companion.saveImage(bitmap, context, imageName);
