@@ -13,6 +13,7 @@ import com.garrivik.milestone.models.GroupMemberResponse;
 import com.garrivik.milestone.models.NewUser;
 import com.garrivik.milestone.models.request.MakeRemoveAdminRequest;
 import com.garrivik.milestone.prefs.PreferenceManager;
+import com.garrivik.milestone.utils.BaseConstants;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
@@ -72,22 +73,22 @@ public final class GroupMemberListPresenter extends AbsBasePresenter
             view.hideProgress();
         }
         // A list is used only when a response exists and no message is set. Otherwise only code
-        // 11091 reaches the view, and other failures change nothing.
+        // GROUP_ADMIN_NOT_FOUND reaches the view, and other failures change nothing.
         if (event.getGroupMemberResponse() != null && event.getMessage() == null) {
             // The empty-state layout is set only for page 0, so an empty later page does not hide
             // members already loaded.
             if (event.getPageNumber() == 0 && isAttached()) {
                 view.setNoMembersLayout(ObjectHelper.isEmpty(event.getGroupMemberResponse()));
             }
-            // Keyed by user id, so a duplicate id keeps the last response. Index i1 in memberList
-            // matches i1 in the response because exactly one user is added per pass.
+            // Keyed by user id, so a duplicate id keeps the last response. Index i in memberList
+            // matches i in the response because exactly one user is added per pass.
             HashMap<String, GroupMemberResponse> map = new HashMap<>();
             ArrayList<NewUser> memberList = new ArrayList<>();
             int size = ObjectHelper.getSize(event.getGroupMemberResponse());
-            for (int i1 = 0; i1 < size; i1++) {
-                memberList.add(event.getGroupMemberResponse().get(i1).get_user());
-                String key = memberList.get(i1).get_id();
-                map.put(key, event.getGroupMemberResponse().get(i1));
+            for (int i = 0; i < size; i++) {
+                memberList.add(event.getGroupMemberResponse().get(i).get_user());
+                String key = memberList.get(i).get_id();
+                map.put(key, event.getGroupMemberResponse().get(i));
             }
             if (!ObjectHelper.isEmpty(memberList)) {
                 kotlin.collections.CollectionsKt.sort(memberList);
@@ -95,7 +96,7 @@ public final class GroupMemberListPresenter extends AbsBasePresenter
             if (isAttached()) {
                 view.setUserList(memberList, map, event.getPageNumber(), event.getSearchText());
             }
-        } else if (event.getCode() == 11091) {
+        } else if (event.getCode() == BaseConstants.GROUP_ADMIN_NOT_FOUND) {
             if (isAttached()) {
                 view.showInfoMessage(event.getMessage());
             }

@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.Unit;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -21,7 +20,7 @@ import java.io.OutputStream;
  * Saves a bitmap to the shared image store and offers it to other apps through a share chooser.
  */
 public final class ShareImageUtils {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     private static final Uri saveImage(Bitmap bitmap, Context context, String imageName) {
         return Companion.saveImage(bitmap, context, imageName);
@@ -63,11 +62,10 @@ public final class ShareImageUtils {
             try {
                 Uri collection;
 
-                String str = Environment.DIRECTORY_PICTURES;
-                String relativeLocation = str + File.separator + "images";
+                String relativeLocation = Environment.DIRECTORY_PICTURES + File.separator + "images";
                 // From API 29 the volume is named explicitly, and the image goes under
                 // Pictures/images.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     collection = MediaStore.Images.Media.getContentUri("external");
                 } else {
                     collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -77,7 +75,7 @@ public final class ShareImageUtils {
                 contentValues.put("_display_name", imageName);
                 // The bytes written below are always JPEG at quality 100.
                 contentValues.put("mime_type", "image/jpg");
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     contentValues.put("relative_path", relativeLocation);
                     // A pending entry stays hidden from other apps until its bytes are written.
                     // The flag is cleared below.
@@ -97,8 +95,6 @@ public final class ShareImageUtils {
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                             }
                             stream.close();
-
-                            Unit result = Unit.INSTANCE;
                         } catch (Throwable error) {
                             closeCause = error;
                             throw error;
@@ -108,7 +104,7 @@ public final class ShareImageUtils {
                     }
                     // Cleared so that the update changes only is_pending.
                     contentValues.clear();
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         contentValues.put("is_pending", 0);
                         contentResolver.update(imagesUri, contentValues, null, null);
                     }
