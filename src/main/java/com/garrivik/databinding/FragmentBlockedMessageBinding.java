@@ -43,13 +43,7 @@ public final class FragmentBlockedMessageBinding {
   }
 
   @NonNull
-  public View getRoot() {
-    // Delegates, so both getters always return the same root object.
-    return getRoot_2();
-  }
-
-  @NonNull
-  public RelativeLayout getRoot_2() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -75,7 +69,7 @@ public final class FragmentBlockedMessageBinding {
     // id holds the view being looked up so that a missing one can be named in the error.
     int id;
     missingId: {
-      // The root itself serves as bgBlockedMgg, so this field and getRoot_2 return the same view.
+      // The root itself serves as bgBlockedMgg, so this field and getRoot return the same view.
       // A root that is not a RelativeLayout throws ClassCastException here.
       RelativeLayout bgBlockedMgg = (RelativeLayout) rootView;
 

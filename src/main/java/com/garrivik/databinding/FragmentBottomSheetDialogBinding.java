@@ -143,13 +143,7 @@ public final class FragmentBottomSheetDialogBinding {
   }
 
   @NonNull
-  public View getRoot() {
-    // Same object as getRoot_2, exposed as a plain View.
-    return getRoot_2();
-  }
-
-  @NonNull
-  public LinearLayout getRoot_2() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -53,13 +53,7 @@ public final class FragmentBottomSheetGroupOptionsDialogBinding {
   }
 
   @NonNull
-  public View getRoot() {
-    // Returns the same root as getRoot_2, typed as View.
-    return getRoot_2();
-  }
-
-  @NonNull
-  public ConstraintLayout getRoot_2() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

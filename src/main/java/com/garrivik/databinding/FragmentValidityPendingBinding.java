@@ -76,17 +76,8 @@ public final class FragmentValidityPendingBinding {
     this.tvAdminApproval = tvAdminApproval;
   }
 
-  /**
-   * Returns the same object as getRoot_2, typed as a plain View for callers that need no
-   * layout-specific API.
-   */
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public ConstraintLayout getRoot_2() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -102,12 +102,7 @@ public final class FragmentVerificationBinding {
   }
 
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public ScrollView getRoot_2() {
+  public ScrollView getRoot() {
     return rootView;
   }
 

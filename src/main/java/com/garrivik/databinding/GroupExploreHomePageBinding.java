@@ -54,16 +54,8 @@ public final class GroupExploreHomePageBinding {
     this.nothingToExploreTitle = nothingToExploreTitle;
   }
 
-  /**
-   * Returns the same object as getRoot_2, typed as a plain View.
-   */
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public FrameLayout getRoot_2() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 

@@ -19,7 +19,7 @@ import com.garrivik.milestone.views.custom.SCTextView;
 
 /**
  * Holds the views of the group_join layout. The root RelativeLayout is exposed both through
- * getRoot_2 and as the swipe field, so they are the same object.
+ * getRoot and as the swipe field, so they are the same object.
  */
 public final class GroupJoinBinding {
   @NonNull
@@ -83,12 +83,7 @@ public final class GroupJoinBinding {
   }
 
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public RelativeLayout getRoot_2() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

@@ -64,16 +64,11 @@ public final class GroupJoinHomePageBinding {
     this.orTxt = orTxt;
   }
 
-  @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
   /**
    * Same object as getRoot, typed as ConstraintLayout so callers need no cast.
    */
   @NonNull
-  public ConstraintLayout getRoot_2() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

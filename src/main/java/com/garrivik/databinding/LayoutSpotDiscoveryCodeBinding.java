@@ -53,17 +53,8 @@ public final class LayoutSpotDiscoveryCodeBinding {
     this.tvUploadQrCode = tvUploadQrCode;
   }
 
-  /**
-   * Returns the same object as getRoot_2(), typed as View for callers that don't need the
-   * ConstraintLayout type.
-   */
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public ConstraintLayout getRoot_2() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

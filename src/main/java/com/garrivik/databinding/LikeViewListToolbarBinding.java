@@ -13,7 +13,7 @@ import com.garrivik.R;
 import com.garrivik.milestone.views.custom.SCTextView;
 
 /**
- * Binds like_view_list_toolbar, whose root is the Toolbar itself, so toolbar and getRoot_2()
+ * Binds like_view_list_toolbar, whose root is the Toolbar itself, so toolbar and getRoot()
  * return the same object.
  */
 public final class LikeViewListToolbarBinding {
@@ -43,12 +43,7 @@ public final class LikeViewListToolbarBinding {
   }
 
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public Toolbar getRoot_2() {
+  public Toolbar getRoot() {
     return rootView;
   }
 

@@ -14,7 +14,7 @@ import com.garrivik.milestone.views.custom.SCTextView;
 
 /**
  * Binds like_views_ui. viewslikescount is the RelativeLayout root, so it is the same object as
- * getRoot_2().
+ * getRoot().
  */
 public final class LikeViewsUiBinding {
   @NonNull
@@ -39,12 +39,7 @@ public final class LikeViewsUiBinding {
   }
 
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public RelativeLayout getRoot_2() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

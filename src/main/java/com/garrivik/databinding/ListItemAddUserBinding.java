@@ -72,17 +72,8 @@ public final class ListItemAddUserBinding {
     this.tvTitle = tvTitle;
   }
 
-  /**
-   * Returns the same object as getRoot_2, typed as a plain View for callers that need no CardView
-   * methods.
-   */
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public CardView getRoot_2() {
+  public CardView getRoot() {
     return rootView;
   }
 

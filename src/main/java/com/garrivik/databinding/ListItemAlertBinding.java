@@ -71,16 +71,8 @@ public final class ListItemAlertBinding {
     this.viewDot = viewDot;
   }
 
-  /**
-   * Same object as getRoot_2 and as clRoot, typed as a plain View.
-   */
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public ConstraintLayout getRoot_2() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -118,7 +110,7 @@ public final class ListItemAlertBinding {
       }
 
       // clRoot is the root view itself, not a lookup, so it cannot be missing and id is left
-      // unchanged here. clRoot and getRoot_2 return the same object.
+      // unchanged here. clRoot and getRoot return the same object.
       ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
       id = R.id.iv_content;

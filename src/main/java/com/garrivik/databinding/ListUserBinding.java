@@ -25,7 +25,7 @@ public final class ListUserBinding {
   private final CardView rootView;
 
   /**
-   * Refers to the root CardView itself, the same object getRoot_2 returns.
+   * Refers to the root CardView itself, the same object getRoot returns.
    */
   @NonNull
   public final CardView cvD;
@@ -85,12 +85,7 @@ public final class ListUserBinding {
   }
 
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public CardView getRoot_2() {
+  public CardView getRoot() {
     return rootView;
   }
 

@@ -28,7 +28,7 @@ public final class LocationOverlayBinding {
   public final ImageView iv;
 
   /**
-   * Same object as the root, so getRoot_2 and locationLayout are interchangeable.
+   * Same object as the root, so getRoot and locationLayout are interchangeable.
    */
   @NonNull
   public final RelativeLayout locationLayout;
@@ -52,12 +52,7 @@ public final class LocationOverlayBinding {
   }
 
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public RelativeLayout getRoot_2() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

@@ -52,14 +52,7 @@ public final class PostImageView3PortraitBinding {
     }
 
     @NonNull
-    public View getRoot() {
-        // Returns the same object as getRoot_2. This one is typed as View for callers that need
-        // only the base type.
-        return getRoot_2();
-    }
-
-    @NonNull
-    public RelativeLayout getRoot_2() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 

@@ -109,13 +109,7 @@ public final class PromotedFeedPostCardBinding {
     }
 
     @NonNull
-    public View getRoot() {
-        // Returns the same object as getRoot_2, typed as View.
-        return getRoot_2();
-    }
-
-    @NonNull
-    public RelativeLayout getRoot_2() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 

@@ -89,14 +89,7 @@ public final class QrCodeItemAddUserBinding {
     }
 
     @NonNull
-    public View getRoot() {
-        // Returns the same object as getRoot_2, typed as View for callers that need only the base
-        // type.
-        return getRoot_2();
-    }
-
-    @NonNull
-    public CardView getRoot_2() {
+    public CardView getRoot() {
         return rootView;
     }
 

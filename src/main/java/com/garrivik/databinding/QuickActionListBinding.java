@@ -32,12 +32,7 @@ public final class QuickActionListBinding {
     }
 
     @NonNull
-    public View getRoot() {
-        return getRoot_2();
-    }
-
-    @NonNull
-    public RelativeLayout getRoot_2() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 

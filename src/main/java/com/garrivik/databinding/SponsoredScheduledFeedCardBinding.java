@@ -126,19 +126,10 @@ public final class SponsoredScheduledFeedCardBinding {
   }
 
   /**
-   * Returns the same object as getRoot_2, typed as a plain View for callers that need nothing
-   * more.
-   */
-  @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  /**
    * Returns the root as the RelativeLayout it was cast to in bind.
    */
   @NonNull
-  public RelativeLayout getRoot_2() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

@@ -57,16 +57,8 @@ public final class SpotDescriptionBottomSheetLayoutBinding {
     this.title = title;
   }
 
-  /**
-   * Gives the same root as getRoot_2, widened to View.
-   */
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public ConstraintLayout getRoot_2() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

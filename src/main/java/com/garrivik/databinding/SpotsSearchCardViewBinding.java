@@ -53,16 +53,8 @@ public final class SpotsSearchCardViewBinding {
     this.usersCount = usersCount;
   }
 
-  /**
-   * Same object as getRoot_2, returned as View.
-   */
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public LinearLayout getRoot_2() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

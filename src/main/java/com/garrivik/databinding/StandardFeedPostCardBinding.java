@@ -57,16 +57,8 @@ public final class StandardFeedPostCardBinding {
     this.txtFeedPost = txtFeedPost;
   }
 
-  /**
-   * Returns the root widened to View. getRoot_2 returns it as RelativeLayout.
-   */
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public RelativeLayout getRoot_2() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

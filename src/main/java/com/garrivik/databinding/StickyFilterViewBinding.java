@@ -35,16 +35,8 @@ public final class StickyFilterViewBinding {
     this.listBtn = listBtn;
   }
 
-  /**
-   * Same root as getRoot_2, typed as View.
-   */
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public ConstraintLayout getRoot_2() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

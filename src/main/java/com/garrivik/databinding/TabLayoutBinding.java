@@ -46,16 +46,8 @@ public final class TabLayoutBinding {
     this.title = title;
   }
 
-  /**
-   * Returns the root as View. getRoot_2 keeps it as ConstraintLayout.
-   */
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public ConstraintLayout getRoot_2() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -40,18 +40,13 @@ public final class TermsOfUseFragmentBinding {
   }
 
   @NonNull
-  public LinearLayout getRoot_2() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
   @NonNull
   public static TermsOfUseFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public View getRoot() {
-    return getRoot_2();
   }
 
   @NonNull

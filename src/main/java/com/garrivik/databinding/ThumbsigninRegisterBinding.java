@@ -57,18 +57,13 @@ public final class ThumbsigninRegisterBinding {
   }
 
   @NonNull
-  public RelativeLayout getRoot_2() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
   @NonNull
   public static ThumbsigninRegisterBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public View getRoot() {
-    return getRoot_2();
   }
 
   @NonNull

@@ -56,18 +56,13 @@ public final class TooltipBinding {
   }
 
   @NonNull
-  public RelativeLayout getRoot_2() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
   @NonNull
   public static TooltipBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public View getRoot() {
-    return getRoot_2();
   }
 
   @NonNull

@@ -48,18 +48,13 @@ public final class TopActionBarInLiveCameraBinding {
   }
 
   @NonNull
-  public RelativeLayout getRoot_2() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
   @NonNull
   public static TopActionBarInLiveCameraBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public View getRoot() {
-    return getRoot_2();
   }
 
   @NonNull

@@ -39,18 +39,13 @@ public final class TranslationViewBinding {
   }
 
   @NonNull
-  public LinearLayout getRoot_2() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
   @NonNull
   public static TranslationViewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public View getRoot() {
-    return getRoot_2();
   }
 
   @NonNull

@@ -43,18 +43,13 @@ public final class UpdateAppDialogBinding {
   }
 
   @NonNull
-  public FrameLayout getRoot_2() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
   @NonNull
   public static UpdateAppDialogBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public View getRoot() {
-    return getRoot_2();
   }
 
   @NonNull

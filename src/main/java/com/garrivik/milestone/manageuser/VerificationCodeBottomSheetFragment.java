@@ -97,7 +97,7 @@ public final class VerificationCodeBottomSheetFragment extends BottomSheetDialog
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = FragmentBottomSheetVerificationCodeBinding.inflate(inflater, container, false);
-        return mBinding.getRoot_2();
+        return mBinding.getRoot();
     }
 
     @Override
