@@ -490,16 +490,16 @@ public class ChatUtil {
             if (groupChatListModel.getChats() != null) {
                 chats = groupChatListModel.getChats();
                 for (int i=0;i< chats.size();i++) {
-                    Chats chats1 = chats.get(i);
+                    Chats chat = chats.get(i);
                     // Matches either the user id or the group id, ignoring case. Because && binds
                     // tighter than ||, each side keeps its own null guards.
-                    if ((chats1.get_user() != null && chats1.get_user().get_id() != null) && chats1.get_user().get_id().equalsIgnoreCase(chatID)||(chats1.get_group() != null && chats1.get_group().get_id() != null) && chats1.get_group().get_id().equalsIgnoreCase(chatID)) {
-                        chats1.setText(text);
-                        chats1.setModifiedAt(date);
+                    if ((chat.get_user() != null && chat.get_user().get_id() != null) && chat.get_user().get_id().equalsIgnoreCase(chatID)||(chat.get_group() != null && chat.get_group().get_id() != null) && chat.get_group().get_id().equalsIgnoreCase(chatID)) {
+                        chat.setText(text);
+                        chat.setModifiedAt(date);
                         // Moving the updated chat to index 0 keeps the most recently changed
                         // conversation first in the stored list.
                         chats.remove(i);
-                        chats.add(0, chats1);
+                        chats.add(0, chat);
                         groupChatListModel.setChats(chats);
                          getInstance().storeJoinedChatData(groupChatListModel, modifiedAt);
                         // Stops at the first match; after remove and add(0) the indices have
@@ -521,10 +521,10 @@ public class ChatUtil {
             if (groupChatListModel.getChats() != null) {
                 chats = groupChatListModel.getChats();
                 for (int i=0 ;i< chats.size();i++) {
-                    Chats chats1 = chats.get(i);
-                    if ((chats1.get_user() != null && chats1.get_user().get_id() != null) && chats1.get_user().get_id().equalsIgnoreCase(senderID)||(chats1.get_group() != null && chats1.get_group().get_id() != null) && chats1.get_group().get_id().equalsIgnoreCase(senderID)) {
-                        chats1.setUnreadLabel(unreadlabel);
-                        chats.set(i, chats1);
+                    Chats chat = chats.get(i);
+                    if ((chat.get_user() != null && chat.get_user().get_id() != null) && chat.get_user().get_id().equalsIgnoreCase(senderID)||(chat.get_group() != null && chat.get_group().get_id() != null) && chat.get_group().get_id().equalsIgnoreCase(senderID)) {
+                        chat.setUnreadLabel(unreadlabel);
+                        chats.set(i, chat);
                         groupChatListModel.setChats(chats);
                         getInstance().storeJoinedChatData(groupChatListModel, spotID);
                         break;
@@ -544,10 +544,10 @@ public class ChatUtil {
             if (groupChatListModel.getChats() != null) {
                 chats = groupChatListModel.getChats();
             for (int i=0 ;i< chats.size();i++) {
-                    Chats chats1 = chats.get(i);
-                    if (chats1.get_user() != null && chats1.get_user().get_id() != null && chats1.get_user().get_id().equalsIgnoreCase(senderID)) {
-                        chats1.setBlocked(isMuted);
-                        chats.set(i, chats1);
+                    Chats chat = chats.get(i);
+                    if (chat.get_user() != null && chat.get_user().get_id() != null && chat.get_user().get_id().equalsIgnoreCase(senderID)) {
+                        chat.setBlocked(isMuted);
+                        chats.set(i, chat);
                         groupChatListModel.setChats(chats);
                         getInstance().storeJoinedChatData(groupChatListModel, PreferenceManager.getChannelDBId());
                         break;
@@ -569,10 +569,10 @@ public class ChatUtil {
             if (groupChatListModel.getChats() != null) {
                 chats = groupChatListModel.getChats();
                 for (int i=0 ;i< chats.size();i++) {
-                    Chats chats1 = chats.get(i);
-                    if ((chats1.get_user() != null && chats1.get_user().get_id() != null) && chats1.get_user().get_id().equalsIgnoreCase(senderID)||(chats1.get_group() != null && chats1.get_group().get_id() != null) && chats1.get_group().get_id().equalsIgnoreCase(senderID)) {
-                        chats1.setNotify(!chats1.isNotify());
-                        chats.set(i, chats1);
+                    Chats chat = chats.get(i);
+                    if ((chat.get_user() != null && chat.get_user().get_id() != null) && chat.get_user().get_id().equalsIgnoreCase(senderID)||(chat.get_group() != null && chat.get_group().get_id() != null) && chat.get_group().get_id().equalsIgnoreCase(senderID)) {
+                        chat.setNotify(!chat.isNotify());
+                        chats.set(i, chat);
                         groupChatListModel.setChats(chats);
                        getInstance().storeJoinedChatData(groupChatListModel, PreferenceManager.getChannelDBId());
                         break;
