@@ -68,8 +68,8 @@ public class ChatUtil {
     }
 
     private void removeSyncedChats(String[] cols, String spotId, String spotCreator,
-            boolean b) {
-        idbOperations.delete(ChatInfo.class, cols, spotId, spotCreator, b);
+            boolean isSynced) {
+        idbOperations.delete(ChatInfo.class, cols, spotId, spotCreator, isSynced);
     }
 
     private void removeChatAfterTimeCompare(String[] columns, String spotId, String spotCreator,
@@ -171,10 +171,10 @@ public class ChatUtil {
             removeChatsForSender(cols, spotId, spotCreator);
         });
     }
-    public void deleteSychedChatfromdb(String spotId, String spotCreator,boolean b) {
+    public void deleteSychedChatfromdb(String spotId, String spotCreator,boolean isSynced) {
         String[] cols = {"spotId", "sendersID","isSynced"};
         GarriVikBackgroundThread.runHeavyWeightTask(() -> {
-            removeSyncedChats(cols, spotId, spotCreator,b);
+            removeSyncedChats(cols, spotId, spotCreator,isSynced);
         });
     }
     /*Fetch for Chat Attachments by Chat Id*/
