@@ -193,7 +193,7 @@ public class ChatUtil {
     public Chats getChatFromDb(String chatId) {
         Chats chats = null;
         ChatInfo chatInfo =
-                (ChatInfo) idbOperations.select(ChatInfo.class, "_chat", chatId);
+                idbOperations.select(ChatInfo.class, "_chat", chatId);
         if (chatInfo != null) {
             chats = getChatFromJson(chatInfo.getChatInfoJson());
         }
