@@ -83,12 +83,12 @@ public class OfflineRequestUtil {
      * Runs the select on the calling thread, unlike the delete helpers.
      */
     public OfflineRequest getOfflineRequestByRequestId(String reqid) {
-        return (OfflineRequest) idbOperations.select(OfflineRequest.class,
+        return idbOperations.select(OfflineRequest.class,
                 "requestId", reqid);
     }
 
     public OfflineRequest getOfflineReqeustByRequestResponseId(String reqRespId) {
-        return (OfflineRequest) idbOperations.select(OfflineRequest.class,
+        return idbOperations.select(OfflineRequest.class,
                 "requestResponseId", reqRespId);
     }
 
