@@ -77,7 +77,7 @@ public class NotificationDataManager {
     @Deprecated
     public ArrayList<String> getAllChatNotification(int id) {
         // The int id is matched against chat_notification_id in its string form.
-        List<ChatNotificationData> notificationData = (List<ChatNotificationData>) idbOperations.getAll(ChatNotificationData.class, "chat_notification_id", String.valueOf(id));
+        List<ChatNotificationData> notificationData = idbOperations.getAll(ChatNotificationData.class, "chat_notification_id", String.valueOf(id));
 
         ArrayList<String> chatNotification = new ArrayList<>();
         for (ChatNotificationData message : notificationData) {
@@ -124,7 +124,7 @@ public class NotificationDataManager {
     }
 
     public PushNotificationData getPushNotificationbyChatId(String chatId) {
-        return (PushNotificationData) idbOperations.select(PushNotificationData.class, "id_chat", chatId);
+        return idbOperations.select(PushNotificationData.class, "id_chat", chatId);
     }
 
     @Deprecated
