@@ -986,7 +986,7 @@ public class SpotApiService extends BaseApiService implements ISpotService {
   public ActivityFeed getUserActivityFeedFromDB(String channelId) {
     // Returns null when no row is stored for the channel, or when the stored JSON cannot be
     // parsed.
-    ActivityFeedInfo activityFeed = (ActivityFeedInfo) getIdbOperations().select(ActivityFeedInfo.class, "_channel", channelId);
+    ActivityFeedInfo activityFeed = getIdbOperations().select(ActivityFeedInfo.class, "_channel", channelId);
     return activityFeed != null ? getActivityFeedFromJson(activityFeed.getActivityFeed()) : null;
   }
 
