@@ -294,13 +294,13 @@ public abstract class BaseFeedUtil implements FeedUtil {
      */
     PostInfo getOfflinePostInfo(String postType, String postId) {
         String[] whereClauseColumn = {"feedType", "_post"};
-        PostInfo postInfo = (PostInfo) getIdbOperations().select(PostInfo.class, whereClauseColumn, postType, postId);
+        PostInfo postInfo = getIdbOperations().select(PostInfo.class, whereClauseColumn, postType, postId);
         return postInfo;
     }
 
     @Override
     public Post getPostFromDb(String postId) {
-        PostInfo postInfo = (PostInfo) getIdbOperations().select(PostInfo.class, "_post", postId);
+        PostInfo postInfo = getIdbOperations().select(PostInfo.class, "_post", postId);
         if (postInfo != null) {
             return getPostFromJson(postInfo.getPostInfoJson());
         }
@@ -321,7 +321,7 @@ public abstract class BaseFeedUtil implements FeedUtil {
 
     @Override
     public Post getPostFromOriginalPostDb(String postId) {
-        OriginalPostInfo postInfo = (OriginalPostInfo) getIdbOperations().select(OriginalPostInfo.class, "_post", postId);
+        OriginalPostInfo postInfo = getIdbOperations().select(OriginalPostInfo.class, "_post", postId);
         if (postInfo != null) {
             return getPostFromJson(postInfo.getPostInfoJson());
         }
