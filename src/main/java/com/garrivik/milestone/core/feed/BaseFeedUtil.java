@@ -383,21 +383,21 @@ public abstract class BaseFeedUtil implements FeedUtil {
                 // A sponsored post without a template falls through to the default type.
                 if ("PROMOTED_POST".equalsIgnoreCase(post.getTemplate())) {
                     if ((post.getTemplateData().getLink_data() != null) && (post.getTemplateData().getLink_data().getLink() != null))
-                        postType = 9;
+                        postType = BaseConstants.FEED_TYPE_PROMOTED_POST_VIEW;
                     else
-                        postType = 5;
+                        postType = BaseConstants.FEED_TYPE_SPONSORED_EVENT_ANNOUNCEMENT_VIEW;
                 } else if (post.getTemplate() != null && post.getTemplate().equalsIgnoreCase("NEWS")) {
-                    postType = 3;
+                    postType = BaseConstants.FEED_TYPE_SPONSORED_NEWS_VIEW;
                 } else if (post.getTemplate() != null && post.getTemplate().equalsIgnoreCase("BADGE")) {
-                    postType = 4;
+                    postType = BaseConstants.FEED_TYPE_SPONSORED_RECOGNITION_VIEW;
                 } else if (post.getTemplate() != null && (post.getTemplate().equalsIgnoreCase("ANNOUNCEMENT")
                         || post.getTemplate().equalsIgnoreCase("EVENT"))) {
-                    postType = 5;
+                    postType = BaseConstants.FEED_TYPE_SPONSORED_EVENT_ANNOUNCEMENT_VIEW;
                 } else if ("APPROVAL".equalsIgnoreCase(post.getTemplate())
                         || "CARD".equalsIgnoreCase(post.getTemplate())) {
-                    postType = 18;
+                    postType = BaseConstants.FEED_TYPE_APPROVAL_POST_VIEW;
                 } else
-                    postType = 2;
+                    postType = BaseConstants.FEED_TYPE_SPONSORED_VIEW;
             } else {
                 postType = null;
             }
@@ -406,18 +406,18 @@ public abstract class BaseFeedUtil implements FeedUtil {
                 // GENERIC posts must have generic feed data with a non-null list. More than one
                 // item selects 8; one or none selects 6.
                 if (post.getGenericFeedData().getData().size() > 1) {
-                    postType = 8;
+                    postType = BaseConstants.FEED_TYPE_BOT_HORIZONTAL_VIEW;
                 } else {
-                    postType = 6;
+                    postType = BaseConstants.FEED_TYPE_BOT_VIEW;
                 }
             } else if (post.getTemplate() != null && BaseConstants.FEED_TYPE_LINK.equalsIgnoreCase(post.getTemplate())) {
-                postType = 1;
+                postType = BaseConstants.FEED_TYPE_LINK_VIEW;
             } else if (isVideoFeed(post)) {
-                postType = 15;
+                postType = BaseConstants.FEED_TYPE_VIDEO_POST_VIEW;
             } else if (isFileFeed(post)) {
-                postType = 16;
+                postType = BaseConstants.FEED_TYPE_FILE_POST_VIEW;
             } else {
-                postType = 0;
+                postType = BaseConstants.FEED_TYPE_STANDARD_VIEW;
             }
         }
         return postType;
