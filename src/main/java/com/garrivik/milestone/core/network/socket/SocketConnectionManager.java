@@ -90,7 +90,7 @@ public class SocketConnectionManager {
     private boolean initNewSocket() {
         // True means the status is idle or failed (0, 8, 2, 3, 5, 6) and a new connect may start;
         // connected or reconnecting states (1, 4, 7, 11) return false.
-        boolean isConnectionEstablished = false;
+        boolean shouldInitNewSocket = false;
 
         switch (socketStatus) {
             case 0:
@@ -99,20 +99,20 @@ public class SocketConnectionManager {
             case 3:
             case 5:
             case 6:
-                isConnectionEstablished = true;
+                shouldInitNewSocket = true;
                 break;
             case 1:
             case 4:
             case 11:
             case 7:
             default:
-                isConnectionEstablished = false;
+                shouldInitNewSocket = false;
                 break;
         }
 
-        SCLogsManager.getSCLogger().logDebug(TAG, "initNewSocket : " + isConnectionEstablished);
+        SCLogsManager.getSCLogger().logDebug(TAG, "initNewSocket : " + shouldInitNewSocket);
 
-        return isConnectionEstablished;
+        return shouldInitNewSocket;
     }
 
     /**
