@@ -60,7 +60,7 @@ public class SocketConnectionManager {
             socketOptions.timeout = 10000L;
             socketOptions.reconnection = true;
             socketOptions.forceNew = true;
-            socketOptions.reconnectionAttempts = 10;
+            socketOptions.reconnectionAttempts = RECONNECT_ATTEMPTS;
             socketOptions.transports = new String[]{"websocket"};
             mSocket = IO.socket(System.getProperty("garrivik.server", "https://socket-server.example"),
                     socketOptions);
