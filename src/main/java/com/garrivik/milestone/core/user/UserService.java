@@ -724,7 +724,7 @@ public class UserService extends BaseApiService implements IUserService
 	public void errorInUserInfoByEmail(SCError error)
 	{
 		Logger.e(error.toString());
-		if (error.getCode() == 426)
+		if (error.getCode() == ERROR_UPDATE_APP)
 		{
 			BusProvider.getInstance().post(new UserInfoEvent(0));
 		}
