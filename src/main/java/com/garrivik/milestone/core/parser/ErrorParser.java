@@ -1,6 +1,7 @@
 package com.garrivik.milestone.core.parser;
 
 import com.garrivik.milestone.core.bootup.event.BootUpStateEvent;
+import com.garrivik.milestone.core.user.IFlavorUserService;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.ChannelDeleted;
 import com.garrivik.milestone.events.CommentDeletedEvent;
@@ -147,7 +148,7 @@ public class ErrorParser {
                             BusProvider.getInstance().post(onUserRegisterEvent);
                             break;
                         // bootup state with the title, detail and url of the error
-                        case 426:
+                        case IFlavorUserService.ERROR_UPDATE_APP:
                             String title = "";
                             String detail = "";
                             String url = "";
