@@ -88,33 +88,26 @@ public class ErrorParser {
                             BusProvider.getInstance().post(new ChannelDeleted(error));
                             break;
                         case 1022:
-                            CommentDeletedEvent commentDeletedEvent = new CommentDeletedEvent(error, apiPath);
-                            BusProvider.getInstance().post(commentDeletedEvent);
+                            BusProvider.getInstance().post(new CommentDeletedEvent(error, apiPath));
                             break;
                         case 7009:
                             // 7009 posts only for these two paths; on any other path it posts
                             // nothing.
                             if (apiPath.equalsIgnoreCase("/v1/groupe/sign")) {
-                                onUserSignInGroupeEvent onUserSignInGroupeEvent = new onUserSignInGroupeEvent(false, error, code);
-                                BusProvider.getInstance().post(onUserSignInGroupeEvent);
+                                BusProvider.getInstance().post(new onUserSignInGroupeEvent(false, error, code));
                             }
                             if (apiPath.equalsIgnoreCase("/v5/user/channels")) {
-                                onNoSpotEvent onNoSpotEvent = new onNoSpotEvent(error, code);
-                                BusProvider.getInstance().post(onNoSpotEvent);
+                                BusProvider.getInstance().post(new onNoSpotEvent(error, code));
                             }
                             break;
                         case 11096:
-                            EmailFloodingEvent emailFloodingEvent = new EmailFloodingEvent(error);
-                            BusProvider.getInstance().post(emailFloodingEvent);
+                            BusProvider.getInstance().post(new EmailFloodingEvent(error));
                             break;
                         case 1208:
-                            UserBlockedEvent userBlockedEvent = new UserBlockedEvent(error, apiPath);
-                            BusProvider.getInstance().post(userBlockedEvent);
+                            BusProvider.getInstance().post(new UserBlockedEvent(error, apiPath));
                             break;
                         case 1101:
-                            CommentDeletedEvent commentDeletedEvent2
-                                    = new CommentDeletedEvent(error, apiPath);
-                            BusProvider.getInstance().post(commentDeletedEvent2);
+                            BusProvider.getInstance().post(new CommentDeletedEvent(error, apiPath));
                             break;
                         case 1502:
                         case 11080:
@@ -126,26 +119,19 @@ public class ErrorParser {
                             BusProvider.getInstance().post(new UnauthorizedAccess(error));
                             break;
                         case 17008:
-                            LoginErrorEvent loginErrorEvent = new LoginErrorEvent(error, code);
-                            BusProvider.getInstance().post(loginErrorEvent);
+                            BusProvider.getInstance().post(new LoginErrorEvent(error, code));
                             break;
                         case 1709:
                         case 1710:
                         case 1711:
                         case 1712:
-                            LikeCommentDisabledEvent likeCommentDisabledEvent
-                                    = new LikeCommentDisabledEvent(error, apiPath);
-                            BusProvider.getInstance().post(likeCommentDisabledEvent);
+                            BusProvider.getInstance().post(new LikeCommentDisabledEvent(error, apiPath));
                             break;
                         case 1702:
-                            RegistrationRequiredEvent registrationRequiredEvent = new RegistrationRequiredEvent(error);
-                            BusProvider.getInstance().post(registrationRequiredEvent);
+                            BusProvider.getInstance().post(new RegistrationRequiredEvent(error));
                             break;
                         case 1901:
-                            OnUserRegisterEvent onUserRegisterEvent = new OnUserRegisterEvent(null, false,
-                                    false, false, null, error, code,
-                                    false);
-                            BusProvider.getInstance().post(onUserRegisterEvent);
+                            BusProvider.getInstance().post(new OnUserRegisterEvent(null, false, false, false, null, error, code, false));
                             break;
                         // bootup state with the title, detail and url of the error
                         case IFlavorUserService.ERROR_UPDATE_APP:
