@@ -62,8 +62,7 @@ public final class PendingApprovalUserListParser extends AbsManageUserParser {
                     }
                 }
             }
-            PendingApprovalUserListParser pendingApprovalUserListParser = PendingApprovalUserListParser.mInstance;
-            return pendingApprovalUserListParser;
+            return PendingApprovalUserListParser.mInstance;
         }
     }
 }

@@ -64,8 +64,7 @@ public final class PendingApprovalUsersCountParser extends BaseApiParser impleme
                     }
                 }
             }
-            PendingApprovalUsersCountParser pendingApprovalUsersCountParser = PendingApprovalUsersCountParser.mInstance;
-            return pendingApprovalUsersCountParser;
+            return PendingApprovalUsersCountParser.mInstance;
         }
     }
 }

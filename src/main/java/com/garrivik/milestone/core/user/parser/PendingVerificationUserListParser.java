@@ -60,8 +60,7 @@ public final class PendingVerificationUserListParser extends AbsManageUserParser
                     }
                 }
             }
-            PendingVerificationUserListParser pendingVerificationUserListParser = PendingVerificationUserListParser.mInstance;
-            return pendingVerificationUserListParser;
+            return PendingVerificationUserListParser.mInstance;
         }
     }
 }

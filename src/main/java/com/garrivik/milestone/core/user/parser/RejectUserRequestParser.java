@@ -59,8 +59,7 @@ public final class RejectUserRequestParser extends BaseApiParser implements ApiP
                     }
                 }
             }
-            RejectUserRequestParser rejectUserRequestParser = RejectUserRequestParser.mInstance;
-            return rejectUserRequestParser;
+            return RejectUserRequestParser.mInstance;
         }
     }
 }

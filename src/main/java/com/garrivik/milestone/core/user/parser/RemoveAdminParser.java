@@ -57,8 +57,7 @@ public final class RemoveAdminParser extends BaseApiParser implements ApiParser<
                     }
                 }
             }
-            RemoveAdminParser removeAdminParser = RemoveAdminParser.mInstance;
-            return removeAdminParser;
+            return RemoveAdminParser.mInstance;
         }
     }
 }

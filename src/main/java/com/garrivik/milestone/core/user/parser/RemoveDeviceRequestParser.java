@@ -73,8 +73,7 @@ public final class RemoveDeviceRequestParser extends BaseApiParser implements Ap
                     }
                 }
             }
-            RemoveDeviceRequestParser removeDeviceRequestParser = RemoveDeviceRequestParser.mInstance;
-            return removeDeviceRequestParser;
+            return RemoveDeviceRequestParser.mInstance;
         }
     }
 }

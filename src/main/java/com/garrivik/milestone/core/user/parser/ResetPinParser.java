@@ -81,8 +81,7 @@ public final class ResetPinParser extends BaseApiParser implements ApiParser<IUs
                     }
                 }
             }
-            ResetPinParser resetPinParser = ResetPinParser.mInstance;
-            return resetPinParser;
+            return ResetPinParser.mInstance;
         }
     }
 }
