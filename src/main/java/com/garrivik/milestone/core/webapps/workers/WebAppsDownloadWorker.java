@@ -46,22 +46,19 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
                 ("BUNDLE_WEB_APP_URL");
         ArrayList<String> needToDownloadRelativeAppUrls = new ArrayList<>();
         WebAppBundleUtils.Companion bundleUtils = WebAppBundleUtils.Companion;
-        Context applicationContext2 = this.getApplicationContext();
         String needToDownloadWebAppUrls = bundleUtils.getNeedToDownloadWebAppUrls
-                (applicationContext2, bundleWebAppUrl);
+                (this.getApplicationContext(), bundleWebAppUrl);
         // The requested app goes first and only when non-null. Relative app URLs are appended
         // after it.
         if (needToDownloadWebAppUrls != null) {
             needToDownloadRelativeAppUrls.add(needToDownloadWebAppUrls);
         }
 
-        Context applicationContext3 = this.getApplicationContext();
         ArrayList<String> needToDownloadRelativeAppUrls2 = bundleUtils
-                .getNeedToDownloadRelativeAppUrls(applicationContext3, bundleWebAppUrl);
+                .getNeedToDownloadRelativeAppUrls(this.getApplicationContext(), bundleWebAppUrl);
         needToDownloadRelativeAppUrls.addAll(needToDownloadRelativeAppUrls2);
-        Context applicationContext4 = this.getApplicationContext();
         ArrayList<String> needToDownloadCommonAppUrls = bundleUtils
-                .getNeedToDownloadCommonAppUrls(applicationContext4, bundleWebAppUrl);
+                .getNeedToDownloadCommonAppUrls(this.getApplicationContext(), bundleWebAppUrl);
         needToDownloadCommonAppUrls.toArray(new String[needToDownloadCommonAppUrls.size()]);
         needToDownloadRelativeAppUrls.toArray(new String[needToDownloadRelativeAppUrls.size()]);
         SCLogsManager.getSCLogger().logInfo("Web App Download Url", needToDownloadWebAppUrls);
@@ -82,8 +79,7 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
                     bundleUtils.updateDownloadingState(s, true);
                     SCLogsManager.getSCLogger().logInfo(
                             dependentApp.getName() + " - Downloading State Updated to true");
-                    Context applicationContext5 = this.getApplicationContext();
-                    bundleUtils.downloadFile(applicationContext5, dataPath,
+                    bundleUtils.downloadFile(this.getApplicationContext(), dataPath,
                             dependentApp.getName(),
                             dependentApp.getName(), dependentApp.getPath());
                 }
@@ -96,8 +92,7 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
                     bundleUtils.updateDownloadingState(s, true);
                     SCLogsManager.getSCLogger().logInfo(
                             webAppParams.getAppUrl() + " - Downloading State Updated to true");
-                    Context applicationContext5 = this.getApplicationContext();
-                    bundleUtils.downloadFile(applicationContext5, dataPath, webAppParams.getName(),
+                    bundleUtils.downloadFile(this.getApplicationContext(), dataPath, webAppParams.getName(),
                             webAppParams.getAppUrl(), webAppParams.getPath());
                 }
             }
@@ -114,9 +109,7 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
                 public void run() {
                     SCLogsManager.getSCLogger().logError("Waiting for Download to Complete since - "
                             + (System.currentTimeMillis() - startTime) + " ms");
-                    WebAppBundleUtils.Companion companion = WebAppBundleUtils.Companion;
-                    Context applicationContext = getApplicationContext();
-                    if (companion.allDownloadsCompleted(applicationContext, bundleWebAppUrl)) {
+                    if (WebAppBundleUtils.Companion.allDownloadsCompleted(getApplicationContext(), bundleWebAppUrl)) {
                         // Drops any repost of this Runnable that is still pending.
                         downloadCompleteHandler.removeCallbacks(this);
                         completer.set(Result.success());
@@ -147,7 +140,7 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
     public ListenableFuture<Result> startWork() {
         // getFuture calls attachCompleter at once, and the future resolves only when the completer
         // is set.
-        ListenableFuture<Result> future = CallbackToFutureAdapter.getFuture(
+        return CallbackToFutureAdapter.getFuture(
                 new CallbackToFutureAdapter.Resolver<Result>() {
             @Override
             public final Object attachCompleter(CallbackToFutureAdapter.Completer<Result> completer) {
@@ -156,6 +149,5 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
                 return "startSomeAsyncStuff";
             }
         });
-        return future;
     }
 }
