@@ -44,26 +44,26 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
         // if the input data lacks it.
         final String bundleWebAppUrl = this.getInputData().getString
                 ("BUNDLE_WEB_APP_URL");
-        ArrayList<String> needToDownloadRelativeAppUrls = new ArrayList<>();
+        ArrayList<String> needToDownloadAppUrls = new ArrayList<>();
         WebAppBundleUtils.Companion bundleUtils = WebAppBundleUtils.Companion;
         String needToDownloadWebAppUrls = bundleUtils.getNeedToDownloadWebAppUrls
                 (this.getApplicationContext(), bundleWebAppUrl);
         // The requested app goes first and only when non-null. Relative app URLs are appended
         // after it.
         if (needToDownloadWebAppUrls != null) {
-            needToDownloadRelativeAppUrls.add(needToDownloadWebAppUrls);
+            needToDownloadAppUrls.add(needToDownloadWebAppUrls);
         }
 
-        ArrayList<String> needToDownloadRelativeAppUrls2 = bundleUtils
+        ArrayList<String> needToDownloadRelativeAppUrls = bundleUtils
                 .getNeedToDownloadRelativeAppUrls(this.getApplicationContext(), bundleWebAppUrl);
-        needToDownloadRelativeAppUrls.addAll(needToDownloadRelativeAppUrls2);
+        needToDownloadAppUrls.addAll(needToDownloadRelativeAppUrls);
         ArrayList<String> needToDownloadCommonAppUrls = bundleUtils
                 .getNeedToDownloadCommonAppUrls(this.getApplicationContext(), bundleWebAppUrl);
         needToDownloadCommonAppUrls.toArray(new String[needToDownloadCommonAppUrls.size()]);
-        needToDownloadRelativeAppUrls.toArray(new String[needToDownloadRelativeAppUrls.size()]);
+        needToDownloadAppUrls.toArray(new String[needToDownloadAppUrls.size()]);
         SCLogsManager.getSCLogger().logInfo("Web App Download Url", needToDownloadWebAppUrls);
         SCLogsManager.getSCLogger().logInfo("Relative App Download Urls",
-                needToDownloadRelativeAppUrls2);
+                needToDownloadRelativeAppUrls);
         SCLogsManager.getSCLogger().logInfo("Common App Download Urls", needToDownloadCommonAppUrls);
 
         try {
@@ -85,7 +85,7 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
                 }
             }
 
-            for (String s : needToDownloadRelativeAppUrls) {
+            for (String s : needToDownloadAppUrls) {
                 WebAppResponse webAppParams = bundleUtils
                         .getWebAppFromUrl(s);
                 if (webAppParams != null && !webAppParams.isDownloading()) {
