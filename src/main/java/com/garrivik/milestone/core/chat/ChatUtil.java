@@ -179,9 +179,7 @@ public class ChatUtil {
     }
     /*Fetch for Chat Attachments by Chat Id*/
     public List<Attachment> getAttachmentForChat(String chatId) {
-        List<Attachment> attachments =
-                idbOperations.getAll(Attachment.class, "chatID", chatId);
-        return attachments;
+        return idbOperations.getAll(Attachment.class, "chatID", chatId);
     }
 
     /**
