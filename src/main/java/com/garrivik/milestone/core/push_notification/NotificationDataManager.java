@@ -90,9 +90,7 @@ public class NotificationDataManager {
      * Getting all associated PushNotificationData entries using a particular spot ID
      */
     public List<PushNotificationData> getAllSpotPushNotification(String spotId) {
-        List<PushNotificationData> notificationData =
-                idbOperations.getAll(PushNotificationData.class, "id_spot", spotId);
-        return notificationData;
+        return idbOperations.getAll(PushNotificationData.class, "id_spot", spotId);
     }
 
 
