@@ -78,9 +78,9 @@ public class UserUtil {
         int size = ObjectHelper.getSize(customUserdetails);
         boolean isFieldFound = false;
         for (int i = 0; i < size; i++) {
-            CustomUserdetails customUserdetails1 = customUserdetails.get(i);
+            CustomUserdetails customUserdetail = customUserdetails.get(i);
             if (ObjectHelper.isExactlySame(customFieldDetails.getId(),
-                    customUserdetails1.getFieldId())) {
+                    customUserdetail.getFieldId())) {
                 isFieldFound = true;
                 break;
             }
