@@ -16,14 +16,14 @@ class WSO2SpotListLiteParser :
     /**
      * Method to parse the spot lite list received on success response request
      */
-    private fun getParsedSpotLiteList(`object`: JSONObject): List<SpotLite> {
+    private fun getParsedSpotLiteList(responseObject: JSONObject): List<SpotLite> {
         // Starts empty so that a missing "result" key returns an empty list; only JSONException is
         // caught here.
         var spotLiteList: List<SpotLite> = ArrayList()
         try {
             val listType = object : TypeToken<List<SpotLite?>?>() {}.type
             spotLiteList = gsonBuilder.fromJson<Any>(
-                `object`.getString(
+                responseObject.getString(
                     "result"
                 ), listType
             ) as List<SpotLite>
