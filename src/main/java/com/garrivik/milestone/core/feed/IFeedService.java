@@ -196,16 +196,16 @@ public interface IFeedService extends ApiService {
 
     void receivedReactionCount(ReactionCount reactionCount);
 
-    void onActionSetCallSuccess(String url, String string);
+    void onActionSetCallSuccess(String json, String extraId);
 
     /**
      * Failure callbacks carry the response code so callers can branch on it.
      */
-    void onActionSetCallFailure(String url, int code);
+    void onActionSetCallFailure(String errorMessage, int code);
 
-    void onActionGetCallSuccess(String url, String apiAction, String string);
+    void onActionGetCallSuccess(String json, String extraId, String actionId);
 
-    void onActionGetCallFailure(String url, int code);
+    void onActionGetCallFailure(String errorMessage, int code);
 
     void getSpotlightPosts();
 
