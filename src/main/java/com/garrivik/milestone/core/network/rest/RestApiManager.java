@@ -342,17 +342,17 @@ public final class RestApiManager {
             // Tokens are stored only when the body reports success true.
             if (success != null && success.getAsBoolean()) {
                 // The "csrf" result field names the cookie saved as the CSRF token. The "xsrf"
-                // field, held in csrf, names the cookie saved as the XSRF token.
-                String uuId = null;
-                String csrf = null;
+                // field names the cookie saved as the XSRF token.
+                String csrfCookieName = null;
+                String xsrfCookieName = null;
                 if (response.body() != null && response.body().getAsJsonObject("result") != null
                         && response.body().getAsJsonObject("result").get("csrf") != null) {
-                    uuId =
+                    csrfCookieName =
                             response.body().getAsJsonObject("result").get("csrf").getAsString();
                 }
                 if (response.body() != null && response.body().getAsJsonObject("result") != null
                         && response.body().getAsJsonObject("result").get("xsrf") != null) {
-                    csrf =
+                    xsrfCookieName =
                             response.body().getAsJsonObject("result").get("xsrf").getAsString();
                 }
 
@@ -366,17 +366,17 @@ public final class RestApiManager {
                 for (Cookie cook : list) {
                     // Names match case-insensitively. A null name never matches. If both fields
                     // name the same cookie, only the CSRF branch runs.
-                    if (cook.name().equalsIgnoreCase(uuId)) {
+                    if (cook.name().equalsIgnoreCase(csrfCookieName)) {
                         String cookie = cook.name() + ";" + cook.value() + ";" + cook.expiresAt();
-                        BasePreferenceManager.saveString("CSRF_TOKEN_ID", uuId);
+                        BasePreferenceManager.saveString("CSRF_TOKEN_ID", csrfCookieName);
                         PreferenceManager.saveCSRFToken(cookie);
 
-                        SCLogsManager.getSCLogger().logInfo("CSRF_TOKEN_ID", uuId);
-                    } else if (cook.name().equalsIgnoreCase(csrf)) {
-                        BasePreferenceManager.saveString("XSRF_TOKEN_ID", csrf);
+                        SCLogsManager.getSCLogger().logInfo("CSRF_TOKEN_ID", csrfCookieName);
+                    } else if (cook.name().equalsIgnoreCase(xsrfCookieName)) {
+                        BasePreferenceManager.saveString("XSRF_TOKEN_ID", xsrfCookieName);
                         PreferenceManager.saveXSRFToken(cook.value());
 
-                        SCLogsManager.getSCLogger().logInfo("XSRF_TOKEN_ID", csrf);
+                        SCLogsManager.getSCLogger().logInfo("XSRF_TOKEN_ID", xsrfCookieName);
                     }
                 }
             }
