@@ -186,9 +186,9 @@ public class OfflineRequestUtil {
                     JSONObject socketDataObject = jsonObject.getJSONObject("d");
                     if (socketDataObject != null) {
                         if (socketDataObject.has("_channel")) {
-                            String botIdFromOfflineRequest = offlineRequest.get_channel();
-                            String botIdFromRequest = socketDataObject.getString("_channel");
-                            if (botIdFromOfflineRequest.equalsIgnoreCase(botIdFromRequest)) {
+                            String channelIdFromOfflineRequest = offlineRequest.get_channel();
+                            String channelIdFromRequest = socketDataObject.getString("_channel");
+                            if (channelIdFromOfflineRequest.equalsIgnoreCase(channelIdFromRequest)) {
                                 return true;
                             }
                         }
