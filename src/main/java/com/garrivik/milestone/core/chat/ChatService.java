@@ -478,10 +478,10 @@ public class ChatService extends BaseApiService implements IChatService {
     }
 
     @Override
-    public Object parseSuccess(ApiParser apiParser, JSONObject requestJson, JSONObject responseJson) throws JSONException {
-        // ApiParser takes the response first and the request second, the reverse of this method's
+    public Object parseSuccess(ApiParser apiParser, JSONObject responseJson, JSONObject requestJson) throws JSONException {
+        // ApiParser takes the request first and the response second, the reverse of this method's
         // parameters. Swapping them here would hand parsers the wrong JSON.
-        return apiParser.parseSuccess(responseJson, requestJson, this);
+        return apiParser.parseSuccess(requestJson, responseJson, this);
     }
 
 
