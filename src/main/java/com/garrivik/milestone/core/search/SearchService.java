@@ -164,9 +164,9 @@ public class SearchService extends BaseApiService implements ISearchService {
     }
 
     @Override
-    public Object parseSuccess(ApiParser parser, JSONObject request, JSONObject response) throws JSONException {
+    public Object parseSuccess(ApiParser parser, JSONObject response, JSONObject request) throws JSONException {
         // Passes this service along so the parser can call back the handle methods.
-        return parser.parseSuccess(response, request, this);
+        return parser.parseSuccess(request, response, this);
     }
 
     @Override
