@@ -111,7 +111,7 @@ public class ThumbSignInService extends BaseApiService implements IThumbSignInSe
     }
 
     @Override
-    public Object parseSuccess(ApiParser apiParser, JSONObject requestObject, JSONObject responseObject) throws JSONException {
-        return apiParser.parseSuccess(responseObject, requestObject, this);
+    public Object parseSuccess(ApiParser apiParser, JSONObject responseObject, JSONObject requestObject) throws JSONException {
+        return apiParser.parseSuccess(requestObject, responseObject, this);
     }
 }
