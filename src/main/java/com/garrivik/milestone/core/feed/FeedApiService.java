@@ -934,11 +934,11 @@ public class FeedApiService extends BaseApiService implements IFeedService {
     }
 
     @Override
-    public Object parseSuccess(ApiParser feedAddParser, JSONObject sendingObject, JSONObject receivingObject)
+    public Object parseSuccess(ApiParser feedAddParser, JSONObject receivingObject, JSONObject sendingObject)
             throws JSONException {
-        // The parser takes the response first and the request second, the reverse of this method's
+        // The parser takes the request first and the response second, the reverse of this method's
         // parameter order.
-        return feedAddParser.parseSuccess(receivingObject, sendingObject, this);
+        return feedAddParser.parseSuccess(sendingObject, receivingObject, this);
     }
 
     @Override
