@@ -929,16 +929,16 @@ public class FeedApiService extends BaseApiService implements IFeedService {
     }
 
     @Override
-    public Object parseError(ApiParser feedAddParser, JSONObject data) throws JSONException {
-        return feedAddParser.parseError(data, this);
+    public Object parseError(ApiParser parser, JSONObject data) throws JSONException {
+        return parser.parseError(data, this);
     }
 
     @Override
-    public Object parseSuccess(ApiParser feedAddParser, JSONObject receivingObject, JSONObject sendingObject)
+    public Object parseSuccess(ApiParser parser, JSONObject receivingObject, JSONObject sendingObject)
             throws JSONException {
         // The parser takes the request first and the response second, the reverse of this method's
         // parameter order.
-        return feedAddParser.parseSuccess(sendingObject, receivingObject, this);
+        return parser.parseSuccess(sendingObject, receivingObject, this);
     }
 
     @Override
