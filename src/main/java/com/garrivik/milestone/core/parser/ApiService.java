@@ -64,11 +64,11 @@ public interface ApiService {
      *
      * @param parser       apiPath parser
      * @param response     response received from server
-     * @param parsedObject request object which was sent for this response, may be null
+     * @param request      request object which was sent for this response, may be null
      * @return actual object model
      * @throws JSONException - encounter json error while parsing
      */
-    Object parseSuccess(ApiParser parser, JSONObject response, JSONObject parsedObject) throws JSONException;
+    Object parseSuccess(ApiParser parser, JSONObject response, JSONObject request) throws JSONException;
 
     /**
      * Parses the response received from server
