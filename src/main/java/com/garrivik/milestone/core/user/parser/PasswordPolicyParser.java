@@ -35,16 +35,16 @@ public class PasswordPolicyParser extends BaseApiParser implements ApiParser<IUs
     }
 
     @Override
-    public Object parseError(JSONObject requestObject, IUserService service) {
-        JsonParseUtils.getApiPath(requestObject);
+    public Object parseError(JSONObject responseObject, IUserService service) {
+        JsonParseUtils.getApiPath(responseObject);
         SCError error = null;
         try {
-            error = getGson().fromJson(requestObject.getString("error"), SCError.class);
+            error = getGson().fromJson(responseObject.getString("error"), SCError.class);
             String message = null;
             int code = 0;
             // Message and code stay null and 0 unless "success" is explicitly false; a missing
             // "success" throws and falls through to the generic failure below.
-            if (!requestObject.getBoolean("success")) {
+            if (!responseObject.getBoolean("success")) {
                 message = error.getMessage();
                 code = error.getCode();
             }
