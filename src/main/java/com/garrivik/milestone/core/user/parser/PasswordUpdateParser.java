@@ -35,15 +35,15 @@ public class PasswordUpdateParser extends BaseApiParser implements ApiParser<IUs
     }
 
     @Override
-    public Object parseError(JSONObject requestObject, IUserService service) {
-        String apiPath = JsonParseUtils.getApiPath(requestObject);
+    public Object parseError(JSONObject responseObject, IUserService service) {
+        String apiPath = JsonParseUtils.getApiPath(responseObject);
         SCError error = null;
         try {
-            error = getGson().fromJson(requestObject.getString("error"), SCError.class);
+            error = getGson().fromJson(responseObject.getString("error"), SCError.class);
             String message = null;
             int code = 0;
             // Message and code stay null and 0 unless "success" is explicitly false.
-            if (!requestObject.getBoolean("success")) {
+            if (!responseObject.getBoolean("success")) {
                 message = error.getMessage();
                 code = error.getCode();
             }
