@@ -98,11 +98,11 @@ public class FeedGroupService extends BaseApiService implements IFeedGroupServic
 
     @Override
     public Object parseSuccess(final ApiParser parser,
-                               final JSONObject requestObject, final JSONObject responseObject)
+                               final JSONObject responseObject, final JSONObject requestObject)
             throws JSONException {
-        // The parser takes the response first and the request second, the reverse of this method's
+        // The parser takes the request first and the response second, the reverse of this method's
         // own parameters.
-        return parser.parseSuccess(responseObject, requestObject, this);
+        return parser.parseSuccess(requestObject, responseObject, this);
     }
 
     @Override
