@@ -85,7 +85,7 @@ public class FeedGroupService extends BaseApiService implements IFeedGroupServic
 
     @Override
     public void addApiService(final String url,
-                              final IFeedGroupService mTestSeriesService) {
+                              final IFeedGroupService feedGroupService) {
         Map<String, ApiService> serviceMap = ApiService.serviceMap;
         // The first service registered for a url wins. Later calls with the same url change
         // nothing, so the many fetch methods can register on every call without replacing an
@@ -93,7 +93,7 @@ public class FeedGroupService extends BaseApiService implements IFeedGroupServic
         if (serviceMap.containsKey(url)) {
             return;
         }
-        serviceMap.put(url, mTestSeriesService);
+        serviceMap.put(url, feedGroupService);
     }
 
     @Override
