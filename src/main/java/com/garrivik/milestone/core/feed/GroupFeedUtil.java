@@ -92,8 +92,8 @@ public class GroupFeedUtil extends BaseFeedUtil implements FeedUtil {
 
     public List<Groups> getGroupLisFromDB(String spotId, boolean isJoinedList) {
 
-        String[] itemvalues = {"spotId", "isMember"};
-        List<GroupDataInfo> _list = idbOperations.getAll(GroupDataInfo.class, itemvalues, spotId, isJoinedList);
+        String[] columns = {"spotId", "isMember"};
+        List<GroupDataInfo> _list = idbOperations.getAll(GroupDataInfo.class, columns, spotId, isJoinedList);
 
         List<Groups> groupsList = new ArrayList<Groups>();
         if (_list != null && !_list.isEmpty()) {
@@ -112,9 +112,9 @@ public class GroupFeedUtil extends BaseFeedUtil implements FeedUtil {
 
     public List<Groups> getJoinGroupLisFromDB(String spotId, boolean isJoinedList) {
 
-        String[] itemvalues = {"spotId", "isMember"};
+        String[] columns = {"spotId", "isMember"};
         Object[] values = {spotId, isJoinedList};
-        List<GroupDataInfo> _list = idbOperations.getAll(GroupDataInfo.class, itemvalues, values);
+        List<GroupDataInfo> _list = idbOperations.getAll(GroupDataInfo.class, columns, values);
 
         List<Groups> groupsList = new ArrayList<Groups>();
         if (_list != null && !_list.isEmpty()) {
@@ -156,8 +156,8 @@ public class GroupFeedUtil extends BaseFeedUtil implements FeedUtil {
     }
 
     public List<Groups> getTotalGroupListFromDB(String spotId) {
-        String[] itemvalues = {"spotId"};
-        List<GroupDataInfo> _list = idbOperations.getAll(GroupDataInfo.class, itemvalues, spotId);
+        String[] columns = {"spotId"};
+        List<GroupDataInfo> _list = idbOperations.getAll(GroupDataInfo.class, columns, spotId);
         List<Groups> groupsList = new ArrayList<Groups>();
         if (_list != null && !_list.isEmpty()) {
             for (GroupDataInfo groupDataInfo : _list) {
