@@ -93,11 +93,11 @@ public class GroupFeedUtil extends BaseFeedUtil implements FeedUtil {
     public List<Groups> getGroupLisFromDB(String spotId, boolean isJoinedList) {
 
         String[] columns = {"spotId", "isMember"};
-        List<GroupDataInfo> _list = idbOperations.getAll(GroupDataInfo.class, columns, spotId, isJoinedList);
+        List<GroupDataInfo> groupDataInfoList = idbOperations.getAll(GroupDataInfo.class, columns, spotId, isJoinedList);
 
         List<Groups> groupsList = new ArrayList<Groups>();
-        if (_list != null && !_list.isEmpty()) {
-            for (GroupDataInfo groupDataInfo : _list) {
+        if (groupDataInfoList != null && !groupDataInfoList.isEmpty()) {
+            for (GroupDataInfo groupDataInfo : groupDataInfoList) {
                 Groups groupInfo = getGroupFromJson(groupDataInfo.getGroupInfoJson());
                 // Rows whose group has an empty id are left out of the result.
                 if (groupInfo != null && !groupInfo.get_id().isEmpty()) {
@@ -114,11 +114,11 @@ public class GroupFeedUtil extends BaseFeedUtil implements FeedUtil {
 
         String[] columns = {"spotId", "isMember"};
         Object[] values = {spotId, isJoinedList};
-        List<GroupDataInfo> _list = idbOperations.getAll(GroupDataInfo.class, columns, values);
+        List<GroupDataInfo> groupDataInfoList = idbOperations.getAll(GroupDataInfo.class, columns, values);
 
         List<Groups> groupsList = new ArrayList<Groups>();
-        if (_list != null && !_list.isEmpty()) {
-            for (GroupDataInfo groupDataInfo : _list) {
+        if (groupDataInfoList != null && !groupDataInfoList.isEmpty()) {
+            for (GroupDataInfo groupDataInfo : groupDataInfoList) {
                 Groups groupInfo = getGroupFromJson(groupDataInfo.getGroupInfoJson());
                 if (groupInfo != null && !groupInfo.get_id().isEmpty()) {
                     groupsList.add(groupInfo);
@@ -157,10 +157,10 @@ public class GroupFeedUtil extends BaseFeedUtil implements FeedUtil {
 
     public List<Groups> getTotalGroupListFromDB(String spotId) {
         String[] columns = {"spotId"};
-        List<GroupDataInfo> _list = idbOperations.getAll(GroupDataInfo.class, columns, spotId);
+        List<GroupDataInfo> groupDataInfoList = idbOperations.getAll(GroupDataInfo.class, columns, spotId);
         List<Groups> groupsList = new ArrayList<Groups>();
-        if (_list != null && !_list.isEmpty()) {
-            for (GroupDataInfo groupDataInfo : _list) {
+        if (groupDataInfoList != null && !groupDataInfoList.isEmpty()) {
+            for (GroupDataInfo groupDataInfo : groupDataInfoList) {
                 Groups groupInfo = getGroupFromJson(groupDataInfo.getGroupInfoJson());
                 if (groupInfo != null && !groupInfo.get_id().isEmpty()) {
                     groupsList.add(groupInfo);
