@@ -463,10 +463,10 @@ public class ChatUtil {
             try {
                 // The whole chat is stored as JSON; getChatFromDb and the list readers rebuild
                 // Chats from this text.
-                JSONObject spotJson = getJsonFromChat(singleChat);
+                JSONObject chatJson = getJsonFromChat(singleChat);
                 chatInfo = new ChatInfo(
                         singleChat.get_channel(), singleChat.get_id(),
-                        singleChat.getSendersId(), spotJson.toString(), singleChat.isSynched(),singleChat.getModifiedAt());
+                        singleChat.getSendersId(), chatJson.toString(), singleChat.isSynched(),singleChat.getModifiedAt());
                 idbOperations.insert(chatInfo);
             } catch (Exception e) {
                 Logger.e(e);
