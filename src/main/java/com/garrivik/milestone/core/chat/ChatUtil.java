@@ -254,7 +254,7 @@ public class ChatUtil {
     public GroupChatListModel getExploreChatListFromDb(String spotId) {
         GroupChatListModel chatListing = null;
         ChatExploreInfo chatSearchInfo =
-                (ChatExploreInfo) idbOperations
+                idbOperations
                         .select(ChatExploreInfo.class, "spotId", spotId);
         if (chatSearchInfo != null) {
             chatListing = getChatListFromJson(chatSearchInfo.getChatExploreInfoJson());
@@ -278,7 +278,7 @@ public class ChatUtil {
     public GroupChatListModel getJoinedChatListFromDb(String spotId) {
         GroupChatListModel chatListing = null;
         ChatJoinedInfo chatSearchInfo =
-                (ChatJoinedInfo) idbOperations
+                idbOperations
                         .select(ChatJoinedInfo.class, "spotId", spotId);
         if (chatSearchInfo != null) {
             chatListing = getChatListFromJson(chatSearchInfo.getChatJoinedInfoJson());
