@@ -253,11 +253,11 @@ public class ChatUtil {
 
     public GroupChatListModel getExploreChatListFromDb(String spotId) {
         GroupChatListModel chatListing = null;
-        ChatExploreInfo chatSearchInfo =
+        ChatExploreInfo chatExploreInfo =
                 idbOperations
                         .select(ChatExploreInfo.class, "spotId", spotId);
-        if (chatSearchInfo != null) {
-            chatListing = getChatListFromJson(chatSearchInfo.getChatExploreInfoJson());
+        if (chatExploreInfo != null) {
+            chatListing = getChatListFromJson(chatExploreInfo.getChatExploreInfoJson());
         }
         return chatListing;
     }
@@ -277,11 +277,11 @@ public class ChatUtil {
 
     public GroupChatListModel getJoinedChatListFromDb(String spotId) {
         GroupChatListModel chatListing = null;
-        ChatJoinedInfo chatSearchInfo =
+        ChatJoinedInfo chatJoinedInfo =
                 idbOperations
                         .select(ChatJoinedInfo.class, "spotId", spotId);
-        if (chatSearchInfo != null) {
-            chatListing = getChatListFromJson(chatSearchInfo.getChatJoinedInfoJson());
+        if (chatJoinedInfo != null) {
+            chatListing = getChatListFromJson(chatJoinedInfo.getChatJoinedInfoJson());
         }
         return chatListing;
     }
@@ -401,12 +401,12 @@ public class ChatUtil {
         try {
             // Explore data is keyed by the current channel id from preferences, not by a
             // caller-supplied spot id.
-            ChatExploreInfo chatSearchInfo = new ChatExploreInfo();
+            ChatExploreInfo chatExploreInfo = new ChatExploreInfo();
             try {
                 JSONObject chatListingJson = getJsonFromChatListing(chatListing);
-                chatSearchInfo = new ChatExploreInfo(
+                chatExploreInfo = new ChatExploreInfo(
                         PreferenceManager.getChannelDBId(), chatListingJson.toString());
-                idbOperations.insert(chatSearchInfo);
+                idbOperations.insert(chatExploreInfo);
             } catch (Exception e) {
                 Logger.e(e);
                 SCLogsManager.getSCLogger().logError(e);
@@ -429,14 +429,14 @@ public class ChatUtil {
     public boolean storeJoinedChatData(GroupChatListModel chatListing, String spotId) {
         boolean success = false;
         try {
-            ChatJoinedInfo chatSearchInfo = new ChatJoinedInfo();
+            ChatJoinedInfo chatJoinedInfo = new ChatJoinedInfo();
             try {
                 JSONObject chatListingJson = getJsonFromChatListing(chatListing);
                 // Joined data is keyed by the given spotId; getJoinedChatListFromDb must be
                 // queried with the same value to read it back.
-                chatSearchInfo = new ChatJoinedInfo(
+                chatJoinedInfo = new ChatJoinedInfo(
                         spotId, chatListingJson.toString());
-                idbOperations.insert(chatSearchInfo);
+                idbOperations.insert(chatJoinedInfo);
             } catch (Exception e) {
                 Logger.e(e);
                 SCLogsManager.getSCLogger().logError(e);
