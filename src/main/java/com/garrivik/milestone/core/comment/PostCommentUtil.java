@@ -139,12 +139,12 @@ public final class PostCommentUtil implements CommentUtil {
                         // Every comment is filed under the first comment's post id, so the list
                         // must hold comments of a single post. If that id is null, nothing is
                         // stored.
-                        String spot_id = comments.get(0).get_post();
+                        String postId = comments.get(0).get_post();
                         SCLogsManager.getSCLogger().logDebug("Storing post comments in DB " + comments.size());
                         for (NewComment comment : comments) {
                             JSONObject comment_json = getJsonFromComment(comment);
-                            if (spot_id != null) {
-                                CommentInfo comment_info = new CommentInfo(comment.get_id(), spot_id, String.valueOf(comment_json));
+                            if (postId != null) {
+                                CommentInfo comment_info = new CommentInfo(comment.get_id(), postId, String.valueOf(comment_json));
                                 IDBOperations idbOperations = getIdbOperations();
                                 if (idbOperations != null) {
                                     idbOperations.insert(comment_info);
