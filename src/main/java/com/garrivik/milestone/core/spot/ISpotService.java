@@ -105,7 +105,7 @@ public interface ISpotService extends ApiService,IFlavorSpotService {
 
     void onCreateChannelFailure(SCError error);
 
-    void getSpotByDiscoveryCode(String url, String spotId);
+    void getSpotByDiscoveryCode(String code, String userId);
 
     void markUserActivityAllFeedAsReadInDb(String timestamp);
 

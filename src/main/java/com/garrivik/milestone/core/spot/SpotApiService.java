@@ -854,13 +854,13 @@ public class SpotApiService extends BaseApiService implements ISpotService {
   }
 
   @Override
-  public void getSpotByDiscoveryCode(String code, String appToken) {
+  public void getSpotByDiscoveryCode(String code, String userId) {
     try {
       JSONObject data = getBaseRequestObject("/v4/channel", null, 0, false);
       data.put("discoverCode", code);
-      // _user carries the app token, and only when that token is non-empty.
-      if (!ObjectHelper.isEmpty(appToken)) {
-        data.put("_user", appToken);
+      // _user carries the user id, and only when that id is non-empty.
+      if (!ObjectHelper.isEmpty(userId)) {
+        data.put("_user", userId);
       }
       addApiParser("/v4/channel", SpotInfoByIdApiParser.getInstance());
       addApiService("/v4/channel", getInstance());
