@@ -32,7 +32,7 @@ public interface ISpotService extends ApiService,IFlavorSpotService {
 
 
 
-    ActivityFeed getUserActivityFeedFromDB(String userType);
+    ActivityFeed getUserActivityFeedFromDB(String channelId);
 
     void onTaskCountSuccess(int entries);
 
@@ -42,7 +42,7 @@ public interface ISpotService extends ApiService,IFlavorSpotService {
 
     void getSpotInfoById(String spotID);
 
-    void getUserAlerts(String direction, String episodeId);
+    void getUserAlerts(String spotId, String startId);
 
     void exitSpot(String spotId);
 
@@ -52,18 +52,18 @@ public interface ISpotService extends ApiService,IFlavorSpotService {
 
     void onUnreadAlertCountFailure(String msg, int error);
 
-    void markUserAlertsReadAll(String direction);
+    void markUserAlertsReadAll(String spotId);
 
-    void markUserAlertsReadSelected(String direction, ArrayList<String> alertSet);
+    void markUserAlertsReadSelected(String spotId, ArrayList<String> alertSet);
 
-    void getTaskTabCount(String timestamp, String taskType);
+    void getTaskTabCount(String channelId, String userId);
 
 
-    void receivedUserAlerts(ActivityFeed activityFeed, String direction);
+    void receivedUserAlerts(ActivityFeed activityFeed, String startId);
 
     void insertOrUpdateUserActivityFeed(ActivityFeed activityFeed);
 
-    void userLogout(String request);
+    void userLogout(String spotId);
 
     void receivedSpotInfo(Spot spot);
 
@@ -89,11 +89,11 @@ public interface ISpotService extends ApiService,IFlavorSpotService {
 
     void receivedAppConfig(AppInfoResponse appConfig);
 
-    void leaveSpot(String request, boolean isCurrentUserLogout);
+    void leaveSpot(String spotId, boolean parserRequired);
 
     void receivedLeaveSpot();
 
-    void errorReceivingSpotList(String spotId, int status);
+    void errorReceivingSpotList(String errorMessage, int errorCode);
 
     void getEnterpriseSpotInfo(UserAgent ua);
 
@@ -107,9 +107,9 @@ public interface ISpotService extends ApiService,IFlavorSpotService {
 
     void getSpotByDiscoveryCode(String code, String userId);
 
-    void markUserActivityAllFeedAsReadInDb(String timestamp);
+    void markUserActivityAllFeedAsReadInDb(String channelId);
 
-    void markUserActivityFeedAsReadInDb(String timestamp, String spotId);
+    void markUserActivityFeedAsReadInDb(String channelId, String pnId);
 
     /**
      * This overload returns the resulting ActivityFeed and takes a UserAlert plus channel id,
@@ -117,11 +117,11 @@ public interface ISpotService extends ApiService,IFlavorSpotService {
      */
     ActivityFeed insertOrUpdateUserActivityFeed(UserAlert userAlert, String channelId);
 
-    void markAlertSeen(String aid);
+    void markAlertSeen(String channelId);
 
     void onSpotExited(String spotId);
 
-    void onChannelLeave(boolean isInSpotAllControl, String spotId);
+    void onChannelLeave(boolean hasLeft, String spotId);
 
     void getWSO2LoginUrlByDomain(JSONObject request);
 
@@ -168,9 +168,9 @@ public interface ISpotService extends ApiService,IFlavorSpotService {
      */
     void addApiService(String path, ISpotService service);
 
-    void getUnreadAlertCount(String direction);
+    void getUnreadAlertCount(String spotId);
 
-    void markPnidRead(String msg, ArrayList<String> pnidSet);
+    void markPnidRead(String channelId, ArrayList<String> pnidSet);
 
     void onReadAllReceived();
 
@@ -196,11 +196,11 @@ public interface ISpotService extends ApiService,IFlavorSpotService {
 
     void handleUpdateNotificationsSuccess(boolean isUpdateSuccess);
 
-    void onSpotActionsEnabledSuccess(String msg, String channelId);
+    void onSpotActionsEnabledSuccess(String channelId, String msg);
 
     void onSpotActionsEnabledFailure(String msg);
 
-    void onUserPermissionUpdatedSuccess(String msg, String userRelationId, String lastUpdatedSpotRole);
+    void onUserPermissionUpdatedSuccess(String userId, String channelId, String msg);
 
     void onUserPermissionUpdatedFailure(String msg);
 
