@@ -551,11 +551,11 @@ public class SpotApiService extends BaseApiService implements ISpotService {
   }
 
   @Override
-  public void receivedUserAlerts(ActivityFeed userAlerts, String userId) {
+  public void receivedUserAlerts(ActivityFeed userAlerts, String startId) {
     // A null feed is only logged. No event is posted.
     if (userAlerts != null) {
       try {
-        BusProvider.getInstance().post(new UserAlertEvent(userAlerts, userId));
+        BusProvider.getInstance().post(new UserAlertEvent(userAlerts, startId));
       } catch (Exception e) {
         SCLogsManager.getSCLogger().logError(e);
       }
