@@ -118,7 +118,7 @@ public interface IFeedService extends ApiService {
 
     void getComments(GetCommentRequest getCommentRequest);
 
-    void deletePost(String postId, String spotId);
+    void deletePost(String channelId, String postId);
 
     void deleteComment(DeleteCommentRequest deleteCommentRequest);
 
