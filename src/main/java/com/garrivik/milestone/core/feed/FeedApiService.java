@@ -634,9 +634,9 @@ public class FeedApiService extends BaseApiService implements IFeedService {
     }
 
     @Override
-    public void getFeed(FeedRequest _ids) {
+    public void getFeed(FeedRequest feedRequest) {
         addApiParser("/v4/posts", FeedApiParser.getInstance());
-        sendFeedRequest(_ids, "/v4/posts");
+        sendFeedRequest(feedRequest, "/v4/posts");
     }
 
     @Override
