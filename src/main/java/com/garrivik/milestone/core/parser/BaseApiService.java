@@ -221,9 +221,9 @@ public abstract class BaseApiService implements ApiService {
      *
      * @return base data object
      */
-    protected JSONObject getBaseDataObject(String customAppId) {
+    protected JSONObject getBaseDataObject(String channelId) {
         // A fresh object on each call, so callers may change the result freely.
-        return getBaseDataObject(customAppId, new JSONObject());
+        return getBaseDataObject(channelId, new JSONObject());
     }
 
     /**
@@ -557,15 +557,15 @@ public abstract class BaseApiService implements ApiService {
     /**
      * Get base data object which has entry as _channel = given channel id and _user = user object id
      *
-     * @param customAppId
+     * @param channelId
      * @param jsonObject
      * @return base data object
      */
-    protected JSONObject getBaseDataObject(String customAppId, JSONObject jsonObject) {
+    protected JSONObject getBaseDataObject(String channelId, JSONObject jsonObject) {
         try {
             // A failed put skips the rest: if _channel fails, _user is not set. The object is
             // still returned.
-            this.setChannelId(jsonObject, customAppId);
+            this.setChannelId(jsonObject, channelId);
             this.setUserId(jsonObject);
         } catch (JSONException e) {
             SCLogsManager.getSCLogger().logWarn(e);
