@@ -202,10 +202,10 @@ public abstract class BaseApiService implements ApiService {
      * This API will do offline request
      */
 
-    public void doOfflineRequest(JSONObject jsonObject, String apiPath) {
+    public void doOfflineRequest(JSONObject jsonObject, String requestType) {
         // The request is always stored. It is also sent right away only when the network is up and
         // it has no parent that must execute first; otherwise it only stays stored.
-        OfflineRequest offlineRequest = OfflineRequestUtil.getInstance().createOfflineRequest(jsonObject, apiPath);
+        OfflineRequest offlineRequest = OfflineRequestUtil.getInstance().createOfflineRequest(jsonObject, requestType);
         if (NetworkUtils.isNetworkConnected() && (offlineRequest.getParentIdToExecuteFirst() == null
                 || offlineRequest.getParentIdToExecuteFirst().isEmpty())) {
             // The created time is set only on the immediate-send path.
