@@ -240,10 +240,10 @@ public class ChatService extends BaseApiService implements IChatService {
     }
 
     @Override
-    public void fetchUnreadChatCount(String _user) {
-        // A null user sends nothing and logs nothing.
-        if (_user != null) {
-            JSONObject data = getBaseDataObject(_user);
+    public void fetchUnreadChatCount(String channelId) {
+        // A null channel id sends nothing and logs nothing.
+        if (channelId != null) {
+            JSONObject data = getBaseDataObject(channelId);
             try {
                 JSONObject requestObject = getBaseRequestObject("/chats/unreadCount", data, 0, true);
                 addApiParser("/chats/unreadCount", ChatUnreadCountParser.getInstance());
@@ -257,8 +257,8 @@ public class ChatService extends BaseApiService implements IChatService {
     }
 
     @Override
-    public void getChatGroups(String _user) {
-        JSONObject data = getBaseDataObject(_user);
+    public void getChatGroups(String channelId) {
+        JSONObject data = getBaseDataObject(channelId);
         try {
             JSONObject requestObject = getBaseRequestObject("/v4/chat_group/list", data, 0, true);
             addApiParser("/v4/chat_group/list", ChatUserListParser.getInstance());
