@@ -422,9 +422,9 @@ public class ChatService extends BaseApiService implements IChatService {
 
 
     @Override
-    public void leaveChat(String groupId) {
+    public void leaveChat(String channelId) {
         try {
-            JSONObject requestObject = getBaseRequestObject("/chat/leave", getBaseDataObject(groupId), 0, true);
+            JSONObject requestObject = getBaseRequestObject("/chat/leave", getBaseDataObject(channelId), 0, true);
             addApiParser("/chat/leave", ChatInfoParser.getInstance());
             addApiService("/chat/leave", ChatService.getInstance());
             supportSocketToRest(requestObject, null);
