@@ -453,8 +453,8 @@ public class ChatService extends BaseApiService implements IChatService {
     }
 
     @Override
-    public void onMakeGroupAdminFailure(String userId, int status) {
-        BusProvider.getInstance().post(new OnMakeGroupAdminFailureEvent(userId, status));
+    public void onMakeGroupAdminFailure(String errorMessage, int errorCode) {
+        BusProvider.getInstance().post(new OnMakeGroupAdminFailureEvent(errorMessage, errorCode));
     }
 
     @Override
@@ -463,8 +463,8 @@ public class ChatService extends BaseApiService implements IChatService {
     }
 
     @Override
-    public void onRemoveGroupAdminFailure(String userId, int status) {
-        BusProvider.getInstance().post(new OnRemoveGroupAdminFailureEvent(userId, status));
+    public void onRemoveGroupAdminFailure(String errorMessage, int errorCode) {
+        BusProvider.getInstance().post(new OnRemoveGroupAdminFailureEvent(errorMessage, errorCode));
     }
 
     @Override
