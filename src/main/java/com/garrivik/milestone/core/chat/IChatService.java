@@ -51,9 +51,9 @@ public interface IChatService extends ApiService {
     int CHAT_DISABLED_ERROR_CODE = 11075;
 
     /**
-     * Registers an implementation per spot id.
+     * Registers an implementation per api path.
      */
-    void addApiService(String spotId, IChatService iChatService);
+    void addApiService(String apiPath, IChatService chatService);
 
     /**
      * Requests the chat group list for the given spot id.
@@ -64,14 +64,14 @@ public interface IChatService extends ApiService {
      * Success and failure callbacks come in pairs; each request method below reports through its
      * matching handle or on method.
      */
-    void onMakeGroupAdminSuccess(String groupId);
+    void onMakeGroupAdminSuccess(String userId);
 
     /**
      * errorId carries the error code alongside the message.
      */
     void onMakeGroupAdminFailure(String errorMessage, int errorId);
 
-    void onRemoveGroupAdminSuccess(String groupId);
+    void onRemoveGroupAdminSuccess(String userId);
 
     void onRemoveGroupAdminFailure(String errorMessage, int errorId);
 
@@ -81,7 +81,7 @@ public interface IChatService extends ApiService {
 
     void handleChatUserListData(GroupChatListModel chatListModel);
 
-    void sendClearChatRequest(String spotid, boolean isSelf);
+    void sendClearChatRequest(String target, boolean isGroup);
 
     void fetchUnreadChatCount(String spotID);
 
@@ -89,37 +89,37 @@ public interface IChatService extends ApiService {
 
     void chatNotificationSetting(ChatGenericRequest request);
 
-    void leaveChat(String leaveChatRequest);
+    void leaveChat(String channelId);
 
-    void handleClearChatData(String spotID, int type, boolean isSelf);
+    void handleClearChatData(String target, int clearUpto, boolean isGroup);
 
     /**
      * All listed chat ids are deleted in one request.
      */
-    void sendChatDeleteRequest(String spotId, List<String> chatIds, boolean isSelf);
+    void sendChatDeleteRequest(String target, List<String> chatIds, boolean isGroup);
 
     void handleChatDeleteData(ChatDeleteData chatData);
 
-    void sendChatSeenUserAck(String spotId, String sendersID);
+    void sendChatSeenUserAck(String chatId, String sendersID);
 
-    void sendChatSeenGroupAck(String chatId);
+    void sendChatSeenGroupAck(String groupId);
 
     void handleExploreGroupsResponse(GroupChatListModel response);
 
     void handleExploreGroupsErrorResponse(String error);
 
     /**
-     * count is the page size; page selects which page to fetch.
+     * pageSize is the page size; page selects which page to fetch.
      */
-    void fetchExploreChatGroups(String spotCreatorId, int count, int page);
+    void fetchExploreChatGroups(String spotId, int page, int pageSize);
 
     /**
-     * isFetchAdmins is an int flag and is passed back unchanged to handleGroupMemberListResponse
+     * pageNumber is passed back unchanged to handleGroupMemberListResponse
      * so the response can be told apart.
      */
-    void sendGroupMemberListRequest(String spotId, int isFetchAdmins, String searchText);
+    void sendGroupMemberListRequest(String groupId, int pageNumber, String searchText);
 
-    void handleGroupMemberListResponse(List<GroupMemberResponse> groupMemberList, int isFetchAdmins, String searchText);
+    void handleGroupMemberListResponse(List<GroupMemberResponse> groupMemberList, int pageNumber, String searchText);
 
     void handleGroupMemberListError(int errorCode, String errorMessage);
 
@@ -132,9 +132,9 @@ public interface IChatService extends ApiService {
     void fetchDataForChat(FeedRequest feedRequest);
 
     /**
-     * limit is the page size the fetch was made with.
+     * currentPage is the page number the fetch was made with.
      */
-    void handleFetchChatdata(List<Chats> chats, int limit);
+    void handleFetchChatdata(List<Chats> chats, int currentPage);
 
     void sendChatUserBlock(ChatGenericRequest request);
 
