@@ -264,17 +264,17 @@ public class SpotApiService extends BaseApiService implements ISpotService {
   }
 
   @Override
-  public void receivedSpotList(List<Spot> spot) {
+  public void receivedSpotList(List<Spot> spots) {
     // Broadcasting the spot list to all the UI entity.
     // Writing it before storing, because the end event should the spot list that you were
     // expecting a response for.
 
-    BusProvider.getInstance().post(new SpotListReceivedEvent(spot));
+    BusProvider.getInstance().post(new SpotListReceivedEvent(spots));
 
     // Storing runs off the caller's thread, after the event has already been posted.
     GarriVikBackgroundThread.runHeavyWeightTask(() -> {
-      for (int i = 0; i < spot.size(); i++) {
-        String spotId = spot.get(i).get_id();
+      for (int i = 0; i < spots.size(); i++) {
+        String spotId = spots.get(i).get_id();
         String token = PreferenceManager.getAppToken();
         // Every spot in the list is tied to the app token that is current when the task runs.
         DBUtil.getInstance().saveTokenForSpot(spotId, token);
@@ -282,23 +282,23 @@ public class SpotApiService extends BaseApiService implements ISpotService {
       // The outdated flag and the update time are set before the spots are stored.
       PreferenceManager.setChannelDataOutdated(false);
       PreferenceManager.saveChannelListUpdatedTime(System.currentTimeMillis());
-      SpotUtil.getInstance().storeSpots(spot);
+      SpotUtil.getInstance().storeSpots(spots);
     });
   }
 
   @Override
-  public void receivedEnterpriseSpotInfo(List<Spot> spot) {
+  public void receivedEnterpriseSpotInfo(List<Spot> spots) {
     try {
       // A null or empty list does nothing. Only the first spot is stored and given a token, but
       // the whole list is posted in the event.
-      if (spot != null && spot.size() > 0) {
+      if (spots != null && spots.size() > 0) {
         // Get the first spot
-        Spot singleSpot = spot.get(0);
+        Spot singleSpot = spots.get(0);
         // Store the spot info.
         SpotUtil.getInstance().storeSinglSpot(singleSpot);
         // Save the token for spot
         DBUtil.getInstance().saveTokenForSpot(singleSpot.get_id(), PreferenceManager.getAppToken());
-        BusProvider.getInstance().post(new FetchEnterpriseChannelInfoEvent(spot));
+        BusProvider.getInstance().post(new FetchEnterpriseChannelInfoEvent(spots));
       }
     } catch (Exception e) {
       // If storing fails, the event is not posted.
