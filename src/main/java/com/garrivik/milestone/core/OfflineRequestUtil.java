@@ -83,12 +83,12 @@ public class OfflineRequestUtil {
      * Runs the select on the calling thread, unlike the delete helpers.
      */
     public OfflineRequest getOfflineRequestByRequestId(String reqid) {
-        return (OfflineRequest) idbOperations.select(OfflineRequest.class,
+        return idbOperations.select(OfflineRequest.class,
                 "requestId", reqid);
     }
 
     public OfflineRequest getOfflineReqeustByRequestResponseId(String reqRespId) {
-        return (OfflineRequest) idbOperations.select(OfflineRequest.class,
+        return idbOperations.select(OfflineRequest.class,
                 "requestResponseId", reqRespId);
     }
 
@@ -186,9 +186,9 @@ public class OfflineRequestUtil {
                     JSONObject socketDataObject = jsonObject.getJSONObject("d");
                     if (socketDataObject != null) {
                         if (socketDataObject.has("_channel")) {
-                            String botIdFromOfflineRequest = offlineRequest.get_channel();
-                            String botIdFromRequest = socketDataObject.getString("_channel");
-                            if (botIdFromOfflineRequest.equalsIgnoreCase(botIdFromRequest)) {
+                            String channelIdFromOfflineRequest = offlineRequest.get_channel();
+                            String channelIdFromRequest = socketDataObject.getString("_channel");
+                            if (channelIdFromOfflineRequest.equalsIgnoreCase(channelIdFromRequest)) {
                                 return true;
                             }
                         }

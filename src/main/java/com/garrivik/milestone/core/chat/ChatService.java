@@ -240,10 +240,10 @@ public class ChatService extends BaseApiService implements IChatService {
     }
 
     @Override
-    public void fetchUnreadChatCount(String _user) {
-        // A null user sends nothing and logs nothing.
-        if (_user != null) {
-            JSONObject data = getBaseDataObject(_user);
+    public void fetchUnreadChatCount(String channelId) {
+        // A null channel id sends nothing and logs nothing.
+        if (channelId != null) {
+            JSONObject data = getBaseDataObject(channelId);
             try {
                 JSONObject requestObject = getBaseRequestObject("/chats/unreadCount", data, 0, true);
                 addApiParser("/chats/unreadCount", ChatUnreadCountParser.getInstance());
@@ -257,8 +257,8 @@ public class ChatService extends BaseApiService implements IChatService {
     }
 
     @Override
-    public void getChatGroups(String _user) {
-        JSONObject data = getBaseDataObject(_user);
+    public void getChatGroups(String channelId) {
+        JSONObject data = getBaseDataObject(channelId);
         try {
             JSONObject requestObject = getBaseRequestObject("/v4/chat_group/list", data, 0, true);
             addApiParser("/v4/chat_group/list", ChatUserListParser.getInstance());
@@ -422,9 +422,9 @@ public class ChatService extends BaseApiService implements IChatService {
 
 
     @Override
-    public void leaveChat(String groupId) {
+    public void leaveChat(String channelId) {
         try {
-            JSONObject requestObject = getBaseRequestObject("/chat/leave", getBaseDataObject(groupId), 0, true);
+            JSONObject requestObject = getBaseRequestObject("/chat/leave", getBaseDataObject(channelId), 0, true);
             addApiParser("/chat/leave", ChatInfoParser.getInstance());
             addApiService("/chat/leave", ChatService.getInstance());
             supportSocketToRest(requestObject, null);
@@ -453,8 +453,8 @@ public class ChatService extends BaseApiService implements IChatService {
     }
 
     @Override
-    public void onMakeGroupAdminFailure(String userId, int status) {
-        BusProvider.getInstance().post(new OnMakeGroupAdminFailureEvent(userId, status));
+    public void onMakeGroupAdminFailure(String errorMessage, int errorCode) {
+        BusProvider.getInstance().post(new OnMakeGroupAdminFailureEvent(errorMessage, errorCode));
     }
 
     @Override
@@ -463,8 +463,8 @@ public class ChatService extends BaseApiService implements IChatService {
     }
 
     @Override
-    public void onRemoveGroupAdminFailure(String userId, int status) {
-        BusProvider.getInstance().post(new OnRemoveGroupAdminFailureEvent(userId, status));
+    public void onRemoveGroupAdminFailure(String errorMessage, int errorCode) {
+        BusProvider.getInstance().post(new OnRemoveGroupAdminFailureEvent(errorMessage, errorCode));
     }
 
     @Override
@@ -478,10 +478,10 @@ public class ChatService extends BaseApiService implements IChatService {
     }
 
     @Override
-    public Object parseSuccess(ApiParser apiParser, JSONObject requestJson, JSONObject responseJson) throws JSONException {
-        // ApiParser takes the response first and the request second, the reverse of this method's
+    public Object parseSuccess(ApiParser apiParser, JSONObject responseJson, JSONObject requestJson) throws JSONException {
+        // ApiParser takes the request first and the response second, the reverse of this method's
         // parameters. Swapping them here would hand parsers the wrong JSON.
-        return apiParser.parseSuccess(responseJson, requestJson, this);
+        return apiParser.parseSuccess(requestJson, responseJson, this);
     }
 
 

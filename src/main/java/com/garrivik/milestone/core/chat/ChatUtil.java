@@ -68,8 +68,8 @@ public class ChatUtil {
     }
 
     private void removeSyncedChats(String[] cols, String spotId, String spotCreator,
-            boolean b) {
-        idbOperations.delete(ChatInfo.class, cols, spotId, spotCreator, b);
+            boolean isSynced) {
+        idbOperations.delete(ChatInfo.class, cols, spotId, spotCreator, isSynced);
     }
 
     private void removeChatAfterTimeCompare(String[] columns, String spotId, String spotCreator,
@@ -171,17 +171,15 @@ public class ChatUtil {
             removeChatsForSender(cols, spotId, spotCreator);
         });
     }
-    public void deleteSychedChatfromdb(String spotId, String spotCreator,boolean b) {
+    public void deleteSychedChatfromdb(String spotId, String spotCreator,boolean isSynced) {
         String[] cols = {"spotId", "sendersID","isSynced"};
         GarriVikBackgroundThread.runHeavyWeightTask(() -> {
-            removeSyncedChats(cols, spotId, spotCreator,b);
+            removeSyncedChats(cols, spotId, spotCreator,isSynced);
         });
     }
     /*Fetch for Chat Attachments by Chat Id*/
     public List<Attachment> getAttachmentForChat(String chatId) {
-        List<Attachment> attachments =
-                idbOperations.getAll(Attachment.class, "chatID", chatId);
-        return attachments;
+        return idbOperations.getAll(Attachment.class, "chatID", chatId);
     }
 
     /**
@@ -193,7 +191,7 @@ public class ChatUtil {
     public Chats getChatFromDb(String chatId) {
         Chats chats = null;
         ChatInfo chatInfo =
-                (ChatInfo) idbOperations.select(ChatInfo.class, "_chat", chatId);
+                idbOperations.select(ChatInfo.class, "_chat", chatId);
         if (chatInfo != null) {
             chats = getChatFromJson(chatInfo.getChatInfoJson());
         }
@@ -255,11 +253,11 @@ public class ChatUtil {
 
     public GroupChatListModel getExploreChatListFromDb(String spotId) {
         GroupChatListModel chatListing = null;
-        ChatExploreInfo chatSearchInfo =
-                (ChatExploreInfo) idbOperations
+        ChatExploreInfo chatExploreInfo =
+                idbOperations
                         .select(ChatExploreInfo.class, "spotId", spotId);
-        if (chatSearchInfo != null) {
-            chatListing = getChatListFromJson(chatSearchInfo.getChatExploreInfoJson());
+        if (chatExploreInfo != null) {
+            chatListing = getChatListFromJson(chatExploreInfo.getChatExploreInfoJson());
         }
         return chatListing;
     }
@@ -279,11 +277,11 @@ public class ChatUtil {
 
     public GroupChatListModel getJoinedChatListFromDb(String spotId) {
         GroupChatListModel chatListing = null;
-        ChatJoinedInfo chatSearchInfo =
-                (ChatJoinedInfo) idbOperations
+        ChatJoinedInfo chatJoinedInfo =
+                idbOperations
                         .select(ChatJoinedInfo.class, "spotId", spotId);
-        if (chatSearchInfo != null) {
-            chatListing = getChatListFromJson(chatSearchInfo.getChatJoinedInfoJson());
+        if (chatJoinedInfo != null) {
+            chatListing = getChatListFromJson(chatJoinedInfo.getChatJoinedInfoJson());
         }
         return chatListing;
     }
@@ -403,12 +401,12 @@ public class ChatUtil {
         try {
             // Explore data is keyed by the current channel id from preferences, not by a
             // caller-supplied spot id.
-            ChatExploreInfo chatSearchInfo = new ChatExploreInfo();
+            ChatExploreInfo chatExploreInfo = new ChatExploreInfo();
             try {
                 JSONObject chatListingJson = getJsonFromChatListing(chatListing);
-                chatSearchInfo = new ChatExploreInfo(
+                chatExploreInfo = new ChatExploreInfo(
                         PreferenceManager.getChannelDBId(), chatListingJson.toString());
-                idbOperations.insert(chatSearchInfo);
+                idbOperations.insert(chatExploreInfo);
             } catch (Exception e) {
                 Logger.e(e);
                 SCLogsManager.getSCLogger().logError(e);
@@ -431,14 +429,14 @@ public class ChatUtil {
     public boolean storeJoinedChatData(GroupChatListModel chatListing, String spotId) {
         boolean success = false;
         try {
-            ChatJoinedInfo chatSearchInfo = new ChatJoinedInfo();
+            ChatJoinedInfo chatJoinedInfo = new ChatJoinedInfo();
             try {
                 JSONObject chatListingJson = getJsonFromChatListing(chatListing);
                 // Joined data is keyed by the given spotId; getJoinedChatListFromDb must be
                 // queried with the same value to read it back.
-                chatSearchInfo = new ChatJoinedInfo(
+                chatJoinedInfo = new ChatJoinedInfo(
                         spotId, chatListingJson.toString());
-                idbOperations.insert(chatSearchInfo);
+                idbOperations.insert(chatJoinedInfo);
             } catch (Exception e) {
                 Logger.e(e);
                 SCLogsManager.getSCLogger().logError(e);
@@ -465,10 +463,10 @@ public class ChatUtil {
             try {
                 // The whole chat is stored as JSON; getChatFromDb and the list readers rebuild
                 // Chats from this text.
-                JSONObject spotJson = getJsonFromChat(singleChat);
+                JSONObject chatJson = getJsonFromChat(singleChat);
                 chatInfo = new ChatInfo(
                         singleChat.get_channel(), singleChat.get_id(),
-                        singleChat.getSendersId(), spotJson.toString(), singleChat.isSynched(),singleChat.getModifiedAt());
+                        singleChat.getSendersId(), chatJson.toString(), singleChat.isSynched(),singleChat.getModifiedAt());
                 idbOperations.insert(chatInfo);
             } catch (Exception e) {
                 Logger.e(e);
@@ -490,16 +488,16 @@ public class ChatUtil {
             if (groupChatListModel.getChats() != null) {
                 chats = groupChatListModel.getChats();
                 for (int i=0;i< chats.size();i++) {
-                    Chats chats1 = chats.get(i);
+                    Chats chat = chats.get(i);
                     // Matches either the user id or the group id, ignoring case. Because && binds
                     // tighter than ||, each side keeps its own null guards.
-                    if ((chats1.get_user() != null && chats1.get_user().get_id() != null) && chats1.get_user().get_id().equalsIgnoreCase(chatID)||(chats1.get_group() != null && chats1.get_group().get_id() != null) && chats1.get_group().get_id().equalsIgnoreCase(chatID)) {
-                        chats1.setText(text);
-                        chats1.setModifiedAt(date);
+                    if ((chat.get_user() != null && chat.get_user().get_id() != null) && chat.get_user().get_id().equalsIgnoreCase(chatID)||(chat.get_group() != null && chat.get_group().get_id() != null) && chat.get_group().get_id().equalsIgnoreCase(chatID)) {
+                        chat.setText(text);
+                        chat.setModifiedAt(date);
                         // Moving the updated chat to index 0 keeps the most recently changed
                         // conversation first in the stored list.
                         chats.remove(i);
-                        chats.add(0, chats1);
+                        chats.add(0, chat);
                         groupChatListModel.setChats(chats);
                          getInstance().storeJoinedChatData(groupChatListModel, modifiedAt);
                         // Stops at the first match; after remove and add(0) the indices have
@@ -521,10 +519,10 @@ public class ChatUtil {
             if (groupChatListModel.getChats() != null) {
                 chats = groupChatListModel.getChats();
                 for (int i=0 ;i< chats.size();i++) {
-                    Chats chats1 = chats.get(i);
-                    if ((chats1.get_user() != null && chats1.get_user().get_id() != null) && chats1.get_user().get_id().equalsIgnoreCase(senderID)||(chats1.get_group() != null && chats1.get_group().get_id() != null) && chats1.get_group().get_id().equalsIgnoreCase(senderID)) {
-                        chats1.setUnreadLabel(unreadlabel);
-                        chats.set(i, chats1);
+                    Chats chat = chats.get(i);
+                    if ((chat.get_user() != null && chat.get_user().get_id() != null) && chat.get_user().get_id().equalsIgnoreCase(senderID)||(chat.get_group() != null && chat.get_group().get_id() != null) && chat.get_group().get_id().equalsIgnoreCase(senderID)) {
+                        chat.setUnreadLabel(unreadlabel);
+                        chats.set(i, chat);
                         groupChatListModel.setChats(chats);
                         getInstance().storeJoinedChatData(groupChatListModel, spotID);
                         break;
@@ -544,10 +542,10 @@ public class ChatUtil {
             if (groupChatListModel.getChats() != null) {
                 chats = groupChatListModel.getChats();
             for (int i=0 ;i< chats.size();i++) {
-                    Chats chats1 = chats.get(i);
-                    if (chats1.get_user() != null && chats1.get_user().get_id() != null && chats1.get_user().get_id().equalsIgnoreCase(senderID)) {
-                        chats1.setBlocked(isMuted);
-                        chats.set(i, chats1);
+                    Chats chat = chats.get(i);
+                    if (chat.get_user() != null && chat.get_user().get_id() != null && chat.get_user().get_id().equalsIgnoreCase(senderID)) {
+                        chat.setBlocked(isMuted);
+                        chats.set(i, chat);
                         groupChatListModel.setChats(chats);
                         getInstance().storeJoinedChatData(groupChatListModel, PreferenceManager.getChannelDBId());
                         break;
@@ -569,10 +567,10 @@ public class ChatUtil {
             if (groupChatListModel.getChats() != null) {
                 chats = groupChatListModel.getChats();
                 for (int i=0 ;i< chats.size();i++) {
-                    Chats chats1 = chats.get(i);
-                    if ((chats1.get_user() != null && chats1.get_user().get_id() != null) && chats1.get_user().get_id().equalsIgnoreCase(senderID)||(chats1.get_group() != null && chats1.get_group().get_id() != null) && chats1.get_group().get_id().equalsIgnoreCase(senderID)) {
-                        chats1.setNotify(!chats1.isNotify());
-                        chats.set(i, chats1);
+                    Chats chat = chats.get(i);
+                    if ((chat.get_user() != null && chat.get_user().get_id() != null) && chat.get_user().get_id().equalsIgnoreCase(senderID)||(chat.get_group() != null && chat.get_group().get_id() != null) && chat.get_group().get_id().equalsIgnoreCase(senderID)) {
+                        chat.setNotify(!chat.isNotify());
+                        chats.set(i, chat);
                         groupChatListModel.setChats(chats);
                        getInstance().storeJoinedChatData(groupChatListModel, PreferenceManager.getChannelDBId());
                         break;

@@ -634,9 +634,9 @@ public class FeedApiService extends BaseApiService implements IFeedService {
     }
 
     @Override
-    public void getFeed(FeedRequest _ids) {
+    public void getFeed(FeedRequest feedRequest) {
         addApiParser("/v4/posts", FeedApiParser.getInstance());
-        sendFeedRequest(_ids, "/v4/posts");
+        sendFeedRequest(feedRequest, "/v4/posts");
     }
 
     @Override
@@ -929,16 +929,16 @@ public class FeedApiService extends BaseApiService implements IFeedService {
     }
 
     @Override
-    public Object parseError(ApiParser feedAddParser, JSONObject data) throws JSONException {
-        return feedAddParser.parseError(data, this);
+    public Object parseError(ApiParser parser, JSONObject data) throws JSONException {
+        return parser.parseError(data, this);
     }
 
     @Override
-    public Object parseSuccess(ApiParser feedAddParser, JSONObject sendingObject, JSONObject receivingObject)
+    public Object parseSuccess(ApiParser parser, JSONObject receivingObject, JSONObject sendingObject)
             throws JSONException {
-        // The parser takes the response first and the request second, the reverse of this method's
+        // The parser takes the request first and the response second, the reverse of this method's
         // parameter order.
-        return feedAddParser.parseSuccess(receivingObject, sendingObject, this);
+        return parser.parseSuccess(sendingObject, receivingObject, this);
     }
 
     @Override

@@ -92,12 +92,12 @@ public class GroupFeedUtil extends BaseFeedUtil implements FeedUtil {
 
     public List<Groups> getGroupLisFromDB(String spotId, boolean isJoinedList) {
 
-        String[] itemvalues = {"spotId", "isMember"};
-        List<GroupDataInfo> _list = idbOperations.getAll(GroupDataInfo.class, itemvalues, spotId, isJoinedList);
+        String[] columns = {"spotId", "isMember"};
+        List<GroupDataInfo> groupDataInfoList = idbOperations.getAll(GroupDataInfo.class, columns, spotId, isJoinedList);
 
         List<Groups> groupsList = new ArrayList<Groups>();
-        if (_list != null && !_list.isEmpty()) {
-            for (GroupDataInfo groupDataInfo : _list) {
+        if (groupDataInfoList != null && !groupDataInfoList.isEmpty()) {
+            for (GroupDataInfo groupDataInfo : groupDataInfoList) {
                 Groups groupInfo = getGroupFromJson(groupDataInfo.getGroupInfoJson());
                 // Rows whose group has an empty id are left out of the result.
                 if (groupInfo != null && !groupInfo.get_id().isEmpty()) {
@@ -112,13 +112,13 @@ public class GroupFeedUtil extends BaseFeedUtil implements FeedUtil {
 
     public List<Groups> getJoinGroupLisFromDB(String spotId, boolean isJoinedList) {
 
-        String[] itemvalues = {"spotId", "isMember"};
+        String[] columns = {"spotId", "isMember"};
         Object[] values = {spotId, isJoinedList};
-        List<GroupDataInfo> _list = idbOperations.getAll(GroupDataInfo.class, itemvalues, values);
+        List<GroupDataInfo> groupDataInfoList = idbOperations.getAll(GroupDataInfo.class, columns, values);
 
         List<Groups> groupsList = new ArrayList<Groups>();
-        if (_list != null && !_list.isEmpty()) {
-            for (GroupDataInfo groupDataInfo : _list) {
+        if (groupDataInfoList != null && !groupDataInfoList.isEmpty()) {
+            for (GroupDataInfo groupDataInfo : groupDataInfoList) {
                 Groups groupInfo = getGroupFromJson(groupDataInfo.getGroupInfoJson());
                 if (groupInfo != null && !groupInfo.get_id().isEmpty()) {
                     groupsList.add(groupInfo);
@@ -156,11 +156,11 @@ public class GroupFeedUtil extends BaseFeedUtil implements FeedUtil {
     }
 
     public List<Groups> getTotalGroupListFromDB(String spotId) {
-        String[] itemvalues = {"spotId"};
-        List<GroupDataInfo> _list = idbOperations.getAll(GroupDataInfo.class, itemvalues, spotId);
+        String[] columns = {"spotId"};
+        List<GroupDataInfo> groupDataInfoList = idbOperations.getAll(GroupDataInfo.class, columns, spotId);
         List<Groups> groupsList = new ArrayList<Groups>();
-        if (_list != null && !_list.isEmpty()) {
-            for (GroupDataInfo groupDataInfo : _list) {
+        if (groupDataInfoList != null && !groupDataInfoList.isEmpty()) {
+            for (GroupDataInfo groupDataInfo : groupDataInfoList) {
                 Groups groupInfo = getGroupFromJson(groupDataInfo.getGroupInfoJson());
                 if (groupInfo != null && !groupInfo.get_id().isEmpty()) {
                     groupsList.add(groupInfo);

@@ -85,7 +85,7 @@ public class FeedGroupService extends BaseApiService implements IFeedGroupServic
 
     @Override
     public void addApiService(final String url,
-                              final IFeedGroupService mTestSeriesService) {
+                              final IFeedGroupService feedGroupService) {
         Map<String, ApiService> serviceMap = ApiService.serviceMap;
         // The first service registered for a url wins. Later calls with the same url change
         // nothing, so the many fetch methods can register on every call without replacing an
@@ -93,16 +93,16 @@ public class FeedGroupService extends BaseApiService implements IFeedGroupServic
         if (serviceMap.containsKey(url)) {
             return;
         }
-        serviceMap.put(url, mTestSeriesService);
+        serviceMap.put(url, feedGroupService);
     }
 
     @Override
     public Object parseSuccess(final ApiParser parser,
-                               final JSONObject requestObject, final JSONObject responseObject)
+                               final JSONObject responseObject, final JSONObject requestObject)
             throws JSONException {
-        // The parser takes the response first and the request second, the reverse of this method's
+        // The parser takes the request first and the response second, the reverse of this method's
         // own parameters.
-        return parser.parseSuccess(responseObject, requestObject, this);
+        return parser.parseSuccess(requestObject, responseObject, this);
     }
 
     @Override

@@ -202,10 +202,10 @@ public abstract class BaseApiService implements ApiService {
      * This API will do offline request
      */
 
-    public void doOfflineRequest(JSONObject jsonObject, String apiPath) {
+    public void doOfflineRequest(JSONObject jsonObject, String requestType) {
         // The request is always stored. It is also sent right away only when the network is up and
         // it has no parent that must execute first; otherwise it only stays stored.
-        OfflineRequest offlineRequest = OfflineRequestUtil.getInstance().createOfflineRequest(jsonObject, apiPath);
+        OfflineRequest offlineRequest = OfflineRequestUtil.getInstance().createOfflineRequest(jsonObject, requestType);
         if (NetworkUtils.isNetworkConnected() && (offlineRequest.getParentIdToExecuteFirst() == null
                 || offlineRequest.getParentIdToExecuteFirst().isEmpty())) {
             // The created time is set only on the immediate-send path.
@@ -221,9 +221,9 @@ public abstract class BaseApiService implements ApiService {
      *
      * @return base data object
      */
-    protected JSONObject getBaseDataObject(String customAppId) {
+    protected JSONObject getBaseDataObject(String channelId) {
         // A fresh object on each call, so callers may change the result freely.
-        return getBaseDataObject(customAppId, new JSONObject());
+        return getBaseDataObject(channelId, new JSONObject());
     }
 
     /**
@@ -557,15 +557,15 @@ public abstract class BaseApiService implements ApiService {
     /**
      * Get base data object which has entry as _channel = given channel id and _user = user object id
      *
-     * @param customAppId
+     * @param channelId
      * @param jsonObject
      * @return base data object
      */
-    protected JSONObject getBaseDataObject(String customAppId, JSONObject jsonObject) {
+    protected JSONObject getBaseDataObject(String channelId, JSONObject jsonObject) {
         try {
             // A failed put skips the rest: if _channel fails, _user is not set. The object is
             // still returned.
-            this.setChannelId(jsonObject, customAppId);
+            this.setChannelId(jsonObject, channelId);
             this.setUserId(jsonObject);
         } catch (JSONException e) {
             SCLogsManager.getSCLogger().logWarn(e);

@@ -77,7 +77,7 @@ public class NotificationDataManager {
     @Deprecated
     public ArrayList<String> getAllChatNotification(int id) {
         // The int id is matched against chat_notification_id in its string form.
-        List<ChatNotificationData> notificationData = (List<ChatNotificationData>) idbOperations.getAll(ChatNotificationData.class, "chat_notification_id", String.valueOf(id));
+        List<ChatNotificationData> notificationData = idbOperations.getAll(ChatNotificationData.class, "chat_notification_id", String.valueOf(id));
 
         ArrayList<String> chatNotification = new ArrayList<>();
         for (ChatNotificationData message : notificationData) {
@@ -90,9 +90,7 @@ public class NotificationDataManager {
      * Getting all associated PushNotificationData entries using a particular spot ID
      */
     public List<PushNotificationData> getAllSpotPushNotification(String spotId) {
-        List<PushNotificationData> notificationData =
-                idbOperations.getAll(PushNotificationData.class, "id_spot", spotId);
-        return notificationData;
+        return idbOperations.getAll(PushNotificationData.class, "id_spot", spotId);
     }
 
 
@@ -124,7 +122,7 @@ public class NotificationDataManager {
     }
 
     public PushNotificationData getPushNotificationbyChatId(String chatId) {
-        return (PushNotificationData) idbOperations.select(PushNotificationData.class, "id_chat", chatId);
+        return idbOperations.select(PushNotificationData.class, "id_chat", chatId);
     }
 
     @Deprecated

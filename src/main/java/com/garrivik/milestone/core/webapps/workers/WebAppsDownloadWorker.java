@@ -44,29 +44,26 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
         // if the input data lacks it.
         final String bundleWebAppUrl = this.getInputData().getString
                 ("BUNDLE_WEB_APP_URL");
-        ArrayList<String> needToDownloadRelativeAppUrls = new ArrayList<>();
+        ArrayList<String> needToDownloadAppUrls = new ArrayList<>();
         WebAppBundleUtils.Companion bundleUtils = WebAppBundleUtils.Companion;
-        Context applicationContext2 = this.getApplicationContext();
         String needToDownloadWebAppUrls = bundleUtils.getNeedToDownloadWebAppUrls
-                (applicationContext2, bundleWebAppUrl);
+                (this.getApplicationContext(), bundleWebAppUrl);
         // The requested app goes first and only when non-null. Relative app URLs are appended
         // after it.
         if (needToDownloadWebAppUrls != null) {
-            needToDownloadRelativeAppUrls.add(needToDownloadWebAppUrls);
+            needToDownloadAppUrls.add(needToDownloadWebAppUrls);
         }
 
-        Context applicationContext3 = this.getApplicationContext();
-        ArrayList<String> needToDownloadRelativeAppUrls2 = bundleUtils
-                .getNeedToDownloadRelativeAppUrls(applicationContext3, bundleWebAppUrl);
-        needToDownloadRelativeAppUrls.addAll(needToDownloadRelativeAppUrls2);
-        Context applicationContext4 = this.getApplicationContext();
+        ArrayList<String> needToDownloadRelativeAppUrls = bundleUtils
+                .getNeedToDownloadRelativeAppUrls(this.getApplicationContext(), bundleWebAppUrl);
+        needToDownloadAppUrls.addAll(needToDownloadRelativeAppUrls);
         ArrayList<String> needToDownloadCommonAppUrls = bundleUtils
-                .getNeedToDownloadCommonAppUrls(applicationContext4, bundleWebAppUrl);
+                .getNeedToDownloadCommonAppUrls(this.getApplicationContext(), bundleWebAppUrl);
         needToDownloadCommonAppUrls.toArray(new String[needToDownloadCommonAppUrls.size()]);
-        needToDownloadRelativeAppUrls.toArray(new String[needToDownloadRelativeAppUrls.size()]);
+        needToDownloadAppUrls.toArray(new String[needToDownloadAppUrls.size()]);
         SCLogsManager.getSCLogger().logInfo("Web App Download Url", needToDownloadWebAppUrls);
         SCLogsManager.getSCLogger().logInfo("Relative App Download Urls",
-                needToDownloadRelativeAppUrls2);
+                needToDownloadRelativeAppUrls);
         SCLogsManager.getSCLogger().logInfo("Common App Download Urls", needToDownloadCommonAppUrls);
 
         try {
@@ -82,22 +79,20 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
                     bundleUtils.updateDownloadingState(s, true);
                     SCLogsManager.getSCLogger().logInfo(
                             dependentApp.getName() + " - Downloading State Updated to true");
-                    Context applicationContext5 = this.getApplicationContext();
-                    bundleUtils.downloadFile(applicationContext5, dataPath,
+                    bundleUtils.downloadFile(this.getApplicationContext(), dataPath,
                             dependentApp.getName(),
                             dependentApp.getName(), dependentApp.getPath());
                 }
             }
 
-            for (String s : needToDownloadRelativeAppUrls) {
+            for (String s : needToDownloadAppUrls) {
                 WebAppResponse webAppParams = bundleUtils
                         .getWebAppFromUrl(s);
                 if (webAppParams != null && !webAppParams.isDownloading()) {
                     bundleUtils.updateDownloadingState(s, true);
                     SCLogsManager.getSCLogger().logInfo(
                             webAppParams.getAppUrl() + " - Downloading State Updated to true");
-                    Context applicationContext5 = this.getApplicationContext();
-                    bundleUtils.downloadFile(applicationContext5, dataPath, webAppParams.getName(),
+                    bundleUtils.downloadFile(this.getApplicationContext(), dataPath, webAppParams.getName(),
                             webAppParams.getAppUrl(), webAppParams.getPath());
                 }
             }
@@ -114,9 +109,7 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
                 public void run() {
                     SCLogsManager.getSCLogger().logError("Waiting for Download to Complete since - "
                             + (System.currentTimeMillis() - startTime) + " ms");
-                    WebAppBundleUtils.Companion companion = WebAppBundleUtils.Companion;
-                    Context applicationContext = getApplicationContext();
-                    if (companion.allDownloadsCompleted(applicationContext, bundleWebAppUrl)) {
+                    if (WebAppBundleUtils.Companion.allDownloadsCompleted(getApplicationContext(), bundleWebAppUrl)) {
                         // Drops any repost of this Runnable that is still pending.
                         downloadCompleteHandler.removeCallbacks(this);
                         completer.set(Result.success());
@@ -147,7 +140,7 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
     public ListenableFuture<Result> startWork() {
         // getFuture calls attachCompleter at once, and the future resolves only when the completer
         // is set.
-        ListenableFuture<Result> future = CallbackToFutureAdapter.getFuture(
+        return CallbackToFutureAdapter.getFuture(
                 new CallbackToFutureAdapter.Resolver<Result>() {
             @Override
             public final Object attachCompleter(CallbackToFutureAdapter.Completer<Result> completer) {
@@ -156,6 +149,5 @@ public final class WebAppsDownloadWorker extends ListenableWorker {
                 return "startSomeAsyncStuff";
             }
         });
-        return future;
     }
 }
