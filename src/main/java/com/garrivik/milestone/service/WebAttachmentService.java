@@ -94,13 +94,12 @@ public final class WebAttachmentService extends Service {
             // Low importance keeps repeated progress updates silent.
             int nImportance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel channel = new NotificationChannel(notificationId, notificationChannel, nImportance);
-            NotificationChannel notificationChannel1 = channel;
-            notificationChannel1.enableLights(true);
-            notificationChannel1.setLightColor(-16711936);
-            notificationChannel1.setShowBadge(true);
-            notificationChannel1.setLockscreenVisibility(1);
+            channel.enableLights(true);
+            channel.setLightColor(-16711936);
+            channel.setShowBadge(true);
+            channel.setLockscreenVisibility(1);
             if (notificationManager != null)
-                notificationManager.createNotificationChannel(notificationChannel1);
+                notificationManager.createNotificationChannel(channel);
         }
         return notificationManager;
     }
