@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -90,14 +91,14 @@ public final class WebAttachmentService extends Service {
      */
     private NotificationManager createNotificationChannel(String notificationId, String notificationChannel) {
         NotificationManager notificationManager = (NotificationManager)getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Low importance keeps repeated progress updates silent.
             int nImportance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel channel = new NotificationChannel(notificationId, notificationChannel, nImportance);
             channel.enableLights(true);
-            channel.setLightColor(-16711936);
+            channel.setLightColor(Color.GREEN);
             channel.setShowBadge(true);
-            channel.setLockscreenVisibility(1);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             if (notificationManager != null)
                 notificationManager.createNotificationChannel(channel);
         }
