@@ -74,9 +74,9 @@ public final class WebAttachmentService extends Service {
      * The progress bar starts indeterminate, with a max of 100 and a value of 0, until a helper
      * updates the notification.
      */
-    private NotificationCompat.Builder createNotification(String notificationId, PendingIntent pendingIntent) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), notificationId);
-        builder.setChannelId(notificationId);
+    private NotificationCompat.Builder createNotification(String channelId, PendingIntent pendingIntent) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
+        builder.setChannelId(channelId);
         builder.setSound(null);
         builder.setCategory("progress");
         builder.setContentIntent(pendingIntent);
@@ -89,12 +89,12 @@ public final class WebAttachmentService extends Service {
      * Channels exist only from API 26; below that the manager is returned as is. This runs on
      * every start, and re-creating a channel with the same id keeps the user's settings.
      */
-    private NotificationManager createNotificationChannel(String notificationId, String notificationChannel) {
+    private NotificationManager createNotificationChannel(String channelId, String channelName) {
         NotificationManager notificationManager = (NotificationManager)getSystemService("notification");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Low importance keeps repeated progress updates silent.
             int nImportance = NotificationManager.IMPORTANCE_LOW;
-            NotificationChannel channel = new NotificationChannel(notificationId, notificationChannel, nImportance);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, nImportance);
             channel.enableLights(true);
             channel.setLightColor(Color.GREEN);
             channel.setShowBadge(true);
@@ -126,67 +126,67 @@ public final class WebAttachmentService extends Service {
     }
 
     private void startImageUpload(Intent intent) {
-        String notificationId = "com.pramati.garrivik.upload";
+        String channelId = "com.pramati.garrivik.upload";
         // The current time truncated to int gives a fresh id per request, and it may be negative.
         // Two starts in the same millisecond share an id, so the second notification replaces the
         // first.
-        int notification = (int) System.currentTimeMillis();
-        NotificationManager notificationManager = createNotificationChannel(notificationId,"Upload");
+        int notificationId = (int) System.currentTimeMillis();
+        NotificationManager notificationManager = createNotificationChannel(channelId,"Upload");
         Intent intentStartActivity = new Intent(this, HomeActivity.class);
         intentStartActivity.addCategory("android.intent.category.LAUNCHER");
         intentStartActivity.addCategory("android.intent.category.DEFAULT");
         // Request code 0 with FLAG_UPDATE_CURRENT means image and video requests share one
         // PendingIntent that opens HomeActivity.
         PendingIntent pendingIntent =PendingIntent.getActivity(this,0, intentStartActivity,PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = createNotification(notificationId, pendingIntent);
+        NotificationCompat.Builder builder = createNotification(channelId, pendingIntent);
         builder.setContentTitle("Uploading image");
         String imageUploadFile = intent.getStringExtra(EXTRA_IMAGE_PATH);
-        builder.setSortKey(String.valueOf(notification));
-        final Notification notification2 = builder.build();
+        builder.setSortKey(String.valueOf(notificationId));
+        final Notification notification = builder.build();
         // Ongoing, so the user cannot swipe it away while work runs.
-        notification2.flags = notification2.flags | Notification.FLAG_ONGOING_EVENT;
+        notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT;
         // Posted before the path is checked, so the empty-path branch below must cancel it.
         if(notificationManager != null)
-            notificationManager.notify(notification, notification2);
+            notificationManager.notify(notificationId, notification);
         // A missing or empty path removes the notification just posted and starts nothing.
         if( ObjectHelper.isNotEmpty(imageUploadFile)){
             SCLogsManager.getSCLogger().logDebug("image file present");
-            startImageProcess(notificationManager,imageUploadFile, notification);
+            startImageProcess(notificationManager,imageUploadFile, notificationId);
         } else {
             SCLogsManager.getSCLogger().logDebug("image file absent");
             if(notificationManager != null)
-                notificationManager.cancel(notification);
+                notificationManager.cancel(notificationId);
         }
     }
 
     private void startVideoCompress(Intent intent) {
-        String notificationId = "com.pramati.garrivik.compress";
-        int notification = (int) System.currentTimeMillis();
-        NotificationManager notificationManager = createNotificationChannel(notificationId,"Compress");
+        String channelId = "com.pramati.garrivik.compress";
+        int notificationId = (int) System.currentTimeMillis();
+        NotificationManager notificationManager = createNotificationChannel(channelId,"Compress");
         Intent intentStartActivity = new Intent(this, HomeActivity.class);
         intentStartActivity.addCategory("android.intent.category.LAUNCHER");
         intentStartActivity.addCategory("android.intent.category.DEFAULT");
         PendingIntent pendingIntent =PendingIntent.getActivity(this,0, intentStartActivity,PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = createNotification(notificationId, pendingIntent);
+        NotificationCompat.Builder builder = createNotification(channelId, pendingIntent);
         builder.setContentTitle("Video is processing");
         String videoFilePath = intent.getStringExtra(EXTRA_VIDEO_PATH);
         String postId = intent.getStringExtra(EXTRA_ASSET_ID);
         // The duration is 0 when the extra is absent.
         int videoDuration = intent.getIntExtra(EXTRA_VIDEO_DURATION, 0);
-        builder.setSortKey(String.valueOf(notification));
-        final Notification notification2 = builder.build();
-        notification2.flags = notification2.flags | Notification.FLAG_ONGOING_EVENT;
+        builder.setSortKey(String.valueOf(notificationId));
+        final Notification notification = builder.build();
+        notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT;
         if(notificationManager != null)
-            notificationManager.notify(notification, notification2);
+            notificationManager.notify(notificationId, notification);
         // Same rule as for images: no path means the notification is cancelled and no compression
         // starts.
         if( ObjectHelper.isNotEmpty(videoFilePath)){
             SCLogsManager.getSCLogger().logDebug("video file present");
-            startVideoProcess(notificationManager,videoFilePath, postId,notification, videoDuration);
+            startVideoProcess(notificationManager,videoFilePath, postId,notificationId, videoDuration);
         } else {
             SCLogsManager.getSCLogger().logDebug("video file absent");
             if(notificationManager != null)
-                notificationManager.cancel(notification);
+                notificationManager.cancel(notificationId);
         }
     }
 
