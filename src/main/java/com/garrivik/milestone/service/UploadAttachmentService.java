@@ -434,17 +434,17 @@ public class UploadAttachmentService extends Service {
         int notificationId = (int) System.currentTimeMillis();
         NotificationManager notificationManager = createNotificationChannel("com.pramati.garrivik.upload", "Upload");
 
-        Intent intent1 = new Intent(this, HomeActivity.class);
-        intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent1.addCategory(Intent.CATEGORY_DEFAULT);
-        PendingIntent mainIntent2 = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent homeIntent = new Intent(this, HomeActivity.class);
+        homeIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        homeIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        PendingIntent mainIntent = PendingIntent.getActivity(this, 0, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         FileUploaderModel fileUploaderModel = intent.getParcelableExtra(EXTRA_POST_CREATE_REQUEST);
         Logger.d("fileUploaderModel: " + fileUploaderModel);
         SCLogsManager.getSCLogger().logDebug("fileUploaderModel: ", fileUploaderModel);
 
         Attachment attachment = getVideoAttachment(fileUploaderModel);
-        PendingIntent pintent1 = null;
+        PendingIntent cancelPendingIntent = null;
 
         Intent cancelIntent = new Intent(this, UploadCancelReceiver.class);
         cancelIntent.putExtra(UploadCancelReceiver.EXTRA_NOTIFICATION_ID, notificationId);
@@ -456,9 +456,9 @@ public class UploadAttachmentService extends Service {
         // Uploads are cancelable unless the extra says otherwise. Non-cancelable ones get no
         // cancel PendingIntent.
         if (isCancelable)
-            pintent1 = PendingIntent.getBroadcast(this, notificationId, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            cancelPendingIntent = PendingIntent.getBroadcast(this, notificationId, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder = createNotification("com.pramati.garrivik.upload", mainIntent2, pintent1);
+        NotificationCompat.Builder builder = createNotification("com.pramati.garrivik.upload", mainIntent, cancelPendingIntent);
         if (attachment == null) {
             builder.setContentTitle(STATE_ATTACHMENT_PROCESSING);
         } else {
