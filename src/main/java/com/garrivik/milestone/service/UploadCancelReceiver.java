@@ -31,11 +31,11 @@ public class UploadCancelReceiver extends BroadcastReceiver {
         String postCreateUniqueId = intent.getStringExtra(UploadAttachmentService.EXTRA_POST_ID);
         SCLogsManager.getSCLogger().logDebug("onReceive: notification id: " + notificationId);
 
-        Intent intent1 = new Intent(UploadAttachmentService.ACTION_UPLOAD_SERVICE);
+        Intent stopIntent = new Intent(UploadAttachmentService.ACTION_UPLOAD_SERVICE);
         Bundle bundle = new Bundle();
         bundle.putInt(EXTRA_NOTIFICATION_ID, notificationId);
         bundle.putString(UploadAttachmentService.EXTRA_POST_ID, postCreateUniqueId);
-        intent1.putExtras(bundle);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+        stopIntent.putExtras(bundle);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(stopIntent);
     }
 }
