@@ -370,8 +370,7 @@ public final class VideoCompressor {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       // A file MediaStore cannot resolve falls back to uploading the original.
       if (assetId == null) {
-        Context context1 = AppHolder.getContext();
-        sourceUri = FileOperationsKt.getVideoContentUri(context1, new File(path));
+        sourceUri = FileOperationsKt.getVideoContentUri(AppHolder.getContext(), new File(path));
         if (sourceUri == null) {
           onTransforCompletion(path, FileExtKt.getSizeInB(new File(path)));
           return;
