@@ -67,12 +67,9 @@ public final class VideoCompressor {
         // The attachment keeps the signed read URLs. The PUT URLs are used only for the upload
         // itself.
         attachment.setUrl(videoSignedUrl.getVideoSignedUrl());
-        Attachment attachment1 = imageFilePaths.getAttachment();
-        attachment1.setType("video");
-        Attachment attachment2 = imageFilePaths.getAttachment();
-        attachment2.setSnapshot_url(videoSignedUrl.getThumbnailSignedUrl());
-        Attachment attachment3 = imageFilePaths.getAttachment();
-        attachment3.setDuration(videoDuration);
+        imageFilePaths.getAttachment().setType("video");
+        imageFilePaths.getAttachment().setSnapshot_url(videoSignedUrl.getThumbnailSignedUrl());
+        imageFilePaths.getAttachment().setDuration(videoDuration);
 
         // Decode the thumbnail only to read the video's dimensions
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -88,10 +85,8 @@ public final class VideoCompressor {
         }
 
         BitmapFactory.decodeFile(filePath, options);
-        Attachment attachment4 = imageFilePaths.getAttachment();
-        attachment4.setWidth(String.valueOf(options.outWidth));
-        Attachment attachment5 = imageFilePaths.getAttachment();
-        attachment5.setHeight(String.valueOf(options.outHeight));
+        imageFilePaths.getAttachment().setWidth(String.valueOf(options.outWidth));
+        imageFilePaths.getAttachment().setHeight(String.valueOf(options.outHeight));
         uploadFileToS3NoTranscode(imageFilePaths);
       }
 
