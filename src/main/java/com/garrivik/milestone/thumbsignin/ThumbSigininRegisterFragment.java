@@ -207,7 +207,7 @@ public class ThumbSigininRegisterFragment extends BaseFragment implements View.O
             public void run() {
                 //loads the first spot by default
 
-                Spot spot = (Spot) SpotUtil.getInstance().getSpots().get(0);
+                Spot spot = SpotUtil.getInstance().getSpots().get(0);
                 Logger.d("SOCKET_MESSAGE", "spot_info " + spot);
 
                 if (spot != null && getActivity() != null)
@@ -298,7 +298,7 @@ public class ThumbSigininRegisterFragment extends BaseFragment implements View.O
 
     public boolean isUserStatusBlocked() {
 
-        Spot mSpot = (Spot) SpotUtil.getInstance().getSpots().get(0);
+        Spot mSpot = SpotUtil.getInstance().getSpots().get(0);
         // The constant is the receiver, so a null user status counts as not blocked. get(0)
         // assumes at least one spot.
         if ("BLOCKED".equalsIgnoreCase(mSpot.getUserStatus()))
