@@ -98,7 +98,7 @@ public class SplashPresenter extends BaseSplashPresenter implements ISplashPrese
     @Subscribe
     public void onFetchEnterpriseChannelInfo(FetchEnterpriseChannelInfoEvent fetchEnterpriseChannelInfoEvent) {
         // Expects a non-empty spot list and uses only its first entry.
-        Spot spot = (Spot) fetchEnterpriseChannelInfoEvent.getSpotInfoList().get(0);
+        Spot spot = fetchEnterpriseChannelInfoEvent.getSpotInfoList().get(0);
         Logger.d("SOCKET_MESSAGE", "spot_info " + spot);
         if (spot != null) {
             view.updateUiBootUpOnUserFetched();
