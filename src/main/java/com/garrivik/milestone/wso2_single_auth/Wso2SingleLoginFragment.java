@@ -176,7 +176,7 @@ public class Wso2SingleLoginFragment extends BaseFragment {
             params.setMarginStart((int) DeviceDimensionsHelper.convertDpToPixel(5, getActivity()));
             params.setMarginEnd(0);
             setupActionBar();
-            webContainer.setOnKeyListener((View v, int keyCode, KeyEvent event) -> handleBackKey4(v, keyCode, event));
+            webContainer.setOnKeyListener((View v, int keyCode, KeyEvent event) -> handleBackKey(v, keyCode, event));
             mLoadedUrls.add(getPathUrl(PreferenceManager.getLoginUrl()));
             webContainer.setWebViewClient(new WebViewClient() {
 
@@ -280,7 +280,7 @@ public class Wso2SingleLoginFragment extends BaseFragment {
         return rootView;
     }
 
-    private boolean handleBackKey4(View v, int keyCode, KeyEvent event) {
+    private boolean handleBackKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (webContainer.canGoBack()) {
                 if (mLoadedUrls.size() > 0) {
