@@ -164,7 +164,7 @@ public class BaseWebBasedLoginFragment extends BaseFragment
      * Acts only on ACTION_UP, so one press goes back one page. It drops the newest recorded path
      * so mLoadedUrls stays in step with the WebView history.
      */
-    private boolean handleBackKey2(View inputView, int keyCode, KeyEvent event)
+    private boolean handleBackKey(View inputView, int keyCode, KeyEvent event)
     {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && webContainer.canGoBack())
         {
@@ -215,7 +215,7 @@ public class BaseWebBasedLoginFragment extends BaseFragment
             progressBarParam.setMarginStart(((int) DeviceDimensionsHelper.convertDpToPixel(5, getActivity())));
             progressBarParam.setMarginEnd(0);
             setupActionBar();
-            webContainer.setOnKeyListener((View inputView, int keyCode, KeyEvent event) -> handleBackKey2(inputView, keyCode, event));
+            webContainer.setOnKeyListener((View inputView, int keyCode, KeyEvent event) -> handleBackKey(inputView, keyCode, event));
             // Seeds the list with the login page path, so a redirect back to it is treated as a
             // repeat.
             mLoadedUrls.add(getPathUrl(PreferenceManager.getLoginUrl()));
