@@ -364,7 +364,7 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
         FragmentUtils.getInstance().loadUserProfile((Activity) getContext(), bundle);
     }
 
-    private void showToast2(String error) {
+    private void showToast(String error) {
         if (getActivity() != null)
             Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
     }
@@ -430,7 +430,7 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
     public void showErrorMessage(String message) {
         // The toast is shown on the UI thread, so callers may be on any thread.
         runOnUIThread(() -> {
-            showToast2(message);
+            showToast(message);
         });
     }
 
