@@ -606,8 +606,8 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
         CustomTabsIntent customTabsIntent = builder.build();
         CustomTabsHelper.addKeepAliveExtra(getActivity(), customTabsIntent.intent);
         CustomTabActivityHelper.openCustomTab(
-                getActivity(), customTabsIntent, Uri.parse(url), (activity, uri2) -> {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri2);
+                getActivity(), customTabsIntent, Uri.parse(url), (activity, fallbackUri) -> {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, fallbackUri);
                     activity.startActivity(intent);
                 }
         );
