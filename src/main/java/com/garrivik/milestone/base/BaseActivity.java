@@ -205,17 +205,17 @@ public abstract class BaseActivity extends ActivityManagePermission {
                 } else {
                     // This branch rebuilds from previousMessage and passes a null listener, so the
                     // rebuilt action keeps its label but has no click handler.
-                    Snackbar snackbar1 = Snackbar.make(findViewById(R.id.home_cl), previousMessage, snackbar.getDuration());
+                    Snackbar newSnackbar = Snackbar.make(findViewById(R.id.home_cl), previousMessage, snackbar.getDuration());
                     if (snakeBarAnchorView != null && snakeBarAnchorView.getVisibility() == View.VISIBLE) {
-                        snackbar1.setAnchorView(snakeBarAnchorView);
+                        newSnackbar.setAnchorView(snakeBarAnchorView);
                     }
-                    snackbar1.setAction(actionButton.getText(), null);
-                    snackbar1.setActionTextColor(AppTheme.getInstance(this).getPrimaryLightColor());
+                    newSnackbar.setAction(actionButton.getText(), null);
+                    newSnackbar.setActionTextColor(AppTheme.getInstance(this).getPrimaryLightColor());
                     snackbar.dismiss();
-                    snackbar1.show();
+                    newSnackbar.show();
                     // Later calls must target the new instance, which is why the field is
                     // replaced.
-                    snackbar = snackbar1;
+                    snackbar = newSnackbar;
                     Logger.d("SocketStatusUpdate", "Updating snackbar postion");
                 }
             }
