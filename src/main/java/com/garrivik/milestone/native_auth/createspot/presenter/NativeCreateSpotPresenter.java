@@ -96,15 +96,15 @@ public final class NativeCreateSpotPresenter implements NativeCreateSpotContract
      * also passes. The view must be attached, because a null isNewUser fails checkNotNull and
      * throws.
      */
-    private final boolean isValidDomain(String str) {
+    private final boolean isValidDomain(String email) {
         NativeCreateSpotContract.View view2 = this.mView;
         Boolean isNewUser = view2 != null ? view2.isNewUser() : null;
         Intrinsics.checkNotNull(isNewUser);
-        if (isNewUser.booleanValue() && str != null) {
+        if (isNewUser.booleanValue() && email != null) {
             List<String> blockedDomains = PreferenceManager.getBlockedDomains();
             // Rejects as soon as StringsKt.endsWith returns true for any blocked entry.
-            for (String str2 : blockedDomains) {
-                if (StringsKt.endsWith(str, str2, true)) {
+            for (String blockedDomain : blockedDomains) {
+                if (StringsKt.endsWith(email, blockedDomain, true)) {
                     return false;
                 }
             }
