@@ -330,7 +330,7 @@ public final class NativeCreateSpotPresenter implements NativeCreateSpotContract
      */
     @Override
     public void sendCreateSpotRequest(String reCaptchaToken) {
-        String str3;
+        String logoImage;
         Uri uri;
         CreateSpotRequest createSpotRequest = new CreateSpotRequest();
         NativeCreateSpotContract.View view2 = this.mView;
@@ -347,9 +347,9 @@ public final class NativeCreateSpotPresenter implements NativeCreateSpotContract
                 } else {
                     uri = null;
                 }
-                str3 = Utils.getRealPathFromURI(uri);
+                logoImage = Utils.getRealPathFromURI(uri);
             } else {
-                str3 = null;
+                logoImage = null;
             }
         } else {
             NativeCreateSpotContract.View view8 = this.mView;
@@ -358,18 +358,18 @@ public final class NativeCreateSpotPresenter implements NativeCreateSpotContract
                 if (view9 != null) {
                     GalleryAsset networkLogo2 = view9.getNetworkLogo();
                     if (networkLogo2 != null) {
-                        str3 = networkLogo2.getUrl();
+                        logoImage = networkLogo2.getUrl();
                     } else {
-                        str3 = null;
+                        logoImage = null;
                     }
                 } else {
-                    str3 = null;
+                    logoImage = null;
                 }
             } else {
-                str3 = null;
+                logoImage = null;
             }
         }
-        createSpotRequest.setImage(str3);
+        createSpotRequest.setImage(logoImage);
         NativeCreateSpotContract.View view5 = this.mView;
         createSpotRequest.setOwner(view5 != null ? view5.getAdminId() : null);
         createSpotRequest.setToken(PreferenceManager.getAppToken());
