@@ -356,9 +356,9 @@ public final class NativeCreateSpotPresenter implements NativeCreateSpotContract
             if (ObjectHelper.isNotEmpty(view8 != null ? view8.getNetworkLogo() : null)) {
                 NativeCreateSpotContract.View view9 = this.mView;
                 if (view9 != null) {
-                    GalleryAsset networkLogo2 = view9.getNetworkLogo();
-                    if (networkLogo2 != null) {
-                        logoImage = networkLogo2.getUrl();
+                    GalleryAsset networkLogo = view9.getNetworkLogo();
+                    if (networkLogo != null) {
+                        logoImage = networkLogo.getUrl();
                     } else {
                         logoImage = null;
                     }
