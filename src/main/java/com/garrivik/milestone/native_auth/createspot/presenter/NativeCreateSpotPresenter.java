@@ -337,7 +337,7 @@ public final class NativeCreateSpotPresenter implements NativeCreateSpotContract
         createSpotRequest.setName(view2 != null ? view2.getNetworkName() : null);
         // From API 29 the logo's content Uri is turned into a path with getRealPathFromURI. Older
         // versions use the asset's URL as it is.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             NativeCreateSpotContract.View view3 = this.mView;
             if (ObjectHelper.isNotEmpty(view3 != null ? view3.getNetworkLogo() : null)) {
                 NativeCreateSpotContract.View view4 = this.mView;
