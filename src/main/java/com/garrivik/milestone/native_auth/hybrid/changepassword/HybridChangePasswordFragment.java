@@ -314,7 +314,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
                             btnSubmit.onStopLoading();
                             Context context = getContext();
                             Context messageContext = getContext();
-                            Toast.makeText(context, messageContext != null ? messageContext.getString(R.string.no_internet_conn) : null, 1).show();
+                            Toast.makeText(context, messageContext != null ? messageContext.getString(R.string.no_internet_conn) : null, Toast.LENGTH_LONG).show();
                         } else {
                             // Loading starts before onSubmitClick. Every error and failure
                             // callback below stops it, so the button never stays stuck spinning on
@@ -525,7 +525,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
             @Override
             public final void run() {
                 // 0 is Toast.LENGTH_SHORT. The offline toast uses 1, LENGTH_LONG.
-                Toast.makeText(getActivity(), getString(R.string.password_change_successful), 0).show();
+                Toast.makeText(getActivity(), getString(R.string.password_change_successful), Toast.LENGTH_SHORT).show();
                 FragmentManager getFragmentManager = getFragmentManager();
                 if (getFragmentManager != null) {
                     getFragmentManager.popBackStack();
@@ -542,7 +542,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
             @Override
             public final void run() {
                 btnSubmit.onStopLoading();
-                Toast.makeText(getActivity(), message, 0).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -572,7 +572,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
                 // The form is revealed even when the policy request fails, so the user can still
                 // change the password without a hint.
                 showProgressToLoadView(0, 8);
-                Toast.makeText(getActivity(), message, 0).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
