@@ -89,9 +89,9 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
             this.setupListeners();
         }
         this.setWorkspaceName();
-        // 8 is View.GONE and 0 is View.VISIBLE, so the form is hidden and the loader shown.
+        // The form is hidden and the loader shown.
         // passwordPolicyData and passwordPolicyFailure both swap them back.
-        this.showProgressToLoadView(8, 0);
+        this.showProgressToLoadView(View.GONE, View.VISIBLE);
         HybridChangePasswordPresenter presenter = this.presenter;
         if (presenter != null) {
             UserUtil userUtil = UserUtil.getInstance();
@@ -555,7 +555,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
             public final void run() {
                 // The form is revealed when the policy arrives, and the hint text comes from the
                 // policy's info message.
-                showProgressToLoadView(0, 8);
+                showProgressToLoadView(View.VISIBLE, View.GONE);
                 if (passwordPolicyModel != null) {
                     tvPasswordHint.setText(passwordPolicyModel.getInfoMsg().toString());
                 }
@@ -571,7 +571,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
             public final void run() {
                 // The form is revealed even when the policy request fails, so the user can still
                 // change the password without a hint.
-                showProgressToLoadView(0, 8);
+                showProgressToLoadView(View.VISIBLE, View.GONE);
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         });
