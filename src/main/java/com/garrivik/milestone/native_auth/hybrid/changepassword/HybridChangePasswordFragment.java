@@ -80,12 +80,11 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
         View contentView = this.getView();
         if (contentView != null) {
             this.setupActionBar();
-            View it = contentView;
             // initViews must run before setupListeners, setWorkspaceName and
             // showProgressToLoadView. Each of those throws NullPointerException on a view field
             // that is still null.
-            this.initViews(it);
-            GenericHybridSpotTheme.Companion.getInstance(getActivity()).changePasswordTheme(it);
+            this.initViews(contentView);
+            GenericHybridSpotTheme.Companion.getInstance(getActivity()).changePasswordTheme(contentView);
             this.setupListeners();
         }
         this.setWorkspaceName();
