@@ -293,9 +293,9 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
                 @Override
                 public final void onClick(View it) {
                     GarriVikUtils.hideKeyboard(tietPassword);
-                    FragmentManager getFragmentManager = getFragmentManager();
-                    if (getFragmentManager != null) {
-                        getFragmentManager.popBackStack();
+                    FragmentManager fragmentManager = getFragmentManager();
+                    if (fragmentManager != null) {
+                        fragmentManager.popBackStack();
                     }
                 }
             });
@@ -525,9 +525,9 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
             public final void run() {
                 // 0 is Toast.LENGTH_SHORT. The offline toast uses 1, LENGTH_LONG.
                 Toast.makeText(getActivity(), getString(R.string.password_change_successful), Toast.LENGTH_SHORT).show();
-                FragmentManager getFragmentManager = getFragmentManager();
-                if (getFragmentManager != null) {
-                    getFragmentManager.popBackStack();
+                FragmentManager fragmentManager = getFragmentManager();
+                if (fragmentManager != null) {
+                    fragmentManager.popBackStack();
                 }
 
             }
