@@ -523,7 +523,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
         this.runOnUIThread(new Runnable() {
             @Override
             public final void run() {
-                // 0 is Toast.LENGTH_SHORT. The offline toast uses 1, LENGTH_LONG.
+                // A short toast; the offline toast is LENGTH_LONG.
                 Toast.makeText(getActivity(), getString(R.string.password_change_successful), Toast.LENGTH_SHORT).show();
                 FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null) {
