@@ -214,9 +214,9 @@ public final class VideoCompressor {
     if (manager != null) {
       manager.cancel(notificationId);
     }
-    SCHelper.GarrivikServiceListener getFileListener = SCHelper.getFileListener;
-    if (getFileListener != null) {
-      getFileListener.failure(error == null ? "Error while processing video" : error);
+    SCHelper.GarrivikServiceListener fileListener = SCHelper.getFileListener;
+    if (fileListener != null) {
+      fileListener.failure(error == null ? "Error while processing video" : error);
     }
   }
 
