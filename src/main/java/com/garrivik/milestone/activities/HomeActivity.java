@@ -27,6 +27,7 @@ import com.garrivik.milestone.events.UnauthorizedAccess;
 import com.garrivik.milestone.events.UserBlockedEvent;
 import com.garrivik.milestone.events.socketio.ContentSharedEvent;
 import com.garrivik.milestone.fragments.OverlayFragment;
+import com.garrivik.milestone.fragments.PostBottomSheetFragment;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.theme.AppTheme;
 import com.garrivik.milestone.utils.ColoriseUtil;
@@ -216,7 +217,7 @@ public class HomeActivity extends BaseHomeActivity {
 
         // Any other request code, or a result other than RESULT_OK, leaves the back stack
         // unchanged.
-        if (requestCode == 6666 && resultCode == RESULT_OK) {
+        if (requestCode == PostBottomSheetFragment.CONTENT_CREATION_REQUEST_CODE && resultCode == RESULT_OK) {
             getSupportFragmentManager().popBackStackImmediate();
         }
     }
