@@ -34,6 +34,7 @@ import android.widget.Toast
 
 import androidx.browser.customtabs.CustomTabsIntent
 
+import com.garrivik.milestone.core.webapps.constants.WebAppBundlingConstants
 import com.nguyenhoanglam.Videopicker.model.Video
 import com.nguyenhoanglam.imagepicker.model.Asset
 import com.garrivik.R
@@ -124,8 +125,8 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
      */
     private var isFromContentCreation = true
     /**
-     * True only when the update flow returns result 6791; together with isFromContentCreation it
-     * decides whether interceptLaunchURL runs.
+     * True only when the update flow returns RESULT_LOAD_FROM_SERVER; together with
+     * isFromContentCreation it decides whether interceptLaunchURL runs.
      */
     private var launchFromServer = false
     /**
@@ -170,7 +171,7 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
     private fun checkForUpdates() {
         val context = applicationContext
         // Needs launchUrl from initBundle. The update fragment reports back through onResult,
-        // which resumes via onActivityResult with request code 8888.
+        // which resumes via onActivityResult with request code UPDATE_ACTIVITY_RESULT.
         if (WebAppBundleUtils.isUpdateAvailable(context, launchUrl!!)) {
             val bundle = Bundle()
             bundle.putString("BUNDLE_WEB_APP_URL", launchUrl)
@@ -916,11 +917,12 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 8888 comes from onResult. 6790 keeps interception (local bundle allowed), 6791 launches
-        // from the server, and any other code closes the activity.
-        if (requestCode == 8888) {
-            if (resultCode == 6790 || resultCode == 6791) {
-                launchFromServer = resultCode == 6791
+        // UPDATE_ACTIVITY_RESULT comes from onResult. RESULT_LOAD_FROM_BUNDLE keeps interception
+        // (local bundle allowed), RESULT_LOAD_FROM_SERVER launches from the server, and any other
+        // code closes the activity.
+        if (requestCode == WebAppBundlingConstants.UPDATE_ACTIVITY_RESULT) {
+            if (resultCode == WebAppBundlingConstants.RESULT_LOAD_FROM_BUNDLE || resultCode == WebAppBundlingConstants.RESULT_LOAD_FROM_SERVER) {
+                launchFromServer = resultCode == WebAppBundlingConstants.RESULT_LOAD_FROM_SERVER
                 launchWebView()
             } else {
                 finish()
@@ -1069,8 +1071,8 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
     }
 
     fun onResult(resultCode: Int) {
-        // Feeds update-flow results into the same path as request code 8888.
-        onActivityResult(8888, resultCode, null)
+        // Feeds update-flow results into the same path as request code UPDATE_ACTIVITY_RESULT.
+        onActivityResult(WebAppBundlingConstants.UPDATE_ACTIVITY_RESULT, resultCode, null)
     }
 
     override fun onResume() {
