@@ -563,7 +563,7 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
         // On API 21+ setCookie runs asynchronously and the page loads when the callback
         // reports, even when the set failed. Older versions set, sync and load
         // straight away.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieSyncMngr.sync()
 
             cookieManager.setCookie(".apphost.example", "$name=$value; expires=$utcTime",
