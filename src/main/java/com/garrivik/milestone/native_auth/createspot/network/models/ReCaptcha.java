@@ -25,11 +25,11 @@ public final class ReCaptcha  {
      * The presenter fills this with the token from the captcha step just before sending the create
      * request.
      */
-    public final void setToken(String str) {
-        this.token = str;
+    public final void setToken(String token) {
+        this.token = token;
     }
 
-    public final void setType(String str) {
-        this.type = str;
+    public final void setType(String type) {
+        this.type = type;
     }
 }

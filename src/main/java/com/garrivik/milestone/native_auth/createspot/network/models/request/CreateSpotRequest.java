@@ -57,30 +57,30 @@ public final class CreateSpotRequest extends BaseHttpRequest {
         return this.token;
     }
 
-    public final void setEmail(String str) {
-        this.email = str;
+    public final void setEmail(String email) {
+        this.email = email;
     }
 
     /**
      * A non-empty image routes the request through the file upload path instead of createChannel.
      */
-    public final void setImage(String str) {
-        this.image = str;
+    public final void setImage(String image) {
+        this.image = image;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final void setOwner(String str) {
-        this.owner = str;
+    public final void setOwner(String owner) {
+        this.owner = owner;
     }
 
     public final void setReCaptcha(ReCaptcha reCaptcha) {
         this.reCaptcha = reCaptcha;
     }
 
-    public final void setToken(String str) {
-        this.token = str;
+    public final void setToken(String token) {
+        this.token = token;
     }
 }

@@ -26,11 +26,11 @@ public final class GetRegisteredEmailRequest extends BaseHttpRequest {
         return this._user;
     }
 
-    public final void setToken(String str) {
-        this.token = str;
+    public final void setToken(String token) {
+        this.token = token;
     }
 
-    public final void set_user(String str) {
-        this._user = str;
+    public final void set_user(String _user) {
+        this._user = _user;
     }
 }

@@ -46,23 +46,23 @@ public final class SetPasswordRequest extends BaseHttpRequest {
         return this.token;
     }
 
-    public final void setCpassword(String str) {
-        this.cpassword = str;
+    public final void setCpassword(String cpassword) {
+        this.cpassword = cpassword;
     }
 
-    public final void setFirstname(String str) {
-        this.firstname = str;
+    public final void setFirstname(String firstname) {
+        this.firstname = firstname;
     }
 
-    public final void setLastname(String str) {
-        this.lastname = str;
+    public final void setLastname(String lastname) {
+        this.lastname = lastname;
     }
 
-    public final void setPassword(String str) {
-        this.password = str;
+    public final void setPassword(String password) {
+        this.password = password;
     }
 
-    public final void setToken(String str) {
-        this.token = str;
+    public final void setToken(String token) {
+        this.token = token;
     }
 }

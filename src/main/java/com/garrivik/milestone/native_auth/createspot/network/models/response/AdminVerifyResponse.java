@@ -27,12 +27,12 @@ public final class AdminVerifyResponse extends BaseResponse {
             return this.type;
         }
 
-        public final void setToken(String str) {
-            this.token = str;
+        public final void setToken(String token) {
+            this.token = token;
         }
 
-        public final void setType(String str) {
-            this.type = str;
+        public final void setType(String type) {
+            this.type = type;
         }
     }
 

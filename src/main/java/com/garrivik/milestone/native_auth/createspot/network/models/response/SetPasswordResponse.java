@@ -27,8 +27,8 @@ public final class SetPasswordResponse {
         return this.userCreate;
     }
 
-    public final void setToken(String str) {
-        this.token = str;
+    public final void setToken(String token) {
+        this.token = token;
     }
 
     public final void setUserCreate(UserCreate userCreate) {
