@@ -162,15 +162,15 @@ public final class HybridForgotUsernamePresenter extends AbsBasePresenter
     public boolean isEmailOrMobileEntered() {
         // An email alone is enough. A mobile counts only together with a country code, so a filled
         // mobile with an empty country code returns false.
-        boolean isEmpty = ObjectHelper.isEmpty(view != null ? view.getEmail() : null);
-        if (!isEmpty) {
+        boolean isEmailEmpty = ObjectHelper.isEmpty(view != null ? view.getEmail() : null);
+        if (!isEmailEmpty) {
             return true;
         }
 
-        boolean isEmpty1 = ObjectHelper.isEmpty(view != null ? view.getCountryCode() : null);
-        if (!isEmpty1) {
-            boolean isEmpty2 = ObjectHelper.isEmpty(view != null ? view.getMobile() : null);
-            return !isEmpty2;
+        boolean isCountryCodeEmpty = ObjectHelper.isEmpty(view != null ? view.getCountryCode() : null);
+        if (!isCountryCodeEmpty) {
+            boolean isMobileEmpty = ObjectHelper.isEmpty(view != null ? view.getMobile() : null);
+            return !isMobileEmpty;
         }
 
         return false;
