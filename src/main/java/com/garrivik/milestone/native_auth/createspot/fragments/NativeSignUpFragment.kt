@@ -232,7 +232,7 @@ class NativeSignUpFragment : BaseFragment(), NativeSignUpContract.View, OnClickL
         setListeners()
         // setData runs before setListeners, so the text it fills in does not pass through the
         // error-clearing watchers.
-        setPrivacyPolicyText1()
+        setPrivacyPolicyText()
     }
 
     /**
@@ -829,7 +829,7 @@ class NativeSignUpFragment : BaseFragment(), NativeSignUpContract.View, OnClickL
         }
     }
 
-    private fun setPrivacyPolicyText1() {
+    private fun setPrivacyPolicyText() {
         val textPrivacyPolicy = getString(R.string.message_privacy_policy)
         val spannableString = SpannableString(textPrivacyPolicy)
         val privacyPolicyWords = getString(R.string.privacy_policy)
