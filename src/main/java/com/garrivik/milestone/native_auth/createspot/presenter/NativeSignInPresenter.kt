@@ -156,8 +156,8 @@ class NativeSignInPresenter(val userService: UserService) : NativeSignInPresente
                     if (it.code == OnBoardingConstants.getCODE_LINKED_TO_DIFFERENT_USERNAME())
                         mView?.showLinkedToDifferentUsernameScreen()
                     else {
-                        it.message?.let { it1 ->
-                            mView?.onUserLoginIssues(it1)
+                        it.message?.let { message ->
+                            mView?.onUserLoginIssues(message)
                         }
                     }
                 }
