@@ -692,7 +692,7 @@ class NativeSpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
         // Checks the network before showing the loader. Offline it stops loading, toasts and sends
         // nothing.
         btnSubmit.setButtonOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 GarriVikUtils.hideKeyboard(btnSubmit)
                 if (!NetworkUtils.isNetworkConnected()) {
                     btnSubmit.onStopLoading()
