@@ -89,7 +89,7 @@ class AttachmentUploadHelper(fileUploaderModel: FileUploaderModel, notificationI
     private fun uploadFileToServer(
         imageFilePaths: ImageFilePaths,
         imageCount: Int,
-        i1: Int
+        imageNumber: Int
     ): Boolean {
         var isSuccess = false
         SCLogsManager.getSCLogger().logDebug("Uploading " + imageFilePaths.url)
@@ -126,7 +126,7 @@ class AttachmentUploadHelper(fileUploaderModel: FileUploaderModel, notificationI
                 uploadFile,
                 fileUploaderModel.uniqueId,
                 imageCount,
-                i1,
+                imageNumber,
                 onUploadProgress,
                 imageFilePaths
             )
