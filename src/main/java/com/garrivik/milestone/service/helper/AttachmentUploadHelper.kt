@@ -150,8 +150,7 @@ class AttachmentUploadHelper(fileUploaderModel: FileUploaderModel, notificationI
                     attachment.width = imageFilePaths.width
                     // Keep the type of the original attachment
                     if (imageFilePaths.attachment != null) {
-                        val attachment1: Attachment = imageFilePaths.attachment
-                        attachment.type = attachment1.type
+                        attachment.type = imageFilePaths.attachment.type
                     }
                     // The uploaded file keeps its role (a spot's "logo" or "cover"), which the request sent after the upload reads.
                     attachment.uploadFileType = imageFilePaths.uploadFileType
