@@ -74,12 +74,12 @@ class NotificationSettingsViewModel() : BaseViewModel() {
                                         // Emit copies of the keys rather than the response's own objects
                                         val tempKeySet=ArrayList<NotificationSetting>()
                                         for (notificationSetting in settingKeys) {
-                                            var notificationSetting1=NotificationSetting()
-                                            notificationSetting1.keyName=(notificationSetting.keyName)
-                                            notificationSetting1.value=(notificationSetting.value)
-                                            notificationSetting1.name=(notificationSetting.name)
-                                            notificationSetting1.order=(notificationSetting.order)
-                                            tempKeySet.add(notificationSetting1)
+                                            var keyCopy=NotificationSetting()
+                                            keyCopy.keyName=(notificationSetting.keyName)
+                                            keyCopy.value=(notificationSetting.value)
+                                            keyCopy.name=(notificationSetting.name)
+                                            keyCopy.order=(notificationSetting.order)
+                                            tempKeySet.add(keyCopy)
                                         }
                                         // Sorting the copies leaves the response's key order
                                         // untouched.
