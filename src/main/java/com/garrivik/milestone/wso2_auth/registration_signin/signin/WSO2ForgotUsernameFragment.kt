@@ -200,8 +200,8 @@ class WSO2ForgotUsernameFragment : BaseFragment(), WSO2ForgotUsernamePresenterCo
             }
         }
 
-        override fun onTextChanged(start: CharSequence, before: Int, count: Int, after: Int) {
-            super.onTextChanged(start, before, count, after)
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            super.onTextChanged(s, start, before, count)
             // Any keystroke in any of the three fields clears the errors on all of them, so a
             // stale invalid-email or invalid-mobile message disappears as soon as the user edits
             // anything.
