@@ -205,12 +205,12 @@ class WSO2ForgotUsernameFragment : BaseFragment(), WSO2ForgotUsernamePresenterCo
             // Any keystroke in any of the three fields clears the errors on all of them, so a
             // stale invalid-email or invalid-mobile message disappears as soon as the user edits
             // anything.
-            val str = text.text.toString()
+            val input = text.text.toString()
             tilEmail.error = null
             tilCountryCode.error = null
             tilMobile.error = null
             // whitespace-only input is cleared
-            if (str.isNotEmpty() && str.trim().isEmpty()) {
+            if (input.isNotEmpty() && input.trim().isEmpty()) {
                 // This setText re-enters this watcher with empty text, which then re-evaluates the
                 // submit button; returning here skips the cross-field clearing for the discarded
                 // input.
