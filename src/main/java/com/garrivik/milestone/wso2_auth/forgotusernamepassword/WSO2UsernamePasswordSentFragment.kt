@@ -68,8 +68,7 @@ class WSO2UsernamePasswordSentFragment : BaseFragment(), WSO2UsernamePasswordSen
 
     // initView must run before setupListeners and setValuesToField, since both touch the lateinit
     // views it assigns.
-    val v = this.view
-    v?.let {
+    this.view?.let {
       setupActionBar()
       initView(it)
       setupListeners()
