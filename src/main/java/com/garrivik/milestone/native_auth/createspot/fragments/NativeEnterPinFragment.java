@@ -154,34 +154,20 @@ public final class NativeEnterPinFragment extends BaseFragment
         }
         // All views must be bound before registerListeners and setData, which dereference these
         // fields without null checks.
-        View headerTitleView = view.findViewById(R.id.header_title);
-        headerTitle = (SCTextView) headerTitleView;
-        View headerSubTitleView = view.findViewById(R.id.header_sub_title);
-        headerSubTitle = (SCTextView) headerSubTitleView;
-        View closeBtnView = view.findViewById(R.id.close_button_layout);
-        closeBtn = (ConstraintLayout) closeBtnView;
-        View pinHintTextViewView = view.findViewById(R.id.enter_pin_hint_text_view);
-        pinHintTextView = (SCTextView) pinHintTextViewView;
-        View pinViewView = view.findViewById(R.id.pin_view);
-        pinView = (PinTextView) pinViewView;
-        View pinErrorImageViewView = view.findViewById(R.id.enter_pin_error_image_view);
-        pinErrorImageView = (ImageView) pinErrorImageViewView;
-        View pinErrorTextViewView = view.findViewById(R.id.enter_pin_error_text_view);
-        pinErrorTextView = (SCTextView) pinErrorTextViewView;
-        View submitButtonView = view.findViewById(R.id.submit_button);
-        submitButton = (LoadingButton) submitButtonView;
-        View forgotPinTextViewView = view.findViewById(R.id.forgot_pin_text_view);
-        forgotPinTextView = (SCTextView) forgotPinTextViewView;
-        View maxAttemptsErrorLayoutView = view.findViewById(R.id.max_attempts_error_layout);
-        maxAttemptsErrorLayout = (ConstraintLayout) maxAttemptsErrorLayoutView;
-        View maxAttemptsErrorImageViewView = view.findViewById(R.id.max_attempts_error_image_view);
-        maxAttemptsErrorImageView = (ImageView) maxAttemptsErrorImageViewView;
-        View maxAttemptsErrorTextViewView = view.findViewById(R.id.max_attempts_error_text_view);
-        maxAttemptsErrorTextView = (SCTextView) maxAttemptsErrorTextViewView;
-        View enterPinGroupView = view.findViewById(R.id.enter_pin_group);
-        enterPinGroup = (Group) enterPinGroupView;
-        View errorPinGroupView = view.findViewById(R.id.enter_pin_error_group);
-        errorPinGroup = (Group) errorPinGroupView;
+        headerTitle = (SCTextView) view.findViewById(R.id.header_title);
+        headerSubTitle = (SCTextView) view.findViewById(R.id.header_sub_title);
+        closeBtn = (ConstraintLayout) view.findViewById(R.id.close_button_layout);
+        pinHintTextView = (SCTextView) view.findViewById(R.id.enter_pin_hint_text_view);
+        pinView = (PinTextView) view.findViewById(R.id.pin_view);
+        pinErrorImageView = (ImageView) view.findViewById(R.id.enter_pin_error_image_view);
+        pinErrorTextView = (SCTextView) view.findViewById(R.id.enter_pin_error_text_view);
+        submitButton = (LoadingButton) view.findViewById(R.id.submit_button);
+        forgotPinTextView = (SCTextView) view.findViewById(R.id.forgot_pin_text_view);
+        maxAttemptsErrorLayout = (ConstraintLayout) view.findViewById(R.id.max_attempts_error_layout);
+        maxAttemptsErrorImageView = (ImageView) view.findViewById(R.id.max_attempts_error_image_view);
+        maxAttemptsErrorTextView = (SCTextView) view.findViewById(R.id.max_attempts_error_text_view);
+        enterPinGroup = (Group) view.findViewById(R.id.enter_pin_group);
+        errorPinGroup = (Group) view.findViewById(R.id.enter_pin_error_group);
         pinView.requestFocusOfView();
         // getView() returns the view only after onCreateView has returned, so theming from here
         // finds it.
