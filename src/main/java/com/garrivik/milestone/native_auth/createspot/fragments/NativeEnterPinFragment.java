@@ -214,8 +214,7 @@ public final class NativeEnterPinFragment extends BaseFragment
         final String CLIPBOARD_ID = "clipboard";
         Context context = getContext();
         if (context != null) {
-            Object systemService = context.getSystemService(CLIPBOARD_ID);
-            ClipboardManager clipboardManager = (ClipboardManager) systemService;
+            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(CLIPBOARD_ID);
             if (clipboardManager != null && clipboardManager.getPrimaryClip() != null) {
                 ClipData clipData = clipboardManager.getPrimaryClip();
                 Integer itemCount = clipData != null ? clipData.getItemCount() : null;
