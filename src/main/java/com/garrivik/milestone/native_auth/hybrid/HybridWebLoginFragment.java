@@ -270,9 +270,7 @@ public class HybridWebLoginFragment extends BaseFragment {
     private String getPathUrl(String url) {
         try {
             URL corridorUrl = new URL(url);
-            String authority = corridorUrl.getPath();
-
-            url = authority;
+            url = corridorUrl.getPath();
         } catch (Exception ex) {
             SCLogsManager.getSCLogger().logDebug("failed converting this url: " + url);
             SCLogsManager.getSCLogger().logError(ex);
