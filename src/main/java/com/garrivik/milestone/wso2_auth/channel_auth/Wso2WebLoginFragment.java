@@ -84,8 +84,7 @@ public class Wso2WebLoginFragment extends BaseFragment {
         try {
             int startIndex = url.indexOf("//") + 2;
             int endIndex = url.indexOf('/', startIndex);
-            String escapedUrl = url.substring(startIndex, endIndex);
-            return escapedUrl;
+            return url.substring(startIndex, endIndex);
         } catch (Exception e) {
             return null;
         }
