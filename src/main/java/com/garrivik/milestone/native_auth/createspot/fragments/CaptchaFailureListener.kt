@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.safetynet.SafetyNetStatusCodes
 import com.google.android.gms.tasks.OnFailureListener
 import com.garrivik.milestone.utils.SCLogsManager
 
@@ -26,7 +27,7 @@ class CaptchaFailureListener(
             )
             // The codes map, by their toast texts, to timeout, network error and two unsupported
             // cases. Every toast is posted through the fragment's runOnUIThread.
-            if (statusCode == 15) {
+            if (statusCode == CommonStatusCodes.TIMEOUT) {
                 fragment.runOnUIThread(Runnable {
                     Toast.makeText(
                         fragment.activity,
@@ -34,7 +35,7 @@ class CaptchaFailureListener(
                         Toast.LENGTH_SHORT
                     ).show()
                 })
-            } else if (statusCode == 7) {
+            } else if (statusCode == CommonStatusCodes.NETWORK_ERROR) {
                 fragment.runOnUIThread(Runnable {
                     Toast.makeText(
                         fragment.activity,
@@ -42,7 +43,7 @@ class CaptchaFailureListener(
                         Toast.LENGTH_SHORT
                     ).show()
                 })
-            } else if (statusCode == 12003) {
+            } else if (statusCode == SafetyNetStatusCodes.VERIFY_APPS_NOT_AVAILABLE) {
                 fragment.runOnUIThread(Runnable {
                     Toast.makeText(
                         fragment.activity,
@@ -50,7 +51,7 @@ class CaptchaFailureListener(
                         Toast.LENGTH_SHORT
                     ).show()
                 })
-            } else if (statusCode == 12013) {
+            } else if (statusCode == SafetyNetStatusCodes.RECAPTCHA_INVALID_PACKAGE_NAME) {
                 fragment.runOnUIThread(Runnable {
                     Toast.makeText(
                         fragment.activity,
