@@ -47,6 +47,7 @@ import com.garrivik.milestone.native_auth.dialogs.NativeUsernameRegisteredDialog
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.theme.AppTheme
 import com.garrivik.milestone.theme.GenericNativeSpotTheme
+import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
@@ -1061,8 +1062,8 @@ class NativeSpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
                 btnSubmit.onStopLoading()
                 // These two codes show the server message in a dialog. Any other code shows it as
                 // a short toast.
-                if (registerFailedEvent.code == 12004
-                    || registerFailedEvent.code == 12003
+                if (registerFailedEvent.code == BaseConstants.CODE_USERNAME_ALREADY_EXISTS
+                    || registerFailedEvent.code == BaseConstants.CODE_MOBILE_OR_EMAIL_ALREADY_REGISTERED
                 ) {
                     val dialog = NativeUsernameRegisteredDialog()
                     val bundle = Bundle()
