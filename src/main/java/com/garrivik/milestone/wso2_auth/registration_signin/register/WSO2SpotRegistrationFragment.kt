@@ -38,6 +38,7 @@ import com.garrivik.milestone.listener.ClearErrorTextWatcher
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.theme.AppTheme
 import com.garrivik.milestone.theme.GenericWSO2SpotTheme
+import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.GlideUtils
 import com.garrivik.milestone.utils.NetworkUtils
@@ -919,9 +920,10 @@ class WSO2SpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
         runOnUIThread(object : Runnable{
             override fun run() {
                 btnSubmit.onStopLoading()
-                // Codes 12004 and 12003 show the server message in a dialog instead of a toast.
-                // The return keeps the toast from showing as well.
-                if (event.code == 12004 || event.code == 12003) {
+                // CODE_USERNAME_ALREADY_EXISTS and CODE_MOBILE_OR_EMAIL_ALREADY_REGISTERED show the
+                // server message in a dialog instead of a toast. The return keeps the toast from
+                // showing as well.
+                if (event.code == BaseConstants.CODE_USERNAME_ALREADY_EXISTS || event.code == BaseConstants.CODE_MOBILE_OR_EMAIL_ALREADY_REGISTERED) {
                     val usernameRegisteredDialog =
                         WSO2UsernameRegisteredDialog()
                     val bundle = Bundle().apply {
