@@ -9,6 +9,7 @@ import com.garrivik.milestone.core.user.event.PasswordPolicyEvent
 import com.garrivik.milestone.core.user.event.PasswordPolicyFailureEvent
 import com.garrivik.milestone.core.user.models.PasswordPolicyModel
 import com.garrivik.milestone.events.BusProvider
+import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.Logger
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
@@ -91,9 +92,9 @@ class HybridChangePasswordPresenter(private val userService: UserService) : AbsB
             if (isAttached())
                 view?.onChangeSuccess(passwordUpdateEvent.message)
         } else {
-            // Failure code 14000 is shown as an incorrect-password error on the current-password
-            // field. Any other failure shows the event's message.
-            if (passwordUpdateEvent.code == 14000) {
+            // Failure code WRONG_CURRENT_PW is shown as an incorrect-password error on the
+            // current-password field. Any other failure shows the event's message.
+            if (passwordUpdateEvent.code == BaseConstants.WRONG_CURRENT_PW) {
                 if (isAttached())
                     view?.onCurrentPasswordError(R.string.incorrect_password)
             } else {
