@@ -14,6 +14,7 @@ import com.garrivik.milestone.native_auth.createspot.constants.OnBoardingConstan
 import com.garrivik.milestone.native_auth.createspot.presenter.contracts.NativeSignInPresenterContract
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.thumbsignin.event.OnThumbSignInTokenEvent
+import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
 import com.garrivik.milestone.utils.GarriVikUtils
@@ -114,9 +115,9 @@ class NativeSignInPresenter(val userService: UserService) : NativeSignInPresente
 
     @Subscribe
     override fun onThumbSignIn(thumbSignInTokenEvent: OnThumbSignInTokenEvent) {
-        // Code 1701 is the only failure case. Any other code is treated as success and the user is
-        // fetched by the returned token.
-        if (1701 == thumbSignInTokenEvent.getCode()) {
+        // CODE_THUMBSIGNIN_ERROR is the only failure case. Any other code is treated as success
+        // and the user is fetched by the returned token.
+        if (BaseConstants.CODE_THUMBSIGNIN_ERROR == thumbSignInTokenEvent.getCode()) {
             mView?.onThumbSignInFailed(thumbSignInTokenEvent.getErrorMessage())
         } else {
             isFromThumbSignInLogin = true
