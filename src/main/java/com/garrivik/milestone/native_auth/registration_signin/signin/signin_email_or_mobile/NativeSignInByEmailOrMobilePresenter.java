@@ -12,6 +12,7 @@ import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.OnUserByTokenEvent;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.thumbsignin.event.OnThumbSignInTokenEvent;
+import com.garrivik.milestone.utils.BaseConstants;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 import com.garrivik.milestone.utils.GarriVikUtils;
@@ -174,9 +175,9 @@ public class NativeSignInByEmailOrMobilePresenter extends AbsBasePresenter imple
 
     @Subscribe
     public void onThumbSignIn(OnThumbSignInTokenEvent thumbSignInTokenEvent) {
-        // Code 1701 is handled as a failure with its message. Every other code is treated as
-        // success.
-        if (1701 == thumbSignInTokenEvent.getCode()) {
+        // CODE_THUMBSIGNIN_ERROR is handled as a failure with its message. Every other code is
+        // treated as success.
+        if (BaseConstants.CODE_THUMBSIGNIN_ERROR == thumbSignInTokenEvent.getCode()) {
             fragmentView.showErrorMessage(thumbSignInTokenEvent.getErrorMessage());
         } else {
             fragmentView.onThumbSignInSuccess();
