@@ -26,6 +26,7 @@ import com.garrivik.milestone.prefs.security.SecureUtils;
 import com.garrivik.milestone.theme.AppTheme;
 import com.garrivik.milestone.thumbsignin.event.OnThumbSignInTokenEvent;
 import com.garrivik.milestone.thumbsignin.models.ThumbSignInRegData;
+import com.garrivik.milestone.utils.BaseConstants;
 import com.garrivik.milestone.utils.ColoriseUtil;
 import com.garrivik.milestone.utils.Logger;
 import com.garrivik.milestone.views.custom.SCTextView;
@@ -131,16 +132,16 @@ public class ThumbSigininRegisterFragment extends BaseFragment implements View.O
     }
 
     /**
-     * Otto delivers on the posting thread, so the view changes are moved to the UI thread. Code
-     * 1701 shows the event's error message and restores the Yes button. Any other code hides the
-     * progress bar, the button and the image.
+     * Otto delivers on the posting thread, so the view changes are moved to the UI thread.
+     * CODE_THUMBSIGNIN_ERROR shows the event's error message and restores the Yes button. Any
+     * other code hides the progress bar, the button and the image.
      */
     @Subscribe
     public void onThumbSignIn(OnThumbSignInTokenEvent event) {
         runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                if (1701 == event.getCode()) {
+                if (BaseConstants.CODE_THUMBSIGNIN_ERROR == event.getCode()) {
                     Toast.makeText(getActivity(), event.getErrorMessage(), Toast.LENGTH_SHORT).show();
                     setvisibility(View.GONE, View.VISIBLE, View.VISIBLE, getResources().getString(R.string.yes));
                 } else {
