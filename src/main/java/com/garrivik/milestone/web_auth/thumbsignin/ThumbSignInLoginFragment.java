@@ -290,8 +290,9 @@ public class ThumbSignInLoginFragment extends BaseFragment implements View.OnCli
     }
 
     private void handleThumbSignInToken(OnThumbSignInTokenEvent event) {
-        // Code 1701 only shows the event's error message. Any other code is treated as success.
-        if (1701 == event.getCode()) {
+        // CODE_THUMBSIGNIN_ERROR only shows the event's error message. Any other code is treated
+        // as success.
+        if (BaseConstants.CODE_THUMBSIGNIN_ERROR == event.getCode()) {
             Toast.makeText(getActivity(), event.getErrorMessage(), Toast.LENGTH_SHORT).show();
         } else {
             // The token is stored both in preferences and per channel id in the database before
