@@ -18,6 +18,7 @@ import com.garrivik.milestone.events.OnUserByTokenEvent;
 import com.garrivik.milestone.events.socketio.OnUserResendVerificationEvent;
 import com.garrivik.milestone.native_auth.createspot.presenter.contracts.NativeVerificationContract;
 import com.garrivik.milestone.prefs.PreferenceManager;
+import com.garrivik.milestone.utils.BaseConstants;
 import com.garrivik.milestone.utils.ObjectHelper;
 import com.garrivik.milestone.utils.SCLogsManager;
 
@@ -237,9 +238,10 @@ public final class NativeVerificationPresenter
      */
     @Subscribe
     public final void onVerifyResend(final OnUserResendVerificationEvent resendVerificationEvent) {
-        // Codes 2002 and 1310 mean the verification link was not resent
-        if (2002 == resendVerificationEvent.getCode()
-                || 1310 == resendVerificationEvent.getCode()) {
+        // CODE_SENDSMS_ERROR and CODE_USER_MOBILENUMBER_DOESNOTEXIST mean the verification link
+        // was not resent
+        if (BaseConstants.CODE_SENDSMS_ERROR == resendVerificationEvent.getCode()
+                || BaseConstants.CODE_USER_MOBILENUMBER_DOESNOTEXIST == resendVerificationEvent.getCode()) {
 
             if (isAttached()) {
                 mView.onResendVerificationLinkFailed();
