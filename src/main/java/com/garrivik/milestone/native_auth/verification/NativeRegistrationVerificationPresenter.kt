@@ -14,6 +14,7 @@ import com.garrivik.milestone.events.socketio.OnUserResendVerificationEvent
 import com.garrivik.milestone.events.socketio.OnUserVerifyEvent
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache
 import com.garrivik.milestone.prefs.PreferenceManager
+import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.Logger
 import com.garrivik.milestone.utils.ObjectHelper.isEmpty
 import com.garrivik.milestone.utils.ObjectHelper.isExactlySame
@@ -161,7 +162,7 @@ class NativeRegistrationVerificationPresenter(private val spot: Spot?) :
                 }
             }
 
-        } else if (1309 == verifyEvent.code || 1504 == verifyEvent.code) {
+        } else if (BaseConstants.CODE_INVALID_PASSCODE == verifyEvent.code || BaseConstants.CODE_INVALID_VERIFICATION == verifyEvent.code) {
             // Invalid Code
             getSCLogger().logDebug("Invalid verification code received | view attached: $isAttached")
             this@NativeRegistrationVerificationPresenter.view?.run {
@@ -176,8 +177,8 @@ class NativeRegistrationVerificationPresenter(private val spot: Spot?) :
     fun onVerifyResend(resendVerificationEvent: OnUserResendVerificationEvent) {
         // Only these two codes count as rejection; every other code, including none, is treated as
         // a sent code.
-        if (2002 == resendVerificationEvent.code ||
-            1310 == resendVerificationEvent.code
+        if (BaseConstants.CODE_SENDSMS_ERROR == resendVerificationEvent.code ||
+            BaseConstants.CODE_USER_MOBILENUMBER_DOESNOTEXIST == resendVerificationEvent.code
         ) {
             // Resend rejected by the server
             this@NativeRegistrationVerificationPresenter.view?.run {
