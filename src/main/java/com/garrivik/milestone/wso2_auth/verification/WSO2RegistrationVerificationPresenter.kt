@@ -14,6 +14,7 @@ import com.garrivik.milestone.events.socketio.OnUserResendVerificationEvent
 import com.garrivik.milestone.events.socketio.OnUserVerifyEvent
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache
 import com.garrivik.milestone.prefs.PreferenceManager
+import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.Logger
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
@@ -179,7 +180,7 @@ class WSO2RegistrationVerificationPresenter
             if (isAttached()) {
                 view?.loadChannelHomePage()
             }
-        } else if (1309 == verifyEvent.code || 1504 == verifyEvent.code) { // if invalid verification code received
+        } else if (BaseConstants.CODE_INVALID_PASSCODE == verifyEvent.code || BaseConstants.CODE_INVALID_VERIFICATION == verifyEvent.code) { // if invalid verification code received
             SCLogsManager.getSCLogger().logDebug("Invalid verification code received | view attached: " + isAttached())
             if (isAttached()) {
                 view?.onVerificationError(verifyEvent.errorMessage)
@@ -195,7 +196,7 @@ class WSO2RegistrationVerificationPresenter
     @Subscribe
     fun onVerifyResend(resendVerificationEvent: OnUserResendVerificationEvent) {
         // Every code other than these two counts as a successful resend.
-        if (2002 == resendVerificationEvent.code || 1310 == resendVerificationEvent.code) { // if resending failed
+        if (BaseConstants.CODE_SENDSMS_ERROR == resendVerificationEvent.code || BaseConstants.CODE_USER_MOBILENUMBER_DOESNOTEXIST == resendVerificationEvent.code) { // if resending failed
             if (isAttached()) {
                 view?.onReVerificationError(resendVerificationEvent.errorMessage)
             }
