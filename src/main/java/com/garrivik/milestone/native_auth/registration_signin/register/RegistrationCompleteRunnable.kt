@@ -8,6 +8,7 @@ import com.garrivik.milestone.core.data.DatabaseManager
 import com.garrivik.milestone.core.spot.SpotUtil
 import com.garrivik.milestone.core.user.UserUtil
 import com.garrivik.milestone.prefs.PreferenceManager
+import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
 import com.garrivik.milestone.utils.GarriVikUtils
@@ -78,12 +79,13 @@ class RegistrationCompleteRunnable(private val thread: NativeSpotRegistrationFra
         } else {
             // When the error message is empty, no toast is shown at all.
             if (!ObjectHelper.isEmpty(thread.registerEvent.errorMessage)) {
-                // For codes 1901 and 1203 the channel data is marked outdated and the server's own
-                // message is shown. Other codes get the generic failure text.
-                if (thread.registerEvent.errorCode == 1901 || thread.registerEvent.errorCode == 1203) {
+                // For CODE_INVITATION_DETAILS_NOT_FOUND and CODE_REGISTRATION_FAILED the channel
+                // data is marked outdated and the server's own message is shown. Other codes get
+                // the generic failure text.
+                if (thread.registerEvent.errorCode == BaseConstants.CODE_INVITATION_DETAILS_NOT_FOUND || thread.registerEvent.errorCode == BaseConstants.CODE_REGISTRATION_FAILED) {
                     PreferenceManager.setChannelDataOutdated(true)
                 }
-                if (thread.registerEvent.errorCode == 1901 || thread.registerEvent.errorCode == 1203) {
+                if (thread.registerEvent.errorCode == BaseConstants.CODE_INVITATION_DETAILS_NOT_FOUND || thread.registerEvent.errorCode == BaseConstants.CODE_REGISTRATION_FAILED) {
                     Toast.makeText(activity, thread.registerEvent.errorMessage, Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(activity, fragment.getString(R.string.user_registration_failed), Toast.LENGTH_SHORT).show()
