@@ -845,11 +845,12 @@ class WSO2SpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
                             SpotLoadingUtil.getInstance().loadSpot(context.currentSpot, activity)
                         }
                     } else if (!ObjectHelper.isEmpty(registerEvent.errorMessage)) {
-                        // For error codes 1901 and 1203, channel data is flagged as outdated and
-                        // the server's own message is shown. Other errors with a message get the
-                        // generic failure text, and errors without a message show nothing.
-                        if (registerEvent.errorCode == 1901 ||
-                            registerEvent.errorCode == 1203
+                        // For CODE_INVITATION_DETAILS_NOT_FOUND and CODE_REGISTRATION_FAILED,
+                        // channel data is flagged as outdated and the server's own message is
+                        // shown. Other errors with a message get the generic failure text, and
+                        // errors without a message show nothing.
+                        if (registerEvent.errorCode == BaseConstants.CODE_INVITATION_DETAILS_NOT_FOUND ||
+                            registerEvent.errorCode == BaseConstants.CODE_REGISTRATION_FAILED
                         ) {
                             PreferenceManager.setChannelDataOutdated(true)
                             Toast.makeText(
