@@ -39,6 +39,7 @@ import com.garrivik.milestone.native_auth.createspot.presenter.contracts.NativeS
 import com.garrivik.milestone.native_auth.dialogs.NativeUsernameRegisteredDialog
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.theme.GenericNativeSpotTheme
+import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
@@ -393,7 +394,7 @@ class NativeSignUpFragment : BaseFragment(), NativeSignUpContract.View, OnClickL
                         // Show the registration dialog again
                         showErrorDialog(error.message)
                     }
-                    12003 -> {
+                    BaseConstants.CODE_MOBILE_OR_EMAIL_ALREADY_REGISTERED -> {
                         showErrorDialog(error.message)
                     }
                     // The username exists but is unverified, so the user goes on to the OTP screen
