@@ -26,6 +26,7 @@ import com.garrivik.milestone.scanner.barcodedetection.BarcodeProcessor
 import com.garrivik.milestone.scanner.camera.CameraSource
 import com.garrivik.milestone.scanner.camera.WorkflowModel
 import com.garrivik.milestone.scanner.camera.WorkflowModel.WorkflowState
+import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.DeviceDimensionsHelper
 import com.garrivik.milestone.utils.Logger
 import com.garrivik.milestone.utils.SCLogsManager
@@ -285,7 +286,7 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
     fun onActivityResultFromGallery(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any other request code, a cancelled pick or an empty result is passed to super
         // untouched.
-        if (requestCode != 5001 || resultCode != Activity.RESULT_OK || data == null) {
+        if (requestCode != BaseConstants.REQUEST_CODE_PHOTO_LIBRARY || resultCode != Activity.RESULT_OK || data == null) {
             super.onActivityResult(requestCode, resultCode, data)
             return
         }
