@@ -23,6 +23,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import org.bson.types.ObjectId;
 
@@ -110,7 +111,7 @@ public final class ImageUploader {
 
             int responseCode = multipart.getUploadResponseCode();
             // Any status other than 200 is a failure.
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 // Something went wrong with server connectivity.
                 // Reset connection
                 multipart.killConnectionOnInvalidResponse();
