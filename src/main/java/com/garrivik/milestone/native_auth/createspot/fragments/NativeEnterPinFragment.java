@@ -210,11 +210,9 @@ public final class NativeEnterPinFragment extends BaseFragment
     // Pastes the first clipboard item into the PIN field
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-        final String CLIPBOARD_ID = "clipboard";
         Context context = getContext();
         if (context != null) {
-            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(CLIPBOARD_ID);
+            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboardManager != null && clipboardManager.getPrimaryClip() != null) {
                 ClipData clipData = clipboardManager.getPrimaryClip();
                 Integer itemCount = clipData != null ? clipData.getItemCount() : null;
