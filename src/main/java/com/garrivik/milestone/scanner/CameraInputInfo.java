@@ -31,9 +31,8 @@ public final class CameraInputInfo implements InputInfo {
     // Synchronized, so concurrent first calls convert once. After a non-null bitmap is cached,
     // later calls reuse it.
     if (current == null) {
-      ScannerUtils scannerUtils = ScannerUtils.INSTANCE;
       // Width, height and rotation come from the metadata given at construction.
-      current = scannerUtils.convertToBitmap(this.frameByteBuffer, this.frameMetadata.getWidth(), this.frameMetadata.getHeight(), this.frameMetadata.getRotation());
+      current = ScannerUtils.INSTANCE.convertToBitmap(this.frameByteBuffer, this.frameMetadata.getWidth(), this.frameMetadata.getHeight(), this.frameMetadata.getRotation());
       this.bitmap = current;
       result = current;
       Intrinsics.checkNotNull(current);
