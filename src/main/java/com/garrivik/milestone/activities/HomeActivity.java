@@ -303,9 +303,9 @@ public class HomeActivity extends BaseHomeActivity {
 
         //set text color of the button
 
-        Button posButton = alertDialog.getButton(-1);
+        Button posButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         posButton.setTextColor(AppTheme.getInstance(dialogLayout.getContext()).getPrimaryColor());
-        Button negButton = alertDialog.getButton(-2);
+        Button negButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         negButton.setTextColor(AppTheme.getInstance(dialogLayout.getContext()).getGreyTextColor());
     }
 
