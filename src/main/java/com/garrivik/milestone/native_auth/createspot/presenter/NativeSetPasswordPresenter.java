@@ -52,8 +52,7 @@ public final class NativeSetPasswordPresenter implements NativeSetPasswordContra
      */
     @Subscribe
     public final void onGroupeUserToken(OnUserByTokenEvent onUserByTokenEvent) {
-        UserUtil instance = UserUtil.getInstance();
-        UserCreate userInfo = instance.getUserInfo();
+        UserCreate userInfo = UserUtil.getInstance().getUserInfo();
         SCLogsManager.getSCLogger().logDebug("received user", userInfo);
         SCLogsManager.getSCLogger().logDebug("Fetched Groupe User by token. Calling onSetPasswordSuccess");
         if (isAttached()) {
