@@ -97,8 +97,7 @@ public final class NativeSignUpPresenter implements NativeSignUpContract.Present
     public final void onGroupeUserByToken(OnUserByTokenEvent onUserByTokenEvent) {
         UserUtil.getInstance().updateUser();
         UserService.getInstance().resetPushNotification();
-        UserUtil instance = UserUtil.getInstance();
-        UserCreate userInfo = instance.getUserInfo();
+        UserCreate userInfo = UserUtil.getInstance().getUserInfo();
         SCLogsManager.getSCLogger().logDebug("received user", userInfo);
         if (isAttached()) {
             NativeSignUpContract.View view = this.mView;
