@@ -5,7 +5,6 @@ import com.garrivik.milestone.base.BaseView;
 import com.garrivik.milestone.core.user.UserService;
 import com.garrivik.milestone.core.user.UserUtil;
 import com.garrivik.milestone.core.user.event.OnPasswordResetEvent;
-import com.garrivik.milestone.core.user.models.UserCreate;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.GetLoginURLbyDomain;
 import com.garrivik.milestone.events.SetCredentialsEvent;
@@ -176,10 +175,8 @@ public final class WSO2CreatePasswordPresenter extends AbsBasePresenter implemen
         if (validatePassword(password, confirmPassword)) {
             UserService userService = getUserService();
             if (userService != null) {
-                UserUtil instance = UserUtil.getInstance();
                 // The user id comes from the stored user info, not from the caller.
-                UserCreate userInfo = instance.getUserInfo();
-                String userId = userInfo.get_id();
+                String userId = UserUtil.getInstance().getUserInfo().get_id();
                 userService.setCredentialsPassword(userId, password, username, channelId);
             }
         }
@@ -236,9 +233,7 @@ public final class WSO2CreatePasswordPresenter extends AbsBasePresenter implemen
         if (validatePassword(password, confirmPassword)) {
             UserService userService = getUserService();
             if (userService != null) {
-                UserUtil instance = UserUtil.getInstance();
-                UserCreate userInfo = instance.getUserInfo();
-                String userId = userInfo.get_id();
+                String userId = UserUtil.getInstance().getUserInfo().get_id();
                 userService.setUserCredentials(userId, channelId, username, password, securityCode);
             }
         }
