@@ -66,8 +66,7 @@ class WSO2RegistrationVerificationPresenter
             SCLogsManager.getSCLogger().logWarn("spot id is null, cannot resend verification code")
         } else {
             SCLogsManager.getSCLogger().logDebug("resending user verification request")
-            val userService = service
-            userService?.doUserReverify(spotId)
+            service?.doUserReverify(spotId)
         }
     }
 
@@ -108,7 +107,6 @@ class WSO2RegistrationVerificationPresenter
             SCLogsManager.getSCLogger().logWarn("spot id is null, cannot verify code")
         } else {
             SCLogsManager.getSCLogger().logDebug("sending user verification request")
-            val service = service
             // The user id is sent as null when no user info is cached.
             service?.doGroupeChannelVerify(spotId, verificationCode,
                     UserUtil.getInstance().getUserInfo()?._id,
@@ -131,7 +129,6 @@ class WSO2RegistrationVerificationPresenter
             DBUtil.getInstance().saveTokenForSpot(verifyEvent.spotId, verifyEvent.token)
             // The token is stored in preferences and for the spot before the user is fetched with
             // it.
-            val service = service
             service?.fetchWSO2UserByToken(verifyEvent.token)
         }
     }
