@@ -907,12 +907,10 @@ class NativeSignUpFragment : BaseFragment(), NativeSignUpContract.View, OnClickL
             )
         ) {
             // Fetch the user by the received token
-            val userService = UserService.getInstance()
-            userService.fetchGroupeUserByToken(event.token)
+            UserService.getInstance().fetchGroupeUserByToken(event.token)
         } else {
             // Load the spot home screen
-            val spotLoadingUtil = SpotLoadingUtil.getInstance()
-            spotLoadingUtil.loadSpot(currentSpot, activity)
+            SpotLoadingUtil.getInstance().loadSpot(currentSpot, activity)
         }
     }
 
@@ -970,8 +968,7 @@ class NativeSignUpFragment : BaseFragment(), NativeSignUpContract.View, OnClickL
         runOnBackgroundThread {
             // The spot keeps its position in the shared list, so any list built from it keeps its
             // order.
-            val spotUtil = SpotUtil.getInstance()
-            GarriVikUtils.updateChannelListOnSamePosition(spotUtil.spots, currentSpot)
+            GarriVikUtils.updateChannelListOnSamePosition(SpotUtil.getInstance().spots, currentSpot)
         }
 
         onThumbsignFlowCompleted(event)
