@@ -582,8 +582,8 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
 
     public void loadChromeCustomTabs(String url) {
         Uri uri = Uri.parse(url);
-        boolean isValidUrl = ObjectHelper.isEmpty(uri.getScheme());
-        if (isValidUrl) {
+        boolean lacksScheme = ObjectHelper.isEmpty(uri.getScheme());
+        if (lacksScheme) {
             String guessUrl = URLUtil.guessUrl(url);
             Logger.d(url + " guess url: " + guessUrl);
             // The guess replaces the URL only when the original lacks an http prefix and the guess
