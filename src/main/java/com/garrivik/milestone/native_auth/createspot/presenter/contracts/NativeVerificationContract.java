@@ -36,10 +36,9 @@ public interface NativeVerificationContract {
         void resendVerificationLinkEvent(ResendVerificationLinkEvent resendVerificationLinkEvent);
 
         /**
-         * The second parameter is named pin, but the presenter treats it as an OTP of at least 6
-         * characters.
+         * The presenter treats otp as valid when it has at least 6 characters.
          */
-        boolean validateData(String username, String pin);
+        boolean validateData(String username, String otp);
 
         /**
          * verifyChannelUser, verifyUser and verifyUserOTP each go to a different UserService
