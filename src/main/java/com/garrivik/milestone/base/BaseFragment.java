@@ -52,6 +52,7 @@ import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.fragments.JoinListFragment;
 import com.garrivik.milestone.fragments.UserFeedList;
 import com.garrivik.milestone.fragments.WebappListFragment;
+import com.garrivik.milestone.home.SpotHomeConstants;
 import com.garrivik.milestone.home.SpotHomeFragment;
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache;
 import com.garrivik.milestone.home.actions.TasksFeedFragment;
@@ -686,7 +687,7 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
             fm = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
         }
         if (fm != null && getActivity() != null) {
-            ((SpotHomeFragment) fm).setBadgeCountByType(count, 17);
+            ((SpotHomeFragment) fm).setBadgeCountByType(count, SpotHomeConstants.CHAT_FRAGMENT);
         }
     }
 
@@ -796,7 +797,7 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
             fm = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
         }
         if (fm != null && getActivity() != null) {
-            ((SpotHomeFragment) fm).setBadgeCountByType(value, 24);
+            ((SpotHomeFragment) fm).setBadgeCountByType(value, SpotHomeConstants.FEED_TAB_FRAGMENT);
         }
 
     }
@@ -812,7 +813,7 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
             fm = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
         }
         if (fm != null && getActivity() != null) {
-            ((SpotHomeFragment) fm).setBadgeCountByType(value, 25);
+            ((SpotHomeFragment) fm).setBadgeCountByType(value, SpotHomeConstants.ACTIONS_FEED_FRAGMENT);
         }
     }
 
