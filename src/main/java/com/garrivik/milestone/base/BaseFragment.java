@@ -680,14 +680,14 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
         if (getActivity() != null) {
             fragmentManager = getActivity().getSupportFragmentManager();
         }
-        Fragment fm = null;
+        Fragment homeFragment = null;
         if (fragmentManager != null) {
             // The home fragment is found by its simple class name tag. If it was not added under
             // that tag, the count is dropped.
-            fm = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
+            homeFragment = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
         }
-        if (fm != null && getActivity() != null) {
-            ((SpotHomeFragment) fm).setBadgeCountByType(count, SpotHomeConstants.CHAT_FRAGMENT);
+        if (homeFragment != null && getActivity() != null) {
+            ((SpotHomeFragment) homeFragment).setBadgeCountByType(count, SpotHomeConstants.CHAT_FRAGMENT);
         }
     }
 
@@ -792,12 +792,12 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
         if (getActivity() != null) {
             fragmentManager = getActivity().getSupportFragmentManager();
         }
-        Fragment fm = null;
+        Fragment homeFragment = null;
         if (fragmentManager != null) {
-            fm = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
+            homeFragment = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
         }
-        if (fm != null && getActivity() != null) {
-            ((SpotHomeFragment) fm).setBadgeCountByType(value, SpotHomeConstants.FEED_TAB_FRAGMENT);
+        if (homeFragment != null && getActivity() != null) {
+            ((SpotHomeFragment) homeFragment).setBadgeCountByType(value, SpotHomeConstants.FEED_TAB_FRAGMENT);
         }
 
     }
@@ -808,12 +808,12 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
         if (getActivity() != null) {
             fragmentManager = getActivity().getSupportFragmentManager();
         }
-        Fragment fm = null;
+        Fragment homeFragment = null;
         if (fragmentManager != null) {
-            fm = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
+            homeFragment = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
         }
-        if (fm != null && getActivity() != null) {
-            ((SpotHomeFragment) fm).setBadgeCountByType(value, SpotHomeConstants.ACTIONS_FEED_FRAGMENT);
+        if (homeFragment != null && getActivity() != null) {
+            ((SpotHomeFragment) homeFragment).setBadgeCountByType(value, SpotHomeConstants.ACTIONS_FEED_FRAGMENT);
         }
     }
 
