@@ -358,8 +358,8 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
             val mediaTransformer = MediaTransformer(AppHolder.getContext())
             val mediaFormat = getVideoOutputFormat(contentUri)
             val requestId = fileUploaderModel.uniqueId
-            val aidl = TransformationState()
-            aidl.requestId = requestId
+            val transformationState = TransformationState()
+            transformationState.requestId = requestId
             val mSize = if (mediaFormat != null) {
                 mediaTransformer.getEstimatedTargetVideoSize(contentUri, mediaFormat, null)
             } else {
@@ -384,7 +384,7 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
                 Looper.prepare()
                 mediaTransformer.transform(
                     requestId, contentUri, targetVideoFilePath, mediaFormat, null,
-                    object : MediaTransformationListener(AppHolder.getContext(), requestId, aidl) {
+                    object : MediaTransformationListener(AppHolder.getContext(), requestId, transformationState) {
                         override fun onCompleted(id: String, videoSpeed: List<com.linkedin.android.litr.analytics.TrackTransformationInfo>?) {
                             super.onCompleted(id, videoSpeed)
                             // The size checked against MAX_SIZE here is measured from the file at
