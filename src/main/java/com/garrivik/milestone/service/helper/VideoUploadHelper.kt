@@ -360,21 +360,21 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
             val requestId = fileUploaderModel.uniqueId
             val transformationState = TransformationState()
             transformationState.requestId = requestId
-            val mSize = if (mediaFormat != null) {
+            val estimatedSizeOfResult = if (mediaFormat != null) {
                 mediaTransformer.getEstimatedTargetVideoSize(contentUri, mediaFormat, null)
             } else {
                 null
             }
-            SCLogsManager.getSCLogger().logInfo("size of result $mSize")
-            val oSize = getSizeInB(File(path))
+            SCLogsManager.getSCLogger().logInfo("size of result $estimatedSizeOfResult")
+            val originalFileSize = getSizeInB(File(path))
             // The compressed result is used only when a size came back and it is not larger than
-            // the original in bytes. A null mSize (no output format) or a bigger result sends the
+            // the original in bytes. A null estimatedSizeOfResult (no output format) or a bigger result sends the
             // original file on with compressSuccess false and the original's own size.
-            if (mSize == null) {
-                onTransforCompletion(path, false, oSize)
+            if (estimatedSizeOfResult == null) {
+                onTransforCompletion(path, false, originalFileSize)
                 return
-            } else if (mSize > oSize) {
-                onTransforCompletion(path, false, oSize)
+            } else if (estimatedSizeOfResult > originalFileSize) {
+                onTransforCompletion(path, false, originalFileSize)
                 return
             }
 
@@ -396,14 +396,14 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
 
                         override fun onError(id: String, cause: Throwable?, videoSpeed: List<com.linkedin.android.litr.analytics.TrackTransformationInfo>?) {
                             super.onError(id, cause, videoSpeed)
-                            onTransforCompletion(path, false, oSize)
+                            onTransforCompletion(path, false, originalFileSize)
                         }
 
                     }, 100, null
                 )
                 Looper.loop()
             } else {
-                onTransforCompletion(path, false, oSize)
+                onTransforCompletion(path, false, originalFileSize)
             }
         } catch (e: Exception) {
             SCLogsManager.getSCLogger().logWarn(e)
