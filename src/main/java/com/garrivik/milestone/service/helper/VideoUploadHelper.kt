@@ -368,8 +368,9 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
             SCLogsManager.getSCLogger().logInfo("size of result $estimatedSizeOfResult")
             val originalFileSize = getSizeInB(File(path))
             // The compressed result is used only when a size came back and it is not larger than
-            // the original in bytes. A null estimatedSizeOfResult (no output format) or a bigger result sends the
-            // original file on with compressSuccess false and the original's own size.
+            // the original in bytes. A null estimatedSizeOfResult (no output format) or a bigger
+            // result sends the original file on with compressSuccess false and the original's own
+            // size.
             if (estimatedSizeOfResult == null) {
                 onTransforCompletion(path, false, originalFileSize)
                 return
