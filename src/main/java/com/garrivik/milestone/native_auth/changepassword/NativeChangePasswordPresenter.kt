@@ -91,15 +91,15 @@ class NativeChangePasswordPresenter(userService: UserService) : AbsBasePresenter
     ): Boolean {
         // Every check runs with no early return, so all field errors and the criteria indicators
         // update in one pass.
-        var mIsAllInputValid = true
+        var isAllInputValid = true
 
         if (ObjectHelper.isEmpty(oldPassword)) {
-            mIsAllInputValid = false
+            isAllInputValid = false
             view?.onCurrentPasswordError("Enter you password")
         }
 
         if (ObjectHelper.isEmpty(newPassword)) {
-            mIsAllInputValid = false
+            isAllInputValid = false
             view?.onPasswordError("Enter new password")
         }
 
@@ -107,7 +107,7 @@ class NativeChangePasswordPresenter(userService: UserService) : AbsBasePresenter
         // for a non-empty value, so an empty one keeps its 'Enter new password' message.
         newPassword?.let {
             val isPasswordValid = validatePassword(it)
-            mIsAllInputValid = mIsAllInputValid && isPasswordValid
+            isAllInputValid = isAllInputValid && isPasswordValid
             if (!isPasswordValid && !ObjectHelper.isEmpty(it)) {
                 if (isAttached) {
                     view?.onPasswordError(" ")
@@ -118,14 +118,14 @@ class NativeChangePasswordPresenter(userService: UserService) : AbsBasePresenter
         // A missing confirmation is reported only when a new password was entered. Otherwise the
         // two values are compared as given.
         if (!ObjectHelper.isEmpty(newPassword) && ObjectHelper.isEmpty(confirmPassword)) {
-            mIsAllInputValid = false
+            isAllInputValid = false
             view?.onConfirmPasswordError("Confirm new password")
         } else if (!ObjectHelper.isExactlySame(newPassword, confirmPassword)) {
-            mIsAllInputValid = false
+            isAllInputValid = false
             view?.onConfirmPasswordError("Password does not match")
         }
 
-        return mIsAllInputValid
+        return isAllInputValid
     }
 
     /**
@@ -133,7 +133,7 @@ class NativeChangePasswordPresenter(userService: UserService) : AbsBasePresenter
      * attached. The result is true only if all five pass.
      */
     override fun validatePassword(password: String): Boolean {
-        var mIsPasswordValid = true
+        var isPasswordValid = true
 
         if (GarriVikUtils.isValidLength(password)) {
             if (isAttached) {
@@ -143,7 +143,7 @@ class NativeChangePasswordPresenter(userService: UserService) : AbsBasePresenter
             if (isAttached) {
                 view?.onRangeNotMatch()
             }
-            mIsPasswordValid = false
+            isPasswordValid = false
         }
 
         if (GarriVikUtils.isUppercaseAvailable(password)) {
@@ -154,7 +154,7 @@ class NativeChangePasswordPresenter(userService: UserService) : AbsBasePresenter
             if (isAttached) {
                 view?.onNoUppercaseFound()
             }
-            mIsPasswordValid = false
+            isPasswordValid = false
         }
 
         if (GarriVikUtils.isLowercaseAvailable(password)) {
@@ -165,7 +165,7 @@ class NativeChangePasswordPresenter(userService: UserService) : AbsBasePresenter
             if (isAttached) {
                 view?.onNoLowercaseFound()
             }
-            mIsPasswordValid = false
+            isPasswordValid = false
         }
 
         if (GarriVikUtils.isNumberAvailable(password)) {
@@ -176,7 +176,7 @@ class NativeChangePasswordPresenter(userService: UserService) : AbsBasePresenter
             if (isAttached) {
                 view?.onNoNumberFound()
             }
-            mIsPasswordValid = false
+            isPasswordValid = false
         }
 
         if (GarriVikUtils.isSpecialCharAvailable(password)) {
@@ -187,8 +187,8 @@ class NativeChangePasswordPresenter(userService: UserService) : AbsBasePresenter
             if (isAttached) {
                 view?.onNoSpecialSymbolFound()
             }
-            mIsPasswordValid = false
+            isPasswordValid = false
         }
-        return mIsPasswordValid
+        return isPasswordValid
     }
 }
