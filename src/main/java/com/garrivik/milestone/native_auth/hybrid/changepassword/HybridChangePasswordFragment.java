@@ -144,8 +144,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
             int modeValue = mode.intValue();
             Activity activity = this.getActivity();
             if (activity != null) {
-                Activity it = activity;
-                Window window = it.getWindow();
+                Window window = activity.getWindow();
                 if (window != null) {
                     window.setSoftInputMode(modeValue);
                 }
