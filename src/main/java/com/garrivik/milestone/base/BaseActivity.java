@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -625,9 +626,9 @@ public abstract class BaseActivity extends ActivityManagePermission {
 
     public void removeFragmentTillChannel() {
         try {
-            getSupportFragmentManager().popBackStackImmediate(NativeSpotRegistrationFragment.class.getSimpleName(), 1);
-            getSupportFragmentManager().popBackStackImmediate(NativeRegistrationValidation.class.getSimpleName(), 1);
-            getSupportFragmentManager().popBackStackImmediate(SpotsSearchFragment.class.getSimpleName(), 1);
+            getSupportFragmentManager().popBackStackImmediate(NativeSpotRegistrationFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStackImmediate(NativeRegistrationValidation.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStackImmediate(SpotsSearchFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             finishCurrentFragment();
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
@@ -648,10 +649,10 @@ public abstract class BaseActivity extends ActivityManagePermission {
         try {
             BaseConstants.appAuth currentAppAuth = BaseConstants.getAppAuth();
             if (BaseConstants.appAuth.NATIVE == currentAppAuth) {
-                getSupportFragmentManager().popBackStackImmediate(NativeRegistrationValidation.class.getSimpleName(), 1);
+                getSupportFragmentManager().popBackStackImmediate(NativeRegistrationValidation.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } else if (BaseConstants.appAuth.WSO2 == currentAppAuth
                     || BaseConstants.appAuth.HYBRID == currentAppAuth) {
-                getSupportFragmentManager().popBackStackImmediate(WSO2RegistrationValidation.class.getSimpleName(), 1);
+                getSupportFragmentManager().popBackStackImmediate(WSO2RegistrationValidation.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
