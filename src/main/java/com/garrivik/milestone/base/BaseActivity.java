@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -205,17 +206,17 @@ public abstract class BaseActivity extends ActivityManagePermission {
                 } else {
                     // This branch rebuilds from previousMessage and passes a null listener, so the
                     // rebuilt action keeps its label but has no click handler.
-                    Snackbar snackbar1 = Snackbar.make(findViewById(R.id.home_cl), previousMessage, snackbar.getDuration());
+                    Snackbar newSnackbar = Snackbar.make(findViewById(R.id.home_cl), previousMessage, snackbar.getDuration());
                     if (snakeBarAnchorView != null && snakeBarAnchorView.getVisibility() == View.VISIBLE) {
-                        snackbar1.setAnchorView(snakeBarAnchorView);
+                        newSnackbar.setAnchorView(snakeBarAnchorView);
                     }
-                    snackbar1.setAction(actionButton.getText(), null);
-                    snackbar1.setActionTextColor(AppTheme.getInstance(this).getPrimaryLightColor());
+                    newSnackbar.setAction(actionButton.getText(), null);
+                    newSnackbar.setActionTextColor(AppTheme.getInstance(this).getPrimaryLightColor());
                     snackbar.dismiss();
-                    snackbar1.show();
+                    newSnackbar.show();
                     // Later calls must target the new instance, which is why the field is
                     // replaced.
-                    snackbar = snackbar1;
+                    snackbar = newSnackbar;
                     Logger.d("SocketStatusUpdate", "Updating snackbar postion");
                 }
             }
@@ -625,9 +626,9 @@ public abstract class BaseActivity extends ActivityManagePermission {
 
     public void removeFragmentTillChannel() {
         try {
-            getSupportFragmentManager().popBackStackImmediate(NativeSpotRegistrationFragment.class.getSimpleName(), 1);
-            getSupportFragmentManager().popBackStackImmediate(NativeRegistrationValidation.class.getSimpleName(), 1);
-            getSupportFragmentManager().popBackStackImmediate(SpotsSearchFragment.class.getSimpleName(), 1);
+            getSupportFragmentManager().popBackStackImmediate(NativeSpotRegistrationFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStackImmediate(NativeRegistrationValidation.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStackImmediate(SpotsSearchFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             finishCurrentFragment();
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
@@ -648,10 +649,10 @@ public abstract class BaseActivity extends ActivityManagePermission {
         try {
             BaseConstants.appAuth currentAppAuth = BaseConstants.getAppAuth();
             if (BaseConstants.appAuth.NATIVE == currentAppAuth) {
-                getSupportFragmentManager().popBackStackImmediate(NativeRegistrationValidation.class.getSimpleName(), 1);
+                getSupportFragmentManager().popBackStackImmediate(NativeRegistrationValidation.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } else if (BaseConstants.appAuth.WSO2 == currentAppAuth
                     || BaseConstants.appAuth.HYBRID == currentAppAuth) {
-                getSupportFragmentManager().popBackStackImmediate(WSO2RegistrationValidation.class.getSimpleName(), 1);
+                getSupportFragmentManager().popBackStackImmediate(WSO2RegistrationValidation.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);

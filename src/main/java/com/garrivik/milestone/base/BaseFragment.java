@@ -52,6 +52,7 @@ import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.fragments.JoinListFragment;
 import com.garrivik.milestone.fragments.UserFeedList;
 import com.garrivik.milestone.fragments.WebappListFragment;
+import com.garrivik.milestone.home.SpotHomeConstants;
 import com.garrivik.milestone.home.SpotHomeFragment;
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache;
 import com.garrivik.milestone.home.actions.TasksFeedFragment;
@@ -364,7 +365,7 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
         FragmentUtils.getInstance().loadUserProfile((Activity) getContext(), bundle);
     }
 
-    private void showToast2(String error) {
+    private void showToast(String error) {
         if (getActivity() != null)
             Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
     }
@@ -430,7 +431,7 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
     public void showErrorMessage(String message) {
         // The toast is shown on the UI thread, so callers may be on any thread.
         runOnUIThread(() -> {
-            showToast2(message);
+            showToast(message);
         });
     }
 
@@ -582,8 +583,8 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
 
     public void loadChromeCustomTabs(String url) {
         Uri uri = Uri.parse(url);
-        boolean isValidUrl = ObjectHelper.isEmpty(uri.getScheme());
-        if (isValidUrl) {
+        boolean lacksScheme = ObjectHelper.isEmpty(uri.getScheme());
+        if (lacksScheme) {
             String guessUrl = URLUtil.guessUrl(url);
             Logger.d(url + " guess url: " + guessUrl);
             // The guess replaces the URL only when the original lacks an http prefix and the guess
@@ -606,8 +607,8 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
         CustomTabsIntent customTabsIntent = builder.build();
         CustomTabsHelper.addKeepAliveExtra(getActivity(), customTabsIntent.intent);
         CustomTabActivityHelper.openCustomTab(
-                getActivity(), customTabsIntent, Uri.parse(url), (activity, uri2) -> {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri2);
+                getActivity(), customTabsIntent, Uri.parse(url), (activity, fallbackUri) -> {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, fallbackUri);
                     activity.startActivity(intent);
                 }
         );
@@ -679,14 +680,14 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
         if (getActivity() != null) {
             fragmentManager = getActivity().getSupportFragmentManager();
         }
-        Fragment fm = null;
+        Fragment homeFragment = null;
         if (fragmentManager != null) {
             // The home fragment is found by its simple class name tag. If it was not added under
             // that tag, the count is dropped.
-            fm = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
+            homeFragment = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
         }
-        if (fm != null && getActivity() != null) {
-            ((SpotHomeFragment) fm).setBadgeCountByType(count, 17);
+        if (homeFragment != null && getActivity() != null) {
+            ((SpotHomeFragment) homeFragment).setBadgeCountByType(count, SpotHomeConstants.CHAT_FRAGMENT);
         }
     }
 
@@ -791,12 +792,12 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
         if (getActivity() != null) {
             fragmentManager = getActivity().getSupportFragmentManager();
         }
-        Fragment fm = null;
+        Fragment homeFragment = null;
         if (fragmentManager != null) {
-            fm = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
+            homeFragment = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
         }
-        if (fm != null && getActivity() != null) {
-            ((SpotHomeFragment) fm).setBadgeCountByType(value, 24);
+        if (homeFragment != null && getActivity() != null) {
+            ((SpotHomeFragment) homeFragment).setBadgeCountByType(value, SpotHomeConstants.FEED_TAB_FRAGMENT);
         }
 
     }
@@ -807,12 +808,12 @@ public class BaseFragment extends FragmentManagePermission implements BaseView {
         if (getActivity() != null) {
             fragmentManager = getActivity().getSupportFragmentManager();
         }
-        Fragment fm = null;
+        Fragment homeFragment = null;
         if (fragmentManager != null) {
-            fm = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
+            homeFragment = fragmentManager.findFragmentByTag(SpotHomeFragment.class.getSimpleName());
         }
-        if (fm != null && getActivity() != null) {
-            ((SpotHomeFragment) fm).setBadgeCountByType(value, 25);
+        if (homeFragment != null && getActivity() != null) {
+            ((SpotHomeFragment) homeFragment).setBadgeCountByType(value, SpotHomeConstants.ACTIONS_FEED_FRAGMENT);
         }
     }
 

@@ -67,12 +67,9 @@ public final class VideoCompressor {
         // The attachment keeps the signed read URLs. The PUT URLs are used only for the upload
         // itself.
         attachment.setUrl(videoSignedUrl.getVideoSignedUrl());
-        Attachment attachment1 = imageFilePaths.getAttachment();
-        attachment1.setType("video");
-        Attachment attachment2 = imageFilePaths.getAttachment();
-        attachment2.setSnapshot_url(videoSignedUrl.getThumbnailSignedUrl());
-        Attachment attachment3 = imageFilePaths.getAttachment();
-        attachment3.setDuration(videoDuration);
+        imageFilePaths.getAttachment().setType("video");
+        imageFilePaths.getAttachment().setSnapshot_url(videoSignedUrl.getThumbnailSignedUrl());
+        imageFilePaths.getAttachment().setDuration(videoDuration);
 
         // Decode the thumbnail only to read the video's dimensions
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -88,10 +85,8 @@ public final class VideoCompressor {
         }
 
         BitmapFactory.decodeFile(filePath, options);
-        Attachment attachment4 = imageFilePaths.getAttachment();
-        attachment4.setWidth(String.valueOf(options.outWidth));
-        Attachment attachment5 = imageFilePaths.getAttachment();
-        attachment5.setHeight(String.valueOf(options.outHeight));
+        imageFilePaths.getAttachment().setWidth(String.valueOf(options.outWidth));
+        imageFilePaths.getAttachment().setHeight(String.valueOf(options.outHeight));
         uploadFileToS3NoTranscode(imageFilePaths);
       }
 
@@ -219,9 +214,9 @@ public final class VideoCompressor {
     if (manager != null) {
       manager.cancel(notificationId);
     }
-    SCHelper.GarrivikServiceListener getFileListener = SCHelper.getFileListener;
-    if (getFileListener != null) {
-      getFileListener.failure(error == null ? "Error while processing video" : error);
+    SCHelper.GarrivikServiceListener fileListener = SCHelper.getFileListener;
+    if (fileListener != null) {
+      fileListener.failure(error == null ? "Error while processing video" : error);
     }
   }
 
@@ -370,8 +365,7 @@ public final class VideoCompressor {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       // A file MediaStore cannot resolve falls back to uploading the original.
       if (assetId == null) {
-        Context context1 = AppHolder.getContext();
-        sourceUri = FileOperationsKt.getVideoContentUri(context1, new File(path));
+        sourceUri = FileOperationsKt.getVideoContentUri(AppHolder.getContext(), new File(path));
         if (sourceUri == null) {
           onTransforCompletion(path, FileExtKt.getSizeInB(new File(path)));
           return;

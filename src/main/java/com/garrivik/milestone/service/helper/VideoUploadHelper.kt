@@ -358,23 +358,24 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
             val mediaTransformer = MediaTransformer(AppHolder.getContext())
             val mediaFormat = getVideoOutputFormat(contentUri)
             val requestId = fileUploaderModel.uniqueId
-            val aidl = TransformationState()
-            aidl.requestId = requestId
-            val mSize = if (mediaFormat != null) {
+            val transformationState = TransformationState()
+            transformationState.requestId = requestId
+            val estimatedSizeOfResult = if (mediaFormat != null) {
                 mediaTransformer.getEstimatedTargetVideoSize(contentUri, mediaFormat, null)
             } else {
                 null
             }
-            SCLogsManager.getSCLogger().logInfo("size of result $mSize")
-            val oSize = getSizeInB(File(path))
+            SCLogsManager.getSCLogger().logInfo("size of result $estimatedSizeOfResult")
+            val originalFileSize = getSizeInB(File(path))
             // The compressed result is used only when a size came back and it is not larger than
-            // the original in bytes. A null mSize (no output format) or a bigger result sends the
-            // original file on with compressSuccess false and the original's own size.
-            if (mSize == null) {
-                onTransforCompletion(path, false, oSize)
+            // the original in bytes. A null estimatedSizeOfResult (no output format) or a bigger
+            // result sends the original file on with compressSuccess false and the original's own
+            // size.
+            if (estimatedSizeOfResult == null) {
+                onTransforCompletion(path, false, originalFileSize)
                 return
-            } else if (mSize > oSize) {
-                onTransforCompletion(path, false, oSize)
+            } else if (estimatedSizeOfResult > originalFileSize) {
+                onTransforCompletion(path, false, originalFileSize)
                 return
             }
 
@@ -384,7 +385,7 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
                 Looper.prepare()
                 mediaTransformer.transform(
                     requestId, contentUri, targetVideoFilePath, mediaFormat, null,
-                    object : MediaTransformationListener(AppHolder.getContext(), requestId, aidl) {
+                    object : MediaTransformationListener(AppHolder.getContext(), requestId, transformationState) {
                         override fun onCompleted(id: String, videoSpeed: List<com.linkedin.android.litr.analytics.TrackTransformationInfo>?) {
                             super.onCompleted(id, videoSpeed)
                             // The size checked against MAX_SIZE here is measured from the file at
@@ -396,14 +397,14 @@ class VideoUploadHelper(fileUploaderModel: FileUploaderModel, notificationId: In
 
                         override fun onError(id: String, cause: Throwable?, videoSpeed: List<com.linkedin.android.litr.analytics.TrackTransformationInfo>?) {
                             super.onError(id, cause, videoSpeed)
-                            onTransforCompletion(path, false, oSize)
+                            onTransforCompletion(path, false, originalFileSize)
                         }
 
                     }, 100, null
                 )
                 Looper.loop()
             } else {
-                onTransforCompletion(path, false, oSize)
+                onTransforCompletion(path, false, originalFileSize)
             }
         } catch (e: Exception) {
             SCLogsManager.getSCLogger().logWarn(e)

@@ -14,6 +14,7 @@ import com.garrivik.milestone.events.socketio.OnUserResendVerificationEvent
 import com.garrivik.milestone.events.socketio.OnUserVerifyEvent
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache
 import com.garrivik.milestone.prefs.PreferenceManager
+import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.Logger
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.SCLogsManager
@@ -65,8 +66,7 @@ class WSO2RegistrationVerificationPresenter
             SCLogsManager.getSCLogger().logWarn("spot id is null, cannot resend verification code")
         } else {
             SCLogsManager.getSCLogger().logDebug("resending user verification request")
-            val userService = service
-            userService?.doUserReverify(spotId)
+            service?.doUserReverify(spotId)
         }
     }
 
@@ -107,7 +107,6 @@ class WSO2RegistrationVerificationPresenter
             SCLogsManager.getSCLogger().logWarn("spot id is null, cannot verify code")
         } else {
             SCLogsManager.getSCLogger().logDebug("sending user verification request")
-            val service = service
             // The user id is sent as null when no user info is cached.
             service?.doGroupeChannelVerify(spotId, verificationCode,
                     UserUtil.getInstance().getUserInfo()?._id,
@@ -130,7 +129,6 @@ class WSO2RegistrationVerificationPresenter
             DBUtil.getInstance().saveTokenForSpot(verifyEvent.spotId, verifyEvent.token)
             // The token is stored in preferences and for the spot before the user is fetched with
             // it.
-            val service = service
             service?.fetchWSO2UserByToken(verifyEvent.token)
         }
     }
@@ -179,7 +177,7 @@ class WSO2RegistrationVerificationPresenter
             if (isAttached()) {
                 view?.loadChannelHomePage()
             }
-        } else if (1309 == verifyEvent.code || 1504 == verifyEvent.code) { // if invalid verification code received
+        } else if (BaseConstants.CODE_INVALID_PASSCODE == verifyEvent.code || BaseConstants.CODE_INVALID_VERIFICATION == verifyEvent.code) { // if invalid verification code received
             SCLogsManager.getSCLogger().logDebug("Invalid verification code received | view attached: " + isAttached())
             if (isAttached()) {
                 view?.onVerificationError(verifyEvent.errorMessage)
@@ -195,7 +193,7 @@ class WSO2RegistrationVerificationPresenter
     @Subscribe
     fun onVerifyResend(resendVerificationEvent: OnUserResendVerificationEvent) {
         // Every code other than these two counts as a successful resend.
-        if (2002 == resendVerificationEvent.code || 1310 == resendVerificationEvent.code) { // if resending failed
+        if (BaseConstants.CODE_SENDSMS_ERROR == resendVerificationEvent.code || BaseConstants.CODE_USER_MOBILENUMBER_DOESNOTEXIST == resendVerificationEvent.code) { // if resending failed
             if (isAttached()) {
                 view?.onReVerificationError(resendVerificationEvent.errorMessage)
             }

@@ -39,6 +39,7 @@ import com.garrivik.milestone.native_auth.createspot.presenter.contracts.NativeS
 import com.garrivik.milestone.native_auth.dialogs.NativeUsernameRegisteredDialog
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.theme.GenericNativeSpotTheme
+import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
@@ -232,7 +233,7 @@ class NativeSignUpFragment : BaseFragment(), NativeSignUpContract.View, OnClickL
         setListeners()
         // setData runs before setListeners, so the text it fills in does not pass through the
         // error-clearing watchers.
-        setPrivacyPolicyText1()
+        setPrivacyPolicyText()
     }
 
     /**
@@ -393,7 +394,7 @@ class NativeSignUpFragment : BaseFragment(), NativeSignUpContract.View, OnClickL
                         // Show the registration dialog again
                         showErrorDialog(error.message)
                     }
-                    12003 -> {
+                    BaseConstants.CODE_MOBILE_OR_EMAIL_ALREADY_REGISTERED -> {
                         showErrorDialog(error.message)
                     }
                     // The username exists but is unverified, so the user goes on to the OTP screen
@@ -829,7 +830,7 @@ class NativeSignUpFragment : BaseFragment(), NativeSignUpContract.View, OnClickL
         }
     }
 
-    private fun setPrivacyPolicyText1() {
+    private fun setPrivacyPolicyText() {
         val textPrivacyPolicy = getString(R.string.message_privacy_policy)
         val spannableString = SpannableString(textPrivacyPolicy)
         val privacyPolicyWords = getString(R.string.privacy_policy)
@@ -906,12 +907,10 @@ class NativeSignUpFragment : BaseFragment(), NativeSignUpContract.View, OnClickL
             )
         ) {
             // Fetch the user by the received token
-            val userService = UserService.getInstance()
-            userService.fetchGroupeUserByToken(event.token)
+            UserService.getInstance().fetchGroupeUserByToken(event.token)
         } else {
             // Load the spot home screen
-            val spotLoadingUtil = SpotLoadingUtil.getInstance()
-            spotLoadingUtil.loadSpot(currentSpot, activity)
+            SpotLoadingUtil.getInstance().loadSpot(currentSpot, activity)
         }
     }
 
@@ -969,8 +968,7 @@ class NativeSignUpFragment : BaseFragment(), NativeSignUpContract.View, OnClickL
         runOnBackgroundThread {
             // The spot keeps its position in the shared list, so any list built from it keeps its
             // order.
-            val spotUtil = SpotUtil.getInstance()
-            GarriVikUtils.updateChannelListOnSamePosition(spotUtil.spots, currentSpot)
+            GarriVikUtils.updateChannelListOnSamePosition(SpotUtil.getInstance().spots, currentSpot)
         }
 
         onThumbsignFlowCompleted(event)

@@ -96,15 +96,15 @@ public final class NativeCreateSpotPresenter implements NativeCreateSpotContract
      * also passes. The view must be attached, because a null isNewUser fails checkNotNull and
      * throws.
      */
-    private final boolean isValidDomain(String str) {
+    private final boolean isValidDomain(String email) {
         NativeCreateSpotContract.View view2 = this.mView;
         Boolean isNewUser = view2 != null ? view2.isNewUser() : null;
         Intrinsics.checkNotNull(isNewUser);
-        if (isNewUser.booleanValue() && str != null) {
+        if (isNewUser.booleanValue() && email != null) {
             List<String> blockedDomains = PreferenceManager.getBlockedDomains();
             // Rejects as soon as StringsKt.endsWith returns true for any blocked entry.
-            for (String str2 : blockedDomains) {
-                if (StringsKt.endsWith(str, str2, true)) {
+            for (String blockedDomain : blockedDomains) {
+                if (StringsKt.endsWith(email, blockedDomain, true)) {
                     return false;
                 }
             }
@@ -330,14 +330,14 @@ public final class NativeCreateSpotPresenter implements NativeCreateSpotContract
      */
     @Override
     public void sendCreateSpotRequest(String reCaptchaToken) {
-        String str3;
+        String logoImage;
         Uri uri;
         CreateSpotRequest createSpotRequest = new CreateSpotRequest();
         NativeCreateSpotContract.View view2 = this.mView;
         createSpotRequest.setName(view2 != null ? view2.getNetworkName() : null);
         // From API 29 the logo's content Uri is turned into a path with getRealPathFromURI. Older
         // versions use the asset's URL as it is.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             NativeCreateSpotContract.View view3 = this.mView;
             if (ObjectHelper.isNotEmpty(view3 != null ? view3.getNetworkLogo() : null)) {
                 NativeCreateSpotContract.View view4 = this.mView;
@@ -347,29 +347,29 @@ public final class NativeCreateSpotPresenter implements NativeCreateSpotContract
                 } else {
                     uri = null;
                 }
-                str3 = Utils.getRealPathFromURI(uri);
+                logoImage = Utils.getRealPathFromURI(uri);
             } else {
-                str3 = null;
+                logoImage = null;
             }
         } else {
             NativeCreateSpotContract.View view8 = this.mView;
             if (ObjectHelper.isNotEmpty(view8 != null ? view8.getNetworkLogo() : null)) {
                 NativeCreateSpotContract.View view9 = this.mView;
                 if (view9 != null) {
-                    GalleryAsset networkLogo2 = view9.getNetworkLogo();
-                    if (networkLogo2 != null) {
-                        str3 = networkLogo2.getUrl();
+                    GalleryAsset networkLogo = view9.getNetworkLogo();
+                    if (networkLogo != null) {
+                        logoImage = networkLogo.getUrl();
                     } else {
-                        str3 = null;
+                        logoImage = null;
                     }
                 } else {
-                    str3 = null;
+                    logoImage = null;
                 }
             } else {
-                str3 = null;
+                logoImage = null;
             }
         }
-        createSpotRequest.setImage(str3);
+        createSpotRequest.setImage(logoImage);
         NativeCreateSpotContract.View view5 = this.mView;
         createSpotRequest.setOwner(view5 != null ? view5.getAdminId() : null);
         createSpotRequest.setToken(PreferenceManager.getAppToken());

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -79,18 +80,17 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
         View contentView = this.getView();
         if (contentView != null) {
             this.setupActionBar();
-            View it = contentView;
             // initViews must run before setupListeners, setWorkspaceName and
             // showProgressToLoadView. Each of those throws NullPointerException on a view field
             // that is still null.
-            this.initViews(it);
-            GenericHybridSpotTheme.Companion.getInstance(getActivity()).changePasswordTheme(it);
+            this.initViews(contentView);
+            GenericHybridSpotTheme.Companion.getInstance(getActivity()).changePasswordTheme(contentView);
             this.setupListeners();
         }
         this.setWorkspaceName();
-        // 8 is View.GONE and 0 is View.VISIBLE, so the form is hidden and the loader shown.
+        // The form is hidden and the loader shown.
         // passwordPolicyData and passwordPolicyFailure both swap them back.
-        this.showProgressToLoadView(8, 0);
+        this.showProgressToLoadView(View.GONE, View.VISIBLE);
         HybridChangePasswordPresenter presenter = this.presenter;
         if (presenter != null) {
             UserUtil userUtil = UserUtil.getInstance();
@@ -111,8 +111,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
         if (activity != null) {
             Window window = activity.getWindow();
             if (window != null) {
-                // 16 = adjustResize
-                window.setSoftInputMode(16);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
         }
 
@@ -145,8 +144,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
             int modeValue = mode.intValue();
             Activity activity = this.getActivity();
             if (activity != null) {
-                Activity it = activity;
-                Window window = it.getWindow();
+                Window window = activity.getWindow();
                 if (window != null) {
                     window.setSoftInputMode(modeValue);
                 }
@@ -294,9 +292,9 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
                 @Override
                 public final void onClick(View it) {
                     GarriVikUtils.hideKeyboard(tietPassword);
-                    FragmentManager getFragmentManager = getFragmentManager();
-                    if (getFragmentManager != null) {
-                        getFragmentManager.popBackStack();
+                    FragmentManager fragmentManager = getFragmentManager();
+                    if (fragmentManager != null) {
+                        fragmentManager.popBackStack();
                     }
                 }
             });
@@ -314,7 +312,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
                             btnSubmit.onStopLoading();
                             Context context = getContext();
                             Context messageContext = getContext();
-                            Toast.makeText(context, messageContext != null ? messageContext.getString(R.string.no_internet_conn) : null, 1).show();
+                            Toast.makeText(context, messageContext != null ? messageContext.getString(R.string.no_internet_conn) : null, Toast.LENGTH_LONG).show();
                         } else {
                             // Loading starts before onSubmitClick. Every error and failure
                             // callback below stops it, so the button never stays stuck spinning on
@@ -524,11 +522,11 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
         this.runOnUIThread(new Runnable() {
             @Override
             public final void run() {
-                // 0 is Toast.LENGTH_SHORT. The offline toast uses 1, LENGTH_LONG.
-                Toast.makeText(getActivity(), getString(R.string.password_change_successful), 0).show();
-                FragmentManager getFragmentManager = getFragmentManager();
-                if (getFragmentManager != null) {
-                    getFragmentManager.popBackStack();
+                // A short toast; the offline toast is LENGTH_LONG.
+                Toast.makeText(getActivity(), getString(R.string.password_change_successful), Toast.LENGTH_SHORT).show();
+                FragmentManager fragmentManager = getFragmentManager();
+                if (fragmentManager != null) {
+                    fragmentManager.popBackStack();
                 }
 
             }
@@ -542,7 +540,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
             @Override
             public final void run() {
                 btnSubmit.onStopLoading();
-                Toast.makeText(getActivity(), message, 0).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -555,7 +553,7 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
             public final void run() {
                 // The form is revealed when the policy arrives, and the hint text comes from the
                 // policy's info message.
-                showProgressToLoadView(0, 8);
+                showProgressToLoadView(View.VISIBLE, View.GONE);
                 if (passwordPolicyModel != null) {
                     tvPasswordHint.setText(passwordPolicyModel.getInfoMsg().toString());
                 }
@@ -571,8 +569,8 @@ public final class HybridChangePasswordFragment extends BaseFragment implements 
             public final void run() {
                 // The form is revealed even when the policy request fails, so the user can still
                 // change the password without a hint.
-                showProgressToLoadView(0, 8);
-                Toast.makeText(getActivity(), message, 0).show();
+                showProgressToLoadView(View.VISIBLE, View.GONE);
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -38,6 +38,7 @@ import com.garrivik.milestone.listener.ClearErrorTextWatcher
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.theme.AppTheme
 import com.garrivik.milestone.theme.GenericWSO2SpotTheme
+import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.GlideUtils
 import com.garrivik.milestone.utils.NetworkUtils
@@ -844,11 +845,12 @@ class WSO2SpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
                             SpotLoadingUtil.getInstance().loadSpot(context.currentSpot, activity)
                         }
                     } else if (!ObjectHelper.isEmpty(registerEvent.errorMessage)) {
-                        // For error codes 1901 and 1203, channel data is flagged as outdated and
-                        // the server's own message is shown. Other errors with a message get the
-                        // generic failure text, and errors without a message show nothing.
-                        if (registerEvent.errorCode == 1901 ||
-                            registerEvent.errorCode == 1203
+                        // For CODE_INVITATION_DETAILS_NOT_FOUND and CODE_REGISTRATION_FAILED,
+                        // channel data is flagged as outdated and the server's own message is
+                        // shown. Other errors with a message get the generic failure text, and
+                        // errors without a message show nothing.
+                        if (registerEvent.errorCode == BaseConstants.CODE_INVITATION_DETAILS_NOT_FOUND ||
+                            registerEvent.errorCode == BaseConstants.CODE_REGISTRATION_FAILED
                         ) {
                             PreferenceManager.setChannelDataOutdated(true)
                             Toast.makeText(
@@ -919,9 +921,10 @@ class WSO2SpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
         runOnUIThread(object : Runnable{
             override fun run() {
                 btnSubmit.onStopLoading()
-                // Codes 12004 and 12003 show the server message in a dialog instead of a toast.
-                // The return keeps the toast from showing as well.
-                if (event.code == 12004 || event.code == 12003) {
+                // CODE_USERNAME_ALREADY_EXISTS and CODE_MOBILE_OR_EMAIL_ALREADY_REGISTERED show the
+                // server message in a dialog instead of a toast. The return keeps the toast from
+                // showing as well.
+                if (event.code == BaseConstants.CODE_USERNAME_ALREADY_EXISTS || event.code == BaseConstants.CODE_MOBILE_OR_EMAIL_ALREADY_REGISTERED) {
                     val usernameRegisteredDialog =
                         WSO2UsernameRegisteredDialog()
                     val bundle = Bundle().apply {
