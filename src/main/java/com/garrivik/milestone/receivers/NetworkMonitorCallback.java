@@ -42,8 +42,8 @@ public class NetworkMonitorCallback implements Monitor.Callback {
         Logger.d("NETWORK_SWITCH","ConnectivityChangeReceiver chnaged");
         // Runs on every change, on both branches, before any event is posted.
         GarriVikCacheUtils.deleteAllGetRequests();
-        // Only 100 takes the reachable path; every other status is handled as no network.
-        if (connectionStatus == 100) {
+        // Only Monitor.CONNECTED takes the reachable path; every other status is handled as no network.
+        if (connectionStatus == Monitor.CONNECTED) {
             BusProvider.getInstance().post(new WebAppConnectionEvent());
             SCLogsManager.getSCLogger().logInfo("NETWORK_SWITCH","Network status has been changed to reachable");
             BusProvider.getInstance().post(new NetworkConnectionEvent(1));
