@@ -404,7 +404,7 @@ public abstract class BaseFeedUtil implements FeedUtil {
         } else {
             if (post.getTemplate() != null && post.getTemplate().equalsIgnoreCase("GENERIC")) {
                 // GENERIC posts must have generic feed data with a non-null list. More than one
-                // item selects 8; one or none selects 6.
+                // item selects the horizontal bot view; one or none selects the bot view.
                 if (post.getGenericFeedData().getData().size() > 1) {
                     postType = BaseConstants.FEED_TYPE_BOT_HORIZONTAL_VIEW;
                 } else {
