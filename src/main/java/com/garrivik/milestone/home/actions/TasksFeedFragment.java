@@ -167,7 +167,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
         runOnUIThread(new Runnable() {
             @Override
             public final void run() {
-                TasksFeedFragment.this.getProgressBar().setVisibility(8);
+                TasksFeedFragment.this.getProgressBar().setVisibility(View.GONE);
             }
         });
     }
@@ -179,7 +179,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             public final void run() {
                 TasksFeedFragment.this.setLoadWebView(false);
                 SCLogsManager.getSCLogger().logInfo("Hide Web View Called");
-                TasksFeedFragment.this.getSwipeRefreshLayout().setVisibility(8);
+                TasksFeedFragment.this.getSwipeRefreshLayout().setVisibility(View.GONE);
             }
         });
     }
@@ -414,7 +414,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             @Override
             public final void run() {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Context context = TasksFeedFragment.this.getContext();
                 intent.setData(Uri.fromParts("package", context != null ? context.getPackageName() : null, null));
                 TasksFeedFragment.this.startActivity(intent);
@@ -527,7 +527,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
         runOnUIThread(new Runnable() {
             @Override
             public final void run() {
-                Toast.makeText(TasksFeedFragment.this.requireContext(), TasksFeedFragment.this.getString(R.string.some_error_occurred), 0).show();
+                Toast.makeText(TasksFeedFragment.this.requireContext(), TasksFeedFragment.this.getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -547,7 +547,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             public final void run() {
                 Context context = TasksFeedFragment.this.getContext();
                 if (context != null) {
-                    Toast.makeText(context, context.getString(R.string.preview_not_available), 0).show();
+                    Toast.makeText(context, context.getString(R.string.preview_not_available), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -560,7 +560,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             public final void run() {
                 Context context = TasksFeedFragment.this.getContext();
                 if (context != null) {
-                    Toast.makeText(context, context.getString(R.string.preview_not_available_download), 0).show();
+                    Toast.makeText(context, context.getString(R.string.preview_not_available_download), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -571,7 +571,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
         runOnUIThread(new Runnable() {
             @Override
             public final void run() {
-                TasksFeedFragment.this.getProgressBar().setVisibility(0);
+                TasksFeedFragment.this.getProgressBar().setVisibility(View.VISIBLE);
             }
         });
     }
@@ -585,7 +585,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             public final void run() {
                 SCLogsManager.getSCLogger().logInfo("Show Web View Called");
                 TasksFeedFragment.this.setLoadWebView(true);
-                TasksFeedFragment.this.getSwipeRefreshLayout().setVisibility(0);
+                TasksFeedFragment.this.getSwipeRefreshLayout().setVisibility(View.VISIBLE);
                 TasksFeedFragment.this.refreshWebView();
             }
         });
