@@ -82,7 +82,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
      */
     private final Uri saveFilePostQ(Context context, File file) {
         String relativeLocation = Environment.DIRECTORY_DOWNLOADS;
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             ContentValues cv = new ContentValues();
             Attachment attachment = this.mAttachment;
             Objects.requireNonNull(attachment);
@@ -198,7 +198,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
             @Override
             public final void run() {
                 ProgressBar progressBar = DocumentViewerFragment.this.mBinding.progressBar;
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         });
         ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(requireActivity());
@@ -208,9 +208,9 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
         intentBuilder.setStream(fileUri);
         intentBuilder.setChooserTitle("Share File using");
         Intent intent = intentBuilder.createChooserIntent();
-        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read a
-        // FileProvider or MediaStore URI it has no permission for.
-        intent.addFlags(1);
+        // Intent.FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read a FileProvider or
+        // MediaStore URI it has no permission for.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
@@ -227,8 +227,8 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
             if (NetworkUtils.isNetworkConnected()) {
                 Activity requireActivity = requireActivity();
                 Window window = requireActivity.getWindow();
-                Snackbar.make(window.getDecorView().findViewById(android.R.id.content), "Downloading " + GarriVikUtils.getfileName(this.url), -1).show();
-                if (android.os.Build.VERSION.SDK_INT >= 29) {
+                Snackbar.make(window.getDecorView().findViewById(android.R.id.content), "Downloading " + GarriVikUtils.getfileName(this.url), Snackbar.LENGTH_SHORT).show();
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     new DownloadFileTaskNewAPi(getActivity(), this.url).execute();
                 } else {
                     new DownloadFileTask(getActivity(), this.url).execute(new Void[0]);
@@ -236,7 +236,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
             } else {
                 Activity requireActivity2 = requireActivity();
                 Window window2 = requireActivity2.getWindow();
-                Snackbar.make(window2.getDecorView().findViewById(android.R.id.content), "Please check your internet connection", -1).show();
+                Snackbar.make(window2.getDecorView().findViewById(android.R.id.content), "Please check your internet connection", Snackbar.LENGTH_SHORT).show();
             }
             isDestinationIsDrive = false;
         }
@@ -254,7 +254,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
         ColoriseUtil.coloriseProgressDrawable(progressBar, appTheme.getPrimaryColor());
         PdfViewFragmentBinding pdfViewFragmentBinding2 = this.mBinding;
         ProgressBar progressBar2 = pdfViewFragmentBinding2.progressBar;
-        progressBar2.setVisibility(0);
+        progressBar2.setVisibility(View.VISIBLE);
         Uri downloadUri = Uri.parse(this.url);
         String scheme = downloadUri.getScheme();
         if (scheme == null || (!"http".equalsIgnoreCase(downloadUri.getScheme()) && !"https".equalsIgnoreCase(downloadUri.getScheme()))) {
@@ -282,7 +282,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
                         @Override
                         public final void run() {
                             ProgressBar progressBar = DocumentViewerFragment.this.mBinding.progressBar;
-                            progressBar.setVisibility(8);
+                            progressBar.setVisibility(View.GONE);
                         }
                     });
                     // Returning false lets Glide carry on with its normal failure handling after
@@ -298,7 +298,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
                         return true;
                     }
                     Uri savedUri;
-                    if (android.os.Build.VERSION.SDK_INT >= 29) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                         savedUri = DocumentViewerFragment.this.saveFilePostQ(context, resource);
                     } else {
                         savedUri = DocumentViewerFragment.this.saveFilePreQ(context, resource);
@@ -317,7 +317,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
                             @Override
                             public final void run() {
                                 ProgressBar progressBar = DocumentViewerFragment.this.mBinding.progressBar;
-                                progressBar.setVisibility(8);
+                                progressBar.setVisibility(View.GONE);
                             }
                         });
                     }
@@ -329,8 +329,8 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
         } else {
             Activity requireActivity = requireActivity();
             Window window = requireActivity.getWindow();
-            Snackbar.make(window.getDecorView().findViewById(android.R.id.content), "Please check your internet connection", -1).show();
-            this.mBinding.progressBar.setVisibility(8);
+            Snackbar.make(window.getDecorView().findViewById(android.R.id.content), "Please check your internet connection", Snackbar.LENGTH_SHORT).show();
+            this.mBinding.progressBar.setVisibility(View.GONE);
         }
     }
 
