@@ -3,6 +3,7 @@ package com.garrivik.milestone.fragments;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -167,12 +168,12 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
                 }
                 try {
                     Context context = webView.getContext();
-                    Intent intent2 = Intent.parseUri(str, 1);
+                    Intent intent2 = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
                     if (intent2 != null) {
                         intent2.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent2.setComponent(null);
                         intent2.setSelector(null);
-                        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent2, 65536);
+                        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent2, PackageManager.MATCH_DEFAULT_ONLY);
                         if (!"https".equals(intent2.getScheme()) && !"http".equals(intent2.getScheme())) {
                             if (resolveInfo != null) {
                                 context.startActivity(intent2);
