@@ -100,17 +100,17 @@ public final class ChatOptionsBottomSheet extends BottomSheetDialogFragment impl
         // The user directory is hidden only when chat is explicitly disabled
         if (!Boolean.FALSE.equals(chatEnabled)) {
             View userDirectoryView = view.findViewById(R.id.ll_user_directory);
-            userDirectoryView.setVisibility(0);
+            userDirectoryView.setVisibility(View.VISIBLE);
         } else {
             View userDirectoryView = view.findViewById(R.id.ll_user_directory);
-            userDirectoryView.setVisibility(8);
+            userDirectoryView.setVisibility(View.GONE);
         }
         if (GarriVikUtils.isGroupCRUDEnabled()) {
             View createChatGroupView = view.findViewById(R.id.ll_create_chat_group);
-            createChatGroupView.setVisibility(0);
+            createChatGroupView.setVisibility(View.VISIBLE);
         } else {
             View createChatGroupView = view.findViewById(R.id.ll_create_chat_group);
-            createChatGroupView.setVisibility(8);
+            createChatGroupView.setVisibility(View.GONE);
         }
         GenericSpotThemeImpl.Companion.getInstance(getActivity()).chatOptionsBottomSheet(view);
         setListeners();
