@@ -111,7 +111,7 @@ public final class GroupMemberAddedLayout extends RelativeLayout {
         // ViewOutlineProvider only exists from API 21. Older devices keep the default outline. A
         // new provider is built on each size change, so the outline follows the current width and
         // height.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setOutlineProvider(new RectOutlineProvider(w, h));
         }
     }
