@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -586,9 +587,9 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
         editText.setHintTextColor(context.getResources().getColor(R.color.light_gray));
         editText.setTextIsSelectable(true);
         editText.setHint(R.string.type);
-        editText.setInputType(16464);
+        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
         editText.setSingleLine(false);
-        editText.setImeOptions(1073741824);
+        editText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
         return editText;
     }
 
@@ -818,7 +819,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
                     presenter.createPostWithDocument(documentAttachment, false);
                 } else if (requestCode == 405) {
                     openMaps();
-                } else if (requestCode == 388) {
+                } else if (requestCode == BottomSheetFragment.REQUEST_GIPHY) {
                     if (getFragmentManager() == null) return;
                     if (!NetworkUtils.isNetworkConnected()) {
                         Toast.makeText(getContext(), getString(R.string.no_internet_conn), Toast.LENGTH_SHORT).show();
@@ -826,7 +827,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
                     }
                     GiphyDialogFragment giphyDialogFragment = new GiphyDialogFragment();
                     giphyDialogFragment.show(getFragmentManager(), "giphy_dialog");
-                } else if (requestCode == 400) {
+                } else if (requestCode == BottomSheetFragment.REQUEST_CONTACT) {
                     if (getFragmentManager() == null) return;
                     openContact();
                 } else {
