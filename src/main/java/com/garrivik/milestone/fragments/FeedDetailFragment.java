@@ -452,7 +452,7 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
                 }
                 attachmentArrayList.add(attachment);
                 createCommentView.addAttachments(attachmentArrayList);
-            } else if (requestCode == 388) {
+            } else if (requestCode == BottomSheetFragment.REQUEST_GIPHY) {
                 // The GIF picker needs a fragment manager and a network connection. Without either
                 // it is not shown.
                 if (getFragmentManager() == null) {
