@@ -220,10 +220,10 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
                 // i must be a valid index into arrayList. Integer.parseInt throws
                 // NumberFormatException when that attachment's width or height is null or not a
                 // whole number.
-                Attachment attachment = (Attachment) arrayList.get(i);
+                Attachment attachment = arrayList.get(i);
                 String width = attachment.getWidth();
                 fullScreenImageDetails.setWidth(Integer.parseInt(width));
-                Attachment attachment2 = (Attachment) arrayList.get(i);
+                Attachment attachment2 = arrayList.get(i);
                 String height = attachment2.getHeight();
                 fullScreenImageDetails.setHeight(Integer.parseInt(height));
                 Bundle bundle = new Bundle();
