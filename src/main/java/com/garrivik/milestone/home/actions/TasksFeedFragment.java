@@ -85,14 +85,12 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
      * on disk but offline, show the stored content directly; no bundle, write one first.
      */
     private final void checkBundle() {
-        TaskBundleUtils.Companion companion = TaskBundleUtils.Companion;
         final Context context = requireContext();
-        if (companion.checkBundleAvailability(context)) {
+        if (TaskBundleUtils.Companion.checkBundleAvailability(context)) {
             if (NetworkUtils.isNetworkConnected()) {
                 TaskFeedFragmentPresenterContract.Presenter presenter = this.presenter;
                 if (presenter != null) {
-                    Context requireContext = requireContext();
-                    presenter.callTasksManifest(requireContext);
+                    presenter.callTasksManifest(requireContext());
                 }
             } else {
                 hideProgress();
@@ -104,17 +102,14 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             GarriVikUtils.runOnBackground(new Runnable() {
                 @Override
                 public final void run() {
-                    TaskBundleUtils.Companion companion = TaskBundleUtils.Companion;
-                    Context requireContext = context;
-                    companion.writeBundleToDevice(requireContext, "actions");
+                    TaskBundleUtils.Companion.writeBundleToDevice(context, "actions");
                     TasksFeedFragment.this.runOnUIThread(new Runnable() {
                         @Override
                         public final void run() {
-                            TaskBundleUtils.Companion companion = TaskBundleUtils.Companion;
                             Context requireContext = TasksFeedFragment.this.getContext();
                             // Availability is checked again after the write; if it is still
                             // missing, the progress bar and web view are left unchanged.
-                            if (requireContext != null && companion.checkBundleAvailability(requireContext)) {
+                            if (requireContext != null && TaskBundleUtils.Companion.checkBundleAvailability(requireContext)) {
                                 TasksFeedFragment.this.hideProgress();
                                 TasksFeedFragment.this.showWebView();
                             }
@@ -208,8 +203,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             public final void run() {
                 List<String> imageList = new ArrayList<>();
                 for (Attachment next : arrayList) {
-                    String imageLoadingUrl = next.getImageLoadingUrl();
-                    imageList.add(imageLoadingUrl);
+                    imageList.add(next.getImageLoadingUrl());
                 }
                 Post post = new Post();
                 post.setAttachments(arrayList);
@@ -220,12 +214,8 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
                 // i must be a valid index into arrayList. Integer.parseInt throws
                 // NumberFormatException when that attachment's width or height is null or not a
                 // whole number.
-                Attachment attachment = arrayList.get(i);
-                String width = attachment.getWidth();
-                fullScreenImageDetails.setWidth(Integer.parseInt(width));
-                Attachment attachment2 = arrayList.get(i);
-                String height = attachment2.getHeight();
-                fullScreenImageDetails.setHeight(Integer.parseInt(height));
+                fullScreenImageDetails.setWidth(Integer.parseInt(arrayList.get(i).getWidth()));
+                fullScreenImageDetails.setHeight(Integer.parseInt(arrayList.get(i).getHeight()));
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("fullScreenImageDetails", fullScreenImageDetails);
                 bundle.putInt("position", fullScreenImageDetails.getPosition());
@@ -295,10 +285,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
         Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
         // Only the shared create-post button is handled; a null view or any other id is ignored.
         if (valueOf != null && valueOf.intValue() == R.id.fab_create_post) {
-            TaskFeedHelper.Companion companion = TaskFeedHelper.Companion;
-            Context requireContext = requireContext();
-            String workFlowUrl = companion.getWorkFlowUrl(requireContext).toString();
-            launchWorkFlow(workFlowUrl);
+            launchWorkFlow(TaskFeedHelper.Companion.getWorkFlowUrl(requireContext()).toString());
         }
     }
 
@@ -307,9 +294,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
         // The feed URL replaces any arguments supplied by the caller. It is set before
         // super.onCreate runs, so the base class sees LAUNCH_URL from its first lifecycle step.
         Bundle bundle2 = new Bundle();
-        TaskFeedHelper.Companion companion = TaskFeedHelper.Companion;
-        Context requireContext = requireContext();
-        bundle2.putString("LAUNCH_URL", companion.getActionFeedUrl(requireContext).toString());
+        bundle2.putString("LAUNCH_URL", TaskFeedHelper.Companion.getActionFeedUrl(requireContext()).toString());
         setArguments(bundle2);
         super.onCreate(bundle);
         // Reuses an existing presenter and creates one only after onDestroy has cleared it.
@@ -389,9 +374,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
                 if (TasksFeedFragment.this.getActivity() != null) {
                     String type = getWaterTextEvent.getType();
                     String source = getWaterTextEvent.getSource();
-                    SCLogsManager sCLogger = SCLogsManager.getSCLogger();
-                    String format = String.format("Getting %s from %s", Arrays.copyOf(new Object[]{type, source}, 2));
-                    sCLogger.logDebug(format);
+                    SCLogsManager.getSCLogger().logDebug(String.format("Getting %s from %s", Arrays.copyOf(new Object[]{type, source}, 2)));
                     // Only an image request from the camera opens the dual camera; any other type
                     // and source pair is only logged.
                     if (ObjectHelper.isSame("image", type) && ObjectHelper.isSame("camera", source)) {
@@ -437,8 +420,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
                         Context context = TasksFeedFragment.this.getContext();
                         if (context != null) {
                             // This is the same "RefreshPageFromApp" action that onResume sends.
-                            Intent intent = new Intent("RefreshPageFromApp");
-                            LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("RefreshPageFromApp"));
                             TasksFeedFragment.this.getSwipeRefreshLayout().setRefreshing(false);
                         }
                     }
@@ -455,8 +437,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             // The flag is cleared before sending, so one request triggers exactly one refresh on
             // the next resume.
             PreferenceManager.setActionFeedRefresh(false);
-            Intent intent = new Intent("RefreshPageFromApp");
-            LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("RefreshPageFromApp"));
         }
     }
 
