@@ -106,10 +106,10 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
                     TasksFeedFragment.this.runOnUIThread(new Runnable() {
                         @Override
                         public final void run() {
-                            Context requireContext = TasksFeedFragment.this.getContext();
+                            Context currentContext = TasksFeedFragment.this.getContext();
                             // Availability is checked again after the write; if it is still
                             // missing, the progress bar and web view are left unchanged.
-                            if (requireContext != null && TaskBundleUtils.Companion.checkBundleAvailability(requireContext)) {
+                            if (currentContext != null && TaskBundleUtils.Companion.checkBundleAvailability(currentContext)) {
                                 TasksFeedFragment.this.hideProgress();
                                 TasksFeedFragment.this.showWebView();
                             }
@@ -137,11 +137,11 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
         getSwipeRefreshLayout().setEnabled(true);
         getWebView().setOnScrollChangedListener(new ObservableWebView.OnScrollChangedCallback() {
             @Override
-            public void onScrolled(int i, int i2) {
-                Logger.d("Current Scroll Y : " + i + " Old Scroll Y : " + i2);
+            public void onScrolled(int newY, int oldY) {
+                Logger.d("Current Scroll Y : " + newY + " Old Scroll Y : " + oldY);
                 // Pull-to-refresh is enabled only while the web content is scrolled to the top, so
                 // a downward swipe mid-page scrolls the page instead of refreshing.
-                TasksFeedFragment.this.getSwipeRefreshLayout().setEnabled(i == 0);
+                TasksFeedFragment.this.getSwipeRefreshLayout().setEnabled(newY == 0);
             }
         });
         getSwipeRefreshLayout().setPadding(0, 0, 0, (int) getResources().getDimension(R.dimen.dimen_56));
@@ -180,8 +180,8 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
     }
 
     @Override
-    public void launchAtMentionScreen(String str) {
-        // Mention launches do nothing from this screen; str is ignored.
+    public void launchAtMentionScreen(String profileId) {
+        // Mention launches do nothing from this screen; profileId is ignored.
         runOnUIThread(MentionLaunchNoOp.INSTANCE);
     }
 
@@ -197,25 +197,25 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
     }
 
     @Override
-    public void launchFullScreenImage(final ArrayList<Attachment> arrayList, final int i) {
+    public void launchFullScreenImage(final ArrayList<Attachment> attachments, final int position) {
         runOnUIThread(new Runnable() {
             @Override
             public final void run() {
                 List<String> imageList = new ArrayList<>();
-                for (Attachment next : arrayList) {
+                for (Attachment next : attachments) {
                     imageList.add(next.getImageLoadingUrl());
                 }
                 Post post = new Post();
-                post.setAttachments(arrayList);
+                post.setAttachments(attachments);
                 FullScreenImageDetails fullScreenImageDetails = new FullScreenImageDetails();
                 fullScreenImageDetails.setImageList(imageList);
-                fullScreenImageDetails.setPosition(i);
+                fullScreenImageDetails.setPosition(position);
                 fullScreenImageDetails.setPost(post);
-                // i must be a valid index into arrayList. Integer.parseInt throws
+                // position must be a valid index into attachments. Integer.parseInt throws
                 // NumberFormatException when that attachment's width or height is null or not a
                 // whole number.
-                fullScreenImageDetails.setWidth(Integer.parseInt(arrayList.get(i).getWidth()));
-                fullScreenImageDetails.setHeight(Integer.parseInt(arrayList.get(i).getHeight()));
+                fullScreenImageDetails.setWidth(Integer.parseInt(attachments.get(position).getWidth()));
+                fullScreenImageDetails.setHeight(Integer.parseInt(attachments.get(position).getHeight()));
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("fullScreenImageDetails", fullScreenImageDetails);
                 bundle.putInt("position", fullScreenImageDetails.getPosition());
@@ -226,10 +226,10 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
 
     @Override
     public void launchMapsEvent(LaunchMapsEvent launchMapsEvent) {
-        FragmentActivity requireActivity = requireActivity();
+        FragmentActivity activity = requireActivity();
         // Forwarded only when no fragment tagged with CordovaWebFragment's simple name is already
         // in the activity, so a second web screen is not stacked on the first.
-        if (ObjectHelper.isEmpty(requireActivity.getSupportFragmentManager().findFragmentByTag(CordovaWebFragment.class.getSimpleName()))) {
+        if (ObjectHelper.isEmpty(activity.getSupportFragmentManager().findFragmentByTag(CordovaWebFragment.class.getSimpleName()))) {
             super.launchMapsEvent(launchMapsEvent);
         }
     }
@@ -245,8 +245,8 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
     }
 
     @Override
-    public void launchSearchScreen(String str) {
-        // Search launches do nothing from this screen; str is ignored.
+    public void launchSearchScreen(String keyword) {
+        // Search launches do nothing from this screen; keyword is ignored.
         runOnUIThread(SearchLaunchNoOp.INSTANCE);
     }
 
@@ -263,9 +263,9 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
                         // intent.
                         intent.putExtra("skipBackgroundCheck", true);
                     }
-                    Intent intent2 = new Intent(TasksFeedFragment.this.getContext(), VideoExoPlayerActivity.class);
-                    intent2.putExtras(bundle);
-                    activity.startActivity(intent2);
+                    Intent playerIntent = new Intent(TasksFeedFragment.this.getContext(), VideoExoPlayerActivity.class);
+                    playerIntent.putExtras(bundle);
+                    activity.startActivity(playerIntent);
                 }
             }
         });
@@ -273,30 +273,30 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
 
     @Override
     public void launchWebAppEvent(LaunchWebAppEvent launchWebAppEvent) {
-        FragmentActivity requireActivity = requireActivity();
+        FragmentActivity activity = requireActivity();
         // Same guard as launchMapsEvent: skipped while a fragment with that tag is present.
-        if (ObjectHelper.isEmpty(requireActivity.getSupportFragmentManager().findFragmentByTag(CordovaWebFragment.class.getSimpleName()))) {
+        if (ObjectHelper.isEmpty(activity.getSupportFragmentManager().findFragmentByTag(CordovaWebFragment.class.getSimpleName()))) {
             super.launchWebAppEvent(launchWebAppEvent);
         }
     }
 
     @Override
     public void onClick(View view) {
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         // Only the shared create-post button is handled; a null view or any other id is ignored.
-        if (valueOf != null && valueOf.intValue() == R.id.fab_create_post) {
+        if (viewId != null && viewId.intValue() == R.id.fab_create_post) {
             launchWorkFlow(TaskFeedHelper.Companion.getWorkFlowUrl(requireContext()).toString());
         }
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         // The feed URL replaces any arguments supplied by the caller. It is set before
         // super.onCreate runs, so the base class sees LAUNCH_URL from its first lifecycle step.
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("LAUNCH_URL", TaskFeedHelper.Companion.getActionFeedUrl(requireContext()).toString());
-        setArguments(bundle2);
-        super.onCreate(bundle);
+        Bundle arguments = new Bundle();
+        arguments.putString("LAUNCH_URL", TaskFeedHelper.Companion.getActionFeedUrl(requireContext()).toString());
+        setArguments(arguments);
+        super.onCreate(savedInstanceState);
         // Reuses an existing presenter and creates one only after onDestroy has cleared it.
         initPresenter();
         setHasOptionsMenu(true);
@@ -310,10 +310,10 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
         menuInflater.inflate(R.menu.menu_activity, menu);
-        MenuItem findItem = menu.findItem(R.id.item_search);
-        findItem.setVisible(false);
-        MenuItem findItem2 = menu.findItem(R.id.item_alert);
-        findItem2.getActionView().setOnClickListener(new View.OnClickListener() {
+        MenuItem searchItem = menu.findItem(R.id.item_search);
+        searchItem.setVisible(false);
+        MenuItem alertItem = menu.findItem(R.id.item_alert);
+        alertItem.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FireBaseUtil.getInstance().triggerEvent("alert_open");
@@ -442,8 +442,8 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The view is attached before event-bus registration, so events that arrive during setup
         // find a view.
         BasePresenter basePresenter = this.presenter;
@@ -500,11 +500,11 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
     }
 
     @Override
-    public void showDialogMessage(String str) {
+    public void showDialogMessage(String message) {
     }
 
     @Override
-    public void showErrorMessage(final String str) {
+    public void showErrorMessage(final String message) {
         runOnUIThread(new Runnable() {
             @Override
             public final void run() {
@@ -514,11 +514,11 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
     }
 
     @Override
-    public void showErrorMessage(int i) {
+    public void showErrorMessage(int errorMessage) {
     }
 
     @Override
-    public void showInfoMessage(String str) {
+    public void showInfoMessage(String message) {
     }
 
     @Override

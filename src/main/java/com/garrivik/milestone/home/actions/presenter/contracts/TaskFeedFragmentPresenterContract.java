@@ -51,9 +51,9 @@ public interface TaskFeedFragmentPresenterContract {
         void launchWebAppEvent(LaunchWebAppEvent launchWebAppEvent);
 
         /**
-         * maxPages is passed separately from the list, so it need not equal attachments.size().
+         * position is the index in attachments of the image shown first.
          */
-        void launchFullScreenImage(ArrayList<Attachment> attachments, int maxPages);
+        void launchFullScreenImage(ArrayList<Attachment> attachments, int position);
 
         void launchAtMentionScreen(String profileId);
 
