@@ -1,6 +1,5 @@
 package com.garrivik.milestone.fragments;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -15,13 +14,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
@@ -197,8 +192,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
         runOnUIThread(new Runnable() {
             @Override
             public final void run() {
-                ProgressBar progressBar = DocumentViewerFragment.this.mBinding.progressBar;
-                progressBar.setVisibility(View.GONE);
+                DocumentViewerFragment.this.mBinding.progressBar.setVisibility(View.GONE);
             }
         });
         ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(requireActivity());
@@ -225,18 +219,14 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
         String scheme = downloadUri.getScheme();
         if (scheme != null && ("http".equalsIgnoreCase(downloadUri.getScheme()) || "https".equalsIgnoreCase(downloadUri.getScheme()))) {
             if (NetworkUtils.isNetworkConnected()) {
-                Activity requireActivity = requireActivity();
-                Window window = requireActivity.getWindow();
-                Snackbar.make(window.getDecorView().findViewById(android.R.id.content), "Downloading " + GarriVikUtils.getfileName(this.url), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(requireActivity().getWindow().getDecorView().findViewById(android.R.id.content), "Downloading " + GarriVikUtils.getfileName(this.url), Snackbar.LENGTH_SHORT).show();
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     new DownloadFileTaskNewAPi(getActivity(), this.url).execute();
                 } else {
                     new DownloadFileTask(getActivity(), this.url).execute(new Void[0]);
                 }
             } else {
-                Activity requireActivity2 = requireActivity();
-                Window window2 = requireActivity2.getWindow();
-                Snackbar.make(window2.getDecorView().findViewById(android.R.id.content), "Please check your internet connection", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(requireActivity().getWindow().getDecorView().findViewById(android.R.id.content), "Please check your internet connection", Snackbar.LENGTH_SHORT).show();
             }
             isDestinationIsDrive = false;
         }
@@ -248,13 +238,8 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
      * an earlier share is reused, or the file is fetched through Glide and saved first.
      */
     private final void startSharing() {
-        PdfViewFragmentBinding pdfViewFragmentBinding = this.mBinding;
-        ProgressBar progressBar = pdfViewFragmentBinding.progressBar;
-        AppTheme appTheme = AppTheme.getInstance(getContext());
-        ColoriseUtil.coloriseProgressDrawable(progressBar, appTheme.getPrimaryColor());
-        PdfViewFragmentBinding pdfViewFragmentBinding2 = this.mBinding;
-        ProgressBar progressBar2 = pdfViewFragmentBinding2.progressBar;
-        progressBar2.setVisibility(View.VISIBLE);
+        ColoriseUtil.coloriseProgressDrawable(this.mBinding.progressBar, AppTheme.getInstance(getContext()).getPrimaryColor());
+        this.mBinding.progressBar.setVisibility(View.VISIBLE);
         Uri downloadUri = Uri.parse(this.url);
         String scheme = downloadUri.getScheme();
         if (scheme == null || (!"http".equalsIgnoreCase(downloadUri.getScheme()) && !"https".equalsIgnoreCase(downloadUri.getScheme()))) {
@@ -281,8 +266,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
                     DocumentViewerFragment.this.runOnUIThread(new Runnable() {
                         @Override
                         public final void run() {
-                            ProgressBar progressBar = DocumentViewerFragment.this.mBinding.progressBar;
-                            progressBar.setVisibility(View.GONE);
+                            DocumentViewerFragment.this.mBinding.progressBar.setVisibility(View.GONE);
                         }
                     });
                     // Returning false lets Glide carry on with its normal failure handling after
@@ -316,8 +300,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
                         DocumentViewerFragment.this.runOnUIThread(new Runnable() {
                             @Override
                             public final void run() {
-                                ProgressBar progressBar = DocumentViewerFragment.this.mBinding.progressBar;
-                                progressBar.setVisibility(View.GONE);
+                                DocumentViewerFragment.this.mBinding.progressBar.setVisibility(View.GONE);
                             }
                         });
                     }
@@ -327,9 +310,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
                 }
             }).submit();
         } else {
-            Activity requireActivity = requireActivity();
-            Window window = requireActivity.getWindow();
-            Snackbar.make(window.getDecorView().findViewById(android.R.id.content), "Please check your internet connection", Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(requireActivity().getWindow().getDecorView().findViewById(android.R.id.content), "Please check your internet connection", Snackbar.LENGTH_SHORT).show();
             this.mBinding.progressBar.setVisibility(View.GONE);
         }
     }
@@ -351,8 +332,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PdfViewFragmentBinding inflate = PdfViewFragmentBinding.inflate(inflater, container, false);
         this.mBinding = inflate;
-        ConstraintLayout root = inflate.getRootView();
-        return root;
+        return inflate.getRootView();
     }
 
     @Override
@@ -437,22 +417,13 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
         // The progress dialog is shown before the load starts and is dismissed only in
         // onPageFinished after a recorded onPageStarted.
         baseActivity.showProgressDialog(this.url);
-        PdfViewFragmentBinding pdfViewFragmentBinding = this.mBinding;
-        WebView webView = pdfViewFragmentBinding.webView;
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        PdfViewFragmentBinding pdfViewFragmentBinding2 = this.mBinding;
-        WebView webView2 = pdfViewFragmentBinding2.webView;
-        WebSettings settings2 = webView2.getSettings();
+        this.mBinding.webView.getSettings().setJavaScriptEnabled(true);
         // File access stays on so the WebView can open file URLs.
-        settings2.setAllowFileAccess(true);
-        PdfViewFragmentBinding pdfViewFragmentBinding3 = this.mBinding;
+        this.mBinding.webView.getSettings().setAllowFileAccess(true);
         // The document URL is encoded as a query value so its own query string and special
         // characters aren't read as gview parameters.
-        pdfViewFragmentBinding3.webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(this.url));
-        PdfViewFragmentBinding pdfViewFragmentBinding4 = this.mBinding;
-        WebView webView3 = pdfViewFragmentBinding4.webView;
-        webView3.setWebViewClient(new WebViewClient() {
+        this.mBinding.webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(this.url));
+        this.mBinding.webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // A page that finished without a recorded start is loaded again
