@@ -173,7 +173,7 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
         if (data != null) {
             this.titleText = data.getString("title");
             this.url = data.getString("url");
-            this.mAttachment = (Attachment) data.getParcelable("attachment");
+            this.mAttachment = data.getParcelable("attachment");
             this.fromKey = data.getString("BUNDLE_FROM_KEY", "");
             this.folderAppDownloadDisabled = data.getBoolean("BUNDLE_FOLDER_APP_DOWNLOAD_DISABLED", false);
         }
