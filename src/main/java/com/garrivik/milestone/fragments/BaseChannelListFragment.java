@@ -258,7 +258,7 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ad
         recyclerView = (RecyclerView) rootView.findViewById(R.id.staggeredGrid);
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
         setmSwipeRefreshLayout();
-        noSpotLayout = (View) rootView.findViewById(R.id.noSpotLayout);
+        noSpotLayout = rootView.findViewById(R.id.noSpotLayout);
         txtNotification = (SCTextView) rootView.findViewById(R.id.txtNotification);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -77,7 +77,7 @@ public class SubmitMailFragment extends BaseFragment implements View.OnClickList
                 String content = feedId + " participated in the " + offer.getDescription();
                 // The offer needs at least one fine print. Its first entry becomes the sponsored
                 // content.
-                feed.setSponsoredContent((String) offer.getFinePrints().get(0));
+                feed.setSponsoredContent(offer.getFinePrints().get(0));
                 feed.setType(BaseConstants.FEED_TYPE_SPONSORED);
                 feed.setContent(content);
                 // Dates are whole seconds since the epoch, truncated before the conversion to

@@ -87,19 +87,19 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
         launchUrl = "";
     }
 
-    public final String getAppName$app_loopProdRelease() {
+    public final String getAppName() {
         return appName;
     }
 
-    public final String getLaunchUrl$app_loopProdRelease() {
+    public final String getLaunchUrl() {
         return launchUrl;
     }
 
-    public final SimpleDateFormat getSdf$app_loopProdRelease() {
+    public final SimpleDateFormat getSdf() {
         return sdf;
     }
 
-    public final String getSessionName$app_loopProdRelease() {
+    public final String getSessionName() {
         return sessionName;
     }
 
@@ -107,7 +107,7 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
         return TAG;
     }
 
-    public final Runnable getTimeoutRunnable$app_loopProdRelease() {
+    public final Runnable getTimeoutRunnable() {
         return timeoutRunnable;
     }
 
@@ -154,12 +154,12 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (str.startsWith("http:") || str.startsWith("https:")) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
-                if (!str.startsWith("intent://")) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                if (!url.startsWith("intent://")) {
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     try {
                         webView.getContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -168,25 +168,25 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
                 }
                 try {
                     Context context = webView.getContext();
-                    Intent intent2 = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
-                    if (intent2 != null) {
-                        intent2.addCategory(Intent.CATEGORY_BROWSABLE);
-                        intent2.setComponent(null);
-                        intent2.setSelector(null);
-                        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent2, PackageManager.MATCH_DEFAULT_ONLY);
-                        if (!"https".equals(intent2.getScheme()) && !"http".equals(intent2.getScheme())) {
+                    Intent parsedIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    if (parsedIntent != null) {
+                        parsedIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        parsedIntent.setComponent(null);
+                        parsedIntent.setSelector(null);
+                        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(parsedIntent, PackageManager.MATCH_DEFAULT_ONLY);
+                        if (!"https".equals(parsedIntent.getScheme()) && !"http".equals(parsedIntent.getScheme())) {
                             if (resolveInfo != null) {
-                                context.startActivity(intent2);
+                                context.startActivity(parsedIntent);
                             } else {
-                                String stringExtra = intent2.getStringExtra("browser_fallback_url");
-                                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(stringExtra)));
+                                String fallbackUrl = parsedIntent.getStringExtra("browser_fallback_url");
+                                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fallbackUrl)));
                             }
                             return true;
                         }
                         // Web intents are opened inside this WebView through their fallback URL
-                        str = intent2.getStringExtra("browser_fallback_url");
-                        if (str == null || !(str.startsWith("http:") || str.startsWith("https:"))) return true;
-                        webView.loadUrl(str);
+                        url = parsedIntent.getStringExtra("browser_fallback_url");
+                        if (url == null || !(url.startsWith("http:") || url.startsWith("https:"))) return true;
+                        webView.loadUrl(url);
                         return true;
                     }
                 } catch (Exception unused) {
@@ -338,20 +338,20 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_third_party_web, container, false);
-        View findViewById = inflate.findViewById(R.id.web_app_container);
+        View rootView = inflater.inflate(R.layout.fragment_third_party_web, container, false);
+        View findViewById = rootView.findViewById(R.id.web_app_container);
         webView = (WebView) findViewById;
-        View findViewById2 = inflate.findViewById(R.id.progressBar);
+        View findViewById2 = rootView.findViewById(R.id.progressBar);
         mProgressBar = (ProgressBar) findViewById2;
-        View findViewById3 = inflate.findViewById(R.id.no_internet_relative_layout);
+        View findViewById3 = rootView.findViewById(R.id.no_internet_relative_layout);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById3;
         this.noInternetLayout = relativeLayout;
         relativeLayout.setVisibility(View.GONE);
-        View findViewById4 = inflate.findViewById(R.id.try_again_layout);
+        View findViewById4 = rootView.findViewById(R.id.try_again_layout);
         this.tryAgainLayout = (LinearLayout) findViewById4;
-        View findViewById5 = inflate.findViewById(R.id.timer_interval_layout);
+        View findViewById5 = rootView.findViewById(R.id.timer_interval_layout);
         this.timerLayout = (LinearLayout) findViewById5;
-        View findViewById6 = inflate.findViewById(R.id.timer_interval);
+        View findViewById6 = rootView.findViewById(R.id.timer_interval);
         this.timerText = (SCTextView) findViewById6;
         LinearLayout linearLayout = this.tryAgainLayout;
         linearLayout.setOnClickListener(this);
@@ -374,26 +374,26 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         if (getArguments() != null) {
             Bundle arguments = getArguments();
-            String string2 = arguments != null ? arguments.getString(BaseConstants.APP_URL) : null;
+            String appUrl = arguments != null ? arguments.getString(BaseConstants.APP_URL) : null;
             // Trim leading and trailing whitespace and control characters from the URL
-            int length = string2.length() - 1;
+            int length = appUrl.length() - 1;
             int startIndex = 0;
-            boolean endIndex = false;
+            boolean startFound = false;
             while (startIndex <= length) {
-                boolean insufficientWhitespace = string2.charAt(!endIndex ? startIndex : length) <= ' ';
-                if (!endIndex) {
-                    if (!insufficientWhitespace) {
-                        endIndex = true;
+                boolean isWhitespace = appUrl.charAt(!startFound ? startIndex : length) <= ' ';
+                if (!startFound) {
+                    if (!isWhitespace) {
+                        startFound = true;
                     } else {
                         startIndex++;
                     }
-                } else if (!insufficientWhitespace) {
+                } else if (!isWhitespace) {
                     break;
                 } else {
                     length--;
                 }
             }
-            launchUrl = string2.subSequence(startIndex, length + 1).toString();
+            launchUrl = appUrl.subSequence(startIndex, length + 1).toString();
             Bundle arguments2 = getArguments();
             appName = arguments2 != null ? arguments2.getString(BaseConstants.APP_NAME) : null;
 
@@ -410,7 +410,7 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
             webView.getSettings().setDomStorageEnabled(true);
             settings.setJavaScriptEnabled(true);
         }
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -470,27 +470,27 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
         }
     }
 
-    public final void setAppName$app_loopProdRelease(String str) {
-        appName = str;
+    public final void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public final void setLaunchUrl$app_loopProdRelease(String str) {
-        launchUrl = str;
+    public final void setLaunchUrl(String launchUrl) {
+        this.launchUrl = launchUrl;
     }
 
-    public final void setSdf$app_loopProdRelease(SimpleDateFormat simpleDateFormat) {
-        sdf = simpleDateFormat;
+    public final void setSdf(SimpleDateFormat sdf) {
+        this.sdf = sdf;
     }
 
-    public final void setSessionName$app_loopProdRelease(String str) {
-        sessionName = str;
+    public final void setSessionName(String sessionName) {
+        this.sessionName = sessionName;
     }
 
-    public final void setTAG(String str) {
-        TAG = str;
+    public final void setTAG(String tag) {
+        TAG = tag;
     }
 
-    public final void setTimeoutRunnable$app_loopProdRelease(Runnable runnable) {
+    public final void setTimeoutRunnable(Runnable runnable) {
         timeoutRunnable = runnable;
     }
 

@@ -43,7 +43,6 @@ import com.garrivik.milestone.models.ChatTypingRequest;
 import com.garrivik.milestone.models.Chats;
 import com.garrivik.milestone.models.GalleryAsset;
 import com.garrivik.milestone.models.GroupChatListModel;
-import com.garrivik.milestone.models.NewUser;
 import com.garrivik.milestone.models.UserNameMetaInfo;
 import com.garrivik.milestone.models.request.ChatLeaveRequest;
 import com.garrivik.milestone.models.request.FeedOptionRequest;
@@ -1402,10 +1401,10 @@ public class ChatListPresenter extends AbsBasePresenter implements ChatFragmentP
         genericTextWatcher.formattedCommentText = "";
         int startIndex = genericTextWatcher.userTagStartIndex;
         // Inclusive end: for start 5 and name "Ann", end is 7.
-        int endIndex = startIndex + ((NewUser) fragmentView.getSearchableAdapter().getFilteredData().get(position)).getName().length() - 1;
+        int endIndex = startIndex + fragmentView.getSearchableAdapter().getFilteredData().get(position).getName().length() - 1;
         UserNameMetaInfo userNameMetaInfo = new UserNameMetaInfo();
-        userNameMetaInfo.setUserId(((NewUser) fragmentView.getSearchableAdapter().getFilteredData().get(position)).get_id());
-        userNameMetaInfo.setName(((NewUser) fragmentView.getSearchableAdapter().getFilteredData().get(position)).getName());
+        userNameMetaInfo.setUserId(fragmentView.getSearchableAdapter().getFilteredData().get(position).get_id());
+        userNameMetaInfo.setName(fragmentView.getSearchableAdapter().getFilteredData().get(position).getName());
         userNameMetaInfo.setStart(startIndex);
 
         userNameMetaInfo.setEnd(endIndex);
