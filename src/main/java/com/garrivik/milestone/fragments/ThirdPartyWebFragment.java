@@ -319,13 +319,7 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
 
             timerLayout.setVisibility(View.VISIBLE);
 
-            long j = startTime;
-            long j2 = interval;
-            LinearLayout linearLayout3 = timerLayout;
-            LinearLayout linearLayout4 = tryAgainLayout;
-            SCTextView sCTextView = timerText;
-
-            countDownTimer = new RequestCountDownTimer(j, j2, linearLayout3, linearLayout4, sCTextView);
+            countDownTimer = new RequestCountDownTimer(startTime, interval, timerLayout, tryAgainLayout, timerText);
             if (countDownTimer != null) {
                 countDownTimer.start();
             }
@@ -339,24 +333,16 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_third_party_web, container, false);
-        View findViewById = rootView.findViewById(R.id.web_app_container);
-        webView = (WebView) findViewById;
-        View findViewById2 = rootView.findViewById(R.id.progressBar);
-        mProgressBar = (ProgressBar) findViewById2;
-        View findViewById3 = rootView.findViewById(R.id.no_internet_relative_layout);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById3;
+        webView = (WebView) rootView.findViewById(R.id.web_app_container);
+        mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.no_internet_relative_layout);
         this.noInternetLayout = relativeLayout;
         relativeLayout.setVisibility(View.GONE);
-        View findViewById4 = rootView.findViewById(R.id.try_again_layout);
-        this.tryAgainLayout = (LinearLayout) findViewById4;
-        View findViewById5 = rootView.findViewById(R.id.timer_interval_layout);
-        this.timerLayout = (LinearLayout) findViewById5;
-        View findViewById6 = rootView.findViewById(R.id.timer_interval);
-        this.timerText = (SCTextView) findViewById6;
-        LinearLayout linearLayout = this.tryAgainLayout;
-        linearLayout.setOnClickListener(this);
-        LinearLayout linearLayout2 = this.tryAgainLayout;
-        linearLayout2.setOnTouchListener(new View.OnTouchListener() {
+        this.tryAgainLayout = (LinearLayout) rootView.findViewById(R.id.try_again_layout);
+        this.timerLayout = (LinearLayout) rootView.findViewById(R.id.timer_interval_layout);
+        this.timerText = (SCTextView) rootView.findViewById(R.id.timer_interval);
+        this.tryAgainLayout.setOnClickListener(this);
+        this.tryAgainLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -370,8 +356,7 @@ public final class ThirdPartyWebFragment extends BaseFragment implements View.On
         });
 
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
-        SimpleDateFormat simpleDateFormat = sdf;
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         if (getArguments() != null) {
             Bundle arguments = getArguments();
             String appUrl = arguments != null ? arguments.getString(BaseConstants.APP_URL) : null;
