@@ -227,75 +227,75 @@ public class FullDocumentAdapter extends RecyclerView.Adapter implements View.On
     }
 
     private void onFileItemClick(int position, Context context, FileViewHolder2 holder, View view) {
-        Attachment obj = attachmentList.get(position);
+        Attachment attachment = attachmentList.get(position);
         // Only "file", "image" and "video" types react to a tap. getType() must not be null.
-        if (obj.getType().equalsIgnoreCase("file")) {
-            File file = new File(obj.getUrl());
+        if (attachment.getType().equalsIgnoreCase("file")) {
+            File file = new File(attachment.getUrl());
             // Previewable documents are checked first, then PDF, then image, video and audio
             // files, in that order.
-            if (FileUtils.checkForMimeType(obj.getMimeType())) {
+            if (FileUtils.checkForMimeType(attachment.getMimeType())) {
                 // Documents over the preview size limit are not opened. The user is told to
                 // download them instead.
-                if (GarriVikUtils.isGreaterThanMaxPreviewSize(obj.getSize())) {
+                if (GarriVikUtils.isGreaterThanMaxPreviewSize(attachment.getSize())) {
                     Toast.makeText(context, context.getString(R.string.preview_not_available_download), Toast.LENGTH_SHORT).show();
                 } else {
                     Bundle bundle = new Bundle();
-                    if (!ObjectHelper.isEmpty(obj.getFileName())) {
-                        bundle.putString("title", obj.getFileName());
+                    if (!ObjectHelper.isEmpty(attachment.getFileName())) {
+                        bundle.putString("title", attachment.getFileName());
                     } else {
                         bundle.putString("title", file.getName());
                     }
-                    bundle.putString("url", obj.getUrl());
-                    bundle.putString("uri", obj.getDocumentUri());
-                    bundle.putParcelable("attachment", obj);
+                    bundle.putString("url", attachment.getUrl());
+                    bundle.putString("uri", attachment.getDocumentUri());
+                    bundle.putParcelable("attachment", attachment);
                     // Documents and PDFs open only from a network URL. A local path shows "preview
                     // not available".
-                    if (NetworkUtils.isNetworkUri(Uri.parse(obj.getUrl()))) {
+                    if (NetworkUtils.isNetworkUri(Uri.parse(attachment.getUrl()))) {
                         FragmentUtils.getInstance().loadFragmentWithTagForAdd(((Activity) context), DocumentViewerFragment.class, bundle, true, true);
                     } else {
                         Toast.makeText(context, context.getString(R.string.preview_not_available), Toast.LENGTH_SHORT).show();
                     }
                 }
-            } else if (FileUtils.isPdf(obj.getMimeType())) {
+            } else if (FileUtils.isPdf(attachment.getMimeType())) {
                 Bundle bundle = new Bundle();
-                if (!ObjectHelper.isEmpty(obj.getFileName()))
-                    bundle.putString("title", obj.getFileName());
+                if (!ObjectHelper.isEmpty(attachment.getFileName()))
+                    bundle.putString("title", attachment.getFileName());
                 else
                     bundle.putString("title", file.getName());
-                bundle.putString("url", obj.getUrl());
-                bundle.putString("uri", obj.getDocumentUri());
-                bundle.putParcelable("attachment", obj);
-                if (NetworkUtils.isNetworkUri(Uri.parse(obj.getUrl()))) {
+                bundle.putString("url", attachment.getUrl());
+                bundle.putString("uri", attachment.getDocumentUri());
+                bundle.putParcelable("attachment", attachment);
+                if (NetworkUtils.isNetworkUri(Uri.parse(attachment.getUrl()))) {
                     FragmentUtils.getInstance().loadFragmentWithTagForAdd(((Activity) context), PDFViewFragment.class, bundle, true, true);
                 } else {
                     Toast.makeText(context, context.getString(R.string.preview_not_available), Toast.LENGTH_SHORT).show();
                 }
-            } else if (GarriVikUtils.isValidImageFile(new File(obj.getUrl()))) {
-                loadFullScreenImageActivity(holder.filePreview, position, obj);
-            } else if (GarriVikUtils.isValidVideoFile(new File(obj.getUrl()))) {
+            } else if (GarriVikUtils.isValidImageFile(new File(attachment.getUrl()))) {
+                loadFullScreenImageActivity(holder.filePreview, position, attachment);
+            } else if (GarriVikUtils.isValidVideoFile(new File(attachment.getUrl()))) {
                 ((Activity) context).getIntent().putExtra("skipBackgroundCheck", true);
                 Intent intent = new Intent(context, VideoExoPlayerActivity.class);
-                intent.putExtra("video_url", obj.getUrl());
-                intent.putExtra("video_thumb_url", obj.getSnapShotLoadingUrl());
+                intent.putExtra("video_url", attachment.getUrl());
+                intent.putExtra("video_thumb_url", attachment.getSnapShotLoadingUrl());
                 context.startActivity(intent);
-            } else if (FileUtils.isAudio(obj.getMimeType())) {
+            } else if (FileUtils.isAudio(attachment.getMimeType())) {
                 ((Activity) context).getIntent().putExtra("skipBackgroundCheck", true);
                 // Audio reuses the video player, with is_audio set.
                 Intent intent = new Intent(context, VideoExoPlayerActivity.class);
-                intent.putExtra("video_url", obj.getUrl());
+                intent.putExtra("video_url", attachment.getUrl());
                 intent.putExtra("is_audio", true);
-                intent.putExtra("video_thumb_url", obj.getSnapShotLoadingUrl());
+                intent.putExtra("video_thumb_url", attachment.getSnapShotLoadingUrl());
                 context.startActivity(intent);
             } else {
                 Toast.makeText(context, context.getString(R.string.preview_not_available), Toast.LENGTH_SHORT).show();
             }
-        } else if (obj.getType().equalsIgnoreCase("image")) {
-            loadFullScreenImageActivity(holder.filePreview, position, obj);
-        } else if (obj.getType().equalsIgnoreCase("video")) {
+        } else if (attachment.getType().equalsIgnoreCase("image")) {
+            loadFullScreenImageActivity(holder.filePreview, position, attachment);
+        } else if (attachment.getType().equalsIgnoreCase("video")) {
             ((Activity) context).getIntent().putExtra("skipBackgroundCheck", true);
             Intent intent = new Intent(context, VideoExoPlayerActivity.class);
-            intent.putExtra("video_url", obj.getUrl());
-            intent.putExtra("video_thumb_url", obj.getSnapShotLoadingUrl());
+            intent.putExtra("video_url", attachment.getUrl());
+            intent.putExtra("video_thumb_url", attachment.getSnapShotLoadingUrl());
             context.startActivity(intent);
         }
     }
@@ -303,22 +303,22 @@ public class FullDocumentAdapter extends RecyclerView.Adapter implements View.On
     private void onDownloadClick(FileViewHolder2 holder, int position, Context context, View view) {
         // Does nothing without storage permission.
         if (GarriVikUtils.isStoragePermissionGranted(holder.closeImage.getContext())) {
-            Attachment obj = attachmentList.get(position);
-            Uri uri = Uri.parse(obj.getUrl());
+            Attachment attachment = attachmentList.get(position);
+            Uri uri = Uri.parse(attachment.getUrl());
             // Only http and https URLs are downloaded. Any other scheme is ignored without a
             // message.
             if (uri.getScheme() != null && (uri.getScheme().equalsIgnoreCase("http") || uri.getScheme().equalsIgnoreCase("https"))) {
                 if (NetworkUtils.isNetworkConnected()) {
                     // The context must be a BaseActivity for these snackbars.
                     Snackbar snackbar = Snackbar
-                            .make(((BaseActivity) context).getWindow().getDecorView().findViewById(android.R.id.content), "Downloading " + GarriVikUtils.getfileName(obj.getUrl()), Snackbar.LENGTH_SHORT);
+                            .make(((BaseActivity) context).getWindow().getDecorView().findViewById(android.R.id.content), "Downloading " + GarriVikUtils.getfileName(attachment.getUrl()), Snackbar.LENGTH_SHORT);
                     snackbar.show();
                     // Android 10 (Q) and later use the newer download task. Earlier versions use
                     // DownloadFileTask.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        new DownloadFileTaskNewAPi(context, obj.getUrl()).execute();
+                        new DownloadFileTaskNewAPi(context, attachment.getUrl()).execute();
                     } else {
-                        new DownloadFileTask(context, obj.getUrl()).execute();
+                        new DownloadFileTask(context, attachment.getUrl()).execute();
                     }
                 } else {
                     Snackbar snackbar = Snackbar
