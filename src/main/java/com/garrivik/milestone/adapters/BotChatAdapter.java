@@ -64,9 +64,9 @@ public class BotChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Gives post from given position
      */
-    public Post getItem(int i) {
+    public Post getItem(int position) {
         if (mChatList != null) {
-            return mChatList.get(i);
+            return mChatList.get(position);
         } else {
             return null;
         }
