@@ -94,7 +94,7 @@ public class MicroAppsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int absolutePosition) {
 
         final VHItem itemViewHolder = (VHItem) holder;
         final int position = itemViewHolder.getAdapterPosition();
@@ -117,7 +117,7 @@ public class MicroAppsAdapter extends RecyclerView.Adapter {
         }
         // For the More tile the listener still receives the list entry at index 3. That entry
         // exists because the count never exceeds the list size.
-        itemViewHolder.microApp.setOnClickListener(v -> dispatchItemClick(position, i, v));
+        itemViewHolder.microApp.setOnClickListener(v -> dispatchItemClick(position, absolutePosition, v));
     }
 
     @Override
