@@ -142,7 +142,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         return view;
     }
 
-    public void createPostWithImage(int i, List<GalleryAsset> images, String currentPostId) {
+    public void createPostWithImage(int index, List<GalleryAsset> images, String currentPostId) {
 
         List<GalleryAsset> galleryAssets = new ArrayList<>();
 
@@ -155,7 +155,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         // From Android Q on, shared media is read through the content resolver, since a raw file
         // path may not be readable. On IOException it falls back to decoding the file path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Uri uri = images.get(i).getUri();
+            Uri uri = images.get(index).getUri();
 
             try (ParcelFileDescriptor parcelFileDescriptor = getContext().getContentResolver().openFileDescriptor(uri, "r");) {
                 if (parcelFileDescriptor != null) {
@@ -163,10 +163,10 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
                 }
             } catch (IOException e) {
                 SCLogsManager.getSCLogger().logError(e.getMessage());
-                BitmapFactory.decodeFile((images.get(i).getUrl()), options);
+                BitmapFactory.decodeFile((images.get(index).getUrl()), options);
             }
         } else
-            BitmapFactory.decodeFile((images.get(i).getUrl()), options);
+            BitmapFactory.decodeFile((images.get(index).getUrl()), options);
 
 
         int outWidth = options.outWidth;
@@ -175,8 +175,8 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         attachment.setHeight(String.valueOf(outHeight));
         attachment.setWidth(String.valueOf(outWidth));
 
-        attachment.setAssetId(images.get(i).getAssetId());
-        attachment.setUrl(images.get(i).getUrl());
+        attachment.setAssetId(images.get(index).getAssetId());
+        attachment.setUrl(images.get(index).getUrl());
 
         attachment.setType("image");
         attachment.setAttachmentId(new ObjectId().toString());
@@ -1134,7 +1134,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
 
     }
 
-    private void dismissAndLeave(DialogInterface leave, int i) {
+    private void dismissAndLeave(DialogInterface leave, int which) {
         leave.dismiss();
         onLeavingBotChat();
     }
