@@ -898,7 +898,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
         dialog.dismiss();
     }
 
-    private void onExitOrDeleteConfirmed(boolean forDelete, DialogInterface dialogInterface, int i) {
+    private void onExitOrDeleteConfirmed(boolean forDelete, DialogInterface dialogInterface, int which) {
         // Only an admin delete takes this branch. Every other confirmation leaves the group.
         if (mIsAdmin && forDelete) {
             deleteGroup();
