@@ -366,7 +366,7 @@ public class UserFeedList extends BaseFragment implements BackAndTitleOnly {
         }
     }
 
-    private void submitSpamReport(RadioGroup radioButtonContainerView, List<SpamTypeResponse> spamTypeResponses, DialogInterface dialog, int i) {
+    private void submitSpamReport(RadioGroup radioButtonContainerView, List<SpamTypeResponse> spamTypeResponses, DialogInterface dialog, int which) {
         SCLogsManager.getSCLogger().logInfo("closing report window");
         RadioButton radioButton = radioButtonContainerView.findViewById(radioButtonContainerView.getCheckedRadioButtonId());
         // The child index matches the position in spamTypeResponses because the buttons were added
