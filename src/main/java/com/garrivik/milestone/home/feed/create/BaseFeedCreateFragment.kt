@@ -941,7 +941,7 @@ open class BaseFeedCreateFragment : BaseFragment(), BaseFeedCreatePresenterContr
     }
 
     object CloseDialogClickListener : DialogInterface.OnClickListener {
-        override fun onClick(dialogInterface: DialogInterface, i: Int) {
+        override fun onClick(dialogInterface: DialogInterface, which: Int) {
             dialogInterface.dismiss()
         }
     }
