@@ -104,7 +104,7 @@ class AddUsersAdapter : RecyclerView.Adapter<AddUsersAdapter.AddUsersVH>() {
         return ObjectHelper.getSize(users)
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AddUsersVH {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): AddUsersVH {
         val v = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_add_user, viewGroup, false)
         return AddUsersVH(v)
     }
