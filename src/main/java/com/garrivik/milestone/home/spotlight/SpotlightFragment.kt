@@ -68,14 +68,14 @@ class SpotlightFragment : BottomSheetDialogFragment(), SpotlightPresenterContrac
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 // Keep the sheet expanded whenever the user starts dragging it
                 behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-                    override fun onStateChanged(bottomSheet: View, i: Int) {
+                    override fun onStateChanged(bottomSheet: View, newState: Int) {
                         // Any drag is answered by setting the state back to expanded.
-                        if (i == BottomSheetBehavior.STATE_DRAGGING) {
+                        if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                             behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                         }
                     }
 
-                    override fun onSlide(bottomSheet: View, v: Float) {
+                    override fun onSlide(bottomSheet: View, slideOffset: Float) {
 
                     }
                 })
