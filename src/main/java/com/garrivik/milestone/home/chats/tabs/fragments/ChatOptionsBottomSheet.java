@@ -88,8 +88,7 @@ public final class ChatOptionsBottomSheet extends BottomSheetDialogFragment impl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SpotHomeUtilsMemoryCache instance = SpotHomeUtilsMemoryCache.getInstance();
-        Spot currentSpotInfo = instance.getCurrentSpotInfo();
+        Spot currentSpotInfo = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotInfo();
         SpotPrefrences preferences;
         Boolean chatEnabled;
         if (currentSpotInfo != null && (preferences = currentSpotInfo.getPreferences()) != null) {
