@@ -330,9 +330,9 @@ public final class DocumentViewerFragment extends BaseFragment implements BackAn
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        PdfViewFragmentBinding inflate = PdfViewFragmentBinding.inflate(inflater, container, false);
-        this.mBinding = inflate;
-        return inflate.getRootView();
+        PdfViewFragmentBinding binding = PdfViewFragmentBinding.inflate(inflater, container, false);
+        this.mBinding = binding;
+        return binding.getRootView();
     }
 
     @Override
