@@ -67,7 +67,7 @@ class VideoTrimmingFragment : BaseFragment(), OnTrimVideoListener {
             videoTrimmer?.setOnTrimVideoListener(this)
             // From API 29 the video is opened through a MediaStore content URI built from assetId.
             // The raw path is still returned in the result.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 videoTrimmer?.setVideoURI(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, assetId))
             } else {
                 videoTrimmer?.setVideoURI(Uri.parse(it))
