@@ -148,7 +148,7 @@ open class BaseAppSettingsFragment : BaseFragment(), View.OnClickListener, AppSe
         //fingerprint
         // check your android version, if it is < 23 then don't  allow user to proceed with the code below.
         // that's because fingerprint is supported in Android 6.0(API 23) and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Getting a fingerprint manager from the application context, and check whether hardware is detected.
             fingerprintManager = activity?.applicationContext?.getSystemService(Context.FINGERPRINT_SERVICE) as?
                     FingerprintManager
