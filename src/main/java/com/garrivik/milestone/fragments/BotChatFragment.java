@@ -270,12 +270,12 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         int outWidth = 0;
         int outHeight = 0;
 
-        // Despite the name, this is true for videos as well as images. Other files keep width and
-        // height at 0, and those zeros are what sendToUploader receives.
-        boolean isFileValidImage =
+        // True for videos as well as images. Other files keep width and height at 0, and those
+        // zeros are what sendToUploader receives.
+        boolean isFileValidImageOrVideo =
                 (GarriVikUtils.isValidImageFile(new File(attachment.getUrl()))
                         || GarriVikUtils.isValidVideoFile(new File(attachment.getUrl())));
-        if (isFileValidImage) {
+        if (isFileValidImageOrVideo) {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
