@@ -72,11 +72,11 @@ class BaseFeedCreatePresenter(private val feedApiService: FeedApiService) : AbsB
         // Runs on a background thread, so onEmbedlyDetailReceived is called from that thread, not
         // the caller's.
         GarriVikBackgroundThread.runHeavyWeightTask(Runnable {
-            val period = "5C42EC8184667D167391203C804C5F8D7A5952E7FB1B32FFEFC9C0F53F06FCC003ED0B573C4F3D3BC3882CA9C3A2665E"
-            val key = SecureUtils.decrypt(period)
-            val e = Api("", key, null)
+            val encryptedKey = "5C42EC8184667D167391203C804C5F8D7A5952E7FB1B32FFEFC9C0F53F06FCC003ED0B573C4F3D3BC3882CA9C3A2665E"
+            val key = SecureUtils.decrypt(encryptedKey)
+            val embedlyApi = Api("", key, null)
             try {
-                val response = e.oembed(urlParams)
+                val response = embedlyApi.oembed(urlParams)
                 var builder = GsonBuilder()
                 // Gson skips transient and static fields by default. Adding FINAL also leaves
                 // final fields of EmbedlyInfo unset.
