@@ -56,13 +56,13 @@ public final class ChatOptionsBottomSheet extends BottomSheetDialogFragment impl
 
     @Override
     public void onClick(View view) {
-        Integer num = null;
+        Integer viewId = null;
         if (view != null) {
-            num = Integer.valueOf(view.getId());
+            viewId = Integer.valueOf(view.getId());
         }
-        if (num == null || num.intValue() != R.id.ll_user_directory) {
+        if (viewId == null || viewId.intValue() != R.id.ll_user_directory) {
             boolean isCreateChatGroup = false;
-            if (num != null && num.intValue() == R.id.ll_create_chat_group) {
+            if (viewId != null && viewId.intValue() == R.id.ll_create_chat_group) {
                 isCreateChatGroup = true;
             }
             if (isCreateChatGroup) {
