@@ -134,10 +134,10 @@ public class GroupPostListFragment extends BasePostListFragment implements Group
                 // Called on every scroll event, including when the layout manager is null. In that
                 // case lastVisiblePosition keeps its previous value, which is 0 before the first
                 // layout. The presenter decides whether a next page is fetched.
-                checkForLoadMore2();
+                checkForLoadMore();
             }
 
-            private void checkForLoadMore2() {
+            private void checkForLoadMore() {
                 getPresenter().checkForLoadMore(lastVisiblePosition);
             }
 
