@@ -158,7 +158,7 @@ public class SpotLoadingUtil {
     private boolean showShowCompleteProfile(Spot spot, Bundle bundle) {
         boolean showCompleteProfile = false;
         if (bundle != null) {
-            BranchParamInfo branchParamInfo = (BranchParamInfo) bundle.getParcelable(BranchParamInfo.class.getName());
+            BranchParamInfo branchParamInfo = bundle.getParcelable(BranchParamInfo.class.getName());
             UserCreate userCreate = UserUtil.getInstance().getUserInfo();
             if (branchParamInfo != null && ObjectHelper.isExactlySame(branchParamInfo.getFeature(), "verification")
                     && !ObjectHelper.isEmpty(spot.getCustomFieldDetails()) &&
