@@ -33,7 +33,7 @@ public class GroupChatBundledData {
             targetUsers = bundle.getString("targetUsersId");
             fromnotification = bundle.getBoolean("from_notification", false);
             isBlocked = bundle.getBoolean("isBlocked", false);
-            newUserObject = (NewUser) bundle.getParcelable("newUserObject");
+            newUserObject = bundle.getParcelable("newUserObject");
             fromDirectory = bundle.getBoolean("fromDirectory", false);
             if (bundle.containsKey("userProfileImage"))
                 userProfileImage = bundle.getString("userProfileImage");
