@@ -141,17 +141,17 @@ public class FullScreenImageFragment extends BaseFragment implements BackAndTitl
                 // Becomes true as soon as one path is not a network URI, and later paths are then
                 // not parsed. So the item shows only when downloads are enabled and every path is
                 // a network URI; an empty list also shows it.
-                boolean isNetworkImg = false;
+                boolean hasLocalImage = false;
                 if (isDownloadEnabled) {
                     for (String path : imgPaths) {
-                        if (!isNetworkImg) {
+                        if (!hasLocalImage) {
                             Uri uri = Uri.parse(path);
-                            isNetworkImg = !NetworkUtils.isNetworkUri(uri);
+                            hasLocalImage = !NetworkUtils.isNetworkUri(uri);
                         }
                     }
                 }
 
-                setMenuVisibility(isDownloadEnabled && !isNetworkImg);
+                setMenuVisibility(isDownloadEnabled && !hasLocalImage);
             }
             viewPager = (ViewPager) view.findViewById(R.id.pager);
             adapter = new FullScreenImageAdapter(getActivity(),
