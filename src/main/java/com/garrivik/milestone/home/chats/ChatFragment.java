@@ -1219,8 +1219,8 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
     }
 
 
-    @Override public void editChatInChatList(int currentTextLength, String updatedPostId, Chats chat) {
-        chatAdapter.editmChatPostList(currentTextLength, updatedPostId, bundledData.isGroupChat, chat);
+    @Override public void editChatInChatList(int position, String payload, Chats chat) {
+        chatAdapter.editmChatPostList(position, payload, bundledData.isGroupChat, chat);
     }
 
     @Override public void markChatDeleteinChatList() {

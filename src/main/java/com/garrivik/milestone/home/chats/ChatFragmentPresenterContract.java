@@ -61,7 +61,7 @@ public interface ChatFragmentPresenterContract {
 
         void insertChatInChatList(Chats chats);
 
-        void editChatInChatList(int position, String s, Chats chats);
+        void editChatInChatList(int position, String payload, Chats chats);
 
         void updateContent(int currentPostion, List<Chats> mChatList);
 
