@@ -32,9 +32,9 @@ public interface PostListFragmentPresenterContract {
         void onUnAuthorizedAccess(String message);
 
         /**
-         * channelId is an int here, while the detail contract passes ids as strings.
+         * subCode and message go on to the fragment, which shows message only for sub-code 11050.
          */
-        void loadGroupFragment(int channelId, String channelName);
+        void loadGroupFragment(int subCode, String message);
 
         void loadChannelList();
 
@@ -57,7 +57,7 @@ public interface PostListFragmentPresenterContract {
 
         void onUnAuthorizedAccess(String message);
 
-        void loadGroupFragment(int channelId, String channelName);
+        void loadGroupFragment(int subCode, String message);
 
         void loadChannelList();
     }

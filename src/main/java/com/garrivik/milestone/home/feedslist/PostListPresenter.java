@@ -343,8 +343,8 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
     }
 
     @Override
-    public void loadGroupFragment(int position, String channelId) {
-        ((PostListFragmentPresenterContract.FragmentView) fragmentView).loadGroupFragment(position, channelId);
+    public void loadGroupFragment(int subCode, String message) {
+        ((PostListFragmentPresenterContract.FragmentView) fragmentView).loadGroupFragment(subCode, message);
     }
 
     @Override
@@ -570,8 +570,8 @@ public class PostListPresenter extends BaseFeedListPresenter implements PostList
     }
 
     @Override
-    public void onUnAuthorizedAccess(String requestCode) {
-        ((PostListFragmentPresenterContract.FragmentView) fragmentView).onUnAuthorizedAccess(requestCode);
+    public void onUnAuthorizedAccess(String message) {
+        ((PostListFragmentPresenterContract.FragmentView) fragmentView).onUnAuthorizedAccess(message);
     }
 
     @Subscribe
