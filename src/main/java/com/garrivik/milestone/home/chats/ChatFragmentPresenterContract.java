@@ -87,13 +87,13 @@ public interface ChatFragmentPresenterContract {
 
         void scrollToPosition(int currentPosition);
 
-        void smoothScrollToPosition(int itemCount);
+        void smoothScrollToPosition(int position);
 
         void hideChatErrorView();
 
         MentionsEditText getUserChatEditText();
 
-        void onGiphyEvent(Uri gifStringUrl, String uri, int width, int height);
+        void onGiphyEvent(Uri gifUri, String giphyType, int width, int height);
 
         List<Chats> getChatList();
 
@@ -101,7 +101,7 @@ public interface ChatFragmentPresenterContract {
 
         void makeToast(String errorMessage);
 
-        void startVideoTrimmerActivity(String path, String desFilePath);
+        void startVideoTrimmerActivity(String filePath, String assetId);
 
     }
 
@@ -136,9 +136,9 @@ public interface ChatFragmentPresenterContract {
 
         void prepareChatTypingRequest();
 
-        void createPostWithDocument(Attachment attachment, boolean isDoc);
+        void createPostWithDocument(Attachment attachment, boolean reUpload);
 
-        void createPostWithVideo(Attachment attachment, boolean isVideo);
+        void createPostWithVideo(Attachment attachment, boolean reUpload);
 
         String getGroup_chatId();
 
