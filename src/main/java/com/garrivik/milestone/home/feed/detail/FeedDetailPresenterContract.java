@@ -103,16 +103,16 @@ public interface FeedDetailPresenterContract {
         void onAddComment(CommentCreateResponse commentCreateResponse);
 
         /**
-         * position is the index in getCommentList. parentId identifies the parent when the entry
-         * is a reply.
+         * position is the index in getCommentList. payload names the change to rebind, such as
+         * "UPLOAD_PROGRESS".
          */
-        void updateCommentAtIndex(int position, String parentId, NewComment newComment);
+        void updateCommentAtIndex(int position, String payload, NewComment newComment);
 
         /**
          * parentPosition indexes the top-level comment, and childPosition indexes the reply inside
          * that comment's replies.
          */
-        void updateReplyAtIndex(int parentPosition, int childPosition, String parentId, NewComment newComment);
+        void updateReplyAtIndex(int parentPosition, int childPosition, String payload, NewComment newComment);
 
         void onPostDeleted(DeletePostEvent deletePostEvent);
 
@@ -132,7 +132,7 @@ public interface FeedDetailPresenterContract {
 
         void onFetchPost(Post post);
 
-        void onFetchComment(GetCommentListEvent getPostListEvent);
+        void onFetchComment(GetCommentListEvent getCommentListEvent);
 
         void onFetchCommentReply(GetCommentListEvent getCommentListEvent, String parentId);
 
@@ -142,7 +142,7 @@ public interface FeedDetailPresenterContract {
 
         void onReactComment(ReactCommentEvent reactCommentEvent);
 
-        void onReactPost(ReactPostDetailEvent reactPostListEvent);
+        void onReactPost(ReactPostDetailEvent reactPostDetailEvent);
 
         void onFetchPostError(String error);
 
@@ -162,7 +162,7 @@ public interface FeedDetailPresenterContract {
 
         void onReloadPost(ReloadPostEvent event);
 
-        void loadWebActivity(String url, String screenTitle, String headerColor);
+        void loadWebActivity(String url, String screenTitle, String appId);
 
         void loadThirdPartWebActivity(String url, String screenTitle);
 
@@ -176,7 +176,7 @@ public interface FeedDetailPresenterContract {
 
         void dismissMentionsPopUpWindow();
 
-        void startVideoPlayer(String getVideoUrl, String getMediaFileUrl);
+        void startVideoPlayer(String videoUrl, String videoThumbUrl);
 
         void startBrowser(StartBrowserActivity action);
 
