@@ -9,7 +9,7 @@ public interface FeedListStateManager {
 
     String STATE = "STATE";
     /**
-     * Values for the state argument of addPostToList and addStickyPostToList.
+     * Kinds of feed list.
      */
     int GROUP_FEED_LIST = 1;
     int ACTIVITY_FEED_LIST = 0;
@@ -51,7 +51,7 @@ public interface FeedListStateManager {
 
     boolean isPresenterSubscribed();
 
-    void updatePostInList(Post post, String postId);
+    void updatePostInList(Post post, String type);
 
     void updatePostInListDontStoreUpdate(Post post);
 
@@ -60,11 +60,11 @@ public interface FeedListStateManager {
     Post getPostFromDb(String postId);
 
     /**
-     * state is GROUP_FEED_LIST or ACTIVITY_FEED_LIST.
+     * indexToAdd is the list position the post is inserted at.
      */
-    void addPostToList(Post post, int state);
+    void addPostToList(Post post, int indexToAdd);
 
-    void addStickyPostToList(Post post, int state);
+    void addStickyPostToList(Post post, int indexToAdd);
 
     int getStickyPostIndexFromList(String postId);
 
