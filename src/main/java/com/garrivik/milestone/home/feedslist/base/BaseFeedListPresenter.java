@@ -1196,9 +1196,9 @@ public abstract class BaseFeedListPresenter extends SpotHomeBasePresenter implem
 
 
     @Override
-    public void reportSpam(String message) {
+    public void reportSpam(String type) {
         if (spamReporter != null)
-            spamReporter.reportSpam(message);
+            spamReporter.reportSpam(type);
     }
 
     /**

@@ -125,7 +125,7 @@ public interface BasePostListPresenterContract extends BasePresenter {
 
     void pinPost(PinUnpinEvent pinUnpinEvent);
 
-    void reportSpam(String message);
+    void reportSpam(String type);
 
     ISpamReporter getSpamReporter();
 
