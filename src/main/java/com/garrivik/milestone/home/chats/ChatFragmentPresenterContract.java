@@ -148,11 +148,11 @@ public interface ChatFragmentPresenterContract {
          * Takes the mention watcher itself, which lives in this package, so the presenter can read
          * its search state and mention list after a user is picked.
          */
-        void onClickUserOnPopUpList(final GenericTextWatcher userEtTextWatcher, int count);
+        void onClickUserOnPopUpList(final GenericTextWatcher genericTextWatcher, int position);
 
         void searchUserList(String lastUserSearch);
 
-        void onClickUserChatReply(String toString);
+        void onClickUserChatReply(String text);
 
         String convertToFormattedString(String replaceText, List<UserNameMetaInfo> userRepliedMetaInfos);
 
