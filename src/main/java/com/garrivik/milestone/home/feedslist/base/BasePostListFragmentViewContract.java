@@ -101,7 +101,7 @@ public interface BasePostListFragmentViewContract extends BaseView {
 
     void addToSpotlightList(Post post);
 
-    void removeSpotlightPost(String post);
+    void removeSpotlightPost(String postId);
 
     void hideSpotlightDialog();
 
