@@ -29,7 +29,7 @@ class SearchInGroupChatListPresenter(private val feedGroupService: FeedGroupServ
         if (!dataList.isNullOrEmpty()) {
             for (index in 0 until dataList.size) {
                 // entries of type 101 hold a group
-                if (dataList[index].type == 101) {
+                if (dataList[index].type == SearchInGroupChatListFragment.TYPE_GROUP) {
                     val group = dataList[index].group
                     if (group._id.equals(groups._id)) {
                         return index
