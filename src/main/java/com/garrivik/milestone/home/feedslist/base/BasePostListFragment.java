@@ -20,6 +20,7 @@ import com.garrivik.R;
 import com.garrivik.milestone.base.BaseActivity;
 import com.garrivik.milestone.base.BaseFragment;
 import com.garrivik.milestone.complete.profile.CompleteProfileFragment;
+import com.garrivik.milestone.core.feed.IFeedService;
 import com.garrivik.milestone.events.LoaderTimeOutEvent;
 import com.garrivik.milestone.events.socketio.GetSpamTypesEvent;
 import com.garrivik.milestone.fragments.AdminSettingsFragment;
@@ -673,7 +674,7 @@ public abstract class BasePostListFragment extends BaseFragment implements View.
             radioGroup = reportView.findViewById(R.id.rg_options);
             // Report type 1001 uses the comment title and logs a screen view. Any other type uses
             // the post title and logs nothing.
-            if (event.getReportType() == 1001) {
+            if (event.getReportType() == IFeedService.REPORT_TYPE_COMMENT) {
                 FireBaseUtil.getInstance().triggerScreenView(getActivity(), "comment_report_screen");
                 tvTitle.setText(R.string.question_reporting_comment);
             } else {
