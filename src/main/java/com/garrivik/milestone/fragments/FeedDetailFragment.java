@@ -48,6 +48,7 @@ import com.garrivik.milestone.complete.profile.CompleteProfileFragment;
 import com.garrivik.milestone.core.comment.PostCommentUtil;
 import com.garrivik.milestone.core.feed.ActivityFeedUtil;
 import com.garrivik.milestone.core.feed.FeedApiService;
+import com.garrivik.milestone.core.feed.IFeedService;
 import com.garrivik.milestone.core.parser.JsonParseUtils;
 import com.garrivik.milestone.core.search.SearchService;
 import com.garrivik.milestone.core.spot.SpotApiService;
@@ -2036,7 +2037,7 @@ public class FeedDetailFragment extends BaseFragment implements FeedDetailPresen
                                          .findViewById(R.id.tv_alert_message);
             dialogMessage.setVisibility(View.GONE);
             final RadioGroup rgOptions = reportView.findViewById(R.id.rg_options);
-            if (getSpamTypesEvent.getReportType() == 1001) {
+            if (getSpamTypesEvent.getReportType() == IFeedService.REPORT_TYPE_COMMENT) {
                 dialogTitle.setText(R.string.question_reporting_comment);
             } else {
                 dialogTitle.setText(R.string.question_reporting_post);
