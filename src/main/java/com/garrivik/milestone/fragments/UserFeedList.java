@@ -23,6 +23,7 @@ import com.garrivik.milestone.base.BaseFragment;
 import com.garrivik.milestone.base.marker.BackAndTitleOnly;
 import com.garrivik.milestone.core.feed.ActivityFeedUtil;
 import com.garrivik.milestone.core.feed.FeedApiService;
+import com.garrivik.milestone.core.feed.IFeedService;
 import com.garrivik.milestone.core.search.SearchService;
 import com.garrivik.milestone.core.user.event.UserListLikeEvent;
 import com.garrivik.milestone.events.BusProvider;
@@ -442,7 +443,7 @@ public class UserFeedList extends BaseFragment implements BackAndTitleOnly {
                 RadioGroup radioButtonContainerView = v.findViewById(R.id.rg_options);
 
                 // report type 1001 is a comment report
-                if (event.getReportType() == 1001) {
+                if (event.getReportType() == IFeedService.REPORT_TYPE_COMMENT) {
                     alertTitle.setText(R.string.question_reporting_comment);
                 } else {
                     alertTitle.setText(R.string.question_reporting_post);
