@@ -29,6 +29,7 @@ import com.garrivik.milestone.base.marker.BackAndTitleOnly;
 import com.garrivik.milestone.core.feed.ActivityFeedUtil;
 import com.garrivik.milestone.core.feed.FeedApiService;
 import com.garrivik.milestone.core.feed.FeedUtil;
+import com.garrivik.milestone.core.feed.IFeedService;
 import com.garrivik.milestone.core.parser.JsonParseUtils;
 import com.garrivik.milestone.core.user.event.PinUnpinEvent;
 import com.garrivik.milestone.core.user.event.PostEditEvent;
@@ -251,7 +252,7 @@ public class PinPostsFeedListFragment extends BaseFragment implements BackAndTit
 
                 // Report type 1001 gets the comment header, and any other value gets the post
                 // header.
-                if (getSpamTypesEvent.getReportType() == 1001) {
+                if (getSpamTypesEvent.getReportType() == IFeedService.REPORT_TYPE_COMMENT) {
                     headerText.setText(R.string.question_reporting_comment);
                 } else {
                     headerText.setText(R.string.question_reporting_post);
