@@ -64,6 +64,7 @@ import com.garrivik.milestone.callbacks.BottomSheetCustomCallbacks;
 import com.garrivik.milestone.contact.ShareContactFragment;
 import com.garrivik.milestone.core.OfflineRequestUtil;
 import com.garrivik.milestone.core.chat.ChatUtil;
+import com.garrivik.milestone.core.chat.IChatService;
 import com.garrivik.milestone.core.network.socket.SocketConnectionEvent;
 import com.garrivik.milestone.core.parser.JsonParseUtils;
 import com.garrivik.milestone.core.push_notification.NotificationDataManager;
@@ -199,7 +200,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
         SCError error = event.getScError();
         if (error != null) {
             // Only this one error code produces a toast. Other errors are ignored here.
-            if (error.getCode() == 11075) {
+            if (error.getCode() == IChatService.CHAT_DISABLED_ERROR_CODE) {
                 runOnUIThread(this::showAdminDisabledToast);
             }
         }
