@@ -21,6 +21,7 @@ import com.garrivik.R;
 import com.garrivik.databinding.FragmentWebUpdateBinding;
 import com.garrivik.milestone.base.BaseFragment;
 import com.garrivik.milestone.core.user.event.LaunchWebAppUpdateEvent;
+import com.garrivik.milestone.core.webapps.constants.WebAppBundlingConstants;
 import com.garrivik.milestone.core.webapps.model.WebAppResponse;
 import com.garrivik.milestone.core.webapps.workers.WebAppsDownloadWorker;
 import com.garrivik.milestone.events.BusProvider;
@@ -253,7 +254,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
                                     // 6790 is posted when every download for launchUrl is
                                     // complete, or when the user skips and no dependent folders
                                     // are missing.
-                                    setAppDownloadResultAndFinish(6790);
+                                    setAppDownloadResultAndFinish(WebAppBundlingConstants.RESULT_LOAD_FROM_BUNDLE);
                                 } else {
                                     SCLogsManager.getSCLogger().logInfo("Downloading All Web Apps Failed");
                                     showFailureContainer();
@@ -273,7 +274,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
         } else {
             // An empty launchUrl, including the "" default when the bundle has no URL, finishes at
             // once with 6791 and enqueues no work.
-            setAppDownloadResultAndFinish(6791);
+            setAppDownloadResultAndFinish(WebAppBundlingConstants.RESULT_LOAD_FROM_SERVER);
         }
     }
 
@@ -308,7 +309,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
             if (WebAppBundleUtils.Companion.isDependentFoldersMissing(requireActivity(), launchUrl)) {
                 SCLogsManager.getSCLogger().logInfo("Downloading Dependencies");
                 if (!NetworkUtils.isNetworkConnected()) {
-                    setAppDownloadResultAndFinish(6791);
+                    setAppDownloadResultAndFinish(WebAppBundlingConstants.RESULT_LOAD_FROM_SERVER);
                     return;
                 }
                 mBinding.progressText
@@ -316,7 +317,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
                 showProgressContainer();
                 startWebAppBundleDownload();
             } else {
-                setAppDownloadResultAndFinish(6790);
+                setAppDownloadResultAndFinish(WebAppBundlingConstants.RESULT_LOAD_FROM_BUNDLE);
             }
         } else if (v.equals(mBinding.appUpdateFailureSkipText)) {
             SCLogsManager.getSCLogger().logInfo("App Skip and Continue Button Clicked");
@@ -324,9 +325,9 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
             // folders are still missing, because the app could not launch without them.
             if (webAppResponse.getForceUpdate() || WebAppBundleUtils.Companion.isDependentFoldersMissing(requireActivity()
                     .getApplicationContext(), launchUrl)) {
-                setAppDownloadResultAndFinish(6791);
+                setAppDownloadResultAndFinish(WebAppBundlingConstants.RESULT_LOAD_FROM_SERVER);
             } else {
-                setAppDownloadResultAndFinish(6790);
+                setAppDownloadResultAndFinish(WebAppBundlingConstants.RESULT_LOAD_FROM_BUNDLE);
             }
         }
     }
