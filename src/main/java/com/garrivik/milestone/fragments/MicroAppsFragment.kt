@@ -36,6 +36,7 @@ import com.garrivik.milestone.base.BaseActivity
 import com.garrivik.milestone.base.BaseGallery
 import com.garrivik.milestone.core.user.event.LaunchWebAppUpdateEvent
 import com.garrivik.milestone.core.user.event.LaunchWebScanningEvent
+import com.garrivik.milestone.core.webapps.constants.WebAppBundlingConstants
 import com.garrivik.milestone.events.BusProvider
 import com.garrivik.milestone.events.LaunchMicroAppAttachmentEvent
 import com.garrivik.milestone.events.NoInternetLayout
@@ -832,7 +833,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
     fun launchWebAppUpdateEvent(launchWebAppUpdateEvent: LaunchWebAppUpdateEvent) {
         // Routed through onActivityResult so update results from this event and from a real result
         // share one path.
-        runOnUIThread { onActivityResult(8888,
+        runOnUIThread { onActivityResult(WebAppBundlingConstants.UPDATE_ACTIVITY_RESULT,
             launchWebAppUpdateEvent.result,
             null) }
     }
@@ -877,10 +878,10 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 8888) {
+        if (requestCode == WebAppBundlingConstants.UPDATE_ACTIVITY_RESULT) {
             // Check if app update didn't fail
-            if (resultCode == 6790 || resultCode == 6791) {
-                launchFromServer = resultCode == 6791
+            if (resultCode == WebAppBundlingConstants.RESULT_LOAD_FROM_BUNDLE || resultCode == WebAppBundlingConstants.RESULT_LOAD_FROM_SERVER) {
+                launchFromServer = resultCode == WebAppBundlingConstants.RESULT_LOAD_FROM_SERVER
                 // Launch the web app as update was success
                 launchWebView()
             } else {
