@@ -268,7 +268,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
             SCLogsManager.getSCLogger().logInfo("Download Timeout Handler Started");
             // Gives the worker 30000 ms (30 s) before it is cancelled and the failure view shown.
             // The callback is removed when the work reaches SUCCEEDED or FAILED, or the view is destroyed.
-            mainHandler.postDelayed(timeoutRunnable, 30000);
+            mainHandler.postDelayed(timeoutRunnable, WebAppBundlingConstants.WEB_APP_BUNDLE_DOWNLOAD_CONNECTION_TIMEOUT);
             timeoutHandler = mainHandler;
             timeoutCallback = timeoutRunnable;
         } else {
@@ -353,7 +353,7 @@ public final class WebAppUpdateFragment extends BaseFragment implements View.OnC
     protected boolean onFragmentBackPressed() {
         SCLogsManager.getSCLogger().logInfo("Activity Back Press");
         // Every back press posts 6792 before the default handling runs.
-        setAppDownloadResultAndFinish(6792);
+        setAppDownloadResultAndFinish(WebAppBundlingConstants.RESULT_DEVICE_BACK_PRESS);
         return super.onFragmentBackPressed();
     }
 
