@@ -56,6 +56,7 @@ import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.request.ImageFilePaths;
 import com.garrivik.milestone.spotbots.models.SpotBotInfo;
 import com.garrivik.milestone.theme.AppTheme;
+import com.garrivik.milestone.utils.BaseConstants;
 import com.garrivik.milestone.utils.ColoriseUtil;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.NetworkUtils;
@@ -1162,7 +1163,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
             bundle.putString("title", event.getTitle());
             bundle.putString("actionLabel", event.getActionLabel());
 
-            FragmentUtils.getInstance().loadChatBotUserForm(getActivity(), bundle, true, this, 1311);
+            FragmentUtils.getInstance().loadChatBotUserForm(getActivity(), bundle, true, this, BaseConstants.REQUEST_CODE_USER_FORM);
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }
@@ -1174,7 +1175,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         // 1311 is the request code passed to loadChatBotUserForm in onOpenUserForm. The form's
         // input and action data are sent like a normal bot action, but without updating
         // lastbotPostActionEvent.
-        if (requestCode == 1311) {
+        if (requestCode == BaseConstants.REQUEST_CODE_USER_FORM) {
             if (resultCode == Activity.RESULT_OK) {
 
                 try {
