@@ -62,32 +62,32 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
             // including the 0 returned when there is no configuration, fall through to a plain
             // empty Fragment.
             switch (tabType) {
-                case 15:
+                case SpotHomeConstants.POST_LIST_FRAGMENT:
                     fragment = PostListFragment.newInstance();
                     break;
-                case 16:
+                case SpotHomeConstants.GROUP_FRAGMENT:
                     fragment = new GroupFragment();
                     break;
-                case 17:
+                case SpotHomeConstants.CHAT_FRAGMENT:
                     fragment = new ChatTabFragment();
                     break;
-                case 18:
+                case SpotHomeConstants.WEB_APS_LIST_FRAGMENT:
                     fragment = new WebappListFragment();
                     break;
-                case 19:
+                case SpotHomeConstants.SPOT_BOT_LIST_FRAGMENT:
                     fragment = new SpotBotListFragment();
                     break;
-                case 21:
+                case SpotHomeConstants.WEB_APS_SCROLL_FRAGMENT:
                     fragment = new WebAppScrollFragment();
                     break;
-                case 23:
+                case SpotHomeConstants.HOME_NAVIGATE_FRAGMENT:
                     fragment = new HomeNavigateFragment();
                     break;
-                case 24:
+                case SpotHomeConstants.FEED_TAB_FRAGMENT:
                     fragment = new FeedTabFragment();
                     break;
 
-                case 25:
+                case SpotHomeConstants.ACTIONS_FEED_FRAGMENT:
                     fragment = TasksFeedFragment.newInstance();
                     break;
             }
