@@ -56,6 +56,7 @@ import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.request.ImageFilePaths;
 import com.garrivik.milestone.spotbots.models.SpotBotInfo;
 import com.garrivik.milestone.theme.AppTheme;
+import com.garrivik.milestone.utils.BaseConstants;
 import com.garrivik.milestone.utils.ColoriseUtil;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.NetworkUtils;
@@ -142,7 +143,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         return view;
     }
 
-    public void createPostWithImage(int i, List<GalleryAsset> images, String currentPostId) {
+    public void createPostWithImage(int index, List<GalleryAsset> images, String currentPostId) {
 
         List<GalleryAsset> galleryAssets = new ArrayList<>();
 
@@ -155,7 +156,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         // From Android Q on, shared media is read through the content resolver, since a raw file
         // path may not be readable. On IOException it falls back to decoding the file path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Uri uri = images.get(i).getUri();
+            Uri uri = images.get(index).getUri();
 
             try (ParcelFileDescriptor parcelFileDescriptor = getContext().getContentResolver().openFileDescriptor(uri, "r");) {
                 if (parcelFileDescriptor != null) {
@@ -163,10 +164,10 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
                 }
             } catch (IOException e) {
                 SCLogsManager.getSCLogger().logError(e.getMessage());
-                BitmapFactory.decodeFile((images.get(i).getUrl()), options);
+                BitmapFactory.decodeFile((images.get(index).getUrl()), options);
             }
         } else
-            BitmapFactory.decodeFile((images.get(i).getUrl()), options);
+            BitmapFactory.decodeFile((images.get(index).getUrl()), options);
 
 
         int outWidth = options.outWidth;
@@ -175,8 +176,8 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         attachment.setHeight(String.valueOf(outHeight));
         attachment.setWidth(String.valueOf(outWidth));
 
-        attachment.setAssetId(images.get(i).getAssetId());
-        attachment.setUrl(images.get(i).getUrl());
+        attachment.setAssetId(images.get(index).getAssetId());
+        attachment.setUrl(images.get(index).getUrl());
 
         attachment.setType("image");
         attachment.setAttachmentId(new ObjectId().toString());
@@ -270,12 +271,12 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         int outWidth = 0;
         int outHeight = 0;
 
-        // Despite the name, this is true for videos as well as images. Other files keep width and
-        // height at 0, and those zeros are what sendToUploader receives.
-        boolean isFileValidImage =
+        // True for videos as well as images. Other files keep width and height at 0, and those
+        // zeros are what sendToUploader receives.
+        boolean isFileValidImageOrVideo =
                 (GarriVikUtils.isValidImageFile(new File(attachment.getUrl()))
                         || GarriVikUtils.isValidVideoFile(new File(attachment.getUrl())));
-        if (isFileValidImage) {
+        if (isFileValidImageOrVideo) {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -1134,7 +1135,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
 
     }
 
-    private void dismissAndLeave(DialogInterface leave, int i) {
+    private void dismissAndLeave(DialogInterface leave, int which) {
         leave.dismiss();
         onLeavingBotChat();
     }
@@ -1162,7 +1163,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
             bundle.putString("title", event.getTitle());
             bundle.putString("actionLabel", event.getActionLabel());
 
-            FragmentUtils.getInstance().loadChatBotUserForm(getActivity(), bundle, true, this, 1311);
+            FragmentUtils.getInstance().loadChatBotUserForm(getActivity(), bundle, true, this, BaseConstants.REQUEST_CODE_USER_FORM);
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }
@@ -1174,7 +1175,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         // 1311 is the request code passed to loadChatBotUserForm in onOpenUserForm. The form's
         // input and action data are sent like a normal bot action, but without updating
         // lastbotPostActionEvent.
-        if (requestCode == 1311) {
+        if (requestCode == BaseConstants.REQUEST_CODE_USER_FORM) {
             if (resultCode == Activity.RESULT_OK) {
 
                 try {

@@ -85,14 +85,12 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
      * on disk but offline, show the stored content directly; no bundle, write one first.
      */
     private final void checkBundle() {
-        TaskBundleUtils.Companion companion = TaskBundleUtils.Companion;
         final Context context = requireContext();
-        if (companion.checkBundleAvailability(context)) {
+        if (TaskBundleUtils.Companion.checkBundleAvailability(context)) {
             if (NetworkUtils.isNetworkConnected()) {
                 TaskFeedFragmentPresenterContract.Presenter presenter = this.presenter;
                 if (presenter != null) {
-                    Context requireContext = requireContext();
-                    presenter.callTasksManifest(requireContext);
+                    presenter.callTasksManifest(requireContext());
                 }
             } else {
                 hideProgress();
@@ -104,17 +102,14 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             GarriVikUtils.runOnBackground(new Runnable() {
                 @Override
                 public final void run() {
-                    TaskBundleUtils.Companion companion = TaskBundleUtils.Companion;
-                    Context requireContext = context;
-                    companion.writeBundleToDevice(requireContext, "actions");
+                    TaskBundleUtils.Companion.writeBundleToDevice(context, "actions");
                     TasksFeedFragment.this.runOnUIThread(new Runnable() {
                         @Override
                         public final void run() {
-                            TaskBundleUtils.Companion companion = TaskBundleUtils.Companion;
-                            Context requireContext = TasksFeedFragment.this.getContext();
+                            Context currentContext = TasksFeedFragment.this.getContext();
                             // Availability is checked again after the write; if it is still
                             // missing, the progress bar and web view are left unchanged.
-                            if (requireContext != null && companion.checkBundleAvailability(requireContext)) {
+                            if (currentContext != null && TaskBundleUtils.Companion.checkBundleAvailability(currentContext)) {
                                 TasksFeedFragment.this.hideProgress();
                                 TasksFeedFragment.this.showWebView();
                             }
@@ -142,11 +137,11 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
         getSwipeRefreshLayout().setEnabled(true);
         getWebView().setOnScrollChangedListener(new ObservableWebView.OnScrollChangedCallback() {
             @Override
-            public void onScrolled(int i, int i2) {
-                Logger.d("Current Scroll Y : " + i + " Old Scroll Y : " + i2);
+            public void onScrolled(int newY, int oldY) {
+                Logger.d("Current Scroll Y : " + newY + " Old Scroll Y : " + oldY);
                 // Pull-to-refresh is enabled only while the web content is scrolled to the top, so
                 // a downward swipe mid-page scrolls the page instead of refreshing.
-                TasksFeedFragment.this.getSwipeRefreshLayout().setEnabled(i == 0);
+                TasksFeedFragment.this.getSwipeRefreshLayout().setEnabled(newY == 0);
             }
         });
         getSwipeRefreshLayout().setPadding(0, 0, 0, (int) getResources().getDimension(R.dimen.dimen_56));
@@ -167,7 +162,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
         runOnUIThread(new Runnable() {
             @Override
             public final void run() {
-                TasksFeedFragment.this.getProgressBar().setVisibility(8);
+                TasksFeedFragment.this.getProgressBar().setVisibility(View.GONE);
             }
         });
     }
@@ -179,14 +174,14 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             public final void run() {
                 TasksFeedFragment.this.setLoadWebView(false);
                 SCLogsManager.getSCLogger().logInfo("Hide Web View Called");
-                TasksFeedFragment.this.getSwipeRefreshLayout().setVisibility(8);
+                TasksFeedFragment.this.getSwipeRefreshLayout().setVisibility(View.GONE);
             }
         });
     }
 
     @Override
-    public void launchAtMentionScreen(String str) {
-        // Mention launches do nothing from this screen; str is ignored.
+    public void launchAtMentionScreen(String profileId) {
+        // Mention launches do nothing from this screen; profileId is ignored.
         runOnUIThread(MentionLaunchNoOp.INSTANCE);
     }
 
@@ -202,30 +197,25 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
     }
 
     @Override
-    public void launchFullScreenImage(final ArrayList<Attachment> arrayList, final int i) {
+    public void launchFullScreenImage(final ArrayList<Attachment> attachments, final int position) {
         runOnUIThread(new Runnable() {
             @Override
             public final void run() {
                 List<String> imageList = new ArrayList<>();
-                for (Attachment next : arrayList) {
-                    String imageLoadingUrl = next.getImageLoadingUrl();
-                    imageList.add(imageLoadingUrl);
+                for (Attachment next : attachments) {
+                    imageList.add(next.getImageLoadingUrl());
                 }
                 Post post = new Post();
-                post.setAttachments(arrayList);
+                post.setAttachments(attachments);
                 FullScreenImageDetails fullScreenImageDetails = new FullScreenImageDetails();
                 fullScreenImageDetails.setImageList(imageList);
-                fullScreenImageDetails.setPosition(i);
+                fullScreenImageDetails.setPosition(position);
                 fullScreenImageDetails.setPost(post);
-                // i must be a valid index into arrayList. Integer.parseInt throws
+                // position must be a valid index into attachments. Integer.parseInt throws
                 // NumberFormatException when that attachment's width or height is null or not a
                 // whole number.
-                Attachment attachment = (Attachment) arrayList.get(i);
-                String width = attachment.getWidth();
-                fullScreenImageDetails.setWidth(Integer.parseInt(width));
-                Attachment attachment2 = (Attachment) arrayList.get(i);
-                String height = attachment2.getHeight();
-                fullScreenImageDetails.setHeight(Integer.parseInt(height));
+                fullScreenImageDetails.setWidth(Integer.parseInt(attachments.get(position).getWidth()));
+                fullScreenImageDetails.setHeight(Integer.parseInt(attachments.get(position).getHeight()));
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("fullScreenImageDetails", fullScreenImageDetails);
                 bundle.putInt("position", fullScreenImageDetails.getPosition());
@@ -236,10 +226,10 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
 
     @Override
     public void launchMapsEvent(LaunchMapsEvent launchMapsEvent) {
-        FragmentActivity requireActivity = requireActivity();
+        FragmentActivity activity = requireActivity();
         // Forwarded only when no fragment tagged with CordovaWebFragment's simple name is already
         // in the activity, so a second web screen is not stacked on the first.
-        if (ObjectHelper.isEmpty(requireActivity.getSupportFragmentManager().findFragmentByTag(CordovaWebFragment.class.getSimpleName()))) {
+        if (ObjectHelper.isEmpty(activity.getSupportFragmentManager().findFragmentByTag(CordovaWebFragment.class.getSimpleName()))) {
             super.launchMapsEvent(launchMapsEvent);
         }
     }
@@ -255,8 +245,8 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
     }
 
     @Override
-    public void launchSearchScreen(String str) {
-        // Search launches do nothing from this screen; str is ignored.
+    public void launchSearchScreen(String keyword) {
+        // Search launches do nothing from this screen; keyword is ignored.
         runOnUIThread(SearchLaunchNoOp.INSTANCE);
     }
 
@@ -273,9 +263,9 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
                         // intent.
                         intent.putExtra("skipBackgroundCheck", true);
                     }
-                    Intent intent2 = new Intent(TasksFeedFragment.this.getContext(), VideoExoPlayerActivity.class);
-                    intent2.putExtras(bundle);
-                    activity.startActivity(intent2);
+                    Intent playerIntent = new Intent(TasksFeedFragment.this.getContext(), VideoExoPlayerActivity.class);
+                    playerIntent.putExtras(bundle);
+                    activity.startActivity(playerIntent);
                 }
             }
         });
@@ -283,35 +273,30 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
 
     @Override
     public void launchWebAppEvent(LaunchWebAppEvent launchWebAppEvent) {
-        FragmentActivity requireActivity = requireActivity();
+        FragmentActivity activity = requireActivity();
         // Same guard as launchMapsEvent: skipped while a fragment with that tag is present.
-        if (ObjectHelper.isEmpty(requireActivity.getSupportFragmentManager().findFragmentByTag(CordovaWebFragment.class.getSimpleName()))) {
+        if (ObjectHelper.isEmpty(activity.getSupportFragmentManager().findFragmentByTag(CordovaWebFragment.class.getSimpleName()))) {
             super.launchWebAppEvent(launchWebAppEvent);
         }
     }
 
     @Override
     public void onClick(View view) {
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         // Only the shared create-post button is handled; a null view or any other id is ignored.
-        if (valueOf != null && valueOf.intValue() == R.id.fab_create_post) {
-            TaskFeedHelper.Companion companion = TaskFeedHelper.Companion;
-            Context requireContext = requireContext();
-            String workFlowUrl = companion.getWorkFlowUrl(requireContext).toString();
-            launchWorkFlow(workFlowUrl);
+        if (viewId != null && viewId.intValue() == R.id.fab_create_post) {
+            launchWorkFlow(TaskFeedHelper.Companion.getWorkFlowUrl(requireContext()).toString());
         }
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         // The feed URL replaces any arguments supplied by the caller. It is set before
         // super.onCreate runs, so the base class sees LAUNCH_URL from its first lifecycle step.
-        Bundle bundle2 = new Bundle();
-        TaskFeedHelper.Companion companion = TaskFeedHelper.Companion;
-        Context requireContext = requireContext();
-        bundle2.putString("LAUNCH_URL", companion.getActionFeedUrl(requireContext).toString());
-        setArguments(bundle2);
-        super.onCreate(bundle);
+        Bundle arguments = new Bundle();
+        arguments.putString("LAUNCH_URL", TaskFeedHelper.Companion.getActionFeedUrl(requireContext()).toString());
+        setArguments(arguments);
+        super.onCreate(savedInstanceState);
         // Reuses an existing presenter and creates one only after onDestroy has cleared it.
         initPresenter();
         setHasOptionsMenu(true);
@@ -325,10 +310,10 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
         menuInflater.inflate(R.menu.menu_activity, menu);
-        MenuItem findItem = menu.findItem(R.id.item_search);
-        findItem.setVisible(false);
-        MenuItem findItem2 = menu.findItem(R.id.item_alert);
-        findItem2.getActionView().setOnClickListener(new View.OnClickListener() {
+        MenuItem searchItem = menu.findItem(R.id.item_search);
+        searchItem.setVisible(false);
+        MenuItem alertItem = menu.findItem(R.id.item_alert);
+        alertItem.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FireBaseUtil.getInstance().triggerEvent("alert_open");
@@ -389,9 +374,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
                 if (TasksFeedFragment.this.getActivity() != null) {
                     String type = getWaterTextEvent.getType();
                     String source = getWaterTextEvent.getSource();
-                    SCLogsManager sCLogger = SCLogsManager.getSCLogger();
-                    String format = String.format("Getting %s from %s", Arrays.copyOf(new Object[]{type, source}, 2));
-                    sCLogger.logDebug(format);
+                    SCLogsManager.getSCLogger().logDebug(String.format("Getting %s from %s", Arrays.copyOf(new Object[]{type, source}, 2)));
                     // Only an image request from the camera opens the dual camera; any other type
                     // and source pair is only logged.
                     if (ObjectHelper.isSame("image", type) && ObjectHelper.isSame("camera", source)) {
@@ -414,7 +397,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             @Override
             public final void run() {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Context context = TasksFeedFragment.this.getContext();
                 intent.setData(Uri.fromParts("package", context != null ? context.getPackageName() : null, null));
                 TasksFeedFragment.this.startActivity(intent);
@@ -437,8 +420,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
                         Context context = TasksFeedFragment.this.getContext();
                         if (context != null) {
                             // This is the same "RefreshPageFromApp" action that onResume sends.
-                            Intent intent = new Intent("RefreshPageFromApp");
-                            LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("RefreshPageFromApp"));
                             TasksFeedFragment.this.getSwipeRefreshLayout().setRefreshing(false);
                         }
                     }
@@ -455,14 +437,13 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             // The flag is cleared before sending, so one request triggers exactly one refresh on
             // the next resume.
             PreferenceManager.setActionFeedRefresh(false);
-            Intent intent = new Intent("RefreshPageFromApp");
-            LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("RefreshPageFromApp"));
         }
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The view is attached before event-bus registration, so events that arrive during setup
         // find a view.
         BasePresenter basePresenter = this.presenter;
@@ -519,25 +500,25 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
     }
 
     @Override
-    public void showDialogMessage(String str) {
+    public void showDialogMessage(String message) {
     }
 
     @Override
-    public void showErrorMessage(final String str) {
+    public void showErrorMessage(final String message) {
         runOnUIThread(new Runnable() {
             @Override
             public final void run() {
-                Toast.makeText(TasksFeedFragment.this.requireContext(), TasksFeedFragment.this.getString(R.string.some_error_occurred), 0).show();
+                Toast.makeText(TasksFeedFragment.this.requireContext(), TasksFeedFragment.this.getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
-    public void showErrorMessage(int i) {
+    public void showErrorMessage(int errorMessage) {
     }
 
     @Override
-    public void showInfoMessage(String str) {
+    public void showInfoMessage(String message) {
     }
 
     @Override
@@ -547,7 +528,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             public final void run() {
                 Context context = TasksFeedFragment.this.getContext();
                 if (context != null) {
-                    Toast.makeText(context, context.getString(R.string.preview_not_available), 0).show();
+                    Toast.makeText(context, context.getString(R.string.preview_not_available), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -560,7 +541,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             public final void run() {
                 Context context = TasksFeedFragment.this.getContext();
                 if (context != null) {
-                    Toast.makeText(context, context.getString(R.string.preview_not_available_download), 0).show();
+                    Toast.makeText(context, context.getString(R.string.preview_not_available_download), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -571,7 +552,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
         runOnUIThread(new Runnable() {
             @Override
             public final void run() {
-                TasksFeedFragment.this.getProgressBar().setVisibility(0);
+                TasksFeedFragment.this.getProgressBar().setVisibility(View.VISIBLE);
             }
         });
     }
@@ -585,7 +566,7 @@ public final class TasksFeedFragment extends CordovaWebFragment implements TaskF
             public final void run() {
                 SCLogsManager.getSCLogger().logInfo("Show Web View Called");
                 TasksFeedFragment.this.setLoadWebView(true);
-                TasksFeedFragment.this.getSwipeRefreshLayout().setVisibility(0);
+                TasksFeedFragment.this.getSwipeRefreshLayout().setVisibility(View.VISIBLE);
                 TasksFeedFragment.this.refreshWebView();
             }
         });

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -63,6 +64,7 @@ import com.garrivik.milestone.callbacks.BottomSheetCustomCallbacks;
 import com.garrivik.milestone.contact.ShareContactFragment;
 import com.garrivik.milestone.core.OfflineRequestUtil;
 import com.garrivik.milestone.core.chat.ChatUtil;
+import com.garrivik.milestone.core.chat.IChatService;
 import com.garrivik.milestone.core.network.socket.SocketConnectionEvent;
 import com.garrivik.milestone.core.parser.JsonParseUtils;
 import com.garrivik.milestone.core.push_notification.NotificationDataManager;
@@ -198,7 +200,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
         SCError error = event.getScError();
         if (error != null) {
             // Only this one error code produces a toast. Other errors are ignored here.
-            if (error.getCode() == 11075) {
+            if (error.getCode() == IChatService.CHAT_DISABLED_ERROR_CODE) {
                 runOnUIThread(this::showAdminDisabledToast);
             }
         }
@@ -586,9 +588,9 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
         editText.setHintTextColor(context.getResources().getColor(R.color.light_gray));
         editText.setTextIsSelectable(true);
         editText.setHint(R.string.type);
-        editText.setInputType(16464);
+        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
         editText.setSingleLine(false);
-        editText.setImeOptions(1073741824);
+        editText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
         return editText;
     }
 
@@ -818,7 +820,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
                     presenter.createPostWithDocument(documentAttachment, false);
                 } else if (requestCode == 405) {
                     openMaps();
-                } else if (requestCode == 388) {
+                } else if (requestCode == BottomSheetFragment.REQUEST_GIPHY) {
                     if (getFragmentManager() == null) return;
                     if (!NetworkUtils.isNetworkConnected()) {
                         Toast.makeText(getContext(), getString(R.string.no_internet_conn), Toast.LENGTH_SHORT).show();
@@ -826,7 +828,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
                     }
                     GiphyDialogFragment giphyDialogFragment = new GiphyDialogFragment();
                     giphyDialogFragment.show(getFragmentManager(), "giphy_dialog");
-                } else if (requestCode == 400) {
+                } else if (requestCode == BottomSheetFragment.REQUEST_CONTACT) {
                     if (getFragmentManager() == null) return;
                     openContact();
                 } else {
@@ -1218,8 +1220,8 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
     }
 
 
-    @Override public void editChatInChatList(int currentTextLength, String updatedPostId, Chats chat) {
-        chatAdapter.editmChatPostList(currentTextLength, updatedPostId, bundledData.isGroupChat, chat);
+    @Override public void editChatInChatList(int position, String payload, Chats chat) {
+        chatAdapter.editmChatPostList(position, payload, bundledData.isGroupChat, chat);
     }
 
     @Override public void markChatDeleteinChatList() {

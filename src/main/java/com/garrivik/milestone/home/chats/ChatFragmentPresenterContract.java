@@ -61,7 +61,7 @@ public interface ChatFragmentPresenterContract {
 
         void insertChatInChatList(Chats chats);
 
-        void editChatInChatList(int position, String s, Chats chats);
+        void editChatInChatList(int position, String payload, Chats chats);
 
         void updateContent(int currentPostion, List<Chats> mChatList);
 
@@ -87,13 +87,13 @@ public interface ChatFragmentPresenterContract {
 
         void scrollToPosition(int currentPosition);
 
-        void smoothScrollToPosition(int itemCount);
+        void smoothScrollToPosition(int position);
 
         void hideChatErrorView();
 
         MentionsEditText getUserChatEditText();
 
-        void onGiphyEvent(Uri gifStringUrl, String uri, int width, int height);
+        void onGiphyEvent(Uri gifUri, String giphyType, int width, int height);
 
         List<Chats> getChatList();
 
@@ -101,7 +101,7 @@ public interface ChatFragmentPresenterContract {
 
         void makeToast(String errorMessage);
 
-        void startVideoTrimmerActivity(String path, String desFilePath);
+        void startVideoTrimmerActivity(String filePath, String assetId);
 
     }
 
@@ -136,9 +136,9 @@ public interface ChatFragmentPresenterContract {
 
         void prepareChatTypingRequest();
 
-        void createPostWithDocument(Attachment attachment, boolean isDoc);
+        void createPostWithDocument(Attachment attachment, boolean reUpload);
 
-        void createPostWithVideo(Attachment attachment, boolean isVideo);
+        void createPostWithVideo(Attachment attachment, boolean reUpload);
 
         String getGroup_chatId();
 
@@ -148,11 +148,11 @@ public interface ChatFragmentPresenterContract {
          * Takes the mention watcher itself, which lives in this package, so the presenter can read
          * its search state and mention list after a user is picked.
          */
-        void onClickUserOnPopUpList(final GenericTextWatcher userEtTextWatcher, int count);
+        void onClickUserOnPopUpList(final GenericTextWatcher genericTextWatcher, int position);
 
         void searchUserList(String lastUserSearch);
 
-        void onClickUserChatReply(String toString);
+        void onClickUserChatReply(String text);
 
         String convertToFormattedString(String replaceText, List<UserNameMetaInfo> userRepliedMetaInfos);
 

@@ -56,13 +56,13 @@ public final class ChatOptionsBottomSheet extends BottomSheetDialogFragment impl
 
     @Override
     public void onClick(View view) {
-        Integer num = null;
+        Integer viewId = null;
         if (view != null) {
-            num = Integer.valueOf(view.getId());
+            viewId = Integer.valueOf(view.getId());
         }
-        if (num == null || num.intValue() != R.id.ll_user_directory) {
+        if (viewId == null || viewId.intValue() != R.id.ll_user_directory) {
             boolean isCreateChatGroup = false;
-            if (num != null && num.intValue() == R.id.ll_create_chat_group) {
+            if (viewId != null && viewId.intValue() == R.id.ll_create_chat_group) {
                 isCreateChatGroup = true;
             }
             if (isCreateChatGroup) {
@@ -88,8 +88,7 @@ public final class ChatOptionsBottomSheet extends BottomSheetDialogFragment impl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SpotHomeUtilsMemoryCache instance = SpotHomeUtilsMemoryCache.getInstance();
-        Spot currentSpotInfo = instance.getCurrentSpotInfo();
+        Spot currentSpotInfo = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotInfo();
         SpotPrefrences preferences;
         Boolean chatEnabled;
         if (currentSpotInfo != null && (preferences = currentSpotInfo.getPreferences()) != null) {
@@ -100,17 +99,17 @@ public final class ChatOptionsBottomSheet extends BottomSheetDialogFragment impl
         // The user directory is hidden only when chat is explicitly disabled
         if (!Boolean.FALSE.equals(chatEnabled)) {
             View userDirectoryView = view.findViewById(R.id.ll_user_directory);
-            userDirectoryView.setVisibility(0);
+            userDirectoryView.setVisibility(View.VISIBLE);
         } else {
             View userDirectoryView = view.findViewById(R.id.ll_user_directory);
-            userDirectoryView.setVisibility(8);
+            userDirectoryView.setVisibility(View.GONE);
         }
         if (GarriVikUtils.isGroupCRUDEnabled()) {
             View createChatGroupView = view.findViewById(R.id.ll_create_chat_group);
-            createChatGroupView.setVisibility(0);
+            createChatGroupView.setVisibility(View.VISIBLE);
         } else {
             View createChatGroupView = view.findViewById(R.id.ll_create_chat_group);
-            createChatGroupView.setVisibility(8);
+            createChatGroupView.setVisibility(View.GONE);
         }
         GenericSpotThemeImpl.Companion.getInstance(getActivity()).chatOptionsBottomSheet(view);
         setListeners();
