@@ -102,10 +102,9 @@ public class GarrivikForegroundNotification {
         } else {
             // Below API 26 the notification is removed by a delayed cancel on the main looper. It
             // uses the same 3000 ms as the other branch.
-            Handler handler = cancelHandler;
             Object token = pushNotificationData.getNotifId().intern();
-            handler.removeCallbacksAndMessages(token);
-            handler.postAtTime(() -> {
+            cancelHandler.removeCallbacksAndMessages(token);
+            cancelHandler.postAtTime(() -> {
                 if (null != notificationManager) {
                     notificationManager.cancel(pushNotificationData.getNotifId().hashCode());
                 }
