@@ -93,6 +93,9 @@ public class DownloadFileFromURL {
      * @return uri of the saved entry, or null if it could not be saved
      */
     public Uri saveFile(Context context, File downloadedFile, String mimeType) {
+        if (mimeType == null) {
+            mimeType = "application/octet-stream";
+        }
 
         String relativeLocation = null;
 
@@ -243,7 +246,7 @@ public class DownloadFileFromURL {
                     public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                         // The returned uri is ignored. The outcome reaches the listener through
                         // the callbacks instead.
-                        saveFile(AppHolder.getContext(), resource, mimeType != null ? mimeType : "application/octet-stream");
+                        saveFile(AppHolder.getContext(), resource, mimeType);
                         return false;
                     }
                 })
