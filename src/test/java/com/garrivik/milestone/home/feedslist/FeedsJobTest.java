@@ -879,4 +879,30 @@ public class FeedsJobTest {
             return null;
         });
     }
+
+    /**
+     * A post of the feed held without its comment list (as an edit's answer gives it): its first
+     * comments its detail loads, or its first comment, stay with the post.
+     */
+    @Test public void aPostWithoutItsCommentListKeepsTheCommentsItTakes() throws Exception {
+        post(newUser("Bob"), "Parking closed on Friday");
+        PostListFragment feed = (PostListFragment) fragment(Start.signIn(), PostListFragment.class);
+        waitFor(() -> feed.getFeedList().stream().anyMatch(p -> p instanceof Post && ((Post) p).getText() != null), "the post");
+        Post post = (Post) feed.getFeedList().stream().filter(p -> p instanceof Post && ((Post) p).getText() != null).findFirst().get();
+        com.garrivik.milestone.home.feedslist.state_manager.FeedListStateManager manager =
+                com.garrivik.milestone.home.feedslist.state_manager.ActivityFeedListStateManager.getInstance();
+        post.set_comments(null);
+        manager.updateCommentsForPost(List.of(comment(post.get_id(), "Loaded")), post.get_id());
+        waitFor(() -> post.get_comments() != null && post.get_comments().size() == 1, "the loaded comments on the post");
+        post.set_comments(null);
+        manager.addCommentInPostList(comment(post.get_id(), "First"));
+        assertEquals("the first comment", 1, com.garrivik.milestone.utils.ObjectHelper.getSize(post.get_comments()));
+    }
+
+    private static com.garrivik.milestone.models.NewComment comment(String postId, String id) {
+        com.garrivik.milestone.models.NewComment comment = new com.garrivik.milestone.models.NewComment();
+        comment.set_id(id);
+        comment.set_post(postId);
+        return comment;
+    }
 }

@@ -369,6 +369,7 @@ public abstract class BaseFeedListStateManager implements FeedListStateManager {
                 List<NewComment> comments = dbPost.get_comments();
                 if (comments == null) {
                     comments = new ArrayList<>();
+                    dbPost.set_comments(comments);
                 }
                 if (!isCommentAlreadyInList(comment, comments)) {
                     comments.add(0, comment);
@@ -395,6 +396,7 @@ public abstract class BaseFeedListStateManager implements FeedListStateManager {
                     comments = post.get_comments();
                     if (comments == null) {
                         comments = new ArrayList<>();
+                        post.set_comments(comments);
                     }
                     if (isCommentAlreadyInList(comment, comments)) {
                         updateCommentInCommentList(comments, comment);
@@ -449,6 +451,7 @@ public abstract class BaseFeedListStateManager implements FeedListStateManager {
                     List<NewComment> comments = stickyPost.get_comments();
                     if (comments == null) {
                         comments = new ArrayList<>();
+                        stickyPost.set_comments(comments);
                     }
                     if (isCommentAlreadyInList(comment, comments)) {
                         updateCommentInCommentList(comments, comment);
@@ -619,6 +622,7 @@ public abstract class BaseFeedListStateManager implements FeedListStateManager {
             List commentsList = post.get_comments();
             if (commentsList == null) {
                 commentsList = new ArrayList();
+                post.set_comments(commentsList);
             }
             // Clearing has to come first, or the new comments would be added after the old ones.
             commentsList.clear();
@@ -633,6 +637,7 @@ public abstract class BaseFeedListStateManager implements FeedListStateManager {
                 List commentsList = stickyPost.get_comments();
                 if (commentsList == null) {
                     commentsList = new ArrayList();
+                    stickyPost.set_comments(commentsList);
                 }
                 commentsList.clear();
                 commentsList.addAll(comments);
