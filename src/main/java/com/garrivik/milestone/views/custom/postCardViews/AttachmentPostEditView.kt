@@ -245,9 +245,8 @@ class AttachmentPostEditView(context: Context, post: Post, showMerchantCard: Boo
 
                 intent.putExtra("com.pramati.garrivik.extra_post_id", post._id)
                 intent.putExtra("com.pramati.garrivik.extra_post_create_request", getFileUploaderModel(post))
-                // The post type follows whichever manager is present, and the feed manager wins if
-                // both are set.
-                if (feedListStateManager != null){
+                // The post type follows the post's group.
+                if (ObjectHelper.isEmpty(post._group)){
                     intent.putExtra("com.pramati.garrivik.extra_post_type", "post_activity")
                 }else{
                     intent.putExtra("com.pramati.garrivik.extra_post_type", "post_group")

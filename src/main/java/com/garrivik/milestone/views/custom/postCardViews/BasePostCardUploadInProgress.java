@@ -157,9 +157,9 @@ public class BasePostCardUploadInProgress extends RelativeLayout implements View
                     intent.setAction("action_resume_upload");
                     intent.putExtra("com.pramati.garrivik.extra_post_id", post.get_id());
                     intent.putExtra("com.pramati.garrivik.extra_post_create_request", getFileUploaderModel(post));
-                    // The post type sent to the service depends only on whether the activity feed
-                    // state manager exists. Both managers are told about the retry when present.
-                    if (ActivityFeedListStateManager.getInstance() != null) {
+                    // The post type sent to the service follows the post's group. Both managers
+                    // are told about the retry when present.
+                    if (ObjectHelper.isEmpty(post.get_group())) {
                         intent.putExtra("com.pramati.garrivik.extra_post_type", "post_activity");
                     } else {
                         intent.putExtra("com.pramati.garrivik.extra_post_type", "post_group");

@@ -264,9 +264,9 @@ class PinAttachmentPostEditCard : PinBasePostCardView, View.OnClickListener {
                     serviceIntent.action = "action_resume_upload"
                     serviceIntent.putExtra("com.pramati.garrivik.extra_post_id", post._id)
                     serviceIntent.putExtra("com.pramati.garrivik.extra_post_create_request", getFileUploaderModel(post))
-                    // A feed list manager marks this as a feed post. Otherwise the post is treated
-                    // as a group post.
-                    if (feedListStateManager != null)
+                    // A post without a group is a feed post. Otherwise the post is treated as a
+                    // group post.
+                    if (ObjectHelper.isEmpty(post._group))
                         serviceIntent.putExtra("com.pramati.garrivik.extra_post_type", "post_activity")
                     else
                         serviceIntent.putExtra("com.pramati.garrivik.extra_post_type", "post_group")

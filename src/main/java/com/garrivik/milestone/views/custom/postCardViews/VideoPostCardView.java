@@ -246,7 +246,7 @@ public class VideoPostCardView extends BasePostCardView implements View.OnClickL
                 intent.putExtra("com.pramati.garrivik.extra_post_id", post.get_id());
                 intent.putExtra("com.pramati.garrivik.extra_post_create_request", getFileUploaderModel(post));
                 // Add feed type in the intent
-                if (getFeedListStateManager() != null) {
+                if (ObjectHelper.isEmpty(post.get_group())) {
                     intent.putExtra("com.pramati.garrivik.extra_post_type", "post_activity");
                 } else {
                     intent.putExtra("com.pramati.garrivik.extra_post_type", "post_group");
