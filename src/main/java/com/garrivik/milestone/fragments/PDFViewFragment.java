@@ -307,9 +307,11 @@ public final class PDFViewFragment extends BaseFragment implements BackAndTitleO
         super.onViewCreated(view, savedInstanceState);
         ((BaseActivity) requireActivity()).showProgressDialog(url);
         WebSettings webSettings = mBinding.webView.getSettings();
-        // Enable Javascript
+        // Enable Javascript. Only a local document's page may read the device's files and content.
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        boolean localDocument = !NetworkUtils.isNetworkUri(Uri.parse(url));
+        webSettings.setAllowFileAccess(localDocument);
+        webSettings.setAllowContentAccess(localDocument);
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
         mBinding.webView.getSettings().setSupportZoom(true);

@@ -451,6 +451,7 @@ public class MediaJobTest {
             String part3 = Start.backend.httpUrl() + "/media/doc/part3.pdf";
             assertEquals(part3, viewer.requireArguments().getString("url"));
             WebView page = viewer.requireView().findViewById(R.id.web_view);
+            assertEquals("the remote pdf's page reads no files of the device", false, page.getSettings().getAllowFileAccess());
             assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + URLEncoder.encode(part3, "UTF-8"), Shadows.shadowOf(page).getLastLoadedUrl());
             try (InputStream viewerPage = activity.getAssets().open("pdfjs/web/viewer.html");
                  InputStream script = activity.getAssets().open("pdfjs/build/pdf.js")) {
