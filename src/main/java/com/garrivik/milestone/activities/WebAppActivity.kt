@@ -83,6 +83,8 @@ import com.garrivik.plugins.SCHelper
 
 import com.squareup.otto.Subscribe
 
+import io.reactivex.disposables.Disposable
+
 import org.apache.cordova.CordovaActivity
 import org.apache.cordova.CordovaWebView
 import org.apache.cordova.CordovaWebViewImpl
@@ -159,6 +161,7 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
     private val mainThreadHandler = Handler(Looper.getMainLooper())
 
     private var networkMonitorCallback: NetworkMonitorCallback? = null
+    private var networkMonitorDisposable: Disposable? = null
 
     companion object {
         var TAG: String = WebAppActivity::class.java.simpleName
@@ -522,9 +525,9 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
      */
     private fun registerForNetworkChangeEvents() {
         networkMonitorCallback = NetworkMonitorCallback()
-        // The callback is nulled in onStop, so connectivity events after that are ignored by the
-        // safe call.
-        com.keiferstone.nonet.NoNet.monitor(this).poll().observe().subscribe { integer ->
+        // The callback is nulled in onStop, so connectivity events are ignored by the safe call
+        // until onStart makes a new one; the polling is disposed in onDestroy.
+        networkMonitorDisposable = com.keiferstone.nonet.NoNet.monitor(this).poll().observe().subscribe { integer ->
             networkMonitorCallback?.onConnectionEvent(integer)
         }
     }
@@ -987,6 +990,7 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
+        networkMonitorDisposable?.dispose()
         BaseGallery.clearInstance()
         super.onDestroy()
     }
@@ -1089,6 +1093,13 @@ class WebAppActivity : CordovaActivity(), View.OnClickListener {
         mainThreadHandler.removeCallbacksAndMessages(null)
         networkMonitorCallback = null
         super.onStop()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (networkMonitorDisposable != null && networkMonitorCallback == null) {
+            networkMonitorCallback = NetworkMonitorCallback()
+        }
     }
 
     @Subscribe

@@ -378,15 +378,22 @@ public class BotsAndAppsJobTest {
             });
             assertNotNull("the app starts", started);
             assertEquals(WebAppActivity.class.getName(), started.getComponent().getClassName());
-            WebAppActivity web = org.robolectric.Robolectric.buildActivity(WebAppActivity.class, started).setup().get();
-            WebView page = web.findViewById(R.id.cordovaWebView);
+            org.robolectric.android.controller.ActivityController<WebAppActivity> web = org.robolectric.Robolectric.buildActivity(WebAppActivity.class, started).setup();
+            WebView page = web.get().findViewById(R.id.cordovaWebView);
             assertEquals("it loads the app's address", cms, waitFor(() -> Shadows.shadowOf(page).getLastLoadedUrl()));
+            long polling = pollers();
+            web.pause().stop().destroy();
+            assertNotNull("its connectivity polling stops with it", waitFor(() -> pollers() < polling ? true : null));
         } finally {
             synchronized (state) {
                 preferences.remove("ugc_enabled");
                 state.apps.remove(appId);
             }
         }
+    }
+
+    private static long pollers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("NoNet-monitor") && t.isAlive()).count();
     }
 
     private static androidx.work.WorkInfo queued(Context context, Class<?> worker) {
