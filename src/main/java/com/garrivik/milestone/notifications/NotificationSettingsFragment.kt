@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garrivik.R
 import com.garrivik.databinding.FragmentNotificationSettingsBinding
@@ -21,6 +22,7 @@ import com.garrivik.milestone.utils.BaseConstants
 import com.garrivik.milestone.utils.ColoriseUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.consumeEach
@@ -50,6 +52,13 @@ class NotificationSettingsFragment : BaseFragment(), BackAndTitleOnly {
         // Both listeners are detached before super.onDestroy(), while mBinding is still set.
         deRegisterClickListeners()
         super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        // The view model made for this view leaves the bus and stops its work with the view.
+        mViewModel.unRegisterEventBus()
+        mViewModel.viewModelScope.cancel()
+        super.onDestroyView()
     }
 
     override fun onResume() {
