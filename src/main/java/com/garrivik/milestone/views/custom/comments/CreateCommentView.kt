@@ -1298,6 +1298,8 @@ class CreateCommentView @JvmOverloads constructor(context: Context, attrs: Attri
     private val ATTACHMENT_TYPE_EMBEDLY = "EMBEDLY"
 
     private var commentOriginalText = ""
+    // The keyboard's last committed image, so its read grant lasts while the listener downloads it.
+    private var keyboardContent: InputContentInfoCompat? = null
     private val EMBEDLY_LOG : String = "EMBEDLY LOG IN CREATE COMMENT : "
 
     /**
@@ -1323,7 +1325,8 @@ class CreateCommentView @JvmOverloads constructor(context: Context, attrs: Attri
             return false
         }
         // When the keyboard passes the read-URI grant flag, permission is requested before the URI
-        // is used. A refusal returns false.
+        // is used. A refusal returns false. The grant is kept with keyboardContent and released
+        // once nothing holds it any more.
         val lacksPermission = (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0
         if (lacksPermission) {
             try {
@@ -1334,7 +1337,7 @@ class CreateCommentView @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         val contentUri = inputContentInfo.contentUri
-        inputContentInfo.releasePermission()
+        keyboardContent = inputContentInfo
         // pass content uri to the listener
         SCLogsManager.getSCLogger().logDebug("KEYBOARD_CONTENT_SHARING_LOG_TAG", "Image URI : $contentUri")
         return if (contentUri != null) {
