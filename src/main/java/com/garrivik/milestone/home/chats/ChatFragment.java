@@ -182,6 +182,8 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
     private int mChatBadgeCount = 0;
     View mRootView;
     private DownloadFileFromURL downloader;
+    // The keyboard's last committed image, so its read grant lasts while shareImage downloads it.
+    private InputContentInfoCompat keyboardContent;
     private boolean mShowGroupCreationLayout = false;
     private MenuItem menutItemDelete, menutItemInfo;
 
@@ -615,7 +617,8 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
             return false;
         }
         // Read permission is requested only when the keyboard grants it through the flag. If the
-        // request throws, the content is rejected.
+        // request throws, the content is rejected. The grant is kept with keyboardContent till
+        // onDestroy.
         if ((flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfo.requestPermission();
@@ -624,7 +627,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
             }
         }
         Uri contentUri = inputContentInfo.getContentUri();
-        inputContentInfo.releasePermission();
+        keyboardContent = inputContentInfo;
         // Zero width and height send handleDownloadSuccess down the bounds-decoding branch.
         shareImage(contentUri, 0, 0);
         SCLogsManager.getSCLogger().logDebug("KEYBOARD_CONTENT_SHARING_LOG_TAG", "Image URI : " + contentUri);
@@ -662,6 +665,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentPresenterC
      * The presenter's own bus registration and data are released here, after the view is gone.
      */
     @Override public void onDestroy() {
+        if (keyboardContent != null) keyboardContent.releasePermission();
         presenter.unRegisterEventBus();
         presenter.clearData();
         PreferenceManager.saveChatInSelectionMode(false);
