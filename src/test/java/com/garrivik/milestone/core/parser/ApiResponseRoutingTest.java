@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import backend.Backend;
 
 import com.garrivik.milestone.core.network.socket.SCSocketDataManager;
+import com.garrivik.milestone.core.spot.SpotApiService;
 import com.garrivik.milestone.core.user.UserService;
 import com.garrivik.milestone.core.user.event.GroupeLoginInfoEvent;
 import com.garrivik.milestone.core.user.event.OnGroupeChannelVerifyEvent;
@@ -15,6 +16,7 @@ import com.garrivik.milestone.core.user.parser.GroupeChannelVerifyParser;
 import com.garrivik.milestone.core.user.parser.GroupeLoginInfoParser;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.GarrivikFailedResponseEvent;
+import com.garrivik.milestone.events.SpotUpdatedEvent;
 import com.garrivik.milestone.events.UnauthorizedAccess;
 import com.garrivik.milestone.translate.TranslateService;
 import com.garrivik.milestone.translate.events.TranslateSuccessEvent;
@@ -195,5 +197,19 @@ public class ApiResponseRoutingTest {
         } finally {
             SCHelper.workFlowServiceListener = null;
         }
+    }
+
+    @Subscribe
+    public void onSpotUpdated(SpotUpdatedEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void roleUpdateErrorReachesTheSpotServicesFailure() throws Exception {
+        SpotApiService.getInstance(); // registers the role update broadcast's parser
+        receive(new JSONObject().put("p", "/role/update/broadcast").put("i", "r1").put("success", false)
+                .put("error", new JSONObject().put("code", 404).put("msg", "Role not found")));
+        assertTrue(events.remove() instanceof GarrivikFailedResponseEvent);
+        assertEquals(0, ((SpotUpdatedEvent) events.remove()).getUpdateType());
     }
 }

@@ -31,16 +31,15 @@ public final class UpdateUserPermissionParser extends BaseApiParser implements A
 
     @Override
     public Object parseError(JSONObject responseObject, ISpotService service) {
-        // Stays null and is returned as null when the "error" value can't be read or parsed.
+        // Stays null, and the failure is reported with no message, when the "error" value can't be
+        // read or parsed.
         String errorMessage = null;
         try {
             errorMessage = getGson().fromJson(responseObject.getString("error"), String.class);
-            // Not reached if parsing fails, so on a bad error payload the service gets no failure
-            // callback at all.
-            service.onUserPermissionUpdatedFailure(errorMessage);
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }
+        service.onUserPermissionUpdatedFailure(errorMessage);
         return errorMessage;
     }
 
