@@ -7,12 +7,12 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.garrivik.milestone.adapters.DateTypeAdapter;
-import com.garrivik.milestone.models.Attachment;
+import com.garrivik.milestone.app_usage.model.AppUsageSession;
 
 import java.lang.reflect.Type;
 import java.util.Date;
 
-public class AppUsageSessionDeserialiser implements JsonDeserializer<Attachment>
+public class AppUsageSessionDeserialiser implements JsonDeserializer<AppUsageSession>
 
 {
     /**
@@ -20,8 +20,8 @@ public class AppUsageSessionDeserialiser implements JsonDeserializer<Attachment>
      * adapters registered on the calling parser do not reach nested fields.
      */
     @Override
-    public Attachment deserialize(JsonElement json, Type typeOfT,
-                                  JsonDeserializationContext context) throws JsonParseException
+    public AppUsageSession deserialize(JsonElement json, Type typeOfT,
+                                       JsonDeserializationContext context) throws JsonParseException
     {
         if (json == null || json.isJsonNull())
         {
@@ -31,6 +31,6 @@ public class AppUsageSessionDeserialiser implements JsonDeserializer<Attachment>
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(Date.class, new DateTypeAdapter());
         Gson gson = gsonBuilder.create();
-        return gson.fromJson(json, Attachment.class);
+        return gson.fromJson(json, AppUsageSession.class);
     }
 }
