@@ -145,12 +145,12 @@ class ShareContactAdapter : RecyclerView.Adapter<ShareContactAdapter.ShareContac
 
         private fun setSelectionListener() {
             // adapterPosition is read when the box changes, so the contact matches the row's
-            // current place even after the list shifts.
+            // current place even after the list shifts. Before the next layout after a change it
+            // is -1, and the tap is dropped: that layout binds the box again from the contact.
             cbSelection.setOnCheckedChangeListener { cb, isChecked ->
-                usersActionsListener?.onUserSelected(
-                    isChecked,
-                    filteredUserList[adapterPosition]
-                )
+                selectedUser(adapterPosition)?.let {
+                    usersActionsListener?.onUserSelected(isChecked, it)
+                }
             }
         }
 

@@ -856,4 +856,28 @@ public class ChatJobTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         rv.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
+
+    /** A contact's box ticked as the search narrows the list, before its rows are laid out again, crashes nothing: the row then shows the contact as it stands. */
+    @Test public void tickingAContactAsTheSearchNarrowsTheList() throws Exception {
+        HomeActivity activity = Start.signIn();
+        Peer bob = bobSaysOnTheChatTab(activity, signedIn(Start.backend.state), "Got Dan's number?");
+        Fragment chat = open(activity, row(activity, "Bob Stone"));
+        Contacts provider = new Contacts(new java.io.File(activity.getCacheDir(), "dan.vcf"));
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = android.provider.ContactsContract.AUTHORITY;
+        provider.attachInfo(activity.getApplication(), info);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, provider);
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        attachRow(activity, chat, R.id.ll_contact);
+        Fragment contacts = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.contact.ShareContactFragment && f.isResumed());
+        RecyclerView people = contacts.getView().findViewById(R.id.users_view);
+        assertNotNull("they list Dan", waitFor(() -> people.getChildCount() > 0 && shows(people, "Dan Fixit") ? true : null));
+        // Frames wait for the clock: only what is due now runs, until the search's list is handed to the rows.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        ((SearchView) activity.getmToolbar().getMenu().findItem(R.id.item_search).getActionView()).setQuery("Dan", false);
+        assertNotNull(Start.waitForScreen(activity, f -> f == contacts && people.hasPendingAdapterUpdates()));
+        people.getChildAt(0).findViewById(R.id.cb_selection).performClick();
+        assertNotNull("Dan's row shows him unpicked", waitFor(() -> people.getChildCount() > 0 && !((android.widget.CheckBox) people.getChildAt(0).findViewById(R.id.cb_selection)).isChecked() ? true : null));
+        bob.close();
+    }
 }
