@@ -42,11 +42,11 @@ class InviteContactAdapter: RecyclerView.Adapter<InviteContactAdapter.InviteUser
                     user.mobile = manageUser.mobile?.let { it.removePhoneFormatting() }
                     user.mobile?.let {
                         // Both branches set the country code. With countryCode "91", a mobile of
-                        // "919876543210" becomes "9876543210", while "9876543210" is kept
+                        // "+919876543210" becomes "9876543210", while "9198765432" is kept
                         // unchanged.
-                        if (it.startsWith(countryCode)){
+                        if (it.startsWith("+$countryCode")){
                             user.countryCode = countryCode
-                            user.mobile = it.substring(countryCode.length) // Remove country code
+                            user.mobile = it.substring(countryCode.length + 1) // Remove "+" and country code
                         } else {
                             user.countryCode = countryCode
                             user.mobile = it // Keep as is but add country code

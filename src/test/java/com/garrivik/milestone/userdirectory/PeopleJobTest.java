@@ -614,4 +614,48 @@ public class PeopleJobTest {
         }
         return false;
     }
+
+    /** An admin invites a phone contact whose local number begins with the digits of the country's code: the number stays whole. */
+    @Test public void anAdminInvitesAContactByALocalNumber() throws Exception {
+        State state = Start.backend.state;
+        HomeActivity activity = shown = Start.signIn();
+        state.spotAdmins.computeIfAbsent(spotId(), k -> new java.util.LinkedHashSet<>()).add(PreferenceManager.getUserId());
+        try {
+            Shadows.shadowOf(activity.getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("in");
+            android.content.ContentProvider contacts = new android.content.ContentProvider() {
+                @Override public boolean onCreate() { return true; }
+                @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                    android.database.MatrixCursor rows = new android.database.MatrixCursor(projection);
+                    rows.addRow(new Object[]{android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "Ravi Rao", null, "91987 65432"});
+                    return rows;
+                }
+                @Override public String getType(android.net.Uri uri) { return null; }
+                @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+                @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+                @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+            };
+            android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+            info.authority = android.provider.ContactsContract.AUTHORITY;
+            contacts.attachInfo(activity.getApplication(), info);
+            org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, contacts);
+            Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+            openDirectory(activity);
+            waitFor(() -> menuShows(activity, R.id.item_add_users), "the invite button");
+            Shadows.shadowOf(activity).clickMenuItem(R.id.item_add_users);
+            RecyclerView optionList = firstOf(screen(activity, InviteUserOptionFragment.class).requireView(), RecyclerView.class);
+            waitFor(() -> optionList.getChildCount() > 0, "the ways to invite");
+            optionList.getChildAt(0).performClick();
+            Fragment picker = screen(activity, com.garrivik.milestone.inviteuser.InviteContactFragment.class);
+            RecyclerView people = picker.requireView().findViewById(R.id.rv_users);
+            waitFor(() -> row(people, "Ravi Rao") != null, "Ravi among the contacts");
+            people.getChildAt(0).performClick();
+            View review = picker.requireView().findViewById(R.id.btn_positive);
+            waitFor(review::isShown, "the review button");
+            review.performClick();
+            Fragment manual = screen(activity, InviteManualFragment.class);
+            waitFor(() -> "9198765432".equals(((EditText) manual.requireView().findViewById(R.id.tiet_mobile)).getText().toString()), "the whole number");
+        } finally {
+            state.spotAdmins.get(spotId()).remove(PreferenceManager.getUserId());
+        }
+    }
 }
