@@ -823,4 +823,26 @@ public class AuthJobTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
         }
     }
+
+    /** A spot with an email domain: the registration switched to mobile and back to email shows the domain again. */
+    @Test public void registrationShowsTheDomainAgainBackFromMobile() throws Exception {
+        Map<String, Object> spotMap = Start.backend.state.enterpriseSpot();
+        spotMap.put("domains", java.util.List.of("example.org"));
+        try {
+            HomeActivity activity = Start.launch();
+            assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+            Map<String, Object> user = member("+1" + newMobile(), "secret123", "2468");
+            PreferenceManager.saveAppToken(Start.backend.state.newToken((String) user.get("_id")));
+            assertEquals(NativeSpotRegistrationFragment.class, open(activity, user, (String) spotMap.get("_id"), null));
+            View reg = Start.waitForScreen(activity, f -> f instanceof NativeSpotRegistrationFragment).requireView();
+            assertTrue("the domain beside the email", reg.findViewById(R.id.ms_email_domain).isShown());
+            reg.findViewById(R.id.btn_sign_up_alt).performClick();
+            idle();
+            reg.findViewById(R.id.btn_sign_up_alt).performClick();
+            idle();
+            assertTrue("the domain beside the email again", reg.findViewById(R.id.ms_email_domain).isShown());
+        } finally {
+            spotMap.remove("domains");
+        }
+    }
 }

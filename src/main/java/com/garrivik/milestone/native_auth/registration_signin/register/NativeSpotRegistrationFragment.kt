@@ -152,8 +152,10 @@ class NativeSpotRegistrationFragment : BaseFragment(), View.OnKeyListener {
         tilMobileNumber.isErrorEnabled = false
         tilCountryCode.isErrorEnabled = false
 
-        // Only true changes the layout: it hides the spinner and stretches the email field to the
-        // end guideline. false leaves both untouched.
+        // Mobile mode hides the spinner, so a spot with domains shows it again here. Only true
+        // changes the layout: it hides the spinner and stretches the email field to the end
+        // guideline. false leaves both untouched.
+        if (!ObjectHelper.isEmpty(currentSpot?.domains)) msEmailDomain.visibility = View.VISIBLE
         setDomainUi(ObjectHelper.isEmpty(currentSpot?.domains))
 
         if (ObjectHelper.isEmpty(PreferenceManager.getAppToken())) {
