@@ -142,26 +142,29 @@ public class SpotBotListAdapter extends RecyclerView.Adapter<SpotBotListAdapter.
      */
     private void applyFilter(final String searchString) {
         try {
-            // This runs on the thread started by filter. The list is rebuilt here and only the
-            // notify is posted to the UI thread. A null or empty query restores every bot.
+            // This runs on the thread started by filter. A new list is built here and handed to
+            // the UI thread, which shows it and notifies. A null or empty query restores every bot.
             // Otherwise the match is a case-insensitive substring of the name, e.g. "hr" matches
             // "HR Bot".
-            filterList.clear();
+            final List<SpotBotInfo> filtered = new ArrayList<>();
             if (ObjectHelper.isEmpty(searchString)) {
-                filterList.addAll(spotBotInfoList);
+                filtered.addAll(spotBotInfoList);
             } else {
                 for (final SpotBotInfo bot : spotBotInfoList) {
                     if (bot.get_bot().getName().toLowerCase()
                             .contains(searchString.toLowerCase())) {
-                        filterList.add(bot);
+                        filtered.add(bot);
                     }
                 }
             }
-            // The context is held weakly. If it has been collected, the list is rebuilt but no
-            // notify is posted. A context that is not a BaseActivity throws here, and the
-            // exception is only logged.
+            // The context is held weakly. If it has been collected, the list is built but not
+            // shown. A context that is not a BaseActivity throws here, and the exception is only
+            // logged.
             if (context != null && context.get() != null) {
-                ((BaseActivity) context.get()).runOnUiThread(SpotBotListAdapter.this::notifyDataSetChanged);
+                ((BaseActivity) context.get()).runOnUiThread(() -> {
+                    filterList = filtered;
+                    notifyDataSetChanged();
+                });
             }
         } catch (Exception e) {
             Logger.e(e);
