@@ -138,7 +138,7 @@ class WSO2UsernamePasswordSentPresenter : AbsBasePresenter(), WSO2UsernamePasswo
         } else {
             com.garrivik.milestone.utils.Logger.d("loading create password screen")
             if (isAttached()) {
-                view?.usernameOrPasswordNotSet(!userInfo.isUsernameSet, !userInfo.isPasswordSet, userInfo.username)
+                view?.usernameOrPasswordNotSet(userInfo.isUsernameSet, userInfo.isPasswordSet, userInfo.username)
             }
         }
     }
