@@ -30,9 +30,10 @@ import java.util.Set;
 
 public class BasePreferenceManager {
     /**
-     * API level 23 is Android M, the lowest level that gets the encrypted pref.
+     * API level 23 is Android M, the lowest level that gets the encrypted pref. Where init can't
+     * create the encrypted pref, this is false and the keystore pref is used as below M.
      */
-    static final boolean isMAndAbove = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
+    static boolean isMAndAbove = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
 
     //Name of the preference file used by both preference stores
     static final String PREFERENCE_PREFIX = "spotcuesapp-pref";
@@ -44,9 +45,9 @@ public class BasePreferenceManager {
     private static SharedPreferences encryptedPrefs;
 
     static public void clear() {
-        // The encrypted pref is cleared. Below M encryptedPrefs is never set, so the keystore pref
-        // is cleared there instead. On M and above the keystore pref's file also holds the
-        // encrypted pref's keysets, so it is not cleared there.
+        // The encrypted pref is cleared. Below M, or where it could not be created, encryptedPrefs
+        // is null, so the keystore pref is cleared there instead. On M and above the keystore
+        // pref's file also holds the encrypted pref's keysets, so it is not cleared there.
         if (encryptedPrefs != null) {
             SharedPreferences.Editor editor = encryptedPrefs.edit();
             editor.clear();
@@ -179,10 +180,11 @@ public class BasePreferenceManager {
 
     public static void init(Context context) {
         // The encrypted preference is initialised only for MandAbove devices
-        if (isMAndAbove) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // init must run before any getter or saver. On M and above the getters still look in
             // keyStorePrefs for values to move, so it is created on every version.
             encryptedPrefs = initEncryptSharedPref(context);
+            isMAndAbove = encryptedPrefs != null;
         }
         keyStorePrefs = KeystoreSharedPrefererence.getEncryptedSharedPreferences(context, PREFERENCE_PREFIX);
     }
@@ -191,7 +193,7 @@ public class BasePreferenceManager {
         SharedPreferences enrcyptedPref = null;
 
         // On either exception the message is logged and null is returned, so encryptedPrefs stays
-        // null after init.
+        // null after init and the keystore pref is used instead.
         try {
             enrcyptedPref = androidx.security.crypto.EncryptedSharedPreferences.create(
                     PREFERENCE_PREFIX,

@@ -248,4 +248,14 @@ public class HomeActivityStartTest {
         }
         return v.isClickable() || v.isLongClickable() ? v : null;
     }
+
+    /** A start whose key store has lost the preferences' master key (as on a restore to another device) still opens the sign-in screen. */
+    @Test public void startWithLostPreferenceKeyShowsTheSignInScreen() throws Exception {
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("AndroidKeyStore");
+        keys.load(null);
+        keys.deleteEntry(androidx.security.crypto.MasterKeys.getOrCreate(androidx.security.crypto.MasterKeys.AES256_GCM_SPEC));
+        com.garrivik.milestone.prefs.BasePreferenceManager.init(org.robolectric.RuntimeEnvironment.getApplication());
+        Fragment screen = Start.waitForScreen(Start.launch(), f -> !(f instanceof SplashFragment));
+        assertTrue("sign-in screen, was " + screen, screen instanceof WebBasedLoginFragment);
+    }
 }
