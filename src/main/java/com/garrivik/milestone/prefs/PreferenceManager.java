@@ -705,12 +705,19 @@ public class PreferenceManager extends BasePreferenceManager {
         return SpotUtil.getInstance().getSpots();
     }
 
+    /**
+     * The stored spots of the comma-separated ids, e.g. "s1,s2", in that order; ids not stored are
+     * skipped.
+     */
     public static List<Spot> getChannelById(String ids) {
-        Gson gson = setAdaptors();
         try {
-            Type type = new TypeToken<List<Spot>>() {
-            }.getType();
-            List<Spot> list = gson.fromJson(getString(CHAHHEL_LIST, null), type);
+            List<Spot> list = new ArrayList<>();
+            for (String id : ids.split(",")) {
+                Spot spot = SpotUtil.getInstance().getSpotById(id);
+                if (spot != null) {
+                    list.add(spot);
+                }
+            }
             SCLogsManager.getSCLogger().logInfo("" + ObjectHelper.getSize(list));
             return list;
         } catch (Exception e) {
