@@ -35,7 +35,7 @@ public class BotChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     String TAG = BotChatAdapter.class.getSimpleName();
 
     Context mContext;
-    public static List<Post> mChatList;
+    public List<Post> mChatList;
 
     private int mDuration = 300;
     private Interpolator mInterpolator = new LinearInterpolator();
