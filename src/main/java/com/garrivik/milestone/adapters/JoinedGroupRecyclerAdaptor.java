@@ -116,8 +116,8 @@ public class JoinedGroupRecyclerAdaptor extends RecyclerView.Adapter<JoinedGroup
         }
         // Position 0 is the search view, so groups start at position 1
         Groups group = mGroups.get(position - 1);
-        if (null == group || !group.isMember()) {
-            // Group does not exist or the user is not a member of the group so skip
+        if (null == group) {
+            // Group does not exist so skip
             return;
         }
         JoinCardView cardView = ((JoinCardViewHolder) holder).joinCardView;
