@@ -600,12 +600,7 @@ public class ChatJobTest {
         // The device's contacts: one person with a phone number, and their vCard.
         java.io.File vcf = new java.io.File(activity.getCacheDir(), "dan.vcf");
         java.nio.file.Files.write(vcf.toPath(), "BEGIN:VCARD\nVERSION:3.0\nFN:Dan Fixit\nTEL:+15550100\nEND:VCARD\n".getBytes());
-        Contacts provider = new Contacts(vcf);
-        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
-        info.authority = android.provider.ContactsContract.AUTHORITY;
-        provider.attachInfo(activity.getApplication(), info);
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, provider);
-        Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        new Contacts(vcf).install(activity.getApplication());
         attachRow(activity, chat, R.id.ll_contact);
         Fragment contacts = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.contact.ShareContactFragment && f.isResumed());
         assertNotNull("the contacts open", contacts);
@@ -645,6 +640,15 @@ public class ChatJobTest {
 
         Contacts(java.io.File vcf) {
             this.vcf = vcf;
+        }
+
+        /** Serves the device's contacts to the app, which may read them. */
+        void install(android.app.Application app) {
+            android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+            info.authority = android.provider.ContactsContract.AUTHORITY;
+            attachInfo(app, info);
+            org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, this);
+            Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         }
 
         @Override public boolean onCreate() {
@@ -862,12 +866,7 @@ public class ChatJobTest {
         HomeActivity activity = Start.signIn();
         Peer bob = bobSaysOnTheChatTab(activity, signedIn(Start.backend.state), "Got Dan's number?");
         Fragment chat = open(activity, row(activity, "Bob Stone"));
-        Contacts provider = new Contacts(new java.io.File(activity.getCacheDir(), "dan.vcf"));
-        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
-        info.authority = android.provider.ContactsContract.AUTHORITY;
-        provider.attachInfo(activity.getApplication(), info);
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, provider);
-        Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        new Contacts(new java.io.File(activity.getCacheDir(), "dan.vcf")).install(activity.getApplication());
         attachRow(activity, chat, R.id.ll_contact);
         Fragment contacts = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.contact.ShareContactFragment && f.isResumed());
         RecyclerView people = contacts.getView().findViewById(R.id.users_view);
