@@ -841,9 +841,17 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
                 try {
                     ((BaseActivity) activity).dismissProgressDialog();
                     List<Post> chatList = fetchEvent.getFeedList();
-                    // chatList must not be empty; an empty list throws here and is only logged. A
-                    // GENERICFORM reply opens the user form and is not added to the chat.
-                    if (chatList.get(0).getTemplate().equalsIgnoreCase("GENERICFORM")) {
+                    // A null list is a failed action (BotActionParser.parseError): the typing post
+                    // goes and the failure shows. Otherwise chatList must not be empty; an empty
+                    // list throws here and is only logged. A GENERICFORM reply opens the user form
+                    // and is not added to the chat.
+                    if (chatList == null) {
+                        activity.runOnUiThread(() -> {
+                            removeTypingPosts();
+                            chatAdapter.notifyDataSetChanged();
+                            Toast.makeText(activity, R.string.err_try_again, Toast.LENGTH_SHORT).show();
+                        });
+                    } else if (chatList.get(0).getTemplate().equalsIgnoreCase("GENERICFORM")) {
 
                         BusProvider.getInstance().post(new StartChatUserFormActivityEvent("Create ticket", "Create", null, chatList.get(0)));
                         activity.runOnUiThread(() -> {

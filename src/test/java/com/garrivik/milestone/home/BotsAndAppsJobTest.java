@@ -175,6 +175,38 @@ public class BotsAndAppsJobTest {
         assertNotNull("the row after the unknown one shows", waitFor(() -> Start.shownText(chat.getView(), "4B")));
     }
 
+    /** A bot's action the server refuses (the bot removed meanwhile): the chat drops its typing post and shows the failure. */
+    @Test public void aRefusedBotActionDropsTheTypingPost() throws Exception {
+        State state = Start.backend.state;
+        String id = state.newId();
+        synchronized (state) {
+            state.bots.put(id, State.obj("_id", id, "_channel", state.enterpriseSpot().get("_id"), "_bot", State.obj("_id", state.newId(),
+                    "name", "Desk Bot", "description", "books a desk.", "icon", "", "actionData", "start",
+                    "replies", State.obj("start", State.obj("template", "GENERIC", "text", "Pick a day.",
+                            "actions", List.of(State.obj("normalState", "Book", "controlType", "BUTTON", "actionData", "book")))))));
+        }
+        HomeActivity activity = Start.signIn();
+        activity.findViewById(R.id.bottom_nav).findViewById(19).performClick();
+        View row = waitFor(() -> Start.shownText(activity.getWindow().getDecorView(), "Desk Bot"));
+        assertNotNull("the bots tab lists the Desk Bot", row);
+        Fragment chat;
+        synchronized (state) {
+            while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+            row.performClick();
+            chat = Start.waitForScreen(activity, f -> f instanceof BotChatFragment && f.isResumed());
+        }
+        assertNotNull("the bot's chat opens", chat);
+        View book = waitFor(() -> Start.shownText(chat.getView(), "Book"));
+        assertNotNull("the bot's card shows its action", book);
+        synchronized (state) {
+            state.bots.remove(id);
+        }
+        ShadowToast.reset();
+        book.performClick();
+        assertEquals(activity.getString(R.string.err_try_again), waitFor(ShadowToast::getTextOfLatestToast));
+        assertTrue("no typing post is left", BotChatFragment.mPostList.stream().noneMatch(p -> "TYPING".equalsIgnoreCase(p.getTemplate())));
+    }
+
     /**
      * The apps tab lists the spot's apps; a tap on a micro app's name opens it in Cordova, which
      * first offers the bundle update (a newer bundle deployed, the app's folder not on the device);

@@ -351,6 +351,22 @@ public class AuthJobTest {
         PreferenceManager.clearCustomAuthType();
     }
 
+    /** A verified user registered into the spot (UserService.doUserResgister): the answer's token and status take the user to the spot home. */
+    @Test public void spotRegistrationOfAVerifiedUserOpensTheSpot() throws Exception {
+        HomeActivity activity = Start.launch();
+        assertNotNull(Start.waitForScreen(activity, f -> f instanceof NativeOnBoardingFragment));
+        Map<String, Object> user = member("+1" + newMobile(), "secret123", "2468");
+        String spotId = (String) Start.backend.state.enterpriseSpot().get("_id");
+        PreferenceManager.saveAppToken(Start.backend.state.newToken((String) user.get("_id")));
+        assertEquals(NativeSpotRegistrationFragment.class, open(activity, user, spotId, null));
+        com.garrivik.milestone.core.user.models.UserCreate info = new com.garrivik.milestone.core.user.models.UserCreate();
+        info.setFirstName("Ann");
+        info.setLastName("Lee");
+        info.setMobileNumber((String) user.get("username"));
+        com.garrivik.milestone.core.user.UserService.getInstance().doUserResgister(info, spotId, null, null);
+        assertNotNull("the spot home", Start.waitForScreen(activity, f -> f instanceof SpotHomeFragment));
+    }
+
     /** The pending screen stopped and started again (the app sent to the background and back) still polls: a rejection is noticed. */
     @Test public void approvalPendingPollsAgainAfterReturning() throws Exception {
         HomeActivity activity = Start.launch();

@@ -38,8 +38,9 @@ public final class BotActionParser extends BaseApiParser implements ApiParser<Bo
 
     @Override
     public Object parseError(JSONObject responseObject, BotService service) {
-        // The chat keeps its typing post, and the action is sent again when the socket reconnects.
+        // No posts (null): the chat drops its typing post and shows that the action failed.
         SCLogsManager.getSCLogger().logWarn("bot action failed: " + responseObject.optJSONObject("error"));
+        BusProvider.getInstance().post(new FetchBotChatEvent(null));
         return null;
     }
 

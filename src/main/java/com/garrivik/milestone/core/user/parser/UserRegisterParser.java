@@ -39,7 +39,7 @@ public final class UserRegisterParser extends BaseApiParser implements ApiParser
             SCLogsManager.getSCLogger().logWarn(e);
         }
         String channelId = null;
-        service.handleUserRegistration(error.getMessage(), false, false, false, channelId, null, error.getCode(), false,
+        service.handleUserRegistration(null, false, false, false, null, error.getMessage(), error.getCode(), false,
                 null, null, channelId);
         return error;
     }
@@ -52,8 +52,8 @@ public final class UserRegisterParser extends BaseApiParser implements ApiParser
             result = new JSONObject();
         }
         String channelId = data == null ? null : data.optString("_channel");
-        service.handleUserRegistration(result.optString("message"), true, result.optBoolean("is_invited"),
-                result.optBoolean("is_ghost"), channelId, result.optString("status"), 0, result.optBoolean("status"),
+        service.handleUserRegistration(result.optString("token"), true, result.optBoolean("is_invited"),
+                result.optBoolean("is_ghost"), result.optString("status"), result.optString("message"), 0, result.optBoolean("status_bool"),
                 data == null ? null : data.optString("email"), data == null ? null : data.optString("mobile"), channelId);
         return result;
     }
