@@ -193,22 +193,20 @@ class VideoExoPlayerActivity : Activity() {
         player.addListener(
             object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                    // The else branch covers STATE_IDLE, which also shows the spinner.
+                    // The else branch covers STATE_IDLE, where a failed player waits, so it hides the spinner.
                     when (playbackState) {
                         Player.STATE_BUFFERING -> iProgressView.visibility = View.VISIBLE
                         Player.STATE_READY -> iProgressView.visibility = View.INVISIBLE
                         Player.STATE_ENDED -> iProgressView.visibility = View.INVISIBLE
-                        else -> iProgressView.visibility = View.VISIBLE
+                        else -> iProgressView.visibility = View.INVISIBLE
                     }
                 }
 
-                // The spinner stays visible after the error and playWhenReady is set again.
-                // Nothing here counts repeated errors.
+                // The player stays idle with its error until the controller's play button prepares it again.
                 override fun onPlayerError(error: ExoPlaybackException) {
                     SCLogsManager.getSCLogger().logError(error.message, error);
-                    iProgressView.visibility = View.VISIBLE
-                    player.prepare()
-                    player.playWhenReady = true
+                    iProgressView.visibility = View.INVISIBLE
+                    Toast.makeText(this@VideoExoPlayerActivity, getString(R.string.err_video_play), Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onLoadingChanged(isLoading: Boolean) {
