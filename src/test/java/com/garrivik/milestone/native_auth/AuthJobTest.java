@@ -483,6 +483,37 @@ public class AuthJobTest {
         }
     }
 
+    /** WSO2 web sign-out after a WSO2 sign-in: the logout page and the page it redirects to each finish; the app clears and restarts at sign-in once. */
+    @Test public void wso2WebLogoutRestartsOnceThroughItsRedirects() throws Exception {
+        Map<String, Object> user = member("ann" + System.nanoTime() + "@example.org", "secret123", null);
+        PreferenceManager.setCustomAuthType("WSO2");
+        try {
+            HomeActivity activity = Start.launch();
+            Fragment login = wso2LoginPage(activity);
+            android.webkit.WebView web = login.requireView().findViewById(R.id.corridorWebView);
+            String redirect = submit(Shadows.shadowOf(web).getLastLoadedUrl(), (String) user.get("username"), "secret123");
+            Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+            assertNotNull("signed in", Start.waitForScreen(activity, f -> f instanceof ChannelListFragment));
+            while (Shadows.shadowOf(activity).getNextStartedActivity() != null) { }
+
+            com.garrivik.milestone.utils.FragmentUtils.getInstance().loadFragment(activity,
+                    com.garrivik.milestone.wso2_auth.channel_auth.Wso2WebLogoutFragment.class, null, false);
+            Fragment logout = Start.waitForScreen(activity, f -> f instanceof com.garrivik.milestone.wso2_auth.channel_auth.Wso2WebLogoutFragment);
+            assertNotNull("the logout page", logout);
+            android.webkit.WebView out = logout.requireView().findViewById(R.id.corridorWebView);
+            String page = Shadows.shadowOf(out).getLastLoadedUrl();
+            assertEquals(Start.backend.httpUrl() + "/wso2/logout", page);
+            Shadows.shadowOf(out).getWebViewClient().onPageFinished(out, page);
+            assertNull("the user's data cleared", PreferenceManager.getUserId());
+            assertTrue("the app restarts at sign-in", Shadows.shadowOf(activity).getNextStartedActivity().getBooleanExtra("loadSignIn", false));
+            // The page the logout redirects to finishes as well.
+            Shadows.shadowOf(out).getWebViewClient().onPageFinished(out, Start.backend.httpUrl() + "/wso2/login?app=com.pramati.garrivik");
+            assertNull("no second restart", Shadows.shadowOf(activity).getNextStartedActivity());
+        } finally {
+            PreferenceManager.clearCustomAuthType();
+        }
+    }
+
     /** WSO2 forgot password from the start: the login page's link, an unknown user refused, then the sent screen. */
     @Test public void wso2ForgotPasswordToSentScreen() throws Exception {
         Map<String, Object> user = member("ann" + System.nanoTime() + "@example.org", "secret123", null);

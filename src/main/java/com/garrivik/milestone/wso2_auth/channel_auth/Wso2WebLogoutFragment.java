@@ -169,6 +169,9 @@ public class Wso2WebLogoutFragment extends BaseFragment {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
+                    if (loaded) {
+                        return;
+                    }
                     loaded = true;
                     leaveCurrentChannel();
                     ClearInfoUtil.clearData();
