@@ -286,6 +286,8 @@ public class Attachment extends Model implements Parcelable {
         thumbNailUrl = in.readString();
         a_url = in.readString();
         transcodeKey = in.readString();
+        location = (LocationDetails) in.readSerializable();
+        contact = in.readParcelable(ContactModel.class.getClassLoader());
     }
 
     @Override
@@ -322,6 +324,8 @@ public class Attachment extends Model implements Parcelable {
         dest.writeString(thumbNailUrl);
         dest.writeString(a_url);
         dest.writeString(transcodeKey);
+        dest.writeSerializable(location);
+        dest.writeParcelable(contact, flags);
     }
 
     public static final Creator<Attachment> CREATOR = new Creator<Attachment>() {

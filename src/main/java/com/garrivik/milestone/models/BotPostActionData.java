@@ -43,6 +43,7 @@ public class BotPostActionData extends Model implements Parcelable {
     }
 
     protected BotPostActionData(Parcel in) {
+        style = (BotPostActionStyle) in.readSerializable();
         normalState = in.readString();
         controlType = in.readString();
         setState = in.readString();
@@ -56,6 +57,7 @@ public class BotPostActionData extends Model implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(style);
         dest.writeString(normalState);
         dest.writeString(controlType);
         dest.writeString(setState);

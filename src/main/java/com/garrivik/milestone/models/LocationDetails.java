@@ -1,6 +1,8 @@
 package com.garrivik.milestone.models;
 
-public class LocationDetails {
+import java.io.Serializable;
+
+public class LocationDetails implements Serializable {
     private String title;
     private String address;
     private double latitude;

@@ -176,6 +176,26 @@ public class BotsAndAppsJobTest {
     }
 
     /**
+     * A bot action handed back in an intent (as the ticket form hands its action to the chat), once
+     * Android parcels the intent, keeps the style the user's response is shown in.
+     */
+    @Test public void aBotActionKeepsItsStyleThroughAParcel() {
+        com.garrivik.milestone.models.BotPostActionData action = JsonParseUtils.getGson().fromJson("{\"normalState\":\"Create\",\"controlType\":\"BUTTON\","
+                + "\"actionData\":\"create\",\"style\":{\"response\":{\"size\":18,\"weight\":\"BOLD\"}}}", com.garrivik.milestone.models.BotPostActionData.class);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        new Intent().putExtra("botPostActionData", action).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent handed = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        handed.setExtrasClassLoader(action.getClass().getClassLoader());
+        com.garrivik.milestone.models.BotPostActionData back = handed.getParcelableExtra("botPostActionData");
+        assertEquals("Create", back.getNormalState());
+        assertNotNull("its style", back.getStyle());
+        assertEquals("BOLD", back.getStyle().getResponse().getWeight());
+        assertEquals(18f, back.getStyle().getResponse().getSize(), 0f);
+    }
+
+    /**
      * The apps tab lists the spot's apps; a tap on a micro app's name opens it in Cordova, which
      * first offers the bundle update (a newer bundle deployed, the app's folder not on the device);
      * taken, the download runs, unpacks the bundle where the app reads it and hands back to the

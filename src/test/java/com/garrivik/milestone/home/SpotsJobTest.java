@@ -489,6 +489,55 @@ public class SpotsJobTest {
     }
 
     /**
+     * The open spot handed to the next screen in a bundle (as the profile and the sign-up screens hand
+     * "current_channel"), once Android parcels the bundle, keeps the user's standing and contact in it,
+     * their permissions, the spot's config, tokens and locations; a joined spot keeps its user.
+     */
+    @Test public void theOpenSpotKeepsItsFieldsThroughAParcel() throws Exception {
+        State state = Start.backend.state;
+        Map<String, Object> spot = state.enterpriseSpot();
+        Map<String, Object> given = State.obj("approved", true, "registered", true, "verified", true,
+                "userEmail", "ann@example.org", "userMobile", "+15550101", "config", State.obj("customDomain", "crew.example"),
+                "tokens", State.obj("actionCookieParams", State.obj("params", State.obj("site", "crew"))),
+                "_locations", List.of(State.obj("_id", "loc1", "location", "Dock 4")));
+        Object config;
+        synchronized (state) {
+            config = spot.get("config");
+            spot.putAll(given);
+        }
+        try {
+            Start.signIn();
+            Spot handed = throughParcel(SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotInfo());
+            assertTrue(handed.isApproved() && handed.isRegistered() && handed.isVerified());
+            assertEquals("ann@example.org", handed.getUserEmail());
+            assertEquals("+15550101", handed.getUserMobile());
+            assertTrue("a member posts", handed.getSCPermissions().getCanPostContent());
+            assertEquals("crew.example", handed.getConfig().getCustomDomain());
+            assertEquals("crew", handed.getTokens().getActionCookieParams().getParams().get("site"));
+            assertEquals("Dock 4", handed.get_locations().get(0).getLocation());
+            String userId = PreferenceManager.getUserId();
+            assertEquals(userId, throughParcel(joinAnswer((String) spot.get("_id"), userId).getSpot()).getUser().get_id());
+        } finally {
+            synchronized (state) {
+                spot.keySet().removeAll(given.keySet());
+                spot.put("config", config);
+            }
+        }
+    }
+
+    /** The spot as the next screen reads it from a bundle that Android has parcelled. */
+    private static Spot throughParcel(Spot spot) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putParcelable("current_channel", spot);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeBundle(bundle);
+        parcel.setDataPosition(0);
+        Spot back = parcel.readBundle(Spot.class.getClassLoader()).getParcelable("current_channel");
+        parcel.recycle();
+        return back;
+    }
+
+    /**
      * The rules under the join: the answer is handled (the tabs reload as on boot-up) only when
      * it is for the spot open and the user signed in.
      */

@@ -498,7 +498,8 @@ public class ChatJobTest {
 
     /**
      * A location from the attach path: the map opens where the device's location fix puts it (the fix and the map
-     * tiles are the device's part), its share button sends the location to Bob and the conversation shows it.
+     * tiles are the device's part), its share button sends the location to Bob and the conversation shows it; the
+ * message, parcelled as when it is handed on, keeps its location.
      */
     @Test public void sharingALocation() throws Exception {
         HomeActivity activity = Start.signIn();
@@ -525,6 +526,8 @@ public class ChatJobTest {
         assertTrue(String.valueOf(sent.get("attachments")).contains("12.97"));
         View conversation = chat.getView().findViewById(R.id.rv_group_chat);
         assertNotNull("the conversation shows it", waitFor(() -> chat.isResumed() && shows(conversation, "Cubbon Park") ? true : null));
+        assertEquals("handed on, the message keeps its location", "Cubbon Park",
+                throughParcel(ChatUtil.getInstance().getChatFromDb((String) sent.get("_id"))).getAttachments().get(0).getLocation().getTitle());
         bob.close();
     }
 
@@ -580,7 +583,7 @@ public class ChatJobTest {
 
     /**
      * A contact from the attach sheet: the device's contacts (handed rows here) are listed, the picked one is sent to
-     * Bob with its vCard and shows in the conversation. The Giphy row opens its dialog, whose grid the stand-in SDK
+     * Bob with its vCard and shows in the conversation (parcelled, the message keeps the contact). The Giphy row opens its dialog, whose grid the stand-in SDK
      * leaves empty, so nothing can be picked there.
      */
     @Test public void sharingAContactAndTheEmptyGiphyGrid() throws Exception {
@@ -620,7 +623,19 @@ public class ChatJobTest {
         assertTrue("with its number", String.valueOf(sent.get("attachments")).contains("15550100"));
         assertNotNull("Bob gets it", bob.heard("/chat/create", "Dan Fixit"));
         assertNotNull("the conversation shows it", waitFor(() -> chat.isResumed() && shows(conversation, "Dan Fixit") ? true : null));
+        assertEquals("handed on, the message keeps its contact", "Dan Fixit",
+                throughParcel(ChatUtil.getInstance().getChatFromDb((String) sent.get("_id"))).getAttachments().get(0).getContact().getName());
         bob.close();
+    }
+
+    /** The message as another screen or the saved state gets it back, once Android has parcelled it. */
+    static Chats throughParcel(Chats message) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeParcelable(message, 0);
+        parcel.setDataPosition(0);
+        Chats back = parcel.readParcelable(Chats.class.getClassLoader());
+        parcel.recycle();
+        return back;
     }
 
     /** Opens the conversation's attach sheet and taps one of its rows. */

@@ -291,6 +291,20 @@ public class Spot extends Model implements Comparable<Spot>, Parcelable {
         customFieldDetails = new ArrayList<>();
         in.readList(customFieldDetails, CustomFieldDetails.class.getClassLoader());
         domains = in.createStringArrayList();
+        approved = in.readByte() != 0;
+        registered = in.readByte() != 0;
+        verified = in.readByte() != 0;
+        userEmail = in.readString();
+        userMobile = in.readString();
+        SCPermissions = (SCPermissions) in.readSerializable();
+        config = (Config) in.readSerializable();
+        tokens = (Tokens) in.readSerializable();
+        _locations = in.readArrayList(SCLocation.class.getClassLoader());
+        if (in.readByte() != 0) {
+            user = new SpotUser();
+            user._id = in.readString();
+            user.userSpotPreferences = in.readParcelable(SpotPrefrences.class.getClassLoader());
+        }
     }
 
     @Override
@@ -325,6 +339,20 @@ public class Spot extends Model implements Comparable<Spot>, Parcelable {
         dest.writeString(tenantDomain);
         dest.writeList(customFieldDetails);
         dest.writeStringList(domains);
+        dest.writeByte((byte) (approved ? 1 : 0));
+        dest.writeByte((byte) (registered ? 1 : 0));
+        dest.writeByte((byte) (verified ? 1 : 0));
+        dest.writeString(userEmail);
+        dest.writeString(userMobile);
+        dest.writeSerializable(SCPermissions);
+        dest.writeSerializable(config);
+        dest.writeSerializable(tokens);
+        dest.writeList(_locations);
+        dest.writeByte((byte) (user != null ? 1 : 0));
+        if (user != null) {
+            dest.writeString(user._id);
+            dest.writeParcelable(user.userSpotPreferences, flags);
+        }
     }
 
     public static final Creator<Spot> CREATOR = new Creator<Spot>() {
@@ -339,7 +367,7 @@ public class Spot extends Model implements Comparable<Spot>, Parcelable {
         }
     };
 
-    public static class Config {
+    public static class Config implements Serializable {
         private String customDomain;
 
         public String getCustomDomain() {
