@@ -162,16 +162,7 @@ public class BotsAndAppsJobTest {
                             State.obj("order", 2, "type", "NORMAL", "key", "room", "label", "Room", "value", "4B")))))));
         }
         HomeActivity activity = Start.signIn();
-        activity.findViewById(R.id.bottom_nav).findViewById(19).performClick();
-        View row = waitFor(() -> Start.shownText(activity.getWindow().getDecorView(), "Room Bot"));
-        assertNotNull("the bots tab lists the Room Bot", row);
-        Fragment chat;
-        synchronized (state) {
-            while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-            row.performClick();
-            chat = Start.waitForScreen(activity, f -> f instanceof BotChatFragment && f.isResumed());
-        }
-        assertNotNull("the bot's chat opens", chat);
+        Fragment chat = openBotChat(activity, state, "Room Bot");
         assertNotNull("the row after the unknown one shows", waitFor(() -> Start.shownText(chat.getView(), "4B")));
     }
 
@@ -186,16 +177,7 @@ public class BotsAndAppsJobTest {
                             "actions", List.of(State.obj("normalState", "Book", "controlType", "BUTTON", "actionData", "book")))))));
         }
         HomeActivity activity = Start.signIn();
-        activity.findViewById(R.id.bottom_nav).findViewById(19).performClick();
-        View row = waitFor(() -> Start.shownText(activity.getWindow().getDecorView(), "Desk Bot"));
-        assertNotNull("the bots tab lists the Desk Bot", row);
-        Fragment chat;
-        synchronized (state) {
-            while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-            row.performClick();
-            chat = Start.waitForScreen(activity, f -> f instanceof BotChatFragment && f.isResumed());
-        }
-        assertNotNull("the bot's chat opens", chat);
+        Fragment chat = openBotChat(activity, state, "Desk Bot");
         View book = waitFor(() -> Start.shownText(chat.getView(), "Book"));
         assertNotNull("the bot's card shows its action", book);
         synchronized (state) {
@@ -442,6 +424,21 @@ public class BotsAndAppsJobTest {
                 state.apps.remove(appId);
             }
         }
+    }
+
+    /** The bots tab (its menu item's id is the tab type, 19) lists the bot; its row opens its chat. */
+    private static Fragment openBotChat(HomeActivity activity, State state, String name) throws Exception {
+        activity.findViewById(R.id.bottom_nav).findViewById(19).performClick();
+        View row = waitFor(() -> Start.shownText(activity.getWindow().getDecorView(), name));
+        assertNotNull("the bots tab lists the " + name, row);
+        Fragment chat;
+        synchronized (state) {
+            while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+            row.performClick();
+            chat = Start.waitForScreen(activity, f -> f instanceof BotChatFragment && f.isResumed());
+        }
+        assertNotNull("the bot's chat opens", chat);
+        return chat;
     }
 
     private static long pollers() {

@@ -298,7 +298,7 @@ public class MediaJobTest {
         assertNotNull(waitFor(() -> shows(messages, "Are you coming?") ? true : null));
     }
 
-    /** A chat's video: Bob's video message shows in the conversation, and its play button opens the player with its address. */
+    /** A chat's video: Bob's video message shows in the conversation, and its play button opens the player with its address; a video it can't read shows the failure until play is pressed. */
     @Test public void aChatVideoOpensThePlayerWithItsAddress() throws Exception {
         HomeActivity activity = Start.signIn();
         State state = Start.backend.state;
@@ -324,33 +324,7 @@ public class MediaJobTest {
         assertNotNull("the player opens", play);
         assertEquals(VideoExoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video, play.getStringExtra(VideoExoPlayerActivity.VIDEO_URL));
-        Robolectric.buildActivity(VideoExoPlayerActivity.class, play).setup();
-    }
-
-    /** A chat video the player can't read: the failure shows and stays, the spinner goes, and the play button reads it again. */
-    @Test public void aChatVideoThatCannotPlayShowsTheFailureUntilPlayIsPressed() throws Exception {
-        HomeActivity activity = Start.signIn();
-        State state = Start.backend.state;
-        newContact(state);
-        Fragment chat = openConversation(activity);
-        String bobId = (String) new ArrayList<>(state.users.keySet()).get(state.users.size() - 1);
-        String video = Start.backend.httpUrl() + "/media/clip/broken.mp4";
-        state.files.put("clip/broken.mp4", new byte[]{0, 0, 0, 24});
-        Map<String, Object> answer = Start.backend.answer("/chat/create", "bob2", State.obj("token", state.newToken(bobId),
-                "_targetUsers", List.of(me(state, bobId)), "text", "", "type", "NORMAL", "attachments",
-                List.of(State.obj("type", "video", "url", video, "a_url", video, "mimeType", "video/mp4", "width", "320", "height", "240"))));
-        assertEquals(true, answer.get("success"));
-        RecyclerView conversation = chat.getView().findViewById(R.id.rv_group_chat);
-        OthersChatVideoCard card = waitFor(() -> {
-            for (int i = 0; i < conversation.getChildCount(); i++) {
-                if (conversation.getChildAt(i) instanceof OthersChatVideoCard) return (OthersChatVideoCard) conversation.getChildAt(i);
-            }
-            return null;
-        });
-        assertNotNull("the video shows in the conversation", card);
-        card.findViewById(R.id.video_overlay_layout1).performClick();
-        Intent play = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertNotNull("the player opens", play);
+        // The 4-byte file can't be read: the failure shows and stays, the spinner goes, and play reads it again.
         VideoExoPlayerActivity player = Robolectric.buildActivity(VideoExoPlayerActivity.class, play).setup().get();
         com.google.android.exoplayer2.Player exo = ((com.google.android.exoplayer2.ui.PlayerView) player.findViewById(R.id.playerView)).getPlayer();
         assertNotNull("the player keeps its failure", waitFor(() -> exo.getPlayerError()));
